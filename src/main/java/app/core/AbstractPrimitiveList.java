@@ -1,0 +1,16 @@
+package app.core;
+
+import java.util.RandomAccess;
+
+/**
+ * Adds int and long append methods alongside the list interface.
+ */
+public abstract class AbstractPrimitiveList extends AbstractList2 implements RandomAccess, MutableList {
+    public abstract void addInt(int i);
+
+    public abstract void addLong(long value);
+
+    protected AbstractPrimitiveList() {
+        super(false);
+    }
+}

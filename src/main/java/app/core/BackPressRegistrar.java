@@ -1,0 +1,26 @@
+package app.core;
+
+import android.window.OnBackInvokedDispatcher;
+
+/**
+ * Once the host reaches ON_CREATE, hands the activity's back-invoked dispatcher to the registry.
+ * Every other lifecycle event is ignored.
+ */
+public final class BackPressRegistrar implements TaskCallback {
+    public final HostActivity activity;
+    public final BackCallbackRegistry callback;
+
+    public BackPressRegistrar(BackCallbackRegistry registry, HostActivity hostActivity) {
+        this.callback = registry;
+        this.activity = hostActivity;
+    }
+
+    @Override
+    public final void onResult(LifecycleSource source, LifecycleEvent event) {
+        if (event == LifecycleEvent.ON_CREATE) {
+            OnBackInvokedDispatcher onBackInvokedDispatcher = this.activity.getOnBackInvokedDispatcher();
+            SH.u(onBackInvokedDispatcher, "getOnBackInvokedDispatcher(...)");
+            this.callback.attachDispatcher(onBackInvokedDispatcher);
+        }
+    }
+}

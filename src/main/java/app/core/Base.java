@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * An empty abstract base type that declares no members.
+ */
+public abstract class Base {
+}

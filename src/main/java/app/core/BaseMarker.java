@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no members. Subclasses supply all behavior.
+ */
+public abstract class BaseMarker {
+}

@@ -1,0 +1,41 @@
+package app.core;
+
+public abstract class Breadcrumbs {
+    public static final SynchronizedLazy trackerLazy = CoroutineUtils.lazy(new ProviderFactory(2));
+
+    /**
+     * msg must be non-null. It is queued to the crash reporter with milliseconds elapsed since the
+     * reporter's start, and also written to the debug log.
+     */
+    public static final void logBreadcrumb(String msg) {
+        Intrinsics.checkNotNullParameter(msg, "msg");
+        String link = UrlLinker.linkify(msg);
+
+        ReporterCore core = getTracker().core;
+        long elapsed = System.currentTimeMillis() - core.startTime;
+        ((TaskWorker) core.workers.common).submit(new LogTask(core, elapsed, link, 0));
+
+        Logger2 appLog = AppLog.INSTANCE;
+        appLog.setNextTag("Breadcrumb");
+        appLog.debug(link);
+
+    }
+
+    public static final CrashReporter getTracker() {
+        Object value = trackerLazy.getValue();
+        Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
+        return (CrashReporter) value;
+    }
+
+    /**
+     * Sets the "current_screen" key before logging the "nav → " breadcrumb.
+     */
+    public static final void logScreen(String name) {
+        Intrinsics.checkNotNullParameter(name, "name");
+
+        getTracker().setCustomKey("current_screen", name);
+
+        logBreadcrumb("nav → ".concat(name));
+
+    }
+}

@@ -1,0 +1,14 @@
+package app.core;
+
+public final class BridgeHolder implements MessageParser {
+    public final LiteMessage delegate;
+
+    public BridgeHolder(LiteMessage delegate) {
+        this.delegate = delegate;
+    }
+
+    static {
+        // Loading this class calls ExtensionRegistry.getInstance() once.
+        ExtensionRegistry.getInstance();
+    }
+}

@@ -1,0 +1,24 @@
+package app.core;
+
+import java.io.InputStream;
+import java.nio.channels.ReadableByteChannel;
+import java.nio.charset.Charset;
+
+/**
+ * A readable source that is also usable as an NIO ReadableByteChannel and an InputStream.
+ */
+public interface ByteSourceBuffer extends Source, ReadableByteChannel {
+    DataBuffer getBuffer();
+
+    Sink2 getTimeout();
+
+    InputStream inputStream();
+
+    long readInto(DataSink sink);
+
+    String readString(Charset charset);
+
+    boolean request(long byteCount);
+
+    int select(ParallelArrayList parallelArrayList);
+}

@@ -1,0 +1,26 @@
+package app.core
+
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.channels.BufferOverflow
+
+class CallbackFlowBuilder<T>(private val block: LifecycleDestroyer, context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow) :
+    StreamSource<T>(context, capacity, onBufferOverflow) {
+    override suspend fun collectTo(scope: Snapshot) {
+        block.invoke(scope)
+        // The block must have closed the channel, normally through awaitClose; otherwise this
+        // throws IllegalStateException.
+        check((scope as ProducerJob).channel.isClosedForSend) {
+            "'awaitClose { yourCallbackOrListener.cancel() }' should be used in the end of callbackFlow block.\n" +
+                "Otherwise, a callback/listener may leak in case of external cancellation.\n" +
+                "See callbackFlow API documentation for the details."
+        }
+    }
+
+    /**
+     * Copies keep the same block with new buffer settings.
+     */
+    override fun create(context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow): StreamSource<T> =
+        CallbackFlowBuilder(block, context, capacity, onBufferOverflow)
+
+    override fun toString(): String = "block[${block.toString()}] -> ${super.toString()}"
+}

@@ -1,0 +1,145 @@
+package app.core;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.Locale;
+
+import tv.dorrorio.app.data.model.iptv.IptvChannel;
+import app.core.AB;
+import app.core.CF;
+import app.core.Fh;
+import app.core.GF;
+import app.core.JF;
+import app.core.Lk;
+import app.core.SH;
+import app.core.Zl0;
+import app.core.b80;
+import app.core.bh0;
+import app.core.es0;
+import app.core.lC;
+import app.core.qk;
+import app.core.qk0;
+import app.core.xF;
+
+/**
+ * Shows a channel's name and logo in the fragment's header. A null channel leaves every view as it
+ * was.
+ */
+public final class ChannelInfoBinder extends Zl0 implements AB {
+    public Object item;
+    public final LiveTvFragment fragment;
+
+    public ChannelInfoBinder(LiveTvFragment fragment, qk completion) {
+        super(2, completion);
+        this.fragment = fragment;
+    }
+
+    /**
+     * Each start gets a new binder holding its own channel, so separate runs never share item.
+     */
+    @Override
+    public final qk create(Object value, qk completion) {
+        ChannelInfoBinder binder = new ChannelInfoBinder(this.fragment, completion);
+        binder.item = value;
+        return binder;
+    }
+
+    /**
+     * Builds a fresh binder, runs it straight away, and always returns es0.a.
+     */
+    @Override
+    public final Object invoke(Object channelObj, Object continuation) {
+        ChannelInfoBinder binder = (ChannelInfoBinder) this.create((IptvChannel) channelObj, (qk) continuation);
+        es0 result = es0.a;
+        binder.invokeSuspend(result);
+        return result;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object o) {
+        IptvChannel channel = (IptvChannel) this.item;
+        Lk coroutineSingletons = Lk.COROUTINE_SUSPENDED;
+        lC.q0(o);
+        if (channel != null) {
+            LiveTvFragment fragment = this.fragment;
+            TextView channelNameView = fragment.channelNameView;
+            // Each view field is read again and checked. A null one reports its field name through
+            // SH.V.
+            if (channelNameView == null) {
+                SH.V("channelNameView");
+                throw null;
+            }
+            channelNameView.setText(channel.getName());
+            // A non-empty logo URL shows the image and hides the text badge. Visibility 0 is
+            // VISIBLE and 8 is GONE.
+            if (channel.getLogoUrl().length() > 0) {
+                ImageView channelLogoView = fragment.channelLogoView;
+                if (channelLogoView == null) {
+                    SH.V("channelLogoView");
+                    throw null;
+                }
+                channelLogoView.setVisibility(0);
+                View channelLogoText = fragment.channelLogoTextView;
+                if (channelLogoText == null) {
+                    SH.V("channelLogoTextView");
+                    throw null;
+                }
+                channelLogoText.setVisibility(8);
+                ImageView logoView = fragment.channelLogoView;
+                if (logoView == null) {
+                    SH.V("channelLogoView");
+                    throw null;
+                }
+                String logoUrl = channel.getLogoUrl();
+                xF imageLoader = bh0.a(logoView.getContext());
+                CF builder = new CF(logoView.getContext());
+                // The URL and target view go on the builder before the request is built and handed
+                // to the loader.
+                builder.c = logoUrl;
+                JF.b(builder, logoView);
+                GF imageRequest = builder.b();
+                ((b80) imageLoader).b(imageRequest);
+            } else {
+                ImageView channelLogoView = fragment.channelLogoView;
+                if (channelLogoView == null) {
+                    SH.V("channelLogoView");
+                    throw null;
+                }
+                channelLogoView.setVisibility(8);
+                View channelLogoText = fragment.channelLogoTextView;
+                if (channelLogoText == null) {
+                    SH.V("channelLogoTextView");
+                    throw null;
+                }
+                channelLogoText.setVisibility(0);
+                TextView logoText = fragment.channelLogoTextView;
+                if (logoText == null) {
+                    SH.V("channelLogoTextView");
+                    throw null;
+                }
+                // Initials from the first two words, falling back to the first two characters.
+                String label = Fh.p0(Fh.w0(qk0.v0(qk0.D0(channel.getName()).toString(), new String[]{" "}, 6), 2), "", null, null, new IptvDispatchLambda(17), 30);
+                // If the word-based label is empty, the fallback is upper-cased with Locale.ROOT,
+                // so device language cannot change the letters.
+                if (label.length() == 0) {
+                    label = qk0.C0(2, channel.getName()).toUpperCase(Locale.ROOT);
+                    SH.u(label, "toUpperCase(...)");
+                }
+                logoText.setText(label);
+                View logoBackground = fragment.channelLogoTextView;
+                if (logoBackground == null) {
+                    SH.V("channelLogoTextView");
+                    throw null;
+                }
+                // The low 8 bits of the name hash set the hue, and 0xFF keeps even a negative hash
+                // within 0..255. For example, 128 gives 128/255*360 ≈ 180.7°. Saturation and value
+                // are fixed, so the same name always gets the same colour.
+                logoBackground.setBackgroundColor(Color.HSVToColor(new float[]{(channel.getName().hashCode() & 0xFF) / 255.0f * 360.0f, 0.55f, 0.38f}));
+            }
+        }
+        return es0.a;
+    }
+}

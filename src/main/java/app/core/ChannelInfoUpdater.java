@@ -1,0 +1,117 @@
+package app.core;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import tv.dorrorio.app.data.model.iptv.IptvChannel;
+
+/**
+ * A coroutine lambda given a channel. It shows the channel's name and logo, then restarts playback
+ * for it. A null channel changes neither the views nor playback.
+ */
+public final class ChannelInfoUpdater extends AbstractArityLambda implements SuspendFunction2 {
+
+    public final IptvPlayerFragment fragment;
+    public Object channel;
+
+    public ChannelInfoUpdater(IptvPlayerFragment iptvPlayerFragment, Continuation2 continuation2) {
+        super(2, continuation2);
+        this.fragment = iptvPlayerFragment;
+    }
+
+    @Override // app.core.AbstractArityLambda
+    public final Continuation2 create(Object value, Continuation2 continuation2) {
+        // Each call builds a fresh instance for the same fragment and stores the argument as its
+        // channel.
+        ChannelInfoUpdater updater = new ChannelInfoUpdater(this.fragment, continuation2);
+        updater.channel = value;
+        return updater;
+    }
+
+    @Override // app.core.SuspendFunction2
+    public final Object invoke(Object value, Object completion) {
+        // Runs the body at once on a new instance and always returns unit. The body has no
+        // suspension point.
+        ChannelInfoUpdater updater = (ChannelInfoUpdater) create((IptvChannel) value, (Continuation2) completion);
+        es0 unit = es0.a;
+        updater.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override // app.core.AbstractArityLambda
+    public final Object invokeSuspend(Object result) {
+        IptvChannel iptvChannel = (IptvChannel) this.channel;
+        Lk coroutineSingletons = Lk.COROUTINE_SUSPENDED;
+        CoroutineUtils.checkResult(result);
+        IptvPlayerFragment iptvPlayerFragment = this.fragment;
+        // For a null channel the views are left alone, and the playback block below is skipped
+        // too.
+        if (iptvChannel == null) {
+            iptvPlayerFragment.getClass();
+        } else {
+            // A missing view ends in SH.V then a throw, checking the name view first and the logo
+            // view second.
+            TextView textView = iptvPlayerFragment.channelNameText;
+            if (textView != null) {
+                textView.setText(iptvChannel.getName());
+                ImageView imageView = iptvPlayerFragment.channelLogoView;
+                if (imageView != null) {
+                    // The old logo is cleared first, so a channel with an empty logo URL shows no
+                    // image from the previous channel.
+                    imageView.setImageDrawable(null);
+                    if (iptvChannel.getLogoUrl().length() > 0) {
+                        ImageView imageView2 = iptvPlayerFragment.channelLogoView;
+                        if (imageView2 != null) {
+                            String logoUrl = iptvChannel.getLogoUrl();
+                            ArtworkTarget imageLoader = ImageLoaderHolder.getImageLoader(imageView2.getContext());
+                            ImageRequestBuilder imageRequestBuilder = new ImageRequestBuilder(imageView2.getContext());
+                            imageRequestBuilder.data = logoUrl;
+                            ImageRequests.bindTarget(imageRequestBuilder, imageView2);
+                            GF request = imageRequestBuilder.build();
+                            ((ImageLoaderImpl) imageLoader).enqueue(request);
+                        } else {
+                            SH.V("channelLogoView");
+                            throw null;
+                        }
+                    }
+                } else {
+                    SH.V("channelLogoView");
+                    throw null;
+                }
+            } else {
+                SH.V("channelNameText");
+                throw null;
+            }
+        }
+        if (iptvChannel != null) {
+            IptvPlayerFragment iptvPlayerFragment2 = this.fragment;
+            // The earlier load job is cancelled before a new one replaces it in loadJob.
+            IM job = iptvPlayerFragment2.loadJob;
+            if (job != null) {
+                job.cancel(null);
+            }
+            ClientHolder holder = iptvPlayerFragment2.player;
+            if (holder != null) {
+                // Playback is stopped and the input cleared, then the snapshot is reset to an
+                // empty timeline before the new channel loads.
+                holder.stopPlayback();
+                holder.setInput(null);
+                Object defaultSnapshot = PlaybackSnapshot.DEFAULT;
+                MediaTimeline emptyTimeline = MediaTimeline.EMPTY;
+                long position = holder.session.position;
+                holder.snapshot = new PlaybackSnapshot(emptyTimeline);
+            }
+            View view = iptvPlayerFragment2.miniPlayerSpinner;
+            if (view == null) {
+                SH.V("miniPlayerSpinner");
+                throw null;
+            }
+            // 0 is View.VISIBLE.
+            view.setVisibility(0);
+            // The job is kept in loadJob so the next channel change can cancel it.
+            iptvPlayerFragment2.loadJob = Builders.launch(LifecycleScopes.scopeOf(iptvPlayerFragment2.viewOwner()), null, new ChannelPlaybackLoader(iptvPlayerFragment2, iptvChannel, null), 3);
+        }
+        return es0.a;
+    }
+}

@@ -1,0 +1,11 @@
+package app.core
+
+class CleanupSetJob(private val syncer: SourceLoader, private val onFinish: DatabaseCallback) {
+    suspend fun run() {
+        try {
+            syncer.loadAll()
+        } finally {
+            onFinish()
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.core;
+
+public final class CodecIdProvider implements Identifiable {
+    public final Format codec;
+
+    public CodecIdProvider(Format codec) {
+        this.codec = codec;
+    }
+
+    /**
+     * Always returns the same fixed id, whatever the codec.
+     */
+    @Override
+    public final int getId() {
+        return 1718776947;
+    }
+}

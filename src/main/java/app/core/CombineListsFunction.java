@@ -1,0 +1,47 @@
+package app.core;
+
+import java.util.Collection;
+import java.util.List;
+
+import app.core.BB;
+import app.core.Fh;
+import app.core.Lk;
+import app.core.Zl0;
+import app.core.es0;
+import app.core.lC;
+import app.core.qk;
+
+/**
+ * Suspend-style function of two lists that returns Fh.s0(left, right) without ever suspending.
+ */
+public final class CombineListsFunction extends Zl0 implements BB {
+    public List left;
+    public List right;
+
+    public CombineListsFunction(int arity, qk completion) {
+        super(arity, completion);
+    }
+
+    @Override
+    public final Object invoke(Object leftObj, Object rightObj, Object continuation) {
+        List left = (List) leftObj;
+        List right = (List) rightObj;
+        qk completion = (qk) continuation;
+        // A new instance per call keeps left and right apart when calls overlap. Arity 3 counts
+        // the continuation.
+        CombineListsFunction function = new CombineListsFunction(3, completion);
+        function.left = (List) left;
+        function.right = (List) right;
+        return function.invokeSuspend(es0.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object o) {
+        List left = (List) this.left;
+        List right = (List) this.right;
+        Lk coroutineSingletons = Lk.COROUTINE_SUSPENDED;
+        lC.q0(o);
+        // There is no suspension point, so the result comes back directly.
+        return Fh.s0((Collection) left, (Iterable) right);
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+public abstract class CompanionHolder {
+
+    public static final SerializerCompanion Companion = new SerializerCompanion();
+
+}

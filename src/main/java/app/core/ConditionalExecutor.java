@@ -1,0 +1,30 @@
+package app.core;
+
+import java.util.concurrent.Executor;
+
+public final class ConditionalExecutor implements Executor {
+
+    public final JsonObjectRef scheduler;
+
+    public ConditionalExecutor(JsonObjectRef scheduler) {
+        this.scheduler = scheduler;
+    }
+
+    @Override
+    public final void execute(Runnable command) {
+        ImmediateDispatcher executor = ImmediateDispatcher.INSTANCE;
+        JsonObjectRef scheduler = this.scheduler;
+        // Runs the command on the calling thread when no dispatch is needed; otherwise it is
+        // handed to the scheduler.
+        if (CloseUtil.isDispatchNeeded(scheduler, executor)) {
+            CloseUtil.dispatch(scheduler, executor, command);
+        } else {
+            command.run();
+        }
+    }
+
+    @Override
+    public final String toString() {
+        return scheduler.toString();
+    }
+}

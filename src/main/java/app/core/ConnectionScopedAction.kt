@@ -1,0 +1,13 @@
+package app.core
+
+import androidx.room.coroutines.RawConnectionAccessor
+import androidx.sqlite.SQLiteConnection
+
+/**
+ * Hands the raw connection behind a pooled connection to [block].
+ */
+internal fun <R> withRawConnection(
+    block: (SQLiteConnection) -> R,
+): suspend (PooledConnection) -> R = { connection ->
+    block((connection as RawConnectionAccessor).rawConnection)
+}

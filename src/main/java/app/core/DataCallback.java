@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker subtype of LoaderCallback with no members of its own.
+ */
+public interface DataCallback extends LoaderCallback {
+}

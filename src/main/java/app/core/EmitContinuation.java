@@ -1,0 +1,22 @@
+package app.core;
+
+/* Continuation state for FlowCollector2.emit. */
+public final class EmitContinuation extends Continuation3 {
+    public Object result;
+    public int label;
+    public final FlowCollector2 collector;
+
+    public EmitContinuation(FlowCollector2 flowCollector2, Continuation2 continuation2) {
+        super(continuation2);
+        this.collector = flowCollector2;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit to mark a resumption; emit is re-entered with a null value and reads
+        // its state from here.
+        this.label |= Integer.MIN_VALUE;
+        return this.collector.emit(null, this);
+    }
+}

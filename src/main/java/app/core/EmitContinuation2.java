@@ -1,0 +1,21 @@
+package app.core;
+
+public final class EmitContinuation2 extends sk {
+    public Object result;
+    public int label;
+    public final FlowCollectorWrapper flow;
+
+    public EmitContinuation2(final FlowCollectorWrapper flow, final qk continuation) {
+        super(continuation);
+        this.flow = flow;
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object result) {
+        this.result = result;
+        // The sign bit flags this call as a resumption; emit receives this object and continues
+        // from label.
+        this.label |= Integer.MIN_VALUE;
+        return this.flow.emit(null, this);
+    }
+}

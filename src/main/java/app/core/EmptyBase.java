@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * No members. Subclasses gain only the type.
+ */
+public abstract class EmptyBase {
+}

@@ -1,0 +1,10 @@
+package app.core
+
+suspend fun VodBrowseFragment.loadEpisodeWatch(episodeIds: ArrayList<Long>) {
+    val watchMap = viewModel.getEpisodeWatchMap(episodeIds)
+    // Resubmitting is skipped when the map equals the current entries.
+    if (watchMap != episodesAdapter.watchEntries) {
+        episodesAdapter.watchEntries = watchMap
+        episodesAdapter.submitEpisodes()
+    }
+}

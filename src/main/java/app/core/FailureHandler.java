@@ -1,0 +1,41 @@
+package app.core;
+
+public final class FailureHandler extends JobChildNode {
+    public final JobController job;
+    public final RequestInfo startupSource;
+    public final SourceRef source;
+    public final Object sourceId;
+
+    public FailureHandler(JobController job, RequestInfo requestInfo, SourceRef sourceRef, Object obj) {
+        this.job = job;
+        this.startupSource = requestInfo;
+        this.source = sourceRef;
+        this.sourceId = obj;
+    }
+
+    @Override
+    public final boolean isCancelling() {
+        // Always reports false.
+        return false;
+    }
+
+    @Override
+    public final void onCancelled(Throwable th) {
+        SourceRef sourceRef = this.source;
+        JobController job = this.job;
+        // First tries to hand the request to another source. Only if that fails is the client
+        // closed with error state 2 and the lookup retried once; if that also fails, the built
+        // result finishes the job.
+        SourceRef findSource = JobController.findSource(sourceRef);
+        RequestInfo requestInfo = this.startupSource;
+        Object obj = this.sourceId;
+        if (findSource != null && job.tryAssign(requestInfo, findSource, obj)) {
+            return;
+        }
+        requestInfo.client.close(new ErrorState(2), 2);
+        SourceRef findSource2 = JobController.findSource(sourceRef);
+        if (findSource2 == null || !job.tryAssign(requestInfo, findSource2, obj)) {
+            job.finish(job.buildResult(requestInfo, obj));
+        }
+    }
+}

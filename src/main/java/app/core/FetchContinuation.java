@@ -1,0 +1,22 @@
+package app.core;
+
+/* Continuation state for IptvSyncService.sync. */
+public final class FetchContinuation extends Continuation3 {
+    public Object result;
+    public int label;
+    public final IptvSyncService service;
+
+    public FetchContinuation(IptvSyncService iptvSyncService, Continuation3 continuation3) {
+        super(continuation3);
+        this.service = iptvSyncService;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit to mark a resumption; sync is re-entered with placeholder arguments
+        // and reads its state from here.
+        this.label |= Integer.MIN_VALUE;
+        return this.service.sync(null, 0L, 0L, this);
+    }
+}

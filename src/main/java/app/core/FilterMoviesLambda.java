@@ -1,0 +1,73 @@
+package app.core;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+import tv.dorrorio.app.data.model.iptv.IptvVod;
+
+/**
+ * Suspend lambda that rebuilds the movie list from an incoming list. It only does this while no
+ * VOD categories are loaded.
+ */
+public final class FilterMoviesLambda extends AbstractArityLambda implements SuspendFunction2 {
+    public final VodBrowseFragment viewModel;
+    public Object items;
+
+    public FilterMoviesLambda(VodBrowseFragment vodBrowseFragment, Continuation2 continuation) {
+        super(2, continuation);
+        this.viewModel = vodBrowseFragment;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        FilterMoviesLambda filterMoviesLambda = new FilterMoviesLambda(this.viewModel, continuation);
+        filterMoviesLambda.items = obj;
+        return filterMoviesLambda;
+    }
+
+    @Override // app.core.SuspendFunction2
+    public final Object invoke(Object obj, Object obj2) {
+        // A fresh instance is created per call so each run gets its own items. It runs
+        // synchronously and always returns Unit.
+        FilterMoviesLambda filterMoviesLambda = (FilterMoviesLambda) create((List) obj, (Continuation2) obj2);
+        Unit unit = Unit.INSTANCE;
+        filterMoviesLambda.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        List list = (List) this.items;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineUtils.throwOnFailure(obj);
+        VodBrowseFragment vodBrowseFragment = this.viewModel;
+        // When categories are already present, the call does nothing.
+        if (((Map) vodBrowseFragment.getViewModel().getVodCategories().getValue()).isEmpty()) {
+            // Keeps movies that appear in both the full movie list and the incoming list, then
+            // keeps only those matching the current mode.
+            ArrayList collectionIntersect = CollectionUtils.intersect((Collection) vodBrowseFragment.getViewModel().getAllMovies().getValue(), (Iterable) list);
+            ArrayList arrayList = new ArrayList();
+            int size = collectionIntersect.size();
+            int i = 0;
+            while (i < size) {
+                Object item = collectionIntersect.get(i);
+                i++;
+                if (vodBrowseFragment.matchesMode((IptvVod) item)) {
+                    arrayList.add(item);
+                }
+            }
+            // The sorted list replaces allVods before categories refresh. Dashboard mode then
+            // schedules featured rotation; otherwise the list reloads.
+            vodBrowseFragment.allVods = CollectionUtils.sortedWith(new SortComparator(7), arrayList);
+            VodBrowseFragment.refreshCategories(vodBrowseFragment);
+            if (vodBrowseFragment.inDashboard) {
+                vodBrowseFragment.scheduleFeaturedRotation();
+            } else {
+                vodBrowseFragment.reloadVodList();
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

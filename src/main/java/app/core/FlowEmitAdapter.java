@@ -1,0 +1,43 @@
+package app.core;
+
+/**
+ * Reference to EmitCollector.emit with arity 3: receiver, value, continuation.
+ */
+public final class FlowEmitAdapter extends FunctionReferenceBase implements SuspendFunction3 {
+    public static final FlowEmitAdapter EMIT_REFERENCE = new FlowEmitAdapter(
+            3,
+            EmitCollector.class,
+            "emit",
+            "emit(Ljava/lang/Object;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;",
+            0
+    );
+
+    @Override
+    public final Object invoke(
+            Object obj,
+            Object obj2,
+            Object obj3
+    ) {
+        // Wrong argument types throw ClassCastException here.
+        return ((EmitCollector) obj).emit(
+                obj2,
+                (Continuation2) obj3
+        );
+    }
+
+    public FlowEmitAdapter(
+            int i,
+            Class cls,
+            String str,
+            String str2,
+            int i2
+    ) {
+        super(
+                i,
+                cls,
+                str,
+                str2,
+                i2
+        );
+    }
+}

@@ -1,0 +1,25 @@
+package app.core
+
+/**
+ * Reacts to a sharing command: starts collecting the upstream flow into the shared flow,
+ * does nothing on stop, or re-emits the initial value on reset.
+ */
+internal suspend fun FlowEmitSuspend(
+    cmd: ShareCommand,
+    target: SourceFlow,
+    flow: SharedState,
+    value: Any?
+) {
+    // Dispatches on the command's position: 0 collects upstream into the shared state until
+    // cancelled, 1 does nothing, and 2 re-emits the initial value.
+    when (cmd.ordinal) {
+        0 -> target.collect(flow)
+        1 -> Unit
+        2 -> {
+            // NO_VALUE means there is no initial value to restore.
+            if (value === FlowSymbols.NO_VALUE) throw UnsupportedOperationException("MutableStateFlow.resetReplayCache is not supported")
+            flow.tryEmit(value)
+        }
+        else -> throw NoWhenBranchMatchedException()
+    }
+}

@@ -1,0 +1,22 @@
+package app.core
+
+import java.util.concurrent.CancellationException
+
+internal class FullSyncJob(
+    private val syncManager: SyncManager,
+    private val startTime: Long,
+) {
+    suspend fun run() {
+        try {
+            syncManager.syncAll(force = false)
+            // Milliseconds to seconds, e.g. 1500 ms logs as 1.5s.
+            val elapsed = (System.currentTimeMillis() - startTime) / 1000.0
+            syncManager.log("SyncManager: ✓ full sync done in ${"%.1f".format(elapsed)}s")
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            ErrorLog.report(e, "SyncManager: top-level failure")
+            syncManager.statusFlow.value = SyncManager.SyncFailure(e.message ?: "Sync failed")
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.core
+
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+/**
+ * Expects the icon as child 0 and the label as child 1, or the casts throw.
+ */
+class IconLabelHolder(val container: LinearLayout) : ViewHolderBase(container) {
+	val icon = container.getChildAt(0) as ImageView
+	val label = container.getChildAt(1) as TextView
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * No members and default CLASS retention, so reflection at runtime never sees this annotation.
+ */
+public @interface InternalApi {
+}

@@ -1,0 +1,31 @@
+package app.core;
+
+import tv.dorrorio.app.data.model.iptv.IptvSource;
+
+public final class IptvSourceContinuation extends Continuation3 {
+    public IptvSource L$0;
+    public String L$1;
+    public String L$2;
+    public SyncSession L$3;
+    public SyncProgress L$4;
+    public CategoryState L$5;
+    public long J$0;
+    public int I$0;
+    public Object result;
+    public int state;
+    public final SyncManager syncManager;
+
+    public IptvSourceContinuation(SyncManager syncManager, Continuation3 continuation3) {
+        super(continuation3);
+        this.syncManager = syncManager;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the top bit of state marks a resumption. The sync call gets this object back, so
+        // it resumes from state and the stored L$/J$/I$ fields.
+        this.state |= Integer.MIN_VALUE;
+        return SyncManager.syncCategoryIncremental(this.syncManager, null, null, null, null, this);
+    }
+}

@@ -1,0 +1,22 @@
+package app.core;
+
+import java.util.Iterator;
+
+public final class IteratorContinuation extends Continuation3 {
+    public Iterator iterator;
+    public int index;
+    public Object result;
+    public int field;
+
+    public IteratorContinuation(Continuation2 completion) {
+        super(completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Setting the sign bit marks a resume, so joinAll continues from its saved state.
+        field |= Integer.MIN_VALUE;
+        return CoroutineUtils2.joinAll(null, this);
+    }
+}

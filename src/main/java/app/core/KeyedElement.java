@@ -1,0 +1,8 @@
+package app.core;
+
+public interface KeyedElement extends DeferredValue {
+    /**
+     * A deferred value that also exposes its ElementKey.
+     */
+    ElementKey getKey();
+}

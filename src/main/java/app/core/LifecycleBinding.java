@@ -1,0 +1,31 @@
+package app.core;
+
+public final class LifecycleBinding implements TaskCallback, AutoCloseable {
+
+    public final PlaybackController controller;
+
+    public final LifecycleOwner lifecycle;
+
+    public LifecycleBinding(PlaybackController playbackController, PlaybackSettings playbackSettings, LifecycleOwner lifecycleOwner) {
+        this.controller = playbackController;
+        this.lifecycle = lifecycleOwner;
+    }
+
+    @Override
+    public final void onResult(EventSource source, LifecycleEvent event) {
+        if (event == LifecycleEvent.ON_START) {
+            this.controller.setActive(true);
+        } else if (event == LifecycleEvent.ON_STOP) {
+            this.controller.setActive(false);
+        }
+        if (event == LifecycleEvent.ON_DESTROY) {
+            this.controller.release();
+            this.lifecycle.removeObserver(this);
+        }
+    }
+
+    @Override
+    public final void close() {
+        this.lifecycle.removeObserver(this);
+    }
+}

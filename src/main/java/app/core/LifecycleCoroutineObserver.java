@@ -1,0 +1,43 @@
+package app.core;
+
+/**
+ * Cancels the coroutine context's job once the lifecycle is destroyed.
+ */
+public final class LifecycleCoroutineObserver implements TaskCallback, ScopeProvider {
+   public final LifecycleTracker registry;
+   public final DeferredValue context;
+
+   public LifecycleCoroutineObserver(LifecycleTracker registry, DeferredValue coroutineContext) {
+      RuntimeChecks.checkNotNullParameter(coroutineContext, "coroutineContext");
+      this.registry = registry;
+      this.context = coroutineContext;
+      // If the tracker is already destroyed when this is built, the job is cancelled at once.
+      if (registry.state == LifecycleState.DESTROYED) {
+         CancelableJob job = (CancelableJob) coroutineContext.get(UninitializedValue.KEY);
+         if (job != null) {
+            job.cancel(null);
+         }
+      }
+
+   }
+
+   @Override
+   public final DeferredValue getCoroutineContext() {
+      return this.context;
+   }
+
+   @Override
+   public final void onResult(LifecycleSource source, LifecycleEvent event) {
+      LifecycleTracker registry = this.registry;
+      // At or below DESTROYED, this observer unregisters itself and cancels the job. A context
+      // with no job is left as it is.
+      if (registry.state.compareTo(LifecycleState.DESTROYED) <= 0) {
+         registry.removeObserver(this);
+         CancelableJob job = (CancelableJob) this.context.get(UninitializedValue.KEY);
+         if (job != null) {
+            job.cancel(null);
+         }
+      }
+
+   }
+}

@@ -1,0 +1,12 @@
+package app.core
+
+class ListFetcher(private val pageIndex: Int, private val request: ChannelItem, private val repository: SportsRepository) {
+    suspend operator fun invoke(): List<SportEntity> {
+        // Every failure becomes an empty list, so callers cannot tell an error from no results.
+        return try {
+            repository.fetchScoreboard(request, pageIndex, false)
+        } catch (e: Throwable) {
+            emptyList()
+        }
+    }
+}

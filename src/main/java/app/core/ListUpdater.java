@@ -1,0 +1,40 @@
+package app.core;
+
+import java.util.List;
+
+public final class ListUpdater extends AbstractArityLambda implements SuspendFunction2 {
+    public Object L$0;
+    public final VodBrowseFragment this$0;
+
+    public ListUpdater(VodBrowseFragment vodBrowseFragment, Continuation2 continuation) {
+        super(2, continuation);
+        this.this$0 = vodBrowseFragment;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        ListUpdater listUpdater = new ListUpdater(this.this$0, continuation);
+        listUpdater.L$0 = obj;
+        return listUpdater;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        return ((ListUpdater) create((List) obj, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        List list = (List) this.L$0;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineUtils.throwOnFailure(obj);
+        List list2 = list;
+        if (!Intrinsics.areEqual(list2, this.this$0.watchLaterList)) {
+            this.this$0.watchLaterList = list2;
+            if (this.this$0.inDashboard) {
+                this.this$0.scheduleFeaturedRotation();
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,21 @@
+package app.core;
+
+public final class LoadContinuation2 extends Continuation3 {
+    public int label;
+    public Object result;
+    public final IptvSyncService service;
+
+    public LoadContinuation2(IptvSyncService iptvSyncService, Continuation3 continuation3) {
+        super(continuation3);
+        this.service = iptvSyncService;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks this as a resumed call, so sync continues from label instead
+        // of starting over.
+        this.label |= Integer.MIN_VALUE;
+        return this.service.sync(null, this);
+    }
+}

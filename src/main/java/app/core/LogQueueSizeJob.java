@@ -1,0 +1,44 @@
+package app.core;
+
+/**
+ * Coroutine body taking a total count and showing loaded/total in the host's context text. For
+ * example, 120 loaded of 500 gives "120/500".
+ */
+public final class LogQueueSizeJob extends AbstractArityLambda implements SuspendFunction2 {
+    public final VodBrowseFragment owner;
+    public int count;
+
+    public LogQueueSizeJob(VodBrowseFragment vodBrowseFragment, Continuation2 continuation) {
+        super(2, continuation);
+        this.owner = vodBrowseFragment;
+    }
+
+    @Override
+    public final Continuation2 create(Object value, Continuation2 continuation) {
+        LogQueueSizeJob logQueueSizeJob = new LogQueueSizeJob(this.owner, continuation);
+        logQueueSizeJob.count = ((Number) value).intValue();
+        return logQueueSizeJob;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object continuation) {
+        return ((LogQueueSizeJob) create(Integer.valueOf(((Number) value).intValue()), (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        BaseFragment hostFragment;
+        IptvFragment iptvFragment;
+        int i = this.count;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineUtils.throwOnFailure(result);
+        // Nothing is shown for a count of 0 or below, while a detail view or the dashboard is
+        // open, or when the host is not an IptvFragment.
+        if (i <= 0 || this.owner.detailOpen || this.owner.inDashboard || !((hostFragment = this.owner.host) instanceof IptvFragment) || (iptvFragment = (IptvFragment) hostFragment) == null) {
+            return Unit.INSTANCE;
+        }
+        // Show the loaded count against the total in the host's context text.
+        iptvFragment.setContextText(this.owner.allVods.size() + "/" + i);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no members. Only its presence on an element matters.
+ */
+public @interface MarkerAnnotation {
+}

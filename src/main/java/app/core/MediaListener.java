@@ -1,0 +1,6 @@
+package app.core;
+
+import app.core.Jt;
+
+public interface MediaListener extends Jt {
+}

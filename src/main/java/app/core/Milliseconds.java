@@ -1,0 +1,14 @@
+package app.core;
+
+public final class Milliseconds {
+    public static final Milliseconds ZERO = new Milliseconds(0L);
+    public final long millis;
+
+    /**
+     * Negative durations are rejected at construction. ZERO is the shared zero instance.
+     */
+    public Milliseconds(long j) {
+        LifecycleScopes.checkArgument(j >= 0L);
+        this.millis = j;
+    }
+}

@@ -1,0 +1,44 @@
+package app.core;
+
+import tv.dorrorio.app.data.model.iptv.IptvVod;
+
+public final class MovieDetailCollector extends AbstractArityLambda implements SuspendFunction2 {
+    public Object vod;
+    public final VodBrowseFragment fragment;
+
+    public MovieDetailCollector(VodBrowseFragment vodBrowseFragment, Continuation2 continuation2) {
+        super(2, continuation2);
+        this.fragment = vodBrowseFragment;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+        MovieDetailCollector movieDetailCollector = new MovieDetailCollector(this.fragment, continuation2);
+        // The emitted value is kept on the fresh instance for invokeSuspend.
+        movieDetailCollector.vod = obj;
+        return movieDetailCollector;
+    }
+
+    @Override // app.core.SuspendFunction2
+    public final Object invoke(Object obj, Object obj2) {
+        MovieDetailCollector movieDetailCollector = (MovieDetailCollector) create((IptvVod) obj, (Continuation2) obj2);
+        Unit unit = Unit.INSTANCE;
+        // Runs the body at once and always returns Unit.
+        movieDetailCollector.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        IptvVod iptvVod = (IptvVod) this.vod;
+        CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        // Does nothing for a null item or in series mode.
+        if (iptvVod != null && !this.fragment.isSeries()) {
+            // The pending movie detail is consumed before the item is opened.
+            this.fragment.getViewModel().consumePendingMovieDetail();
+            this.fragment.openVod(iptvVod);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,59 @@
+package app.core;
+
+import android.widget.TextView;
+
+import tv.dorrorio.app.data.model.iptv.IptvProgram;
+
+/**
+ * Sets the "next program" title on the fragment. Each invoke builds a new instance holding the
+ * program and runs it at once.
+ */
+public final class NextProgramTitleUpdate extends AbstractArityLambda implements SuspendFunction2 {
+   public Object program;
+   public final LiveTvFragment fragment;
+
+   public NextProgramTitleUpdate(LiveTvFragment fragment, ContinuationHandle continuation) {
+      super(2, continuation);
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final ContinuationHandle create(Object program, ContinuationHandle continuation) {
+      NextProgramTitleUpdate update = new NextProgramTitleUpdate(this.fragment, continuation);
+      update.program = program;
+      return update;
+   }
+
+   @Override
+   public final Object invoke(Object program, Object continuation) {
+      NextProgramTitleUpdate update = (NextProgramTitleUpdate) this.create((IptvProgram) program, (ContinuationHandle) continuation);
+      UnitValue unit = UnitValue.INSTANCE;
+      update.invokeSuspend(unit);
+      return unit;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      IptvProgram next = (IptvProgram) this.program;
+      CoroutineMarker suspended = CoroutineMarker.COROUTINE_SUSPENDED;
+      ResultChecks.throwOnFailure(result);
+      TextView titleView = this.fragment.nextProgramTitle;
+      // The view must already be set on the fragment, otherwise an uninitialized-property
+      // exception is thrown.
+      if (titleView == null) {
+         RuntimeChecks.throwUninitializedPropertyAccessException("nextProgramTitle");
+         throw null;
+      }
+
+      CharSequence title;
+      // A null program clears the text instead of showing "Next: ".
+      if (next != null) {
+         title = TextConcat.concat("Next: ", next.getTitle());
+      } else {
+         title = "";
+      }
+
+      titleView.setText(title);
+      return UnitValue.INSTANCE;
+   }
+}

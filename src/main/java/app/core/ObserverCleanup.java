@@ -1,0 +1,42 @@
+package app.core;
+
+public final class ObserverCleanup extends AbstractArityLambda implements SuspendFunction2 {
+    public Object L$0;
+    public final LifecycleCoroutineObserver this$0;
+
+    public ObserverCleanup(LifecycleCoroutineObserver lifecycleCoroutineObserver, Continuation2 continuation2) {
+        super(2, continuation2);
+        this.this$0 = lifecycleCoroutineObserver;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+        ObserverCleanup observerCleanup = new ObserverCleanup(this.this$0, continuation2);
+        observerCleanup.L$0 = obj;
+        return observerCleanup;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ObserverCleanup) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        CoroutineUtils.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.L$0;
+        LifecycleCoroutineObserver lifecycleCoroutineObserver = this.this$0;
+        LifecycleOwner registry = lifecycleCoroutineObserver.registry;
+        // registers the observer once the lifecycle is initialized, otherwise cancels the job
+        if (registry.state.compareTo(LifecycleState.INITIALIZED) >= 0) {
+            registry.addObserver(lifecycleCoroutineObserver);
+        } else {
+            Job j = (Job) coroutineScope.getCoroutineContext().get(UninitializedValue.Key);
+            if (j != null) {
+                j.cancel(null);
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

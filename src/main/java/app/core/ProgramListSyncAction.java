@@ -1,0 +1,68 @@
+package app.core;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import tv.dorrorio.app.data.model.iptv.IptvProgram;
+
+/**
+ * Coroutine step that copies each newly received program list into the player fragment's program
+ * adapter.
+ */
+public final class ProgramListSyncAction extends SuspendingBlock implements TwoArgFunction {
+
+    public Object L$0;
+    public final IptvPlayerFragment this$0;
+
+    public ProgramListSyncAction(IptvPlayerFragment iptvPlayerFragment, CoroutineContinuation continuation) {
+        super(2, continuation);
+        this.this$0 = iptvPlayerFragment;
+    }
+
+    @Override
+    public final CoroutineContinuation create(Object obj, CoroutineContinuation continuation) {
+        ProgramListSyncAction programListSyncAction = new ProgramListSyncAction(this.this$0, continuation);
+        programListSyncAction.L$0 = obj;
+        return programListSyncAction;
+    }
+
+    @Override
+    public final Object invoke(Object list, Object continuation) {
+        // Every call builds a fresh instance, so L$0 always holds the list of this call only.
+        return ((ProgramListSyncAction) create((List) list, (CoroutineContinuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        List list = (List) this.L$0;
+        SuspendState suspended = SuspendState.COROUTINE_SUSPENDED;
+        // Rethrows a failed resume result before the adapter is touched.
+        ResultChecks.throwOnFailure(obj);
+        ProgramAdapter programAdapter = this.this$0.programAdapter;
+        ArrayList programs = (ArrayList) programAdapter.programs;
+        // Only rebuild the adapter's program keys when the list actually changed
+        if (!list.equals(programs)) {
+            // The list is cleared and refilled in place, so the adapter keeps the same list
+            // object.
+            programs.clear();
+            programs.addAll((Collection) list);
+            ArrayList keys = new ArrayList<>(CollectionHelpers.collectionSizeOrDefault(programs, 10));
+            int size = programs.size();
+            int i = 0;
+            while (i < size) {
+                Object item = programs.get(i);
+                i++;
+                IptvProgram program = (IptvProgram) item;
+                // Keys are channel id and start time joined by a colon, e.g. channel 7 starting at
+                // 1200 gives "7:1200".
+                keys.add(program.getChannelId() + ":" + program.getStartTime());
+            }
+            programAdapter.programKeys = CollectionConversions.toSet(keys);
+            // A full refresh runs only when the list differed; equal lists leave the adapter
+            // untouched.
+            programAdapter.refreshAll();
+        }
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+public final class ProviderHolder {
+   public final ValueProvider provider;
+
+   public ProviderHolder(ValueProvider provider) {
+      this.provider = provider;
+   }
+}

@@ -1,0 +1,24 @@
+package app.core
+
+class QueueDrainer(private val job: JobSupport) {
+
+    // Yields the child job of a single handle, or walks the node list and yields every child.
+    suspend fun SequenceScope<ChildJob>.drain() {
+        val state = job.state
+        if (state is ChildHandleNode) {
+            yield(state.childJob)
+            return
+        }
+        // A complete state has no children, so nothing is yielded.
+        if (state !is Incomplete) return
+        val list = state.list ?: return
+        // The list is circular with itself as head, so the walk stops on coming back round to it.
+        var current = list.next as LockFreeLinkedListNode
+        while (current != list) {
+            if (current is ChildHandleNode) {
+                yield(current.childJob)
+            }
+            current = current.nextNode
+        }
+    }
+}

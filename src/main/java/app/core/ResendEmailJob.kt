@@ -1,0 +1,24 @@
+package app.core
+
+class ResendEmailJob(
+    private val view: SettingsFragment,
+    private val address: String,
+) {
+    suspend fun run() {
+        val authRepository: AuthRepository = view.getSyncController()
+        val result = authRepository.resendVerification()
+        val message: String
+        if (result is AuthResultSuccess) {
+            // The address is used only in the toast text.
+            message = "Sent again to $address — check Spam too"
+            view.showToast(message)
+        } else {
+            // Only success or AuthFailure are expected. Any other result throws.
+            if (result !is AuthFailure) {
+                throw NoWhenBranchMatchedException()
+            }
+            message = result.message
+            view.showToast(message)
+        }
+    }
+}

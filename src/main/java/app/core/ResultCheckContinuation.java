@@ -1,0 +1,14 @@
+package app.core;
+
+public final class ResultCheckContinuation extends SuspendBlock {
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // A failure result is rethrown here; any other result is returned unchanged.
+        ResultChecks.throwOnFailure(obj);
+        return obj;
+    }
+
+    public ResultCheckContinuation(ContinuationHandle continuationHandle) {
+        super(continuationHandle);
+    }
+}

@@ -1,0 +1,25 @@
+package app.core;
+
+import java.util.List;
+
+public final class ResumableContinuation extends sk {
+    public long label;
+    public final IptvSyncService owner;
+    public List pendingList;
+    public Object result;
+    public int stateBits;
+
+    public ResumableContinuation(IptvSyncService iptvSyncService, sk completion) {
+        super(completion);
+        this.owner = iptvSyncService;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Sets the sign bit of stateBits before re-entering owner.sync with this continuation. 0L
+        // and null are passed on every resume.
+        this.stateBits |= Integer.MIN_VALUE;
+        return this.owner.sync(0L, null, this);
+    }
+}

@@ -1,0 +1,20 @@
+package app.core;
+
+public final class ResumableContinuation2 extends ResumableContinuation {
+   public JobHandle pendingJob;
+   public Object result;
+   public int label;
+   public final SourceLoader loader;
+
+   public ResumableContinuation2(SourceLoader loader, ResumableContinuation completion) {
+      this.loader = loader;
+      super(completion);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      this.label |= 0x80000000;
+      return this.loader.continueLoad(this);
+   }
+}

@@ -1,0 +1,22 @@
+package app.core;
+
+public final class ResumableState extends sk {
+    public StateMachine savedMachine;
+    public StateMachineEvent savedEvent;
+    public int label;
+    public final StateMachine stateMachine;
+    public Object result;
+
+    public ResumableState(StateMachine stateMachine, sk completion) {
+        super(completion);
+        this.stateMachine = stateMachine;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Flags the continuation as resumed before re-entering resume().
+        this.label |= Integer.MIN_VALUE;
+        return this.stateMachine.resume(null, null, this);
+    }
+}

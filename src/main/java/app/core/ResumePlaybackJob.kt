@@ -1,0 +1,30 @@
+package app.core
+
+import tv.dorrorio.app.data.repository.WatchEntry
+
+// Looks up the resume queue for series episodes, then starts playback if the screen is still attached.
+internal suspend fun ResumePlaybackJob(entry: WatchEntry, screen: AppScreen) {
+  // Only series entries with a non-blank episode id look up a queue. All other entries start with
+  // an empty queue and source.
+  val playerCtx = if (entry.vodType == "series" && !entry.episodeId.isBlank())
+    screen.getViewModel()
+      .resumeQueueFor(entry.episodeId)
+  else
+    null
+  // The lookup suspends, so the screen may have detached meanwhile. If it has, nothing is
+  // launched.
+  if (!screen.isAttached()) return
+  launchPlayer(
+    screen.requireHost(),
+    url = entry.streamUrl,
+    title = entry.name,
+    logo = entry.coverUrl,
+    portalUrl = entry.magPortalUrl,
+    mac = entry.magMac,
+    vodType = entry.vodType,
+    startMs = entry.positionMs,
+    episodeId = entry.episodeId,
+    queue = playerCtx?.second.orEmpty(),
+    source = playerCtx?.first.orEmpty()
+  )
+}

@@ -1,0 +1,38 @@
+package app.core;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Per-call storage for SyncManager.syncAll, which receives this object on each resume.
+ */
+public final class ResumeState extends Continuation3 {
+    public boolean started;
+    public AtomicInteger counter;
+    public Object lastResult;
+    public final SyncManager owner;
+    public int stateBits;
+
+    public ResumeState(
+            SyncManager syncmanager,
+            Continuation3 continuation3
+    ) {
+        super(
+                continuation3
+        );
+        owner = syncmanager;
+    }
+
+    @Override
+    public final Object invokeSuspend(
+            Object obj
+    ) {
+        lastResult = obj;
+        stateBits |= 0x80000000;
+        // Always re-enters with false and this object as continuation.
+        return SyncManager.syncAll(
+                owner,
+                false,
+                this
+        );
+    }
+}

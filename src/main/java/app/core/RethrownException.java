@@ -1,0 +1,7 @@
+package app.core;
+
+public final class RethrownException extends RuntimeException {
+   public RethrownException(String message, Throwable cause) {
+      super(message, cause);
+   }
+}

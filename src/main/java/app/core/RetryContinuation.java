@@ -1,0 +1,24 @@
+package app.core;
+
+import app.core.sk;
+
+public final class RetryContinuation extends sk {
+    public int flags;
+    public Object result;
+    public int label;
+    public final IptvSyncService owner;
+
+    public RetryContinuation(IptvSyncService owner, sk continuation) {
+        super(continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Sets the top bit of label, then re-enters owner.o with this continuation after storing
+        // the result.
+        this.label |= 0x80000000;
+        return owner.o(null, null, null, this);
+    }
+}

@@ -1,0 +1,20 @@
+package app.core;
+
+public final class RetryContinuation2 extends Continuation3 {
+    public Object result;
+    public int state;
+    public final IptvSyncService channel;
+
+    public RetryContinuation2(IptvSyncService iptvSyncService, Continuation3 continuation) {
+        super(continuation);
+        this.channel = iptvSyncService;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // flags the continuation as resumed before re-entering the suspending call
+        this.state |= Integer.MIN_VALUE;
+        return this.channel.sync(null, null, this);
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Has no members. Implementers are identified by type alone.
+ */
+public interface ServiceMarker {
+}

@@ -1,0 +1,29 @@
+package app.core;
+
+import java.io.IOException;
+
+/**
+ * Runs a block against the helper's writable database. close() closes that same helper, so this
+ * collector owns it.
+ */
+public final class SessionCollector implements Collector, AutoCloseable {
+    public final PlayerHolder source;
+
+    public SessionCollector(PlayerHolder source) {
+        this.source = source;
+    }
+
+    @Override
+    public final Object collect(boolean flag, SuspendFunction2 block, Continuation2 continuation) {
+        // The writable database is fetched again on each collect call. The flag argument plays no
+        // part here.
+        DatabaseHelper databaseHelper = (DatabaseHelper) this.source.helper;
+        databaseHelper.getClass();
+        return block.invoke(new SqlSession(new SqlStatement(databaseHelper.getWritableDatabase())), continuation);
+    }
+
+    @Override
+    public final void close() throws IOException {
+        ((DatabaseHelper) this.source.helper).close();
+    }
+}

@@ -1,0 +1,191 @@
+package app.core;
+
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
+import tv.dorrorio.app.ui.viewmodel.SetupState;
+
+/**
+ * Coroutine body that shows SetupState on the setup fragment's progress bar, add button and status
+ * text.
+ */
+public final class SetupStateBinder extends AbstractArityLambda implements AB {
+    public final SourceSetupFragment owner;
+    public final View rootView;
+    public Object state;
+
+    public SetupStateBinder(SourceSetupFragment sourceSetupFragment, View view, qk continuation) {
+        super(2, continuation);
+        this.owner = sourceSetupFragment;
+        this.rootView = view;
+    }
+
+    @Override
+    public final qk create(Object value, qk continuation) {
+        SetupStateBinder binder = new SetupStateBinder(this.owner, this.rootView, continuation);
+        binder.state = value;
+        return binder;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        SetupStateBinder binder = (SetupStateBinder) create((SetupState) value, (qk) completion);
+        es0 unit = es0.a;
+        binder.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        FinishRunnable finishTask;
+        SetupState setupState = (SetupState) this.state;
+        Lk suspended = Lk.COROUTINE_SUSPENDED;
+        CoroutineUtils.checkResult(result);
+        // Idle hides progress and re-enables the button but leaves status text as it was.
+        if (setupState instanceof SetupState.Idle) {
+            View view = this.owner.progressBar;
+            if (view == null) {
+                SH.V("progressBar");
+                throw null;
+            }
+            view.setVisibility(8);
+            View view2 = this.owner.addButton;
+            if (view2 != null) {
+                view2.setEnabled(true);
+            } else {
+                SH.V("addButton");
+                throw null;
+            }
+        } else if (setupState instanceof SetupState.Testing) {
+            View view3 = this.owner.progressBar;
+            if (view3 == null) {
+                SH.V("progressBar");
+                throw null;
+            }
+            view3.setVisibility(0);
+            View view4 = this.owner.addButton;
+            if (view4 == null) {
+                SH.V("addButton");
+                throw null;
+            }
+            // The button is disabled so it can't be pressed again while a connection test runs.
+            view4.setEnabled(false);
+            TextView textView = this.owner.statusText;
+            if (textView == null) {
+                SH.V("statusText");
+                throw null;
+            }
+            // -1 is 0xFFFFFFFF, opaque white.
+            textView.setTextColor(-1);
+            TextView textView2 = this.owner.statusText;
+            if (textView2 == null) {
+                SH.V("statusText");
+                throw null;
+            }
+            textView2.setText("Connecting…");
+            TextView textView3 = this.owner.statusText;
+            if (textView3 != null) {
+                textView3.setVisibility(0);
+            } else {
+                SH.V("statusText");
+                throw null;
+            }
+        } else if (setupState instanceof SetupState.Saved) {
+            // Saved changes only the status text; progress and button keep their current state.
+            TextView textView4 = this.owner.statusText;
+            if (textView4 == null) {
+                SH.V("statusText");
+                throw null;
+            }
+            textView4.setTextColor(-1);
+            TextView textView5 = this.owner.statusText;
+            if (textView5 != null) {
+                textView5.setText(((SetupState.Saved) setupState).getMessage());
+            } else {
+                SH.V("statusText");
+                throw null;
+            }
+        } else if (setupState instanceof SetupState.Done) {
+            View view5 = this.owner.progressBar;
+            if (view5 == null) {
+                SH.V("progressBar");
+                throw null;
+            }
+            view5.setVisibility(8);
+            View view6 = this.owner.addButton;
+            if (view6 == null) {
+                SH.V("addButton");
+                throw null;
+            }
+            view6.setEnabled(true);
+            TextView textView6 = this.owner.statusText;
+            if (textView6 == null) {
+                SH.V("statusText");
+                throw null;
+            }
+            // -16711936 is 0xFF00FF00, opaque green.
+            textView6.setTextColor(-16711936);
+            TextView textView7 = this.owner.statusText;
+            if (textView7 == null) {
+                SH.V("statusText");
+                throw null;
+            }
+            textView7.setText("Source added! Syncing your library…");
+            // lastSyncTime is read before it is reset below; swapping these would always show
+            // "Source added!". Toast length 0 is LENGTH_SHORT.
+            Toast.makeText(this.owner.O(), this.owner.lastSyncTime > 0L ? "Source updated!" : "Source added!", 0).show();
+            this.owner.lastSyncTime = 0L;
+            TextView textView8 = this.owner.addButton;
+            if (textView8 == null) {
+                SH.V("addButton");
+                throw null;
+            }
+            textView8.setText("Add Source & Sync");
+            ((IptvViewModel) ((ValueHolder) this.owner.sourcesViewModel).getValue()).syncAllSources();
+            finishTask = new FinishRunnable(this.owner, 1);
+            // Posting to the root view runs the finish task after this update, on the UI thread.
+            this.rootView.post(finishTask);
+        } else {
+            if (!(setupState instanceof SetupState.Error)) {
+                // Any SetupState type not handled above throws, so a new subtype needs a branch
+                // here.
+                throw new AbortSignal(0);
+            }
+            View view7 = this.owner.progressBar;
+            if (view7 == null) {
+                SH.V("progressBar");
+                throw null;
+            }
+            view7.setVisibility(8);
+            View view8 = this.owner.addButton;
+            if (view8 == null) {
+                SH.V("addButton");
+                throw null;
+            }
+            view8.setEnabled(true);
+            TextView textView9 = this.owner.statusText;
+            if (textView9 == null) {
+                SH.V("statusText");
+                throw null;
+            }
+            // -65536 is 0xFFFF0000, opaque red.
+            textView9.setTextColor(-65536);
+            TextView textView10 = this.owner.statusText;
+            if (textView10 == null) {
+                SH.V("statusText");
+                throw null;
+            }
+            textView10.setText("Error: " + ((SetupState.Error) setupState).getMessage());
+            TextView textView11 = this.owner.statusText;
+            if (textView11 != null) {
+                textView11.setVisibility(0);
+            } else {
+                SH.V("statusText");
+                throw null;
+            }
+        }
+        return es0.a;
+    }
+}

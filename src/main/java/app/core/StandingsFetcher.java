@@ -1,0 +1,150 @@
+package app.core;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Loads the standings tables of a league from the ESPN site API.
+ */
+public final class StandingsFetcher extends Zl0 implements AB {
+    public final SportsRepository repository;
+    public final ChannelItem request;
+
+    public StandingsFetcher(final SportsRepository repository, final ChannelItem request, final qk continuation) {
+        super(2, continuation);
+        this.repository = repository;
+        this.request = request;
+    }
+
+    @Override
+    public final qk create(final Object o, final qk continuation) {
+        return new StandingsFetcher(this.repository, this.request, continuation);
+    }
+
+    @Override
+    public final Object invoke(final Object o, final Object o2) {
+        return ((StandingsFetcher)this.create((Kk)o, (qk)o2)).invokeSuspend(es0.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object o) {
+        try {
+            final Lk coroutineSuspended = Lk.COROUTINE_SUSPENDED;
+            lC.q0(o);
+            final ChannelItem request = this.request;
+            // For example, path "basketball/nba" gives .../sports/basketball/nba/standings.
+            final String url = CoreUtils.concat3("https://site.api.espn.com/apis/v2/sports/", request.path, "/standings");
+            final String body = SportsRepository.fetchBody(this.repository, url);
+            final JSONObject root = new JSONObject(body);
+            // Each column pairs a header label with the stat name it shows
+            List columns;
+            // When yk0.b0 matches "soccer" in the path, the table gets draws, goal difference and
+            // points. Other sports get win percentage and games behind.
+            if (yk0.b0(request.path, "soccer", false)) {
+                columns = Gh.S(new F00[] { new F00("P", "gamesPlayed"), new F00("W", "wins"), new F00("D", "ties"), new F00("L", "losses"), new F00("GD", "pointDifferential"), new F00("Pts", "points") });
+            }
+            else {
+                columns = Gh.S(new F00[] { new F00("W", "wins"), new F00("L", "losses"), new F00("PCT", "winPercent"), new F00("GB", "gamesBehind") });
+            }
+            final Collection children = (Collection)SportsRepository.toJsonObjects(root.optJSONArray("children"));
+            // Without child groups the whole response is treated as one group
+            final Iterable groups = (Iterable)(List)(children.isEmpty() ? Q5.y(root) : children);
+            final ArrayList tables = new ArrayList<>();
+            for (final JSONObject group : (Iterable<JSONObject>)groups) {
+                final JSONObject standings = group.optJSONObject("standings");
+                final List entries = SportsRepository.toJsonObjects(standings != null ? standings.optJSONArray("entries") : null);
+                TableRow tableRow;
+                // A group with no entries produces no table and is skipped.
+                if (entries.isEmpty()) {
+                    tableRow = null;
+                }
+                else {
+                    final Iterable entryIterable = (Iterable)entries;
+                    final ArrayList rows = new ArrayList<>(Hh.W(entryIterable, 10));
+                    for (final JSONObject entry : (Iterable<JSONObject>)entryIterable) {
+                        final Iterable stats = (Iterable)SportsRepository.toJsonObjects(entry.optJSONArray("stats"));
+                        int capacity = kT.X(Hh.W(stats, 10));
+                        // The map starts with a capacity of at least 16.
+                        if (capacity < 16) {
+                            capacity = 16;
+                        }
+                        final LinkedHashMap statValues = new LinkedHashMap<>(capacity);
+                        for (final JSONObject stat : (Iterable<JSONObject>)stats) {
+                            // If a stat name repeats, the later value wins. A missing name is
+                            // stored under "".
+                            statValues.put(stat.optString("name"), stat.optString("displayValue"));
+                        }
+                        String rank = (String)statValues.get("rank");
+                        if (rank == null) {
+                            rank = "";
+                        }
+                        // An empty or missing rank falls back to playoffSeed, and may still end up
+                        // as "".
+                        if (rank.length() == 0) {
+                            rank = (String)statValues.get("playoffSeed");
+                            if (rank == null) {
+                                rank = "";
+                            }
+                        }
+                        final JSONObject team = entry.optJSONObject("team");
+                        String teamName;
+                        if (team != null) {
+                            // optString gives "" for a missing name, so teamName is null only when
+                            // team is absent.
+                            teamName = team.optString("displayName");
+                        }
+                        else {
+                            teamName = null;
+                        }
+                        if (teamName == null) {
+                            teamName = "";
+                        }
+                        final Iterable columnIterable = (Iterable)columns;
+                        final ArrayList values = new ArrayList<>(Hh.W(columnIterable, 10));
+                        for (final F00 column : (Iterable<F00>)columnIterable) {
+                            String value = (String)statValues.get((String)column.b);
+                            if (value == null) {
+                                value = "";
+                            }
+                            // Missing or empty stats show an en dash. Each row keeps one value per
+                            // column, in header order.
+                            if (value.length() == 0) {
+                                value = "\u2013";
+                            }
+                            values.add(value);
+                        }
+                        rows.add(new SizedItem(rank, teamName, values));
+                    }
+                    final List sortedRows = Fh.v0(new SortComparator(29), rows);
+                    // A group without a name takes the requested league's name.
+                    final String name = group.optString("name", request.name);
+                    SH.u(name, "optString(...)");
+                    final Iterable headerIterable = (Iterable)columns;
+                    final ArrayList headers = new ArrayList<>(Hh.W(headerIterable, 10));
+                    for (final F00 column : (Iterable<F00>)headerIterable) {
+                        headers.add((String)column.a);
+                    }
+                    tableRow = new TableRow(name, headers, sortedRows);
+                }
+                if (tableRow != null) {
+                    tables.add(tableRow);
+                }
+            }
+            return tables;
+        }
+        catch (final Throwable thrown) {
+            // Any network or JSON failure propagates to the caller unchecked; no partial table
+            // list is returned.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T {
+        throw (T)thrown;
+    }
+}

@@ -1,0 +1,11 @@
+package app.core;
+
+public abstract class StringDefaults {
+  public static final EntryMetadata emptyString;
+
+  static {
+    final FieldKind STRING = FieldKinds.STRING;
+    // Uses the STRING kind for both slots, with an empty-string value.
+    emptyString = new EntryMetadata(STRING, STRING, "");
+  }
+}

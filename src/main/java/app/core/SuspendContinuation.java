@@ -1,0 +1,23 @@
+package app.core;
+
+public final class SuspendContinuation extends Continuation3 {
+    public AuthUser target;
+    public Object result;
+    public int label;
+
+    public final AuthRepository owner;
+
+    public SuspendContinuation(AuthRepository authRepository, Continuation3 continuation) {
+        super(continuation);
+        this.owner = authRepository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks this call as a resume of the saved state rather than a fresh
+        // call.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.reloadUser(this);
+    }
+}

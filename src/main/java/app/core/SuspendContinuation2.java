@@ -1,0 +1,26 @@
+package app.core;
+
+public final class SuspendContinuation2 extends Continuation3 {
+    public SafeCollector collector;
+    public FlowStep lastStep;
+    public Job3 currentFlow;
+    public StateHolder stateHolder;
+    public final SafeCollector this$0;
+
+    public Object result;
+
+    public int flags;
+
+    public SuspendContinuation2(SafeCollector safeCollector, Continuation2 continuation) {
+        this.this$0 = safeCollector;
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.flags |= Integer.MIN_VALUE;
+        SafeCollector.emitFrom(this.this$0, null, this);
+        return CoroutineSingletons.COROUTINE_SUSPENDED;
+    }
+}

@@ -1,0 +1,25 @@
+package app.core;
+
+public final class SuspendContinuation5 extends sk {
+
+    public Object result;
+
+    public int label;
+
+    public final SyncManager manager;
+
+    public SuspendContinuation5(SyncManager syncManager, sk continuation) {
+        super(continuation);
+        this.manager = syncManager;
+    }
+
+    /**
+     * Resume entry for SyncManager.shutdown. The sign bit in label marks a resumption.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.manager.shutdown(this);
+    }
+}

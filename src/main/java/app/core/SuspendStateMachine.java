@@ -1,0 +1,24 @@
+package app.core;
+
+import app.core.sk;
+
+public final class SuspendStateMachine extends sk {
+    public Object result;
+    public int label;
+    public long timestamp;
+    public String value;
+    public String name;
+    public final SettingsSyncer owner;
+
+    public SuspendStateMachine(SettingsSyncer owner, sk completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.pushSettings(null, null, null, this);
+    }
+}

@@ -1,0 +1,46 @@
+package app.core;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Per-call storage for pushAllWatchHistory, which receives this object again on each resume.
+ */
+public final class SuspendingReadState extends Continuation3 {
+    public boolean started;
+    public String label;
+    public CloudSyncManager source;
+    public List items;
+    public EntryReader reader;
+    public Iterator iterator;
+    public int count;
+    public Object lastResult;
+    public final CloudSyncManager owner;
+    public int stateBits;
+    public int index;
+    public long offset;
+
+    public SuspendingReadState(
+            CloudSyncManager cloudsyncmanager,
+            Continuation3 continuation3
+    ) {
+        super(
+                continuation3
+        );
+        owner = cloudsyncmanager;
+    }
+
+    @Override
+    public final Object invokeSuspend(
+            Object obj
+    ) {
+        lastResult = obj;
+        // Sets the top bit and keeps the rest of stateBits.
+        stateBits |= 0x80000000;
+        // Always re-enters with false, whatever the first call passed.
+        return owner.pushAllWatchHistory(
+                false,
+                this
+        );
+    }
+}

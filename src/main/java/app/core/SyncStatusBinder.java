@@ -1,0 +1,82 @@
+package app.core;
+
+import android.view.View;
+import android.widget.TextView;
+
+import tv.dorrorio.app.ui.viewmodel.SyncState;
+
+/**
+ * Coroutine body that shows SyncState on the fragment's syncingLabel.
+ */
+public final class SyncStatusBinder extends AbstractArityLambda implements AB {
+    public final LiveTvFragment owner;
+    public Object state;
+
+    public SyncStatusBinder(LiveTvFragment liveTvFragment, qk continuation) {
+        super(2, continuation);
+        this.owner = liveTvFragment;
+    }
+
+    @Override
+    public final qk create(Object value, qk continuation) {
+        // A fresh instance per value keeps state from being shared between invocations.
+        SyncStatusBinder binder = new SyncStatusBinder(this.owner, continuation);
+        binder.state = value;
+        return binder;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        SyncStatusBinder binder = (SyncStatusBinder) create((SyncState) value, (qk) completion);
+        es0 unit = es0.a;
+        // The body never suspends, so it runs to completion here and Unit is returned.
+        binder.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        SyncState syncState = (SyncState) this.state;
+        Lk suspended = Lk.COROUTINE_SUSPENDED;
+        CoroutineUtils.checkResult(result);
+        // Syncing and Error show the label; any other state hides it.
+        if (syncState instanceof SyncState.Syncing) {
+            View view = this.owner.syncingLabel;
+            if (view == null) {
+                SH.V("syncingLabel");
+                // throw null raises NullPointerException if SH.V returns.
+                throw null;
+            }
+            // 0 is View.VISIBLE; the later 8 is View.GONE.
+            view.setVisibility(0);
+            TextView textView = this.owner.syncingLabel;
+            if (textView == null) {
+                SH.V("syncingLabel");
+                throw null;
+            }
+            textView.setText("Syncing sources\u2026");
+        } else if (syncState instanceof SyncState.Error) {
+            View view2 = this.owner.syncingLabel;
+            if (view2 == null) {
+                SH.V("syncingLabel");
+                throw null;
+            }
+            view2.setVisibility(0);
+            TextView textView2 = this.owner.syncingLabel;
+            if (textView2 == null) {
+                SH.V("syncingLabel");
+                throw null;
+            }
+            // Error text is prefixed with a warning sign and shown as given.
+            textView2.setText("⚠ " + ((SyncState.Error) syncState).getMessage());
+        } else {
+            View view3 = this.owner.syncingLabel;
+            if (view3 == null) {
+                SH.V("syncingLabel");
+                throw null;
+            }
+            view3.setVisibility(8);
+        }
+        return es0.a;
+    }
+}

@@ -1,0 +1,41 @@
+package app.core;
+
+import java.util.List;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import app.core.NM;
+import app.core.OM;
+import app.core.Q5;
+import app.core.SH;
+import app.core.eN;
+import app.core.q4;
+
+public final class WrapperSerializer implements KSerializer {
+    public static final WrapperSerializer INSTANCE = new WrapperSerializer();
+    public static final OM DESCRIPTOR = OM.b;
+
+    @Override
+    public final Object deserialize(Decoder decoder) {
+        Q5.c(decoder);
+        eN elementSerializer = eN.a;
+        List list = (List) new q4(elementSerializer).e(decoder);
+        return new NM(list);
+    }
+
+    @Override
+    public final SerialDescriptor getDescriptor() {
+        return DESCRIPTOR;
+    }
+
+    @Override
+    public final void serialize(Encoder encoder, Object value) {
+        NM array = (NM) value;
+        SH.v(array, "value");
+        Q5.a(encoder);
+        eN elementSerializer = eN.a;
+        new q4(elementSerializer).serialize(encoder, array);
+    }
+}

@@ -1,0 +1,279 @@
+package app.core;
+
+import java.io.BufferedInputStream;
+import java.io.InputStream;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import kotlinx.serialization.KSerializer;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Builds Xtream Codes request URLs and fetches responses. Failures are logged and turned into null
+ * or empty results instead of being thrown.
+ */
+public final class XtreamCodesApi {
+    public final SynchronizedLazy clientLazy;
+    public final OkHttpClient httpClient;
+    public final jN json;
+
+    public XtreamCodesApi(OkHttpClient httpClient) {
+        this.httpClient = httpClient;
+        this.json = CollectFlow.create(new ActionDispatcher2(10));
+        // Requests go through this lazily built client, not through httpClient directly.
+        this.clientLazy = CoroutineUtils.lazy(new ClientFactory(this, 27));
+    }
+
+    /**
+     * Returns the empty list if the body cannot be fetched or parsing throws. Entries with no
+     * usable category_id are skipped, and a missing name becomes "".
+     */
+    public static List fetchCategories(XtreamCodesApi xtreamCodesApi, String url) {
+        List list;
+        String fetchBody = xtreamCodesApi.fetchBody(url);
+        Dt emptyList = Dt.a;
+        // fetchBody has already logged why the body is missing.
+        if (fetchBody == null) {
+            return emptyList;
+        }
+        try {
+            NM jsonArrayParseArray = JsonElements.parseArray(xtreamCodesApi.json.c(fetchBody));
+            ArrayList arrayList = new ArrayList();
+            for (CompanionHolder companionHolder : (List<CompanionHolder>) jsonArrayParseArray.a) {
+                sN objectAsObject = JsonElements.asObject(companionHolder);
+                CompanionHolder companionHolderAsElement = (CompanionHolder) objectAsObject.get("category_id");
+                Object next = null;
+                if (companionHolderAsElement != null) {
+                    xN jsonElementAsElement = JsonElements.asElement(companionHolderAsElement);
+                    String string = null;
+                    if (!(jsonElementAsElement instanceof pN)) {
+                        string = jsonElementAsElement.h();
+                    }
+                    if (string != null) {
+                        CompanionHolder companionHolderAsElement2 = (CompanionHolder) objectAsObject.get("category_name");
+                        String string2;
+                        if (companionHolderAsElement2 != null) {
+                            xN jsonElementAsElement2 = JsonElements.asElement(companionHolderAsElement2);
+                            string2 = jsonElementAsElement2 instanceof pN ? null : jsonElementAsElement2.h();
+                            if (string2 == null) {
+                                string2 = "";
+                            }
+                        } else {
+                            string2 = "";
+                        }
+                        next = new CategoryItem(string, string2);
+                    }
+                }
+                if (next != null) {
+                    arrayList.add(next);
+                }
+            }
+            list = arrayList;
+        } catch (Exception e) {
+            // The query string is cut so the credentials in it are not logged.
+            AppLog.logger.error(e, TextUtils2.concat("XtreamCodes: fetchCategories failed for ", stripQuery(url)));
+            list = emptyList;
+        }
+        return list;
+    }
+
+    /**
+     * Decodes the array element by element from the stream rather than reading the whole body as
+     * text. Non-object elements and null mapper results are dropped. On failure the items
+     * collected so far are returned: a stream that breaks after 120 items yields those 120.
+     */
+    public static ArrayList streamItems(XtreamCodesApi xtreamCodesApi, String url, ResultCallback2 mapper) {
+        ArrayList arrayList = new ArrayList();
+        try {
+            Request.Builder builder = new Request.Builder();
+            builder.d(url);
+            Request requestA = builder.a();
+            Response responseD = ((OkHttpClient) xtreamCodesApi.clientLazy.getValue()).a(requestA).d();
+            try {
+                if (!responseD.o()) {
+                    AppLog.logger.warn("XtreamCodes: HTTP " + responseD.d + " for list request");
+                } else {
+                    ResponseBody responseBody = responseD.q;
+                    if (responseBody != null) {
+                        InputStream inputStreamD = responseBody.d();
+                        // Reuses the stream if it is already buffered, otherwise wraps it in a 64
+                        // KiB buffer.
+                        BufferedInputStream bufferedInputStream = inputStreamD instanceof BufferedInputStream ? (BufferedInputStream) inputStreamD : new BufferedInputStream(inputStreamD, 65536);
+                        try {
+                            Iterator it = ((JsonSequence) IntRanges.decodeFromStream(xtreamCodesApi.json, bufferedInputStream, (KSerializer) CompanionHolder.Companion.serializer())).iterator();
+                            while (it.hasNext()) {
+                                CompanionHolder element = (CompanionHolder) it.next();
+                                sN jsonObject = element instanceof sN ? (sN) element : null;
+                                if (jsonObject != null) {
+                                    Object objInvoke = mapper.invoke(jsonObject);
+                                    if (objInvoke != null) {
+                                        arrayList.add(objInvoke);
+                                    }
+                                }
+                            }
+                        } catch (Throwable th) {
+                            // Closes the stream with the failure attached, then rethrows so the
+                            // outer handler also closes the response.
+                            CloseableUtils.closeWithCause(bufferedInputStream, th);
+                            throw th;
+                        }
+                        bufferedInputStream.close();
+                    }
+                }
+            } catch (Throwable th) {
+                // Rethrowing lets the outer catch log the failure and return the partial list.
+                CloseableUtils.closeWithCause(responseD, th);
+                throw th;
+            }
+            responseD.close();
+        } catch (Exception e) {
+            AppLog.logger.error(e, TextUtils2.concatWithCount("XtreamCodes: streaming list failed after ", arrayList.size(), " items"));
+        }
+        return arrayList;
+    }
+
+    /**
+     * URLEncoder turns spaces into "+". A literal "+" is encoded as %2B first, so only spaces are
+     * replaced: "a b+c" -> "a+b%2Bc" -> "a%20b%2Bc".
+     */
+    public static String encodeCredential(String value) {
+        try {
+            String strEncode = URLEncoder.encode(value, "UTF-8");
+            return StringMatcher.replace(strEncode, "+", "%20");
+        } catch (Throwable th) {
+            // UTF-8 is always available in Java, and anything thrown here is rethrown without
+            // wrapping.
+            throw sneakyThrow(th);
+        }
+    }
+
+    public static String normalizeServerUrl(String serverUrl) {
+        String strTrimChar = qk0.E0(qk0.D0(serverUrl).toString(), '/');
+        return StringMatcher.startsWithIgnoreCase(strTrimChar, "http://", true) || StringMatcher.startsWithIgnoreCase(strTrimChar, "https://", true) ? strTrimChar : "http://".concat(strTrimChar);
+    }
+
+    /**
+     * Prefers category_name. Otherwise it looks up category_id, or the first category_ids entry,
+     * in map, and returns "" when nothing matches.
+     */
+    public static String resolveCategoryName(sN jsonObject, Map map) {
+        String string;
+        String string2 = null;
+        String string3;
+        CompanionHolder companionHolderAsElement = (CompanionHolder) jsonObject.get("category_name");
+        String str2 = null;
+        if (companionHolderAsElement != null) {
+            xN jsonElementAsElement = JsonElements.asElement(companionHolderAsElement);
+            if (jsonElementAsElement instanceof pN) {
+                string3 = null;
+            } else {
+                string3 = jsonElementAsElement.h();
+            }
+            if (string3 != null) {
+                // A name that qk0.l0 accepts is treated as absent and falls through to the id
+                // lookup.
+                if (qk0.l0(string3)) {
+                    string3 = null;
+                }
+                if (string3 != null) {
+                    return string3;
+                }
+            }
+        }
+        CompanionHolder companionHolderAsElement2 = (CompanionHolder) jsonObject.get("category_id");
+        if (companionHolderAsElement2 != null) {
+            xN jsonElementAsElement2 = JsonElements.asElement(companionHolderAsElement2);
+            if (!(jsonElementAsElement2 instanceof pN)) {
+                string2 = jsonElementAsElement2.h();
+            }
+        }
+        if (string2 != null) {
+            str2 = string2;
+        } else {
+            // Without a usable category_id, fall back to the first entry of category_ids.
+            CompanionHolder companionHolderAsElement3 = (CompanionHolder) jsonObject.get("category_ids");
+            if (companionHolderAsElement3 != null && (companionHolderAsElement3 instanceof NM)) {
+                CompanionHolder companionHolder = (CompanionHolder) CollectionHelpers.firstOrNull((NM) companionHolderAsElement3);
+                if (companionHolder != null) {
+                    xN jsonElementAsElement3 = JsonElements.asElement(companionHolder);
+                    if (!(jsonElementAsElement3 instanceof pN)) {
+                        str2 = jsonElementAsElement3.h();
+                    }
+                }
+            }
+        }
+        if (str2 != null && (string = (String) map.get(str2)) != null) {
+            return string;
+        }
+        return "";
+    }
+
+    public static String buildSeriesUrl(String serverUrl, String username, String password, String inputProtocolId, String inputVideoId) {
+        // Only the credentials are encoded; the two ids are inserted verbatim.
+        return normalizeServerUrl(serverUrl) + "/series/" + encodeCredential(username) + "/" + encodeCredential(password) + "/" + inputProtocolId + "." + inputVideoId;
+    }
+
+    public static String buildXmltvUrl(String serverUrl, String username, String password) {
+        return normalizeServerUrl(serverUrl) + "/xmltv.php?username=" + encodeCredential(username) + "&password=" + encodeCredential(password);
+    }
+
+    public static String buildPlayerApiUrl(String serverUrl, String username, String password, String action, String extraParams) {
+        String strNormalizeServerUrl = normalizeServerUrl(serverUrl);
+        String strEncodeCredential = encodeCredential(username);
+        String strEncodeCredential2 = encodeCredential(password);
+        // action and extraParams are appended without encoding.
+        return StringTemplates.appendAndToString(new StringBuilder().append(strNormalizeServerUrl).append("/player_api.php?username=").append(strEncodeCredential).append("&password=").append(strEncodeCredential2), "&action=", action, extraParams);
+    }
+
+    /**
+     * Returns the whole body, or null for a non-success status, a missing body or any exception;
+     * it never throws Exception.
+     */
+    public final String fetchBody(String url) {
+        String u;
+        try {
+            Request.Builder builder = new Request.Builder();
+            builder.d(url);
+            Response responseD = ((OkHttpClient) this.clientLazy.getValue()).a(builder.a()).d();
+            try {
+                if (responseD.o()) {
+                    ResponseBody responseBody = responseD.q;
+                    u = responseBody != null ? responseBody.u() : null;
+                } else {
+                    AppLog.logger.warn("XtreamCodes: HTTP " + responseD.d + " for " + stripQuery(url));
+                    u = null;
+                }
+            } catch (Throwable th) {
+                CloseableUtils.closeWithCause(responseD, th);
+                throw th;
+            }
+            responseD.close();
+            return u;
+        } catch (Exception e) {
+            AppLog.logger.error(e, TextUtils2.concat("XtreamCodes: fetch failed for ", stripQuery(url)));
+            return null;
+        }
+    }
+
+    // Drops the query string, which carries the credentials, before a url is logged.
+    private static String stripQuery(String url) {
+        if (url == null) {
+            return null;
+        }
+        int queryStart = url.indexOf('?');
+        return queryStart < 0 ? url : url.substring(0, queryStart);
+    }
+
+    // Rethrows any throwable, checked ones included, without wrapping it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

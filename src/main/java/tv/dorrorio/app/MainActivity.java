@@ -1,0 +1,275 @@
+package tv.dorrorio.app;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Toast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
+
+import app.core.ActivityLifecycleWaiter;
+import app.core.Analytics;
+import app.core.AuthRepository;
+import app.core.BaseFragment;
+import app.core.Breadcrumbs;
+import app.core.Builders;
+import app.core.CoroutineUtils;
+import app.core.Dispatcher;
+import app.core.ExecutorProvider;
+import app.core.FocusRestorer;
+import app.core.FragmentStack;
+import app.core.IntRanges;
+import app.core.Intrinsics;
+import app.core.IptvFragment;
+import app.core.LazyMode;
+import app.core.LifecycleScopes;
+import app.core.Logger4;
+import app.core.MainActivityInitializer;
+import app.core.MainActivityPrefetchJob;
+import app.core.MainActivityStartupJob;
+import app.core.PropertyTask;
+import app.core.ReflectionCache;
+import app.core.RemoteAction;
+import app.core.RemoteButtonKey;
+import app.core.RemoteButtonStore;
+import app.core.ResumeSeriesPlayback;
+import app.core.ScreenInfo;
+import app.core.SyncManager;
+import app.core.Tracker;
+import app.core.TransactionRecord;
+import app.core.ValueHolder;
+import app.core.ViewInsets;
+import app.core.WatchStore;
+
+/**
+ * Main activity. Hosts the IPTV fragment.
+ */
+public final class MainActivity extends WatchStore {
+
+    public static final int DEFAULT_INDEX;
+
+    /**
+     * Each lazy holder builds its object on the first getValue() call; the SYNCHRONIZED mode
+     * builds it at most once even when several threads read it first.
+     */
+    public final Object syncController = CoroutineUtils.lazy(LazyMode.SYNCHRONIZED, new MainActivityInitializer(this, 0));
+    public final Object keyMapper = CoroutineUtils.lazy(LazyMode.SYNCHRONIZED, new MainActivityInitializer(this, 1));
+    public final Object settings = CoroutineUtils.lazy(LazyMode.SYNCHRONIZED, new MainActivityInitializer(this, 2));
+    public final Object syncCoordinator = CoroutineUtils.lazy(LazyMode.SYNCHRONIZED, new MainActivityInitializer(this, 3));
+    public final Object sessionState = CoroutineUtils.lazy(LazyMode.SYNCHRONIZED, new MainActivityInitializer(this, 4));
+    public final Object libraryStore = CoroutineUtils.lazy(LazyMode.SYNCHRONIZED, new MainActivityInitializer(this, 5));
+    /**
+     * Unlike the holders above, this one uses LazyMode.NONE, so keep its reads on the main thread.
+     */
+    public final Object iptvViewModel = CoroutineUtils.lazy(LazyMode.NONE, new MainActivityInitializer(this, 6));
+
+    static {
+        DEFAULT_INDEX = 0;
+    }
+
+    @Override
+    public final void attachBaseContext(Context newBase) {
+        Intrinsics.checkNotNullParameter(newBase, "newBase");
+        // Wrapping happens here, before super, so the activity reads its resources and
+        // configuration from the wrapped context.
+        super.attachBaseContext(IntRanges.wrap(newBase));
+    }
+
+    /**
+     * Routes mapped remote buttons to the IPTV fragment and restores lost
+     * focus before a D-pad press is dispatched.
+     */
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent event) {
+        Intrinsics.checkNotNullParameter(event, "event");
+        if (event.getAction() == 0) {
+            // Every key-down, repeats included, is recorded before any routing, so the last key
+            // stays current even when the event is consumed below.
+            CoroutineUtils.lastKeyCode = event.getKeyCode();
+            CoroutineUtils.lastKeyTime = SystemClock.uptimeMillis();
+        }
+        // Mapped buttons fire only on the first key-down. Held-key repeats and key-ups skip this
+        // block.
+        if (event.getAction() == 0 && event.getRepeatCount() == 0) {
+            RemoteAction action = ((RemoteButtonStore) ((ValueHolder) keyMapper).getValue()).resolveAction(RemoteButtonKey.BROWSE, event.getKeyCode());
+            if (action != RemoteAction.NONE) {
+                BaseFragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
+                IptvFragment iptvFragment = fragment instanceof IptvFragment ? (IptvFragment) fragment : null;
+                if (iptvFragment != null) {
+                    // Branches are keyed on the RemoteAction ordinal, so reordering that enum
+                    // changes which case handles each action.
+                    switch (action.ordinal()) {
+                        case 1:
+                            iptvFragment.openSearch();
+                            break;
+                        case 2:
+                            iptvFragment.selectTab(0);
+                            return true;
+                        case 3:
+                            iptvFragment.selectTab(1);
+                            return true;
+                        case 4:
+                            iptvFragment.selectTab(2);
+                            return true;
+                        case 5:
+                            iptvFragment.selectTab(3);
+                            return true;
+                        case 6:
+                            // When the policy refuses, nothing opens, but the key is still
+                            // consumed below.
+                            if (iptvFragment.getAccessPolicy().isAllowed()) {
+                                iptvFragment.selectTab(4);
+                                return true;
+                            }
+                            break;
+                        case 7: {
+                            View view = iptvFragment.profileBtn;
+                            // An unset profileBtn throws here instead of clicking.
+                            if (view == null) {
+                                Intrinsics.throwUninitializedPropertyAccessException("profileBtn");
+                                throw null;
+                            }
+                            view.performClick();
+                            return true;
+                        }
+                        case 8:
+                            Context context = iptvFragment.requireContext();
+                            Toast.makeText(context, "Syncing…", 0).show();
+                            ((SyncManager) ((ValueHolder) iptvFragment.navViewModel).getValue()).startSync(true);
+                            return true;
+                        default:
+                            break;
+                    }
+                }
+                // Any mapped action is consumed, even with no IptvFragment on screen or when the
+                // action did nothing, so it never reaches default handling.
+                return true;
+            }
+        }
+        if (event.getAction() == 0) {
+            int keyCode = event.getKeyCode();
+            // Codes 19 to 22 are D-pad up, down, left and right. With no focused view the press
+            // would go nowhere, so focus is restored and this press is consumed; the next press
+            // navigates.
+            if ((keyCode == 19 || keyCode == 20 || keyCode == 21 || keyCode == 22) && getCurrentFocus() == null) {
+                if (!CoroutineUtils.isFocusRestored()) {
+                    FocusRestorer restorer = CoroutineUtils.focusRestorer;
+                    if (restorer == null) {
+                        // With no restorer registered, the press goes to normal dispatch.
+                        return super.dispatchKeyEvent(event);
+                    }
+                    restorer.invoke();
+                }
+                Log.i("DorroRioPerf", "focus was lost — restored before " + KeyEvent.keyCodeToString(event.getKeyCode()));
+                return true;
+            }
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    /**
+     * Resumes playback when the intent carries a resume_stream_url extra;
+     * the extra is removed so it is handled only once.
+     */
+    public final void resumeStreamFromIntent(Intent intent) {
+        // A null intent is ignored.
+        if (intent == null) {
+            return;
+        }
+        String streamUrl = intent.getStringExtra("resume_stream_url");
+        if (streamUrl != null) {
+            // The extra is removed before launching, so a recreated activity reading the same
+            // intent does not resume twice.
+            intent.removeExtra("resume_stream_url");
+            Builders.launch(LifecycleScopes.getLifecycleScope(this), null, new ResumeSeriesPlayback(this, streamUrl, null), 3);
+        }
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration newConfig) {
+        Intrinsics.checkNotNullParameter(newConfig, "newConfig");
+        super.onConfigurationChanged(newConfig);
+        // Screen size or orientation may have changed, so the cached screen info is rebuilt.
+        ScreenInfo.current = Logger4.create(this);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Breadcrumbs.logScreen("MainActivity");
+        // Handles the intent that started the activity; later intents arrive through onNewIntent.
+        resumeStreamFromIntent(getIntent());
+        ScreenInfo info = ScreenInfo.current;
+        // Screen info from an earlier activity or configuration change is reused; it is computed
+        // only when none exists.
+        if (info == null) {
+            info = Logger4.create(this);
+            ScreenInfo.current = info;
+        }
+        Analytics.getInstance().setProperty("screen_class", info.deviceType.name());
+        Analytics analytics = Analytics.getInstance();
+        // For example, width 960 and height 540 report "540".
+        int shortSide = Math.min(info.width, info.height);
+        Tracker tracker = analytics.tracker;
+        String shortSideText = Integer.toString(shortSide);
+        ((Dispatcher) tracker.queue.dispatcher).post(new PropertyTask(tracker, "screen_short_dp", shortSideText, 2));
+        Map dashboardVod = (Map) ((IptvViewModel) ((ValueHolder) this.iptvViewModel).getValue()).getDashboardVod().getValue();
+        Map vodCategories = (Map) ((IptvViewModel) ((ValueHolder) this.iptvViewModel).getValue()).getVodCategories().getValue();
+        // Only on first creation. After recreation the fragment manager restores the existing
+        // IptvFragment, and adding one here would stack a second.
+        if (savedInstanceState == null) {
+            FragmentStack supportFragmentManager = getSupportFragmentManager();
+            TransactionRecord transaction = new TransactionRecord(supportFragmentManager);
+            transaction.add(android.R.id.content, new IptvFragment(), null, 2);
+            transaction.commit();
+        }
+        Builders.launch(LifecycleScopes.getLifecycleScope(this), null, new ActivityLifecycleWaiter(this, null), 3);
+        View content = findViewById(android.R.id.content);
+        ExecutorProvider insetsListener = new ExecutorProvider(20);
+        Field field = ReflectionCache.insetsField;
+        ViewInsets.setInsetsListener(content, insetsListener);
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        Intrinsics.checkNotNullParameter(intent, "intent");
+        super.onNewIntent(intent);
+        // Later getIntent() calls then return this intent, not the one that first started the
+        // activity.
+        setIntent(intent);
+        resumeStreamFromIntent(intent);
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        ((SyncManager) ((ValueHolder) this.syncController).getValue()).startSync(false);
+        if (((AuthRepository) ((ValueHolder) this.settings).getValue()).isAuthenticated()) {
+            DorroRioApp app = Builders.requireApp();
+            MainActivityStartupJob job = new MainActivityStartupJob(this, null);
+            // Launched in the application scope rather than the activity's, so the job is not
+            // cancelled when this activity goes away.
+            Builders.launch(app.scope, null, job, 3);
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        if (((AuthRepository) ((ValueHolder) this.settings).getValue()).isAuthenticated()) {
+            DorroRioApp app = Builders.requireApp();
+            // Also uses the application scope, so the prefetch keeps running after the activity
+            // has stopped.
+            MainActivityPrefetchJob job = new MainActivityPrefetchJob(this, null);
+            Builders.launch(app.scope, null, job, 3);
+        }
+    }
+}
