@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.media3.common.Format;
+
 public final class CodecIdProvider implements Identifiable {
     public final Format codec;
 

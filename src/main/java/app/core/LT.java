@@ -2,11 +2,13 @@ package app.core;
 
 import android.media.MediaCodec;
 
+import androidx.media3.decoder.DecoderException;
+
 /**
  * Decoder failure; keeps the codec's error code, or 0 when the cause
  * is not a {@code MediaCodec.CodecException}.
  */
-public class LT extends xn {
+public class LT extends DecoderException {
     public final int a;
 
     public LT(IllegalStateException illegalStateException,

@@ -2,6 +2,8 @@ package app.core;
 
 import android.net.Uri;
 
+import androidx.media3.datasource.DataSpec;
+
 import java.io.IOException;
 import java.util.Map;
 
@@ -10,12 +12,12 @@ import java.util.Map;
  * the cause.
  */
 public final class LoadRequestException extends IOException {
-    public final RequestSpec dataSpec;
+    public final DataSpec dataSpec;
     public final Uri uri;
     public final Map responseHeaders;
     public final long bytesLoaded;
 
-    public LoadRequestException(RequestSpec dataSpec, Uri uri, Map responseHeaders, long bytesLoaded, Exception cause) {
+    public LoadRequestException(DataSpec dataSpec, Uri uri, Map responseHeaders, long bytesLoaded, Exception cause) {
         super(cause);
         this.dataSpec = dataSpec;
         this.uri = uri;

@@ -2,6 +2,8 @@ package app.core;
 
 import android.media.AudioDeviceInfo;
 
+import androidx.media3.common.Format;
+
 public final class RouteConfig {
     public final Format source;
     public RoutingMode routingMode;

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.media3.common.PlaybackParameters;
+
 public final class So implements GT
 {
     public final Qv clock;
@@ -33,12 +35,12 @@ public final class So implements GT
     }
     
     @Override
-    public final M10 b() {
+    public final PlaybackParameters b() {
         final GT rendererClock = this.rendererClock;
         if (rendererClock != null) {
             return rendererClock.b();
         }
-        return (M10)this.standaloneClock.e;
+        return (PlaybackParameters)this.standaloneClock.e;
     }
     
     public final void c(final Za renderer) {
@@ -51,7 +53,7 @@ public final class So implements GT
                         this.rendererClock = i;
                         this.renderer = renderer;
                         final JT jt = (JT)i;
-                        jt.d((M10)this.standaloneClock.e);
+                        jt.d((PlaybackParameters)this.standaloneClock.e);
                         return;
                     }
                     throw new sv(2, new IllegalStateException("Multiple renderer media clocks enabled."), 1000);
@@ -64,9 +66,9 @@ public final class So implements GT
     }
     
     @Override
-    public final void d(final M10 m10) {
+    public final void d(final PlaybackParameters m10) {
         final GT rendererClock = this.rendererClock;
-        M10 b = m10;
+        PlaybackParameters b = m10;
         if (rendererClock != null) {
             rendererClock.d(m10);
             b = this.rendererClock.b();

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.media3.common.Format;
+
 /**
  * Carries the original exception as its cause, plus the related Format.
  */

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * One metadata entry.
+ */
+public interface KV {
+}

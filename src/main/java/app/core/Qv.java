@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Told when the playback parameters of the media clock change.
+ */
+public interface Qv {
+}

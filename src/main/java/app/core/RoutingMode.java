@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * How audio output is routed.
+ */
+public enum RoutingMode {
+    DEFAULT
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Settings a session is created with.
+ */
+public class SessionConfig {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The next link a connection config hands work on to.
+ */
+public class Store {
+}

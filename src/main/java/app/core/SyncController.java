@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Controls synchronisation of the workers that run under it.
+ */
+public class SyncController {
+}
