@@ -2,6 +2,11 @@ package app.core;
 
 import android.util.SparseArray;
 
+import androidx.media3.common.util.Log;
+import androidx.media3.extractor.ChunkIndex;
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.SeekPoint;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -9,9 +14,9 @@ import java.util.List;
  * Seek map built from the Matroska cue points of one track. Without cues for that track it is
  * unseekable and every seek starts at START.
  */
-public final class CueSeekMap implements TimelineSnapshot {
+public final class CueSeekMap implements TimelineSnapshot2 {
     public final SparseArray cues;
-    public final ChunkTable index;
+    public final ChunkIndex index;
     public final long durationUs;
     public final int trackId;
 
@@ -20,7 +25,7 @@ public final class CueSeekMap implements TimelineSnapshot {
         this.durationUs = durationUs;
         this.trackId = trackId;
         List list = (List) cues.get(trackId);
-        ChunkTable table;
+        ChunkIndex table;
         if (list == null || list.isEmpty()) {
             table = null;
         } else {
@@ -50,7 +55,7 @@ public final class CueSeekMap implements TimelineSnapshot {
             sizes[last] = (int) ((dataStart + dataSize) - offsets[last]);
             durations[last] = durationUs - times[last];
             if (last < size - 1) {
-                KindSupport.logWarning("MatroskaExtractor", "Discarding trailing cue points with timestamps greater than total duration.");
+                Log.w("MatroskaExtractor", "Discarding trailing cue points with timestamps greater than total duration.");
                 int count = last + 1;
                 int[] sizesCopy = Arrays.copyOf(sizes, count);
                 long[] offsetsCopy = Arrays.copyOf(offsets, count);
@@ -61,7 +66,7 @@ public final class CueSeekMap implements TimelineSnapshot {
                 durations = durationsCopy;
                 times = timesCopy;
             }
-            table = new ChunkTable(sizes, offsets, durations, times);
+            table = new ChunkIndex(sizes, offsets, durations, times);
         }
         this.index = table;
     }
@@ -74,9 +79,9 @@ public final class CueSeekMap implements TimelineSnapshot {
     }
 
     @Override
-    public SeekPair getSeekPoints(long timeUs) {
-        ChunkTable table = this.index;
-        return table != null ? table.getSeekPoints(timeUs) : new SeekPair(SeekPosition.START, SeekPosition.START);
+    public SeekMap.SeekPoints getSeekPoints(long timeUs) {
+        ChunkIndex table = this.index;
+        return table != null ? table.getSeekPoints(timeUs) : new SeekMap.SeekPoints(SeekPoint.START, SeekPoint.START);
     }
 
     @Override

@@ -1,11 +1,14 @@
 package app.core;
 
+import androidx.media3.common.Format;
+import androidx.media3.decoder.CryptoInfo;
+
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
 public class DecoderInputBuffer extends FlaggedBuffer {
     public final int bufferSize;
-    public final CryptoDetails cryptoInfo;
+    public final CryptoInfo cryptoInfo;
     public boolean clearedFlag;
     public ByteBuffer data;
     public Format format;
@@ -23,7 +26,7 @@ public class DecoderInputBuffer extends FlaggedBuffer {
      */
     public DecoderInputBuffer(int i) {
         super(1);
-        this.cryptoInfo = new CryptoDetails();
+        this.cryptoInfo = new CryptoInfo();
         this.bufferSize = i;
     }
 

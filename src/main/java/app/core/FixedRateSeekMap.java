@@ -1,10 +1,13 @@
 package app.core;
 
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.SeekPoint;
+
 /**
  * Always seekable. Byte positions are estimated from the mapped time, bounded by dataStart/dataEnd
  * and the first and last frame times.
  */
-public final class FixedRateSeekMap implements TimelineSnapshot {
+public final class FixedRateSeekMap implements TimelineSnapshot2 {
     public final long durationUs;
     public final long firstFrameUs;
     public final long lastFrameUs;
@@ -27,12 +30,12 @@ public final class FixedRateSeekMap implements TimelineSnapshot {
     }
 
     @Override
-    public SeekPair getSeekPoints(long timeUs) {
+    public SeekMap.SeekPoints getSeekPoints(long timeUs) {
         // Both returned points are the same: the requested time, unchanged, paired with the
         // estimated byte position.
         long position = SearchPositions.estimatePosition(this.positionMap.map(timeUs), 0L, this.dataStart, this.dataEnd, this.firstFrameUs, this.lastFrameUs);
-        SeekPosition point = new SeekPosition(timeUs, position);
-        return new SeekPair(point, point);
+        SeekPoint point = new SeekPoint(timeUs, position);
+        return new SeekMap.SeekPoints(point, point);
     }
 
     @Override

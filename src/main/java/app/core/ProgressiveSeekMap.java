@@ -1,10 +1,13 @@
 package app.core;
 
+import androidx.media3.extractor.SeekMap;
+import androidx.media3.extractor.SeekPoint;
+
 /**
  * Constant-bitrate mapping: time maps linearly to byte offsets from dataStart, aligned down to
  * blockSize.
  */
-public final class ProgressiveSeekMap implements SeekMapping, TimelineSnapshot {
+public final class ProgressiveSeekMap implements SeekMapping, TimelineSnapshot2 {
     public final long dataSize;
     public final long dataStart;
     public final int blockSize;
@@ -60,7 +63,7 @@ public final class ProgressiveSeekMap implements SeekMapping, TimelineSnapshot {
     }
 
     @Override
-    public final SeekTargets getSeekPoints(long timeUs) {
+    public final SeekMap.SeekPoints getSeekPoints(long timeUs) {
         // With neither a known length nor the seekable flag, both seek points are time 0 at
         // dataStart.
         long length = this.durationBytes;
@@ -78,20 +81,20 @@ public final class ProgressiveSeekMap implements SeekMapping, TimelineSnapshot {
             }
             long position = this.dataStart + Math.max(offset, 0L);
             long seekTimeUs = ((Math.max(0L, position - this.dataStart) * 8000000) / rate);
-            SeekTarget target = new SeekTarget(seekTimeUs, position);
+            SeekPoint target = new SeekPoint(seekTimeUs, position);
             if (length != -1 && seekTimeUs < timeUs) {
                 int step = this.blockSize;
                 long nextPosition = position + step;
                 // A second point is added only when the next block still starts before dataSize.
                 if (nextPosition < this.dataSize) {
-                    SeekTarget next = new SeekTarget(((Math.max(0L, nextPosition - this.dataStart) * 8000000) / rate), nextPosition);
-                    return new SeekTargets(target, next);
+                    SeekPoint next = new SeekPoint(((Math.max(0L, nextPosition - this.dataStart) * 8000000) / rate), nextPosition);
+                    return new SeekMap.SeekPoints(target, next);
                 }
             }
-            return new SeekTargets(target, target);
+            return new SeekMap.SeekPoints(target, target);
         }
-        SeekTarget start = new SeekTarget(0L, this.dataStart);
-        return new SeekTargets(start, start);
+        SeekPoint start = new SeekPoint(0L, this.dataStart);
+        return new SeekMap.SeekPoints(start, start);
     }
 
     @Override

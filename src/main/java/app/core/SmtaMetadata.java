@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.media3.common.Format;
+
 public final class SmtaMetadata implements MetadataEntry {
     public final float captureFrameRate;
     public final int svcTemporalLayerCount;

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Collects the values that metadata entries contribute.
+ */
+public class MetadataBuilder {
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Keeps the player's Wi-Fi lock; the lock is taken and released under this object's monitor.
+ */
+public class ServiceConnector {
+    public Object wifiLock;
+}
