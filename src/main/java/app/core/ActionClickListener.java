@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import tv.dorrorio.app.LoginActivity;
 import tv.dorrorio.app.R;
 import tv.dorrorio.app.data.model.iptv.IptvSource;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 /**
  * One listener class for several dialogs; kind picks the branch and fixes what owner, item, data
@@ -38,7 +39,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 LoginActivity activity = (LoginActivity) owner;
                 // The login work runs in the activity's lifecycle scope, with the three strings
                 // passed to LoginTask in this order.
-                LifecycleCoroutineObserver scope = LifecycleScopes.of(activity);
+                LifecycleCoroutineScope scope = LifecycleScopes.of(activity);
                 CoroutineLauncher.launch(
                         scope,
                         null,

@@ -3,8 +3,10 @@ package app.core;
 import java.util.Arrays;
 
 import tv.dorrorio.app.data.model.iptv.IptvVod;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class ActionDispatcher2 implements mB
+public final class ActionDispatcher2 implements Function1
 {
     public final int kind;
     
@@ -21,7 +23,7 @@ public final class ActionDispatcher2 implements mB
                     SH.v(builder, "");
                     builder.c = true;
                     builder.d = true;
-                    return es0.a;
+                    return Unit.INSTANCE;
                 }
                 case 9: {
                     final Ob0 connection = (Ob0)value;
@@ -33,14 +35,14 @@ public final class ActionDispatcher2 implements mB
                     finally {
                         statement.close();
                     }
-                    return es0.a;
+                    return Unit.INSTANCE;
                 }
                 case 8: {
                     final QM builder = (QM)value;
                     SH.v(builder, "");
                     builder.c = true;
                     builder.a = true;
-                    return es0.a;
+                    return Unit.INSTANCE;
                 }
                 case 7: {
                     final gc0 statement = (gc0)value;
@@ -70,7 +72,7 @@ public final class ActionDispatcher2 implements mB
                     SH.v(builder, "");
                     builder.c = true;
                     builder.d = true;
-                    return es0.a;
+                    return Unit.INSTANCE;
                 }
                 case 2: {
                     final IptvVod vod = (IptvVod)value;

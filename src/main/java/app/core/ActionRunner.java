@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import tv.dorrorio.app.data.model.iptv.IptvVod;
+import kotlin.Unit;
 
 /**
  * A single Initializer covering several actions. The branch fixed at construction decides which

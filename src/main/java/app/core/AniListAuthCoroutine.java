@@ -3,18 +3,23 @@ package app.core;
 import android.content.SharedPreferences;
 
 import org.json.JSONObject;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Exchanges an authorization code for an access token, stores it, then records the viewer name.
  * The result is true when the token was saved, false on a non-200 reply or any exception.
  */
-public final class AniListAuthCoroutine extends AbstractArityLambda implements SuspendFunction2 {
+public final class AniListAuthCoroutine extends SuspendLambda implements Function2 {
     public Object scope;
     public final AniListTracker oauthClient;
     public final String code;
     public final TrackerSyncManager settingsStore;
 
-    public AniListAuthCoroutine(final AniListTracker oauthClient, final String code, final TrackerSyncManager settingsStore, final Continuation2 continuation2) {
+    public AniListAuthCoroutine(final AniListTracker oauthClient, final String code, final TrackerSyncManager settingsStore, final Continuation continuation2) {
         super(2, continuation2);
         this.oauthClient = oauthClient;
         this.code = code;
@@ -22,7 +27,7 @@ public final class AniListAuthCoroutine extends AbstractArityLambda implements S
     }
 
     @Override
-    public final Continuation2 create(final Object o, final Continuation2 continuation2) {
+    public final Continuation create(final Object o, final Continuation continuation2) {
         final String code = this.code;
         final TrackerSyncManager trackerSyncManager = this.settingsStore;
         final AniListAuthCoroutine rp = new AniListAuthCoroutine(this.oauthClient, code, trackerSyncManager, continuation2);
@@ -32,7 +37,7 @@ public final class AniListAuthCoroutine extends AbstractArityLambda implements S
 
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        return ((AniListAuthCoroutine)this.create((LaunchScope)o, (Continuation2)o2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((AniListAuthCoroutine)this.create((LaunchScope)o, (Continuation)o2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -1,7 +1,9 @@
 package app.core;
 
+import kotlin.Lazy;
+
 public abstract class Breadcrumbs {
-    public static final SynchronizedLazy trackerLazy = CoroutineUtils.lazy(new ProviderFactory(2));
+    public static final Lazy trackerLazy = CoroutineUtils.lazy(new ProviderFactory(2));
 
     /**
      * msg must be non-null. It is queued to the crash reporter with milliseconds elapsed since the

@@ -4,27 +4,32 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import tv.dorrorio.app.data.model.iptv.IptvVod;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 // Filters the cached VOD list through the fragment's mode check.
-public final class CachedVodFilter extends Zl0 implements AB {
+public final class CachedVodFilter extends SuspendLambda implements Function2 {
     public final VodBrowseFragment repository;
 
     /**
      * Arity 2 matches invoke(), which takes a scope and a continuation.
      */
-    public CachedVodFilter(VodBrowseFragment vodBrowseFragment, qk continuation) {
+    public CachedVodFilter(VodBrowseFragment vodBrowseFragment, Continuation continuation) {
         super(2, continuation);
         this.repository = vodBrowseFragment;
     }
 
     @Override
-    public final qk create(Object obj, qk continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CachedVodFilter(this.repository, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CachedVodFilter) create((Kk) obj, (qk) obj2)).invokeSuspend(es0.a);
+        return ((CachedVodFilter) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**

@@ -1,8 +1,10 @@
 package app.core;
 
 import okhttp3.Call;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class CallCancelAction implements mB {
+public final class CallCancelAction implements Function1 {
     public final Call call;
 
     public CallCancelAction(Call call) {
@@ -15,6 +17,6 @@ public final class CallCancelAction implements mB {
     @Override
     public final Object invoke(Object obj) {
         this.call.cancel();
-        return es0.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Unit;
+
 /** Clears the lock's owner and releases the lock when the waiter is cancelled. */
 public final class CancelHandler implements TriCallback {
     public final OwnerLock lock;
@@ -17,6 +19,6 @@ public final class CancelHandler implements TriCallback {
         // The owner is cleared before unlocking so the next holder's owner is not wiped.
         OwnerLock.OWNER.set(this.lock, null);
         this.lock.unlock(null);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -8,31 +8,31 @@ import android.widget.TextView;
 import java.util.Locale;
 
 import tv.dorrorio.app.data.model.iptv.IptvChannel;
-import app.core.AB;
 import app.core.CF;
 import app.core.Fh;
 import app.core.GF;
 import app.core.JF;
 import app.core.Lk;
 import app.core.SH;
-import app.core.Zl0;
 import app.core.b80;
 import app.core.bh0;
-import app.core.es0;
 import app.core.lC;
-import app.core.qk;
 import app.core.qk0;
 import app.core.xF;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shows a channel's name and logo in the fragment's header. A null channel leaves every view as it
  * was.
  */
-public final class ChannelInfoBinder extends Zl0 implements AB {
+public final class ChannelInfoBinder extends SuspendLambda implements Function2 {
     public Object item;
     public final LiveTvFragment fragment;
 
-    public ChannelInfoBinder(LiveTvFragment fragment, qk completion) {
+    public ChannelInfoBinder(LiveTvFragment fragment, Continuation completion) {
         super(2, completion);
         this.fragment = fragment;
     }
@@ -41,19 +41,19 @@ public final class ChannelInfoBinder extends Zl0 implements AB {
      * Each start gets a new binder holding its own channel, so separate runs never share item.
      */
     @Override
-    public final qk create(Object value, qk completion) {
+    public final Continuation create(Object value, Continuation completion) {
         ChannelInfoBinder binder = new ChannelInfoBinder(this.fragment, completion);
         binder.item = value;
         return binder;
     }
 
     /**
-     * Builds a fresh binder, runs it straight away, and always returns es0.a.
+     * Builds a fresh binder, runs it straight away, and always returns Unit.INSTANCE.
      */
     @Override
     public final Object invoke(Object channelObj, Object continuation) {
-        ChannelInfoBinder binder = (ChannelInfoBinder) this.create((IptvChannel) channelObj, (qk) continuation);
-        es0 result = es0.a;
+        ChannelInfoBinder binder = (ChannelInfoBinder) this.create((IptvChannel) channelObj, (Continuation) continuation);
+        Unit result = Unit.INSTANCE;
         binder.invokeSuspend(result);
         return result;
     }
@@ -140,6 +140,6 @@ public final class ChannelInfoBinder extends Zl0 implements AB {
                 logoBackground.setBackgroundColor(Color.HSVToColor(new float[]{(channel.getName().hashCode() & 0xFF) / 255.0f * 360.0f, 0.55f, 0.38f}));
             }
         }
-        return es0.a;
+        return Unit.INSTANCE;
     }
 }

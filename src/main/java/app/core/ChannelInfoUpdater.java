@@ -5,23 +5,27 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import tv.dorrorio.app.data.model.iptv.IptvChannel;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * A coroutine lambda given a channel. It shows the channel's name and logo, then restarts playback
  * for it. A null channel changes neither the views nor playback.
  */
-public final class ChannelInfoUpdater extends AbstractArityLambda implements SuspendFunction2 {
+public final class ChannelInfoUpdater extends SuspendLambda implements Function2 {
 
     public final IptvPlayerFragment fragment;
     public Object channel;
 
-    public ChannelInfoUpdater(IptvPlayerFragment iptvPlayerFragment, Continuation2 continuation2) {
+    public ChannelInfoUpdater(IptvPlayerFragment iptvPlayerFragment, Continuation continuation2) {
         super(2, continuation2);
         this.fragment = iptvPlayerFragment;
     }
 
-    @Override // app.core.AbstractArityLambda
-    public final Continuation2 create(Object value, Continuation2 continuation2) {
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
+    public final Continuation create(Object value, Continuation continuation2) {
         // Each call builds a fresh instance for the same fragment and stores the argument as its
         // channel.
         ChannelInfoUpdater updater = new ChannelInfoUpdater(this.fragment, continuation2);
@@ -29,17 +33,17 @@ public final class ChannelInfoUpdater extends AbstractArityLambda implements Sus
         return updater;
     }
 
-    @Override // app.core.SuspendFunction2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object value, Object completion) {
         // Runs the body at once on a new instance and always returns unit. The body has no
         // suspension point.
-        ChannelInfoUpdater updater = (ChannelInfoUpdater) create((IptvChannel) value, (Continuation2) completion);
-        es0 unit = es0.a;
+        ChannelInfoUpdater updater = (ChannelInfoUpdater) create((IptvChannel) value, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         updater.invokeSuspend(unit);
         return unit;
     }
 
-    @Override // app.core.AbstractArityLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object result) {
         IptvChannel iptvChannel = (IptvChannel) this.channel;
         Lk coroutineSingletons = Lk.COROUTINE_SUSPENDED;
@@ -112,6 +116,6 @@ public final class ChannelInfoUpdater extends AbstractArityLambda implements Sus
             // The job is kept in loadJob so the next channel change can cancel it.
             iptvPlayerFragment2.loadJob = Builders.launch(LifecycleScopes.scopeOf(iptvPlayerFragment2.viewOwner()), null, new ChannelPlaybackLoader(iptvPlayerFragment2, iptvChannel, null), 3);
         }
-        return es0.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,8 +2,9 @@ package app.core;
 
 import java.io.Serializable;
 import java.util.Iterator;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ChunkedSuspendState extends Continuation3 {
+public final class ChunkedSuspendState extends ContinuationImpl {
    public UpdateStep owner;
    public Object current;
    public Serializable buffer;
@@ -14,7 +15,7 @@ public final class ChunkedSuspendState extends Continuation3 {
    public int label;
    public final UpdateStep root;
 
-   public ChunkedSuspendState(UpdateStep root, Continuation3 completion) {
+   public ChunkedSuspendState(UpdateStep root, ContinuationImpl completion) {
       super(completion);
       this.root = root;
    }

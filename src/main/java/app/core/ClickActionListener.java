@@ -17,6 +17,8 @@ import tv.dorrorio.app.LoginActivity;
 import tv.dorrorio.app.DorroRioApp;
 import tv.dorrorio.app.data.model.iptv.IptvSource;
 import tv.dorrorio.app.ui.player.PlayerActivity;
+import kotlin.Lazy;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 public final class ClickActionListener implements DialogInterface.OnClickListener {
     public final int action;
@@ -36,20 +38,20 @@ public final class ClickActionListener implements DialogInterface.OnClickListene
         switch (this.action) {
             case 0:
                 LoginActivity loginActivity = (LoginActivity) this.first;
-                OwnerCoroutineScope loginScope = LifecycleScopes.getLifecycleScope(loginActivity);
+                LifecycleCoroutineScope loginScope = LifecycleScopes.getLifecycleScope(loginActivity);
                 CoroutineUtils.launch(loginScope, null, new LoginTask(loginActivity, (String) this.third, (String) this.second, null), 3);
                 return;
             case 1:
                 SubtitleOption subtitleOption = (SubtitleOption) ((List) this.second).get(i);
                 PlayerActivity playerActivity = (PlayerActivity) this.first;
                 Toast.makeText(playerActivity, "Downloading subtitle…", 0).show();
-                OwnerCoroutineScope playerScope = LifecycleScopes.getLifecycleScope(playerActivity);
+                LifecycleCoroutineScope playerScope = LifecycleScopes.getLifecycleScope(playerActivity);
                 CoroutineUtils.launch(playerScope, null, new DownloadSubtitleTask(playerActivity, subtitleOption, (String) this.third, null), 3);
                 return;
             case 2:
                 String input = ((EditText) this.first).getText().toString();
                 SettingsFragment inputFragment = (SettingsFragment) this.second;
-                OwnerCoroutineScope inputScope = LifecycleScopes.getLifecycleScope(inputFragment.requireActivity());
+                LifecycleCoroutineScope inputScope = LifecycleScopes.getLifecycleScope(inputFragment.requireActivity());
                 CoroutineUtils.launch(inputScope, null, new ApplyInputTask(inputFragment, input, (String) this.third, null), 3);
                 return;
             case 3:
@@ -72,7 +74,7 @@ public final class ClickActionListener implements DialogInterface.OnClickListene
                     return;
                 }
                 if (i != ((List) this.first).size()) {
-                    RemoteButtonStore remoteButtonStore = (RemoteButtonStore) ((ValueHolder) settingsFragment.buttonMapStore).getValue();
+                    RemoteButtonStore remoteButtonStore = (RemoteButtonStore) ((Lazy) settingsFragment.buttonMapStore).getValue();
                     remoteButtonStore.prefs.edit().remove(RemoteButtonStore.prefKey(remoteButtonKey)).apply();
                     settingsFragment.showButtonMappings(remoteButtonKey);
                     return;
@@ -99,7 +101,7 @@ public final class ClickActionListener implements DialogInterface.OnClickListene
                         arrayList.add(remoteAction.label);
                     }
                     builderSetTitle.setSingleChoiceItems((CharSequence[]) arrayList.toArray(new String[0]),
-                            ((SyncSectionStore) ((ValueHolder) settingsFragment3.probeStore).getValue()).getSection(iptvSource.getId(), remoteButton).ordinal(),
+                            ((SyncSectionStore) ((Lazy) settingsFragment3.probeStore).getValue()).getSection(iptvSource.getId(), remoteButton).ordinal(),
                             new ActionChoiceListener(settingsFragment3, iptvSource, remoteButton, remoteActions, 1)).show();
                     return;
                 }
@@ -115,7 +117,7 @@ public final class ClickActionListener implements DialogInterface.OnClickListene
                     CoroutineUtils.launch(app2.scope, null, new ClearPlaceTask(settingsFragment4, null), 3);
                     return;
                 }
-                OwnerCoroutineScope placeScope = LifecycleScopes.getLifecycleScope(settingsFragment4.requireActivity());
+                LifecycleCoroutineScope placeScope = LifecycleScopes.getLifecycleScope(settingsFragment4.requireActivity());
                 CoroutineUtils.launch(placeScope, null, new PlaceSearchTask(settingsFragment4, text, (Context) this.second, null), 3);
                 return;
             default:

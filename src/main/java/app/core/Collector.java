@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function2;
+
 public interface Collector {
     DataFlow getFlow();
 
@@ -7,7 +10,7 @@ public interface Collector {
      * Runs the given action, resuming through the continuation.
      */
     Object collect(
-            SuspendFunction2 suspendfunction2,
-            Continuation3 continuation3
+            Function2 suspendfunction2,
+            ContinuationImpl continuation3
     );
 }

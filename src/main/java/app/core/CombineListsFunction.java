@@ -3,22 +3,22 @@ package app.core;
 import java.util.Collection;
 import java.util.List;
 
-import app.core.BB;
 import app.core.Fh;
 import app.core.Lk;
-import app.core.Zl0;
-import app.core.es0;
 import app.core.lC;
-import app.core.qk;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Suspend-style function of two lists that returns Fh.s0(left, right) without ever suspending.
  */
-public final class CombineListsFunction extends Zl0 implements BB {
+public final class CombineListsFunction extends SuspendLambda implements Function3 {
     public List left;
     public List right;
 
-    public CombineListsFunction(int arity, qk completion) {
+    public CombineListsFunction(int arity, Continuation completion) {
         super(arity, completion);
     }
 
@@ -26,13 +26,13 @@ public final class CombineListsFunction extends Zl0 implements BB {
     public final Object invoke(Object leftObj, Object rightObj, Object continuation) {
         List left = (List) leftObj;
         List right = (List) rightObj;
-        qk completion = (qk) continuation;
+        Continuation completion = (Continuation) continuation;
         // A new instance per call keeps left and right apart when calls overlap. Arity 3 counts
         // the continuation.
         CombineListsFunction function = new CombineListsFunction(3, completion);
         function.left = (List) left;
         function.right = (List) right;
-        return function.invokeSuspend(es0.a);
+        return function.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

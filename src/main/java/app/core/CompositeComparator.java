@@ -2,6 +2,7 @@ package app.core;
 
 import java.util.Comparator;
 import java.util.Map;
+import kotlin.jvm.functions.Function1;
 
 /**
  * kind selects the ordering and fixes the type delegate is cast to.
@@ -23,7 +24,7 @@ public final class CompositeComparator implements Comparator {
             case 0:
                 // The first selector giving a non-zero result decides. An empty array or all ties
                 // give 0.
-                for (mB selector : (mB[]) this.delegate) {
+                for (Function1 selector : (Function1[]) this.delegate) {
                     int k = Tm.k((Comparable) selector.invoke(obj), (Comparable) selector.invoke(obj2));
                     if (k != 0) {
                         return k;

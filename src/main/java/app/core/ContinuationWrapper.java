@@ -1,6 +1,9 @@
 package app.core;
 
-public final class ContinuationWrapper extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ContinuationWrapper extends ContinuationImpl {
     public Object L$0;
     public Object L$1;
     public SuspendState L$2;
@@ -12,7 +15,7 @@ public final class ContinuationWrapper extends Continuation3 {
     public Object result;
     public final SuspendingTask this$0;
 
-    public ContinuationWrapper(SuspendingTask task, Continuation2 continuation2) {
+    public ContinuationWrapper(SuspendingTask task, Continuation continuation2) {
         super(continuation2);
         this.this$0 = task;
     }

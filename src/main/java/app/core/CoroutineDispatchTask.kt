@@ -21,7 +21,7 @@ abstract class CoroutineDispatchTask<T>(@JvmField public var dispatchMode: Int) 
     public final override fun run() {
         try {
             @Suppress("UNCHECKED_CAST")
-            val delegate = getDelegate() as Continuation2<T>
+            val delegate = getDelegate() as Continuation<T>
             val continuation = delegate.continuation
             val state = delegate.state
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Unit;
+
 public final class DatabaseCallback implements Producer {
     public final int kind;
     public final TableCache database;
@@ -15,10 +17,10 @@ public final class DatabaseCallback implements Producer {
             case 0:
                 // Kinds 0 and 1 only null-check database and return Unit.
                 this.database.getClass();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 this.database.getClass();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 TableCache tableCache = this.database;
                 // True unless the database is in compatibility mode and is not open.

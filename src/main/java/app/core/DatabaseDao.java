@@ -1,6 +1,7 @@
 package app.core;
 
 import tv.dorrorio.app.data.db.IptvDatabase_Impl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class DatabaseDao implements DaoProvider {
     public final IptvDatabase_Impl database;
@@ -13,7 +14,7 @@ public final class DatabaseDao implements DaoProvider {
         this.insertAdapter = new EntityInsertAdapter(0);
     }
 
-    public final Object queryById(long id, Continuation3 continuation3) {
+    public final Object queryById(long id, ContinuationImpl continuation3) {
         // The lookup runs against the database passed to the constructor, with the given id.
         return FlowUtils.performQuery(continuation3, new DbQueryFunction(id, 3), this.database, true, false);
     }

@@ -7,16 +7,16 @@ import tv.dorrorio.app.data.db.entity.ProfileEntity;
 import tv.dorrorio.app.data.db.entity.WatchHistoryEntity;
 import app.core.Ob0;
 import app.core.SH;
-import app.core.es0;
 import app.core.gc0;
-import app.core.mB;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One query per $id against the channel, vod, epg, source, profile and history tables. The single
  * long from the constructor is the only value bound, and its meaning depends on the case: a source
  * id in 0–3 and 5–12, a time cutoff in 4 and 20, and a profile id in 13–19 and the default.
  */
-public final class DbQueryFunction implements mB {
+public final class DbQueryFunction implements Function1 {
     public final int $id;
     public final long $sourceId;
 
@@ -75,7 +75,7 @@ public final class DbQueryFunction implements mB {
                 try {
                     statement3.c(1, this.$sourceId);
                     statement3.T();
-                    return es0.a;
+                    return Unit.INSTANCE;
                 } finally {
                     statement3.close();
                 }
@@ -106,7 +106,7 @@ public final class DbQueryFunction implements mB {
                 try {
                     statement5.c(1, this.$sourceId);
                     statement5.T();
-                    return es0.a;
+                    return Unit.INSTANCE;
                 } finally {
                     statement5.close();
                 }
@@ -240,7 +240,7 @@ public final class DbQueryFunction implements mB {
                 try {
                     statement13.c(1, this.$sourceId);
                     statement13.T();
-                    return es0.a;
+                    return Unit.INSTANCE;
                 } finally {
                     statement13.close();
                 }
@@ -252,7 +252,7 @@ public final class DbQueryFunction implements mB {
                 try {
                     statement14.c(1, this.$sourceId);
                     statement14.T();
-                    return es0.a;
+                    return Unit.INSTANCE;
                 } finally {
                     statement14.close();
                 }
@@ -266,7 +266,7 @@ public final class DbQueryFunction implements mB {
                 try {
                     statement15.c(1, this.$sourceId);
                     statement15.T();
-                    return es0.a;
+                    return Unit.INSTANCE;
                 } finally {
                     statement15.close();
                 }
@@ -277,7 +277,7 @@ public final class DbQueryFunction implements mB {
                 try {
                     statement16.c(1, this.$sourceId);
                     statement16.T();
-                    return es0.a;
+                    return Unit.INSTANCE;
                 } finally {
                     statement16.close();
                 }
@@ -305,7 +305,7 @@ public final class DbQueryFunction implements mB {
                 try {
                     statement18.c(1, this.$sourceId);
                     statement18.T();
-                    return es0.a;
+                    return Unit.INSTANCE;
                 } finally {
                     statement18.close();
                 }
@@ -316,7 +316,7 @@ public final class DbQueryFunction implements mB {
                 try {
                     statement19.c(1, this.$sourceId);
                     statement19.T();
-                    return es0.a;
+                    return Unit.INSTANCE;
                 } finally {
                     statement19.close();
                 }
@@ -356,7 +356,7 @@ public final class DbQueryFunction implements mB {
                 try {
                     statement21.c(1, this.$sourceId);
                     statement21.T();
-                    return es0.a;
+                    return Unit.INSTANCE;
                 } finally {
                     statement21.close();
                 }

@@ -13,6 +13,9 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import tv.dorrorio.app.DorroRioApp;
 import tv.dorrorio.app.ui.player.PlayerActivity;
 import tv.dorrorio.app.ui.profile.ProfilePickerActivity;
+import kotlin.Unit;
+import kotlin.Lazy;
+import kotlin.Pair;
 
 /**
  * The value invoke() returns depends on kind. target and argument are cast to types chosen by
@@ -40,7 +43,7 @@ public final class DeferredTask implements Initializer {
                 {
                     LogQueue queue = (LogQueue) this.target;
                     LoadTask loadTask = (LoadTask) this.argument;
-                    return ListOf.of(new Pair2(queue, loadTask));
+                    return ListOf.of(new Pair(queue, loadTask));
                 }
             // Builds a map from each alternative name to the index of the element that declares
             // it.
@@ -148,7 +151,7 @@ public final class DeferredTask implements Initializer {
                     if (manageMode) {
                         FlowUtils.showProfileOptions(profilePickerActivity, profileItem, new ProfileAction(profilePickerActivity, profileItem, 1));
                     } else {
-                        Context context = ((ParentalControl) ((ValueHolder) profilePickerActivity.profilesLazy).getValue()).context;
+                        Context context = ((ParentalControl) ((Lazy) profilePickerActivity.profilesLazy).getValue()).context;
                         long id = profileItem.id;
                         // Profile id 1 reads the preferences file "parental". Every other id reads
                         // a name built from the "parental_p" prefix and the id.

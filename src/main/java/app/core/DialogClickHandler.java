@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.text.Editable;
 import android.widget.EditText;
+import kotlin.Lazy;
 
 /**
  * Shared by two dialogs. Kind 0 saves login details and kind 1 starts a remote request; what each
@@ -54,7 +55,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         if (keyBlank) {
                             // without a new key, a stored one must already exist
                             channelDao.getClass();
-                            SynchronizedLazy synchronizedLazy = ValueCrypto.lazyValue;
+                            Lazy synchronizedLazy = ValueCrypto.lazyValue;
                             String string = channelDao.preferences().getString("apikey", "");
                             // A null stored string is treated as empty before decryption.
                             String strA = ValueCrypto.decrypt(string == null ? "" : string);

@@ -18,6 +18,7 @@ import tv.dorrorio.app.data.model.iptv.IptvSource;
 import tv.dorrorio.app.ui.player.PlayerActivity;
 import tv.dorrorio.app.ui.profile.ProfilePickerActivity;
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
+import kotlin.Lazy;
 
 /* Shared dialog click handler; kind selects which action runs. */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
@@ -183,7 +184,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 MatchListFragment matchListFragment = (MatchListFragment) payload;
                 Object g0 = matchListFragment.viewModelLazy;
                 // Linear search for the channel's source by id; obj stays null when none matches.
-                for (Object next : (Iterable) ((IptvViewModel) ((ValueHolder) g0).getValue()).getSources().getValue()) {
+                for (Object next : (Iterable) ((IptvViewModel) ((Lazy) g0).getValue()).getSources().getValue()) {
                     if (((IptvSource) next).getId() == iptvChannel.getSourceId()) {
                         obj = next;
                         break;
@@ -201,7 +202,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 if (iptvSource2 == null || (magMac = iptvSource2.getMagMac()) == null) {
                     magMac = "";
                 }
-                List fullList = (List) ((IptvViewModel) ((ValueHolder) g0).getValue()).getAllChannels().getValue();
+                List fullList = (List) ((IptvViewModel) ((Lazy) g0).getValue()).getAllChannels().getValue();
                 PlayerLauncher.openChannel(hostActivity, iptvChannel, magPortalUrl, magMac, playable, fullList);
                 return;
             // Removes the stored "key", then runs the follow-up action.

@@ -14,6 +14,8 @@ import tv.dorrorio.app.data.db.entity.ProfileFavoriteEntity;
 import tv.dorrorio.app.data.db.entity.WatchHistoryEntity;
 import tv.dorrorio.app.data.db.entity.WatchLaterEntity;
 import tv.dorrorio.app.ui.profile.ProfilePickerActivity;
+import kotlin.Unit;
+import kotlin.Lazy;
 
 /**
  * One callback whose behaviour is chosen by caseId. Most cases return Unit, case 10 returns a
@@ -143,7 +145,7 @@ public final class DispatchLambda implements ResultCallback2 {
                 int i = ProfilePickerActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(pin3, "pin");
                 ProfilePickerActivity profilePickerActivity = (ProfilePickerActivity) obj;
-                ParentalControl parental3 = (ParentalControl) ((ValueHolder) profilePickerActivity.profilesLazy).getValue();
+                ParentalControl parental3 = (ParentalControl) ((Lazy) profilePickerActivity.profilesLazy).getValue();
                 ProfileItem profileData = (ProfileItem) payload;
                 parental3.getClass();
                 Context context = parental3.context;

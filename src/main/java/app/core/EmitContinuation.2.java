@@ -1,16 +1,19 @@
 package app.core;
 
-public final class EmitContinuation extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class EmitContinuation extends ContinuationImpl {
     public final CollectorAdapter flow;
     public Object result;
     public int label;
 
-    public EmitContinuation(CollectorAdapter collector, Continuation2 completion) {
+    public EmitContinuation(CollectorAdapter collector, Continuation completion) {
         this.flow = collector;
         super(completion);
     }
 
-    @Override  // app.core.Continuation3
+    @Override  // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= 0x80000000;

@@ -1,12 +1,15 @@
 package app.core;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /* Continuation state for FlowCollector2.emit. */
-public final class EmitContinuation extends Continuation3 {
+public final class EmitContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final FlowCollector2 collector;
 
-    public EmitContinuation(FlowCollector2 flowCollector2, Continuation2 continuation2) {
+    public EmitContinuation(FlowCollector2 flowCollector2, Continuation continuation2) {
         super(continuation2);
         this.collector = flowCollector2;
     }

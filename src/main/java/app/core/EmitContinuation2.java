@@ -1,11 +1,13 @@
 package app.core;
 
+import kotlin.coroutines.Continuation;
+
 public final class EmitContinuation2 extends sk {
     public Object result;
     public int label;
     public final FlowCollectorWrapper flow;
 
-    public EmitContinuation2(final FlowCollectorWrapper flow, final qk continuation) {
+    public EmitContinuation2(final FlowCollectorWrapper flow, final Continuation continuation) {
         super(continuation);
         this.flow = flow;
     }

@@ -1,11 +1,14 @@
 package app.core;
 
-public final class EmitContinuation4 extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class EmitContinuation4 extends ContinuationImpl {
     public final FlowCollector2 flow;
     public Object result;
     public int label;
 
-    public EmitContinuation4(FlowCollector2 flowCollector2, Continuation2 continuation2) {
+    public EmitContinuation4(FlowCollector2 flowCollector2, Continuation continuation2) {
         super(continuation2);
         this.flow = flowCollector2;
     }

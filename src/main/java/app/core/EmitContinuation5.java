@@ -1,11 +1,14 @@
 package app.core;
 
-public final class EmitContinuation5 extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class EmitContinuation5 extends ContinuationImpl {
     public Object result;
     public int labelState;
     public final FlowCollector2 flow;
 
-    public EmitContinuation5(FlowCollector2 flowCollector2, Continuation2 continuation) {
+    public EmitContinuation5(FlowCollector2 flowCollector2, Continuation continuation) {
         super(continuation);
         this.flow = flowCollector2;
     }

@@ -9,10 +9,10 @@ import tv.dorrorio.app.data.db.entity.WatchHistoryEntity;
 import app.core.Ob0;
 import app.core.SH;
 import app.core.gc0;
-import app.core.mB;
 import app.core.mY;
+import kotlin.jvm.functions.Function1;
 
-public final class EntityQuery implements mB {
+public final class EntityQuery implements Function1 {
     public final int kind;
     public final String query;
     public final long id;

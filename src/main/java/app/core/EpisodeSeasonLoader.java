@@ -8,19 +8,29 @@ import java.util.List;
 import kotlinx.serialization.KSerializer;
 
 import tv.dorrorio.app.data.meta.TmdbEpisode;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonNull;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonArray;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Loads the episodes of one season, reading them from a cache file while it is younger than
  * two weeks and otherwise requesting them and writing a non-empty result back to the cache.
  */
-public final class EpisodeSeasonLoader extends AbstractArityLambda implements SuspendFunction2 {
+public final class EpisodeSeasonLoader extends SuspendLambda implements Function2 {
 
     public Object value;
     public final TmdbClient repository;
     public final int tvId;
     public final int seasonNumber;
 
-    public EpisodeSeasonLoader(TmdbClient repository, int tvId, int seasonNumber, Continuation2 completion) {
+    public EpisodeSeasonLoader(TmdbClient repository, int tvId, int seasonNumber, Continuation completion) {
         super(2, completion);
         this.repository = repository;
         this.tvId = tvId;
@@ -28,7 +38,7 @@ public final class EpisodeSeasonLoader extends AbstractArityLambda implements Su
     }
 
     @Override
-    public final Continuation2 create(Object receiver, Continuation2 completion) {
+    public final Continuation create(Object receiver, Continuation completion) {
         // Each call gets a fresh instance holding the scope as its receiver.
         EpisodeSeasonLoader obj = new EpisodeSeasonLoader(this.repository, this.tvId, this.seasonNumber, completion);
         obj.value = receiver;
@@ -38,7 +48,7 @@ public final class EpisodeSeasonLoader extends AbstractArityLambda implements Su
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Starts the body immediately, with Unit as the initial result.
-        return ((EpisodeSeasonLoader) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((EpisodeSeasonLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -50,7 +60,7 @@ public final class EpisodeSeasonLoader extends AbstractArityLambda implements Su
         boolean hasApiKey = tmdbClient.hasApiKey();
         // Without an API key, or with tvId 0, the empty list is returned and neither the cache nor
         // the network is touched.
-        Object episodes = EmptyList.INSTANCE;
+        Object episodes = CollectionsKt.emptyList();
         if (hasApiKey) {
             int i = this.tvId;
             if (i != 0) {

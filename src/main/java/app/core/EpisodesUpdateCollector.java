@@ -12,23 +12,28 @@ import java.util.regex.Pattern;
 import tv.dorrorio.app.data.model.iptv.IptvVod;
 import tv.dorrorio.app.data.model.iptv.MagEpisode;
 import tv.dorrorio.app.data.model.iptv.MagSeason;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Runs once for each episode list given to it and updates the episode panel of the fragment to
  * match.
  */
-public final class EpisodesUpdateCollector extends AbstractArityLambda implements SuspendFunction2 {
+public final class EpisodesUpdateCollector extends SuspendLambda implements Function2 {
 
     public Object result;
     public final VodBrowseFragment fragment;
 
-    public EpisodesUpdateCollector(VodBrowseFragment fragment, Continuation2 continuation) {
+    public EpisodesUpdateCollector(VodBrowseFragment fragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         EpisodesUpdateCollector collector = new EpisodesUpdateCollector(fragment, continuation);
         collector.result = value;
         return collector;
@@ -37,10 +42,10 @@ public final class EpisodesUpdateCollector extends AbstractArityLambda implement
     @Override
     public final Object invoke(Object value, Object continuationObject) {
         List<MagEpisode> list = (List) value;
-        Continuation2 continuation = (Continuation2) continuationObject;
+        Continuation continuation = (Continuation) continuationObject;
         EpisodesUpdateCollector collector = (EpisodesUpdateCollector) create(list, continuation);
-        collector.invokeSuspend(Unit.instance);
-        return Unit.instance;
+        collector.invokeSuspend(Unit.INSTANCE);
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -211,6 +216,6 @@ public final class EpisodesUpdateCollector extends AbstractArityLambda implement
                 Builders.launch(LifecycleScopes.getLifecycleScope(vodBrowseFragment), null, new EpisodeWatchLoader(list, vodBrowseFragment, null), 3);
             }
         }
-        return Unit.instance;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,14 @@
 package app.core;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /* Continuation state for IptvSyncService.sync. */
-public final class FetchContinuation extends Continuation3 {
+public final class FetchContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final IptvSyncService service;
 
-    public FetchContinuation(IptvSyncService iptvSyncService, Continuation3 continuation3) {
+    public FetchContinuation(IptvSyncService iptvSyncService, ContinuationImpl continuation3) {
         super(continuation3);
         this.service = iptvSyncService;
     }

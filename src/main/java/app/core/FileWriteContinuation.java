@@ -2,9 +2,10 @@ package app.core;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Suspended state of UpdateStep.save.
-public final class FileWriteContinuation extends Continuation3 {
+public final class FileWriteContinuation extends ContinuationImpl {
     /**
      * These fields keep save's locals, including open streams, alive across suspension.
      */
@@ -16,7 +17,7 @@ public final class FileWriteContinuation extends Continuation3 {
     public int stateBits;
     public final UpdateStep outerOwner;
 
-    public FileWriteContinuation(UpdateStep updateStep, Continuation3 continuation3) {
+    public FileWriteContinuation(UpdateStep updateStep, ContinuationImpl continuation3) {
         super(continuation3);
         this.outerOwner = updateStep;
     }

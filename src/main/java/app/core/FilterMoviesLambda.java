@@ -6,32 +6,37 @@ import java.util.List;
 import java.util.Map;
 
 import tv.dorrorio.app.data.model.iptv.IptvVod;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Suspend lambda that rebuilds the movie list from an incoming list. It only does this while no
  * VOD categories are loaded.
  */
-public final class FilterMoviesLambda extends AbstractArityLambda implements SuspendFunction2 {
+public final class FilterMoviesLambda extends SuspendLambda implements Function2 {
     public final VodBrowseFragment viewModel;
     public Object items;
 
-    public FilterMoviesLambda(VodBrowseFragment vodBrowseFragment, Continuation2 continuation) {
+    public FilterMoviesLambda(VodBrowseFragment vodBrowseFragment, Continuation continuation) {
         super(2, continuation);
         this.viewModel = vodBrowseFragment;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         FilterMoviesLambda filterMoviesLambda = new FilterMoviesLambda(this.viewModel, continuation);
         filterMoviesLambda.items = obj;
         return filterMoviesLambda;
     }
 
-    @Override // app.core.SuspendFunction2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // A fresh instance is created per call so each run gets its own items. It runs
         // synchronously and always returns Unit.
-        FilterMoviesLambda filterMoviesLambda = (FilterMoviesLambda) create((List) obj, (Continuation2) obj2);
+        FilterMoviesLambda filterMoviesLambda = (FilterMoviesLambda) create((List) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         filterMoviesLambda.invokeSuspend(unit);
         return unit;

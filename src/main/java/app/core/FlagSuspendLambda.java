@@ -1,10 +1,16 @@
 package app.core;
 
-public final class FlagSuspendLambda extends AbstractArityLambda implements SuspendFunction2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+public final class FlagSuspendLambda extends SuspendLambda implements Function2 {
     public boolean value;
     public final IptvFragment viewModel;
 
-    public FlagSuspendLambda(IptvFragment iptvFragment, Continuation2 continuation2) {
+    public FlagSuspendLambda(IptvFragment iptvFragment, Continuation continuation2) {
         super(2, continuation2);
         this.viewModel = iptvFragment;
     }
@@ -24,7 +30,7 @@ public final class FlagSuspendLambda extends AbstractArityLambda implements Susp
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         FlagSuspendLambda flagSuspendLambda = new FlagSuspendLambda(this.viewModel, continuation2);
         flagSuspendLambda.value = ((Boolean) obj).booleanValue();
         return flagSuspendLambda;
@@ -33,7 +39,7 @@ public final class FlagSuspendLambda extends AbstractArityLambda implements Susp
     @Override
     public final Object invoke(Object obj, Object obj2) {
         ((Boolean) obj).getClass();
-        FlagSuspendLambda flagSuspendLambda = (FlagSuspendLambda) create((Boolean) obj, (Continuation2) obj2);
+        FlagSuspendLambda flagSuspendLambda = (FlagSuspendLambda) create((Boolean) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         flagSuspendLambda.invokeSuspend(unit);
         return unit;

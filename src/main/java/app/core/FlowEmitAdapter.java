@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Reference to EmitCollector.emit with arity 3: receiver, value, continuation.
  */
@@ -21,7 +23,7 @@ public final class FlowEmitAdapter extends FunctionReferenceBase implements Susp
         // Wrong argument types throw ClassCastException here.
         return ((EmitCollector) obj).emit(
                 obj2,
-                (Continuation2) obj3
+                (Continuation) obj3
         );
     }
 

@@ -3,22 +3,27 @@ package app.core;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Mirrors the fetched group list, prefixed with "All" and "Favorites", into the group
  * adapter, and selects "All" when no group is selected.
  */
-public final class GroupUpdater extends AbstractArityLambda implements SuspendFunction2 {
+public final class GroupUpdater extends SuspendLambda implements Function2 {
     public Object pending;
     public final IptvPlayerFragment viewModel;
 
-    public GroupUpdater(IptvPlayerFragment iptvPlayerFragment, Continuation2 continuation) {
+    public GroupUpdater(IptvPlayerFragment iptvPlayerFragment, Continuation continuation) {
         super(2, continuation);
         this.viewModel = iptvPlayerFragment;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         GroupUpdater groupUpdater = new GroupUpdater(this.viewModel, continuation);
         groupUpdater.pending = obj;
         return groupUpdater;
@@ -28,7 +33,7 @@ public final class GroupUpdater extends AbstractArityLambda implements SuspendFu
     public final Object invoke(Object obj, Object obj2) {
         // Each call goes through create, so every run gets a fresh instance with its own pending
         // list.
-        return ((GroupUpdater) create((List) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((GroupUpdater) create((List) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -15,9 +15,9 @@ import app.core.a4;
 import app.core.b80;
 import app.core.e00;
 import app.core.lC;
-import app.core.mB;
 import app.core.o00;
 import app.core.vn0;
+import kotlin.jvm.functions.Function1;
 
 public final class HttpMediaSourceFactory implements Gw {
     public final Zm0 sourceCache;
@@ -57,7 +57,7 @@ public final class HttpMediaSourceFactory implements Gw {
             synchronized (holder) {
                 value = holder.c;
                 if (value == unset) {
-                    mB init = (mB) holder.b;
+                    Function1 init = (Function1) holder.b;
                     SH.q(init);
                     value = holder.c = init.invoke(context);
                     holder.b = null;

@@ -13,6 +13,7 @@ import tv.dorrorio.app.data.model.iptv.IptvChannel;
 import tv.dorrorio.app.data.model.iptv.IptvProgram;
 import tv.dorrorio.app.data.model.iptv.IptvSource;
 import tv.dorrorio.app.ui.player.PlayerActivity;
+import kotlin.Unit;
 
 /**
  * One callback dispatches on action. 0 selects a group, 1 selects a channel, 2 plays a channel,

@@ -15,6 +15,7 @@ import tv.dorrorio.app.data.model.iptv.IptvVod;
 import tv.dorrorio.app.data.repository.WatchEntry;
 import tv.dorrorio.app.ui.viewmodel.IptvSourceSetupViewModel;
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
+import kotlin.Unit;
 
 // One function object for several unrelated lambda bodies; classId selects the body that invoke runs.
 public final class IptvDispatchLambda implements ResultCallback2 {

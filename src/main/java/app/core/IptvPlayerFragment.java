@@ -20,6 +20,7 @@ import java.util.Iterator;
 
 import tv.dorrorio.app.data.model.iptv.IptvChannel;
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
+import kotlin.LazyThreadSafetyMode;
 
 /**
  * IPTV Player fragment with 3-panel layout:
@@ -30,7 +31,7 @@ import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
 public final class IptvPlayerFragment extends BaseFragment {
 
     /**
-     * View model is created on the first getViewModel() call. LazyMode.NONE, unlike the two
+     * View model is created on the first getViewModel() call. LazyThreadSafetyMode.NONE, unlike the two
      * SYNCHRONIZED providers below, takes no lock on first access.
      */
     public final Object viewModelLazy;
@@ -57,9 +58,9 @@ public final class IptvPlayerFragment extends BaseFragment {
 
     public IptvPlayerFragment() {
         IptvLazyProvider function0 = new IptvLazyProvider(this, 0);
-        this.viewModelLazy = CoroutineUtils.lazy(LazyMode.NONE, new ViewModelProducer(this, function0, 3));
-        this.sharedPrefsLazy = CoroutineUtils.lazy(LazyMode.SYNCHRONIZED, new IptvLazyProvider(this, 1));
-        this.serviceLazy = CoroutineUtils.lazy(LazyMode.SYNCHRONIZED, new IptvLazyProvider(this, 2));
+        this.viewModelLazy = CoroutineUtils.lazy(LazyThreadSafetyMode.NONE, new ViewModelProducer(this, function0, 3));
+        this.sharedPrefsLazy = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new IptvLazyProvider(this, 1));
+        this.serviceLazy = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new IptvLazyProvider(this, 2));
 
         // Setup adapters
         this.groupAdapter = new GroupAdapter(new IptvActionHandler(this, 0), new FragmentAction(this, 11));

@@ -5,12 +5,14 @@ import java.util.ArrayList;
 import tv.dorrorio.app.data.db.entity.IptvEpgEntity;
 import tv.dorrorio.app.data.db.entity.IptvVodEntity;
 import tv.dorrorio.app.data.db.entity.WatchHistoryEntity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One database query selected by queryKind. queryKey and queryTime are bound as parameters:
  * queryTime is a timestamp for kinds 0 and 1, and a sourceId or profileId for the others.
  */
-public final class IptvQueryFunction implements mB {
+public final class IptvQueryFunction implements Function1 {
     public final int queryKind;
     public final String queryKey;
     public final long queryTime;
@@ -135,14 +137,14 @@ public final class IptvQueryFunction implements mB {
                     }
                 }
                 case 4: {
-                    // The statement runs once through T(), and es0.a is returned however many rows
+                    // The statement runs once through T(), and Unit.INSTANCE is returned however many rows
                     // were deleted.
                     gc0 statement = connection.c0("DELETE FROM iptv_vod WHERE sourceId = ? AND groupTitle = ?");
                     try {
                         statement.c(1, queryTime);
                         statement.I(2, queryKey);
                         statement.T();
-                        return es0.a;
+                        return Unit.INSTANCE;
                     } finally {
                         statement.close();
                     }

@@ -1,8 +1,9 @@
 package app.core;
 
 import tv.dorrorio.app.data.model.iptv.IptvSource;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class IptvSourceContinuation extends Continuation3 {
+public final class IptvSourceContinuation extends ContinuationImpl {
     public IptvSource L$0;
     public String L$1;
     public String L$2;
@@ -15,7 +16,7 @@ public final class IptvSourceContinuation extends Continuation3 {
     public int state;
     public final SyncManager syncManager;
 
-    public IptvSourceContinuation(SyncManager syncManager, Continuation3 continuation3) {
+    public IptvSourceContinuation(SyncManager syncManager, ContinuationImpl continuation3) {
         super(continuation3);
         this.syncManager = syncManager;
     }

@@ -1,14 +1,16 @@
 package app.core;
 
 import java.util.Iterator;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class IteratorContinuation extends Continuation3 {
+public final class IteratorContinuation extends ContinuationImpl {
     public Iterator iterator;
     public int index;
     public Object result;
     public int field;
 
-    public IteratorContinuation(Continuation2 completion) {
+    public IteratorContinuation(Continuation completion) {
         super(completion);
     }
 

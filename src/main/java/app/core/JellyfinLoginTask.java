@@ -5,19 +5,27 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonNull;
+import kotlinx.serialization.json.JsonObject;
 
 /**
  * Logs in to a Jellyfin server by user name. It returns a cached or new UserSession, or null on
  * any failure.
  */
-public final class JellyfinLoginTask extends AbstractArityLambda implements SuspendFunction2 {
+public final class JellyfinLoginTask extends SuspendLambda implements Function2 {
     public final JellyfinClient client;
     public final String baseUrl;
     public final String username;
     public final String password;
     public final boolean forceLogin;
 
-    public JellyfinLoginTask(JellyfinClient jellyfinClient, String baseUrl, String username, String password, boolean forceLogin, Continuation2 continuation) {
+    public JellyfinLoginTask(JellyfinClient jellyfinClient, String baseUrl, String username, String password, boolean forceLogin, Continuation continuation) {
         super(2, continuation);
         this.client = jellyfinClient;
         this.baseUrl = baseUrl;
@@ -27,13 +35,13 @@ public final class JellyfinLoginTask extends AbstractArityLambda implements Susp
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new JellyfinLoginTask(this.client, this.baseUrl, this.username, this.password, this.forceLogin, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((JellyfinLoginTask) create((CoroutineScope) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((JellyfinLoginTask) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -1,9 +1,11 @@
 package app.core;
 
+import kotlin.coroutines.Continuation;
+
 public abstract class LambdaBase extends BaseContinuation implements ArityFunction {
    public final int arity;
 
-   public LambdaBase(int arity, Continuation2 completion) {
+   public LambdaBase(int arity, Continuation completion) {
       super(completion);
       this.arity = arity;
    }

@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.List;
+import kotlin.Lazy;
 
 /**
  * entries, values and tags are fixed, while pending and ready can be reassigned. keys and
@@ -12,8 +13,8 @@ public final class ListBundle {
     public final List entries;
     public final List values;
     public final List tags;
-    public final SynchronizedLazy keys$delegate;
-    public final SynchronizedLazy validated$delegate;
+    public final Lazy keys$delegate;
+    public final Lazy validated$delegate;
 
     public ListBundle(List list, List list2, List list3, List list4, List list5) {
         this.entries = list;

@@ -1,18 +1,23 @@
 package app.core;
 
 import java.util.List;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public final class ListUpdater extends AbstractArityLambda implements SuspendFunction2 {
+public final class ListUpdater extends SuspendLambda implements Function2 {
     public Object L$0;
     public final VodBrowseFragment this$0;
 
-    public ListUpdater(VodBrowseFragment vodBrowseFragment, Continuation2 continuation) {
+    public ListUpdater(VodBrowseFragment vodBrowseFragment, Continuation continuation) {
         super(2, continuation);
         this.this$0 = vodBrowseFragment;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ListUpdater listUpdater = new ListUpdater(this.this$0, continuation);
         listUpdater.L$0 = obj;
         return listUpdater;
@@ -20,7 +25,7 @@ public final class ListUpdater extends AbstractArityLambda implements SuspendFun
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((ListUpdater) create((List) obj, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((ListUpdater) create((List) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

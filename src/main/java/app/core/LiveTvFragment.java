@@ -29,6 +29,8 @@ import java.util.List;
 import tv.dorrorio.app.data.model.iptv.IptvChannel;
 import tv.dorrorio.app.data.model.iptv.IptvSource;
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
 
 public final class LiveTvFragment extends BaseFragment {
 
@@ -74,7 +76,7 @@ public final class LiveTvFragment extends BaseFragment {
     public LiveTvFragment() {
         ViewModelFactory viewModelFactory = new ViewModelFactory(this, 0);
         // The view model is resolved on first use through getViewModel.
-        this.viewModelHolder = CoroutineUtils.createLazy(LazyMode.NONE, new ViewModelInit(this, viewModelFactory, 2));
+        this.viewModelHolder = CoroutineUtils.createLazy(LazyThreadSafetyMode.NONE, new ViewModelInit(this, viewModelFactory, 2));
         this.firstShow = true;
         this.dashboardObserver = new DashboardObserver(2, this);
         this.groupAdapter = new GroupAdapter(new ItemCallback(this, 4), new ItemSelectListener(this, 0), new ItemSelectListener(this, 1));
@@ -86,7 +88,7 @@ public final class LiveTvFragment extends BaseFragment {
         // child-count check in renderHome still forces the first build.
         this.lastDashboardHash = Integer.MIN_VALUE;
         // Resolved on first use. getPrefs reads the active profile id from it each time.
-        this.prefsHolder = CoroutineUtils.createLazy(LazyMode.SYNCHRONIZED, new ViewModelFactory(this, 1));
+        this.prefsHolder = CoroutineUtils.createLazy(LazyThreadSafetyMode.SYNCHRONIZED, new ViewModelFactory(this, 1));
         this.layoutChangeListener = new LayoutChangeWatcher(0, this);
     }
 
@@ -596,7 +598,7 @@ public final class LiveTvFragment extends BaseFragment {
 
     public final SharedPreferences getPrefs() {
         Context contextRequireContext = requireHost();
-        long jActiveId = ((ProfileRepository) ((ValueHolder) this.prefsHolder).getValue()).activeId;
+        long jActiveId = ((ProfileRepository) ((Lazy) this.prefsHolder).getValue()).activeId;
         // Profile id 1 keeps the plain file name. Every other profile gets a file whose name is
         // built from the "_p" prefix and its id, so dashboard categories are stored per profile.
         // Mode 0 is private.
@@ -606,7 +608,7 @@ public final class LiveTvFragment extends BaseFragment {
     }
 
     public final IptvViewModel getViewModel() {
-        return (IptvViewModel) ((ValueHolder) this.viewModelHolder).getValue();
+        return (IptvViewModel) ((Lazy) this.viewModelHolder).getValue();
     }
 
     public final void scrollGroupToSelected() {

@@ -5,9 +5,10 @@ import android.content.SharedPreferences;
 import java.util.List;
 
 import org.json.JSONObject;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Suspended state of SettingsSyncer.syncSettings.
-public final class LoadContinuation extends Continuation3 {
+public final class LoadContinuation extends ContinuationImpl {
     /**
      * These fields keep syncSettings' locals alive across suspension points.
      */
@@ -23,7 +24,7 @@ public final class LoadContinuation extends Continuation3 {
     public int stateBits;
     public final SettingsSyncer outerOwner;
 
-    public LoadContinuation(SettingsSyncer settingsSyncer, Continuation3 continuation3) {
+    public LoadContinuation(SettingsSyncer settingsSyncer, ContinuationImpl continuation3) {
         super(continuation3);
         this.outerOwner = settingsSyncer;
     }

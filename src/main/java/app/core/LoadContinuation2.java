@@ -1,11 +1,13 @@
 package app.core;
 
-public final class LoadContinuation2 extends Continuation3 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class LoadContinuation2 extends ContinuationImpl {
     public int label;
     public Object result;
     public final IptvSyncService service;
 
-    public LoadContinuation2(IptvSyncService iptvSyncService, Continuation3 continuation3) {
+    public LoadContinuation2(IptvSyncService iptvSyncService, ContinuationImpl continuation3) {
         super(continuation3);
         this.service = iptvSyncService;
     }

@@ -1,18 +1,23 @@
 package app.core;
 
 import android.view.View;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public final class LoadingVisibilityAction extends AbstractArityLambda implements SuspendFunction2 {
+public final class LoadingVisibilityAction extends SuspendLambda implements Function2 {
     public boolean value;
     public final VodBrowseFragment fragment;
 
-    public LoadingVisibilityAction(VodBrowseFragment vodBrowseFragment, Continuation2 continuation) {
+    public LoadingVisibilityAction(VodBrowseFragment vodBrowseFragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = vodBrowseFragment;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         LoadingVisibilityAction action = new LoadingVisibilityAction(this.fragment, continuation);
         action.value = ((Boolean) obj).booleanValue();
         return action;
@@ -21,7 +26,7 @@ public final class LoadingVisibilityAction extends AbstractArityLambda implement
     @Override
     public final Object invoke(Object obj, Object obj2) {
         ((Boolean) obj).booleanValue();
-        return ((LoadingVisibilityAction) create((Boolean) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((LoadingVisibilityAction) create((Boolean) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

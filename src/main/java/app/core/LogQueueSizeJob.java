@@ -1,20 +1,26 @@
 package app.core;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 /**
  * Coroutine body taking a total count and showing loaded/total in the host's context text. For
  * example, 120 loaded of 500 gives "120/500".
  */
-public final class LogQueueSizeJob extends AbstractArityLambda implements SuspendFunction2 {
+public final class LogQueueSizeJob extends SuspendLambda implements Function2 {
     public final VodBrowseFragment owner;
     public int count;
 
-    public LogQueueSizeJob(VodBrowseFragment vodBrowseFragment, Continuation2 continuation) {
+    public LogQueueSizeJob(VodBrowseFragment vodBrowseFragment, Continuation continuation) {
         super(2, continuation);
         this.owner = vodBrowseFragment;
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         LogQueueSizeJob logQueueSizeJob = new LogQueueSizeJob(this.owner, continuation);
         logQueueSizeJob.count = ((Number) value).intValue();
         return logQueueSizeJob;
@@ -22,7 +28,7 @@ public final class LogQueueSizeJob extends AbstractArityLambda implements Suspen
 
     @Override
     public final Object invoke(Object value, Object continuation) {
-        return ((LogQueueSizeJob) create(Integer.valueOf(((Number) value).intValue()), (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((LogQueueSizeJob) create(Integer.valueOf(((Number) value).intValue()), (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

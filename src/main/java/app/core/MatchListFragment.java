@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
 
 /**
  * Screen with a league sidebar on the left and, on the right, day and table chips above one list
@@ -28,7 +30,7 @@ public final class MatchListFragment extends BaseFragment {
     public int selectedDayIndex;
     public boolean showMatches;
     public int loadGeneration;
-    public final Object teamsViewModelLazy = CoroutineUtils.lazy(LazyMode.SYNCHRONIZED, new LazyInit(1, this));
+    public final Object teamsViewModelLazy = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new LazyInit(1, this));
     public final Object viewModelLazy;
     public final ChannelItem liveFilter = new ChannelItem("live", "Live now", "", 24);
     public final ChannelItem myTeamsFilter = new ChannelItem("mine", "My teams", "", 24);
@@ -42,7 +44,7 @@ public final class MatchListFragment extends BaseFragment {
 
     public MatchListFragment() {
         LazyInit lazyInit = new LazyInit(0, this);
-        this.viewModelLazy = CoroutineUtils.lazy(LazyMode.NONE, new ViewModelFactory(this, lazyInit, 9));
+        this.viewModelLazy = CoroutineUtils.lazy(LazyThreadSafetyMode.NONE, new ViewModelFactory(this, lazyInit, 9));
         this.matchesAdapter = new ChannelListAdapter(1, this);
         this.leagueAdapter = new OptionAdapter(this);
         this.tableAdapter = new ChannelListAdapter(0, this);
@@ -287,7 +289,7 @@ public final class MatchListFragment extends BaseFragment {
     }
 
     public final SportsRepository getViewModel() {
-        return (SportsRepository) ((ValueHolder) this.teamsViewModelLazy).getValue();
+        return (SportsRepository) ((Lazy) this.teamsViewModelLazy).getValue();
     }
 
     public final void reloadMatches(boolean refresh) {

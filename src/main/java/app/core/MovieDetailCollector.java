@@ -1,27 +1,31 @@
 package app.core;
 
 import tv.dorrorio.app.data.model.iptv.IptvVod;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
-public final class MovieDetailCollector extends AbstractArityLambda implements SuspendFunction2 {
+public final class MovieDetailCollector extends SuspendLambda implements Function2 {
     public Object vod;
     public final VodBrowseFragment fragment;
 
-    public MovieDetailCollector(VodBrowseFragment vodBrowseFragment, Continuation2 continuation2) {
+    public MovieDetailCollector(VodBrowseFragment vodBrowseFragment, Continuation continuation2) {
         super(2, continuation2);
         this.fragment = vodBrowseFragment;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         MovieDetailCollector movieDetailCollector = new MovieDetailCollector(this.fragment, continuation2);
         // The emitted value is kept on the fresh instance for invokeSuspend.
         movieDetailCollector.vod = obj;
         return movieDetailCollector;
     }
 
-    @Override // app.core.SuspendFunction2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        MovieDetailCollector movieDetailCollector = (MovieDetailCollector) create((IptvVod) obj, (Continuation2) obj2);
+        MovieDetailCollector movieDetailCollector = (MovieDetailCollector) create((IptvVod) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         // Runs the body at once and always returns Unit.
         movieDetailCollector.invokeSuspend(unit);

@@ -14,12 +14,14 @@ import tv.dorrorio.app.DorroRioApp;
 import tv.dorrorio.app.data.model.iptv.IptvChannel;
 import tv.dorrorio.app.data.model.iptv.IptvProgram;
 import tv.dorrorio.app.ui.profile.ProfilePickerActivity;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * The behaviour is picked by kind, and target is cast to a different type in each case, so kind
  * and target must agree.
  */
-public final class MultiCaseFunction implements SuspendFunction2 {
+public final class MultiCaseFunction implements Function2 {
    public final Object target;
    public final int kind;
 
@@ -53,7 +55,7 @@ public final class MultiCaseFunction implements SuspendFunction2 {
                IOException e = (IOException) second;
                // Only TERMINATE aborts, by throwing; any other answer from the wrapped handler
                // lets the operation go on.
-               if (((SuspendFunction2) target).invoke(f, e) == FileErrorAction.TERMINATE) {
+               if (((Function2) target).invoke(f, e) == FileErrorAction.TERMINATE) {
                   throw new FileOperationException(f, (File) null, (String) null);
                }
 

@@ -3,12 +3,15 @@ package app.core;
 import android.widget.TextView;
 
 import tv.dorrorio.app.data.model.iptv.IptvProgram;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Sets the "next program" title on the fragment. Each invoke builds a new instance holding the
  * program and runs it at once.
  */
-public final class NextProgramTitleUpdate extends AbstractArityLambda implements SuspendFunction2 {
+public final class NextProgramTitleUpdate extends SuspendLambda implements Function2 {
    public Object program;
    public final LiveTvFragment fragment;
 
@@ -27,7 +30,7 @@ public final class NextProgramTitleUpdate extends AbstractArityLambda implements
    @Override
    public final Object invoke(Object program, Object continuation) {
       NextProgramTitleUpdate update = (NextProgramTitleUpdate) this.create((IptvProgram) program, (ContinuationHandle) continuation);
-      UnitValue unit = UnitValue.INSTANCE;
+      Unit unit = Unit.INSTANCE;
       update.invokeSuspend(unit);
       return unit;
    }
@@ -54,6 +57,6 @@ public final class NextProgramTitleUpdate extends AbstractArityLambda implements
       }
 
       titleView.setText(title);
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

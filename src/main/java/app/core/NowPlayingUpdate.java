@@ -9,8 +9,12 @@ import java.util.Date;
 import java.util.Locale;
 
 import tv.dorrorio.app.data.model.iptv.IptvProgram;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public final class NowPlayingUpdate extends AbstractArityLambda implements SuspendFunction2 {
+public final class NowPlayingUpdate extends SuspendLambda implements Function2 {
 
     public final IptvPlayerFragment owner;
 

@@ -1,16 +1,22 @@
 package app.core;
 
-public final class ObserverCleanup extends AbstractArityLambda implements SuspendFunction2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+public final class ObserverCleanup extends SuspendLambda implements Function2 {
     public Object L$0;
     public final LifecycleCoroutineObserver this$0;
 
-    public ObserverCleanup(LifecycleCoroutineObserver lifecycleCoroutineObserver, Continuation2 continuation2) {
+    public ObserverCleanup(LifecycleCoroutineObserver lifecycleCoroutineObserver, Continuation continuation2) {
         super(2, continuation2);
         this.this$0 = lifecycleCoroutineObserver;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         ObserverCleanup observerCleanup = new ObserverCleanup(this.this$0, continuation2);
         observerCleanup.L$0 = obj;
         return observerCleanup;
@@ -18,7 +24,7 @@ public final class ObserverCleanup extends AbstractArityLambda implements Suspen
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ObserverCleanup) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ObserverCleanup) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

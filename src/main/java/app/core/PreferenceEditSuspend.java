@@ -1,16 +1,21 @@
 package app.core;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+
 /**
  * Suspend lambda that writes one preference key, or removes it when `value` is null, then applies
  * the edit.
  */
-public final class PreferenceEditSuspend extends AbstractArityLambda implements SuspendFunction2 {
+public final class PreferenceEditSuspend extends SuspendLambda implements Function2 {
    public Object scope;
    public final Object value;
    public final PreferenceKey key;
    public final PreferenceStore editor;
 
-   public PreferenceEditSuspend(Object value, PreferenceKey key, PreferenceStore editor, Continuation2 completion) {
+   public PreferenceEditSuspend(Object value, PreferenceKey key, PreferenceStore editor, Continuation completion) {
       super(2, completion);
       this.value = value;
       this.key = key;
@@ -18,7 +23,7 @@ public final class PreferenceEditSuspend extends AbstractArityLambda implements 
    }
 
    @Override
-   public final Continuation2 create(Object scope, Continuation2 completion) {
+   public final Continuation create(Object scope, Continuation completion) {
       Object value = this.value;
       PreferenceKey key = this.key;
       PreferenceStore editor = this.editor;
@@ -31,8 +36,8 @@ public final class PreferenceEditSuspend extends AbstractArityLambda implements 
    public final Object invoke(Object scope, Object completion) {
       // Each call works on a fresh copy bound to the given scope, so concurrent invocations don't
       // share `scope`.
-      PreferenceEditSuspend edit = (PreferenceEditSuspend) this.create((PreferenceMap) scope, (Continuation2) completion);
-      UnitValue unit = UnitValue.INSTANCE;
+      PreferenceEditSuspend edit = (PreferenceEditSuspend) this.create((PreferenceMap) scope, (Continuation) completion);
+      Unit unit = Unit.INSTANCE;
       edit.invokeSuspend(unit);
       return unit;
    }
@@ -59,6 +64,6 @@ public final class PreferenceEditSuspend extends AbstractArityLambda implements 
       }
 
       PreferenceStore.applyEdit(this.editor, preferences);
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

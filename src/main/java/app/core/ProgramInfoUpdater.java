@@ -4,18 +4,23 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import tv.dorrorio.app.data.model.iptv.IptvProgram;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public final class ProgramInfoUpdater extends AbstractArityLambda implements SuspendFunction2 {
+public final class ProgramInfoUpdater extends SuspendLambda implements Function2 {
     public Object L$0;
     public final LiveTvFragment this$0;
 
-    public ProgramInfoUpdater(LiveTvFragment liveTvFragment, Continuation2 continuation) {
+    public ProgramInfoUpdater(LiveTvFragment liveTvFragment, Continuation continuation) {
         super(2, continuation);
         this.this$0 = liveTvFragment;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ProgramInfoUpdater programInfoUpdater = new ProgramInfoUpdater(this.this$0, continuation);
         programInfoUpdater.L$0 = obj;
         return programInfoUpdater;
@@ -23,7 +28,7 @@ public final class ProgramInfoUpdater extends AbstractArityLambda implements Sus
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((ProgramInfoUpdater) create((IptvProgram) obj, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((ProgramInfoUpdater) create((IptvProgram) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -5,6 +5,7 @@ import java.util.Collection;
 import java.util.List;
 
 import tv.dorrorio.app.data.model.iptv.IptvProgram;
+import kotlin.Unit;
 
 /**
  * Coroutine step that copies each newly received program list into the player fragment's program
@@ -30,7 +31,7 @@ public final class ProgramListSyncAction extends SuspendingBlock implements TwoA
     @Override
     public final Object invoke(Object list, Object continuation) {
         // Every call builds a fresh instance, so L$0 always holds the list of this call only.
-        return ((ProgramListSyncAction) create((List) list, (CoroutineContinuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ProgramListSyncAction) create((List) list, (CoroutineContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -63,6 +64,6 @@ public final class ProgramListSyncAction extends SuspendingBlock implements TwoA
             // untouched.
             programAdapter.refreshAll();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,7 @@ package app.core;
 import android.util.Log;
 
 import java.util.List;
+import kotlin.Unit;
 
 /**
  * Runs after a publish. It records the label as the owner's lastKey and logs the item count.

@@ -1,7 +1,9 @@
 package app.core;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 // Suspended state of SportsRepository.fetchScoreboard.
-public final class ReadContinuation extends Continuation3 {
+public final class ReadContinuation extends ContinuationImpl {
     /**
      * Keeps fetchScoreboard's key across suspension.
      */
@@ -10,7 +12,7 @@ public final class ReadContinuation extends Continuation3 {
     public int stateBits;
     public final SportsRepository outerOwner;
 
-    public ReadContinuation(SportsRepository sportsRepository, Continuation3 continuation3) {
+    public ReadContinuation(SportsRepository sportsRepository, ContinuationImpl continuation3) {
         super(continuation3);
         this.outerOwner = sportsRepository;
     }

@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+import kotlin.Unit;
 
 public final class RegisterSelectFunction extends FunctionReferenceBase implements SuspendFunction3 {
     public static final RegisterSelectFunction INSTANCE = new RegisterSelectFunction(3, JobSupport.class, "registerSelectForOnJoin",

@@ -1,15 +1,17 @@
 package app.core;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Holds continuation state for IptvSyncService.sync. result keeps the resumed value and label
  * keeps the state-machine position.
  */
-public final class RepositoryContinuation extends Continuation3 {
+public final class RepositoryContinuation extends ContinuationImpl {
     public final IptvSyncService repository;
     public Object result;
     public int label;
 
-    public RepositoryContinuation(IptvSyncService repository, Continuation3 continuation) {
+    public RepositoryContinuation(IptvSyncService repository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = repository;
     }

@@ -1,6 +1,7 @@
 package app.core;
 
 import okhttp3.Response;
+import kotlin.Unit;
 
 public final class ResponseCallbackHandler implements SuspendFunction3 {
     /**
@@ -38,12 +39,12 @@ public final class ResponseCallbackHandler implements SuspendFunction3 {
                     );
                 } catch (RuntimeException runtimeexception) {
                     // Runtime failures from close propagate. Checked ones are dropped and
-                    // UnitValue is still returned.
+                    // Unit is still returned.
                     throw runtimeexception;
                 } catch (Exception exception) {
                     // checked close failures are ignored
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             default:
                 // Kind 1, and any unknown kind, touches no argument and returns null.

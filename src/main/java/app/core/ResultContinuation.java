@@ -1,9 +1,10 @@
 package app.core;
 
 import java.util.LinkedHashMap;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /* Continuation state for JsonReader2.read. */
-public final class ResultContinuation extends Continuation3 {
+public final class ResultContinuation extends ContinuationImpl {
     /**
      * These fields keep read's locals between suspensions.
      */

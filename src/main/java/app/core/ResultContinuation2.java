@@ -1,9 +1,12 @@
 package app.core;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Carries a suspended call's state between resumptions; label records where execution continues.
  */
-public final class ResultContinuation2 extends Continuation3 {
+public final class ResultContinuation2 extends ContinuationImpl {
     public DispatcherHandle handle;
     public ResultCallback2 block;
     public boolean firstOption;
@@ -11,7 +14,7 @@ public final class ResultContinuation2 extends Continuation3 {
     public Object result;
     public int label;
 
-    public ResultContinuation2(Continuation2 continuation2) {
+    public ResultContinuation2(Continuation continuation2) {
         super(continuation2);
     }
 

@@ -1,7 +1,9 @@
 package app.core;
 
+import kotlinx.coroutines.Job;
+
 public final class ResumableContinuation2 extends ResumableContinuation {
-   public JobHandle pendingJob;
+   public Job pendingJob;
    public Object result;
    public int label;
    public final SourceLoader loader;

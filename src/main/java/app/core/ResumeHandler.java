@@ -1,9 +1,10 @@
 package app.core;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+import kotlin.Unit;
 
 /**
- * Mode 0 cancels the continuation when k() runs. Any other mode resumes it with es0.a.
+ * Mode 0 cancels the continuation when k() runs. Any other mode resumes it with Unit.INSTANCE.
  */
 public final class ResumeHandler extends zM {
     public final int mode;
@@ -76,7 +77,7 @@ public final class ResumeHandler extends zM {
                 return;
             }
             default: {
-                es0 unit = es0.a;
+                Unit unit = Unit.INSTANCE;
                 this.continuation.resumeWith(unit);
                 return;
             }

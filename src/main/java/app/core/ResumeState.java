@@ -1,11 +1,12 @@
 package app.core;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Per-call storage for SyncManager.syncAll, which receives this object on each resume.
  */
-public final class ResumeState extends Continuation3 {
+public final class ResumeState extends ContinuationImpl {
     public boolean started;
     public AtomicInteger counter;
     public Object lastResult;
@@ -14,7 +15,7 @@ public final class ResumeState extends Continuation3 {
 
     public ResumeState(
             SyncManager syncmanager,
-            Continuation3 continuation3
+            ContinuationImpl continuation3
     ) {
         super(
                 continuation3

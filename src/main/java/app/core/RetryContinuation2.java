@@ -1,11 +1,13 @@
 package app.core;
 
-public final class RetryContinuation2 extends Continuation3 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class RetryContinuation2 extends ContinuationImpl {
     public Object result;
     public int state;
     public final IptvSyncService channel;
 
-    public RetryContinuation2(IptvSyncService iptvSyncService, Continuation3 continuation) {
+    public RetryContinuation2(IptvSyncService iptvSyncService, ContinuationImpl continuation) {
         super(continuation);
         this.channel = iptvSyncService;
     }

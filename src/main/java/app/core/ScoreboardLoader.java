@@ -9,16 +9,22 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.collections.CollectionsKt;
 
 // Loads the scoreboard of one day for a channel and returns its matches sorted.
-public final class ScoreboardLoader extends Zl0 implements AB {
+public final class ScoreboardLoader extends SuspendLambda implements Function2 {
     public final SportsRepository repository;
 
     public final int dayOffset;
 
     public final ChannelItem channel;
 
-    public ScoreboardLoader(int dayOffset, qk completion, ChannelItem channel, SportsRepository repository) {
+    public ScoreboardLoader(int dayOffset, Continuation completion, ChannelItem channel, SportsRepository repository) {
         super(2, completion);
         this.repository = repository;
         this.dayOffset = dayOffset;
@@ -26,13 +32,13 @@ public final class ScoreboardLoader extends Zl0 implements AB {
     }
 
     @Override
-    public final qk create(Object value, qk completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ScoreboardLoader(this.dayOffset, completion, this.channel, this.repository);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((ScoreboardLoader) create((Kk) scope, (qk) completion)).invokeSuspend(es0.a);
+        return ((ScoreboardLoader) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -46,7 +52,7 @@ public final class ScoreboardLoader extends Zl0 implements AB {
             calendar.add(6, this.dayOffset);
             String format = new SimpleDateFormat("", Locale.US).format(calendar.getTime());
             ChannelItem channelItem = this.channel;
-            List matches = Dt.a;
+            List matches = CollectionsKt.emptyList();
             if (channelItem.isCricket) {
                 String body = SportsRepository.fetchBody(sportsRepository,
                         "https://site.web.api.espn.com/apis/v2/scoreboard/header?sport=cricket&dates=".concat(format));

@@ -1,12 +1,14 @@
 package app.core;
 
 import okhttp3.Call;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state of a suspended RequestExecutor.execute call. label holds the resume point and result
  * holds the value it resumes with.
  */
-public final class SearchContinuation extends Continuation3 {
+public final class SearchContinuation extends ContinuationImpl {
     
     public Call.Factory callFactory;
     public int label;
@@ -21,7 +23,7 @@ public final class SearchContinuation extends Continuation3 {
         return RequestExecutor.execute(null, null, null, this);
     }
     
-    public SearchContinuation(Continuation2 continuation) {
+    public SearchContinuation(Continuation continuation) {
         super(continuation);
     }
     

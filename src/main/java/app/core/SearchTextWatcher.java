@@ -8,10 +8,11 @@ import java.util.ArrayList;
 
 import tv.dorrorio.app.data.model.iptv.IptvVod;
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
-import app.core.Dt;
 import app.core.IM;
 import app.core.SH;
 import app.core.qk0;
+import kotlin.collections.CollectionsKt;
+import java.util.List;
 
 /**
  * screen picks the host type: 0 is LiveTvFragment, 1 is SearchFragment, anything else is
@@ -94,10 +95,10 @@ public final class SearchTextWatcher implements TextWatcher {
                 if (job != null) {
                     job.cancel(null);
                 }
-                // Queries under 2 chars launch no job. All four result lists are reset to Dt.a and
+                // Queries under 2 chars launch no job. All four result lists are reset to CollectionsKt.emptyList() and
                 // the tabs and results are refreshed.
                 if (searchText.length() < 2) {
-                    Dt emptyList = Dt.a;
+                    List emptyList = CollectionsKt.emptyList();
                     searchFragment.liveChannels = emptyList;
                     searchFragment.onTvPrograms = emptyList;
                     searchFragment.movies = emptyList;

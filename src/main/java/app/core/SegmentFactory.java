@@ -1,6 +1,8 @@
 package app.core;
 
-public final class SegmentFactory extends KB implements AB {
+import kotlin.jvm.functions.Function2;
+
+public final class SegmentFactory extends KB implements Function2 {
     /**
      * Shared instance used as a segment factory.
      */

@@ -1,6 +1,8 @@
 package app.core;
 
 import java.io.IOException;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Runs a block against the helper's writable database. close() closes that same helper, so this
@@ -14,7 +16,7 @@ public final class SessionCollector implements Collector, AutoCloseable {
     }
 
     @Override
-    public final Object collect(boolean flag, SuspendFunction2 block, Continuation2 continuation) {
+    public final Object collect(boolean flag, Function2 block, Continuation continuation) {
         // The writable database is fetched again on each collect call. The flag argument plays no
         // part here.
         DatabaseHelper databaseHelper = (DatabaseHelper) this.source.helper;

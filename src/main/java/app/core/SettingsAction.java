@@ -15,12 +15,13 @@ import java.util.List;
 import tv.dorrorio.app.LoginActivity;
 import tv.dorrorio.app.R;
 import tv.dorrorio.app.ui.profile.ProfilePickerActivity;
+import kotlin.Unit;
 
 /**
  * One action per settings menu entry, picked by actionId. Some entries pass a new SettingsAction
  * with another id to a PIN prompt, so that id runs only after the PIN is accepted (13 to 28, 14 to
  * 24, 15 to 27, 16 to 25, 18 to 23). Renumbering an id means changing both places. Every branch
- * returns UnitResult.INSTANCE.
+ * returns Unit.INSTANCE.
  */
 public final class SettingsAction implements Initializer {
     public final int actionId;
@@ -43,7 +44,7 @@ public final class SettingsAction implements Initializer {
                 fragment.newDialogBuilder().setTitle("DNS")
                         .setSingleChoiceItems((CharSequence[]) dnsOptions, fragment.appSettings().prefs.getInt("dns", 0), new DialogClickListener(5, fragment, dnsOptions))
                         .show();
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 SettingsFragment fragment = this.fragment;
@@ -82,11 +83,11 @@ public final class SettingsAction implements Initializer {
                 }
                 // Runs whether or not setup was pushed.
                 fragment.close(false);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 this.fragment.showMoreOptions();
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 SettingsFragment fragment = this.fragment;
@@ -133,7 +134,7 @@ public final class SettingsAction implements Initializer {
                 String message = StringHelpers.isBlank(text) ? "No problems recorded." : text;
                 fragment.newDialogBuilder().setTitle("Error log").setMessage(message).setPositiveButton("Close", null)
                         .setNeutralButton("Clear", new ClearLogListener()).show();
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 BaseFragment object = this.fragment;
@@ -154,7 +155,7 @@ public final class SettingsAction implements Initializer {
                 Context context = object.hostContext();
                 new ConfirmDialogBuilder(context, R.style.DorroRioDialog).setTitle("About DorroRio").setMessage(about)
                         .setPositiveButton("OK", null).show();
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 5: {
                 SettingsFragment fragment = this.fragment;
@@ -162,28 +163,28 @@ public final class SettingsAction implements Initializer {
                 fragment.close(false);
                 Context context = fragment.hostContext();
                 fragment.launchIntent(new Intent(context, ProfilePickerActivity.class));
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 6: {
                 SettingsFragment fragment = this.fragment;
                 // The profiles dialog runs as a coroutine in the scope of the fragment's view
                 // owner.
                 CoroutineLauncher.launch(LifecycleScopes.scopeOf(fragment.viewOwner()), null, new ShowProfilesDialog(fragment, null), 3);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 7: {
                 SettingsFragment fragment = this.fragment;
                 Context context = fragment.hostContext();
                 // Sign-out work runs only from the positive button; Cancel does nothing.
                 new ConfirmDialogBuilder(context, R.style.DorroRioDialog).setTitle("Sign out?").setMessage("Your sources and watch history are removed from this TV. They stay in your account and come back when you sign in again.").setPositiveButton("Sign out", new SettingsDialogListener(fragment, 1)).setNegativeButton("Cancel", null).show();
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 8: {
                 SettingsFragment fragment = this.fragment;
                 Context context = fragment.hostContext();
                 // Deletion runs only from the positive button; Cancel does nothing.
                 new ConfirmDialogBuilder(context, R.style.DorroRioDialog).setTitle("Delete your account?").setMessage("This permanently deletes your account and everything stored in the cloud (sources, credentials, watch history, settings). Data on this TV is removed too. This cannot be undone.").setPositiveButton("Delete forever", new SettingsDialogListener(fragment, 6)).setNegativeButton("Cancel", null).show();
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 9: {
                 SettingsFragment fragment = this.fragment;
@@ -193,7 +194,7 @@ public final class SettingsAction implements Initializer {
                 fragment.launchIntent(new Intent(context, LoginActivity.class));
                 fragment.close(false);
                 fragment.hostActivity().finish();
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 10: {
                 SettingsFragment fragment = this.fragment;
@@ -226,26 +227,26 @@ public final class SettingsAction implements Initializer {
                 new ConfirmDialogBuilder(context, R.style.DorroRioDialog).setTitle("Startup Page")
                         .setSingleChoiceItems((CharSequence[]) labelArray, n, new DialogClickListener(shownPages, fragment))
                         .setNegativeButton("Cancel", null).show();
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 11: {
                 this.fragment.close(false);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 12: {
                 SettingsFragment fragment = this.fragment;
                 PinDialogs.showPinInput(fragment.hostContext(), "New PIN", "Digits only, up to 8. Asked when this profile is opened.", new SetPinListener(fragment, 0));
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 13: {
                 SettingsFragment fragment = this.fragment;
                 fragment.requestPin("Current PIN", new SettingsAction(fragment, 28));
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 14: {
                 SettingsFragment fragment = this.fragment;
                 fragment.requestPin("Current PIN", new SettingsAction(fragment, 24));
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 15: {
                 SettingsFragment fragment = this.fragment;
@@ -259,12 +260,12 @@ public final class SettingsAction implements Initializer {
                     parentalControl.notifyChanged();
                     fragment.showMessage("Adult categories hidden");
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 16: {
                 SettingsFragment fragment = this.fragment;
                 fragment.requestPin("PIN", new SettingsAction(fragment, 25));
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 17: {
                 SettingsFragment fragment = this.fragment;
@@ -273,12 +274,12 @@ public final class SettingsAction implements Initializer {
                 parentalControl.unlockedSession = -1L;
                 parentalControl.notifyChanged();
                 fragment.showMessage("Hidden again");
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 18: {
                 SettingsFragment fragment = this.fragment;
                 fragment.requestPin("PIN", new SettingsAction(fragment, 23));
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 19: {
                 SettingsFragment fragment = this.fragment;
@@ -312,11 +313,11 @@ public final class SettingsAction implements Initializer {
                         .setTitle("Parental controls \u2014 " + ((ProfileItem) ((MutableProfileState) fragment.profileViewModel().selectedProfile.state).getValue()).name)
                         .setItems((CharSequence[]) labels.toArray(new String[0]), new IndexedActionListener(3, actions))
                         .setNegativeButton("Close", null).show();
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 20: {
                 this.fragment.close(false);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 21: {
                 SettingsFragment fragment = this.fragment;
@@ -328,11 +329,11 @@ public final class SettingsAction implements Initializer {
                 boolean[] checked = {fragment.clockSettings().prefs.getBoolean("date", true), fragment.clockSettings().prefs.getBoolean("clock", true),
                         fragment.clockSettings().prefs.getBoolean("weather", true), fragment.clockSettings().prefs.getBoolean("fahrenheit", false)};
                 new ConfirmDialogBuilder(context, R.style.DorroRioDialog).setTitle("Clock & weather").setMultiChoiceItems((CharSequence[]) options, checked, new ToggleListener(checked)).setPositiveButton("Save", new ClickActionListener(fragment, checked, context, 3)).setNeutralButton("Time format / location\u2026", new SettingsDialogListener(fragment, 5)).setNegativeButton("Cancel", null).show();
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 22: {
                 this.fragment.close(false);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 23: {
                 SettingsFragment fragment = this.fragment;
@@ -342,7 +343,7 @@ public final class SettingsAction implements Initializer {
                 parentalControl.unlockedSession = parentalControl.session.id;
                 parentalControl.notifyChanged();
                 fragment.showMessage("Shown until you restart the app");
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 24: {
                 SettingsFragment fragment = this.fragment;
@@ -352,12 +353,12 @@ public final class SettingsAction implements Initializer {
                 parentalControl.unlockedSession = -1L;
                 parentalControl.notifyChanged();
                 fragment.showMessage("PIN removed");
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 25: {
                 SettingsFragment fragment = this.fragment;
                 CoroutineLauncher.launch(LifecycleScopes.scopeOf(fragment.viewOwner()), null, new HideCategoriesTask(fragment, null), 3);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 26: {
                 SettingsFragment fragment = this.fragment;
@@ -391,7 +392,7 @@ public final class SettingsAction implements Initializer {
                                 .setNegativeButton("Cancel", null).show();
                     }
                 }
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 27: {
                 SettingsFragment fragment = this.fragment;
@@ -399,20 +400,20 @@ public final class SettingsAction implements Initializer {
                 parentalControl.prefs().edit().putBoolean("hideAdult", false).apply();
                 parentalControl.notifyChanged();
                 fragment.showMessage("Adult categories are shown");
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Reached only after the current PIN is accepted through id 13; shows the same dialog
             // as id 12.
             case 28: {
                 SettingsFragment fragment = this.fragment;
                 PinDialogs.showPinInput(fragment.hostContext(), "New PIN", "Digits only, up to 8. Asked when this profile is opened.", new SetPinListener(fragment, 0));
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Any id not listed above starts SettingsJob in the view owner's scope.
             default: {
                 SettingsFragment fragment = this.fragment;
                 CoroutineLauncher.launch(LifecycleScopes.scopeOf(fragment.viewOwner()), null, new SettingsJob(fragment, null), 3);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -25,6 +25,8 @@ import java.util.Map;
 import java.util.Set;
 
 import tv.dorrorio.app.data.model.iptv.IptvSource;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
 
 /**
  * Side settings panel shown as a full-screen dialog. Every dependency sits in a lazy holder, so
@@ -52,7 +54,7 @@ public final class SettingsFragment extends BaseDialogFragment {
     public final Object dnsStore;
 
     public SettingsFragment() {
-        LazyMode lazyMode = LazyMode.SYNCHRONIZED;
+        LazyThreadSafetyMode lazyMode = LazyThreadSafetyMode.SYNCHRONIZED;
         // Each SettingsInjector index picks which dependency its holder yields. Indexes are not in
         // field order, so move an index only together with its field.
         this.syncController = CoroutineUtils.lazy(lazyMode, new SettingsInjector(this, 12));
@@ -60,9 +62,9 @@ public final class SettingsFragment extends BaseDialogFragment {
         this.profileStore = CoroutineUtils.lazy(lazyMode, new SettingsInjector(this, 14));
         this.subtitlesStore = CoroutineUtils.lazy(lazyMode, new SettingsInjector(this, 15));
         this.themeStore = CoroutineUtils.lazy(lazyMode, new SettingsInjector(this, 16));
-        // This is the only holder built with LazyMode.NONE. It wraps injector 3 in a
+        // This is the only holder built with LazyThreadSafetyMode.NONE. It wraps injector 3 in a
         // ScopedProvider instead of using it directly.
-        this.lazyHelper = CoroutineUtils.lazy(LazyMode.NONE, new ScopedProvider(this, new SettingsInjector(this, 3), 8));
+        this.lazyHelper = CoroutineUtils.lazy(LazyThreadSafetyMode.NONE, new ScopedProvider(this, new SettingsInjector(this, 3), 8));
         this.remoteStore = CoroutineUtils.lazy(lazyMode, new SettingsInjector(this, 17));
         this.parentalStore = CoroutineUtils.lazy(lazyMode, new SettingsInjector(this, 18));
         this.trackerStore = CoroutineUtils.lazy(lazyMode, new SettingsInjector(this, 19));
@@ -82,23 +84,23 @@ public final class SettingsFragment extends BaseDialogFragment {
      * syncController holds the AuthRepository.
      */
     public final AuthRepository getSyncController() {
-        return (AuthRepository) ((ValueHolder) this.syncController).getValue();
+        return (AuthRepository) ((Lazy) this.syncController).getValue();
     }
 
     public final WeatherRepository getRemoteStore() {
-        return (WeatherRepository) ((ValueHolder) this.remoteStore).getValue();
+        return (WeatherRepository) ((Lazy) this.remoteStore).getValue();
     }
 
     public final ParentalControl getParentalStore() {
-        return (ParentalControl) ((ValueHolder) this.parentalStore).getValue();
+        return (ParentalControl) ((Lazy) this.parentalStore).getValue();
     }
 
     public final NotificationHelper getDisplayPrefs() {
-        return (NotificationHelper) ((ValueHolder) this.displayPrefs).getValue();
+        return (NotificationHelper) ((Lazy) this.displayPrefs).getValue();
     }
 
     public static final CloudSyncManager getSettingsState(SettingsFragment settingsFragment) {
-        return (CloudSyncManager) ((ValueHolder) settingsFragment.accountStore).getValue();
+        return (CloudSyncManager) ((Lazy) settingsFragment.accountStore).getValue();
     }
 
     /**
@@ -241,16 +243,16 @@ public final class SettingsFragment extends BaseDialogFragment {
         } else {
             linearLayout.addView(createSettingRow(context, f, "Sign In", "Sync your sources to the cloud", new SettingsAction(this, 9)));
         }
-        SourceRequest sourceRequest = (SourceRequest) ((ResultFlow) ((Navigator) ((ValueHolder) this.profileStore).getValue()).startPage.delegate).getValue();
+        SourceRequest sourceRequest = (SourceRequest) ((ResultFlow) ((Navigator) ((Lazy) this.profileStore).getValue()).startPage.delegate).getValue();
         // A sports start page is labelled Live TV while sports are disabled.
         linearLayout.addView(createSettingRow(context, f, "Startup Page", CoreUtils.concatOf("Opens to ", sourceRequest == SourceRequest.SPORTS && !getDisplayPrefs().isSportsEnabled() ? "Live TV" : sourceRequest.label, " on launch"), new SettingsAction(this, 10)));
-        LazyMode lazyMode = LazyMode.SYNCHRONIZED;
+        LazyThreadSafetyMode lazyMode = LazyThreadSafetyMode.SYNCHRONIZED;
         // This holder is local, so it is rebuilt each time the view is created. getClass() makes a
         // null value fail here rather than inside the row.
-        ValueHolder subtitlesHolder = CoroutineUtils.lazy(lazyMode, new SettingsInjector(this, 0));
+        Lazy subtitlesHolder = CoroutineUtils.lazy(lazyMode, new SettingsInjector(this, 0));
         ((ChannelDao) subtitlesHolder.getValue()).getClass();
         linearLayout.addView(createSettingRow(context, f, "Subtitles account", ((ChannelDao) subtitlesHolder.getValue()).isSignedIn() ? "Signed in as ".concat(((ChannelDao) subtitlesHolder.getValue()).username()) : "Sign in to OpenSubtitles", new LazyRowAction(this, subtitlesHolder, 1)));
-        ValueHolder tmdbHolder = CoroutineUtils.lazy(lazyMode, new SettingsInjector(this, 1));
+        Lazy tmdbHolder = CoroutineUtils.lazy(lazyMode, new SettingsInjector(this, 1));
         TmdbClient tmdbClient = (TmdbClient) tmdbHolder.getValue();
         Intrinsics.v(tmdbClient, "tmdb");
         CipherConfig config = ValueCrypto.config;
@@ -258,7 +260,7 @@ public final class SettingsFragment extends BaseDialogFragment {
         // The order matters. A stored user key wins: it is read with null as empty, decrypted,
         // then tested with StringsKt.l0. Next comes hasApiKey(), then the prompt.
         linearLayout.addView(createSettingRow(context, f, "TMDB (metadata)", !StringsKt.l0(ValueCrypto.decrypt(storedKey != null ? storedKey : "")) ? "Using your own TMDB key" : tmdbClient.hasApiKey() ? "Using DorroRio's shared access · tap to use your own" : "Add your TMDB key to enable posters, cast and trailers", new LazyRowAction(this, tmdbHolder, 0)));
-        ValueHolder trackerHolder = CoroutineUtils.lazy(lazyMode, new SettingsInjector(this, 2));
+        Lazy trackerHolder = CoroutineUtils.lazy(lazyMode, new SettingsInjector(this, 2));
         TrackerSyncManager trackerSyncManager = (TrackerSyncManager) trackerHolder.getValue();
         Intrinsics.v(trackerSyncManager, "hub");
         // Only trackers for which l0 on the access token is false are listed. An empty result
@@ -276,7 +278,7 @@ public final class SettingsFragment extends BaseDialogFragment {
         // The encryption and e-mail rows appear only for a signed-in account.
         if (getSyncController().isSignedIn()) {
             String userId = getSyncController().currentUserId();
-            CloudKeyStore cloudKeyStore = (CloudKeyStore) ((ValueHolder) this.cryptoStore).getValue();
+            CloudKeyStore cloudKeyStore = (CloudKeyStore) ((Lazy) this.cryptoStore).getValue();
             String status;
             // Shows on only when a key is stored for the current user id. A null id always reads
             // as off.
@@ -328,15 +330,15 @@ public final class SettingsFragment extends BaseDialogFragment {
     }
 
     public final ProfileRepository getProfileRepository() {
-        return (ProfileRepository) ((ValueHolder) this.themeStore).getValue();
+        return (ProfileRepository) ((Lazy) this.themeStore).getValue();
     }
 
     private final RemoteButtonStore getRemoteButtons() {
-        return (RemoteButtonStore) ((ValueHolder) this.buttonMapStore).getValue();
+        return (RemoteButtonStore) ((Lazy) this.buttonMapStore).getValue();
     }
 
     private final SyncSectionStore getProbeStore() {
-        return (SyncSectionStore) ((ValueHolder) this.probeStore).getValue();
+        return (SyncSectionStore) ((Lazy) this.probeStore).getValue();
     }
 
     public final ConfirmDialogBuilder createDialogBuilder() {

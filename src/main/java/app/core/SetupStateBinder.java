@@ -6,24 +6,29 @@ import android.widget.Toast;
 
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
 import tv.dorrorio.app.ui.viewmodel.SetupState;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that shows SetupState on the setup fragment's progress bar, add button and status
  * text.
  */
-public final class SetupStateBinder extends AbstractArityLambda implements AB {
+public final class SetupStateBinder extends SuspendLambda implements Function2 {
     public final SourceSetupFragment owner;
     public final View rootView;
     public Object state;
 
-    public SetupStateBinder(SourceSetupFragment sourceSetupFragment, View view, qk continuation) {
+    public SetupStateBinder(SourceSetupFragment sourceSetupFragment, View view, Continuation continuation) {
         super(2, continuation);
         this.owner = sourceSetupFragment;
         this.rootView = view;
     }
 
     @Override
-    public final qk create(Object value, qk continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         SetupStateBinder binder = new SetupStateBinder(this.owner, this.rootView, continuation);
         binder.state = value;
         return binder;
@@ -31,8 +36,8 @@ public final class SetupStateBinder extends AbstractArityLambda implements AB {
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        SetupStateBinder binder = (SetupStateBinder) create((SetupState) value, (qk) completion);
-        es0 unit = es0.a;
+        SetupStateBinder binder = (SetupStateBinder) create((SetupState) value, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         binder.invokeSuspend(unit);
         return unit;
     }
@@ -143,7 +148,7 @@ public final class SetupStateBinder extends AbstractArityLambda implements AB {
                 throw null;
             }
             textView8.setText("Add Source & Sync");
-            ((IptvViewModel) ((ValueHolder) this.owner.sourcesViewModel).getValue()).syncAllSources();
+            ((IptvViewModel) ((Lazy) this.owner.sourcesViewModel).getValue()).syncAllSources();
             finishTask = new FinishRunnable(this.owner, 1);
             // Posting to the root view runs the finish task after this update, on the UI thread.
             this.rootView.post(finishTask);
@@ -186,6 +191,6 @@ public final class SetupStateBinder extends AbstractArityLambda implements AB {
                 throw null;
             }
         }
-        return es0.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package app.core;
 
 import tv.dorrorio.app.data.db.entity.IptvSourceEntity;
+import kotlin.Unit;
 
 /**
  * Transaction body run on a database connection for one source. Kind 0 inserts the source, kind 1

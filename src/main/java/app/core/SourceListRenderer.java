@@ -12,11 +12,14 @@ import java.util.Iterator;
 import java.util.List;
 
 import tv.dorrorio.app.data.model.iptv.IptvSource;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Rebuilds the fragment's source list from each emitted list of sources, with one row per source.
  */
-public final class SourceListRenderer extends AbstractArityLambda implements SuspendFunction2 {
+public final class SourceListRenderer extends SuspendLambda implements Function2 {
    public Object sources;
    public final SourceSetupFragment owner;
 
@@ -35,7 +38,7 @@ public final class SourceListRenderer extends AbstractArityLambda implements Sus
    @Override
    public final Object invoke(Object sources, Object continuation) {
       SourceListRenderer renderer = (SourceListRenderer) this.create((List) sources, (ContinuationHandle) continuation);
-      UnitValue unit = UnitValue.INSTANCE;
+      Unit unit = Unit.INSTANCE;
       renderer.invokeSuspend(unit);
       return unit;
    }
@@ -148,6 +151,6 @@ public final class SourceListRenderer extends AbstractArityLambda implements Sus
          }
       }
 
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

@@ -3,8 +3,9 @@ package app.core;
 import java.util.List;
 
 import tv.dorrorio.app.data.model.iptv.IptvSource;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SourceLoadContinuation extends Continuation3 {
+public final class SourceLoadContinuation extends ContinuationImpl {
 
     public final IptvSyncService owner;
 
@@ -14,7 +15,7 @@ public final class SourceLoadContinuation extends Continuation3 {
     public Object result;
     public int label;
 
-    public SourceLoadContinuation(IptvSyncService owner, Continuation3 completion) {
+    public SourceLoadContinuation(IptvSyncService owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -6,28 +6,33 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.json.JSONObject;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Loads the standings tables of a league from the ESPN site API.
  */
-public final class StandingsFetcher extends Zl0 implements AB {
+public final class StandingsFetcher extends SuspendLambda implements Function2 {
     public final SportsRepository repository;
     public final ChannelItem request;
 
-    public StandingsFetcher(final SportsRepository repository, final ChannelItem request, final qk continuation) {
+    public StandingsFetcher(final SportsRepository repository, final ChannelItem request, final Continuation continuation) {
         super(2, continuation);
         this.repository = repository;
         this.request = request;
     }
 
     @Override
-    public final qk create(final Object o, final qk continuation) {
+    public final Continuation create(final Object o, final Continuation continuation) {
         return new StandingsFetcher(this.repository, this.request, continuation);
     }
 
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        return ((StandingsFetcher)this.create((Kk)o, (qk)o2)).invokeSuspend(es0.a);
+        return ((StandingsFetcher)this.create((CoroutineScope)o, (Continuation)o2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -1,11 +1,13 @@
 package app.core;
 
-public final class StateContinuation extends Continuation3 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class StateContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final TaskQueue queue;
 
-    public StateContinuation(TaskQueue taskQueue, Continuation3 continuation3) {
+    public StateContinuation(TaskQueue taskQueue, ContinuationImpl continuation3) {
         super(continuation3);
         this.queue = taskQueue;
     }

@@ -1,11 +1,14 @@
 package app.core;
 
-public final class StateContinuation2 extends Continuation3 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+public final class StateContinuation2 extends ContinuationImpl {
     public Object result;
     public int field;
     public final Repository owner;
 
-    public StateContinuation2(Repository repository, Continuation3 continuationImpl) {
+    public StateContinuation2(Repository repository, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         owner = repository;
     }

@@ -13,30 +13,38 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonNull;
+import kotlinx.serialization.json.JsonObject;
 
 /** Fetches subtitle files via the OpenSubtitles REST API (sign-in and download). */
-public final class SubtitleDownloader extends AbstractArityLambda implements SuspendFunction2 {
+public final class SubtitleDownloader extends SuspendLambda implements Function2 {
     /**
      * The account API used for preferences, HTTP client, JSON and the signed-in check.
      */
     public final ChannelDao $api;
     public final SubtitleTrack $s;
 
-    public SubtitleDownloader(ChannelDao api, SubtitleTrack subtitleTrack, Continuation2 continuation) {
+    public SubtitleDownloader(ChannelDao api, SubtitleTrack subtitleTrack, Continuation continuation) {
         this.$api = api;
         this.$s = subtitleTrack;
         super(2, continuation);
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         // Each continuation gets its own instance carrying the same api and track.
         return new SubtitleDownloader(this.$api, this.$s, continuation2);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((SubtitleDownloader) create((CoroutineScope) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((SubtitleDownloader) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

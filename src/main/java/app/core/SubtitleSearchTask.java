@@ -7,12 +7,22 @@ import java.util.Locale;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonNull;
+import kotlinx.serialization.json.JsonPrimitive;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonArray;
 
 /**
  * Coroutine body for one subtitle search. Network, HTTP and parse failures come back as a
  * SearchError value, never as a thrown exception; a successful search returns SubtitleResults.
  */
-public final class SubtitleSearchTask extends AbstractArityLambda implements SuspendFunction2 {
+public final class SubtitleSearchTask extends SuspendLambda implements Function2 {
     public Object scope;
     public final ChannelDao settings;
     public final String language;
@@ -21,7 +31,7 @@ public final class SubtitleSearchTask extends AbstractArityLambda implements Sus
     public final boolean episode;
     public final Integer year;
 
-    public SubtitleSearchTask(ChannelDao settings, String language, String query, Integer tmdbId, boolean episode, Integer year, Continuation2 continuation) {
+    public SubtitleSearchTask(ChannelDao settings, String language, String query, Integer tmdbId, boolean episode, Integer year, Continuation continuation) {
         super(2, continuation);
         this.settings = settings;
         this.language = language;
@@ -35,7 +45,7 @@ public final class SubtitleSearchTask extends AbstractArityLambda implements Sus
     public final Object invoke(Object obj, Object obj2) {
         // Each invocation builds a fresh copy bound to the given continuation, so one instance's
         // state is never shared between runs.
-        return ((SubtitleSearchTask) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((SubtitleSearchTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -214,7 +224,7 @@ public final class SubtitleSearchTask extends AbstractArityLambda implements Sus
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // The copy carries every search parameter, so a re-created task repeats exactly the same
         // query.
         SubtitleSearchTask subtitleSearchTask = new SubtitleSearchTask(this.settings, this.language, this.query, this.tmdbId, this.episode, this.year, continuation);

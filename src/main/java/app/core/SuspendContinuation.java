@@ -1,13 +1,15 @@
 package app.core;
 
-public final class SuspendContinuation extends Continuation3 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation extends ContinuationImpl {
     public AuthUser target;
     public Object result;
     public int label;
 
     public final AuthRepository owner;
 
-    public SuspendContinuation(AuthRepository authRepository, Continuation3 continuation) {
+    public SuspendContinuation(AuthRepository authRepository, ContinuationImpl continuation) {
         super(continuation);
         this.owner = authRepository;
     }

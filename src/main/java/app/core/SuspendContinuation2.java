@@ -1,6 +1,10 @@
 package app.core;
 
-public final class SuspendContinuation2 extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+public final class SuspendContinuation2 extends ContinuationImpl {
     public SafeCollector collector;
     public FlowStep lastStep;
     public Job3 currentFlow;
@@ -11,7 +15,7 @@ public final class SuspendContinuation2 extends Continuation3 {
 
     public int flags;
 
-    public SuspendContinuation2(SafeCollector safeCollector, Continuation2 continuation) {
+    public SuspendContinuation2(SafeCollector safeCollector, Continuation continuation) {
         this.this$0 = safeCollector;
         super(continuation);
     }

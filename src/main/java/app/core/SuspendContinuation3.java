@@ -1,11 +1,13 @@
 package app.core;
 
 import java.util.List;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * State kept between suspensions of FlowCollectors.collect.
  */
-public final class SuspendContinuation3 extends Continuation3 {
+public final class SuspendContinuation3 extends ContinuationImpl {
     public SourceHandle dataSource;
     public UpdateController dataUpdatedController;
     public LoaderHandle modelLoader;
@@ -16,11 +18,11 @@ public final class SuspendContinuation3 extends Continuation3 {
     public int resultState;
     public ResourceData resourceData;
 
-    public SuspendContinuation3(Continuation2 completion) {
+    public SuspendContinuation3(Continuation completion) {
         super(completion);
     }
 
-    @Override // app.core.Continuation2
+    @Override // kotlin.coroutines.Continuation
     public final Object invokeSuspend(Object obj) {
         // Stores the resumed value, then re-enters collect with this continuation; the other
         // arguments are passed as null.

@@ -1,6 +1,9 @@
 package app.core;
 
-public final class SuspendLambda extends Continuation3 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendLambda extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         // The resumed value is returned unchanged after the failure check.
@@ -8,7 +11,7 @@ public final class SuspendLambda extends Continuation3 {
         return obj;
     }
 
-    public SuspendLambda(Continuation2 continuation2, DeferredValue deferredValue) {
+    public SuspendLambda(Continuation continuation2, DeferredValue deferredValue) {
         super(continuation2, deferredValue);
     }
 }

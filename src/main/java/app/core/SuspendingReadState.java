@@ -2,11 +2,12 @@ package app.core;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Per-call storage for pushAllWatchHistory, which receives this object again on each resume.
  */
-public final class SuspendingReadState extends Continuation3 {
+public final class SuspendingReadState extends ContinuationImpl {
     public boolean started;
     public String label;
     public CloudSyncManager source;
@@ -22,7 +23,7 @@ public final class SuspendingReadState extends Continuation3 {
 
     public SuspendingReadState(
             CloudSyncManager cloudsyncmanager,
-            Continuation3 continuation3
+            ContinuationImpl continuation3
     ) {
         super(
                 continuation3

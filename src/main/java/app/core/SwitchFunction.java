@@ -12,6 +12,7 @@ import tv.dorrorio.app.data.db.entity.ProfileEntity;
 import tv.dorrorio.app.data.db.entity.ProfileFavoriteEntity;
 import tv.dorrorio.app.data.db.entity.WatchLaterEntity;
 import tv.dorrorio.app.ui.player.PlayerActivity;
+import kotlin.Unit;
 
 /**
  * One function object per id. Ids not listed fall to the default case, which reads
@@ -60,7 +61,7 @@ public final class SwitchFunction implements ResultCallback2 {
                     // loosely formatted fields do not fail parsing.
                     jsonConfig.ignoreUnknownKeys = true;
                     jsonConfig.isLenient = true;
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 4:
                 case 22: {
@@ -176,7 +177,7 @@ public final class SwitchFunction implements ResultCallback2 {
                     } finally {
                         statement.close();
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 10: {
                     DbConnection connection = (DbConnection) obj;
@@ -188,7 +189,7 @@ public final class SwitchFunction implements ResultCallback2 {
                     } finally {
                         statement.close();
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 12: {
                     KeyedEntry keyedEntry = (KeyedEntry) obj;

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Unit;
+
 public final class SwitchFunction2 extends FunctionReferenceBase implements Initializer {
    public final int caseIndex;
 

@@ -4,21 +4,25 @@ import android.view.View;
 import android.widget.TextView;
 
 import tv.dorrorio.app.ui.viewmodel.SyncState;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that shows SyncState on the fragment's syncingLabel.
  */
-public final class SyncStatusBinder extends AbstractArityLambda implements AB {
+public final class SyncStatusBinder extends SuspendLambda implements Function2 {
     public final LiveTvFragment owner;
     public Object state;
 
-    public SyncStatusBinder(LiveTvFragment liveTvFragment, qk continuation) {
+    public SyncStatusBinder(LiveTvFragment liveTvFragment, Continuation continuation) {
         super(2, continuation);
         this.owner = liveTvFragment;
     }
 
     @Override
-    public final qk create(Object value, qk continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // A fresh instance per value keeps state from being shared between invocations.
         SyncStatusBinder binder = new SyncStatusBinder(this.owner, continuation);
         binder.state = value;
@@ -27,8 +31,8 @@ public final class SyncStatusBinder extends AbstractArityLambda implements AB {
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        SyncStatusBinder binder = (SyncStatusBinder) create((SyncState) value, (qk) completion);
-        es0 unit = es0.a;
+        SyncStatusBinder binder = (SyncStatusBinder) create((SyncState) value, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         // The body never suspends, so it runs to completion here and Unit is returned.
         binder.invokeSuspend(unit);
         return unit;
@@ -77,6 +81,6 @@ public final class SyncStatusBinder extends AbstractArityLambda implements AB {
             }
             view3.setVisibility(8);
         }
-        return es0.a;
+        return Unit.INSTANCE;
     }
 }

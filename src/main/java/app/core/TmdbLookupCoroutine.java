@@ -7,18 +7,23 @@ import java.util.List;
 import kotlinx.serialization.KSerializer;
 
 import tv.dorrorio.app.data.meta.TmdbInfo;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Looks up TMDB info for a title, checking a per-key file cache before searching.
  */
-public final class TmdbLookupCoroutine extends AbstractArityLambda implements SuspendFunction2 {
+public final class TmdbLookupCoroutine extends SuspendLambda implements Function2 {
     public final TmdbClient cache;
     public Object scope;
     public final String key;
     public final boolean isTv;
 
     public TmdbLookupCoroutine(TmdbClient client, String key, boolean isTv,
-                               Continuation2 continuation) {
+                               Continuation continuation) {
         super(2, continuation);
         this.cache = client;
         this.key = key;
@@ -26,7 +31,7 @@ public final class TmdbLookupCoroutine extends AbstractArityLambda implements Su
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         String key = this.key;
         boolean isTv = this.isTv;
         TmdbLookupCoroutine tmdbLookupCoroutine = new TmdbLookupCoroutine(
@@ -38,7 +43,7 @@ public final class TmdbLookupCoroutine extends AbstractArityLambda implements Su
     @Override
     public final Object invoke(Object scope, Object continuation) {
         TmdbLookupCoroutine tmdbLookupCoroutine = (TmdbLookupCoroutine) create(
-                (CoroutineScope) scope, (Continuation2) continuation);
+                (CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         return tmdbLookupCoroutine.invokeSuspend(unit);
     }

@@ -1,23 +1,28 @@
 package app.core;
 
 import org.json.JSONObject;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Requests a Trakt device code. Returns a SimklPinConfig, or null on any failure or non-2xx
  * status.
  */
-public final class TraktDeviceCodeRequest extends AbstractArityLambda implements SuspendFunction2 {
+public final class TraktDeviceCodeRequest extends SuspendLambda implements Function2 {
 
     public Object scope;
     public final TraktService client;
 
-    public TraktDeviceCodeRequest(TraktService client, Continuation2 continuation) {
+    public TraktDeviceCodeRequest(TraktService client, Continuation continuation) {
         super(2, continuation);
         this.client = client;
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         TraktDeviceCodeRequest traktDeviceCodeRequest = new TraktDeviceCodeRequest(
                 client, continuation);
         traktDeviceCodeRequest.scope = value;
@@ -27,7 +32,7 @@ public final class TraktDeviceCodeRequest extends AbstractArityLambda implements
     @Override
     public final Object invoke(Object scope, Object continuation) {
         TraktDeviceCodeRequest request = (TraktDeviceCodeRequest) create(
-                (CoroutineScope) scope, (Continuation2) continuation);
+                (CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         return request.invokeSuspend(unit);
     }

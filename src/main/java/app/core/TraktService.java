@@ -4,6 +4,8 @@ import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.Pair;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Trakt client that posts watch history to /sync/history, refreshing the stored OAuth token first
@@ -22,7 +24,7 @@ public final class TraktService extends RemoteApiClient {
     public final Object onAuthResult(SimklPinConfig simklPinConfig, DeviceLinkDialogJob deviceLinkDialogJob) {
         SchedulerDispatcher defaultDispatcher = Dispatchers.a;
         // Runs TraktDevicePoller with the default dispatcher as its coroutine context.
-        return Builders.withContext(DefaultDispatcher.INSTANCE, new TraktDevicePoller(simklPinConfig, this, null), deviceLinkDialogJob);
+        return Builders.withContext(Dispatchers.getDefault(), new TraktDevicePoller(simklPinConfig, this, null), deviceLinkDialogJob);
     }
 
     @Override // app.core.RemoteApiClient
@@ -47,9 +49,9 @@ public final class TraktService extends RemoteApiClient {
             String strDecrypt = ValueCrypto.decrypt(string != null ? string : "");
             if (!StringsKt.l0(strDecrypt)) {
                 try {
-                    Pair2 pair2PostJson = postJson("https://api.trakt.tv/oauth/token", new JSONObject().put("refresh_token", strDecrypt).put("client_id", getRefreshToken()).put("client_secret", getClientSecret()).put("redirect_uri", "urn:ietf:wg:oauth:2.0:oob").put("grant_type", "refresh_token"), buildHeaders(null));
-                    int iIntValue = ((Number) pair2PostJson.first).intValue();
-                    String str = (String) pair2PostJson.second;
+                    Pair pair2PostJson = postJson("https://api.trakt.tv/oauth/token", new JSONObject().put("refresh_token", strDecrypt).put("client_id", getRefreshToken()).put("client_secret", getClientSecret()).put("redirect_uri", "urn:ietf:wg:oauth:2.0:oob").put("grant_type", "refresh_token"), buildHeaders(null));
+                    int iIntValue = ((Number) pair2PostJson.getFirst()).intValue();
+                    String str = (String) pair2PostJson.getSecond();
                     // A non-200 reply leaves the stored tokens unchanged, and the sync still goes
                     // ahead.
                     if (iIntValue == 200) {
@@ -82,7 +84,7 @@ public final class TraktService extends RemoteApiClient {
     public final Object onRefresh(DeviceLinkDialogJob deviceLinkDialogJob) {
         SchedulerDispatcher defaultDispatcher = Dispatchers.a;
         // Runs TraktDeviceCodeRequest with the default dispatcher as its coroutine context.
-        return Builders.withContext(DefaultDispatcher.INSTANCE, new TraktDeviceCodeRequest(this, null), deviceLinkDialogJob);
+        return Builders.withContext(Dispatchers.getDefault(), new TraktDeviceCodeRequest(this, null), deviceLinkDialogJob);
     }
 
     /**

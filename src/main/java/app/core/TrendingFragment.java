@@ -25,6 +25,8 @@ import java.util.NoSuchElementException;
 
 import tv.dorrorio.app.data.model.iptv.IptvVod;
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Pair;
 
 public final class TrendingFragment extends BaseDialogFragment {
 
@@ -83,10 +85,10 @@ public final class TrendingFragment extends BaseDialogFragment {
                 throw new NoSuchElementException("Collection contains no element matching the predicate.");
             }
             Object next2 = it.next();
-            if (((Pair2) next2).first == fragment.kind) {
+            if (((Pair) next2).getFirst() == fragment.kind) {
                 // The option label is lowercased for the sentences below, so "Trending now" reads
                 // as "trending now".
-                String lowerCase = ((String) ((Pair2) next2).second).toLowerCase(Locale.ROOT);
+                String lowerCase = ((String) ((Pair) next2).getSecond()).toLowerCase(Locale.ROOT);
                 Checks.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                 Iterator it2 = fragment.langOptions.iterator();
                 while (true) {
@@ -95,8 +97,8 @@ public final class TrendingFragment extends BaseDialogFragment {
                     }
                     Object next3 = it2.next();
                     // A null languageCode matches the "All languages" entry, whose code is null.
-                    if (Checks.areEqual(((Pair2) next3).first, fragment.languageCode)) {
-                        String str = (String) ((Pair2) next3).second;
+                    if (Checks.areEqual(((Pair) next3).getFirst(), fragment.languageCode)) {
+                        String str = (String) ((Pair) next3).getSecond();
                         TextView textView = fragment.statusView;
                         if (textView == null) {
                             Checks.throwUninitialized("status");
@@ -204,23 +206,23 @@ public final class TrendingFragment extends BaseDialogFragment {
     public TrendingFragment() {
         final TrendingFragment$viewModel$2 ownerProducer = new TrendingFragment$viewModel$2(this, 0);
         // The view model is created lazily, on first use through getViewModel.
-        this.viewModel$delegate = CoroutineUtils.lazy(LazyMode.NONE, new ViewModelInitializer(this, ownerProducer, 1));
+        this.viewModel$delegate = CoroutineUtils.lazy(LazyThreadSafetyMode.NONE, new ViewModelInitializer(this, ownerProducer, 1));
         // A new screen starts on the first kind, with a null languageCode meaning all languages.
         this.kind = BrowseCategory.TRENDING;
         this.adapter = new ResultsAdapter(new TrendingLambda(this, 4));
         BrowseCategory browseCategory = BrowseCategory.TRENDING;
-        Pair2 pair2 = new Pair2(browseCategory, "Trending now");
+        Pair pair2 = new Pair(browseCategory, "Trending now");
         BrowseCategory browseCategory2 = BrowseCategory.POPULAR;
-        Pair2 pair22 = new Pair2(browseCategory2, "Popular right now");
+        Pair pair22 = new Pair(browseCategory2, "Popular right now");
         BrowseCategory browseCategory3 = BrowseCategory.TOP_RATED;
-        Pair2 pair23 = new Pair2(browseCategory3, "Top rated");
+        Pair pair23 = new Pair(browseCategory3, "Top rated");
         BrowseCategory browseCategory4 = BrowseCategory.ALL_TIME;
-        Pair2 pair24 = new Pair2(browseCategory4, "Best of all time");
+        Pair pair24 = new Pair(browseCategory4, "Best of all time");
         BrowseCategory browseCategory5 = BrowseCategory.NEW;
         // List order fixes chip order and the index passed back on clicks, so keep each list and
         // its chips in step.
-        this.kindOptions = ListsKt.listOf(new Pair2[]{pair2, pair22, pair23, pair24, new Pair2(browseCategory5, "New releases")});
-        this.langOptions = ListsKt.listOf(new Pair2[]{new Pair2(null, "All languages"), new Pair2("te", "Telugu"), new Pair2("hi", "Hindi"), new Pair2("ta", "Tamil"), new Pair2("ml", "Malayalam"), new Pair2("kn", "Kannada"), new Pair2("en", "English"), new Pair2("ko", "Korean"), new Pair2("ja", "Japanese")});
+        this.kindOptions = ListsKt.listOf(new Pair[]{pair2, pair22, pair23, pair24, new Pair(browseCategory5, "New releases")});
+        this.langOptions = ListsKt.listOf(new Pair[]{new Pair(null, "All languages"), new Pair("te", "Telugu"), new Pair("hi", "Hindi"), new Pair("ta", "Tamil"), new Pair("ml", "Malayalam"), new Pair("kn", "Kannada"), new Pair("en", "English"), new Pair("ko", "Korean"), new Pair("ja", "Japanese")});
     }
 
     @Override
@@ -281,18 +283,18 @@ public final class TrendingFragment extends BaseDialogFragment {
         textView2.setPadding((int) (16 * density), 0, 0, 0);
         linearLayout.addView(textView2);
         content.addView(linearLayout);
-        Iterable<Pair2> iterable = this.kindOptions;
+        Iterable<Pair> iterable = this.kindOptions;
         ArrayList labels = new ArrayList(IterablesKt.sizeOrDefault(iterable, 10));
-        for (Pair2 pair2 : iterable) {
-            labels.add((String) pair2.second);
+        for (Pair pair2 : iterable) {
+            labels.add((String) pair2.getSecond());
         }
         // The kind row has to be added before the language row so the two appear in that order on
         // screen.
         this.kindChips = addChips(context, content, density, this, labels, new TrendingLambda(this, 2), null);
-        Iterable<Pair2> iterable2 = this.langOptions;
+        Iterable<Pair> iterable2 = this.langOptions;
         ArrayList labels2 = new ArrayList(IterablesKt.sizeOrDefault(iterable2, 10));
-        for (Pair2 pair22 : iterable2) {
-            labels2.add((String) pair22.second);
+        for (Pair pair22 : iterable2) {
+            labels2.add((String) pair22.getSecond());
         }
         this.langChips = addChips(context, content, density, this, labels2, new TrendingLambda(this, 3), new NavigationListener(this, 0));
         TextView textView3 = new TextView(context);

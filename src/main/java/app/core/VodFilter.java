@@ -4,8 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tv.dorrorio.app.data.model.iptv.IptvVod;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public final class VodFilter extends AbstractArityLambda implements SuspendFunction2 {
+public final class VodFilter extends SuspendLambda implements Function2 {
 
     public final String groupTitle;
     public final String query;

@@ -12,6 +12,13 @@ import java.util.TimeZone;
 
 import tv.dorrorio.app.data.model.iptv.IptvVod;
 import tv.dorrorio.app.data.model.iptv.VodType;
+import kotlin.Unit;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonNull;
+import kotlinx.serialization.json.JsonPrimitive;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonArray;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Coroutine body that lists the user's library views, then loads every movie and series item in
@@ -71,7 +78,7 @@ public final class VodLoader extends SuspendLambda implements Function2 {
         } else {
             libraries = null;
         }
-        EmptyList empty = EmptyList.INSTANCE;
+        List empty = CollectionsKt.emptyList();
         if (libraries == null) {
             return empty;
         }

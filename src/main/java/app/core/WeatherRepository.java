@@ -14,6 +14,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Holds the latest weather reading as observable state. It is seeded from the "cached" preference,
@@ -128,9 +132,9 @@ public final class WeatherRepository {
      * Runs the refresh on the default dispatcher. Returns the suspension marker while suspended,
      * otherwise Unit.
      */
-    public final Object refresh(boolean force, AbstractArityLambda continuation) {
+    public final Object refresh(boolean force, SuspendLambda continuation) {
         CoroutineDispatcher coroutineDispatcher = Dispatchers.DEFAULT;
-        Object result = Builders.withContext(DefaultDispatcher.INSTANCE, new RefreshTask(this, force, null), continuation);
+        Object result = Builders.withContext(Dispatchers.getDefault(), new RefreshTask(this, force, null), continuation);
         return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 }

@@ -14,13 +14,15 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import kotlin.collections.CollectionsKt;
+import kotlin.Lazy;
 
 /**
  * Builds Xtream Codes request URLs and fetches responses. Failures are logged and turned into null
  * or empty results instead of being thrown.
  */
 public final class XtreamCodesApi {
-    public final SynchronizedLazy clientLazy;
+    public final Lazy clientLazy;
     public final OkHttpClient httpClient;
     public final jN json;
 
@@ -38,7 +40,7 @@ public final class XtreamCodesApi {
     public static List fetchCategories(XtreamCodesApi xtreamCodesApi, String url) {
         List list;
         String fetchBody = xtreamCodesApi.fetchBody(url);
-        Dt emptyList = Dt.a;
+        List emptyList = CollectionsKt.emptyList();
         // fetchBody has already logged why the body is missing.
         if (fetchBody == null) {
             return emptyList;

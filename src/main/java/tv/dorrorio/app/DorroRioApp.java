@@ -10,35 +10,35 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.core.AccentPalette;
 import app.core.AppImageLoaderFactory;
 import app.core.AppLog;
-import app.core.AppScope;
 import app.core.AppStartupTask;
 import app.core.Breadcrumbs;
 import app.core.Builders;
 import app.core.CloseUtil;
 import app.core.Config;
-import app.core.ContextCombiner;
 import app.core.ContextElements;
 import app.core.ContextKey;
 import app.core.CoroutineUtils;
-import app.core.DefaultDispatcher;
 import app.core.DiContext;
 import app.core.Dispatcher;
 import app.core.ErrorLog;
 import app.core.ImageLoader2;
 import app.core.ImageLoaderHolder;
 import app.core.ImageLoaderImpl;
-import app.core.JobFactory;
-import app.core.JobHandle;
 import app.core.KoinAlreadyStartedException;
 import app.core.KoinInitAction;
 import app.core.Logger2;
 import app.core.PropertyTask;
-import app.core.ScopeDefaults;
 import app.core.SectionFilter;
 import app.core.SingletonKey;
 import app.core.SingletonKeys;
 import app.core.TaskDispatcher;
 import app.core.Tracker;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Application entry point. Starts the Koin container, logging and the
@@ -47,14 +47,14 @@ import app.core.Tracker;
 public final class DorroRioApp extends Application {
 
     public static DorroRioApp instance;
-    public final AppScope scope;
+    public final CoroutineScope scope;
 
     public DorroRioApp() {
-        JobHandle job = JobFactory.createJob();
-        TaskDispatcher defaultDispatcher = DefaultDispatcher.instance;
+        CompletableJob job = SupervisorKt.SupervisorJob(null);
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         // The scope is built in the constructor, so it exists before onCreate and lasts as long as
         // the process.
-        this.scope = CloseUtil.createScope(ContextCombiner.combine(job, ScopeDefaults.element));
+        this.scope = CoroutineScopeKt.CoroutineScope(job.plus(defaultDispatcher));
     }
 
     @Override

@@ -29,7 +29,6 @@ import app.core.FragmentStack;
 import app.core.IntRanges;
 import app.core.Intrinsics;
 import app.core.IptvFragment;
-import app.core.LazyMode;
 import app.core.LifecycleScopes;
 import app.core.Logger4;
 import app.core.MainActivityInitializer;
@@ -45,9 +44,10 @@ import app.core.ScreenInfo;
 import app.core.SyncManager;
 import app.core.Tracker;
 import app.core.TransactionRecord;
-import app.core.ValueHolder;
+import kotlin.Lazy;
 import app.core.ViewInsets;
 import app.core.WatchStore;
+import kotlin.LazyThreadSafetyMode;
 
 /**
  * Main activity. Hosts the IPTV fragment.
@@ -60,16 +60,16 @@ public final class MainActivity extends WatchStore {
      * Each lazy holder builds its object on the first getValue() call; the SYNCHRONIZED mode
      * builds it at most once even when several threads read it first.
      */
-    public final Object syncController = CoroutineUtils.lazy(LazyMode.SYNCHRONIZED, new MainActivityInitializer(this, 0));
-    public final Object keyMapper = CoroutineUtils.lazy(LazyMode.SYNCHRONIZED, new MainActivityInitializer(this, 1));
-    public final Object settings = CoroutineUtils.lazy(LazyMode.SYNCHRONIZED, new MainActivityInitializer(this, 2));
-    public final Object syncCoordinator = CoroutineUtils.lazy(LazyMode.SYNCHRONIZED, new MainActivityInitializer(this, 3));
-    public final Object sessionState = CoroutineUtils.lazy(LazyMode.SYNCHRONIZED, new MainActivityInitializer(this, 4));
-    public final Object libraryStore = CoroutineUtils.lazy(LazyMode.SYNCHRONIZED, new MainActivityInitializer(this, 5));
+    public final Object syncController = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new MainActivityInitializer(this, 0));
+    public final Object keyMapper = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new MainActivityInitializer(this, 1));
+    public final Object settings = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new MainActivityInitializer(this, 2));
+    public final Object syncCoordinator = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new MainActivityInitializer(this, 3));
+    public final Object sessionState = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new MainActivityInitializer(this, 4));
+    public final Object libraryStore = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new MainActivityInitializer(this, 5));
     /**
-     * Unlike the holders above, this one uses LazyMode.NONE, so keep its reads on the main thread.
+     * Unlike the holders above, this one uses LazyThreadSafetyMode.NONE, so keep its reads on the main thread.
      */
-    public final Object iptvViewModel = CoroutineUtils.lazy(LazyMode.NONE, new MainActivityInitializer(this, 6));
+    public final Object iptvViewModel = CoroutineUtils.lazy(LazyThreadSafetyMode.NONE, new MainActivityInitializer(this, 6));
 
     static {
         DEFAULT_INDEX = 0;
@@ -99,7 +99,7 @@ public final class MainActivity extends WatchStore {
         // Mapped buttons fire only on the first key-down. Held-key repeats and key-ups skip this
         // block.
         if (event.getAction() == 0 && event.getRepeatCount() == 0) {
-            RemoteAction action = ((RemoteButtonStore) ((ValueHolder) keyMapper).getValue()).resolveAction(RemoteButtonKey.BROWSE, event.getKeyCode());
+            RemoteAction action = ((RemoteButtonStore) ((Lazy) keyMapper).getValue()).resolveAction(RemoteButtonKey.BROWSE, event.getKeyCode());
             if (action != RemoteAction.NONE) {
                 BaseFragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
                 IptvFragment iptvFragment = fragment instanceof IptvFragment ? (IptvFragment) fragment : null;
@@ -143,7 +143,7 @@ public final class MainActivity extends WatchStore {
                         case 8:
                             Context context = iptvFragment.requireContext();
                             Toast.makeText(context, "Syncing…", 0).show();
-                            ((SyncManager) ((ValueHolder) iptvFragment.navViewModel).getValue()).startSync(true);
+                            ((SyncManager) ((Lazy) iptvFragment.navViewModel).getValue()).startSync(true);
                             return true;
                         default:
                             break;
@@ -221,8 +221,8 @@ public final class MainActivity extends WatchStore {
         Tracker tracker = analytics.tracker;
         String shortSideText = Integer.toString(shortSide);
         ((Dispatcher) tracker.queue.dispatcher).post(new PropertyTask(tracker, "screen_short_dp", shortSideText, 2));
-        Map dashboardVod = (Map) ((IptvViewModel) ((ValueHolder) this.iptvViewModel).getValue()).getDashboardVod().getValue();
-        Map vodCategories = (Map) ((IptvViewModel) ((ValueHolder) this.iptvViewModel).getValue()).getVodCategories().getValue();
+        Map dashboardVod = (Map) ((IptvViewModel) ((Lazy) this.iptvViewModel).getValue()).getDashboardVod().getValue();
+        Map vodCategories = (Map) ((IptvViewModel) ((Lazy) this.iptvViewModel).getValue()).getVodCategories().getValue();
         // Only on first creation. After recreation the fragment manager restores the existing
         // IptvFragment, and adding one here would stack a second.
         if (savedInstanceState == null) {
@@ -251,8 +251,8 @@ public final class MainActivity extends WatchStore {
     @Override
     public final void onStart() {
         super.onStart();
-        ((SyncManager) ((ValueHolder) this.syncController).getValue()).startSync(false);
-        if (((AuthRepository) ((ValueHolder) this.settings).getValue()).isAuthenticated()) {
+        ((SyncManager) ((Lazy) this.syncController).getValue()).startSync(false);
+        if (((AuthRepository) ((Lazy) this.settings).getValue()).isAuthenticated()) {
             DorroRioApp app = Builders.requireApp();
             MainActivityStartupJob job = new MainActivityStartupJob(this, null);
             // Launched in the application scope rather than the activity's, so the job is not
@@ -264,7 +264,7 @@ public final class MainActivity extends WatchStore {
     @Override
     public final void onStop() {
         super.onStop();
-        if (((AuthRepository) ((ValueHolder) this.settings).getValue()).isAuthenticated()) {
+        if (((AuthRepository) ((Lazy) this.settings).getValue()).isAuthenticated()) {
             DorroRioApp app = Builders.requireApp();
             // Also uses the application scope, so the prefetch keeps running after the activity
             // has stopped.

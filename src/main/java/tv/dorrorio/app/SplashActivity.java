@@ -20,11 +20,11 @@ import app.core.CoroutineUtils;
 import app.core.HostActivity;
 import app.core.IntRanges;
 import app.core.Intrinsics;
-import app.core.LazyMode;
 import app.core.LifecycleScopes;
 import app.core.ListUtils;
 import app.core.SplashActivityInitializer;
 import app.core.SplashTimingCoroutine;
+import kotlin.LazyThreadSafetyMode;
 
 /**
  * Minimal launcher activity shown during startup.
@@ -36,14 +36,14 @@ public final class SplashActivity extends HostActivity {
     public TextView statusText;
     public TextView subStatusText;
 
-    public final Object prefs = CoroutineUtils.lazy(LazyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 0));
-    public final Object appSettings = CoroutineUtils.lazy(LazyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 1));
-    public final Object libraryRepo = CoroutineUtils.lazy(LazyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 2));
-    public final Object syncStatus = CoroutineUtils.lazy(LazyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 3));
-    public final Object startupTimer = CoroutineUtils.lazy(LazyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 4));
-    public final Object session = CoroutineUtils.lazy(LazyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 5));
-    public final Object preloader = CoroutineUtils.lazy(LazyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 6));
-    public final Object navigator = CoroutineUtils.lazy(LazyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 7));
+    public final Object prefs = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 0));
+    public final Object appSettings = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 1));
+    public final Object libraryRepo = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 2));
+    public final Object syncStatus = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 3));
+    public final Object startupTimer = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 4));
+    public final Object session = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 5));
+    public final Object preloader = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 6));
+    public final Object navigator = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 7));
 
     public static final int DEFAULT_INDEX = 0;
 

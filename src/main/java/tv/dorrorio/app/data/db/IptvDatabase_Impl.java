@@ -26,13 +26,13 @@ import app.core.ProfileDao;
 import app.core.ProfileStore;
 import app.core.ProfileStoreImpl;
 
-import app.core.Dt;
 import app.core.IN;
 import app.core.V80;
 import app.core.YV;
 import app.core.hI;
 import app.core.kg;
 import app.core.vb0;
+import kotlin.collections.CollectionsKt;
 
 public final class IptvDatabase_Impl extends IptvDatabase {
     /**
@@ -120,7 +120,7 @@ public final class IptvDatabase_Impl extends IptvDatabase {
         // shared value.
         Map map = new LinkedHashMap<>();
         kg sourceDaoClass = V80.a(HttpCacheStore.class);
-        Dt noConverters = Dt.a;
+        List noConverters = CollectionsKt.emptyList();
         map.put(sourceDaoClass, noConverters);
         map.put(V80.a(DaoProvider.class), noConverters);
         map.put(V80.a(DatabaseDao.class), noConverters);

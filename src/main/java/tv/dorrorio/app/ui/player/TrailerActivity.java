@@ -16,7 +16,6 @@ import android.widget.Toast;
 import java.util.List;
 
 import app.core.CollectionUtils;
-import app.core.EmptyList;
 import app.core.HostActivity;
 import app.core.IntRanges;
 import app.core.JsBridge;
@@ -26,6 +25,7 @@ import app.core.RawText;
 import app.core.SetUtils;
 import app.core.TrailerTimeoutTask;
 import app.core.TrailerWebClient;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Plays a list of trailer keys in an embedded web player and moves on to the next key when one
@@ -34,7 +34,7 @@ import app.core.TrailerWebClient;
 public final class TrailerActivity extends HostActivity {
     public static final int DEFAULT_INDEX = 0;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public List keys = EmptyList.INSTANCE;
+    public List keys = CollectionsKt.emptyList();
     public int currentIndex = DEFAULT_INDEX;
     public boolean fallbackStarted;
     public boolean ready;
@@ -65,7 +65,7 @@ public final class TrailerActivity extends HostActivity {
         } else {
             keyList = null;
         }
-        keys = keyList != null ? keyList : EmptyList.INSTANCE;
+        keys = keyList != null ? keyList : CollectionsKt.emptyList();
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(-16777216);
         WebView wv = null;

@@ -17,7 +17,6 @@ import app.core.ClickAction;
 import app.core.ClickHandler;
 import app.core.CoroutineUtils;
 import app.core.DeferredRefAction;
-import app.core.EmptyList;
 import app.core.FlowUtils;
 import app.core.FocusHighlighter;
 import app.core.FocusStyler;
@@ -25,7 +24,6 @@ import app.core.HostActivity;
 import app.core.Initializer;
 import app.core.IntRanges;
 import app.core.Intrinsics;
-import app.core.LazyMode;
 import app.core.LifecycleScopes;
 import app.core.MutableRef;
 import app.core.ProfileClick;
@@ -34,7 +32,9 @@ import app.core.ProfileInit;
 import app.core.ProfileItem;
 import app.core.ProfileLongClick;
 import app.core.ProfileRepository;
-import app.core.ValueHolder;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Profile chooser with a manage mode. The profile row is rebuilt from the profiles list by
@@ -53,17 +53,17 @@ public final class ProfilePickerActivity extends HostActivity {
     public ProfilePickerActivity() {
         // Both lazies are synchronized, so the first access from any thread initialises them
         // exactly once.
-        LazyMode lazyMode = LazyMode.SYNCHRONIZED;
+        LazyThreadSafetyMode lazyMode = LazyThreadSafetyMode.SYNCHRONIZED;
         this.stateLazy = CoroutineUtils.lazy(lazyMode, new ProfileInit(this, 0));
         this.profilesLazy = CoroutineUtils.lazy(lazyMode, new ProfileInit(this, 1));
-        this.profiles = EmptyList.INSTANCE;
+        this.profiles = CollectionsKt.emptyList();
     }
 
     /**
      * The first call triggers the stateLazy initialiser.
      */
     public final ProfileRepository getState() {
-        return (ProfileRepository) ((ValueHolder) this.stateLazy).getValue();
+        return (ProfileRepository) ((Lazy) this.stateLazy).getValue();
     }
 
     @Override
