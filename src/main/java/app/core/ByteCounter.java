@@ -3,7 +3,7 @@ package app.core;
 public final class ByteCounter extends SizeTracker {
     public final VideoRenderer renderer;
 
-    public ByteCounter(VideoRenderer videoRenderer, TimelineSnapshot timelineSnapshot) {
+    public ByteCounter(VideoRenderer videoRenderer, TimelineSnapshot2 timelineSnapshot) {
         super(timelineSnapshot);
         this.renderer = videoRenderer;
     }

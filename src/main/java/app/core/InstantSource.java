@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Something that can be read as an Instant.
+ */
+public interface InstantSource {
+    Instant toInstant();
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A load that a TransferListener reports on.
+ */
+public interface LoadInfo {
+}
