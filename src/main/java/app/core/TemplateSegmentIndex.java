@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.media3.common.Format;
+
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.math.RoundingMode;
@@ -10,7 +12,7 @@ public final class TemplateSegmentIndex extends SegmentIndex {
     public final UrlTemplate mediaTemplate;
     public final long segmentCount;
 
-    public TemplateSegmentIndex(Segment initSegment, long timescale, long presentationTimeOffset, long startNumber, long segmentCount, long duration, List<SegmentEntry> segmentTimeline, long timeAnchorUs, UrlTemplate initTemplate, UrlTemplate mediaTemplate, long contentStartTimeUs, long contentEndTimeUs) {
+    public TemplateSegmentIndex(RangedUri initSegment, long timescale, long presentationTimeOffset, long startNumber, long segmentCount, long duration, List<SegmentEntry> segmentTimeline, long timeAnchorUs, UrlTemplate initTemplate, UrlTemplate mediaTemplate, long contentStartTimeUs, long contentEndTimeUs) {
         super(initSegment, timescale, presentationTimeOffset, startNumber, duration, segmentTimeline, timeAnchorUs, contentStartTimeUs, contentEndTimeUs);
         this.initTemplate = initTemplate;
         this.mediaTemplate = mediaTemplate;
@@ -18,14 +20,14 @@ public final class TemplateSegmentIndex extends SegmentIndex {
     }
 
     @Override
-    public final Segment getInitialization(RequestContext representation) {
+    public final RangedUri getInitialization(RequestContext representation) {
         UrlTemplate urlTemplate = this.initTemplate;
         if (urlTemplate == null) {
             return this.initialization;
         }
         Format format = representation.format;
         String url = urlTemplate.resolve(0L, 0L, format.id, format.bitrate);
-        return new Segment(0L, -1L, url);
+        return new RangedUri(0L, -1L, url);
     }
 
     @Override
@@ -48,7 +50,7 @@ public final class TemplateSegmentIndex extends SegmentIndex {
     }
 
     @Override
-    public final Segment getSegmentUrl(SegmentRequest representation, long segmentNumber) {
+    public final RangedUri getSegmentUrl(SegmentRequest representation, long segmentNumber) {
         long timeBasedStartTime;
         long startNumber = this.startNumber;
         long segmentDuration = this.duration;
@@ -63,6 +65,6 @@ public final class TemplateSegmentIndex extends SegmentIndex {
         }
         Format format = representation.format;
         String url = this.mediaTemplate.resolve(segmentNumber, timeBasedStartTime, format.id, format.bitrate);
-        return new Segment(0L, -1L, url);
+        return new RangedUri(0L, -1L, url);
     }
 }

@@ -1,5 +1,9 @@
 package app.core;
 
+import androidx.media3.common.Format;
+import androidx.media3.exoplayer.source.chunk.Chunk;
+import androidx.media3.exoplayer.source.chunk.MediaChunkIterator;
+
 import java.util.List;
 
 /**
