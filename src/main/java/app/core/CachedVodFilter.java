@@ -9,6 +9,7 @@ import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 // Filters the cached VOD list through the fragment's mode check.
 public final class CachedVodFilter extends SuspendLambda implements Function2 {
@@ -38,7 +39,7 @@ public final class CachedVodFilter extends SuspendLambda implements Function2 {
      */
     @Override
     public final Object invokeSuspend(Object obj) {
-        final Lk coroutineSingletons = Lk.COROUTINE_SUSPENDED;
+        final CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         lC.q0(obj);
         VodBrowseFragment vodBrowseFragment = this.repository;
         Iterable allCachedVod = (Iterable) vodBrowseFragment.getViewModel().getAllCachedVod();

@@ -12,7 +12,6 @@ import app.core.CF;
 import app.core.Fh;
 import app.core.GF;
 import app.core.JF;
-import app.core.Lk;
 import app.core.SH;
 import app.core.b80;
 import app.core.bh0;
@@ -23,6 +22,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Shows a channel's name and logo in the fragment's header. A null channel leaves every view as it
@@ -61,7 +61,7 @@ public final class ChannelInfoBinder extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object o) {
         IptvChannel channel = (IptvChannel) this.item;
-        Lk coroutineSingletons = Lk.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         lC.q0(o);
         if (channel != null) {
             LiveTvFragment fragment = this.fragment;

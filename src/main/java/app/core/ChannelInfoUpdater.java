@@ -9,6 +9,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * A coroutine lambda given a channel. It shows the channel's name and logo, then restarts playback
@@ -46,7 +47,7 @@ public final class ChannelInfoUpdater extends SuspendLambda implements Function2
     @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object result) {
         IptvChannel iptvChannel = (IptvChannel) this.channel;
-        Lk coroutineSingletons = Lk.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         CoroutineUtils.checkResult(result);
         IptvPlayerFragment iptvPlayerFragment = this.fragment;
         // For a null channel the views are left alone, and the playback block below is skipped

@@ -4,12 +4,12 @@ import java.util.Collection;
 import java.util.List;
 
 import app.core.Fh;
-import app.core.Lk;
 import app.core.lC;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Suspend-style function of two lists that returns Fh.s0(left, right) without ever suspending.
@@ -39,7 +39,7 @@ public final class CombineListsFunction extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object o) {
         List left = (List) this.left;
         List right = (List) this.right;
-        Lk coroutineSingletons = Lk.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         lC.q0(o);
         // There is no suspension point, so the result comes back directly.
         return Fh.s0((Collection) left, (Iterable) right);

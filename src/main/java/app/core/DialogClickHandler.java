@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.text.Editable;
 import android.widget.EditText;
 import kotlin.Lazy;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Shared by two dialogs. Kind 0 saves login details and kind 1 starts a remote request; what each
@@ -90,7 +91,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
             default:
                 RemoteRequestTask task = new RemoteRequestTask((RemoteApiClient) obj3, this.editText, (Context) obj2, (SettingsAction) initializer, null);
-                CoroutineLauncher.launch((LifecycleCoroutineObserver) obj, null, task, 3);
+                CoroutineLauncher.launch((CoroutineScope) obj, null, task, 3);
                 return;
         }
     }

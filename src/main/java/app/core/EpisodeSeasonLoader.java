@@ -100,13 +100,13 @@ public final class EpisodeSeasonLoader extends SuspendLambda implements Function
                         // A response without an "episodes" key throws here and ends up as an empty
                         // result.
                         Intrinsics.checkNotNull(episodesElement);
-                        JsonArray array = JsonElements.toArray((CompanionHolder) episodesElement);
+                        JsonArray array = JsonElements.toArray((JsonElement) episodesElement);
                         ArrayList list = new ArrayList<>();
                         parsed = list;
 
-                        for (CompanionHolder element : (List<CompanionHolder>) array.content) {
+                        for (JsonElement element : (List<JsonElement>) array.content) {
                             JsonObject object = JsonElements.toObject(element);
-                            CompanionHolder numberElement = (CompanionHolder) object.get("episode_number");
+                            JsonElement numberElement = (JsonElement) object.get("episode_number");
                             Object episode = null;
                             if (numberElement != null) {
                                 Integer value = JsonElements.asInt(JsonElements.toElement(numberElement));
@@ -114,7 +114,7 @@ public final class EpisodeSeasonLoader extends SuspendLambda implements Function
                                 if (value != null) {
                                     int num = value;
 
-                                    CompanionHolder nameElement = (CompanionHolder) object.get("name");
+                                    JsonElement nameElement = (JsonElement) object.get("name");
                                     JsonElement namePrimitive;
                                     String name;
                                     if (nameElement != null
@@ -129,7 +129,7 @@ public final class EpisodeSeasonLoader extends SuspendLambda implements Function
                                         name = "";
                                     }
 
-                                    CompanionHolder overviewElement = (CompanionHolder) object.get("overview");
+                                    JsonElement overviewElement = (JsonElement) object.get("overview");
                                     String overview = null;
                                     if (overviewElement != null) {
                                         JsonElement overviewPrimitive = JsonElements.toElement(overviewElement);
@@ -141,9 +141,9 @@ public final class EpisodeSeasonLoader extends SuspendLambda implements Function
                                         overview = "";
                                     }
 
-                                    String imageUrl = TmdbClient.imageUrl((CompanionHolder) object.get("still_path"), "w300");
+                                    String imageUrl = TmdbClient.imageUrl((JsonElement) object.get("still_path"), "w300");
 
-                                    CompanionHolder runtimeElement = (CompanionHolder) object.get("runtime");
+                                    JsonElement runtimeElement = (JsonElement) object.get("runtime");
                                     Integer runtimeValue;
                                     int runtime;
                                     if (runtimeElement != null

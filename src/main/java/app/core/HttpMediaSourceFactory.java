@@ -10,7 +10,6 @@ import app.core.OX;
 import app.core.SH;
 import app.core.V1;
 import app.core.VX;
-import app.core.Zm0;
 import app.core.a4;
 import app.core.b80;
 import app.core.e00;
@@ -18,12 +17,13 @@ import app.core.lC;
 import app.core.o00;
 import app.core.vn0;
 import kotlin.jvm.functions.Function1;
+import kotlin.Lazy;
 
 public final class HttpMediaSourceFactory implements Gw {
-    public final Zm0 sourceCache;
-    public final Zm0 bufferCache;
+    public final Lazy sourceCache;
+    public final Lazy bufferCache;
     public final o00 contextHolder;
-    public final Zm0 dataFactory;
+    public final Lazy dataFactory;
 
     public HttpMediaSourceFactory(V1 sourceCacheProvider) {
         V1 bufferCacheProvider = new V1(16);
@@ -45,9 +45,9 @@ public final class HttpMediaSourceFactory implements Gw {
             return null;
         }
         String url = request.a;
-        Zm0 sourceCacheLazy = this.sourceCache;
-        Zm0 loaderLazy = lC.f0(new a4(loader, 13));
-        Zm0 bufferCacheLazy = this.bufferCache;
+        Lazy sourceCacheLazy = this.sourceCache;
+        Lazy loaderLazy = lC.f0(new a4(loader, 13));
+        Lazy bufferCacheLazy = this.bufferCache;
         o00 holder = this.contextHolder;
         Context context = params.a;
         Object value = holder.c;
@@ -65,7 +65,7 @@ public final class HttpMediaSourceFactory implements Gw {
             }
         }
         KG wrapped = new KG(value);
-        Zm0 dataFactoryLazy = this.dataFactory;
+        Lazy dataFactoryLazy = this.dataFactory;
         return new VX(url, params, sourceCacheLazy, loaderLazy, bufferCacheLazy, wrapped, dataFactoryLazy);
     }
 }

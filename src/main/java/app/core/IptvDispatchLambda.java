@@ -16,6 +16,7 @@ import tv.dorrorio.app.data.repository.WatchEntry;
 import tv.dorrorio.app.ui.viewmodel.IptvSourceSetupViewModel;
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
 import kotlin.Unit;
+import kotlinx.serialization.json.JsonElement;
 
 // One function object for several unrelated lambda bodies; classId selects the body that invoke runs.
 public final class IptvDispatchLambda implements ResultCallback2 {
@@ -404,7 +405,7 @@ public final class IptvDispatchLambda implements ResultCallback2 {
                 // The entry is destructured into key and value. Null entries are rejected first.
                 Intrinsics.checkNotNullParameter(entry2, "<destruct>");
                 String str = (String) entry2.getKey();
-                CompanionHolder value = (CompanionHolder) entry2.getValue();
+                JsonElement value = (JsonElement) entry2.getValue();
                 StringBuilder sb = new StringBuilder();
                 // The key is written through JsonStringWriter.writeString and the value through
                 // its own toString, joined by ':', which gives one "key:value" member string per

@@ -7,6 +7,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonPrimitive;
 
 /**
  * Jellyfin REST client.
@@ -91,17 +93,17 @@ public final class JellyfinClient {
      * Returns "" when Id or ImageTags.Primary is missing or JSON null.
      */
     public static String primaryImageUrl(UserSession session, JsonObjectNode item) {
-        JsonNode idElement = (JsonNode) item.get("Id");
+        JsonElement idElement = (JsonElement) item.get("Id");
         if (idElement == null) return "";
-        JsonScalar idValue = JsonElements.asScalar(idElement);
+        JsonPrimitive idValue = JsonElements.asScalar(idElement);
         String itemId = idValue instanceof JsonNullValue ? null : idValue.getContent();
         if (itemId == null) return "";
 
-        JsonNode imageTags = (JsonNode) item.get("ImageTags");
+        JsonElement imageTags = (JsonElement) item.get("ImageTags");
         if (imageTags == null) return "";
-        JsonNode primaryElement = (JsonNode) JsonElements.asObject(imageTags).get("Primary");
+        JsonElement primaryElement = (JsonElement) JsonElements.asObject(imageTags).get("Primary");
         if (primaryElement == null) return "";
-        JsonScalar primaryValue = JsonElements.asScalar(primaryElement);
+        JsonPrimitive primaryValue = JsonElements.asScalar(primaryElement);
         String tag = primaryValue instanceof JsonNullValue ? null : primaryValue.getContent();
         if (tag == null) return "";
 

@@ -78,14 +78,14 @@ public final class JellyfinLoginTask extends SuspendLambda implements Function2 
                     String bodyText = responseBody != null ? responseBody.string() : null;
                     // A missing body is parsed as an empty string.
                     JsonObject asObject = JsonElements.asObject(json.decodeConfig(bodyText == null ? "" : bodyText));
-                    CompanionHolder tokenField = (CompanionHolder) asObject.get("AccessToken");
+                    JsonElement tokenField = (JsonElement) asObject.get("AccessToken");
                     if (tokenField != null) {
                         JsonElement tokenValue = JsonElements.toElement(tokenField);
                         String accessToken = tokenValue instanceof JsonNull ? null : tokenValue.getAsString();
                         if (accessToken != null) {
-                            CompanionHolder userField = (CompanionHolder) asObject.get("User");
+                            JsonElement userField = (JsonElement) asObject.get("User");
                             if (userField != null) {
-                                CompanionHolder idField = (CompanionHolder) JsonElements.asObject(userField).get("Id");
+                                JsonElement idField = (JsonElement) JsonElements.asObject(userField).get("Id");
                                 if (idField != null) {
                                     JsonElement idValue = JsonElements.toElement(idField);
                                     String userId = idValue instanceof JsonNull ? null : idValue.getAsString();

@@ -31,6 +31,7 @@ import tv.dorrorio.app.data.model.iptv.IptvSource;
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
+import kotlinx.coroutines.flow.Flow;
 
 public final class LiveTvFragment extends BaseFragment {
 
@@ -442,42 +443,42 @@ public final class LiveTvFragment extends BaseFragment {
         lifecycleProvider2.ensureStarted();
         // minState is not used by the collectors below.
         LifecycleState minState = LifecycleState.DESTROYED;
-        CallbackFlowBuilder groupsFlow = IntRanges.collectWhileStarted(getViewModel().getGroups(), lifecycleProvider2.owner);
+        Flow groupsFlow = IntRanges.collectWhileStarted(getViewModel().getGroups(), lifecycleProvider2.owner);
         GroupsCollector groupsCollector = new GroupsCollector(this, null);
         Flows.launchIn(new CatchingFlow(groupsFlow, groupsCollector), LifecycleScopes.getLifecycleScope(getLifecycleHost()));
         LifecycleHost lifecycleProvider3 = getLifecycleHost();
         lifecycleProvider3.ensureStarted();
-        CallbackFlowBuilder favoritesFlow = IntRanges.collectWhileStarted(getViewModel().getFavoriteChannels(), lifecycleProvider3.owner);
+        Flow favoritesFlow = IntRanges.collectWhileStarted(getViewModel().getFavoriteChannels(), lifecycleProvider3.owner);
         FavoritesCollector favoritesCollector = new FavoritesCollector(this, null);
         Flows.launchIn(new CatchingFlow(favoritesFlow, favoritesCollector), LifecycleScopes.getLifecycleScope(getLifecycleHost()));
         LifecycleHost lifecycleProvider4 = getLifecycleHost();
         lifecycleProvider4.ensureStarted();
-        CallbackFlowBuilder channelsFlow = IntRanges.collectWhileStarted(getViewModel().getChannelsInGroup(), lifecycleProvider4.owner);
+        Flow channelsFlow = IntRanges.collectWhileStarted(getViewModel().getChannelsInGroup(), lifecycleProvider4.owner);
         ChannelsInGroupCollector channelsInGroupCollector = new ChannelsInGroupCollector(this, null);
         Flows.launchIn(new CatchingFlow(channelsFlow, channelsInGroupCollector), LifecycleScopes.getLifecycleScope(getLifecycleHost()));
         LifecycleHost lifecycleProvider5 = getLifecycleHost();
         lifecycleProvider5.ensureStarted();
-        CallbackFlowBuilder searchFlow = IntRanges.collectWhileStarted(getViewModel().getSearchResults(), lifecycleProvider5.owner);
+        Flow searchFlow = IntRanges.collectWhileStarted(getViewModel().getSearchResults(), lifecycleProvider5.owner);
         SearchResultsCollector searchResultsCollector = new SearchResultsCollector(this, null);
         Flows.launchIn(new CatchingFlow(searchFlow, searchResultsCollector), LifecycleScopes.getLifecycleScope(getLifecycleHost()));
         LifecycleHost lifecycleProvider6 = getLifecycleHost();
         lifecycleProvider6.ensureStarted();
-        CallbackFlowBuilder selectedFlow = IntRanges.collectWhileStarted(getViewModel().getSelectedChannel(), lifecycleProvider6.owner);
+        Flow selectedFlow = IntRanges.collectWhileStarted(getViewModel().getSelectedChannel(), lifecycleProvider6.owner);
         ChannelInfoBinder channelInfoBinder = new ChannelInfoBinder(this, null);
         Flows.launchIn(new CatchingFlow(selectedFlow, channelInfoBinder), LifecycleScopes.getLifecycleScope(getLifecycleHost()));
         LifecycleHost lifecycleProvider7 = getLifecycleHost();
         lifecycleProvider7.ensureStarted();
-        CallbackFlowBuilder currentFlow = IntRanges.collectWhileStarted(getViewModel().getCurrentProgram(), lifecycleProvider7.owner);
+        Flow currentFlow = IntRanges.collectWhileStarted(getViewModel().getCurrentProgram(), lifecycleProvider7.owner);
         ProgramInfoUpdater programInfoUpdater = new ProgramInfoUpdater(this, null);
         Flows.launchIn(new CatchingFlow(currentFlow, programInfoUpdater), LifecycleScopes.getLifecycleScope(getLifecycleHost()));
         LifecycleHost lifecycleProvider8 = getLifecycleHost();
         lifecycleProvider8.ensureStarted();
-        CallbackFlowBuilder nextFlow = IntRanges.collectWhileStarted(getViewModel().getNextProgram(), lifecycleProvider8.owner);
+        Flow nextFlow = IntRanges.collectWhileStarted(getViewModel().getNextProgram(), lifecycleProvider8.owner);
         NextProgramTitleUpdate nextProgramTitleUpdate = new NextProgramTitleUpdate(this, null);
         Flows.launchIn(new CatchingFlow(nextFlow, nextProgramTitleUpdate), LifecycleScopes.getLifecycleScope(getLifecycleHost()));
         LifecycleHost lifecycleProvider9 = getLifecycleHost();
         lifecycleProvider9.ensureStarted();
-        CallbackFlowBuilder syncFlow = IntRanges.collectWhileStarted(getViewModel().getSyncState(), lifecycleProvider9.owner);
+        Flow syncFlow = IntRanges.collectWhileStarted(getViewModel().getSyncState(), lifecycleProvider9.owner);
         SyncStatusBinder syncStatusBinder = new SyncStatusBinder(this, null);
         Flows.launchIn(new CatchingFlow(syncFlow, syncStatusBinder), LifecycleScopes.getLifecycleScope(getLifecycleHost()));
 

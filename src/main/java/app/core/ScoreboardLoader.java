@@ -15,6 +15,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 // Loads the scoreboard of one day for a channel and returns its matches sorted.
 public final class ScoreboardLoader extends SuspendLambda implements Function2 {
@@ -44,7 +45,7 @@ public final class ScoreboardLoader extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            Lk suspended = Lk.COROUTINE_SUSPENDED;
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
             lC.q0(obj);
             SportsRepository sportsRepository = this.repository;
             sportsRepository.getClass();

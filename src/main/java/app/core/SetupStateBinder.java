@@ -11,6 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Coroutine body that shows SetupState on the setup fragment's progress bar, add button and status
@@ -46,7 +47,7 @@ public final class SetupStateBinder extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object result) {
         FinishRunnable finishTask;
         SetupState setupState = (SetupState) this.state;
-        Lk suspended = Lk.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         CoroutineUtils.checkResult(result);
         // Idle hides progress and re-enables the button but leaves status text as it was.
         if (setupState instanceof SetupState.Idle) {

@@ -17,6 +17,7 @@ import java.util.List;
 
 import tv.dorrorio.app.ui.viewmodel.IptvSourceSetupViewModel;
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
+import kotlin.LazyThreadSafetyMode;
 
 /**
  * Builds the whole source setup form in code, with one panel per source type: Xtream Codes, M3U
@@ -36,9 +37,9 @@ public final class SourceSetupFragment extends pA {
     public LinearLayout xtreamPanel, m3uPanel, magPanel, savedSourcesContainer;
     public EditText magPortalField, magMacField, magDeviceIdField, magDeviceId2Field, magSerialField;
 
-    public final Object setupViewModel = lC.e0(uO.NONE,
+    public final Object setupViewModel = lC.e0(LazyThreadSafetyMode.NONE,
             new ViewModelProducer(this, new ViewModelOwnerProducer(this, 1), 6));
-    public final Object sourcesViewModel = lC.e0(uO.NONE,
+    public final Object sourcesViewModel = lC.e0(LazyThreadSafetyMode.NONE,
             new ViewModelProducer(this, new ViewModelOwnerProducer(this, 0), 5));
 
     @Override

@@ -11,6 +11,7 @@ import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Loads the standings tables of a league from the ESPN site API.
@@ -38,7 +39,7 @@ public final class StandingsFetcher extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(final Object o) {
         try {
-            final Lk coroutineSuspended = Lk.COROUTINE_SUSPENDED;
+            final CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
             lC.q0(o);
             final ChannelItem request = this.request;
             // For example, path "basketball/nba" gives .../sports/basketball/nba/standings.

@@ -90,12 +90,12 @@ public final class SubtitleDownloader extends SuspendLambda implements Function2
                         ResponseBody body = loginResponse.body();
                         String text = body != null ? body.string() : null;
                         JsonObject parseObject = JsonElements.parseObject(json.decodeConfig(text == null ? "" : text));
-                        JsonNode tokenNode = (JsonNode) parseObject.get("token");
+                        JsonElement tokenNode = (JsonElement) parseObject.get("token");
                         if (tokenNode != null) {
                             JsonElement tokenElement = JsonElements.toElement(tokenNode);
                             String token = tokenElement instanceof JsonNull ? null : tokenElement.getContent();
                             if (token != null) {
-                                JsonNode hostNode = (JsonNode) parseObject.get("base_url");
+                                JsonElement hostNode = (JsonElement) parseObject.get("base_url");
                                 String host = null;
                                 if (hostNode != null) {
                                     JsonElement hostElement = JsonElements.toElement(hostNode);
@@ -178,7 +178,7 @@ public final class SubtitleDownloader extends SuspendLambda implements Function2
                     failure = null;
                     // A successful reply without "link" leaves link null, which is reported as "no
                     // download link".
-                    JsonNode linkNode = (JsonNode) JsonElements.parseObject(json.decodeConfig(responseText)).get("link");
+                    JsonElement linkNode = (JsonElement) JsonElements.parseObject(json.decodeConfig(responseText)).get("link");
                     if (linkNode != null) {
                         JsonElement linkElement = JsonElements.toElement(linkNode);
                         link = linkElement instanceof JsonNull ? null : linkElement.getContent();

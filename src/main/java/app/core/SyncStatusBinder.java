@@ -8,6 +8,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Coroutine body that shows SyncState on the fragment's syncingLabel.
@@ -41,7 +42,7 @@ public final class SyncStatusBinder extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         SyncState syncState = (SyncState) this.state;
-        Lk suspended = Lk.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         CoroutineUtils.checkResult(result);
         // Syncing and Error show the label; any other state hides it.
         if (syncState instanceof SyncState.Syncing) {

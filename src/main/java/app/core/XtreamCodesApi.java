@@ -16,6 +16,11 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import kotlin.collections.CollectionsKt;
 import kotlin.Lazy;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonPrimitive;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonArray;
+import kotlinx.serialization.json.JsonNull;
 
 /**
  * Builds Xtream Codes request URLs and fetches responses. Failures are logged and turned into null
@@ -46,24 +51,24 @@ public final class XtreamCodesApi {
             return emptyList;
         }
         try {
-            NM jsonArrayParseArray = JsonElements.parseArray(xtreamCodesApi.json.c(fetchBody));
+            JsonArray jsonArrayParseArray = JsonElements.parseArray(xtreamCodesApi.json.c(fetchBody));
             ArrayList arrayList = new ArrayList();
-            for (CompanionHolder companionHolder : (List<CompanionHolder>) jsonArrayParseArray.a) {
-                sN objectAsObject = JsonElements.asObject(companionHolder);
-                CompanionHolder companionHolderAsElement = (CompanionHolder) objectAsObject.get("category_id");
+            for (JsonElement companionHolder : (List<JsonElement>) jsonArrayParseArray.a) {
+                JsonObject objectAsObject = JsonElements.asObject(companionHolder);
+                JsonElement companionHolderAsElement = (JsonElement) objectAsObject.get("category_id");
                 Object next = null;
                 if (companionHolderAsElement != null) {
-                    xN jsonElementAsElement = JsonElements.asElement(companionHolderAsElement);
+                    JsonPrimitive jsonElementAsElement = JsonElements.asElement(companionHolderAsElement);
                     String string = null;
-                    if (!(jsonElementAsElement instanceof pN)) {
+                    if (!(jsonElementAsElement instanceof JsonNull)) {
                         string = jsonElementAsElement.h();
                     }
                     if (string != null) {
-                        CompanionHolder companionHolderAsElement2 = (CompanionHolder) objectAsObject.get("category_name");
+                        JsonElement companionHolderAsElement2 = (JsonElement) objectAsObject.get("category_name");
                         String string2;
                         if (companionHolderAsElement2 != null) {
-                            xN jsonElementAsElement2 = JsonElements.asElement(companionHolderAsElement2);
-                            string2 = jsonElementAsElement2 instanceof pN ? null : jsonElementAsElement2.h();
+                            JsonPrimitive jsonElementAsElement2 = JsonElements.asElement(companionHolderAsElement2);
+                            string2 = jsonElementAsElement2 instanceof JsonNull ? null : jsonElementAsElement2.h();
                             if (string2 == null) {
                                 string2 = "";
                             }
@@ -109,10 +114,10 @@ public final class XtreamCodesApi {
                         // KiB buffer.
                         BufferedInputStream bufferedInputStream = inputStreamD instanceof BufferedInputStream ? (BufferedInputStream) inputStreamD : new BufferedInputStream(inputStreamD, 65536);
                         try {
-                            Iterator it = ((JsonSequence) IntRanges.decodeFromStream(xtreamCodesApi.json, bufferedInputStream, (KSerializer) CompanionHolder.Companion.serializer())).iterator();
+                            Iterator it = ((JsonSequence) IntRanges.decodeFromStream(xtreamCodesApi.json, bufferedInputStream, (KSerializer) JsonElement.Companion.serializer())).iterator();
                             while (it.hasNext()) {
-                                CompanionHolder element = (CompanionHolder) it.next();
-                                sN jsonObject = element instanceof sN ? (sN) element : null;
+                                JsonElement element = (JsonElement) it.next();
+                                JsonObject jsonObject = element instanceof JsonObject ? (JsonObject) element : null;
                                 if (jsonObject != null) {
                                     Object objInvoke = mapper.invoke(jsonObject);
                                     if (objInvoke != null) {
@@ -165,15 +170,15 @@ public final class XtreamCodesApi {
      * Prefers category_name. Otherwise it looks up category_id, or the first category_ids entry,
      * in map, and returns "" when nothing matches.
      */
-    public static String resolveCategoryName(sN jsonObject, Map map) {
+    public static String resolveCategoryName(JsonObject jsonObject, Map map) {
         String string;
         String string2 = null;
         String string3;
-        CompanionHolder companionHolderAsElement = (CompanionHolder) jsonObject.get("category_name");
+        JsonElement companionHolderAsElement = (JsonElement) jsonObject.get("category_name");
         String str2 = null;
         if (companionHolderAsElement != null) {
-            xN jsonElementAsElement = JsonElements.asElement(companionHolderAsElement);
-            if (jsonElementAsElement instanceof pN) {
+            JsonPrimitive jsonElementAsElement = JsonElements.asElement(companionHolderAsElement);
+            if (jsonElementAsElement instanceof JsonNull) {
                 string3 = null;
             } else {
                 string3 = jsonElementAsElement.h();
@@ -189,10 +194,10 @@ public final class XtreamCodesApi {
                 }
             }
         }
-        CompanionHolder companionHolderAsElement2 = (CompanionHolder) jsonObject.get("category_id");
+        JsonElement companionHolderAsElement2 = (JsonElement) jsonObject.get("category_id");
         if (companionHolderAsElement2 != null) {
-            xN jsonElementAsElement2 = JsonElements.asElement(companionHolderAsElement2);
-            if (!(jsonElementAsElement2 instanceof pN)) {
+            JsonPrimitive jsonElementAsElement2 = JsonElements.asElement(companionHolderAsElement2);
+            if (!(jsonElementAsElement2 instanceof JsonNull)) {
                 string2 = jsonElementAsElement2.h();
             }
         }
@@ -200,12 +205,12 @@ public final class XtreamCodesApi {
             str2 = string2;
         } else {
             // Without a usable category_id, fall back to the first entry of category_ids.
-            CompanionHolder companionHolderAsElement3 = (CompanionHolder) jsonObject.get("category_ids");
-            if (companionHolderAsElement3 != null && (companionHolderAsElement3 instanceof NM)) {
-                CompanionHolder companionHolder = (CompanionHolder) CollectionHelpers.firstOrNull((NM) companionHolderAsElement3);
+            JsonElement companionHolderAsElement3 = (JsonElement) jsonObject.get("category_ids");
+            if (companionHolderAsElement3 != null && (companionHolderAsElement3 instanceof JsonArray)) {
+                JsonElement companionHolder = (JsonElement) CollectionHelpers.firstOrNull((JsonArray) companionHolderAsElement3);
                 if (companionHolder != null) {
-                    xN jsonElementAsElement3 = JsonElements.asElement(companionHolder);
-                    if (!(jsonElementAsElement3 instanceof pN)) {
+                    JsonPrimitive jsonElementAsElement3 = JsonElements.asElement(companionHolder);
+                    if (!(jsonElementAsElement3 instanceof JsonNull)) {
                         str2 = jsonElementAsElement3.h();
                     }
                 }

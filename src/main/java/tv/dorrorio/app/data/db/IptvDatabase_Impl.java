@@ -27,12 +27,12 @@ import app.core.ProfileStore;
 import app.core.ProfileStoreImpl;
 
 import app.core.IN;
-import app.core.V80;
 import app.core.YV;
 import app.core.hI;
-import app.core.kg;
 import app.core.vb0;
 import kotlin.collections.CollectionsKt;
+import kotlin.reflect.KClass;
+import kotlin.jvm.internal.Reflection;
 
 public final class IptvDatabase_Impl extends IptvDatabase {
     /**
@@ -119,14 +119,14 @@ public final class IptvDatabase_Impl extends IptvDatabase {
         // Every DAO interface exposed by this class gets an entry, and each maps to the same
         // shared value.
         Map map = new LinkedHashMap<>();
-        kg sourceDaoClass = V80.a(HttpCacheStore.class);
+        KClass sourceDaoClass = Reflection.getOrCreateKotlinClass(HttpCacheStore.class);
         List noConverters = CollectionsKt.emptyList();
         map.put(sourceDaoClass, noConverters);
-        map.put(V80.a(DaoProvider.class), noConverters);
-        map.put(V80.a(DatabaseDao.class), noConverters);
-        map.put(V80.a(ProbeStatus.class), noConverters);
-        map.put(V80.a(ClockSource.class), noConverters);
-        map.put(V80.a(ProfileStore.class), noConverters);
+        map.put(Reflection.getOrCreateKotlinClass(DaoProvider.class), noConverters);
+        map.put(Reflection.getOrCreateKotlinClass(DatabaseDao.class), noConverters);
+        map.put(Reflection.getOrCreateKotlinClass(ProbeStatus.class), noConverters);
+        map.put(Reflection.getOrCreateKotlinClass(ClockSource.class), noConverters);
+        map.put(Reflection.getOrCreateKotlinClass(ProfileStore.class), noConverters);
         return map;
     }
 
