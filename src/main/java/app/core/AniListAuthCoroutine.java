@@ -8,6 +8,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Exchanges an authorization code for an access token, stores it, then records the viewer name.
@@ -37,13 +38,13 @@ public final class AniListAuthCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        return ((AniListAuthCoroutine)this.create((LaunchScope)o, (Continuation)o2)).invokeSuspend(Unit.INSTANCE);
+        return ((AniListAuthCoroutine)this.create((CoroutineScope)o, (Continuation)o2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(final Object o) {
         final String s = "";
-        final LaunchScope scope = (LaunchScope) this.scope;
+        final CoroutineScope scope = (CoroutineScope) this.scope;
         final CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         CoroutineUtils.throwOnFailure(o);
         final AniListTracker oauthClient = this.oauthClient;

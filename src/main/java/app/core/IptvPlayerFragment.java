@@ -21,6 +21,7 @@ import java.util.Iterator;
 import tv.dorrorio.app.data.model.iptv.IptvChannel;
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
 import kotlin.LazyThreadSafetyMode;
+import kotlinx.coroutines.Job;
 
 /**
  * IPTV Player fragment with 3-panel layout:
@@ -51,7 +52,7 @@ public final class IptvPlayerFragment extends BaseFragment {
 
     public ClientHolder playerHolder;
     public String selectedKey;
-    public Job2 loadJob;
+    public Job loadJob;
     public PendingState pendingState;
 
     public final ViewStateListener visibilityListener;
@@ -240,7 +241,7 @@ public final class IptvPlayerFragment extends BaseFragment {
         }
         called = true;
         // The load is cancelled and the field cleared, so a recreated view starts with no job.
-        Job2 job2 = this.loadJob;
+        Job job2 = this.loadJob;
         if (job2 != null) {
             job2.cancel(null);
         }

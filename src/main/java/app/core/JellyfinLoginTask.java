@@ -13,6 +13,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Logs in to a Jellyfin server by user name. It returns a cached or new UserSession, or null on

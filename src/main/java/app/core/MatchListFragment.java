@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
+import kotlinx.coroutines.Job;
 
 /**
  * Screen with a league sidebar on the left and, on the right, day and table chips above one list
@@ -39,8 +40,8 @@ public final class MatchListFragment extends BaseFragment {
     public final OptionAdapter leagueAdapter;
     public RecyclerView leagueList;
     public final ChannelListAdapter tableAdapter;
-    public Job2 loadJob;
-    public Job2 collectJob;
+    public Job loadJob;
+    public Job collectJob;
 
     public MatchListFragment() {
         LazyInit lazyInit = new LazyInit(0, this);
@@ -185,7 +186,7 @@ public final class MatchListFragment extends BaseFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        Job2 prevJob = this.collectJob;
+        Job prevJob = this.collectJob;
         if (prevJob != null) {
             // Cancels any earlier collector, so a restart never leaves two running.
             prevJob.cancel(null);
@@ -199,7 +200,7 @@ public final class MatchListFragment extends BaseFragment {
 
     @Override
     public final void onStop() {
-        Job2 job = this.collectJob;
+        Job job = this.collectJob;
         if (job != null) {
             job.cancel(null);
         }
@@ -293,7 +294,7 @@ public final class MatchListFragment extends BaseFragment {
     }
 
     public final void reloadMatches(boolean refresh) {
-        Job2 prevJob = this.loadJob;
+        Job prevJob = this.loadJob;
         if (prevJob != null) {
             prevJob.cancel(null);
         }

@@ -16,6 +16,7 @@ import tv.dorrorio.app.data.model.iptv.IptvProgram;
 import tv.dorrorio.app.ui.profile.ProfilePickerActivity;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
+import kotlinx.coroutines.Job;
 
 /**
  * The behaviour is picked by kind, and target is cast to a different type in each case, so kind

@@ -6,6 +6,7 @@ import tv.dorrorio.app.data.model.iptv.IptvProgram;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Sets the "next program" title on the fragment. Each invoke builds a new instance holding the
@@ -15,13 +16,13 @@ public final class NextProgramTitleUpdate extends SuspendLambda implements Funct
    public Object program;
    public final LiveTvFragment fragment;
 
-   public NextProgramTitleUpdate(LiveTvFragment fragment, ContinuationHandle continuation) {
+   public NextProgramTitleUpdate(LiveTvFragment fragment, Continuation continuation) {
       super(2, continuation);
       this.fragment = fragment;
    }
 
    @Override
-   public final ContinuationHandle create(Object program, ContinuationHandle continuation) {
+   public final Continuation create(Object program, Continuation continuation) {
       NextProgramTitleUpdate update = new NextProgramTitleUpdate(this.fragment, continuation);
       update.program = program;
       return update;
@@ -29,7 +30,7 @@ public final class NextProgramTitleUpdate extends SuspendLambda implements Funct
 
    @Override
    public final Object invoke(Object program, Object continuation) {
-      NextProgramTitleUpdate update = (NextProgramTitleUpdate) this.create((IptvProgram) program, (ContinuationHandle) continuation);
+      NextProgramTitleUpdate update = (NextProgramTitleUpdate) this.create((IptvProgram) program, (Continuation) continuation);
       Unit unit = Unit.INSTANCE;
       update.invokeSuspend(unit);
       return unit;

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.coroutines.Continuation;
+
 public final class ResultCheckContinuation extends SuspendBlock {
     @Override
     public final Object invokeSuspend(Object obj) {
@@ -8,7 +10,7 @@ public final class ResultCheckContinuation extends SuspendBlock {
         return obj;
     }
 
-    public ResultCheckContinuation(ContinuationHandle continuationHandle) {
+    public ResultCheckContinuation(Continuation continuationHandle) {
         super(continuationHandle);
     }
 }

@@ -29,6 +29,7 @@ import tv.dorrorio.app.data.model.iptv.IptvSource;
 import tv.dorrorio.app.data.model.iptv.IptvVod;
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
 import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
 
 /**
  * Full-screen search dialog over the IPTV catalog. The section tabs (Live TV /

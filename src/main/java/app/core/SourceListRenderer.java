@@ -15,6 +15,7 @@ import tv.dorrorio.app.data.model.iptv.IptvSource;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Rebuilds the fragment's source list from each emitted list of sources, with one row per source.
@@ -23,13 +24,13 @@ public final class SourceListRenderer extends SuspendLambda implements Function2
    public Object sources;
    public final SourceSetupFragment owner;
 
-   public SourceListRenderer(SourceSetupFragment owner, ContinuationHandle continuation) {
+   public SourceListRenderer(SourceSetupFragment owner, Continuation continuation) {
       super(2, continuation);
       this.owner = owner;
    }
 
    @Override
-   public final ContinuationHandle create(Object sources, ContinuationHandle continuation) {
+   public final Continuation create(Object sources, Continuation continuation) {
       SourceListRenderer renderer = new SourceListRenderer(this.owner, continuation);
       renderer.sources = sources;
       return renderer;
@@ -37,7 +38,7 @@ public final class SourceListRenderer extends SuspendLambda implements Function2
 
    @Override
    public final Object invoke(Object sources, Object continuation) {
-      SourceListRenderer renderer = (SourceListRenderer) this.create((List) sources, (ContinuationHandle) continuation);
+      SourceListRenderer renderer = (SourceListRenderer) this.create((List) sources, (Continuation) continuation);
       Unit unit = Unit.INSTANCE;
       renderer.invokeSuspend(unit);
       return unit;

@@ -21,6 +21,8 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.serialization.json.Json;
 
 /** Fetches subtitle files via the OpenSubtitles REST API (sign-in and download). */
 public final class SubtitleDownloader extends SuspendLambda implements Function2 {

@@ -27,6 +27,7 @@ import tv.dorrorio.app.data.model.iptv.IptvVod;
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Pair;
+import kotlinx.coroutines.Job;
 
 public final class TrendingFragment extends BaseDialogFragment {
 
@@ -36,7 +37,7 @@ public final class TrendingFragment extends BaseDialogFragment {
     public TextView statusView;
     public ArrayList kindChips;
     public ArrayList langChips;
-    public Job2 loadJob;
+    public Job loadJob;
     public int requestId;
     public String languageCode;
     public BrowseCategory kind;
@@ -364,7 +365,7 @@ public final class TrendingFragment extends BaseDialogFragment {
      */
     public final void reload() {
         List kinds;
-        Job2 job2 = this.loadJob;
+        Job job2 = this.loadJob;
         if (job2 != null) {
             job2.cancel(null);
         }

@@ -19,6 +19,10 @@ import kotlinx.serialization.json.JsonPrimitive;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonArray;
 import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that lists the user's library views, then loads every movie and series item in

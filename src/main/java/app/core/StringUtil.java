@@ -1,0 +1,13 @@
+package app.core;
+
+/**
+ * kotlin.text startsWith under the name the code calls.
+ */
+public final class StringUtil {
+    private StringUtil() {
+    }
+
+    public static boolean startsWith(String text, String prefix, boolean ignoreCase) {
+        return kotlin.text.StringsKt.startsWith(text, prefix, ignoreCase);
+    }
+}
