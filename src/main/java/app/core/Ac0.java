@@ -1,13 +1,11 @@
 package app.core;
 
-import java.io.IOException;
-
 /**
  * A sample stream: a() throws a pending load error, b() tells whether data is ready, i() skips
  * to a time and o() reads the format or a sample into a buffer.
  */
 public interface Ac0 {
-    void a() throws IOException;
+    void a();
 
     boolean b();
 

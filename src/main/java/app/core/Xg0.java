@@ -1,7 +1,5 @@
 package app.core;
 
-import java.io.IOException;
-
 /**
  * A media period of one sample: t is its format, w the loaded sample bytes and x_3 their count,
  * v tells whether loading finished, u whether load errors count as the end of the stream, s the
@@ -16,9 +14,9 @@ public class Xg0 {
     public byte[] w;
     public int x_3;
 
-    /** The loader; a() throws the error of the current load, if any. */
+    /** The loader; a() throws the error of the current load, if any, unchecked. */
     public interface ErrorSource {
-        void a() throws IOException;
+        void a();
     }
 
     /** Receives k(trackType, format, selectionReason, selectionData, mediaTimeUs) when the downstream format changes. */
