@@ -1,5 +1,9 @@
 package app.core;
 
+import androidx.sqlite.SQLiteStatement;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import tv.dorrorio.app.data.db.entity.IptvSourceEntity;
 import tv.dorrorio.app.data.db.entity.ProfileEntity;
 
@@ -8,7 +12,7 @@ import tv.dorrorio.app.data.db.entity.ProfileEntity;
  * together. The item must be of the type that matches kind, or the cast in bind throws
  * ClassCastException.
  */
-public final class EntityDeletionOrUpdateAdapter extends DelayKt {
+public final class EntityDeletionOrUpdateAdapter extends androidx.room.EntityDeleteOrUpdateAdapter<Object> {
     // 0: delete an IPTV source, 1: update an IPTV source, otherwise: update a profile
     public final int kind;
 
@@ -17,8 +21,8 @@ public final class EntityDeletionOrUpdateAdapter extends DelayKt {
         this.kind = kind;
     }
 
-    @Override // app.core.DelayKt
-    public final void bind(SQLiteStatement2 statement, Object item) {
+    @Override // androidx.room.EntityDeleteOrUpdateAdapter
+    public final void bind(SQLiteStatement statement, Object item) {
         // Bind indexes are 1-based and must follow the order of the ? placeholders in createQuery
         // for the same kind.
         switch (this.kind) {
@@ -34,20 +38,20 @@ public final class EntityDeletionOrUpdateAdapter extends DelayKt {
                 Intrinsics.checkNotNullParameter(statement, "statement");
                 Intrinsics.checkNotNullParameter(sourceEntity, "entity");
                 statement.bindLong(1, sourceEntity.getId());
-                statement.bindString(2, sourceEntity.getName());
-                statement.bindString(3, sourceEntity.getType());
-                statement.bindString(4, sourceEntity.getServerUrl());
-                statement.bindString(5, sourceEntity.getUsername());
-                statement.bindString(6, sourceEntity.getPassword());
-                statement.bindString(7, sourceEntity.getM3uUrl());
-                statement.bindString(8, sourceEntity.getMagPortalUrl());
-                statement.bindString(9, sourceEntity.getMagMac());
-                statement.bindString(10, sourceEntity.getMagDeviceId());
-                statement.bindString(11, sourceEntity.getMagDeviceId2());
-                statement.bindString(12, sourceEntity.getMagSerial());
-                statement.bindString(13, sourceEntity.getUserAgent());
-                statement.bindString(14, sourceEntity.getReferer());
-                statement.bindString(15, sourceEntity.getEpgUrl());
+                statement.bindText(2, sourceEntity.getName());
+                statement.bindText(3, sourceEntity.getType());
+                statement.bindText(4, sourceEntity.getServerUrl());
+                statement.bindText(5, sourceEntity.getUsername());
+                statement.bindText(6, sourceEntity.getPassword());
+                statement.bindText(7, sourceEntity.getM3uUrl());
+                statement.bindText(8, sourceEntity.getMagPortalUrl());
+                statement.bindText(9, sourceEntity.getMagMac());
+                statement.bindText(10, sourceEntity.getMagDeviceId());
+                statement.bindText(11, sourceEntity.getMagDeviceId2());
+                statement.bindText(12, sourceEntity.getMagSerial());
+                statement.bindText(13, sourceEntity.getUserAgent());
+                statement.bindText(14, sourceEntity.getReferer());
+                statement.bindText(15, sourceEntity.getEpgUrl());
                 // The boolean is stored as 1 or 0.
                 statement.bindLong(16, sourceEntity.isEnabled() ? 1L : 0L);
                 statement.bindLong(17, sourceEntity.getLastSynced());
@@ -60,9 +64,9 @@ public final class EntityDeletionOrUpdateAdapter extends DelayKt {
                 Intrinsics.checkNotNullParameter(statement, "statement");
                 Intrinsics.checkNotNullParameter(profileEntity, "entity");
                 statement.bindLong(1, profileEntity.getId());
-                statement.bindString(2, profileEntity.getName());
+                statement.bindText(2, profileEntity.getName());
                 statement.bindLong(3, profileEntity.getColorIdx());
-                statement.bindString(4, profileEntity.getStartupTab());
+                statement.bindText(4, profileEntity.getStartupTab());
                 statement.bindLong(5, profileEntity.getCreatedAt());
                 // As with sources, the id fills both SET `id` at 1 and WHERE `id` at 6.
                 statement.bindLong(6, profileEntity.getId());
@@ -70,7 +74,7 @@ public final class EntityDeletionOrUpdateAdapter extends DelayKt {
         }
     }
 
-    @Override // app.core.DelayKt
+    @Override // androidx.room.EntityDeleteOrUpdateAdapter
     public final String createQuery() {
         switch (this.kind) {
             case 0:

@@ -1,5 +1,9 @@
 package app.core;
 
+import androidx.sqlite.SQLiteStatement;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import tv.dorrorio.app.data.db.entity.IptvChannelEntity;
 import tv.dorrorio.app.data.db.entity.IptvEpgEntity;
 import tv.dorrorio.app.data.db.entity.IptvSourceEntity;
@@ -14,7 +18,7 @@ import tv.dorrorio.app.data.db.entity.WatchLaterEntity;
  * and createQuery must agree: each bind index is the 1-based position of a `?` in the matching
  * query, in the same column order.
  */
-public final class EntityInsertAdapter extends CoroutineUtils {
+public final class EntityInsertAdapter extends androidx.room.EntityInsertAdapter<Object> {
     /**
      * 0 channels, 1 EPG, 2 sources, 3 VOD, 4 and 5 profiles, 6 watch later, 7 profile favorites.
      * Any other value falls through to watch history.
@@ -31,7 +35,7 @@ public final class EntityInsertAdapter extends CoroutineUtils {
      * bound.
      */
     @Override
-    public final void bind(SQLiteStatement2 statement, Object obj) {
+    public final void bind(SQLiteStatement statement, Object obj) {
         switch (this.variant) {
             case 0:
                 IptvChannelEntity iptvChannelEntity = (IptvChannelEntity) obj;
@@ -40,20 +44,20 @@ public final class EntityInsertAdapter extends CoroutineUtils {
                 // Index 1 feeds nullif(?, 0) in the query, so an id of 0 is written as NULL.
                 statement.bindLong(1, iptvChannelEntity.getId());
                 statement.bindLong(2, iptvChannelEntity.getSourceId());
-                statement.bindString(3, iptvChannelEntity.getStreamId());
-                statement.bindString(4, iptvChannelEntity.getName());
-                statement.bindString(5, iptvChannelEntity.getStreamUrl());
-                statement.bindString(6, iptvChannelEntity.getLogoUrl());
-                statement.bindString(7, iptvChannelEntity.getGroupTitle());
-                statement.bindString(8, iptvChannelEntity.getTvgId());
-                statement.bindString(9, iptvChannelEntity.getTvgName());
+                statement.bindText(3, iptvChannelEntity.getStreamId());
+                statement.bindText(4, iptvChannelEntity.getName());
+                statement.bindText(5, iptvChannelEntity.getStreamUrl());
+                statement.bindText(6, iptvChannelEntity.getLogoUrl());
+                statement.bindText(7, iptvChannelEntity.getGroupTitle());
+                statement.bindText(8, iptvChannelEntity.getTvgId());
+                statement.bindText(9, iptvChannelEntity.getTvgName());
                 statement.bindLong(10, iptvChannelEntity.getNumber());
                 // Booleans are stored as 1 or 0 because the statement binds only longs and strings
                 // here.
                 statement.bindLong(11, iptvChannelEntity.isFavorite() ? 1L : 0L);
-                statement.bindString(12, iptvChannelEntity.getCatchupSource());
+                statement.bindText(12, iptvChannelEntity.getCatchupSource());
                 statement.bindLong(13, iptvChannelEntity.getCatchupDays());
-                statement.bindString(14, iptvChannelEntity.getEpgChannelId());
+                statement.bindText(14, iptvChannelEntity.getEpgChannelId());
                 statement.bindLong(15, iptvChannelEntity.isAdult() ? 1L : 0L);
                 statement.bindLong(16, iptvChannelEntity.getAddedDate());
                 return;
@@ -62,36 +66,36 @@ public final class EntityInsertAdapter extends CoroutineUtils {
                 Intrinsics.checkNotNullParameter(statement, "statement");
                 Intrinsics.checkNotNullParameter(iptvEpgEntity, "entity");
                 statement.bindLong(1, iptvEpgEntity.getId());
-                statement.bindString(2, iptvEpgEntity.getChannelId());
-                statement.bindString(3, iptvEpgEntity.getTitle());
-                statement.bindString(4, iptvEpgEntity.getDescription());
+                statement.bindText(2, iptvEpgEntity.getChannelId());
+                statement.bindText(3, iptvEpgEntity.getTitle());
+                statement.bindText(4, iptvEpgEntity.getDescription());
                 statement.bindLong(5, iptvEpgEntity.getStartTime());
                 statement.bindLong(6, iptvEpgEntity.getEndTime());
-                statement.bindString(7, iptvEpgEntity.getCategory());
-                statement.bindString(8, iptvEpgEntity.getIconUrl());
-                statement.bindString(9, iptvEpgEntity.getRating());
-                statement.bindString(10, iptvEpgEntity.getEpisodeNum());
-                statement.bindString(11, iptvEpgEntity.getCatchupId());
+                statement.bindText(7, iptvEpgEntity.getCategory());
+                statement.bindText(8, iptvEpgEntity.getIconUrl());
+                statement.bindText(9, iptvEpgEntity.getRating());
+                statement.bindText(10, iptvEpgEntity.getEpisodeNum());
+                statement.bindText(11, iptvEpgEntity.getCatchupId());
                 return;
             case 2:
                 IptvSourceEntity iptvSourceEntity = (IptvSourceEntity) obj;
                 Intrinsics.checkNotNullParameter(statement, "statement");
                 Intrinsics.checkNotNullParameter(iptvSourceEntity, "entity");
                 statement.bindLong(1, iptvSourceEntity.getId());
-                statement.bindString(2, iptvSourceEntity.getName());
-                statement.bindString(3, iptvSourceEntity.getType());
-                statement.bindString(4, iptvSourceEntity.getServerUrl());
-                statement.bindString(5, iptvSourceEntity.getUsername());
-                statement.bindString(6, iptvSourceEntity.getPassword());
-                statement.bindString(7, iptvSourceEntity.getM3uUrl());
-                statement.bindString(8, iptvSourceEntity.getMagPortalUrl());
-                statement.bindString(9, iptvSourceEntity.getMagMac());
-                statement.bindString(10, iptvSourceEntity.getMagDeviceId());
-                statement.bindString(11, iptvSourceEntity.getMagDeviceId2());
-                statement.bindString(12, iptvSourceEntity.getMagSerial());
-                statement.bindString(13, iptvSourceEntity.getUserAgent());
-                statement.bindString(14, iptvSourceEntity.getReferer());
-                statement.bindString(15, iptvSourceEntity.getEpgUrl());
+                statement.bindText(2, iptvSourceEntity.getName());
+                statement.bindText(3, iptvSourceEntity.getType());
+                statement.bindText(4, iptvSourceEntity.getServerUrl());
+                statement.bindText(5, iptvSourceEntity.getUsername());
+                statement.bindText(6, iptvSourceEntity.getPassword());
+                statement.bindText(7, iptvSourceEntity.getM3uUrl());
+                statement.bindText(8, iptvSourceEntity.getMagPortalUrl());
+                statement.bindText(9, iptvSourceEntity.getMagMac());
+                statement.bindText(10, iptvSourceEntity.getMagDeviceId());
+                statement.bindText(11, iptvSourceEntity.getMagDeviceId2());
+                statement.bindText(12, iptvSourceEntity.getMagSerial());
+                statement.bindText(13, iptvSourceEntity.getUserAgent());
+                statement.bindText(14, iptvSourceEntity.getReferer());
+                statement.bindText(15, iptvSourceEntity.getEpgUrl());
                 // Same 1/0 encoding for the enabled flag. Index 17 is the last placeholder of the
                 // sources query.
                 statement.bindLong(16, iptvSourceEntity.isEnabled() ? 1L : 0L);
@@ -103,24 +107,24 @@ public final class EntityInsertAdapter extends CoroutineUtils {
                 Intrinsics.checkNotNullParameter(iptvVodEntity, "entity");
                 statement.bindLong(1, iptvVodEntity.getId());
                 statement.bindLong(2, iptvVodEntity.getSourceId());
-                statement.bindString(3, iptvVodEntity.getStreamId());
-                statement.bindString(4, iptvVodEntity.getName());
-                statement.bindString(5, iptvVodEntity.getStreamUrl());
-                statement.bindString(6, iptvVodEntity.getCoverUrl());
-                statement.bindString(7, iptvVodEntity.getGroupTitle());
-                statement.bindString(8, iptvVodEntity.getType());
-                statement.bindString(9, iptvVodEntity.getPlot());
-                statement.bindString(10, iptvVodEntity.getYear());
-                statement.bindString(11, iptvVodEntity.getGenre());
-                statement.bindString(12, iptvVodEntity.getDirector());
-                statement.bindString(13, iptvVodEntity.getActors());
-                statement.bindString(14, iptvVodEntity.getRating());
+                statement.bindText(3, iptvVodEntity.getStreamId());
+                statement.bindText(4, iptvVodEntity.getName());
+                statement.bindText(5, iptvVodEntity.getStreamUrl());
+                statement.bindText(6, iptvVodEntity.getCoverUrl());
+                statement.bindText(7, iptvVodEntity.getGroupTitle());
+                statement.bindText(8, iptvVodEntity.getType());
+                statement.bindText(9, iptvVodEntity.getPlot());
+                statement.bindText(10, iptvVodEntity.getYear());
+                statement.bindText(11, iptvVodEntity.getGenre());
+                statement.bindText(12, iptvVodEntity.getDirector());
+                statement.bindText(13, iptvVodEntity.getActors());
+                statement.bindText(14, iptvVodEntity.getRating());
                 statement.bindLong(15, iptvVodEntity.getDurationSecs());
-                statement.bindString(16, iptvVodEntity.getSeriesId());
+                statement.bindText(16, iptvVodEntity.getSeriesId());
                 statement.bindLong(17, iptvVodEntity.getSeason());
                 statement.bindLong(18, iptvVodEntity.getEpisode());
-                statement.bindString(19, iptvVodEntity.getEpisodeTitle());
-                statement.bindString(20, iptvVodEntity.getContainerExtension());
+                statement.bindText(19, iptvVodEntity.getEpisodeTitle());
+                statement.bindText(20, iptvVodEntity.getContainerExtension());
                 statement.bindLong(21, iptvVodEntity.getAddedAt());
                 return;
             case 4:
@@ -128,9 +132,9 @@ public final class EntityInsertAdapter extends CoroutineUtils {
                 Intrinsics.checkNotNullParameter(statement, "statement");
                 Intrinsics.checkNotNullParameter(profileEntity, "entity");
                 statement.bindLong(1, profileEntity.getId());
-                statement.bindString(2, profileEntity.getName());
+                statement.bindText(2, profileEntity.getName());
                 statement.bindLong(3, profileEntity.getColorIdx());
-                statement.bindString(4, profileEntity.getStartupTab());
+                statement.bindText(4, profileEntity.getStartupTab());
                 statement.bindLong(5, profileEntity.getCreatedAt());
                 return;
             // Binds exactly like variant 4; the two differ only in the conflict clause of their
@@ -140,9 +144,9 @@ public final class EntityInsertAdapter extends CoroutineUtils {
                 Intrinsics.checkNotNullParameter(statement, "statement");
                 Intrinsics.checkNotNullParameter(profileEntity2, "entity");
                 statement.bindLong(1, profileEntity2.getId());
-                statement.bindString(2, profileEntity2.getName());
+                statement.bindText(2, profileEntity2.getName());
                 statement.bindLong(3, profileEntity2.getColorIdx());
-                statement.bindString(4, profileEntity2.getStartupTab());
+                statement.bindText(4, profileEntity2.getStartupTab());
                 statement.bindLong(5, profileEntity2.getCreatedAt());
                 return;
             case 6:
@@ -153,8 +157,8 @@ public final class EntityInsertAdapter extends CoroutineUtils {
                 // matching a query without nullif.
                 statement.bindLong(1, watchLaterEntity.getProfileId());
                 statement.bindLong(2, watchLaterEntity.getSourceId());
-                statement.bindString(3, watchLaterEntity.getStreamId());
-                statement.bindString(4, watchLaterEntity.getType());
+                statement.bindText(3, watchLaterEntity.getStreamId());
+                statement.bindText(4, watchLaterEntity.getType());
                 statement.bindLong(5, watchLaterEntity.getAddedAt());
                 return;
             case 7:
@@ -163,7 +167,7 @@ public final class EntityInsertAdapter extends CoroutineUtils {
                 Intrinsics.checkNotNullParameter(profileFavoriteEntity, "entity");
                 statement.bindLong(1, profileFavoriteEntity.getProfileId());
                 statement.bindLong(2, profileFavoriteEntity.getSourceId());
-                statement.bindString(3, profileFavoriteEntity.getStreamId());
+                statement.bindText(3, profileFavoriteEntity.getStreamId());
                 return;
             // Reached for every variant outside 0 to 7, so an unexpected variant binds watch
             // history, not an error.
@@ -172,17 +176,17 @@ public final class EntityInsertAdapter extends CoroutineUtils {
                 Intrinsics.checkNotNullParameter(statement, "statement");
                 Intrinsics.checkNotNullParameter(watchHistoryEntity, "entity");
                 statement.bindLong(1, watchHistoryEntity.getProfileId());
-                statement.bindString(2, watchHistoryEntity.getStreamUrl());
-                statement.bindString(3, watchHistoryEntity.getName());
-                statement.bindString(4, watchHistoryEntity.getCoverUrl());
-                statement.bindString(5, watchHistoryEntity.getContentType());
+                statement.bindText(2, watchHistoryEntity.getStreamUrl());
+                statement.bindText(3, watchHistoryEntity.getName());
+                statement.bindText(4, watchHistoryEntity.getCoverUrl());
+                statement.bindText(5, watchHistoryEntity.getContentType());
                 statement.bindLong(6, watchHistoryEntity.getPositionMs());
                 statement.bindLong(7, watchHistoryEntity.getDurationMs());
                 statement.bindLong(8, watchHistoryEntity.getWatchedAt());
-                statement.bindString(9, watchHistoryEntity.getMagPortalUrl());
-                statement.bindString(10, watchHistoryEntity.getMagMac());
-                statement.bindString(11, watchHistoryEntity.getVodType());
-                statement.bindString(12, watchHistoryEntity.getEpisodeId());
+                statement.bindText(9, watchHistoryEntity.getMagPortalUrl());
+                statement.bindText(10, watchHistoryEntity.getMagMac());
+                statement.bindText(11, watchHistoryEntity.getVodType());
+                statement.bindText(12, watchHistoryEntity.getEpisodeId());
                 return;
         }
     }

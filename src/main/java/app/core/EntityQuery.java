@@ -4,15 +4,18 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import tv.dorrorio.app.data.db.entity.IptvVodEntity;
 import tv.dorrorio.app.data.db.entity.WatchHistoryEntity;
-import app.core.Ob0;
-import app.core.SH;
-import app.core.gc0;
-import app.core.mB;
-import app.core.mY;
 
-public final class EntityQuery implements mB {
+public final class EntityQuery implements Function1 {
     public final int kind;
     public final String query;
     public final long id;
@@ -33,21 +36,21 @@ public final class EntityQuery implements mB {
             switch (kind) {
                 case 0: {
                     List params = this.params;
-                    Ob0 connection = (Ob0) raw;
-                    SH.v(connection, "_connection");
-                    gc0 statement = connection.c0(query);
+                    SQLiteConnection connection = (SQLiteConnection) raw;
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
+                    SQLiteStatement statement = connection.prepare(query);
                     ArrayList result;
                     try {
-                        statement.c(1, id);
+                        statement.bindLong(1, id);
                         Iterator iterator = params.iterator();
                         int index = 2;
                         while (iterator.hasNext()) {
-                            statement.I(index, (String) iterator.next());
+                            statement.bindText(index, (String) iterator.next());
                             index++;
                         }
                         result = new ArrayList<>();
-                        while (statement.T()) {
-                            result.add(statement.h(0));
+                        while (statement.step()) {
+                            result.add(statement.getText(0));
                         }
                     } finally {
                         statement.close();
@@ -56,62 +59,62 @@ public final class EntityQuery implements mB {
                 }
                 case 1: {
                     List params = this.params;
-                    Ob0 connection = (Ob0) raw;
-                    SH.v(connection, "_connection");
-                    gc0 statement = connection.c0(query);
+                    SQLiteConnection connection = (SQLiteConnection) raw;
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
+                    SQLiteStatement statement = connection.prepare(query);
                     ArrayList result;
                     try {
-                        statement.c(1, id);
+                        statement.bindLong(1, id);
                         Iterator iterator = params.iterator();
                         int index = 2;
                         while (iterator.hasNext()) {
-                            statement.I(index, (String) iterator.next());
+                            statement.bindText(index, (String) iterator.next());
                             index++;
                         }
-                        int colId = mY.s(statement, "");
-                        int colSourceId = mY.s(statement, "sourceId");
-                        int colStreamId = mY.s(statement, "streamId");
-                        int colName = mY.s(statement, "name");
-                        int colStreamUrl = mY.s(statement, "streamUrl");
-                        int colCoverUrl = mY.s(statement, "coverUrl");
-                        int colGroupTitle = mY.s(statement, "groupTitle");
-                        int colType = mY.s(statement, "type");
-                        int colPlot = mY.s(statement, "plot");
-                        int colYear = mY.s(statement, "year");
-                        int colGenre = mY.s(statement, "genre");
-                        int colDirector = mY.s(statement, "director");
-                        int colActors = mY.s(statement, "actors");
-                        int colRating = mY.s(statement, "rating");
-                        int colDurationSecs = mY.s(statement, "durationSecs");
-                        int colSeriesId = mY.s(statement, "seriesId");
-                        int colSeason = mY.s(statement, "season");
-                        int colEpisode = mY.s(statement, "episode");
-                        int colEpisodeTitle = mY.s(statement, "episodeTitle");
-                        int colContainerExtension = mY.s(statement, "containerExtension");
-                        int colAddedAt = mY.s(statement, "addedAt");
+                        int colId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "");
+                        int colSourceId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "sourceId");
+                        int colStreamId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "streamId");
+                        int colName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+                        int colStreamUrl = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "streamUrl");
+                        int colCoverUrl = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "coverUrl");
+                        int colGroupTitle = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "groupTitle");
+                        int colType = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "type");
+                        int colPlot = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "plot");
+                        int colYear = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "year");
+                        int colGenre = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "genre");
+                        int colDirector = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "director");
+                        int colActors = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "actors");
+                        int colRating = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "rating");
+                        int colDurationSecs = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "durationSecs");
+                        int colSeriesId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "seriesId");
+                        int colSeason = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "season");
+                        int colEpisode = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "episode");
+                        int colEpisodeTitle = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "episodeTitle");
+                        int colContainerExtension = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "containerExtension");
+                        int colAddedAt = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "addedAt");
                         result = new ArrayList<>();
-                        while (statement.T()) {
-                            long rowId = statement.H(colId);
-                            long sourceId = statement.H(colSourceId);
-                            String streamId = statement.h(colStreamId);
-                            String name = statement.h(colName);
-                            String streamUrl = statement.h(colStreamUrl);
-                            String coverUrl = statement.h(colCoverUrl);
-                            String groupTitle = statement.h(colGroupTitle);
-                            String type = statement.h(colType);
-                            String plot = statement.h(colPlot);
-                            String year = statement.h(colYear);
-                            String genre = statement.h(colGenre);
-                            String director = statement.h(colDirector);
-                            String actors = statement.h(colActors);
-                            String rating = statement.h(colRating);
-                            long durationSecs = statement.H(colDurationSecs);
-                            String seriesId = statement.h(colSeriesId);
-                            int season = (int) statement.H(colSeason);
-                            int episode = (int) statement.H(colEpisode);
-                            String episodeTitle = statement.h(colEpisodeTitle);
-                            String containerExtension = statement.h(colContainerExtension);
-                            long addedAt = statement.H(colAddedAt);
+                        while (statement.step()) {
+                            long rowId = statement.getLong(colId);
+                            long sourceId = statement.getLong(colSourceId);
+                            String streamId = statement.getText(colStreamId);
+                            String name = statement.getText(colName);
+                            String streamUrl = statement.getText(colStreamUrl);
+                            String coverUrl = statement.getText(colCoverUrl);
+                            String groupTitle = statement.getText(colGroupTitle);
+                            String type = statement.getText(colType);
+                            String plot = statement.getText(colPlot);
+                            String year = statement.getText(colYear);
+                            String genre = statement.getText(colGenre);
+                            String director = statement.getText(colDirector);
+                            String actors = statement.getText(colActors);
+                            String rating = statement.getText(colRating);
+                            long durationSecs = statement.getLong(colDurationSecs);
+                            String seriesId = statement.getText(colSeriesId);
+                            int season = (int) statement.getLong(colSeason);
+                            int episode = (int) statement.getLong(colEpisode);
+                            String episodeTitle = statement.getText(colEpisodeTitle);
+                            String containerExtension = statement.getText(colContainerExtension);
+                            long addedAt = statement.getLong(colAddedAt);
                             result.add(new IptvVodEntity(rowId, sourceId, streamId, name, streamUrl, coverUrl, groupTitle, type, plot, year, genre, director, actors, rating, durationSecs, seriesId, season, episode, episodeTitle, containerExtension, addedAt));
                         }
                     } finally {
@@ -121,44 +124,44 @@ public final class EntityQuery implements mB {
                 }
                 default: {
                     List params = this.params;
-                    Ob0 connection = (Ob0) raw;
-                    SH.v(connection, "_connection");
-                    gc0 statement = connection.c0(query);
+                    SQLiteConnection connection = (SQLiteConnection) raw;
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
+                    SQLiteStatement statement = connection.prepare(query);
                     ArrayList result;
                     try {
-                        statement.c(1, id);
+                        statement.bindLong(1, id);
                         Iterator iterator = params.iterator();
                         int index = 2;
                         while (iterator.hasNext()) {
-                            statement.I(index, (String) iterator.next());
+                            statement.bindText(index, (String) iterator.next());
                             index++;
                         }
-                        int colProfileId = mY.s(statement, "profileId");
-                        int colStreamUrl = mY.s(statement, "streamUrl");
-                        int colName = mY.s(statement, "name");
-                        int colCoverUrl = mY.s(statement, "coverUrl");
-                        int colContentType = mY.s(statement, "contentType");
-                        int colPositionMs = mY.s(statement, "positionMs");
-                        int colDurationMs = mY.s(statement, "durationMs");
-                        int colWatchedAt = mY.s(statement, "watchedAt");
-                        int colMagPortalUrl = mY.s(statement, "magPortalUrl");
-                        int colBlank1 = mY.s(statement, "");
-                        int colBlank2 = mY.s(statement, "");
-                        int colEpisodeId = mY.s(statement, "episodeId");
+                        int colProfileId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "profileId");
+                        int colStreamUrl = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "streamUrl");
+                        int colName = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+                        int colCoverUrl = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "coverUrl");
+                        int colContentType = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "contentType");
+                        int colPositionMs = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "positionMs");
+                        int colDurationMs = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "durationMs");
+                        int colWatchedAt = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "watchedAt");
+                        int colMagPortalUrl = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "magPortalUrl");
+                        int colBlank1 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "");
+                        int colBlank2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "");
+                        int colEpisodeId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "episodeId");
                         result = new ArrayList<>();
-                        while (statement.T()) {
-                            long profileId = statement.H(colProfileId);
-                            String streamUrl = statement.h(colStreamUrl);
-                            String name = statement.h(colName);
-                            String coverUrl = statement.h(colCoverUrl);
-                            String contentType = statement.h(colContentType);
-                            long positionMs = statement.H(colPositionMs);
-                            long durationMs = statement.H(colDurationMs);
-                            long watchedAt = statement.H(colWatchedAt);
-                            String magPortalUrl = statement.h(colMagPortalUrl);
-                            String blank1 = statement.h(colBlank1);
-                            String blank2 = statement.h(colBlank2);
-                            String episodeId = statement.h(colEpisodeId);
+                        while (statement.step()) {
+                            long profileId = statement.getLong(colProfileId);
+                            String streamUrl = statement.getText(colStreamUrl);
+                            String name = statement.getText(colName);
+                            String coverUrl = statement.getText(colCoverUrl);
+                            String contentType = statement.getText(colContentType);
+                            long positionMs = statement.getLong(colPositionMs);
+                            long durationMs = statement.getLong(colDurationMs);
+                            long watchedAt = statement.getLong(colWatchedAt);
+                            String magPortalUrl = statement.getText(colMagPortalUrl);
+                            String blank1 = statement.getText(colBlank1);
+                            String blank2 = statement.getText(colBlank2);
+                            String episodeId = statement.getText(colEpisodeId);
                             result.add(new WatchHistoryEntity(profileId, streamUrl, name, coverUrl, contentType, positionMs, durationMs, watchedAt, magPortalUrl, blank1, blank2, episodeId));
                         }
                     } finally {

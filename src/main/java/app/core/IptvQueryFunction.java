@@ -2,6 +2,14 @@ package app.core;
 
 import java.util.ArrayList;
 
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import tv.dorrorio.app.data.db.entity.IptvEpgEntity;
 import tv.dorrorio.app.data.db.entity.IptvVodEntity;
 import tv.dorrorio.app.data.db.entity.WatchHistoryEntity;
@@ -10,7 +18,7 @@ import tv.dorrorio.app.data.db.entity.WatchHistoryEntity;
  * One database query selected by queryKind. queryKey and queryTime are bound as parameters:
  * queryTime is a timestamp for kinds 0 and 1, and a sourceId or profileId for the others.
  */
-public final class IptvQueryFunction implements mB {
+public final class IptvQueryFunction implements Function1 {
     public final int queryKind;
     public final String queryKey;
     public final long queryTime;
@@ -31,7 +39,7 @@ public final class IptvQueryFunction implements mB {
     }
 
     /**
-     * obj must be an Ob0. Every branch closes its statement in finally, whether it returns or
+     * obj must be an SQLiteConnection. Every branch closes its statement in finally, whether it returns or
      * throws.
      */
     @Override
@@ -39,7 +47,7 @@ public final class IptvQueryFunction implements mB {
         try {
             WatchHistoryEntity watchHistoryEntity;
             IptvEpgEntity iptvEpgEntity;
-            Ob0 connection = (Ob0) obj;
+            SQLiteConnection connection = (SQLiteConnection) obj;
             long queryTime = this.queryTime;
             String queryKey = this.queryKey;
             switch (this.queryKind) {
@@ -48,27 +56,27 @@ public final class IptvQueryFunction implements mB {
                     // <= t < endTime. With programmes 1000-2000 and 2000-3000 and t = 2000, only
                     // the second matches. With overlapping rows, which one LIMIT 1 returns is not
                     // fixed.
-                    gc0 statement = connection.c0("\n        SELECT * FROM iptv_epg\n        WHERE channelId = ?\n        AND startTime <= ?\n        AND endTime > ?\n        LIMIT 1\n    ");
+                    SQLiteStatement statement = connection.prepare("\n        SELECT * FROM iptv_epg\n        WHERE channelId = ?\n        AND startTime <= ?\n        AND endTime > ?\n        LIMIT 1\n    ");
                     try {
-                        statement.I(1, queryKey);
+                        statement.bindText(1, queryKey);
                         // The same instant fills both the start and end placeholders.
-                        statement.c(2, queryTime);
-                        statement.c(3, queryTime);
+                        statement.bindLong(2, queryTime);
+                        statement.bindLong(3, queryTime);
                         // Column positions are resolved by name once, before any row is read.
-                        int idIndex = mY.s(statement, "id");
-                        int channelIdIndex = mY.s(statement, "channelId");
-                        int titleIndex = mY.s(statement, "title");
-                        int descriptionIndex = mY.s(statement, "description");
-                        int startTimeIndex = mY.s(statement, "startTime");
-                        int endTimeIndex = mY.s(statement, "endTime");
-                        int categoryIndex = mY.s(statement, "category");
-                        int iconUrlIndex = mY.s(statement, "iconUrl");
-                        int ratingIndex = mY.s(statement, "rating");
-                        int episodeNumIndex = mY.s(statement, "episodeNum");
-                        int catchupIdIndex = mY.s(statement, "catchupId");
+                        int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                        int channelIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "channelId");
+                        int titleIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
+                        int descriptionIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "description");
+                        int startTimeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "startTime");
+                        int endTimeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "endTime");
+                        int categoryIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "category");
+                        int iconUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "iconUrl");
+                        int ratingIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "rating");
+                        int episodeNumIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "episodeNum");
+                        int catchupIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "catchupId");
                         // T() is false when no row matches, and the result is then null.
-                        if (statement.T()) {
-                            iptvEpgEntity = new IptvEpgEntity(statement.H(idIndex), statement.h(channelIdIndex), statement.h(titleIndex), statement.h(descriptionIndex), statement.H(startTimeIndex), statement.H(endTimeIndex), statement.h(categoryIndex), statement.h(iconUrlIndex), statement.h(ratingIndex), statement.h(episodeNumIndex), statement.h(catchupIdIndex));
+                        if (statement.step()) {
+                            iptvEpgEntity = new IptvEpgEntity(statement.getLong(idIndex), statement.getText(channelIdIndex), statement.getText(titleIndex), statement.getText(descriptionIndex), statement.getLong(startTimeIndex), statement.getLong(endTimeIndex), statement.getText(categoryIndex), statement.getText(iconUrlIndex), statement.getText(ratingIndex), statement.getText(episodeNumIndex), statement.getText(catchupIdIndex));
                         } else {
                             iptvEpgEntity = null;
                         }
@@ -81,23 +89,23 @@ public final class IptvQueryFunction implements mB {
                     // The next programme starts strictly after queryTime. One starting exactly at
                     // queryTime belongs to kind 0 instead. With t = 2000, a row starting at 2000
                     // is skipped and one at 2500 is returned.
-                    gc0 statement = connection.c0("\n        SELECT * FROM iptv_epg\n        WHERE channelId = ?\n        AND startTime > ?\n        ORDER BY startTime ASC\n        LIMIT 1\n    ");
+                    SQLiteStatement statement = connection.prepare("\n        SELECT * FROM iptv_epg\n        WHERE channelId = ?\n        AND startTime > ?\n        ORDER BY startTime ASC\n        LIMIT 1\n    ");
                     try {
-                        statement.I(1, queryKey);
-                        statement.c(2, queryTime);
-                        int idIndex = mY.s(statement, "id");
-                        int channelIdIndex = mY.s(statement, "channelId");
-                        int titleIndex = mY.s(statement, "title");
-                        int descriptionIndex = mY.s(statement, "description");
-                        int startTimeIndex = mY.s(statement, "startTime");
-                        int endTimeIndex = mY.s(statement, "endTime");
-                        int categoryIndex = mY.s(statement, "category");
-                        int iconUrlIndex = mY.s(statement, "iconUrl");
-                        int ratingIndex = mY.s(statement, "rating");
-                        int episodeNumIndex = mY.s(statement, "episodeNum");
-                        int catchupIdIndex = mY.s(statement, "catchupId");
-                        if (statement.T()) {
-                            iptvEpgEntity = new IptvEpgEntity(statement.H(idIndex), statement.h(channelIdIndex), statement.h(titleIndex), statement.h(descriptionIndex), statement.H(startTimeIndex), statement.H(endTimeIndex), statement.h(categoryIndex), statement.h(iconUrlIndex), statement.h(ratingIndex), statement.h(episodeNumIndex), statement.h(catchupIdIndex));
+                        statement.bindText(1, queryKey);
+                        statement.bindLong(2, queryTime);
+                        int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                        int channelIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "channelId");
+                        int titleIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
+                        int descriptionIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "description");
+                        int startTimeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "startTime");
+                        int endTimeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "endTime");
+                        int categoryIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "category");
+                        int iconUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "iconUrl");
+                        int ratingIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "rating");
+                        int episodeNumIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "episodeNum");
+                        int catchupIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "catchupId");
+                        if (statement.step()) {
+                            iptvEpgEntity = new IptvEpgEntity(statement.getLong(idIndex), statement.getText(channelIdIndex), statement.getText(titleIndex), statement.getText(descriptionIndex), statement.getLong(startTimeIndex), statement.getLong(endTimeIndex), statement.getText(categoryIndex), statement.getText(iconUrlIndex), statement.getText(ratingIndex), statement.getText(episodeNumIndex), statement.getText(catchupIdIndex));
                         } else {
                             iptvEpgEntity = null;
                         }
@@ -110,24 +118,24 @@ public final class IptvQueryFunction implements mB {
                     // Parameter 1 is sourceId (queryTime) and parameter 2 is groupTitle
                     // (queryKey), the reverse of the EPG kinds. The count is read from column 0 as
                     // a long and narrowed to int. With no row the result is 0.
-                    gc0 statement = connection.c0("SELECT COUNT(*) FROM iptv_vod WHERE sourceId = ? AND groupTitle = ?");
+                    SQLiteStatement statement = connection.prepare("SELECT COUNT(*) FROM iptv_vod WHERE sourceId = ? AND groupTitle = ?");
                     try {
-                        statement.c(1, queryTime);
-                        statement.I(2, queryKey);
-                        return Integer.valueOf(statement.T() ? (int) statement.H(0) : 0);
+                        statement.bindLong(1, queryTime);
+                        statement.bindText(2, queryKey);
+                        return Integer.valueOf(statement.step() ? (int) statement.getLong(0) : 0);
                     } finally {
                         statement.close();
                     }
                 }
                 case 3: {
                     // Returns an empty list, never null, when the group has no rows.
-                    gc0 statement = connection.c0("SELECT streamId FROM iptv_vod WHERE sourceId = ? AND groupTitle = ?");
+                    SQLiteStatement statement = connection.prepare("SELECT streamId FROM iptv_vod WHERE sourceId = ? AND groupTitle = ?");
                     try {
-                        statement.c(1, queryTime);
-                        statement.I(2, queryKey);
+                        statement.bindLong(1, queryTime);
+                        statement.bindText(2, queryKey);
                         ArrayList arrayList = new ArrayList();
-                        while (statement.T()) {
-                            arrayList.add(statement.h(0));
+                        while (statement.step()) {
+                            arrayList.add(statement.getText(0));
                         }
                         return arrayList;
                     } finally {
@@ -135,14 +143,14 @@ public final class IptvQueryFunction implements mB {
                     }
                 }
                 case 4: {
-                    // The statement runs once through T(), and es0.a is returned however many rows
+                    // The statement runs once through T(), and Unit.INSTANCE is returned however many rows
                     // were deleted.
-                    gc0 statement = connection.c0("DELETE FROM iptv_vod WHERE sourceId = ? AND groupTitle = ?");
+                    SQLiteStatement statement = connection.prepare("DELETE FROM iptv_vod WHERE sourceId = ? AND groupTitle = ?");
                     try {
-                        statement.c(1, queryTime);
-                        statement.I(2, queryKey);
-                        statement.T();
-                        return es0.a;
+                        statement.bindLong(1, queryTime);
+                        statement.bindText(2, queryKey);
+                        statement.step();
+                        return Unit.INSTANCE;
                     } finally {
                         statement.close();
                     }
@@ -151,35 +159,35 @@ public final class IptvQueryFunction implements mB {
                     // Parameter 1 is profileId and parameter 2 is watch_later.type. GROUP BY
                     // collapses a stream saved more than once into one row. The result holds at
                     // most 60 entries, newest addedAt first.
-                    gc0 statement = connection.c0("SELECT v.* FROM iptv_vod v\n              INNER JOIN watch_later w ON v.sourceId = w.sourceId AND v.streamId = w.streamId\n              WHERE w.profileId = ? AND w.type = ?\n              GROUP BY v.streamId ORDER BY w.addedAt DESC LIMIT 60");
+                    SQLiteStatement statement = connection.prepare("SELECT v.* FROM iptv_vod v\n              INNER JOIN watch_later w ON v.sourceId = w.sourceId AND v.streamId = w.streamId\n              WHERE w.profileId = ? AND w.type = ?\n              GROUP BY v.streamId ORDER BY w.addedAt DESC LIMIT 60");
                     try {
-                        statement.c(1, queryTime);
-                        statement.I(2, queryKey);
-                        int idIndex = mY.s(statement, "id");
-                        int sourceIdIndex = mY.s(statement, "sourceId");
-                        int streamIdIndex = mY.s(statement, "streamId");
-                        int nameIndex = mY.s(statement, "name");
-                        int streamUrlIndex = mY.s(statement, "streamUrl");
-                        int coverUrlIndex = mY.s(statement, "coverUrl");
-                        int groupTitleIndex = mY.s(statement, "groupTitle");
-                        int typeIndex = mY.s(statement, "type");
-                        int plotIndex = mY.s(statement, "plot");
-                        int yearIndex = mY.s(statement, "year");
-                        int genreIndex = mY.s(statement, "genre");
-                        int directorIndex = mY.s(statement, "director");
-                        int actorsIndex = mY.s(statement, "actors");
-                        int ratingIndex = mY.s(statement, "rating");
-                        int durationSecsIndex = mY.s(statement, "durationSecs");
-                        int seriesIdIndex = mY.s(statement, "seriesId");
-                        int seasonIndex = mY.s(statement, "season");
-                        int episodeIndex = mY.s(statement, "episode");
-                        int episodeTitleIndex = mY.s(statement, "episodeTitle");
-                        int containerExtensionIndex = mY.s(statement, "containerExtension");
-                        int addedAtIndex = mY.s(statement, "addedAt");
+                        statement.bindLong(1, queryTime);
+                        statement.bindText(2, queryKey);
+                        int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                        int sourceIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "sourceId");
+                        int streamIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "streamId");
+                        int nameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+                        int streamUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "streamUrl");
+                        int coverUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "coverUrl");
+                        int groupTitleIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "groupTitle");
+                        int typeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "type");
+                        int plotIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "plot");
+                        int yearIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "year");
+                        int genreIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "genre");
+                        int directorIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "director");
+                        int actorsIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "actors");
+                        int ratingIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "rating");
+                        int durationSecsIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "durationSecs");
+                        int seriesIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "seriesId");
+                        int seasonIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "season");
+                        int episodeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "episode");
+                        int episodeTitleIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "episodeTitle");
+                        int containerExtensionIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "containerExtension");
+                        int addedAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "addedAt");
                         ArrayList arrayList = new ArrayList();
-                        while (statement.T()) {
+                        while (statement.step()) {
                             // Season and episode are read as long and narrowed to int.
-                            arrayList.add(new IptvVodEntity(statement.H(idIndex), statement.H(sourceIdIndex), statement.h(streamIdIndex), statement.h(nameIndex), statement.h(streamUrlIndex), statement.h(coverUrlIndex), statement.h(groupTitleIndex), statement.h(typeIndex), statement.h(plotIndex), statement.h(yearIndex), statement.h(genreIndex), statement.h(directorIndex), statement.h(actorsIndex), statement.h(ratingIndex), statement.H(durationSecsIndex), statement.h(seriesIdIndex), (int) statement.H(seasonIndex), (int) statement.H(episodeIndex), statement.h(episodeTitleIndex), statement.h(containerExtensionIndex), statement.H(addedAtIndex)));
+                            arrayList.add(new IptvVodEntity(statement.getLong(idIndex), statement.getLong(sourceIdIndex), statement.getText(streamIdIndex), statement.getText(nameIndex), statement.getText(streamUrlIndex), statement.getText(coverUrlIndex), statement.getText(groupTitleIndex), statement.getText(typeIndex), statement.getText(plotIndex), statement.getText(yearIndex), statement.getText(genreIndex), statement.getText(directorIndex), statement.getText(actorsIndex), statement.getText(ratingIndex), statement.getLong(durationSecsIndex), statement.getText(seriesIdIndex), (int) statement.getLong(seasonIndex), (int) statement.getLong(episodeIndex), statement.getText(episodeTitleIndex), statement.getText(containerExtensionIndex), statement.getLong(addedAtIndex)));
                         }
                         return arrayList;
                     } finally {
@@ -189,24 +197,24 @@ public final class IptvQueryFunction implements mB {
                 // Every queryKind other than 0 to 5, negatives included, runs this watch_history
                 // lookup.
                 default: {
-                    gc0 statement = connection.c0("SELECT * FROM watch_history WHERE profileId = ? AND streamUrl = ? LIMIT 1");
+                    SQLiteStatement statement = connection.prepare("SELECT * FROM watch_history WHERE profileId = ? AND streamUrl = ? LIMIT 1");
                     try {
-                        statement.c(1, queryTime);
-                        statement.I(2, queryKey);
-                        int profileIdIndex = mY.s(statement, "profileId");
-                        int streamUrlIndex = mY.s(statement, "streamUrl");
-                        int nameIndex = mY.s(statement, "name");
-                        int coverUrlIndex = mY.s(statement, "coverUrl");
-                        int contentTypeIndex = mY.s(statement, "contentType");
-                        int positionMsIndex = mY.s(statement, "positionMs");
-                        int durationMsIndex = mY.s(statement, "durationMs");
-                        int watchedAtIndex = mY.s(statement, "watchedAt");
-                        int magPortalUrlIndex = mY.s(statement, "magPortalUrl");
-                        int magMacIndex = mY.s(statement, "magMac");
-                        int vodTypeIndex = mY.s(statement, "vodType");
-                        int episodeIdIndex = mY.s(statement, "episodeId");
-                        if (statement.T()) {
-                            watchHistoryEntity = new WatchHistoryEntity(statement.H(profileIdIndex), statement.h(streamUrlIndex), statement.h(nameIndex), statement.h(coverUrlIndex), statement.h(contentTypeIndex), statement.H(positionMsIndex), statement.H(durationMsIndex), statement.H(watchedAtIndex), statement.h(magPortalUrlIndex), statement.h(magMacIndex), statement.h(vodTypeIndex), statement.h(episodeIdIndex));
+                        statement.bindLong(1, queryTime);
+                        statement.bindText(2, queryKey);
+                        int profileIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "profileId");
+                        int streamUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "streamUrl");
+                        int nameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+                        int coverUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "coverUrl");
+                        int contentTypeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "contentType");
+                        int positionMsIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "positionMs");
+                        int durationMsIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "durationMs");
+                        int watchedAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "watchedAt");
+                        int magPortalUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "magPortalUrl");
+                        int magMacIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "magMac");
+                        int vodTypeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "vodType");
+                        int episodeIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "episodeId");
+                        if (statement.step()) {
+                            watchHistoryEntity = new WatchHistoryEntity(statement.getLong(profileIdIndex), statement.getText(streamUrlIndex), statement.getText(nameIndex), statement.getText(coverUrlIndex), statement.getText(contentTypeIndex), statement.getLong(positionMsIndex), statement.getLong(durationMsIndex), statement.getLong(watchedAtIndex), statement.getText(magPortalUrlIndex), statement.getText(magMacIndex), statement.getText(vodTypeIndex), statement.getText(episodeIdIndex));
                         } else {
                             watchHistoryEntity = null;
                         }

@@ -15,7 +15,7 @@ class IptvSourceRepository(val dao: IptvSourceDao) : SourceRepository {
     override fun observeSources(): Flow<List<IptvSource>> =
         (dao as IptvSourceDaoImpl).observeAll().map { entities -> entities.map { entity -> entity.toModel() } }
 
-    override suspend fun saveSource(source: IptvSource): Any? {
+    override suspend fun saveSource(source: IptvSource): Long {
         val entity = IptvSourceEntity.fromModel(source)
         val daoImpl = dao as IptvSourceDaoImpl
         // The write runs through performSuspending on the DAO's own database, and its result is
@@ -28,6 +28,12 @@ class IptvSourceRepository(val dao: IptvSourceDao) : SourceRepository {
         // Null when no row has this id; only a found entity is converted to a model.
         val entity = performSuspending(daoImpl.db, true, false, SourceByIdQuery(sourceId, 5))
         return entity?.toModel()
+    }
+
+    override suspend fun deleteSource(source: IptvSource) {
+        // Only the id is bound; the source's channels and VOD rows go with it (ON DELETE CASCADE).
+        val daoImpl = dao as IptvSourceDaoImpl
+        performSuspending(daoImpl.db, false, true, SourceWrite(daoImpl, IptvSourceEntity.fromModel(source), 3))
     }
 
     override suspend fun updateSource(source: IptvSource) {

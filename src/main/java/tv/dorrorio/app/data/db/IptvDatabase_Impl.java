@@ -15,9 +15,9 @@ import app.core.ClockSource;
 import app.core.ClockSourceImpl;
 import app.core.DaoLoader;
 import app.core.DaoProvider;
-import app.core.DaoProviderImpl;
 import app.core.DatabaseDao;
 import app.core.DatabaseDaoImpl;
+import app.core.EpgDao;
 import app.core.HttpCacheStore;
 import app.core.HttpCacheStoreImpl;
 import app.core.IptvDatabaseSchema;
@@ -26,13 +26,15 @@ import app.core.ProfileDao;
 import app.core.ProfileStore;
 import app.core.ProfileStoreImpl;
 
-import app.core.Dt;
-import app.core.IN;
-import app.core.V80;
-import app.core.YV;
-import app.core.hI;
-import app.core.kg;
-import app.core.vb0;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.sqlite.SQLiteConnection;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
 public final class IptvDatabase_Impl extends IptvDatabase {
     /**
@@ -50,8 +52,8 @@ public final class IptvDatabase_Impl extends IptvDatabase {
         return new HttpCacheStoreImpl(this$0);
     }
 
-    private static final DaoProviderImpl _iptvChannelDao$lambda$0(IptvDatabase_Impl this$0) {
-        return new DaoProviderImpl(this$0);
+    private static final DatabaseDao _iptvChannelDao$lambda$0(IptvDatabase_Impl this$0) {
+        return new DatabaseDao(this$0);
     }
 
     private static final DatabaseDaoImpl _iptvEpgDao$lambda$0(IptvDatabase_Impl this$0) {
@@ -73,7 +75,7 @@ public final class IptvDatabase_Impl extends IptvDatabase {
     /**
      * Static factories, one per DAO. Each builds a new instance bound to the given database.
      */
-    public static DaoProviderImpl createChannelDao(IptvDatabase_Impl impl) {
+    public static DatabaseDao createChannelDao(IptvDatabase_Impl impl) {
         return _iptvChannelDao$lambda$0(impl);
     }
 
@@ -98,35 +100,35 @@ public final class IptvDatabase_Impl extends IptvDatabase {
     }
 
     @Override
-    public vb0 createOpenDelegate() {
+    public RoomOpenDelegate createOpenDelegate() {
         return new IptvDatabaseSchema(this);
     }
 
     @Override
-    public List<YV> createAutoMigrations(Map<IN, Object> autoMigrationSpecs) {
+    public List<Migration> createAutoMigrations(Map<KClass<? extends AutoMigrationSpec>, ? extends AutoMigrationSpec> autoMigrationSpecs) {
         // No automatic migrations are declared, so a new empty list is returned.
         Intrinsics.checkNotNullParameter(autoMigrationSpecs, "autoMigrationSpecs");
         return new ArrayList();
     }
 
     @Override
-    public Set<IN> getRequiredAutoMigrationSpecClasses() {
+    public Set<KClass<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecClasses() {
         return new LinkedHashSet();
     }
 
     @Override
-    public Map<IN, List<IN>> getRequiredTypeConverterClasses() {
+    public Map<KClass<?>, List<KClass<?>>> getRequiredTypeConverterClasses() {
         // Every DAO interface exposed by this class gets an entry, and each maps to the same
         // shared value.
         Map map = new LinkedHashMap<>();
-        kg sourceDaoClass = V80.a(HttpCacheStore.class);
-        Dt noConverters = Dt.a;
+        KClass sourceDaoClass = Reflection.getOrCreateKotlinClass(HttpCacheStore.class);
+        List noConverters = CollectionsKt.emptyList();
         map.put(sourceDaoClass, noConverters);
-        map.put(V80.a(DaoProvider.class), noConverters);
-        map.put(V80.a(DatabaseDao.class), noConverters);
-        map.put(V80.a(ProbeStatus.class), noConverters);
-        map.put(V80.a(ClockSource.class), noConverters);
-        map.put(V80.a(ProfileStore.class), noConverters);
+        map.put(Reflection.getOrCreateKotlinClass(DaoProvider.class), noConverters);
+        map.put(Reflection.getOrCreateKotlinClass(EpgDao.class), noConverters);
+        map.put(Reflection.getOrCreateKotlinClass(ProbeStatus.class), noConverters);
+        map.put(Reflection.getOrCreateKotlinClass(ClockSource.class), noConverters);
+        map.put(Reflection.getOrCreateKotlinClass(ProfileStore.class), noConverters);
         return map;
     }
 
@@ -141,8 +143,8 @@ public final class IptvDatabase_Impl extends IptvDatabase {
     }
 
     @Override
-    public DatabaseDao epgDao() {
-        return (DatabaseDao) this._iptvEpgDao.getValue();
+    public EpgDao epgDao() {
+        return (EpgDao) this._iptvEpgDao.getValue();
     }
 
     @Override
@@ -161,12 +163,20 @@ public final class IptvDatabase_Impl extends IptvDatabase {
     }
 
     @Override
-    public hI createInvalidationTracker() {
+    public InvalidationTracker createInvalidationTracker() {
         Map shadowTablesMap = new LinkedHashMap();
         Map viewTables = new LinkedHashMap();
         // Eight tables are tracked, including profile_favorites and watch_later, which have no
         // accessor of their own. Keep this list the same as the one in clearAllTables.
-        return new hI(this, shadowTablesMap, viewTables, "iptv_sources", "iptv_channels", "iptv_epg", "iptv_vod", "watch_history", "profiles", "profile_favorites", "watch_later");
+        return new InvalidationTracker(this, shadowTablesMap, viewTables, "iptv_sources", "iptv_channels", "iptv_epg", "iptv_vod", "watch_history", "profiles", "profile_favorites", "watch_later");
+    }
+
+    /**
+     * Lets the open delegate, which lives outside this class, start invalidation tracking on a
+     * newly opened connection.
+     */
+    public final void initInvalidationTracker(SQLiteConnection connection) {
+        internalInitInvalidationTracker(connection);
     }
 
     @Override

@@ -1,0 +1,4 @@
+package app.core
+
+/** Rows of a VOD category: groupTitle and its row count. */
+data class CategoryCount(val category: String, val count: Int)
