@@ -26,14 +26,14 @@ class HttpCacheStoreImpl(@JvmField val db: IptvDatabase_Impl) : HttpCacheStore {
         performSuspending(db, true, false, SourceByIdQuery(id, 5))
 
     override suspend fun insert(source: IptvSourceEntity): Long =
-        performSuspending(db, false, true) { connection -> sourceDao.insertAndReturnId(connection, source) }
+        performSuspending(db, false, true) { connection -> SourceDaoTransaction(this, source, 0).invoke(connection) as Long }
 
     override suspend fun update(source: IptvSourceEntity) {
-        performSuspending(db, false, true) { connection -> groupDao.handle(connection, source) }
+        performSuspending(db, false, true) { connection -> SourceDaoTransaction(this, source, 2).invoke(connection) }
     }
 
     override suspend fun delete(source: IptvSourceEntity) {
-        performSuspending(db, false, true) { connection -> channelDao.handle(connection, source) }
+        performSuspending(db, false, true) { connection -> SourceDaoTransaction(this, source, 1).invoke(connection) }
     }
 
     private fun readAll(connection: SQLiteConnection): List<IptvSourceEntity> {

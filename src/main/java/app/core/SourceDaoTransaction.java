@@ -1,40 +1,44 @@
 package app.core;
 
-import tv.dorrorio.app.data.db.entity.IptvSourceEntity;
+import androidx.sqlite.SQLiteConnection;
+
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import tv.dorrorio.app.data.db.entity.IptvSourceEntity;
 
 /**
  * Transaction body run on a database connection for one source. Kind 0 inserts the source, kind 1
- * deletes its channels, and any other kind deletes its groups.
+ * deletes it (its channels and VOD cascade), and any other kind updates it.
  */
-public final class SourceDaoTransaction implements ResultCallback2 {
+public final class SourceDaoTransaction implements Function1 {
     public final int kind;
-    public final SourceDatabase owner;
+    public final HttpCacheStoreImpl owner;
     public final IptvSourceEntity source;
 
-    public SourceDaoTransaction(SourceDatabase sourceDatabase, IptvSourceEntity iptvSourceEntity, int i) {
+    public SourceDaoTransaction(HttpCacheStoreImpl sourceDatabase, IptvSourceEntity iptvSourceEntity, int i) {
         this.kind = i;
         this.owner = sourceDatabase;
         this.source = iptvSourceEntity;
     }
 
-    @Override // app.core.ResultCallback2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         Object objInvoke;
         int i = this.kind;
-        SourceDatabase sourceDatabase = this.owner;
+        HttpCacheStoreImpl sourceDatabase = this.owner;
         IptvSourceEntity iptvSourceEntity = this.source;
-        DbConnection connection = (DbConnection) obj;
+        SQLiteConnection connection = (SQLiteConnection) obj;
         switch (i) {
             case 0:
-                // Only the insert returns the DAO result; both delete branches return Unit.
-                objInvoke = sourceDatabase.sourceDao.insert(connection, iptvSourceEntity);
+                // Only the insert returns the DAO result (the new row id); delete and update return Unit.
+                objInvoke = sourceDatabase.sourceDao.insertAndReturnId(connection, iptvSourceEntity);
                 break;
             case 1:
-                sourceDatabase.channelDao.delete(connection, iptvSourceEntity);
+                sourceDatabase.channelDao.handle(connection, iptvSourceEntity);
                 return Unit.INSTANCE;
             default:
-                sourceDatabase.groupDao.delete(connection, iptvSourceEntity);
+                sourceDatabase.groupDao.handle(connection, iptvSourceEntity);
                 return Unit.INSTANCE;
         }
         return objInvoke;
