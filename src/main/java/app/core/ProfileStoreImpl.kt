@@ -21,7 +21,7 @@ class ProfileStoreImpl(@JvmField val db: IptvDatabase_Impl) : ProfileStore {
     @JvmField val updateAdapter = EntityDeletionOrUpdateAdapter(2)
 
     override suspend fun getAll(): List<ProfileEntity> =
-        performSuspending(db, true, false) { connection -> readProfiles(connection) }
+        performSuspending(db, true, false, ProfilesQuery(11))
 
     override suspend fun getProfiles(): List<ProfileEntity> = getAll()
 
@@ -31,7 +31,7 @@ class ProfileStoreImpl(@JvmField val db: IptvDatabase_Impl) : ProfileStore {
     override suspend fun getProfile(id: Long): ProfileEntity? = getById(id)
 
     override fun observeAll(): Flow<List<ProfileEntity>> =
-        createFlow(db, false, arrayOf("profiles")) { connection -> readProfiles(connection) }
+        createFlow(db, false, arrayOf("profiles"), ProfilesQuery(11))
 
     override suspend fun insert(profile: ProfileEntity): Long =
         performSuspending(db, false, true) { connection -> insertAdapter.insertAndReturnId(connection, profile) }
@@ -52,9 +52,7 @@ class ProfileStoreImpl(@JvmField val db: IptvDatabase_Impl) : ProfileStore {
     }
 
     override suspend fun removeFavorite(profileId: Long, sourceId: Long, streamId: String) {
-        performSuspending(db, false, true) { connection ->
-            execute(connection, "DELETE FROM profile_favorites WHERE profileId = ? AND sourceId = ? AND streamId = ?", profileId, sourceId, streamId)
-        }
+        performSuspending(db, false, true, ProfileStreamStatement(profileId, sourceId, streamId, 4))
     }
 
     override suspend fun getFavorites(profileId: Long): List<ProfileFavoriteEntity> =
@@ -72,23 +70,11 @@ class ProfileStoreImpl(@JvmField val db: IptvDatabase_Impl) : ProfileStore {
     }
 
     override suspend fun removeWatchLater(profileId: Long, sourceId: Long, streamId: String) {
-        performSuspending(db, false, true) { connection ->
-            execute(connection, "DELETE FROM watch_later WHERE profileId = ? AND sourceId = ? AND streamId = ?", profileId, sourceId, streamId)
-        }
+        performSuspending(db, false, true, ProfileStreamStatement(profileId, sourceId, streamId, 2))
     }
 
     override suspend fun countWatchLater(profileId: Long, sourceId: Long, streamId: String): Int =
-        performSuspending(db, true, false) { connection ->
-            val statement = connection.prepare("SELECT COUNT(*) FROM watch_later WHERE profileId = ? AND sourceId = ? AND streamId = ?")
-            try {
-                statement.bindLong(1, profileId)
-                statement.bindLong(2, sourceId)
-                statement.bindText(3, streamId)
-                if (statement.step()) statement.getLong(0).toInt() else 0
-            } finally {
-                statement.close()
-            }
-        }
+        performSuspending(db, true, false, ProfileStreamStatement(profileId, sourceId, streamId, 3)) as Int
 
     override suspend fun getWatchLater(profileId: Long): List<WatchLaterEntity> =
         performSuspending(db, true, false) { connection -> readWatchLater(connection, "SELECT * FROM watch_later WHERE profileId = ? ORDER BY addedAt DESC", profileId) }
@@ -102,36 +88,6 @@ class ProfileStoreImpl(@JvmField val db: IptvDatabase_Impl) : ProfileStore {
 
     override suspend fun deleteRecentsOf(profileId: Long) {
         performSuspending(db, false, true) { connection -> DbQueryFunction(profileId, 15).invoke(connection) }
-    }
-
-    private fun execute(connection: SQLiteConnection, sql: String, profileId: Long, sourceId: Long, streamId: String) {
-        val statement = connection.prepare(sql)
-        try {
-            statement.bindLong(1, profileId)
-            statement.bindLong(2, sourceId)
-            statement.bindText(3, streamId)
-            statement.step()
-        } finally {
-            statement.close()
-        }
-    }
-
-    private fun readProfiles(connection: SQLiteConnection): List<ProfileEntity> {
-        val statement = connection.prepare("SELECT * FROM profiles ORDER BY id ASC")
-        try {
-            val id = getColumnIndexOrThrow(statement, "id")
-            val name = getColumnIndexOrThrow(statement, "name")
-            val colorIdx = getColumnIndexOrThrow(statement, "colorIdx")
-            val startupTab = getColumnIndexOrThrow(statement, "startupTab")
-            val createdAt = getColumnIndexOrThrow(statement, "createdAt")
-            val result = ArrayList<ProfileEntity>()
-            while (statement.step()) {
-                result.add(ProfileEntity(statement.getLong(id), statement.getText(name), statement.getLong(colorIdx).toInt(), statement.getText(startupTab), statement.getLong(createdAt)))
-            }
-            return result
-        } finally {
-            statement.close()
-        }
     }
 
     private fun readFavorites(connection: SQLiteConnection, sql: String, profileId: Long?): List<ProfileFavoriteEntity> {
