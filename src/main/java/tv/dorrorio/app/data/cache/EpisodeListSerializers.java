@@ -7,6 +7,6 @@ public final class EpisodeListSerializers {
      * Returns the single generated instance, so every call hands back the same serializer object.
      */
     public final KSerializer serializer() {
-        return EpisodeList.$serializer.INSTANCE;
+        return EpisodeList.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class EpisodeSerializers {
      * Returns the single generated instance, so every call hands back the same serializer object.
      */
     public final KSerializer serializer() {
-        return EpisodeS.$serializer.INSTANCE;
+        return EpisodeS.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class SeasonListSerializers {
      * Returns the single generated instance, so every call hands back the same serializer object.
      */
     public final KSerializer serializer() {
-        return SeasonList.$serializer.INSTANCE;
+        return SeasonList.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ public final class SeasonSerializers {
      * Returns the single generated instance, so every call hands back the same serializer object.
      */
     public final KSerializer serializer() {
-        return SeasonS.$serializer.INSTANCE;
+        return SeasonS.Companion.serializer();
     }
 }

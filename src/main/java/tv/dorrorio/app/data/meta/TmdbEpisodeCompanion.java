@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class TmdbEpisodeCompanion {
     public final KSerializer serializer() {
-        return TmdbEpisode.$serializer.INSTANCE;
+        return TmdbEpisode.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class TmdbInfoCompanion {
     public final KSerializer serializer() {
-        return TmdbInfo.$serializer.INSTANCE;
+        return TmdbInfo.Companion.serializer();
     }
 }

@@ -7,6 +7,6 @@ import kotlinx.serialization.KSerializer;
  */
 public final class TmdbPersonCompanion {
     public final KSerializer serializer() {
-        return TmdbPerson.$serializer.INSTANCE;
+        return TmdbPerson.Companion.serializer();
     }
 }
