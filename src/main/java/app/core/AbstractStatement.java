@@ -1,13 +1,15 @@
 package app.core;
 
+import android.database.sqlite.SQLiteDatabase;
+
 /** Base statement bound to a connection and an SQL string. */
 public abstract class AbstractStatement implements SQLiteStatement2 {
 
-    public final SqliteConnection connection;
+    public final SQLiteDatabase connection;
     public final String sql;
     public boolean closed;
 
-    public AbstractStatement(SqliteConnection connection, String sql) {
+    public AbstractStatement(SQLiteDatabase connection, String sql) {
         this.connection = connection;
         this.sql = sql;
     }

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import java.io.Closeable;
 
 /**
@@ -7,6 +9,6 @@ import java.io.Closeable;
  */
 public interface DatabaseHelper extends Closeable {
     String getDatabaseName();
-    DatabaseConnection getWritableDatabase();
+    SupportSQLiteDatabase getWritableDatabase();
     void setWriteAheadLoggingEnabled(boolean enabled);
 }

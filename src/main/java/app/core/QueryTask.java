@@ -1,11 +1,15 @@
 package app.core;
 
+import androidx.sqlite.SQLite;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteDriver;
+
 public final class QueryTask implements Initializer {
     public final String databaseName;
-    public final ConnectionOpener opener;
+    public final SQLiteDriver opener;
     public final int kind;
 
-    public QueryTask(ConnectionOpener connectionOpener, String str, int i) {
+    public QueryTask(SQLiteDriver connectionOpener, String str, int i) {
         this.kind = i;
         this.opener = connectionOpener;
         this.databaseName = str;
@@ -16,8 +20,8 @@ public final class QueryTask implements Initializer {
         switch (this.kind) {
             case 0:
                 // read-only connection
-                Ob0 connection = this.opener.open(this.databaseName);
-                SH.E(connection, "PRAGMA query_only = 1");
+                SQLiteConnection connection = this.opener.open(this.databaseName);
+                SQLite.execSQL(connection, "PRAGMA query_only = 1");
                 return connection;
             default:
                 return this.opener.open(this.databaseName);

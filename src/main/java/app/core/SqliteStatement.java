@@ -1,15 +1,17 @@
 package app.core;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import java.io.IOException;
 
 public final class SqliteStatement extends AbstractStatement {
-   public final NativeStatement statement;
+   public final android.database.sqlite.SQLiteStatement statement;
 
-   public SqliteStatement(SqliteDatabase db, String sql) {
+   public SqliteStatement(SQLiteDatabase db, String sql) {
+      super(db, sql);
       Checks.checkParameter(db, "");
       Checks.checkParameter(sql, "sql");
-      super(db, sql);
-      this.statement = db.prepare(sql);
+      this.statement = db.compileStatement(sql);
    }
 
    @Override
@@ -53,7 +55,7 @@ public final class SqliteStatement extends AbstractStatement {
    @Override
    public final boolean step() {
       this.checkNotClosed();
-      this.statement.step();
+      this.statement.execute();
       return false;
    }
 
@@ -67,7 +69,7 @@ public final class SqliteStatement extends AbstractStatement {
    public final void bindText(int index, String value) {
       Checks.checkParameter(value, "value");
       this.checkNotClosed();
-      this.statement.bindText(index, value);
+      this.statement.bindString(index, value);
    }
 
    @Override
