@@ -1,0 +1,1468 @@
+/*
+ * Stand-in server for the outside services that the app's source clients call. It is not part of
+ * the app: the start command and the tests run it on 127.0.0.1. Plain Java 17 on the JDK's own
+ * com.sun.net.httpserver, no dependencies; every answer is worked out from the small data files in
+ * a data folder (stubs/server/data), nothing is canned per request.
+ *
+ * Start:
+ *   javac -d /tmp/stub stubs/server/StubServer.java
+ *   java -cp /tmp/stub StubServer stubs/server/data 0      (0 = any free port)
+ * or, with Java's single-file launcher:
+ *   java stubs/server/StubServer.java stubs/server/data 0
+ * It prints "STUB_PORT=<port>" on stdout once it listens and serves until killed. From a test in
+ * the same JVM: StubServer.start(Path.of("stubs/server/data"), 0) returns the running HttpServer.
+ * Each request is logged on stderr (method, path, User-Agent). Answers name the address the client
+ * used (the Host header), so type http://127.0.0.1:<port> as a user would type a server.
+ *
+ * Services (data files in brackets):
+ *  Xtream Codes  GET /player_api.php?username=&password=[&action=...]      [xtream_users, categories,
+ *                  actions: get_live_categories, get_live_streams, get_vod_categories,        channels,
+ *                  get_vod_streams, get_series_categories, get_series (all three lists     movies, series,
+ *                  take &category_id=), get_series_info&series_id=, get_vod_info&vod_id=,  episodes, epg]
+ *                  get_short_epg&stream_id=[&limit=], get_simple_data_table&stream_id=
+ *                GET /xmltv.php?username=&password=        the XMLTV guide of all channels
+ *                GET /get.php?username=&password=[&type=m3u_plus]  M3U of the account's channels
+ *                  (m3u_plus adds movies and episodes)
+ *                GET /live/U/P/<id>.<ext>, /movie/U/P/<id>.<ext>, /series/U/P/<id>.<ext>,
+ *                  /timeshift/U/P/<minutes>/<start>/<id>.<ext>   a tiny media file (.m3u8: a playlist)
+ *  M3U           GET /playlist.m3u      #EXTM3U url-tvg=".../epg.xml" with one #EXTINF per channel
+ *                GET /epg.xml, /epg.xml.gz   the same XMLTV guide (gzip for .gz)
+ *  MAG / Stalker GET .../portal.php or .../load.php ?type=&action=  (MAC in the "mac" cookie or the
+ *                  mac parameter; after the handshake "Authorization: Bearer <token>")  [mag_devices]
+ *                  stb: handshake, get_profile; account_info: get_main_info;
+ *                  itv: get_genres, get_all_channels, get_ordered_list(&genre=&p=), create_link,
+ *                  get_short_epg(&ch_id=); vod and series: get_categories,
+ *                  get_ordered_list(&category=&p=&rows=&search=&sortby=, or &movie_id= for seasons,
+ *                  &movie_id=&season_id= for episodes), get_movie_data(&movie_id=),
+ *                  get_episode_data(&episode_id=), create_link(&cmd= | &movie_id= | &episode_id=)
+ *                GET /play/live.php, /play/movie.php ?play_token=...   the media a link points at
+ *  Jellyfin      POST /Users/AuthenticateByName {"Username","Pw"} -> AccessToken, User.Id  [jellyfin_users]
+ *                GET /System/Info/Public, /Users/{id}, /Users/{id}/Views,
+ *                  /Users/{id}/Items?ParentId=&Recursive=&IncludeItemTypes=&SearchTerm=&SortBy=
+ *                  &SortOrder=&StartIndex=&Limit=, /Users/{id}/Items/{itemId},
+ *                  /Shows/{id}/Seasons, /Shows/{id}/Episodes?SeasonId=   (token in X-Emby-Authorization
+ *                  Token="...", X-Emby-Token or api_key)
+ *                GET /Items/{id}/Images/Primary, /Videos/{id}/stream.<ext>?api_key=
+ *  Images        GET /images/<name>.png   a tiny PNG
+ */
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.SecureRandom;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Properties;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.GZIPOutputStream;
+
+public final class StubServer {
+
+    // ── Data ─────────────────────────────────────────────────────────────
+
+    /** One data file: rows keyed by the header's column names. */
+    static final class Table {
+        final List<Map<String, String>> rows = new ArrayList<>();
+
+        static Table read(Path file) throws IOException {
+            Table table = new Table();
+            if (!Files.exists(file)) return table;
+            String[] header = null;
+            for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
+                if (line.isBlank() || line.startsWith("#")) continue;
+                String[] cells = line.split("\\|", -1);
+                if (header == null) {
+                    header = cells;
+                    continue;
+                }
+                Map<String, String> row = new LinkedHashMap<>();
+                for (int i = 0; i < header.length; i++) {
+                    row.put(header[i].trim(), i < cells.length ? cells[i].trim() : "");
+                }
+                table.rows.add(row);
+            }
+            return table;
+        }
+
+        Map<String, String> find(String column, String value) {
+            for (Map<String, String> row : rows) {
+                if (row.get(column).equals(value)) return row;
+            }
+            return null;
+        }
+
+        List<Map<String, String>> where(String column, String value) {
+            List<Map<String, String>> out = new ArrayList<>();
+            for (Map<String, String> row : rows) {
+                if (value == null || value.isEmpty() || row.get(column).equals(value)) out.add(row);
+            }
+            return out;
+        }
+    }
+
+    final Path dataDir;
+    final Properties settings = new Properties();
+    final Table xtreamUsers, magDevices, jellyfinUsers, categories, channels, movies, series, episodes, epg;
+    final long startedAt = System.currentTimeMillis();
+    final SecureRandom random = new SecureRandom();
+    /** MAG tokens from the handshake -> MAC address. */
+    final Map<String, String> magTokens = new ConcurrentHashMap<>();
+    /** Play tokens from create_link -> what they open ("live:101", "movie:201", "episode:3011"). */
+    final Map<String, String> playTokens = new ConcurrentHashMap<>();
+    /** Jellyfin access tokens -> user id. */
+    final Map<String, String> jellyfinTokens = new ConcurrentHashMap<>();
+
+    StubServer(Path dataDir) throws IOException {
+        this.dataDir = dataDir;
+        Path props = dataDir.resolve("server.properties");
+        if (Files.exists(props)) {
+            try (InputStream in = Files.newInputStream(props)) {
+                settings.load(in);
+            }
+        }
+        xtreamUsers = Table.read(dataDir.resolve("xtream_users.txt"));
+        magDevices = Table.read(dataDir.resolve("mag_devices.txt"));
+        jellyfinUsers = Table.read(dataDir.resolve("jellyfin_users.txt"));
+        categories = Table.read(dataDir.resolve("categories.txt"));
+        channels = Table.read(dataDir.resolve("channels.txt"));
+        movies = Table.read(dataDir.resolve("movies.txt"));
+        series = Table.read(dataDir.resolve("series.txt"));
+        episodes = Table.read(dataDir.resolve("episodes.txt"));
+        epg = Table.read(dataDir.resolve("epg.txt"));
+    }
+
+    // ── Start ────────────────────────────────────────────────────────────
+
+    public static void main(String[] args) throws IOException {
+        Path data = Path.of(args.length > 0 ? args[0] : "stubs/server/data");
+        int port = args.length > 1 ? Integer.parseInt(args[1]) : 0;
+        HttpServer server = start(data, port);
+        System.out.println("STUB_PORT=" + server.getAddress().getPort());
+        System.out.flush();
+    }
+
+    /** Starts the server on 127.0.0.1 (port 0 = a free port) and returns it running. */
+    public static HttpServer start(Path dataDir, int port) throws IOException {
+        StubServer stub = new StubServer(dataDir);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", stub::handle);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
+        return server;
+    }
+
+    void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        System.err.println("stub: " + ex.getRequestMethod() + " " + path + " UA=" + ex.getRequestHeaders().getFirst("User-Agent"));
+        try {
+            Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+            if (path.equals("/player_api.php")) xtreamApi(ex, q);
+            else if (path.equals("/xmltv.php")) xtreamXmltv(ex, q);
+            else if (path.equals("/get.php")) xtreamM3u(ex, q);
+            else if (path.startsWith("/live/") || path.startsWith("/movie/") || path.startsWith("/series/")
+                    || path.startsWith("/timeshift/")) xtreamMedia(ex, ex.getRequestURI().getRawPath());
+            else if (path.equals("/playlist.m3u")) playlist(ex);
+            else if (path.equals("/epg.xml") || path.equals("/epg.xml.gz")) epgFile(ex, path.endsWith(".gz"));
+            else if (path.endsWith("portal.php") || path.endsWith("load.php")) portal(ex, q);
+            else if (path.startsWith("/play/")) portalMedia(ex, q);
+            else if (path.startsWith("/images/") || path.matches("/Items/[^/]+/Images/.*")) send(ex, 200, "image/png", png());
+            else if (path.startsWith("/Users/") || path.startsWith("/System/") || path.startsWith("/Shows/")
+                    || path.startsWith("/Videos/")) jellyfin(ex, path, q);
+            else sendText(ex, 404, "text/plain", "Not found: " + path);
+        } catch (Exception e) {
+            e.printStackTrace();
+            sendText(ex, 500, "text/plain", "stub error: " + e);
+        }
+    }
+
+    // ── Xtream Codes ─────────────────────────────────────────────────────
+
+    Map<String, String> xtreamAccount(String user, String pass) {
+        if (user == null || pass == null) return null;
+        for (Map<String, String> row : xtreamUsers.rows) {
+            if (row.get("username").equals(user) && row.get("password").equals(pass)) return row;
+        }
+        return null;
+    }
+
+    void xtreamApi(HttpExchange ex, Map<String, String> q) throws IOException {
+        Map<String, String> account = xtreamAccount(q.get("username"), q.get("password"));
+        String action = q.getOrDefault("action", "");
+        if (account == null) {
+            // Panels answer a wrong login with auth 0; list actions get 401 besides.
+            sendJson(ex, action.isEmpty() ? 200 : 401, map("user_info", map("auth", 0)));
+            return;
+        }
+        boolean active = account.get("status").equals("Active");
+        if (!action.isEmpty() && !active) {
+            sendJson(ex, 403, map("user_info", userInfo(account)));
+            return;
+        }
+        String base = baseUrl(ex);
+        Object body;
+        switch (action) {
+            case "":
+                body = map("user_info", userInfo(account), "server_info", serverInfo(ex));
+                break;
+            case "get_live_categories":
+                body = xtreamCategories("live");
+                break;
+            case "get_vod_categories":
+                body = xtreamCategories("vod");
+                break;
+            case "get_series_categories":
+                body = xtreamCategories("series");
+                break;
+            case "get_live_streams": {
+                List<Object> list = new ArrayList<>();
+                for (Map<String, String> c : channels.where("category_id", q.get("category_id"))) list.add(xtreamChannel(base, c));
+                body = list;
+                break;
+            }
+            case "get_vod_streams": {
+                List<Object> list = new ArrayList<>();
+                int num = 1;
+                for (Map<String, String> m : movies.where("category_id", q.get("category_id"))) list.add(xtreamMovie(base, m, num++));
+                body = list;
+                break;
+            }
+            case "get_series": {
+                List<Object> list = new ArrayList<>();
+                int num = 1;
+                for (Map<String, String> s : series.where("category_id", q.get("category_id"))) list.add(xtreamSeries(base, s, num++));
+                body = list;
+                break;
+            }
+            case "get_vod_info": {
+                Map<String, String> m = movies.find("stream_id", q.getOrDefault("vod_id", ""));
+                body = m == null ? new ArrayList<>() : xtreamVodInfo(base, m);
+                break;
+            }
+            case "get_series_info": {
+                Map<String, String> s = series.find("series_id", q.getOrDefault("series_id", ""));
+                body = s == null ? new ArrayList<>() : xtreamSeriesInfo(base, s);
+                break;
+            }
+            case "get_short_epg":
+            case "get_simple_data_table": {
+                Map<String, String> c = channels.find("stream_id", q.getOrDefault("stream_id", ""));
+                boolean shortEpg = action.equals("get_short_epg");
+                int limit = shortEpg ? parseInt(q.get("limit"), 4) : Integer.MAX_VALUE;
+                body = map("epg_listings", c == null ? new ArrayList<>() : xtreamEpg(c, shortEpg, limit));
+                break;
+            }
+            default:
+                sendJson(ex, 400, map("error", "unknown action " + action));
+                return;
+        }
+        sendJson(ex, 200, body);
+    }
+
+    Map<String, Object> userInfo(Map<String, String> a) {
+        long exp = now() / 1000 + parseInt(a.get("exp_days"), 0) * 86400L;
+        return map("username", a.get("username"), "password", a.get("password"), "message", "",
+                "auth", 1, "status", a.get("status"), "exp_date", String.valueOf(exp), "is_trial", "0",
+                "active_cons", "0", "created_at", String.valueOf(startedAt / 1000 - 400 * 86400L),
+                "max_connections", a.get("max_connections"), "allowed_output_formats", List.of("m3u8", "ts"));
+    }
+
+    Map<String, Object> serverInfo(HttpExchange ex) {
+        InetSocketAddress local = ex.getLocalAddress();
+        return map("url", local.getHostString(), "port", String.valueOf(local.getPort()), "https_port", "",
+                "server_protocol", "http", "rtmp_port", "", "timezone", "UTC",
+                "timestamp_now", now() / 1000, "time_now", sqlTime(now()), "process", true,
+                "server_name", settings.getProperty("server.name", "stub"));
+    }
+
+    List<Object> xtreamCategories(String kind) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, String> c : categories.where("kind", kind)) {
+            list.add(map("category_id", c.get("id"), "category_name", c.get("name"), "parent_id", 0));
+        }
+        return list;
+    }
+
+    Map<String, Object> xtreamChannel(String base, Map<String, String> c) {
+        int archive = parseInt(c.get("archive_days"), 0);
+        return map("num", parseInt(c.get("num"), 0), "name", c.get("name"), "stream_type", "live",
+                "stream_id", parseInt(c.get("stream_id"), 0), "stream_icon", image(base, c.get("logo")),
+                "epg_channel_id", c.get("epg_channel_id"), "added", added(c), "is_adult", c.get("is_adult"),
+                "category_id", c.get("category_id"), "category_ids", List.of(parseInt(c.get("category_id"), 0)),
+                "custom_sid", "", "tv_archive", archive > 0 ? 1 : 0, "direct_source", "", "tv_archive_duration", archive);
+    }
+
+    Map<String, Object> xtreamMovie(String base, Map<String, String> m, int num) {
+        double rating = parseDouble(m.get("rating"));
+        return map("num", num, "name", m.get("name"), "stream_type", "movie",
+                "stream_id", parseInt(m.get("stream_id"), 0), "stream_icon", image(base, "movie" + m.get("stream_id")),
+                "rating", m.get("rating"), "rating_5based", Math.round(rating * 5) / 10.0, "added", added(m),
+                "is_adult", "0", "category_id", m.get("category_id"),
+                "category_ids", List.of(parseInt(m.get("category_id"), 0)),
+                "container_extension", m.get("ext"), "custom_sid", "", "direct_source", "",
+                "year", m.get("year"), "plot", m.get("plot"), "genre", m.get("genre"),
+                "director", m.get("director"), "cast", m.get("cast"), "tmdb", m.get("tmdb_id"));
+    }
+
+    Map<String, Object> xtreamSeries(String base, Map<String, String> s, int num) {
+        double rating = parseDouble(s.get("rating"));
+        return map("num", num, "name", s.get("name"), "series_id", parseInt(s.get("series_id"), 0),
+                "cover", image(base, "series" + s.get("series_id")), "plot", s.get("plot"), "cast", s.get("cast"),
+                "director", s.get("director"), "genre", s.get("genre"), "releaseDate", s.get("year") + "-01-01",
+                "year", s.get("year"), "last_modified", added(s), "rating", s.get("rating"),
+                "rating_5based", Math.round(rating * 5) / 10.0, "backdrop_path", List.of(), "youtube_trailer", "",
+                "episode_run_time", "45", "category_id", s.get("category_id"),
+                "category_ids", List.of(parseInt(s.get("category_id"), 0)), "tmdb", s.get("tmdb_id"));
+    }
+
+    Map<String, Object> xtreamVodInfo(String base, Map<String, String> m) {
+        int secs = parseInt(m.get("duration_secs"), 0);
+        Map<String, Object> info = map("name", m.get("name"), "o_name", m.get("name"),
+                "movie_image", image(base, "movie" + m.get("stream_id")), "cover_big", image(base, "movie" + m.get("stream_id")),
+                "plot", m.get("plot"), "description", m.get("plot"), "cast", m.get("cast"), "actors", m.get("cast"),
+                "director", m.get("director"), "genre", m.get("genre"), "releasedate", m.get("year") + "-01-01",
+                "year", m.get("year"), "duration_secs", secs, "duration", hms(secs), "rating", m.get("rating"),
+                "tmdb_id", m.get("tmdb_id"), "backdrop_path", List.of(), "youtube_trailer", "");
+        Map<String, Object> data = map("stream_id", parseInt(m.get("stream_id"), 0), "name", m.get("name"),
+                "added", added(m), "category_id", m.get("category_id"), "container_extension", m.get("ext"),
+                "custom_sid", "", "direct_source", "");
+        return map("info", info, "movie_data", data);
+    }
+
+    Map<String, Object> xtreamSeriesInfo(String base, Map<String, String> s) {
+        String sid = s.get("series_id");
+        Map<String, List<Object>> bySeason = new LinkedHashMap<>();
+        for (Map<String, String> e : episodes.where("series_id", sid)) {
+            int secs = parseInt(e.get("duration_secs"), 0);
+            Map<String, Object> info = map("duration_secs", secs, "duration", hms(secs), "plot", e.get("plot"),
+                    "movie_image", image(base, "episode" + e.get("id")), "rating", s.get("rating"),
+                    "releasedate", s.get("year") + "-01-01");
+            bySeason.computeIfAbsent(e.get("season"), k -> new ArrayList<>()).add(map(
+                    "id", e.get("id"), "episode_num", parseInt(e.get("episode"), 0), "title", e.get("title"),
+                    "container_extension", e.get("ext"), "info", info, "custom_sid", "", "added", added(s),
+                    "season", parseInt(e.get("season"), 0), "direct_source", ""));
+        }
+        List<Object> seasons = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> season : bySeason.entrySet()) {
+            int n = parseInt(season.getKey(), 0);
+            seasons.add(map("air_date", (parseInt(s.get("year"), 2000) + n - 1) + "-01-01",
+                    "episode_count", season.getValue().size(), "id", parseInt(sid, 0) * 100 + n,
+                    "name", "Season " + n, "overview", "", "season_number", n,
+                    "cover", image(base, "series" + sid + "s" + n)));
+        }
+        Map<String, Object> info = map("name", s.get("name"), "cover", image(base, "series" + sid), "plot", s.get("plot"),
+                "cast", s.get("cast"), "director", s.get("director"), "genre", s.get("genre"),
+                "releaseDate", s.get("year") + "-01-01", "last_modified", added(s), "rating", s.get("rating"),
+                "backdrop_path", List.of(), "youtube_trailer", "", "episode_run_time", "45",
+                "category_id", s.get("category_id"), "tmdb", s.get("tmdb_id"));
+        return map("seasons", seasons, "info", info, "episodes", bySeason);
+    }
+
+    List<Object> xtreamEpg(Map<String, String> c, boolean fromNow, int limit) {
+        List<Object> list = new ArrayList<>();
+        long now = now();
+        for (Programme p : programmes(c.get("epg_channel_id"))) {
+            if (fromNow && p.stop <= now) continue;
+            if (list.size() >= limit) break;
+            Map<String, Object> row = map("id", String.valueOf(p.start / 1000 % 1000000), "epg_id", c.get("stream_id"),
+                    "title", b64(p.title), "lang", "en", "start", sqlTime(p.start), "end", sqlTime(p.stop),
+                    "description", b64(p.desc), "channel_id", c.get("epg_channel_id"),
+                    "start_timestamp", String.valueOf(p.start / 1000), "stop_timestamp", String.valueOf(p.stop / 1000));
+            if (!fromNow) {
+                row.put("now_playing", p.start <= now && now < p.stop ? 1 : 0);
+                row.put("has_archive", p.stop <= now && parseInt(c.get("archive_days"), 0) > 0 ? 1 : 0);
+            }
+            list.add(row);
+        }
+        return list;
+    }
+
+    void xtreamXmltv(HttpExchange ex, Map<String, String> q) throws IOException {
+        Map<String, String> account = xtreamAccount(q.get("username"), q.get("password"));
+        if (account == null) {
+            sendText(ex, 401, "text/plain", "Unauthorized");
+            return;
+        }
+        sendText(ex, 200, "application/xml", xmltv(baseUrl(ex)));
+    }
+
+    void xtreamM3u(HttpExchange ex, Map<String, String> q) throws IOException {
+        Map<String, String> account = xtreamAccount(q.get("username"), q.get("password"));
+        if (account == null || !account.get("status").equals("Active")) {
+            sendText(ex, 401, "text/plain", "Unauthorized");
+            return;
+        }
+        String base = baseUrl(ex);
+        String ext = q.getOrDefault("output", "ts").equals("hls") ? "m3u8" : "ts";
+        String creds = "/" + enc(account.get("username")) + "/" + enc(account.get("password")) + "/";
+        StringBuilder sb = m3uHead(base + "/xmltv.php?username=" + enc(account.get("username")) + "&password=" + enc(account.get("password")));
+        for (Map<String, String> c : channels.rows) {
+            m3uChannel(sb, base, c, base + "/live" + creds + c.get("stream_id") + "." + ext);
+        }
+        if (q.getOrDefault("type", "").equals("m3u_plus")) {
+            for (Map<String, String> m : movies.rows) {
+                sb.append("#EXTINF:-1 tvg-id=\"\" tvg-name=\"").append(m.get("name")).append("\" tvg-logo=\"")
+                        .append(image(base, "movie" + m.get("stream_id"))).append("\" group-title=\"")
+                        .append(categoryName(m.get("category_id"))).append("\",").append(m.get("name")).append('\n')
+                        .append(base).append("/movie").append(creds).append(m.get("stream_id")).append('.').append(m.get("ext")).append('\n');
+            }
+            for (Map<String, String> e : episodes.rows) {
+                Map<String, String> s = series.find("series_id", e.get("series_id"));
+                String name = String.format(Locale.ROOT, "%s S%02dE%02d", s.get("name"), parseInt(e.get("season"), 0), parseInt(e.get("episode"), 0));
+                sb.append("#EXTINF:-1 tvg-id=\"\" tvg-name=\"").append(name).append("\" tvg-logo=\"")
+                        .append(image(base, "series" + s.get("series_id"))).append("\" group-title=\"")
+                        .append(categoryName(s.get("category_id"))).append("\",").append(name).append('\n')
+                        .append(base).append("/series").append(creds).append(e.get("id")).append('.').append(e.get("ext")).append('\n');
+            }
+        }
+        sendText(ex, 200, "audio/x-mpegurl", sb.toString());
+    }
+
+    /** /live|movie|series/U/P/<id>.<ext> and /timeshift/U/P/<min>/<start>/<id>.<ext>. */
+    void xtreamMedia(HttpExchange ex, String rawPath) throws IOException {
+        String[] parts = rawPath.substring(1).split("/");
+        String kind = parts[0];
+        int need = kind.equals("timeshift") ? 6 : 4;
+        if (parts.length != need) {
+            sendText(ex, 404, "text/plain", "Not found");
+            return;
+        }
+        Map<String, String> account = xtreamAccount(dec(parts[1]), dec(parts[2]));
+        if (account == null || !account.get("status").equals("Active")) {
+            sendText(ex, 401, "text/plain", "Unauthorized");
+            return;
+        }
+        String file = parts[need - 1];
+        int dot = file.lastIndexOf('.');
+        String id = dot < 0 ? file : file.substring(0, dot);
+        String ext = dot < 0 ? "ts" : file.substring(dot + 1);
+        boolean exists;
+        switch (kind) {
+            case "movie":
+                exists = movies.find("stream_id", id) != null;
+                break;
+            case "series":
+                exists = episodes.find("id", id) != null;
+                break;
+            case "timeshift": {
+                Map<String, String> c = channels.find("stream_id", id);
+                exists = c != null && parseInt(c.get("archive_days"), 0) > 0;
+                break;
+            }
+            default:
+                exists = channels.find("stream_id", id) != null;
+        }
+        if (!exists) {
+            sendText(ex, 404, "text/plain", "No such stream");
+            return;
+        }
+        media(ex, ext, rawPath.substring(0, rawPath.length() - file.length()) + id);
+    }
+
+    // ── M3U playlist and guide ───────────────────────────────────────────
+
+    boolean headersAllowed(HttpExchange ex) {
+        String ua = settings.getProperty("m3u.requireUserAgent", "");
+        String ref = settings.getProperty("m3u.requireReferer", "");
+        String gotUa = ex.getRequestHeaders().getFirst("User-Agent");
+        String gotRef = ex.getRequestHeaders().getFirst("Referer");
+        if (!ua.isEmpty() && (gotUa == null || !gotUa.contains(ua))) return false;
+        return ref.isEmpty() || (gotRef != null && gotRef.startsWith(ref));
+    }
+
+    void playlist(HttpExchange ex) throws IOException {
+        if (!headersAllowed(ex)) {
+            sendText(ex, 403, "text/plain", "Forbidden");
+            return;
+        }
+        String base = baseUrl(ex);
+        Map<String, String> account = firstActiveAccount();
+        String creds = account == null ? "/x/x/" : "/" + enc(account.get("username")) + "/" + enc(account.get("password")) + "/";
+        StringBuilder sb = m3uHead(base + "/epg.xml");
+        for (Map<String, String> c : channels.rows) {
+            m3uChannel(sb, base, c, base + "/live" + creds + c.get("stream_id") + ".ts");
+        }
+        sendText(ex, 200, "audio/x-mpegurl", sb.toString());
+    }
+
+    StringBuilder m3uHead(String guideUrl) {
+        return new StringBuilder("#EXTM3U url-tvg=\"").append(guideUrl).append("\" x-tvg-url=\"").append(guideUrl).append("\"\n");
+    }
+
+    void m3uChannel(StringBuilder sb, String base, Map<String, String> c, String url) {
+        int archive = parseInt(c.get("archive_days"), 0);
+        sb.append("#EXTINF:-1 tvg-id=\"").append(c.get("epg_channel_id"))
+                .append("\" tvg-name=\"").append(c.get("name"))
+                .append("\" tvg-logo=\"").append(image(base, c.get("logo")))
+                .append("\" tvg-chno=\"").append(c.get("num"))
+                .append("\" group-title=\"").append(categoryName(c.get("category_id"))).append('"');
+        if (archive > 0) {
+            sb.append(" catchup=\"default\" catchup-days=\"").append(archive).append('"');
+        }
+        sb.append(',').append(c.get("name")).append('\n').append(url).append('\n');
+    }
+
+    void epgFile(HttpExchange ex, boolean gzip) throws IOException {
+        if (!headersAllowed(ex)) {
+            sendText(ex, 403, "text/plain", "Forbidden");
+            return;
+        }
+        byte[] xml = xmltv(baseUrl(ex)).getBytes(StandardCharsets.UTF_8);
+        if (gzip) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (GZIPOutputStream out = new GZIPOutputStream(bytes)) {
+                out.write(xml);
+            }
+            send(ex, 200, "application/gzip", bytes.toByteArray());
+        } else {
+            send(ex, 200, "application/xml", xml);
+        }
+    }
+
+    String xmltv(String base) {
+        DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyyMMddHHmmss Z").withZone(ZoneOffset.UTC);
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE tv SYSTEM \"xmltv.dtd\">\n");
+        sb.append("<tv generator-info-name=\"").append(xml(settings.getProperty("server.name", "stub"))).append("\">\n");
+        for (Map<String, String> c : channels.rows) {
+            sb.append("  <channel id=\"").append(xml(c.get("epg_channel_id"))).append("\">\n")
+                    .append("    <display-name>").append(xml(c.get("name"))).append("</display-name>\n")
+                    .append("    <icon src=\"").append(xml(image(base, c.get("logo")))).append("\"/>\n")
+                    .append("  </channel>\n");
+        }
+        for (Map<String, String> c : channels.rows) {
+            for (Programme p : programmes(c.get("epg_channel_id"))) {
+                sb.append("  <programme start=\"").append(f.format(Instant.ofEpochMilli(p.start)))
+                        .append("\" stop=\"").append(f.format(Instant.ofEpochMilli(p.stop)))
+                        .append("\" channel=\"").append(xml(p.channel)).append("\">\n")
+                        .append("    <title lang=\"en\">").append(xml(p.title)).append("</title>\n")
+                        .append("    <desc lang=\"en\">").append(xml(p.desc)).append("</desc>\n")
+                        .append("    <category lang=\"en\">").append(xml(p.category)).append("</category>\n")
+                        .append("    <icon src=\"").append(xml(image(base, "epg-" + p.channel))).append("\"/>\n")
+                        .append("    <episode-num system=\"onscreen\">").append(xml(p.episodeNum)).append("</episode-num>\n")
+                        .append("  </programme>\n");
+            }
+        }
+        return sb.append("</tv>\n").toString();
+    }
+
+    static final class Programme {
+        String channel, title, desc, category, episodeNum;
+        long start, stop;
+    }
+
+    /**
+     * The channel's epg.txt rows laid back to back, repeating, from 6 hours before the current
+     * hour to 24 hours after it.
+     */
+    List<Programme> programmes(String channelId) {
+        List<Map<String, String>> rows = epg.where("channel", channelId);
+        List<Programme> out = new ArrayList<>();
+        if (rows.isEmpty() || channelId.isEmpty()) return out;
+        long hour = now() / 3600000L * 3600000L;
+        long t = hour - 6 * 3600000L;
+        long end = hour + 24 * 3600000L;
+        int round = (int) ((t / 86400000L) % 1000);
+        while (t < end) {
+            round++;
+            for (Map<String, String> r : rows) {
+                long length = Math.max(1, parseInt(r.get("length_min"), 30)) * 60000L;
+                Programme p = new Programme();
+                p.channel = channelId;
+                p.title = r.get("title");
+                p.desc = r.get("desc");
+                p.category = r.get("category");
+                p.episodeNum = "E" + round;
+                p.start = t;
+                p.stop = t + length;
+                out.add(p);
+                t += length;
+                if (t >= end) break;
+            }
+        }
+        return out;
+    }
+
+    // ── MAG / Stalker portal ─────────────────────────────────────────────
+
+    void portal(HttpExchange ex, Map<String, String> q) throws IOException {
+        String type = q.getOrDefault("type", "");
+        String action = q.getOrDefault("action", "");
+        if (type.equals("stb") && action.equals("handshake")) {
+            // The token is handed out to anyone; the calls after it check the MAC it belongs to.
+            String token = randomHex(16);
+            magTokens.put(token, requestMac(ex, q));
+            sendJson(ex, 200, map("js", map("token", token, "random", randomHex(20))));
+            return;
+        }
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : q.getOrDefault("token", "");
+        String mac = magTokens.get(token);
+        if (mac == null) {
+            sendText(ex, 401, "text/plain", "Authorization failed.");
+            return;
+        }
+        Map<String, String> device = magDevices.find("mac", mac.toUpperCase(Locale.ROOT));
+        if (type.equals("stb") && action.equals("get_profile")) {
+            if (device == null || !device.get("status").equals("0")) {
+                sendJson(ex, 200, map("js", map("id", null, "status", device == null ? 2 : 1,
+                        "block_msg", device == null ? "Device is not registered" : "Device is blocked")));
+            } else {
+                sendJson(ex, 200, map("js", map("id", mac.hashCode() & 0xffff, "name", device.get("name"), "mac", mac,
+                        "status", 0, "stb_type", "MAG250", "token", token, "storages", map(),
+                        "play_token", "", "locale", "en_GB.utf8", "timezone", "UTC",
+                        "end_date", sqlTime(now() + parseInt(device.get("end_days"), 0) * 86400000L))));
+            }
+            return;
+        }
+        if (device == null || !device.get("status").equals("0")) {
+            sendText(ex, 403, "text/plain", "Authorization failed.");
+            return;
+        }
+        String base = baseUrl(ex);
+        Object js;
+        String key = type + "/" + action;
+        switch (key) {
+            case "account_info/get_main_info":
+                js = map("mac", mac, "phone", "", "end_date", sqlTime(now() + parseInt(device.get("end_days"), 0) * 86400000L));
+                break;
+            case "itv/get_genres":
+                js = magGenres("live");
+                break;
+            case "itv/get_all_channels":
+            case "itv/get_ordered_list": {
+                List<Map<String, Object>> list = new ArrayList<>();
+                String genre = q.getOrDefault("genre", "*");
+                for (Map<String, String> c : channels.where("category_id", genre.equals("*") ? null : genre)) {
+                    list.add(magChannel(base, c));
+                }
+                js = key.equals("itv/get_all_channels") ? page(list, 1, list.size() + 1) : page(list, parseInt(q.get("p"), 1), pageSize(q));
+                break;
+            }
+            case "itv/get_short_epg": {
+                Map<String, String> c = channels.find("stream_id", q.getOrDefault("ch_id", ""));
+                js = c == null ? List.of() : magEpg(c, parseInt(q.get("size"), 10));
+                break;
+            }
+            case "vod/get_categories":
+            case "series/get_categories": {
+                // Series sit among the VOD categories, flagged is_series in the lists.
+                List<Object> list = magGenres("vod");
+                List<Object> seriesGenres = magGenres("series");
+                list.addAll(seriesGenres.subList(1, seriesGenres.size()));
+                js = list;
+                break;
+            }
+            case "vod/get_ordered_list":
+            case "series/get_ordered_list":
+                js = magVodList(base, q);
+                break;
+            case "vod/get_movie_data": {
+                Map<String, String> m = movies.find("stream_id", q.getOrDefault("movie_id", ""));
+                js = m == null ? List.of() : map("id", m.get("stream_id"), "name", m.get("name"), "cmd", movieCmd(m),
+                        "link", List.of(map("cmd", movieCmd(m), "quality", "HD")));
+                break;
+            }
+            case "series/get_episode_data": {
+                Map<String, String> e = episodes.find("id", q.getOrDefault("episode_id", ""));
+                js = e == null ? List.of() : map("id", e.get("id"), "name", e.get("title"), "cmd", episodeCmd(e),
+                        "link", List.of(map("cmd", episodeCmd(e), "quality", "HD")));
+                break;
+            }
+            case "itv/create_link":
+            case "vod/create_link":
+            case "series/create_link":
+                js = magCreateLink(base, mac, type, q);
+                break;
+            default:
+                sendJson(ex, 200, map("js", List.of(), "text", "unknown action " + key));
+                return;
+        }
+        sendJson(ex, 200, map("js", js));
+    }
+
+    String requestMac(HttpExchange ex, Map<String, String> q) {
+        String cookie = ex.getRequestHeaders().getFirst("Cookie");
+        if (cookie != null) {
+            for (String part : cookie.split(";")) {
+                String[] kv = part.trim().split("=", 2);
+                if (kv.length == 2 && kv[0].equals("mac")) return dec(kv[1]).toUpperCase(Locale.ROOT);
+            }
+        }
+        return q.getOrDefault("mac", "").toUpperCase(Locale.ROOT);
+    }
+
+    int pageSize(Map<String, String> q) {
+        int max = parseInt(settings.getProperty("mag.maxPageItems"), 14);
+        return Math.max(1, Math.min(max, parseInt(q.get("rows"), max)));
+    }
+
+    Map<String, Object> page(List<? extends Object> all, int p, int size) {
+        p = Math.max(1, p);
+        int from = Math.min(all.size(), (p - 1) * size);
+        int to = Math.min(all.size(), from + size);
+        return map("total_items", all.size(), "max_page_items", size, "selected_item", 0, "cur_page", p,
+                "data", new ArrayList<>(all.subList(from, to)));
+    }
+
+    List<Object> magGenres(String kind) {
+        List<Object> list = new ArrayList<>();
+        list.add(map("id", "*", "title", "All", "alias", "*", "censored", 0));
+        for (Map<String, String> c : categories.where("kind", kind)) {
+            list.add(map("id", c.get("id"), "title", c.get("name"), "alias", c.get("name").toLowerCase(Locale.ROOT), "censored", 0));
+        }
+        return list;
+    }
+
+    Map<String, Object> magChannel(String base, Map<String, String> c) {
+        int archive = parseInt(c.get("archive_days"), 0);
+        return map("id", c.get("stream_id"), "name", c.get("name"), "number", c.get("num"),
+                "cmd", "ffmpeg http://localhost/ch/" + c.get("stream_id") + "_", "logo", image(base, c.get("logo")),
+                "tv_genre_id", c.get("category_id"), "xmltv_id", c.get("epg_channel_id"),
+                "tv_archive", archive > 0 ? 1 : 0, "tv_archive_duration", archive * 24, "censored", 0, "use_http_tmp_link", 1);
+    }
+
+    List<Object> magEpg(Map<String, String> c, int size) {
+        List<Object> list = new ArrayList<>();
+        long now = now();
+        for (Programme p : programmes(c.get("epg_channel_id"))) {
+            if (p.stop <= now) continue;
+            if (list.size() >= size) break;
+            list.add(map("id", String.valueOf(p.start / 1000), "ch_id", c.get("stream_id"), "name", p.title,
+                    "descr", p.desc, "category", p.category, "time", sqlTime(p.start), "time_to", sqlTime(p.stop),
+                    "duration", (p.stop - p.start) / 1000, "start_timestamp", p.start / 1000, "stop_timestamp", p.stop / 1000));
+        }
+        return list;
+    }
+
+    String movieCmd(Map<String, String> m) {
+        return "/media/file_" + m.get("stream_id") + "." + m.get("ext");
+    }
+
+    String episodeCmd(Map<String, String> e) {
+        return "/media/file_" + e.get("id") + "." + e.get("ext");
+    }
+
+    Object magVodList(String base, Map<String, String> q) {
+        String movieId = q.getOrDefault("movie_id", "");
+        int p = parseInt(q.get("p"), 1);
+        int size = pageSize(q);
+        if (!movieId.isEmpty()) {
+            Map<String, String> s = series.find("series_id", movieId);
+            if (s == null) return page(List.of(), p, size);
+            String seasonId = q.getOrDefault("season_id", "");
+            List<Object> rows = new ArrayList<>();
+            if (seasonId.isEmpty() || seasonId.equals("0")) {
+                // The series' seasons; the season id is "<series>:<season>".
+                Map<String, Integer> counts = new LinkedHashMap<>();
+                for (Map<String, String> e : episodes.where("series_id", movieId)) counts.merge(e.get("season"), 1, Integer::sum);
+                for (Map.Entry<String, Integer> season : counts.entrySet()) {
+                    rows.add(map("id", movieId + ":" + season.getKey(), "name", "Season " + season.getKey(),
+                            "is_season", "1", "season_number", season.getKey(), "season_series", season.getValue(),
+                            "screenshot_uri", "/images/series" + movieId + "s" + season.getKey() + ".png",
+                            "cmd", ""));
+                }
+            } else {
+                String seasonNumber = seasonId.contains(":") ? seasonId.substring(seasonId.indexOf(':') + 1) : seasonId;
+                String episodeId = q.getOrDefault("episode_id", "");
+                for (Map<String, String> e : episodes.where("series_id", movieId)) {
+                    if (!e.get("season").equals(seasonNumber)) continue;
+                    if (!episodeId.isEmpty() && !episodeId.equals("0") && !episodeId.equals(e.get("id"))) continue;
+                    rows.add(map("id", e.get("id"), "name", "Episode " + e.get("episode") + " - " + e.get("title"),
+                            "is_episode", "1", "series_number", e.get("episode"), "cmd", episodeCmd(e),
+                            "description", e.get("plot"), "screenshot_uri", image(base, "episode" + e.get("id")),
+                            "time", parseInt(e.get("duration_secs"), 0) / 60));
+                }
+            }
+            return page(rows, p, size);
+        }
+        String category = q.getOrDefault("category", "*");
+        String search = q.getOrDefault("search", "").toLowerCase(Locale.ROOT);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, String> m : movies.rows) {
+            if (!category.equals("*") && !category.isEmpty() && !m.get("category_id").equals(category)) continue;
+            if (!search.isEmpty() && !m.get("name").toLowerCase(Locale.ROOT).contains(search)) continue;
+            rows.add(map("id", m.get("stream_id"), "name", m.get("name"), "cmd", movieCmd(m), "is_series", 0,
+                    "screenshot_uri", "/images/movie" + m.get("stream_id") + ".png", "year", m.get("year"),
+                    "description", m.get("plot"), "director", m.get("director"), "actors", m.get("cast"),
+                    "genres_str", m.get("genre"), "rating_imdb", m.get("rating"), "category_id", m.get("category_id"),
+                    "added", sqlTime(addedMillis(m)), "time", parseInt(m.get("duration_secs"), 0) / 60));
+        }
+        for (Map<String, String> s : series.rows) {
+            if (!category.equals("*") && !category.isEmpty() && !s.get("category_id").equals(category)) continue;
+            if (!search.isEmpty() && !s.get("name").toLowerCase(Locale.ROOT).contains(search)) continue;
+            rows.add(map("id", s.get("series_id"), "name", s.get("name"), "cmd", "/media/file_" + s.get("series_id") + ".mpg",
+                    "is_series", "1", "screenshot_uri", "/images/series" + s.get("series_id") + ".png", "year", s.get("year"),
+                    "description", s.get("plot"), "director", s.get("director"), "actors", s.get("cast"),
+                    "genres_str", s.get("genre"), "rating_imdb", s.get("rating"), "category_id", s.get("category_id"),
+                    "added", sqlTime(addedMillis(s))));
+        }
+        String sort = q.getOrDefault("sortby", "added");
+        if (sort.equals("name")) {
+            rows.sort(Comparator.comparing(r -> ((String) r.get("name")).toLowerCase(Locale.ROOT)));
+        } else {
+            rows.sort(Comparator.comparing((Map<String, Object> r) -> (String) r.get("added")).reversed());
+        }
+        return page(rows, p, size);
+    }
+
+    Object magCreateLink(String base, String mac, String type, Map<String, String> q) {
+        String cmd = q.getOrDefault("cmd", "");
+        String target = null;
+        String ext = "ts";
+        if (type.equals("itv")) {
+            Matcher ch = Pattern.compile("/ch/(\\d+)").matcher(cmd);
+            Matcher auto = Pattern.compile("^auto (\\S+)$").matcher(cmd.trim());
+            if (ch.find() && channels.find("stream_id", ch.group(1)) != null) target = "live:" + ch.group(1);
+            else if (auto.find() && movies.find("stream_id", auto.group(1)) != null) target = "movie:" + auto.group(1);
+        } else {
+            Matcher file = Pattern.compile("/media/(?:file_)?(\\d+)(?:\\.(\\w+))?$").matcher(cmd.replaceFirst("^ffmpeg ", "").trim());
+            String id = file.find() ? file.group(1) : null;
+            if (id == null) id = q.getOrDefault(type.equals("series") ? "episode_id" : "movie_id", "");
+            if (id.isEmpty()) id = q.getOrDefault("movie_id", q.getOrDefault("episode_id", ""));
+            Map<String, String> m = movies.find("stream_id", id);
+            Map<String, String> e = episodes.find("id", id);
+            if (m != null) {
+                target = "movie:" + id;
+                ext = m.get("ext");
+            } else if (e != null) {
+                target = "episode:" + id;
+                ext = e.get("ext");
+            }
+        }
+        if (target == null) {
+            return map("id", 0, "cmd", "", "error", "nothing_to_play");
+        }
+        String playToken = randomHex(8);
+        playTokens.put(playToken, target);
+        String id = target.substring(target.indexOf(':') + 1);
+        String script = target.startsWith("live:") ? "live.php" : "movie.php";
+        return map("id", id, "cmd", "ffmpeg " + base + "/play/" + script + "?mac=" + enc(mac) + "&stream=" + id
+                + "&extension=" + ext + "&play_token=" + playToken, "error", "");
+    }
+
+    void portalMedia(HttpExchange ex, Map<String, String> q) throws IOException {
+        String target = playTokens.get(q.getOrDefault("play_token", ""));
+        if (target == null || !target.endsWith(":" + q.getOrDefault("stream", ""))) {
+            sendText(ex, 403, "text/plain", "Invalid play token");
+            return;
+        }
+        media(ex, q.getOrDefault("extension", "ts"), "/play/" + target.replace(':', '/'));
+    }
+
+    // ── Jellyfin ─────────────────────────────────────────────────────────
+
+    static final String SERVER_ID = "5d1f6e0c0a7b4c2e9d3f00112233aabb";
+
+    void jellyfin(HttpExchange ex, String path, Map<String, String> q) throws IOException {
+        if (path.equals("/System/Info/Public")) {
+            sendJson(ex, 200, map("LocalAddress", baseUrl(ex), "ServerName", settings.getProperty("server.name", "stub"),
+                    "Version", "10.8.13", "ProductName", "Jellyfin Server", "Id", SERVER_ID, "StartupWizardCompleted", true));
+            return;
+        }
+        if (path.equals("/Users/AuthenticateByName")) {
+            if (!ex.getRequestMethod().equals("POST")) {
+                sendText(ex, 405, "text/plain", "Method not allowed");
+                return;
+            }
+            Object parsed = new JsonReader(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).read();
+            Map<?, ?> body = parsed instanceof Map ? (Map<?, ?>) parsed : Map.of();
+            Object name = body.get("Username");
+            Object pw = body.get("Pw");
+            Map<String, String> user = jellyfinUsers.find("name", name == null ? "" : name.toString());
+            if (user == null || !user.get("password").equals(pw == null ? "" : pw.toString())) {
+                sendText(ex, 401, "text/plain", "Error processing request.");
+                return;
+            }
+            String token = randomHex(16);
+            jellyfinTokens.put(token, user.get("id"));
+            sendJson(ex, 200, map("User", jellyfinUser(user), "SessionInfo", map("UserId", user.get("id"), "UserName", user.get("name"),
+                    "Client", clientField(ex, "Client"), "DeviceId", clientField(ex, "DeviceId")), "AccessToken", token, "ServerId", SERVER_ID));
+            return;
+        }
+        if (path.startsWith("/Videos/")) {
+            // /Videos/{id}/stream.{ext}?static=true&api_key=
+            String[] parts = path.split("/");
+            if (jellyfinToken(ex, q) == null) {
+                sendText(ex, 401, "text/plain", "Unauthorized");
+                return;
+            }
+            JfItem item = parts.length == 4 ? jellyfinItems().get(parts[2]) : null;
+            if (item == null || !(item.type.equals("Movie") || item.type.equals("Episode"))) {
+                sendText(ex, 404, "text/plain", "Not found");
+                return;
+            }
+            String file = parts[3];
+            media(ex, file.contains(".") ? file.substring(file.lastIndexOf('.') + 1) : "mkv", path);
+            return;
+        }
+        String userId = jellyfinToken(ex, q);
+        if (userId == null) {
+            sendText(ex, 401, "text/plain", "Unauthorized");
+            return;
+        }
+        Map<String, JfItem> items = jellyfinItems();
+        String base = baseUrl(ex);
+        String[] parts = path.split("/");
+        if (path.startsWith("/Shows/") && parts.length == 4) {
+            JfItem show = items.get(parts[2]);
+            if (show == null || !show.type.equals("Series")) {
+                sendText(ex, 404, "text/plain", "Not found");
+                return;
+            }
+            List<JfItem> list = new ArrayList<>();
+            if (parts[3].equals("Seasons")) {
+                list.addAll(children(items, show.id));
+            } else if (parts[3].equals("Episodes")) {
+                String seasonId = q.getOrDefault("SeasonId", q.getOrDefault("seasonId", ""));
+                for (JfItem season : children(items, show.id)) {
+                    if (seasonId.isEmpty() || seasonId.equals(season.id)) list.addAll(children(items, season.id));
+                }
+            }
+            sendJson(ex, 200, itemsPage(base, list, q));
+            return;
+        }
+        if (!path.startsWith("/Users/" + userId)) {
+            sendText(ex, 403, "text/plain", "Forbidden");
+            return;
+        }
+        if (parts.length == 3) {
+            sendJson(ex, 200, jellyfinUser(jellyfinUsers.find("id", userId)));
+        } else if (parts.length == 4 && parts[3].equals("Views")) {
+            sendJson(ex, 200, itemsPage(base, children(items, ""), Map.of()));
+        } else if (parts.length == 4 && parts[3].equals("Items")) {
+            String parent = q.getOrDefault("ParentId", "");
+            boolean recursive = "true".equalsIgnoreCase(q.get("Recursive"));
+            List<JfItem> list = new ArrayList<>();
+            collect(items, parent, recursive, list);
+            String types = q.getOrDefault("IncludeItemTypes", "");
+            String search = q.getOrDefault("SearchTerm", "").toLowerCase(Locale.ROOT);
+            list.removeIf(i -> (!types.isEmpty() && !List.of(types.split(",")).contains(i.type))
+                    || (!search.isEmpty() && !i.name.toLowerCase(Locale.ROOT).contains(search)));
+            sendJson(ex, 200, itemsPage(base, list, q));
+        } else if (parts.length == 5 && parts[3].equals("Items") && items.containsKey(parts[4])) {
+            sendJson(ex, 200, jellyfinJson(base, items.get(parts[4])));
+        } else {
+            sendText(ex, 404, "text/plain", "Not found");
+        }
+    }
+
+    String clientField(HttpExchange ex, String field) {
+        String header = ex.getRequestHeaders().getFirst("X-Emby-Authorization");
+        if (header == null) header = ex.getRequestHeaders().getFirst("Authorization");
+        if (header == null) return "";
+        Matcher m = Pattern.compile(field + "=\"([^\"]*)\"").matcher(header);
+        return m.find() ? m.group(1) : "";
+    }
+
+    /** The user id the request's token belongs to, or null. */
+    String jellyfinToken(HttpExchange ex, Map<String, String> q) {
+        String token = clientField(ex, "Token");
+        if (token.isEmpty()) token = ex.getRequestHeaders().getFirst("X-Emby-Token") != null ? ex.getRequestHeaders().getFirst("X-Emby-Token") : "";
+        if (token.isEmpty()) token = ex.getRequestHeaders().getFirst("X-MediaBrowser-Token") != null ? ex.getRequestHeaders().getFirst("X-MediaBrowser-Token") : "";
+        if (token.isEmpty()) token = q.getOrDefault("api_key", q.getOrDefault("ApiKey", ""));
+        return jellyfinTokens.get(token);
+    }
+
+    Map<String, Object> jellyfinUser(Map<String, String> user) {
+        return map("Name", user.get("name"), "ServerId", SERVER_ID, "Id", user.get("id"), "HasPassword", !user.get("password").isEmpty(),
+                "HasConfiguredPassword", !user.get("password").isEmpty(), "Policy", map("IsAdministrator", false, "IsDisabled", false));
+    }
+
+    static final class JfItem {
+        String id, parentId, name, type, collectionType = "", container = "", overview = "", genre = "", director = "", cast = "";
+        int year, index, parentIndex, childCount;
+        double rating;
+        long runSecs, created;
+        String seriesId = "", seriesName = "", seasonId = "";
+    }
+
+    static String jfId(String kind, String id) {
+        return UUID.nameUUIDFromBytes((kind + ":" + id).getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
+    }
+
+    /** The library tree: two libraries (movies, shows), their movies and series, seasons, episodes. */
+    Map<String, JfItem> jellyfinItems() {
+        Map<String, JfItem> items = new LinkedHashMap<>();
+        JfItem moviesLib = new JfItem();
+        moviesLib.id = jfId("library", "movies");
+        moviesLib.parentId = "";
+        moviesLib.name = "Movies";
+        moviesLib.type = "CollectionFolder";
+        moviesLib.collectionType = "movies";
+        moviesLib.created = startedAt;
+        items.put(moviesLib.id, moviesLib);
+        JfItem showsLib = new JfItem();
+        showsLib.id = jfId("library", "shows");
+        showsLib.parentId = "";
+        showsLib.name = "Shows";
+        showsLib.type = "CollectionFolder";
+        showsLib.collectionType = "tvshows";
+        showsLib.created = startedAt;
+        items.put(showsLib.id, showsLib);
+        for (Map<String, String> m : movies.rows) {
+            JfItem i = new JfItem();
+            i.id = jfId("movie", m.get("stream_id"));
+            i.parentId = moviesLib.id;
+            i.name = m.get("name");
+            i.type = "Movie";
+            i.container = m.get("ext");
+            i.overview = m.get("plot");
+            i.genre = m.get("genre");
+            i.director = m.get("director");
+            i.cast = m.get("cast");
+            i.year = parseInt(m.get("year"), 0);
+            i.rating = parseDouble(m.get("rating"));
+            i.runSecs = parseInt(m.get("duration_secs"), 0);
+            i.created = addedMillis(m);
+            items.put(i.id, i);
+        }
+        for (Map<String, String> s : series.rows) {
+            JfItem show = new JfItem();
+            show.id = jfId("series", s.get("series_id"));
+            show.parentId = showsLib.id;
+            show.name = s.get("name");
+            show.type = "Series";
+            show.overview = s.get("plot");
+            show.genre = s.get("genre");
+            show.director = s.get("director");
+            show.cast = s.get("cast");
+            show.year = parseInt(s.get("year"), 0);
+            show.rating = parseDouble(s.get("rating"));
+            show.created = addedMillis(s);
+            items.put(show.id, show);
+            for (Map<String, String> e : episodes.where("series_id", s.get("series_id"))) {
+                String seasonKey = s.get("series_id") + "-" + e.get("season");
+                JfItem season = items.get(jfId("season", seasonKey));
+                if (season == null) {
+                    season = new JfItem();
+                    season.id = jfId("season", seasonKey);
+                    season.parentId = show.id;
+                    season.name = "Season " + e.get("season");
+                    season.type = "Season";
+                    season.index = parseInt(e.get("season"), 0);
+                    season.year = show.year + season.index - 1;
+                    season.seriesId = show.id;
+                    season.seriesName = show.name;
+                    season.created = show.created;
+                    items.put(season.id, season);
+                    show.childCount++;
+                }
+                season.childCount++;
+                JfItem ep = new JfItem();
+                ep.id = jfId("episode", e.get("id"));
+                ep.parentId = season.id;
+                ep.name = e.get("title");
+                ep.type = "Episode";
+                ep.container = e.get("ext");
+                ep.overview = e.get("plot");
+                ep.index = parseInt(e.get("episode"), 0);
+                ep.parentIndex = season.index;
+                ep.runSecs = parseInt(e.get("duration_secs"), 0);
+                ep.created = show.created;
+                ep.year = season.year;
+                ep.seriesId = show.id;
+                ep.seriesName = show.name;
+                ep.seasonId = season.id;
+                items.put(ep.id, ep);
+            }
+        }
+        return items;
+    }
+
+    List<JfItem> children(Map<String, JfItem> items, String parentId) {
+        List<JfItem> out = new ArrayList<>();
+        for (JfItem i : items.values()) if (i.parentId.equals(parentId)) out.add(i);
+        return out;
+    }
+
+    void collect(Map<String, JfItem> items, String parentId, boolean recursive, List<JfItem> out) {
+        for (JfItem child : children(items, parentId)) {
+            if (!child.type.equals("CollectionFolder")) out.add(child);
+            if (recursive) collect(items, child.id, true, out);
+        }
+    }
+
+    Map<String, Object> itemsPage(String base, List<JfItem> list, Map<String, String> q) {
+        List<JfItem> sorted = new ArrayList<>(list);
+        String sortBy = q.getOrDefault("SortBy", "");
+        Comparator<JfItem> order = null;
+        if (sortBy.startsWith("DateCreated")) order = Comparator.comparingLong(i -> i.created);
+        else if (sortBy.startsWith("SortName") || sortBy.startsWith("Name")) order = Comparator.comparing(i -> i.name.toLowerCase(Locale.ROOT));
+        else if (sortBy.startsWith("ProductionYear")) order = Comparator.comparingInt(i -> i.year);
+        else if (sortBy.startsWith("CommunityRating")) order = Comparator.comparingDouble(i -> i.rating);
+        if (order != null) {
+            if ("Descending".equalsIgnoreCase(q.get("SortOrder"))) order = order.reversed();
+            sorted.sort(order);
+        }
+        int start = Math.max(0, parseInt(q.get("StartIndex"), 0));
+        int limit = parseInt(q.get("Limit"), Integer.MAX_VALUE);
+        List<Object> page = new ArrayList<>();
+        for (int k = start; k < sorted.size() && page.size() < limit; k++) page.add(jellyfinJson(base, sorted.get(k)));
+        return map("Items", page, "TotalRecordCount", sorted.size(), "StartIndex", start);
+    }
+
+    Map<String, Object> jellyfinJson(String base, JfItem i) {
+        Map<String, Object> o = map("Name", i.name, "ServerId", SERVER_ID, "Id", i.id, "Type", i.type,
+                "ImageTags", map("Primary", i.id.substring(0, 8)), "DateCreated", Instant.ofEpochMilli(i.created).toString());
+        if (i.type.equals("CollectionFolder")) {
+            o.put("CollectionType", i.collectionType);
+            o.put("IsFolder", true);
+            return o;
+        }
+        o.put("ParentId", i.parentId);
+        o.put("Overview", i.overview);
+        if (i.year > 0) o.put("ProductionYear", i.year);
+        if (i.rating > 0) o.put("CommunityRating", i.rating);
+        List<String> genres = new ArrayList<>();
+        for (String g : i.genre.split(",")) if (!g.isBlank()) genres.add(g.trim());
+        o.put("Genres", genres);
+        List<Object> people = new ArrayList<>();
+        for (String d : i.director.split(",")) if (!d.isBlank()) people.add(map("Name", d.trim(), "Type", "Director"));
+        for (String a : i.cast.split(",")) if (!a.isBlank()) people.add(map("Name", a.trim(), "Type", "Actor", "Role", ""));
+        o.put("People", people);
+        if (i.runSecs > 0) o.put("RunTimeTicks", i.runSecs * 10_000_000L);
+        if (!i.container.isEmpty()) {
+            o.put("Container", i.container);
+            o.put("MediaType", "Video");
+        }
+        o.put("IsFolder", i.type.equals("Series") || i.type.equals("Season"));
+        if (i.childCount > 0) o.put("ChildCount", i.childCount);
+        if (!i.seriesId.isEmpty()) {
+            o.put("SeriesId", i.seriesId);
+            o.put("SeriesName", i.seriesName);
+        }
+        if (i.type.equals("Season")) o.put("IndexNumber", i.index);
+        if (i.type.equals("Episode")) {
+            o.put("IndexNumber", i.index);
+            o.put("ParentIndexNumber", i.parentIndex);
+            o.put("SeasonId", i.seasonId);
+        }
+        return o;
+    }
+
+    // ── Media ────────────────────────────────────────────────────────────
+
+    /** A tiny stream: .m3u8 gives a short HLS playlist of .ts segments, anything else some MPEG-TS packets. */
+    void media(HttpExchange ex, String ext, String pathWithoutExt) throws IOException {
+        if (ext.equals("m3u8")) {
+            String segment = baseUrl(ex) + pathWithoutExt + ".ts";
+            String m3u8 = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:"
+                    + (now() / 2000) + "\n#EXTINF:2.0,\n" + segment + "\n#EXTINF:2.0,\n" + segment + "\n";
+            sendText(ex, 200, "application/vnd.apple.mpegurl", m3u8);
+            return;
+        }
+        Path sample = dataDir.resolve("media/sample." + ext);
+        if (!Files.exists(sample)) sample = dataDir.resolve("media/sample.ts");
+        byte[] bytes = Files.exists(sample) ? Files.readAllBytes(sample) : nullPackets(40);
+        String type = ext.equals("mp4") ? "video/mp4" : ext.equals("mkv") ? "video/x-matroska" : "video/mp2t";
+        String range = ex.getRequestHeaders().getFirst("Range");
+        Matcher m = range == null ? null : Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);
+        if (m != null && m.matches()) {
+            int from = Math.min(bytes.length, Integer.parseInt(m.group(1)));
+            int to = m.group(2).isEmpty() ? bytes.length - 1 : Math.min(bytes.length - 1, Integer.parseInt(m.group(2)));
+            byte[] part = java.util.Arrays.copyOfRange(bytes, from, Math.max(from, to + 1));
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
+            ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+            send(ex, 206, type, part);
+            return;
+        }
+        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        send(ex, 200, type, bytes);
+    }
+
+    /** MPEG-TS null packets (PID 0x1FFF): a well-formed transport stream carrying nothing. */
+    static byte[] nullPackets(int count) {
+        byte[] out = new byte[188 * count];
+        for (int k = 0; k < count; k++) {
+            int o = k * 188;
+            out[o] = 0x47;
+            out[o + 1] = 0x1F;
+            out[o + 2] = (byte) 0xFF;
+            out[o + 3] = (byte) (0x10 | (k & 0x0F));
+            for (int b = 4; b < 188; b++) out[o + b] = (byte) 0xFF;
+        }
+        return out;
+    }
+
+    /** A 1x1 grey PNG. */
+    static byte[] png() {
+        return Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNoAAAAggCBd81ytgAAAABJRU5ErkJggg==");
+    }
+
+    // ── Helpers ──────────────────────────────────────────────────────────
+
+    long now() {
+        return System.currentTimeMillis();
+    }
+
+    String baseUrl(HttpExchange ex) {
+        String host = ex.getRequestHeaders().getFirst("Host");
+        if (host == null) host = "127.0.0.1:" + ex.getLocalAddress().getPort();
+        return "http://" + host;
+    }
+
+    String image(String base, String name) {
+        return name == null || name.isEmpty() ? "" : base + "/images/" + name + ".png";
+    }
+
+    String categoryName(String id) {
+        Map<String, String> c = categories.find("id", id);
+        return c == null ? "" : c.get("name");
+    }
+
+    Map<String, String> firstActiveAccount() {
+        for (Map<String, String> a : xtreamUsers.rows) if (a.get("status").equals("Active")) return a;
+        return null;
+    }
+
+    long addedMillis(Map<String, String> row) {
+        // Whole days before the server started, at noon UTC, so the value is stable while it runs.
+        long day = startedAt / 86400000L - parseInt(row.get("added_days_ago"), 0);
+        return day * 86400000L + 12 * 3600000L;
+    }
+
+    String added(Map<String, String> row) {
+        return String.valueOf(addedMillis(row) / 1000);
+    }
+
+    static String sqlTime(long millis) {
+        return DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneOffset.UTC).format(Instant.ofEpochMilli(millis));
+    }
+
+    static String hms(int secs) {
+        return String.format(Locale.ROOT, "%02d:%02d:%02d", secs / 3600, secs / 60 % 60, secs % 60);
+    }
+
+    static String b64(String s) {
+        return Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String xml(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    static String enc(String s) {
+        return URLEncoder.encode(s, StandardCharsets.UTF_8).replace("+", "%20");
+    }
+
+    static String dec(String s) {
+        return URLDecoder.decode(s.replace("+", "%2B"), StandardCharsets.UTF_8);
+    }
+
+    static int parseInt(String s, int fallback) {
+        try {
+            return s == null ? fallback : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    static double parseDouble(String s) {
+        try {
+            return s == null ? 0 : Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    String randomHex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) sb.append(String.format("%02x", x));
+        return sb.toString();
+    }
+
+    /** Query parameters, decoded; "+" counts as a space as in form encoding. */
+    static Map<String, String> query(String raw) {
+        Map<String, String> out = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) return out;
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            out.putIfAbsent(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+        return out;
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int k = 0; k + 1 < kv.length; k += 2) m.put((String) kv[k], kv[k + 1]);
+        return m;
+    }
+
+    static void sendJson(HttpExchange ex, int status, Object body) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        writeJson(sb, body);
+        sendText(ex, status, "application/json; charset=utf-8", sb.toString());
+    }
+
+    static void sendText(HttpExchange ex, int status, String type, String body) throws IOException {
+        send(ex, status, type.contains("charset") ? type : type + "; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        boolean head = ex.getRequestMethod().equals("HEAD");
+        ex.sendResponseHeaders(status, head ? -1 : body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            if (!head) out.write(body);
+        }
+    }
+
+    static void writeJson(StringBuilder sb, Object v) {
+        if (v == null) {
+            sb.append("null");
+        } else if (v instanceof String) {
+            String s = (String) v;
+            sb.append('"');
+            for (int k = 0; k < s.length(); k++) {
+                char c = s.charAt(k);
+                switch (c) {
+                    case '"': sb.append("\\\""); break;
+                    case '\\': sb.append("\\\\"); break;
+                    case '\n': sb.append("\\n"); break;
+                    case '\r': sb.append("\\r"); break;
+                    case '\t': sb.append("\\t"); break;
+                    default:
+                        if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
+                        else sb.append(c);
+                }
+            }
+            sb.append('"');
+        } else if (v instanceof Number || v instanceof Boolean) {
+            sb.append(v);
+        } else if (v instanceof Map) {
+            sb.append('{');
+            boolean first = true;
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
+                if (!first) sb.append(',');
+                first = false;
+                writeJson(sb, String.valueOf(e.getKey()));
+                sb.append(':');
+                writeJson(sb, e.getValue());
+            }
+            sb.append('}');
+        } else if (v instanceof List) {
+            sb.append('[');
+            boolean first = true;
+            for (Object item : (List<?>) v) {
+                if (!first) sb.append(',');
+                first = false;
+                writeJson(sb, item);
+            }
+            sb.append(']');
+        } else {
+            writeJson(sb, v.toString());
+        }
+    }
+
+    /** A small JSON reader for request bodies: objects become maps, arrays lists, numbers doubles. */
+    static final class JsonReader {
+        final String s;
+        int i;
+
+        JsonReader(String s) {
+            this.s = s;
+        }
+
+        Object read() {
+            skip();
+            if (i >= s.length()) return null;
+            char c = s.charAt(i);
+            if (c == '{') {
+                Map<String, Object> m = new LinkedHashMap<>();
+                i++;
+                skip();
+                if (s.charAt(i) == '}') {
+                    i++;
+                    return m;
+                }
+                while (true) {
+                    skip();
+                    String key = (String) read();
+                    skip();
+                    i++; // ':'
+                    m.put(key, read());
+                    skip();
+                    if (s.charAt(i++) == '}') return m;
+                }
+            }
+            if (c == '[') {
+                List<Object> l = new ArrayList<>();
+                i++;
+                skip();
+                if (s.charAt(i) == ']') {
+                    i++;
+                    return l;
+                }
+                while (true) {
+                    l.add(read());
+                    skip();
+                    if (s.charAt(i++) == ']') return l;
+                }
+            }
+            if (c == '"') {
+                StringBuilder sb = new StringBuilder();
+                i++;
+                while (s.charAt(i) != '"') {
+                    char ch = s.charAt(i++);
+                    if (ch == '\\') {
+                        char esc = s.charAt(i++);
+                        switch (esc) {
+                            case 'n': sb.append('\n'); break;
+                            case 't': sb.append('\t'); break;
+                            case 'r': sb.append('\r'); break;
+                            case 'b': sb.append('\b'); break;
+                            case 'f': sb.append('\f'); break;
+                            case 'u': sb.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
+                            default: sb.append(esc);
+                        }
+                    } else {
+                        sb.append(ch);
+                    }
+                }
+                i++;
+                return sb.toString();
+            }
+            int start = i;
+            while (i < s.length() && ",}] \n\r\t".indexOf(s.charAt(i)) < 0) i++;
+            String word = s.substring(start, i);
+            if (word.equals("true")) return true;
+            if (word.equals("false")) return false;
+            if (word.equals("null")) return null;
+            return Double.parseDouble(word);
+        }
+
+        void skip() {
+            while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
+        }
+    }
+}
