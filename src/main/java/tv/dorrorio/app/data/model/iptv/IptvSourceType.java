@@ -1,7 +1,7 @@
 package tv.dorrorio.app.data.model.iptv;
 
-import app.core.ExtendedList;
-import app.core.SetUtils2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum IptvSourceType {
     XTREAM_CODES, JELLYFIN, M3U, MAG;
@@ -9,9 +9,9 @@ public enum IptvSourceType {
     /**
      * Built once from values(), so callers don't clone the array each time.
      */
-    private static final ExtendedList $ENTRIES = SetUtils2.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static ExtendedList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }
