@@ -1,0 +1,14 @@
+package app.core;
+
+/**
+ * String building helpers R8 outlined from Kotlin string templates.
+ */
+public final class TextUtils2 {
+    private TextUtils2() {
+    }
+
+    /** A builder holding the text, for appending to. */
+    public static StringBuilder toBuilder(String text) {
+        return new StringBuilder(text);
+    }
+}
