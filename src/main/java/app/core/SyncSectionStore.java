@@ -3,6 +3,8 @@ package app.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import kotlin.NoWhenBranchMatchedException;
+
 public final class SyncSectionStore
 {
     public final SharedPreferences prefs;
@@ -40,7 +42,7 @@ public final class SyncSectionStore
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal != 2) {
-                    throw new pi(0);
+                    throw new NoWhenBranchMatchedException();
                 }
                 b2 = false;
             }

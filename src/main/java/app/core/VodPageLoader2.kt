@@ -80,16 +80,16 @@ class VodPageLoader2(
 
                 videos.add(
                     IptvVod(
-                        playlistId = playlistId,
-                        portalId = portalId,
-                        vodId = id,
-                        title = name,
-                        posterUrl = MagClient.resolveAbsoluteUrl(cover.takeUnless { it.isEmpty() }, session.baseUrl) ?: "",
+                        sourceId = playlistId,
+                        groupTitle = portalId,
+                        streamId = id,
+                        name = name,
+                        coverUrl = MagClient.resolveAbsoluteUrl(cover.takeUnless { it.isEmpty() }, session.baseUrl) ?: "",
                         streamUrl = MagClient.wrapAutoCommand(cmd),
                         year = year,
-                        overview = description,
+                        plot = description,
                         director = director,
-                        cast = actors,
+                        actors = actors,
                         type = if (isSeries) VodType.SERIES else VodType.MOVIE,
                         addedAt = addedAt ?: 0L
                     )
