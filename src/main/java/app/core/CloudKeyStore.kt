@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.util.Base64
 import com.google.firebase.firestore.FirebaseFirestore
-import app.core.SetOptions
+import com.google.firebase.firestore.SetOptions
 import kotlinx.coroutines.tasks.await
 import java.security.SecureRandom
 
@@ -23,7 +23,7 @@ class CloudKeyStore(context: Context) {
     @Volatile private var cachedKey: Pair<String, ByteArray>? = null
 
     private fun keyringRef(uid: String) =
-        firestore.a().document(uid).collection("settings").document("keyring")
+        firestore.collection("users").document(uid).collection("settings").document("keyring")
 
     /** Creates and escrows a fresh random key for `uid`, persisting it locally. */
     suspend fun createAndStoreKey(uid: String, password: String, version: Long): UnlockResult {

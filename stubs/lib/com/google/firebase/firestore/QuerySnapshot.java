@@ -1,0 +1,17 @@
+// Stand-in for Firebase's com.google.firebase.firestore.QuerySnapshot: the documents of a
+// collection as read from the on-disk store.
+package com.google.firebase.firestore;
+
+import java.util.List;
+
+public class QuerySnapshot {
+    private final List<DocumentSnapshot> documents;
+
+    QuerySnapshot(List<DocumentSnapshot> documents) {
+        this.documents = documents;
+    }
+
+    public List<DocumentSnapshot> getDocuments() {
+        return documents;
+    }
+}
