@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker for encoders of an object type.
+ */
+public interface Jt {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Something a Creator builds for a profile.
+ */
+public interface MediaStream {
+}

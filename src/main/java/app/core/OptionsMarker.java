@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marks API options.
+ */
+public interface OptionsMarker {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Base of the rollout assignments reported with a crash.
+ */
+public abstract class RolloutsStateBase {
+}

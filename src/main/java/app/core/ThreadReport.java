@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * One thread of a crash report.
+ */
+public abstract class ThreadReport {
+}
