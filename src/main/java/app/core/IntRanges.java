@@ -1,7 +1,10 @@
 package app.core;
 
+import android.content.Context;
+
 /**
- * The 1-based code of a wire number (see IntCodes.forNumber).
+ * The 1-based code of a wire number (see IntCodes.forNumber), and the base context every activity
+ * attaches.
  */
 public final class IntRanges {
     private IntRanges() {
@@ -9,5 +12,14 @@ public final class IntRanges {
 
     public static int forNumber(int n) {
         return n < 0 ? 1 : n + 1;
+    }
+
+    /** The context an activity attaches in attachBaseContext: the given one, unchanged. */
+    public static Context wrap(Context base) {
+        return base;
+    }
+
+    public static Context wrapContext(Context base) {
+        return wrap(base);
     }
 }

@@ -1,12 +1,15 @@
 // Stand-in for Firebase's com.google.firebase.crashlytics.FirebaseCrashlytics
 // (firebase-crashlytics is not served here): nothing is sent; log lines and recorded exceptions
-// are kept in memory (the last 200) and written to Logcat under "FirebaseCrashlytics".
+// are kept in memory (the last 200) and written to Logcat under "FirebaseCrashlytics"; custom keys
+// are kept in a map.
 package com.google.firebase.crashlytics;
 
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class FirebaseCrashlytics {
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
@@ -14,6 +17,7 @@ public class FirebaseCrashlytics {
 
     public final List<String> logs = new ArrayList<>();
     public final List<Throwable> exceptions = new ArrayList<>();
+    public final Map<String, String> keys = new LinkedHashMap<>();
 
     private FirebaseCrashlytics() {
     }
@@ -33,5 +37,9 @@ public class FirebaseCrashlytics {
         if (exceptions.size() == MAX) exceptions.remove(0);
         exceptions.add(throwable);
         Log.w("FirebaseCrashlytics", "Non-fatal exception recorded", throwable);
+    }
+
+    public synchronized void setCustomKey(String key, String value) {
+        keys.put(key, value);
     }
 }
