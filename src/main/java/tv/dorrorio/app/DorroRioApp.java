@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 
 import java.io.File;
-import java.util.concurrent.atomic.AtomicReference;
 
 import app.core.AccentPalette;
 import app.core.AppImageLoaderFactory;
@@ -13,32 +12,19 @@ import app.core.AppLog;
 import app.core.AppStartupTask;
 import app.core.Breadcrumbs;
 import app.core.Builders;
-import app.core.CloseUtil;
-import app.core.Config;
-import app.core.ContextElements;
-import app.core.ContextKey;
 import app.core.CoroutineUtils;
-import app.core.DiContext;
-import app.core.Dispatcher;
 import app.core.ErrorLog;
-import app.core.ImageLoader2;
-import app.core.ImageLoaderHolder;
-import app.core.ImageLoaderImpl;
-import app.core.KoinAlreadyStartedException;
 import app.core.KoinInitAction;
 import app.core.Logger2;
-import app.core.PropertyTask;
 import app.core.SectionFilter;
-import app.core.SingletonKey;
-import app.core.SingletonKeys;
-import app.core.TaskDispatcher;
-import app.core.Tracker;
+import coil.Coil;
 import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
+import org.koin.core.context.GlobalContext;
 
 /**
  * Application entry point. Starts the Koin container, logging and the
@@ -68,17 +54,9 @@ public final class DorroRioApp extends Application {
             AppLog.logger.plant(new Logger2(0));
             AccentPalette.loadSavedPalette(this);
             SectionFilter sectionFilter = new SectionFilter(this, 9);
-            // The lock makes the check and the assignment of DiContext.instance atomic, so a
-            // second start throws instead of replacing the container.
-            synchronized (DiContext.lock) {
-                Config koinApplication = new Config();
-                if (DiContext.instance != null) {
-                    throw new KoinAlreadyStartedException("A Koin Application has already been started");
-                }
-                DiContext.instance = koinApplication.store;
-                sectionFilter.invoke(koinApplication);
-                koinApplication.store.start();
-            }
+            // startKoin: a second start throws KoinAppAlreadyStartedException instead of replacing
+            // the container; the eager singletons are created before it returns.
+            GlobalContext.INSTANCE.startKoin(sectionFilter);
             // Record the app version as analytics properties.
             try {
                 PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -87,9 +65,8 @@ public final class DorroRioApp extends Application {
                 long longVersionCode = Build.VERSION.SDK_INT >= 28 ? pInfo.getLongVersionCode() : pInfo.versionCode;
                 String versionName = pInfo.versionName;
                 // A null versionName is recorded as "?".
-                Breadcrumbs.getTracker().setProperty("version_name", versionName == null ? "?" : versionName);
-                Tracker tracker = Breadcrumbs.getTracker().tracker;
-                ((Dispatcher) tracker.queue.dispatcher).post(new PropertyTask(tracker, "version_code", Long.toString(longVersionCode), 2));
+                Breadcrumbs.getTracker().setCustomKey("version_name", versionName == null ? "?" : versionName);
+                Breadcrumbs.getTracker().setCustomKey("version_code", Long.toString(longVersionCode));
             } catch (Throwable th) {
                 // A failure while reading the version is reported and swallowed so startup
                 // continues.
@@ -97,25 +74,8 @@ public final class DorroRioApp extends Application {
             }
             Builders.launch(this.scope, null, new KoinInitAction(2, null), 3);
             AppImageLoaderFactory newFactory = new AppImageLoaderFactory(this);
-            AtomicReference loaderRef = ImageLoaderHolder.imageLoader;
-            Object current = loaderRef.get();
-            // An image loader is already installed. If its context already holds the singleton
-            // element, this throws; otherwise the existing loader is kept and the factory is not
-            // installed.
-            if (current instanceof ImageLoader2) {
-                ImageLoader2 loader = (ImageLoader2) current;
-                SingletonKey singletonKey = SingletonKeys.singletonKey;
-                ContextElements elements = ((ImageLoaderImpl) loader).config.settings.elements;
-                ContextKey contextKey = SingletonKeys.contextKey;
-                if (elements.map.get(contextKey) != null) {
-                    throw new IllegalStateException("The singleton image loader has already been created. This indicates that 'setSafe' is being called after the first 'get' call. Ensure that 'setSafe' is called before any Coil API usages (e.g. `load`, `AsyncImage`, `rememberAsyncImagePainter`, etc.).");
-                }
-            } else {
-                // Retries only while the reference still holds the value read above. If another
-                // thread installs something else first, that value wins.
-                while (!loaderRef.compareAndSet(current, newFactory) && loaderRef.get() == current) {
-                }
-            }
+            // Installed before any image is loaded; Coil builds the loader from it on first use.
+            Coil.setImageLoader(newFactory);
             Builders.launch(this.scope, null, new AppStartupTask(this, null), 3);
         } catch (Throwable thrown) {
             // Rethrows the original throwable, unwrapped, to the platform.
