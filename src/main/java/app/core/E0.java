@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Base of the parcelables written through pr0 (the same format as AbstractParcelable).
+ */
+public abstract class E0 extends AbstractParcelable {
+}
