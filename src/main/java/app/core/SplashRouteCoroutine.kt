@@ -1,6 +1,7 @@
 package app.core
 
 import android.content.Intent
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -11,14 +12,14 @@ import tv.dorrorio.app.DorroRioApp
 import tv.dorrorio.app.ui.profile.ProfilePickerActivity
 
 suspend fun splashRouteCoroutine(activity: SplashActivity) {
-    val hasItems = withContext(Dispatchers.IO) { splashHasItemsJob(activity) }
+    val hasItems = withContext(Dispatchers.IO) { activity.SplashHasItemsJob() }
     // The startup job is not awaited and runs in the app-wide scope, not this activity's.
-    if (activity.syncStatus.value.isLoggedIn) DorroRioApp.instance.scope.launch { splashStartupJob(activity) }
+    if (activity.syncStatus.value.isLoggedIn) DorroRioApp.instance.scope.launch { SplashStartupJob(activity) }
     val gate = withContext(Dispatchers.IO) { splashLoadCoroutine(activity) }
     val next = when {
         !activity.syncStatus.value.isLoggedIn && !hasItems -> Intent(activity, LoginActivity::class.java)
         // && binds tighter than ||, so an initialized preloader always goes to MainActivity.
-        gate <= 1 && !activity.navigator.value.hasPin() || activity.preloader.value.isInitialized -> Intent(activity, MainActivity::class.java)
+        gate <= 1 && !activity.navigator.value.hasPin() || activity.preloader.value.initialized -> Intent(activity, MainActivity::class.java)
         else -> Intent(activity, ProfilePickerActivity::class.java)
     }
     // The explicit extra wins over the launch URI's u parameter.
@@ -29,4 +30,9 @@ suspend fun splashRouteCoroutine(activity: SplashActivity) {
     @Suppress("DEPRECATION") activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
     // Finish after starting so the splash screen leaves the back stack.
     activity.finish()
+}
+
+// Ends the splash once its content has faded out: routes to the next screen from the activity's scope.
+fun SplashActivity.finishStops() {
+    lifecycleScope.launch { splashRouteCoroutine(this@finishStops) }
 }

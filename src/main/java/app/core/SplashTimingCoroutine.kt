@@ -3,6 +3,8 @@ package app.core
 import android.view.View
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
@@ -20,12 +22,12 @@ import tv.dorrorio.app.DorroRioApp
  */
 private suspend fun splashTimingCoroutine(activity: SplashActivity, startTime: Long) {
     // Checked on IO before the sync starts, so it reflects content already stored.
-    val cached = withContext(Dispatchers.IO) { activity.hasCachedContent() }
+    val cached = withContext(Dispatchers.IO) { activity.syncSplashSources() }
     activity.syncManager.startSync(force = false)
     val app = DorroRioApp.instance
     // The application scope keeps seeding running after this activity finishes.
-    app.applicationScope.launch { activity.seedPlaceholder() }
-    activity.syncManager.state
+    app.scope.launch { activity.seedPlaceholder() }
+    activity.syncManager.syncState
         .flowWithLifecycle(activity.lifecycle)
         .onEach { state -> activity.onSyncState(state) }
         .launchIn(activity.lifecycleScope)
@@ -34,14 +36,14 @@ private suspend fun splashTimingCoroutine(activity: SplashActivity, startTime: L
     // Longest wait for the sync to reach a final state.
     val maxWait = if (cached) SPLASH_MAX_CACHED_MS else SPLASH_MAX_FETCHING_MS
 
-    val current = activity.syncManager.state.value
+    val current = activity.syncManager.syncState.value
     // A failure also counts as a final state here.
-    val syncDone = if (current is SyncDone || current is SyncFailure) {
+    val syncDone = if (current is SyncState.Done || current is SyncState.Error) {
         true
     } else {
         // A timeout yields null, so syncDone is false rather than an exception.
         withTimeoutOrNull(maxWait) {
-            activity.syncManager.state.first { it is SyncDone || it is SyncFailure }
+            activity.syncManager.syncState.first { it is SyncState.Done || it is SyncState.Error }
             true
         } != null
     }
@@ -59,6 +61,18 @@ private suspend fun splashTimingCoroutine(activity: SplashActivity, startTime: L
         .withEndAction { activity.finishStops() }
         .start()
 }
+
+/** The coroutine SplashActivity.onCreate launches in its lifecycle scope. */
+class SplashTimingCoroutine(
+    private val activity: SplashActivity,
+    private val startTime: Long,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = splashTimingCoroutine(activity, startTime)
+}
+
+// Makes sure the placeholder profile exists and is the active one; a failure is swallowed.
+suspend fun SplashActivity.seedPlaceholder() = SafeRunCoroutine(preloader.value)
 
 internal const val SPLASH_MAX_CACHED_MS = 350L
 internal const val SPLASH_MAX_FETCHING_MS = 6_000L

@@ -29,21 +29,22 @@ import kotlin.LazyThreadSafetyMode;
 /**
  * Minimal launcher activity shown during startup.
  */
-public final class SplashActivity extends HostActivity {
+public final class SplashActivity extends ComponentActivity {
 
     public ImageView logo;
     public ProgressBar progressBar;
     public TextView statusText;
     public TextView subStatusText;
 
-    public final Object prefs = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 0));
-    public final Object appSettings = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 1));
-    public final Object libraryRepo = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 2));
-    public final Object syncStatus = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 3));
-    public final Object startupTimer = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 4));
-    public final Object session = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 5));
-    public final Object preloader = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 6));
-    public final Object navigator = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 7));
+    // Koin's by inject(): each is resolved from the container on first use.
+    public final Lazy<PreferenceStore> prefs = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 0));
+    public final Lazy<DatabaseProvider> appSettings = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 1));
+    public final Lazy<SyncServices> libraryRepo = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 2));
+    public final Lazy<AuthRepository> syncStatus = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 3));
+    public final Lazy<CloudSyncManager> startupTimer = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 4));
+    public final Lazy<SyncManager> session = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 5));
+    public final Lazy<ProfileRepository> preloader = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 6));
+    public final Lazy<ParentalControl> navigator = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 7));
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -135,5 +136,21 @@ public final class SplashActivity extends HostActivity {
         // splash time from here.
         long startTime = System.currentTimeMillis();
         Builders.launch(LifecycleScopes.getLifecycleScope(this), null, new SplashTimingCoroutine(this, startTime, null), 3);
+    }
+
+    /** The sync the splash starts and waits for. */
+    public final SyncManager getSyncManager() {
+        return session.getValue();
+    }
+
+    /** Shows the sync's progress under the logo while the splash waits for it. */
+    public final void onSyncState(SyncState state) {
+        if (state instanceof SyncState.Syncing) {
+            progressBar.setProgress(((SyncState.Syncing) state).getProgress());
+        } else if (state instanceof SyncState.Done) {
+            progressBar.setProgress(100);
+        } else if (state instanceof SyncState.Error) {
+            subStatusText.setText(((SyncState.Error) state).getMessage());
+        }
     }
 }
