@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import kotlin.Lazy;
 
 public abstract class Breadcrumbs {
@@ -13,9 +15,7 @@ public abstract class Breadcrumbs {
         Intrinsics.checkNotNullParameter(msg, "msg");
         String link = UrlLinker.linkify(msg);
 
-        ReporterCore core = getTracker().core;
-        long elapsed = System.currentTimeMillis() - core.startTime;
-        ((TaskWorker) core.workers.common).submit(new LogTask(core, elapsed, link, 0));
+        getTracker().log(link);
 
         Logger2 appLog = AppLog.INSTANCE;
         appLog.setNextTag("Breadcrumb");
@@ -23,10 +23,10 @@ public abstract class Breadcrumbs {
 
     }
 
-    public static final CrashReporter getTracker() {
+    public static final FirebaseCrashlytics getTracker() {
         Object value = trackerLazy.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
-        return (CrashReporter) value;
+        return (FirebaseCrashlytics) value;
     }
 
     /**

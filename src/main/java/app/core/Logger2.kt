@@ -26,6 +26,15 @@ class Logger2(val kind: Int) {
         }
     }
 
+    /** Info lines: the forest forwards them; kinds 0 and 1 drop them like DEBUG. */
+    fun i(message: String?, vararg args: Any?) {
+        if (kind == 2) {
+            LoggerRegistry.treeArray.forEach { it.i(message, *args) }
+        } else {
+            log(Log.INFO, null, message, *args)
+        }
+    }
+
     fun setNextTag(tag: String?) {
         // The tag is set on each planted tree, and each tree clears its own copy on its next log
         // call.
@@ -126,8 +135,8 @@ class Logger2(val kind: Int) {
 
             1 -> {
                 // The lock serializes appends and truncation across threads.
-                synchronized(AppLog2.debugLock) {
-                    val file = AppLog2.debugWriter ?: return
+                synchronized(ErrorLog.lock) {
+                    val file = ErrorLog.file ?: return
                     // Only errors and warnings reach the file.
                     val levelChar = when (priority) {
                         Log.ERROR -> 'E'
@@ -136,7 +145,7 @@ class Logger2(val kind: Int) {
                     }
                     try {
                         val sb = StringBuilder()
-                        sb.append(AppLog2.TS_FMT.format(Date()))
+                        sb.append(ErrorLog.TS_FMT.format(Date()))
                         sb.append(' ').append(levelChar).append(' ')
                         if (!combinedTag.isNullOrBlank()) {
                             sb.append('[').append(combinedTag).append("] ")

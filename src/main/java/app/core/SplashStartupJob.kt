@@ -10,7 +10,7 @@ suspend fun CoroutineScope.SplashStartupJob(activity: SplashActivity) {
   runCatching { activity.startupTimer.value.pullFromCloud() }
   runCatching { activity.startupTimer.value.pushAllSources() }
   runCatching { activity.startupTimer.value.pushDeviceProfile() }
-  // This asks for a partial history push, not a full snapshot.
-  runCatching { activity.startupTimer.value.pushAllWatchHistory(fullSnapshot = false) }
+  // Not forced: the full history push runs at most once a day.
+  runCatching { activity.startupTimer.value.pushAllWatchHistory(force = false) }
   runCatching { activity.startupTimer.value.pushPreferences() }
 }
