@@ -4,7 +4,17 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Reflection;
 import okhttp3.OkHttpClient;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
+import org.koin.core.instance.FactoryInstanceFactory;
+import org.koin.core.instance.SingleInstanceFactory;
+import org.koin.core.module.Module;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.registry.ScopeRegistry;
 
 import tv.dorrorio.app.data.cache.VodDetailCache;
 import tv.dorrorio.app.data.db.IptvDatabase;
@@ -18,7 +28,7 @@ import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
 import kotlin.Unit;
 
 // One function object for several unrelated lambda bodies; classId selects the body that invoke runs.
-public final class IptvDispatchLambda implements ResultCallback2 {
+public final class IptvDispatchLambda implements Function1<Object, Object> {
     /**
      * Fixed at construction. Any value without its own case falls through to the default body,
      * which does the same work as cases 3 and 17.
@@ -89,51 +99,51 @@ public final class IptvDispatchLambda implements ResultCallback2 {
                 // stay in step with the ids those classes handle.
                 Module $this$module = (Module) obj;
                 Intrinsics.checkNotNullParameter($this$module, "$this$module");
-                ScopeKind singleton = ScopeKind.Singleton;
-                Qualifier qualifier = RootScope.rootQualifier;
+                Kind singleton = Kind.Singleton;
+                Qualifier qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
                 // Singleton scope: each type is built at most once and then shared by every caller
                 // that resolves it.
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(IptvDatabase.class), new IptvModuleDefinition(10), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(SettingsStore2.class), new IptvModuleDefinition(2), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(DaoProvider.class), new IptvModuleDefinition(14), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(VodRepository.class), new IptvModuleDefinition(24), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(ProbeStatus.class), new IptvModuleDefinition(25), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(PlaybackRepository.class), new IptvModuleDefinition(26), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(ProfileStore.class), new IptvModuleDefinition(27), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(WatchHistoryStore.class), new IptvModuleDefinition(28), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(RemoteButtonStore.class), new IptvModuleDefinition(29), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(SportsRepository.class), new IptvClientDefinition(0), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(OkHttpClient.class), new IptvModuleDefinition(21), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(XtreamCodesApi.class), new IptvClientDefinition(1), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(JellyfinClient.class), new IptvClientDefinition(2), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(MagClient.class), new IptvClientDefinition(3), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(ApiService.class), new IptvClientDefinition(4), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(TmdbClient.class), new IptvClientDefinition(5), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(PreferenceStore.class), new IptvClientDefinition(6), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(WeatherRepository.class), new IptvClientDefinition(7), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(SourceDao.class), new IptvModuleDefinition(0), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(TrackerSyncManager.class), new IptvModuleDefinition(1), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(VodDetailCache.class), new IptvModuleDefinition(3), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(Navigator.class), new IptvModuleDefinition(4), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(ProfileRepository.class), new IptvModuleDefinition(5), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(ParentalControl.class), new IptvModuleDefinition(6), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(DatabaseProvider.class), new IptvModuleDefinition(7), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(SourceSetupUseCase.class), new IptvModuleDefinition(8), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(SyncServices.class), new IptvModuleDefinition(9), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(CloudKeyStore.class), new IptvModuleDefinition(11), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(SourceMapper.class), new IptvModuleDefinition(12), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(ResumeEngager.class), new IptvModuleDefinition(13), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(SyncSectionStore.class), new IptvModuleDefinition(15), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(LogoLoader.class), new IptvModuleDefinition(16), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(SyncManager.class), new IptvModuleDefinition(17), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(AuthRepository.class), new IptvModuleDefinition(18), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(CloudSyncManager.class), new IptvModuleDefinition(19), singleton)));
-                $this$module.a(new SingleInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(SettingsSyncer.class), new IptvModuleDefinition(20), singleton)));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(IptvDatabase.class), null, new IptvModuleDefinition(10), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(SettingsStore2.class), null, new IptvModuleDefinition(2), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(DaoProvider.class), null, new IptvModuleDefinition(14), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(VodRepository.class), null, new IptvModuleDefinition(24), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(ProbeStatus.class), null, new IptvModuleDefinition(25), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(PlaybackRepository.class), null, new IptvModuleDefinition(26), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(ProfileStore.class), null, new IptvModuleDefinition(27), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(WatchHistoryStore.class), null, new IptvModuleDefinition(28), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(RemoteButtonStore.class), null, new IptvModuleDefinition(29), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(SportsRepository.class), null, new IptvClientDefinition(0), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(OkHttpClient.class), null, new IptvModuleDefinition(21), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(XtreamCodesApi.class), null, new IptvClientDefinition(1), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(JellyfinClient.class), null, new IptvClientDefinition(2), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(MagClient.class), null, new IptvClientDefinition(3), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(ApiService.class), null, new IptvClientDefinition(4), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(TmdbClient.class), null, new IptvClientDefinition(5), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(PreferenceStore.class), null, new IptvClientDefinition(6), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(WeatherRepository.class), null, new IptvClientDefinition(7), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(SourceDao.class), null, new IptvModuleDefinition(0), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(TrackerSyncManager.class), null, new IptvModuleDefinition(1), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(VodDetailCache.class), null, new IptvModuleDefinition(3), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(Navigator.class), null, new IptvModuleDefinition(4), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(ProfileRepository.class), null, new IptvModuleDefinition(5), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(ParentalControl.class), null, new IptvModuleDefinition(6), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(DatabaseProvider.class), null, new IptvModuleDefinition(7), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(SourceSetupUseCase.class), null, new IptvModuleDefinition(8), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(SyncServices.class), null, new IptvModuleDefinition(9), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(CloudKeyStore.class), null, new IptvModuleDefinition(11), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(SourceMapper.class), null, new IptvModuleDefinition(12), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(ResumeEngager.class), null, new IptvModuleDefinition(13), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(SyncSectionStore.class), null, new IptvModuleDefinition(15), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(LogoLoader.class), null, new IptvModuleDefinition(16), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(SyncManager.class), null, new IptvModuleDefinition(17), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(AuthRepository.class), null, new IptvModuleDefinition(18), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(CloudSyncManager.class), null, new IptvModuleDefinition(19), singleton, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(SettingsSyncer.class), null, new IptvModuleDefinition(20), singleton, CollectionsKt.emptyList())));
                 // Factory scope: the two view models get a new instance on every resolve instead
                 // of a shared one.
-                ScopeKind scopeKind = ScopeKind.Factory;
-                $this$module.a(new FactoryInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(IptvViewModel.class), new IptvModuleDefinition(22), scopeKind)));
-                $this$module.a(new FactoryInstanceFactory(new BeanDefinition(qualifier, ReflectionFactoryHolder.kotlinClassOf(IptvSourceSetupViewModel.class), new IptvModuleDefinition(23), scopeKind)));
+                Kind scopeKind = Kind.Factory;
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(IptvViewModel.class), null, new IptvModuleDefinition(22), scopeKind, CollectionsKt.emptyList())));
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(IptvSourceSetupViewModel.class), null, new IptvModuleDefinition(23), scopeKind, CollectionsKt.emptyList())));
                 // Builder-style bodies return Unit because only their side effects on the receiver
                 // matter.
                 return Unit.INSTANCE;
