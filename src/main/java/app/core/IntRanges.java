@@ -2,6 +2,8 @@ package app.core;
 
 import android.content.Context;
 
+import kotlin.ranges.RangesKt;
+
 /**
  * The 1-based code of a wire number (see IntCodes.forNumber), and the base context every activity
  * attaches.
@@ -12,6 +14,10 @@ public final class IntRanges {
 
     public static int forNumber(int n) {
         return n < 0 ? 1 : n + 1;
+    }
+
+    public static int coerceIn(int value, int minimumValue, int maximumValue) {
+        return RangesKt.coerceIn(value, minimumValue, maximumValue);
     }
 
     /** The context an activity attaches in attachBaseContext: the given one, unchanged. */

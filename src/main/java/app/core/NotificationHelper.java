@@ -1,0 +1,32 @@
+package app.core;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.List;
+
+/**
+ * The display settings (accent colour, tabs, sizes), kept in the "display" preferences.
+ */
+public final class NotificationHelper {
+    public final SharedPreferences prefs;
+
+    public NotificationHelper(Context context) {
+        this.prefs = context.getApplicationContext().getSharedPreferences("display", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The position in AccentPalette.palettes of the accent saved by name under "accentName"; -1 when
+     * none is saved or the name is no longer a palette.
+     */
+    public int readAccentIndex() {
+        String name = prefs.getString("accentName", null);
+        List<AccentSwatch> palettes = AccentPalette.palettes;
+        for (int i = 0; i < palettes.size(); i++) {
+            if (palettes.get(i).name.equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}
