@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import kotlin.ranges.RangesKt;
 import kotlinx.coroutines.flow.Flow;
+import android.content.Context;
 
 /**
  * coerceIn from kotlin.ranges and flowWithLifecycle from androidx.lifecycle under the names the
@@ -22,5 +23,18 @@ public final class IntRanges {
     /** flow.flowWithLifecycle(owner.lifecycle, STARTED): collected only while the owner is started. */
     public static <T> Flow<T> collectWhileStarted(Flow<? extends T> flow, LifecycleOwner owner) {
         return FlowExtKt.flowWithLifecycle(flow, owner.getLifecycle(), Lifecycle.State.STARTED);
+    }
+
+    public static int forNumber(int n) {
+        return n < 0 ? 1 : n + 1;
+    }
+
+    /** The context an activity attaches in attachBaseContext: the given one, unchanged. */
+    public static Context wrap(Context base) {
+        return base;
+    }
+
+    public static Context wrapContext(Context base) {
+        return wrap(base);
     }
 }
