@@ -8,9 +8,9 @@ public abstract class Sj
     public Object state;
     public Fw0 tracker;
     public final ArrayList workIds;
-    public final Vj controller;
+    public final ConstraintTracker controller;
     
-    public Sj(final Vj controller) {
+    public Sj(final ConstraintTracker controller) {
         this.workIds = new ArrayList();
         this.controller = controller;
     }
@@ -26,12 +26,12 @@ public abstract class Sj
             this.controller.removeListener(this);
         }
         else {
-            final Vj controller = this.controller;
+            final ConstraintTracker controller = this.controller;
             synchronized (controller.lock) {
                 if (controller.listeners.add(this)) {
                     if (controller.listeners.size() == 1) {
                         controller.state = controller.readState();
-                        aR.e().c(Vj.TAG, String.format("%s: initial state = %s", controller.getClass().getSimpleName(), controller.state));
+                        aR.e().c(ConstraintTracker.TAG, String.format("%s: initial state = %s", controller.getClass().getSimpleName(), controller.state));
                         controller.startTracking();
                     }
                     this.state = this.controller.state;
