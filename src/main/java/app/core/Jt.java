@@ -1,7 +1,10 @@
 package app.core;
 
+import java.io.IOException;
+
 /**
- * Marker for encoders of an object type.
+ * Encodes a value of one type into an encoder context.
  */
 public interface Jt {
+    void encode(Object value, Object context) throws IOException;
 }
