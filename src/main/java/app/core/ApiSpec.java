@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A Play services API.
+ */
+public class ApiSpec {
+}

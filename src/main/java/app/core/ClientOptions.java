@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Options a Play services API client was made with.
+ */
+public interface ClientOptions {
+}
