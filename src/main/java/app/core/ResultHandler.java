@@ -5,6 +5,8 @@ import android.os.Message;
 import android.util.Log;
 import android.util.Pair;
 
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 import com.google.android.gms.internal.base.zau;
@@ -15,7 +17,7 @@ import com.google.android.gms.internal.base.zau;
  */
 public final class ResultHandler extends zau {
     
-    public final void deliverResult(PendingResult pendingResult, ResultValue resultValue) {
+    public final void deliverResult(PendingResult pendingResult, Result resultValue) {
         int i = BasePendingResult.zad;
         Intrinsics.checkNotNull(pendingResult);
         sendMessage(obtainMessage(1, new Pair(pendingResult, resultValue)));
@@ -35,7 +37,7 @@ public final class ResultHandler extends zau {
         }
         Pair pair = (Pair) message.obj;
         PendingResult pendingResult = (PendingResult) pair.first;
-        ResultValue resultValue = (ResultValue) pair.second;
+        Result resultValue = (Result) pair.second;
         try {
             ResultCallbackProxy proxy = (ResultCallbackProxy) pendingResult;
             // The status check and failure report run under the proxy's lock.
