@@ -1,6 +1,6 @@
 package app.core;
 
-public final class SizedTreeNode extends TreeNode {
+public final class SizedTreeNode extends LlrbTreeNode {
 
     @Override
     public final boolean isNil() {
@@ -8,7 +8,7 @@ public final class SizedTreeNode extends TreeNode {
     }
 
     @Override
-    public final TreeNode replace(Object newKey, Object newValue, TreeBase newLeft, TreeBase newRight) {
+    public final LlrbTreeNode replace(Object newKey, Object newValue, TreeBase newLeft, TreeBase newRight) {
         return new SizedTreeNode(newKey == null ? this.key : newKey, newValue == null ? this.value : newValue, newLeft == null ? this.left : newLeft, newRight == null ? this.right : newRight);
     }
 
@@ -22,7 +22,7 @@ public final class SizedTreeNode extends TreeNode {
     }
 
     @Override
-    public final void setLeft(TreeNode left) {
+    public final void setLeft(LlrbTreeNode left) {
         if(this.size != -1) {
             throw new IllegalStateException("Can\'t set left after using size");
         }

@@ -1,0 +1,23 @@
+package app.core;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Builds an ImmutableTree from keys (sorted here) and their values in a map.
+ */
+public class ScopeRegistry {
+    public static ImmutableTree buildFrom(List keys, Map values, Comparator comparator) {
+        List sorted = new ArrayList(keys);
+        Collections.sort(sorted, comparator);
+        Object[] keyArray = sorted.toArray();
+        Object[] valueArray = new Object[keyArray.length];
+        for (int i = 0; i < keyArray.length; i++) {
+            valueArray[i] = values.get(keyArray[i]);
+        }
+        return new ArrayNode(comparator, keyArray, valueArray);
+    }
+}
