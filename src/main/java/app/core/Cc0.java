@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A request to save a password credential.
+ */
+public final class Cc0 {
+}

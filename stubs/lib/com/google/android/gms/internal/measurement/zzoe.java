@@ -1,0 +1,21 @@
+// Stand-in for Google Analytics for Firebase's measurement flag accessors
+// (com.google.android.gms.internal.measurement.zzoe; play-services-measurement is not served
+// here): each flag the app reads gives its off value (false, or 0 for the numeric ones).
+package com.google.android.gms.internal.measurement;
+
+public final class zzoe {
+    private zzoe() {
+    }
+
+    public static boolean zzc() {
+        return false;
+    }
+
+    public static boolean zzb() {
+        return false;
+    }
+
+    public static boolean zzd() {
+        return false;
+    }
+}
