@@ -15,7 +15,7 @@ private suspend fun <R> connectionTransactionCoroutine(
     // True unless compatibility mode already holds a transaction; then the caller's transaction is
     // reused.
     val controlledExternally = !database.inCompatibilityMode() || !database.inTransaction()
-    return database.useConnection(false) { transactor ->
+    val action: suspend (Transactor) -> R = { transactor ->
         if (controlledExternally) {
             val type = Transactor.SQLiteTransactionType.IMMEDIATE
             if (!transactor.inTransaction()) {
@@ -35,4 +35,5 @@ private suspend fun <R> connectionTransactionCoroutine(
             block((transactor as RawConnectionAccessor).rawConnection)
         }
     }
+    return database.useConnection(false, action)
 }
