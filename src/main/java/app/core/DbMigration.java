@@ -14,7 +14,7 @@ public final class DbMigration extends Migration {
     }
 
     // Each step applies the SQL of one schema version change.
-    @Override  // app.core.SchemaMigration
+    @Override  // androidx.room.migration.Migration
     public void migrate(SupportSQLiteDatabase db) {
         switch(this.step) {
             case 0: {
