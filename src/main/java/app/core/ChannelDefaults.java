@@ -1,6 +1,6 @@
 package app.core;
 
-import app.core.yy;
+
 
 public final class ChannelDefaults {
     public static final ChannelDefaults INSTANCE = new ChannelDefaults();

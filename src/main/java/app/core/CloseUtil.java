@@ -2,10 +2,13 @@ package app.core;
 
 import java.io.Closeable;
 
+import kotlin.coroutines.CoroutineContext;
 import kotlin.io.CloseableKt;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
- * kotlin.io's use-block closing and Guava's Objects.equal under the names the code calls.
+ * kotlin.io's use-block closing, Guava's Objects.equal and CoroutineDispatcher calls under the
+ * names the code calls.
  */
 public final class CloseUtil {
     private CloseUtil() {
@@ -26,5 +29,22 @@ public final class CloseUtil {
 
     public static boolean elementsEqual(Object a, Object b) {
         return a == b || (a != null && a.equals(b));
+    }
+
+    /** dispatcher.isDispatchNeeded(context) */
+    public static boolean isDispatchNeeded(CoroutineDispatcher dispatcher, CoroutineContext context) {
+        return dispatcher.isDispatchNeeded(context);
+    }
+
+    /** dispatcher.dispatch(context, block) */
+    public static void dispatch(CoroutineDispatcher dispatcher, CoroutineContext context, Runnable block) {
+        dispatcher.dispatch(context, block);
+    }
+
+    /** Fails unless parallelism is at least 1. */
+    public static void checkParallelism(int parallelism) {
+        if (parallelism < 1) {
+            throw new IllegalArgumentException("Expected positive parallelism level, but got " + parallelism);
+        }
     }
 }

@@ -1,19 +1,21 @@
 package app.core;
 
 import java.util.concurrent.Executor;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 public final class ConditionalExecutor implements Executor {
 
-    public final JsonObjectRef scheduler;
+    public final CoroutineDispatcher scheduler;
 
-    public ConditionalExecutor(JsonObjectRef scheduler) {
+    public ConditionalExecutor(CoroutineDispatcher scheduler) {
         this.scheduler = scheduler;
     }
 
     @Override
     public final void execute(Runnable command) {
-        ImmediateDispatcher executor = ImmediateDispatcher.INSTANCE;
-        JsonObjectRef scheduler = this.scheduler;
+        EmptyCoroutineContext executor = EmptyCoroutineContext.INSTANCE;
+        CoroutineDispatcher scheduler = this.scheduler;
         // Runs the command on the calling thread when no dispatch is needed; otherwise it is
         // handed to the scheduler.
         if (CloseUtil.isDispatchNeeded(scheduler, executor)) {

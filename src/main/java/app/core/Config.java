@@ -1,7 +1,9 @@
 package app.core;
 
+import org.koin.core.Koin;
+
 public final class Config {
-    public final DatabaseHolder store = new DatabaseHolder();
+    public final Koin store = new Koin();
     public final boolean enabled;
 
     /**

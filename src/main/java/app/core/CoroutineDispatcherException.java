@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
+
 /**
  * Reports an exception thrown by a dispatcher; the message names the dispatcher and context, and
  * the original throwable is the cause.
@@ -7,7 +10,7 @@ package app.core;
 public final class CoroutineDispatcherException extends Exception {
     public final Throwable cause;
 
-    public CoroutineDispatcherException(Throwable th, JsonObjectRef jsonObjectRef, DeferredValue deferredValue) {
+    public CoroutineDispatcherException(Throwable th, CoroutineDispatcher jsonObjectRef, CoroutineContext deferredValue) {
         super("Coroutine dispatcher " + jsonObjectRef + " threw an exception, context = " + deferredValue, th);
         this.cause = th;
     }

@@ -1,9 +1,10 @@
 package app.core;
 
 import java.util.List;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
- * Adds no members; it only joins List and SequenceMarker in one type.
+ * Adds no members; it only joins List and KMappedMarker in one type.
  */
-public interface ExtendedList extends List, SequenceMarker {
+public interface ExtendedList extends List, KMappedMarker {
 }

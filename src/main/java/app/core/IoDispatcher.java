@@ -1,21 +1,24 @@
 package app.core;
 
-public final class IoDispatcher extends JsonObjectRef {
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
+
+public final class IoDispatcher extends CoroutineDispatcher {
   public static final IoDispatcher INSTANCE = new IoDispatcher();
 
   @Override
-  public final void dispatch(DeferredValue context, Runnable block) {
+  public final void dispatch(CoroutineContext context, Runnable block) {
     // dispatch and dispatchYield differ only in the last flag passed to the scheduler.
     SchedulerHolder.INSTANCE.scheduler.dispatch(block, true, true);
   }
 
   @Override
-  public final void dispatchYield(DeferredValue context, Runnable block) {
+  public final void dispatchYield(CoroutineContext context, Runnable block) {
     SchedulerHolder.INSTANCE.scheduler.dispatch(block, true, false);
   }
 
   @Override
-  public final JsonObjectRef limitedParallelism(int parallelism) {
+  public final CoroutineDispatcher limitedParallelism(int parallelism) {
     CloseUtil.checkParallelism(parallelism);
     // A limit at or above the pool's maximum size could never restrict anything, so the dispatcher
     // itself is returned.

@@ -1,8 +1,10 @@
 package app.core;
 
-public interface KeyedElement extends DeferredValue {
+import kotlin.coroutines.CoroutineContext;
+
+public interface KeyedElement extends CoroutineContext {
     /**
-     * A deferred value that also exposes its ElementKey.
+     * A deferred value that also exposes its key.
      */
-    ElementKey getKey();
+    CoroutineContext.Key getKey();
 }

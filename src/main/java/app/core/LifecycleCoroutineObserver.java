@@ -1,13 +1,15 @@
 package app.core;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * Cancels the coroutine context's job once the lifecycle is destroyed.
  */
 public final class LifecycleCoroutineObserver implements TaskCallback, ScopeProvider {
    public final LifecycleTracker registry;
-   public final DeferredValue context;
+   public final CoroutineContext context;
 
-   public LifecycleCoroutineObserver(LifecycleTracker registry, DeferredValue coroutineContext) {
+   public LifecycleCoroutineObserver(LifecycleTracker registry, CoroutineContext coroutineContext) {
       RuntimeChecks.checkNotNullParameter(coroutineContext, "coroutineContext");
       this.registry = registry;
       this.context = coroutineContext;
@@ -22,7 +24,7 @@ public final class LifecycleCoroutineObserver implements TaskCallback, ScopeProv
    }
 
    @Override
-   public final DeferredValue getCoroutineContext() {
+   public final CoroutineContext getCoroutineContext() {
       return this.context;
    }
 

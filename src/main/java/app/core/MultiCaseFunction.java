@@ -17,6 +17,7 @@ import tv.dorrorio.app.ui.profile.ProfilePickerActivity;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlinx.coroutines.Job;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * The behaviour is picked by kind, and target is cast to a different type in each case, so kind
@@ -114,7 +115,7 @@ public final class MultiCaseFunction implements Function2 {
                // negative total marks a mismatch.
                int count = (Integer) first;
                KeyedElement element = (KeyedElement) second;
-               ElementKey key = element.getKey();
+               CoroutineContext.Key key = element.getKey();
                KeyedElement collectElement = ((ChannelScope) target).context.get(key);
                if (key == UninitializedValue.jobKey) {
                   Job collectJob = (Job) collectElement;

@@ -2,6 +2,7 @@ package app.core;
 
 import okhttp3.Response;
 import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
 
 public final class ResponseCallbackHandler implements SuspendFunction3 {
     /**
@@ -32,7 +33,7 @@ public final class ResponseCallbackHandler implements SuspendFunction3 {
                 // The casts still enforce argument types even though only the response is used.
                 Throwable th = (Throwable) obj;
                 Response response = (Response) obj2;
-                DeferredValue deferredvalue = (DeferredValue) obj3;
+                CoroutineContext deferredvalue = (CoroutineContext) obj3;
                 try {
                     Concat.close(
                             response

@@ -1,6 +1,9 @@
 package app.core;
 
-public interface Settings2 extends SettingsScope, SettingsHolder {
+import kotlinx.coroutines.channels.SendChannel;
+import kotlinx.coroutines.channels.ReceiveChannel;
+
+public interface Settings2 extends SendChannel, ReceiveChannel {
 
     /**
      * The default settings constant is ChannelDefaults.INSTANCE.

@@ -2,6 +2,7 @@ package app.core;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.CoroutineContext;
 
 public final class SuspendLambda extends ContinuationImpl {
     @Override
@@ -11,7 +12,7 @@ public final class SuspendLambda extends ContinuationImpl {
         return obj;
     }
 
-    public SuspendLambda(Continuation continuation2, DeferredValue deferredValue) {
+    public SuspendLambda(Continuation continuation2, CoroutineContext deferredValue) {
         super(continuation2, deferredValue);
     }
 }
