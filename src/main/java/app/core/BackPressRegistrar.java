@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.lifecycle.Lifecycle;
 import android.window.OnBackInvokedDispatcher;
 
 /**
@@ -16,8 +17,8 @@ public final class BackPressRegistrar implements TaskCallback {
     }
 
     @Override
-    public final void onResult(LifecycleSource source, LifecycleEvent event) {
-        if (event == LifecycleEvent.ON_CREATE) {
+    public final void onResult(EventSource source, Lifecycle.Event event) {
+        if (event == Lifecycle.Event.ON_CREATE) {
             OnBackInvokedDispatcher onBackInvokedDispatcher = this.activity.getOnBackInvokedDispatcher();
             SH.u(onBackInvokedDispatcher, "getOnBackInvokedDispatcher(...)");
             this.callback.attachDispatcher(onBackInvokedDispatcher);

@@ -2,7 +2,7 @@ package app.core;
 
 import java.util.Arrays;
 
-public final class KeyedBytes extends KeyedValue {
+public final class KeyedBytes extends KeyedBase {
     public final byte[] data;
 
     public KeyedBytes(String key, byte[] bytes) {

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.lifecycle.Lifecycle;
+
 public final class LifecycleBinding implements TaskCallback, AutoCloseable {
 
     public final PlaybackController controller;
@@ -12,13 +14,13 @@ public final class LifecycleBinding implements TaskCallback, AutoCloseable {
     }
 
     @Override
-    public final void onResult(EventSource source, LifecycleEvent event) {
-        if (event == LifecycleEvent.ON_START) {
+    public final void onResult(EventSource source, Lifecycle.Event event) {
+        if (event == Lifecycle.Event.ON_START) {
             this.controller.setActive(true);
-        } else if (event == LifecycleEvent.ON_STOP) {
+        } else if (event == Lifecycle.Event.ON_STOP) {
             this.controller.setActive(false);
         }
-        if (event == LifecycleEvent.ON_DESTROY) {
+        if (event == Lifecycle.Event.ON_DESTROY) {
             this.controller.release();
             this.lifecycle.removeObserver(this);
         }

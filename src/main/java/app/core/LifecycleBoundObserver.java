@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.lifecycle.Lifecycle;
+
 public final class LifecycleBoundObserver extends ObserverWrapper implements TaskCallback {
 
     public final EventSource owner;
@@ -12,13 +14,13 @@ public final class LifecycleBoundObserver extends ObserverWrapper implements Tas
     }
 
     @Override
-    public final void onResult(EventSource source, LifecycleEvent event) {
+    public final void onResult(EventSource source, Lifecycle.Event event) {
 
-        LifecycleState currentState = owner.getLifecycle().state;
-        if (currentState == LifecycleState.DESTROYED) {
+        Lifecycle.State currentState = owner.getLifecycle().state;
+        if (currentState == Lifecycle.State.DESTROYED) {
             registry.removeObserver(observer);
         } else {
-            LifecycleState lastState = null;
+            Lifecycle.State lastState = null;
             while (lastState != currentState) {
                 activeStateChanged(shouldBeActive());
                 lastState = currentState;
@@ -39,6 +41,6 @@ public final class LifecycleBoundObserver extends ObserverWrapper implements Tas
 
     @Override
     public final boolean shouldBeActive() {
-        return owner.getLifecycle().state.compareTo(LifecycleState.STARTED) >= 0;
+        return owner.getLifecycle().state.compareTo(Lifecycle.State.STARTED) >= 0;
     }
 }

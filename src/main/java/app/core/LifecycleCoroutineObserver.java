@@ -1,19 +1,24 @@
 package app.core;
 
+import androidx.lifecycle.Lifecycle;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+
 /**
  * Cancels the coroutine context's job once the lifecycle is destroyed.
  */
-public final class LifecycleCoroutineObserver implements TaskCallback, ScopeProvider {
+public final class LifecycleCoroutineObserver implements TaskCallback, CoroutineScope {
    public final LifecycleTracker registry;
-   public final DeferredValue context;
+   public final CoroutineContext context;
 
-   public LifecycleCoroutineObserver(LifecycleTracker registry, DeferredValue coroutineContext) {
+   public LifecycleCoroutineObserver(LifecycleTracker registry, CoroutineContext coroutineContext) {
       RuntimeChecks.checkNotNullParameter(coroutineContext, "coroutineContext");
       this.registry = registry;
       this.context = coroutineContext;
       // If the tracker is already destroyed when this is built, the job is cancelled at once.
-      if (registry.state == LifecycleState.DESTROYED) {
-         CancelableJob job = (CancelableJob) coroutineContext.get(UninitializedValue.KEY);
+      if (registry.state == Lifecycle.State.DESTROYED) {
+         Job job = (Job) coroutineContext.get(Job.Key);
          if (job != null) {
             job.cancel(null);
          }
@@ -22,18 +27,18 @@ public final class LifecycleCoroutineObserver implements TaskCallback, ScopeProv
    }
 
    @Override
-   public final DeferredValue getCoroutineContext() {
+   public final CoroutineContext getCoroutineContext() {
       return this.context;
    }
 
    @Override
-   public final void onResult(LifecycleSource source, LifecycleEvent event) {
+   public final void onResult(EventSource source, Lifecycle.Event event) {
       LifecycleTracker registry = this.registry;
       // At or below DESTROYED, this observer unregisters itself and cancels the job. A context
       // with no job is left as it is.
-      if (registry.state.compareTo(LifecycleState.DESTROYED) <= 0) {
+      if (registry.state.compareTo(Lifecycle.State.DESTROYED) <= 0) {
          registry.removeObserver(this);
-         CancelableJob job = (CancelableJob) this.context.get(UninitializedValue.KEY);
+         Job job = (Job) this.context.get(Job.Key);
          if (job != null) {
             job.cancel(null);
          }

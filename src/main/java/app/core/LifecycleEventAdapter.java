@@ -1,5 +1,6 @@
 package app.core;
 
+import androidx.lifecycle.Lifecycle;
 import java.util.HashMap;
 import java.util.List;
 
@@ -13,7 +14,7 @@ public final class LifecycleEventAdapter implements TaskCallback {
     public final Object delegate;
 
     @Override
-    public final void onResult(LifecycleSource source, LifecycleEvent event) {
+    public final void onResult(EventSource source, Lifecycle.Event event) {
         switch (mode) {
             case 0: {
                 // Ordinals 0 to 5 map to create through destroy in order. ON_ANY is rejected as an
@@ -54,7 +55,7 @@ public final class LifecycleEventAdapter implements TaskCallback {
             case 1:
                 // Only ON_START matters: the adapter adds itself to the lifecycle, then the
                 // tracker dispatches. Other events are ignored.
-                if (event == LifecycleEvent.ON_START) {
+                if (event == Lifecycle.Event.ON_START) {
                     ((ObservableLifecycle) observer).addObserver(this);
                     ((ChangeTracker) delegate).dispatch();
                     return;
@@ -66,7 +67,7 @@ public final class LifecycleEventAdapter implements TaskCallback {
                 List list = (List) callbacksByEvent.get(event);
                 AnnotatedObserver annotatedObserver = (AnnotatedObserver) observer;
                 ClassInfo.invokeCallbacks(list, source, event, annotatedObserver);
-                ClassInfo.invokeCallbacks((List) callbacksByEvent.get(LifecycleEvent.ON_ANY), source, event, annotatedObserver);
+                ClassInfo.invokeCallbacks((List) callbacksByEvent.get(Lifecycle.Event.ON_ANY), source, event, annotatedObserver);
                 return;
         }
     }

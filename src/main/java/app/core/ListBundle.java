@@ -2,6 +2,9 @@ package app.core;
 
 import java.util.List;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 /**
  * entries, values and tags are fixed, while pending and ready can be reassigned. keys and
  * validated are built on first use.
@@ -12,8 +15,8 @@ public final class ListBundle {
     public final List entries;
     public final List values;
     public final List tags;
-    public final SynchronizedLazy keys$delegate;
-    public final SynchronizedLazy validated$delegate;
+    public final Lazy keys$delegate;
+    public final Lazy validated$delegate;
 
     public ListBundle(List list, List list2, List list3, List list4, List list5) {
         this.entries = list;
@@ -21,7 +24,7 @@ public final class ListBundle {
         this.tags = list3;
         this.pending = list4;
         this.ready = list5;
-        this.keys$delegate = CoroutineUtils.lazy(new BundleInitializer(this, 0));
-        this.validated$delegate = CoroutineUtils.lazy(new BundleInitializer(this, 1));
+        this.keys$delegate = LazyKt.lazy(new BundleInitializer(this, 0));
+        this.validated$delegate = LazyKt.lazy(new BundleInitializer(this, 1));
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.text.StringsKt;
+
 public final class StreamMessageException2 extends StreamMessageException {
     public StreamMessageException2(String shortMessage, String details) {
         super(buildMessage(shortMessage, details));
@@ -8,6 +10,6 @@ public final class StreamMessageException2 extends StreamMessageException {
     private static String buildMessage(String shortMessage, String details) {
         // Null or blank details give shortMessage alone. Otherwise details is appended after a
         // newline, such as "Timeout\nread 0 bytes".
-        return shortMessage + (details == null || StringHelpers.isBlank(details) ? "" : "\n".concat(details));
+        return shortMessage + (details == null || StringsKt.isBlank(details) ? "" : "\n".concat(details));
     }
 }

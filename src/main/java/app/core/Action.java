@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * One action handed to an ActionHandler.
+ */
+public interface Action {
+}

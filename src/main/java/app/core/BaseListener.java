@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Common supertype of the listener interfaces; it declares no members.
+ */
+public interface BaseListener {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Base of the state holders; it declares no members.
+ */
+public class BaseState {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * What a Matcher2 tests.
+ */
+public interface Candidate {
+}

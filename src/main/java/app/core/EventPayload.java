@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Payload handed to an EventListener together with its event.
+ */
+public interface EventPayload {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * First value of a PlayerTuple.
+ */
+public interface FirstElement {
+}

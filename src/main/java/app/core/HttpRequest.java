@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A request handed to an HttpInterceptor.
+ */
+public interface HttpRequest {
+}

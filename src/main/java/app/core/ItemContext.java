@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Context a BaseItem is shown in.
+ */
+public interface ItemContext {
+}

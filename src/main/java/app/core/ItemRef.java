@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Reference to the current item of an ItemBucket.
+ */
+public interface ItemRef {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Where a BaseItem comes from.
+ */
+public interface ItemSource {
+}

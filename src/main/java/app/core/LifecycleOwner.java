@@ -1,0 +1,14 @@
+package app.core;
+
+import androidx.lifecycle.Lifecycle;
+
+/**
+ * A lifecycle: its current state and the observers that follow it.
+ */
+public abstract class LifecycleOwner {
+    public Lifecycle.State state = Lifecycle.State.INITIALIZED;
+
+    public abstract void addObserver(TaskCallback observer);
+
+    public abstract void removeObserver(TaskCallback observer);
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * One event that a Listener receives.
+ */
+public interface ListenerEvent {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker supertype of the loader callbacks; it declares no members.
+ */
+public interface LoaderCallback {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Base of the marker instances; it declares no members.
+ */
+public class MarkerBase {
+}

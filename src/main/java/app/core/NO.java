@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker supertype of the lifecycle observers.
+ */
+public interface NO {
+}

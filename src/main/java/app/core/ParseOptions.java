@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Options handed to an ItemFactory.
+ */
+public interface ParseOptions {
+}

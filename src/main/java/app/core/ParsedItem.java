@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * One item that an ItemFactory builds.
+ */
+public interface ParsedItem {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A shape handed to a PathCallback.
+ */
+public interface PathShape {
+}

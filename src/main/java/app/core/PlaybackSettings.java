@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Settings a LifecycleBinding is created with.
+ */
+public interface PlaybackSettings {
+}

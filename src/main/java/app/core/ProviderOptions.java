@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Options handed to a SourceFactory.
+ */
+public interface ProviderOptions {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * One row of a result list.
+ */
+public interface ResultItem {
+}

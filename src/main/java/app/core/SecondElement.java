@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Second value of a PlayerTuple.
+ */
+public interface SecondElement {
+}

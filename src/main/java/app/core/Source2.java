@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * What a SourceFactory creates.
+ */
+public interface Source2 {
+}

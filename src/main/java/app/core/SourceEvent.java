@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Event handed to an EventListener together with its payload.
+ */
+public interface SourceEvent {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Format a StreamSink is configured with.
+ */
+public class StreamFormat {
+}

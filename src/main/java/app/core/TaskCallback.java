@@ -1,0 +1,10 @@
+package app.core;
+
+import androidx.lifecycle.Lifecycle;
+
+/**
+ * Receives each lifecycle event of the source it observes.
+ */
+public interface TaskCallback {
+    void onResult(EventSource source, Lifecycle.Event event);
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Supertype of the value holders; it declares no members.
+ */
+public interface ValueSource {
+}
