@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Cast contract; implementations receive a config at initialize and when toggled.
  */
-public interface CastController {
+public interface CastController<CastConfig, CastMedia, CastError> {
     void initialize(Context context, CastConfig config);
 
     void release();

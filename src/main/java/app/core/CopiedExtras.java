@@ -1,12 +1,13 @@
 package app.core;
 
 import java.util.LinkedHashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CopiedExtras extends BaseExtras {
     public CopiedExtras(BaseExtras baseExtras) {
-        ParcelWriter.checkNotNullParameter(baseExtras, "initialExtras");
+        Intrinsics.checkNotNullParameter(baseExtras, "initialExtras");
         LinkedHashMap initialMap = baseExtras.map;
-        ParcelWriter.checkNotNullParameter(initialMap, "initialExtras");
+        Intrinsics.checkNotNullParameter(initialMap, "initialExtras");
         // Entries are copied once, so later changes to initialExtras are not seen here.
         this.map.putAll(initialMap);
     }

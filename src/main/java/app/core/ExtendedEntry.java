@@ -1,10 +1,10 @@
 package app.core;
 
 /**
- * A BaseEntry with two extra flags. Every other argument goes to super unchanged and in the same
+ * A SegmentEntry with two extra flags. Every other argument goes to super unchanged and in the same
  * order.
  */
-public final class ExtendedEntry extends BaseEntry {
+public final class ExtendedEntry extends SegmentEntry {
 
     public final boolean primaryFlag;
 

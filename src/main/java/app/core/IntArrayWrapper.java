@@ -1,6 +1,7 @@
 package app.core;
 
 import java.io.Serializable;
+import com.google.common.base.Preconditions;
 
 /**
  * The array passed in is stored as is, not copied. Later writes to it show through equals,
@@ -27,9 +28,9 @@ public final class IntArrayWrapper implements Serializable {
             // Arrays of different lengths are unequal without comparing any elements.
             if (intArrayWrapper.size == this.size) {
                 for (int i = 0; i < this.size; i++) {
-                    LifecycleScopes.checkElementIndex(i, this.size);
+                    Preconditions.checkElementIndex(i, this.size);
                     int i2 = this.values[i];
-                    LifecycleScopes.checkElementIndex(i, intArrayWrapper.size);
+                    Preconditions.checkElementIndex(i, intArrayWrapper.size);
                     if (i2 != intArrayWrapper.values[i]) {
                         return false;
                     }

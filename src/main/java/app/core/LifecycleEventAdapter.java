@@ -3,6 +3,7 @@ package app.core;
 import androidx.lifecycle.Lifecycle;
 import java.util.HashMap;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Three lifecycle adapters in one class, chosen by constructor. Mode 0 forwards to a stage
@@ -74,7 +75,7 @@ public final class LifecycleEventAdapter implements TaskCallback {
 
     public LifecycleEventAdapter(LifecycleStageObserver lifecycleObserver, TaskCallback next) {
         this.mode = 0;
-        SharedUtils.checkNotNullParameter((Object) lifecycleObserver, "defaultLifecycleObserver");
+        Intrinsics.checkNotNullParameter((Object) lifecycleObserver, "defaultLifecycleObserver");
         this.observer = lifecycleObserver;
         this.delegate = next;
     }

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.core.util.DebugUtils;
+
 /**
  * Binds to one AsyncLoader as its only listener. The constructor throws IllegalStateException if
  * the loader already has a listener.
@@ -61,7 +63,7 @@ public final class LoaderInfo extends LoaderBase {
         sb.append("LoaderInfo{");
         sb.append(Integer.toHexString(System.identityHashCode(this)));
         sb.append(" #0 : ");
-        IntRanges.buildShortClassTag(this.loader, sb);
+        DebugUtils.buildShortClassTag(this.loader, sb);
         sb.append("}}");
         return sb.toString();
     }

@@ -10,7 +10,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 
-public abstract class MenuPopupBase implements PopupMenuPresenter, CastController, AdapterView.OnItemClickListener {
+public abstract class MenuPopupBase implements PopupMenuPresenter, CastController<PopupMenuModel, PopupMenuItem, SubMenuModel>, AdapterView.OnItemClickListener {
     public Rect bounds;
 
     public abstract void setAnchorView(View view);

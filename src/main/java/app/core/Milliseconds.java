@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.common.base.Preconditions;
+
 public final class Milliseconds {
     public static final Milliseconds ZERO = new Milliseconds(0L);
     public final long millis;
@@ -8,7 +10,7 @@ public final class Milliseconds {
      * Negative durations are rejected at construction. ZERO is the shared zero instance.
      */
     public Milliseconds(long j) {
-        LifecycleScopes.checkArgument(j >= 0L);
+        Preconditions.checkArgument(j >= 0L);
         this.millis = j;
     }
 }

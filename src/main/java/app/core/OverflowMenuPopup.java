@@ -11,9 +11,9 @@ import tv.dorrorio.app.R;
  */
 public final class OverflowMenuPopup extends ActionMenuPopup {
     public final int kind;
-    public final ToolbarMenuPresenter fullScreenPlayer;
+    public final ActionMenuPresenter fullScreenPlayer;
 
-    public OverflowMenuPopup(ToolbarMenuPresenter player, Context context, MenuModel menu, View toolbar) {
+    public OverflowMenuPopup(ActionMenuPresenter player, Context context, MenuModel menu, View toolbar) {
         super(R.attr.actionOverflowMenuStyle, context, toolbar, menu, true);
         this.kind = 1;
         this.fullScreenPlayer = player;
@@ -26,7 +26,7 @@ public final class OverflowMenuPopup extends ActionMenuPopup {
         }
     }
 
-    public OverflowMenuPopup(ToolbarMenuPresenter player, Context context, SubMenuModel subMenu, View toolbar) {
+    public OverflowMenuPopup(ActionMenuPresenter player, Context context, SubMenuModel subMenu, View toolbar) {
         super(R.attr.actionOverflowMenuStyle, context, toolbar, subMenu, false);
         this.kind = 0;
         this.fullScreenPlayer = player;

@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.Objects;
+import com.google.common.base.Preconditions;
 
 /**
  * Fields are public and final and are set only by the constructors; the two constructors fill
@@ -28,7 +29,7 @@ public final class Sample {
   public Sample(String label, int version, String tag) {
     // A version 1 tag must start with "0x" or "0X". Other versions never inspect the tag, so it
     // may be null.
-    LifecycleScopes.checkArgument(version != VERSION_1 || tag.startsWith("0x") || tag.startsWith("0X"));
+    Preconditions.checkArgument(version != VERSION_1 || tag.startsWith("0x") || tag.startsWith("0X"));
     this.label = label;
     this.version = version;
     this.tag = tag;

@@ -17,12 +17,12 @@ public final class ScrollFeedbackAdapter implements LayoutListener {
     }
 
     @Override // app.core.LayoutListener
-    public final void scrollLimit(int i, int i2, int i3, boolean z) {
+    public final void onBoundsChanged(int i, int i2, int i3, boolean z) {
         this.provider.onScrollLimit(i, i2, i3, z);
     }
 
     @Override // app.core.LayoutListener
-    public final void scrollProgress(int i, int i2, int i3, int i4) {
+    public final void onLayoutChanged(int i, int i2, int i3, int i4) {
         this.provider.onScrollProgress(i, i2, i3, i4);
     }
 }

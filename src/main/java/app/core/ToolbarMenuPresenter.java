@@ -6,9 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import androidx.appcompat.widget.Toolbar;
-
-public final class ToolbarMenuPresenter implements CastController {
+public final class ToolbarMenuPresenter implements CastController<MenuBuilder, MenuItemImpl, RetryInfo> {
   public final Toolbar toolbar;
   public MenuBuilder menu;
   public MenuItemImpl expandedItem;
@@ -51,7 +49,7 @@ public final class ToolbarMenuPresenter implements CastController {
       if (parent instanceof ViewGroup) {
         ((ViewGroup) parent).removeView(toolbar.mExpandedActionView);
       }
-      ToolbarLayoutParams lp = Toolbar.generateDefaultLayoutParams();
+      ToolbarLayoutParams lp = toolbar.generateDefaultLayoutParams();
       // Keeps only the vertical part of the button gravity and anchors the view horizontally at
       // START.
       lp.gravity = (toolbar.mButtonGravity & Gravity.VERTICAL_GRAVITY_MASK) | (Gravity.START);
@@ -79,6 +77,9 @@ public final class ToolbarMenuPresenter implements CastController {
     toolbar.updateBackInvokedCallbackState();
     return true;
   }
+
+  @Override
+  public void setListener(CastListener listener) {}
 
   @Override
   public boolean isConnected() {

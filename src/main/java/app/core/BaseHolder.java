@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Extras with no entries of their own.
+ */
+public abstract class BaseHolder extends BaseExtras {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Callback set on a CastController.
+ */
+public interface CastListener {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Protection data of a SegmentEntry.
+ */
+public interface EntryData {
+}

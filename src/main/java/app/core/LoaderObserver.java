@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Receives the data a loader delivers.
+ */
+public interface LoaderObserver {
+    void onChanged(Object data);
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The entry a SegmentEntry belongs to.
+ */
+public interface ParentEntry {
+}

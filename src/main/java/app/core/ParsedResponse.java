@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The parsed answer a ReadResult holds.
+ */
+public interface ParsedResponse {
+}

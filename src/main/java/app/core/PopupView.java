@@ -1,0 +1,10 @@
+package app.core;
+
+/**
+ * The shown popup of an ActionMenuPopup.
+ */
+public interface PopupView {
+    void setCallback(PresenterCallback callback);
+
+    void dismiss();
+}

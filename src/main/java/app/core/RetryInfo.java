@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A sub-menu handed to a menu presenter.
+ */
+public interface RetryInfo {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Settings that a ConfigHolder delegates to.
+ */
+public interface Settings {
+}

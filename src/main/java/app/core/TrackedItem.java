@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * An item counted by a CountedSet.
+ */
+public interface TrackedItem {
+}
