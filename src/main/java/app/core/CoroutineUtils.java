@@ -58,4 +58,21 @@ public final class CoroutineUtils {
     public static Job launch(CoroutineScope scope, CoroutineContext context, Function2 block, int mask) {
         return BuildersKt.launch(scope, context != null ? context : EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
     }
+
+    /** D65 white point in XYZ (material-color-utilities ColorUtils.WHITE_POINT_D65). */
+    public static final float[] WHITE_POINT = {95.047F, 100.0F, 108.883F};
+
+    /** XYZ to CAM16 RGB (material-color-utilities Cam16.XYZ_TO_CAM16RGB). */
+    public static final float[][] RGB_MATRIX = {
+            {0.401288F, 0.650173F, -0.051461F},
+            {-0.250268F, 1.204414F, 0.045854F},
+            {-0.002079F, 0.048952F, 0.953127F}};
+
+    /** Y of L* 50, the background of the default viewing conditions (about 18.42). */
+    public static float backgroundY() {
+        double fy = (50.0 + 16.0) / 116.0;
+        double cube = fy * fy * fy;
+        double y = cube > 216.0 / 24389.0 ? cube : (116.0 * fy - 16.0) / (24389.0 / 27.0);
+        return (float) (y * 100.0);
+    }
 }

@@ -5,8 +5,11 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import androidx.lifecycle.Lifecycle;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 
-public final class ObserverCleanup extends SuspendLambda implements Function2 {
+public final class ObserverCleanup extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final LifecycleCoroutineObserver this$0;
 
@@ -35,10 +38,10 @@ public final class ObserverCleanup extends SuspendLambda implements Function2 {
         LifecycleCoroutineObserver lifecycleCoroutineObserver = this.this$0;
         LifecycleOwner registry = lifecycleCoroutineObserver.registry;
         // registers the observer once the lifecycle is initialized, otherwise cancels the job
-        if (registry.state.compareTo(LifecycleState.INITIALIZED) >= 0) {
+        if (registry.state.compareTo(Lifecycle.State.INITIALIZED) >= 0) {
             registry.addObserver(lifecycleCoroutineObserver);
         } else {
-            Job j = (Job) coroutineScope.getCoroutineContext().get(UninitializedValue.Key);
+            Job j = (Job) coroutineScope.getCoroutineContext().get(Job.Key);
             if (j != null) {
                 j.cancel(null);
             }

@@ -9,7 +9,7 @@ import kotlin.Unit;
  * Suspend lambda that writes one preference key, or removes it when `value` is null, then applies
  * the edit.
  */
-public final class PreferenceEditSuspend extends SuspendLambda implements Function2 {
+public final class PreferenceEditSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object scope;
    public final Object value;
    public final PreferenceKey key;

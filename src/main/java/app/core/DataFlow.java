@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The flow a Collector collects.
+ */
+public interface DataFlow {
+}

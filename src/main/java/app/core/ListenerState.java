@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Order handed to OrderedList.sortBy.
+ */
+public class ListenerState {
+}
