@@ -4,35 +4,40 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
+import androidx.media3.common.MediaItem;
+
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
+
 /**
  * Value type whose equality and hash cover its fields. DEFAULT_VERSION is always 0.
  */
 public final class Profile {
     public static final int DEFAULT_VERSION;
     public final String name;
-    public final SourceKind source;
-    public final TransformPolicy transform;
-    public final ConfigType options;
-    public final ScopeLevel scope;
+    public final MediaItem.LocalConfiguration source;
+    public final MediaItem.LiveConfiguration transform;
+    public final MediaItem.RequestMetadata options;
+    public final MediaItem.ClippingProperties scope;
     public final EmptyExtras strategy;
 
     static {
         DEFAULT_VERSION = 0;
-        ClippingBuilder clippingBuilder = new ClippingBuilder();
-        ReadOnlyMap emptyMap = ArrayBackedMap.EMPTY;
-        ArrayBackedList emptyList = ArrayBackedList.EMPTY;
+        MediaItem.ClippingConfiguration.Builder clippingBuilder = new MediaItem.ClippingConfiguration.Builder();
+        ImmutableMap emptyMap = ImmutableMap.of();
+        ImmutableList emptyList = ImmutableList.of();
         List list = Collections.EMPTY_LIST;
-        ArrayBackedList emptyListAgain = ArrayBackedList.EMPTY;
-        LiveBuilder liveBuilder = new LiveBuilder();
+        ImmutableList emptyListAgain = ImmutableList.of();
+        MediaItem.LiveConfiguration.Builder liveBuilder = new MediaItem.LiveConfiguration.Builder();
         EmptyExtras extras = EmptyExtras.EMPTY;
         clippingBuilder.build();
         liveBuilder.build();
-        ConfigType config = ConfigType.EMPTY;
+        MediaItem.RequestMetadata config = MediaItem.RequestMetadata.EMPTY;
         Outlines.fieldKeys(0, 1, 2, 3, 4);
         MediaUtil.toKeyString(5);
     }
 
-    public Profile(String name, ScopeLevel scope, SourceKind source, TransformPolicy transform, ConfigType options, EmptyExtras strategy) {
+    public Profile(String name, MediaItem.ClippingProperties scope, MediaItem.LocalConfiguration source, MediaItem.LiveConfiguration transform, MediaItem.RequestMetadata options, EmptyExtras strategy) {
         this.name = name;
         this.source = source;
         this.transform = transform;
@@ -64,7 +69,7 @@ public final class Profile {
     public final int hashCode() {
         // Name, transform, scope and options must be non-null here. A null source adds 0.
         int result = name.hashCode() * 31;
-        SourceKind source = this.source;
+        MediaItem.LocalConfiguration source = this.source;
         result = (result + (source != null ? source.hashCode() : 0)) * 31;
         result = (this.transform.hashCode() + result) * 31;
         result = (scope.hashCode() + result) * 31;

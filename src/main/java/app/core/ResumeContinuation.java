@@ -1,12 +1,14 @@
 package app.core;
 
-public final class ResumeContinuation extends BaseContinuation {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResumeContinuation extends ContinuationImpl {
     public PendingItem pendingItem;
     public Object result;
     public int label;
     public final CoroutineOwner owner;
 
-    public ResumeContinuation(CoroutineOwner coroutineOwner, BaseContinuation continuation) {
+    public ResumeContinuation(CoroutineOwner coroutineOwner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = coroutineOwner;
     }

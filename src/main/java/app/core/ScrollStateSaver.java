@@ -3,7 +3,8 @@ package app.core;
 import android.os.Parcelable;
 import android.util.SparseArray;
 
-import androidx.leanback.widget.GridLayoutManager;
+import androidx.collection.LruCache;
+import androidx.recyclerview.widget.RecyclerView;
 
 public final class ScrollStateSaver implements ItemStateCallback {
     public final GridHost stateRecorder;
@@ -12,10 +13,10 @@ public final class ScrollStateSaver implements ItemStateCallback {
         this.stateRecorder = gridHost;
     }
 
-    public final void saveItemState(ViewHolderBase viewHolder) {
+    public final void saveItemState(RecyclerView.ViewHolder viewHolder) {
         GridLayoutManager manager = this.stateRecorder.layoutManager;
         manager.getClass();
-        int position = viewHolder.getAbsolutePosition();
+        int position = viewHolder.getAbsoluteAdapterPosition();
         if (position != -1) {
             ViewStateStore store = manager.mChildrenStates;
             int policy = store.savePolicy;
@@ -29,7 +30,7 @@ public final class ScrollStateSaver implements ItemStateCallback {
                     return;
                 }
             } else {
-                StateCache cache = store.childStates;
+                LruCache cache = store.childStates;
                 if (cache != null && cache.size() != 0) {
                     store.childStates.remove(Integer.toString(position));
                 }

@@ -8,11 +8,19 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
+import androidx.core.os.BundleKt;
+import androidx.lifecycle.Lifecycle;
+import androidx.savedstate.SavedStateRegistry;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 /**
  * The owner's type depends on kind: 0 is HostActivity, 1 is WatchStore, 2 is FragmentRegistry, and
  * any other value is DatabaseHolder.
  */
-public final class StateBundler implements StateProvider {
+public final class StateBundler implements SavedStateRegistry.SavedStateProvider {
     public final int kind;
     public final Object owner;
 
@@ -21,7 +29,7 @@ public final class StateBundler implements StateProvider {
         this.owner = obj;
     }
 
-    @Override // app.core.StateProvider
+    @Override // androidx.savedstate.SavedStateRegistry.SavedStateProvider
     public final Bundle saveState() {
         switch (this.kind) {
             case 0:
@@ -41,9 +49,9 @@ public final class StateBundler implements StateProvider {
                 // bundle.
                 while (true) {
                     FragmentRegistry fragmentRegistry = watchStore.getFragmentRegistry();
-                    LifecycleState lifecycleState = LifecycleState.DESTROYED;
+                    Lifecycle.State lifecycleState = Lifecycle.State.DESTROYED;
                     if (!WatchStore.markState(fragmentRegistry)) {
-                        watchStore.lifecycleRegistry.handleLifecycleEvent(LifecycleEvent.ON_STOP);
+                        watchStore.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                         return new Bundle();
                     }
                 }
@@ -53,28 +61,28 @@ public final class StateBundler implements StateProvider {
                 DatabaseHolder databaseHolder = (DatabaseHolder) this.owner;
                 // Current flow values and provider states are first written into values, so the
                 // snapshot below includes them.
-                for (Map.Entry entry : (Set<Map.Entry>) MapUtils.toMap((LinkedHashMap) databaseHolder.flows).entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) MapsKt.toMap((LinkedHashMap) databaseHolder.flows).entrySet()) {
                     String str = (String) entry.getKey();
-                    databaseHolder.putValue(((ValueFlowImpl) (ValueFlow) entry.getValue()).getValue(), str);
+                    databaseHolder.putValue(((MutableStateFlow) (MutableStateFlow) entry.getValue()).getValue(), str);
                 }
-                for (Map.Entry entry2 : (Set<Map.Entry>) MapUtils.toMap((LinkedHashMap) databaseHolder.providers).entrySet()) {
+                for (Map.Entry entry2 : (Set<Map.Entry>) MapsKt.toMap((LinkedHashMap) databaseHolder.providers).entrySet()) {
                     String str2 = (String) entry2.getKey();
-                    databaseHolder.putValue(((StateProvider) entry2.getValue()).saveState(), str2);
+                    databaseHolder.putValue(((SavedStateRegistry.SavedStateProvider) entry2.getValue()).saveState(), str2);
                 }
                 LinkedHashMap linkedHashMap = (LinkedHashMap) databaseHolder.values;
                 // An empty map yields an empty array; otherwise entries are copied in the map's
                 // insertion order.
-                CacheEntry[] cacheEntryArr = linkedHashMap.isEmpty() ? new CacheEntry[0] : null;
+                Pair[] cacheEntryArr = linkedHashMap.isEmpty() ? new Pair[0] : null;
                 if (cacheEntryArr == null) {
                     ArrayList arrayList = new ArrayList(linkedHashMap.size());
                     for (Map.Entry entry3 : (Set<Map.Entry>) linkedHashMap.entrySet()) {
                         String str3 = (String) entry3.getKey();
                         Object value = entry3.getValue();
-                        arrayList.add(new CacheEntry(str3, value));
+                        arrayList.add(new Pair(str3, value));
                     }
-                    cacheEntryArr = (CacheEntry[]) arrayList.toArray(new CacheEntry[0]);
+                    cacheEntryArr = (Pair[]) arrayList.toArray(new Pair[0]);
                 }
-                return FlowUtils.toBundle((CacheEntry[]) Arrays.copyOf(cacheEntryArr, cacheEntryArr.length));
+                return BundleKt.bundleOf((Pair[]) Arrays.copyOf(cacheEntryArr, cacheEntryArr.length));
         }
     }
 }

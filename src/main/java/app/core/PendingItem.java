@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * An item waiting to be handed to a CoroutineOwner.
+ */
+public interface PendingItem {
+}

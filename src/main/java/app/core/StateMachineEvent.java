@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * An event a StateMachine is resumed with.
+ */
+public interface StateMachineEvent {
+}
