@@ -1,14 +1,16 @@
 package app.core;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ContinuationWrapper extends ContinuationImpl {
     public Object L$0;
     public Object L$1;
-    public SuspendState L$2;
+    public CoroutineSingletons L$2;
     public Ref L$3;
-    public DeferredValue L$4;
+    public CoroutineContext L$4;
     public Ref L$5;
     public boolean Z$0;
     public int label;

@@ -4,6 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Suspend lambda that writes one preference key, or removes it when `value` is null, then applies
@@ -44,7 +45,7 @@ public final class PreferenceEditSuspend extends SuspendLambda implements Functi
 
    @Override
    public final Object invokeSuspend(Object result) {
-      SuspendMarker marker = SuspendMarker.COROUTINE_SUSPENDED;
+      CoroutineSingletons marker = CoroutineSingletons.COROUTINE_SUSPENDED;
       // A failed resume result is rethrown before any preference is touched.
       CoroutineUtils.rethrowIfFailure(result);
       PreferenceMap preferences = (PreferenceMap) this.scope;
@@ -60,7 +61,7 @@ public final class PreferenceEditSuspend extends SuspendLambda implements Functi
             throw new IllegalStateException("Do mutate preferences once returned to DataStore.");
          }
 
-         preferences.entries.remove(key);
+         preferences.map.remove(key);
       }
 
       PreferenceStore.applyEdit(this.editor, preferences);
