@@ -2,14 +2,19 @@ package app.core;
 
 import android.net.Uri;
 
+import java.util.Collections;
+import java.util.Iterator;
 import java.util.UUID;
+
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
 
 public final class MediaRequestConfig {
     public boolean autoPlay;
-    public QualityLevel qualityLevel;
+    public ImmutableMap qualityLevel;
     public byte[] payload;
     public boolean enabled;
-    public EmptyValue policy;
+    public ImmutableList policy;
     public Uri iconUri;
     public UUID requestId;
 
@@ -22,10 +27,10 @@ public final class MediaRequestConfig {
     }
 
     public MediaRequestConfig() {
-        qualityLevel = QualityLevel.DEFAULT;
+        qualityLevel = ImmutableMap.of();
         enabled = true;
-        DefaultKey key = SharedDefaults.EMPTY_ITERATOR;
-        policy = EmptyValue.INSTANCE;
+        Iterator key = Collections.emptyIterator();
+        policy = ImmutableList.of();
     }
 
     /**

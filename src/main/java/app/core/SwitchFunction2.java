@@ -1,8 +1,9 @@
 package app.core;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class SwitchFunction2 extends FunctionReferenceBase implements Initializer {
+public final class SwitchFunction2 extends FunctionReferenceImpl implements Initializer {
    public final int caseIndex;
 
    public SwitchFunction2(int arity, Object receiver, Class owner, String name, String signature, int flags, int caseIndex) {

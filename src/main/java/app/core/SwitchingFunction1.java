@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.sqlite.SQLiteConnection;
+
 /**
  * Both kinds ignore the argument beyond validation and return the callback's result.
  */
@@ -24,7 +26,7 @@ public final class SwitchingFunction1 implements ResultCallback2 {
                 // Kind 0 also casts to DbConnection, so any other argument type throws
                 // ClassCastException.
                 Checks.checkNotNullParameter(
-                        (DbConnection) obj,
+                        (SQLiteConnection) obj,
                         "it"
                 );
                 return callback.invoke();

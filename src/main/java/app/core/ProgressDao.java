@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Access to stored playback progress.
+ */
+public interface ProgressDao {
+}
