@@ -51,20 +51,20 @@ public final class RecyclerAccessibilityDelegate extends AccessibilityDelegateCo
     }
 
     /**
-     * Layout-manager details are added only when delegate.d.L() is false and a layout manager is
-     * attached. In that case the stored delegate, if any, replaces the default node setup.
+     * Layout-manager details are added only when delegate.d.hasPendingAdapterUpdates() is false
+     * and a layout manager is attached. In that case the stored delegate, if any, replaces the default node setup.
      * Otherwise only the default setup runs.
      */
     @Override
     public final void d(View view, AccessibilityNodeInfoCompat nodeInfo) {
         RecyclerViewAccessibilityDelegate delegate = this.recyclerDelegate;
-        boolean pending = delegate.d.L();
+        boolean pending = delegate.d.hasPendingAdapterUpdates();
         View.AccessibilityDelegate accessibilityDelegate = this.a;
         AccessibilityNodeInfo accessibilityNodeInfo = nodeInfo.a;
         if (!pending) {
             RecyclerView recyclerView = delegate.d;
             if (recyclerView.getLayoutManager() != null) {
-                recyclerView.getLayoutManager().d0(view, nodeInfo);
+                RecyclerViewAccessibilityDelegate.initializeItemInfo(recyclerView.getLayoutManager(), view, nodeInfo);
                 AccessibilityDelegateCompat original = (AccessibilityDelegateCompat) this.itemDelegates.get(view);
                 if (original != null) {
                     original.d(view, nodeInfo);
@@ -96,14 +96,14 @@ public final class RecyclerAccessibilityDelegate extends AccessibilityDelegateCo
     }
 
     /**
-     * Uses the same L() and layout-manager checks as d. The stored delegate, or else the base
-     * handling, gets the action first. If it declines, the result is false and super.g is not
-     * tried a second time.
+     * Uses the same hasPendingAdapterUpdates() and layout-manager checks as d. The stored
+     * delegate, or else the base handling, gets the action first. If it declines, the result is
+     * false and super.g is not tried a second time.
      */
     @Override
     public final boolean g(View view, int i2, Bundle bundle) {
         RecyclerViewAccessibilityDelegate delegate = this.recyclerDelegate;
-        if (!delegate.d.L()) {
+        if (!delegate.d.hasPendingAdapterUpdates()) {
             RecyclerView recyclerView = delegate.d;
             if (recyclerView.getLayoutManager() != null) {
                 AccessibilityDelegateCompat original = (AccessibilityDelegateCompat) this.itemDelegates.get(view);
@@ -114,7 +114,7 @@ public final class RecyclerAccessibilityDelegate extends AccessibilityDelegateCo
                 } else if (super.g(view, i2, bundle)) {
                     return true;
                 }
-                ItemRecycler recycler = recyclerView.getLayoutManager().b.c;
+                ItemRecycler recycler = delegate.recycler;
                 return false;
             }
         }
