@@ -17,7 +17,7 @@ public final class BackPressRegistrar implements TaskCallback {
     }
 
     @Override
-    public final void onResult(EventSource source, Lifecycle.Event event) {
+    public final void onResult(LifecycleSource source, Lifecycle.Event event) {
         if (event == Lifecycle.Event.ON_CREATE) {
             OnBackInvokedDispatcher onBackInvokedDispatcher = this.activity.getOnBackInvokedDispatcher();
             SH.u(onBackInvokedDispatcher, "getOnBackInvokedDispatcher(...)");

@@ -20,7 +20,7 @@ public final class ClassInfo {
     /**
      * Calls each method with no argument, the source, or the source and the event, as it declares.
      */
-    public static void invokeCallbacks(List methods, EventSource source, Lifecycle.Event event, Object target) {
+    public static void invokeCallbacks(List methods, LifecycleSource source, Lifecycle.Event event, Object target) {
         if (methods == null) {
             return;
         }

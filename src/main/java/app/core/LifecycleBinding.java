@@ -14,7 +14,7 @@ public final class LifecycleBinding implements TaskCallback, AutoCloseable {
     }
 
     @Override
-    public final void onResult(EventSource source, Lifecycle.Event event) {
+    public final void onResult(LifecycleSource source, Lifecycle.Event event) {
         if (event == Lifecycle.Event.ON_START) {
             this.controller.setActive(true);
         } else if (event == Lifecycle.Event.ON_STOP) {

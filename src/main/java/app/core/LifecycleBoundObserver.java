@@ -4,17 +4,17 @@ import androidx.lifecycle.Lifecycle;
 
 public final class LifecycleBoundObserver extends ObserverWrapper implements TaskCallback {
 
-    public final EventSource owner;
+    public final LifecycleSource owner;
     public final ObserverRegistry registry;
 
-    public LifecycleBoundObserver(ObserverRegistry registry, EventSource owner, LifecycleObserver observer) {
+    public LifecycleBoundObserver(ObserverRegistry registry, LifecycleSource owner, LifecycleObserver observer) {
         super(registry, observer);
         this.registry = registry;
         this.owner = owner;
     }
 
     @Override
-    public final void onResult(EventSource source, Lifecycle.Event event) {
+    public final void onResult(LifecycleSource source, Lifecycle.Event event) {
 
         Lifecycle.State currentState = owner.getLifecycle().state;
         if (currentState == Lifecycle.State.DESTROYED) {
@@ -35,7 +35,7 @@ public final class LifecycleBoundObserver extends ObserverWrapper implements Tas
     }
 
     @Override
-    public final boolean isAttachedTo(EventSource source) {
+    public final boolean isAttachedTo(LifecycleSource source) {
         return owner == source;
     }
 

@@ -32,7 +32,7 @@ public final class LifecycleCoroutineObserver implements TaskCallback, Coroutine
    }
 
    @Override
-   public final void onResult(EventSource source, Lifecycle.Event event) {
+   public final void onResult(LifecycleSource source, Lifecycle.Event event) {
       LifecycleTracker registry = this.registry;
       // At or below DESTROYED, this observer unregisters itself and cancels the job. A context
       // with no job is left as it is.

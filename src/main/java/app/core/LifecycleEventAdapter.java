@@ -15,7 +15,7 @@ public final class LifecycleEventAdapter implements TaskCallback {
     public final Object delegate;
 
     @Override
-    public final void onResult(EventSource source, Lifecycle.Event event) {
+    public final void onResult(LifecycleSource source, Lifecycle.Event event) {
         switch (mode) {
             case 0: {
                 // Ordinals 0 to 5 map to create through destroy in order. ON_ANY is rejected as an

@@ -4,15 +4,15 @@ package app.core;
  * One callback per lifecycle stage.
  */
 public interface LifecycleStageObserver {
-    void onCreate(EventSource source);
+    void onCreate(LifecycleSource source);
 
-    void onStart(EventSource source);
+    void onStart(LifecycleSource source);
 
-    void onResume(EventSource source);
+    void onResume(LifecycleSource source);
 
-    void onPause(EventSource source);
+    void onPause(LifecycleSource source);
 
-    void onStop(EventSource source);
+    void onStop(LifecycleSource source);
 
-    void onDestroy(EventSource source);
+    void onDestroy(LifecycleSource source);
 }

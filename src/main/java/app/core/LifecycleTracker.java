@@ -8,10 +8,10 @@ import java.util.ArrayList;
  * A lifecycle driven from outside: each event moves the state and is passed to every observer.
  */
 public class LifecycleTracker extends LifecycleOwner {
-    public final EventSource owner;
+    public final LifecycleSource owner;
     public final ArrayList observers = new ArrayList();
 
-    public LifecycleTracker(EventSource owner) {
+    public LifecycleTracker(LifecycleSource owner) {
         this.owner = owner;
     }
 

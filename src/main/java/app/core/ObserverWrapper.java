@@ -16,7 +16,7 @@ public abstract class ObserverWrapper {
 
     public abstract boolean shouldBeActive();
 
-    public boolean isAttachedTo(EventSource source) {
+    public boolean isAttachedTo(LifecycleSource source) {
         return false;
     }
 

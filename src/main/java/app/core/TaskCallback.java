@@ -6,5 +6,5 @@ import androidx.lifecycle.Lifecycle;
  * Receives each lifecycle event of the source it observes.
  */
 public interface TaskCallback {
-    void onResult(EventSource source, Lifecycle.Event event);
+    void onResult(LifecycleSource source, Lifecycle.Event event);
 }

@@ -3,6 +3,6 @@ package app.core;
 /**
  * Anything that has a lifecycle.
  */
-public interface EventSource {
+public interface LifecycleSource {
     LifecycleOwner getLifecycle();
 }
