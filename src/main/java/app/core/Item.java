@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * One item a log sink is told about.
+ */
+public interface Item {
+}
