@@ -2,14 +2,15 @@ package app.core;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.FlowCollector;
 
-/* Continuation state for FlowCollector2.emit. */
+/* Continuation state for FlowCollector.emit. */
 public final class EmitContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public final FlowCollector2 collector;
+    public final FlowCollector collector;
 
-    public EmitContinuation(FlowCollector2 flowCollector2, Continuation continuation2) {
+    public EmitContinuation(FlowCollector flowCollector2, Continuation continuation2) {
         super(continuation2);
         this.collector = flowCollector2;
     }

@@ -1,14 +1,16 @@
 package app.core;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.FlowCollector;
 
 // Continuation for the suspending emit call; the sign bit of label marks a resumed invocation.
-public final class EmitContinuation3 extends ContinuationImpl3 {
+public final class EmitContinuation3 extends ContinuationImpl {
     public int label;
     public Object result;
-    public final FlowCollector2 this$0;
+    public final FlowCollector this$0;
 
-    public EmitContinuation3(FlowCollector2 collector, Continuation frame) {
+    public EmitContinuation3(FlowCollector collector, Continuation frame) {
         super(frame);
         this.this$0 = collector;
     }

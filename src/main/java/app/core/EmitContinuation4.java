@@ -2,13 +2,14 @@ package app.core;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public final class EmitContinuation4 extends ContinuationImpl {
-    public final FlowCollector2 flow;
+    public final FlowCollector flow;
     public Object result;
     public int label;
 
-    public EmitContinuation4(FlowCollector2 flowCollector2, Continuation continuation2) {
+    public EmitContinuation4(FlowCollector flowCollector2, Continuation continuation2) {
         super(continuation2);
         this.flow = flowCollector2;
     }

@@ -2,13 +2,14 @@ package app.core;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public final class EmitContinuation5 extends ContinuationImpl {
     public Object result;
     public int labelState;
-    public final FlowCollector2 flow;
+    public final FlowCollector flow;
 
-    public EmitContinuation5(FlowCollector2 flowCollector2, Continuation continuation) {
+    public EmitContinuation5(FlowCollector flowCollector2, Continuation continuation) {
         super(continuation);
         this.flow = flowCollector2;
     }

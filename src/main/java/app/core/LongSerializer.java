@@ -4,18 +4,20 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.PrimitiveSerialDescriptor;
+import kotlinx.serialization.descriptors.PrimitiveKind;
 
 /**
  * Primitive serializer for kotlin.Long, shared through the single instance.
  */
 public final class LongSerializer implements KSerializer {
     public static final LongSerializer instance;
-    public static final PrimitiveDescriptor descriptor;
+    public static final PrimitiveSerialDescriptor descriptor;
 
     static {
         LongSerializer longSerializer = new LongSerializer();
         instance = longSerializer;
-        descriptor = new PrimitiveDescriptor("kotlin.Long", PrimitiveKinds.LONG);
+        descriptor = new PrimitiveSerialDescriptor("kotlin.Long", PrimitiveKind.LONG.INSTANCE);
     }
 
     @Override // kotlinx.serialization.KSerializer

@@ -117,7 +117,7 @@ public final class MultiCaseFunction implements Function2 {
                KeyedElement element = (KeyedElement) second;
                CoroutineContext.Key key = element.getKey();
                KeyedElement collectElement = ((ChannelScope) target).context.get(key);
-               if (key == UninitializedValue.jobKey) {
+               if (key == Job.Key) {
                   Job collectJob = (Job) collectElement;
                   Job emissionJob = (Job) element;
                   Job node = null;

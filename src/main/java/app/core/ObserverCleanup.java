@@ -40,7 +40,7 @@ public final class ObserverCleanup extends SuspendLambda implements Function2 {
         if (registry.state.compareTo(LifecycleState.INITIALIZED) >= 0) {
             registry.addObserver(lifecycleCoroutineObserver);
         } else {
-            Job j = (Job) coroutineScope.getCoroutineContext().get(UninitializedValue.Key);
+            Job j = (Job) coroutineScope.getCoroutineContext().get(Job.Key);
             if (j != null) {
                 j.cancel(null);
             }

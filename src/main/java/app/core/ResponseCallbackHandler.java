@@ -3,8 +3,9 @@ package app.core;
 import okhttp3.Response;
 import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function3;
 
-public final class ResponseCallbackHandler implements SuspendFunction3 {
+public final class ResponseCallbackHandler implements Function3 {
     /**
      * Shared instances: RESPONSE_CLOSER is kind 0, NO_OP is kind 1.
      */

@@ -2,6 +2,7 @@ package app.core;
 
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+import kotlin.UNINITIALIZED_VALUE;
 
 public final class SafeLazy implements ValueHolder, Serializable {
 
@@ -13,7 +14,7 @@ public final class SafeLazy implements ValueHolder, Serializable {
     @Override
     public final Object getValue() {
         Object obj = this.b;
-        UninitializedValue uninitializedValue = UninitializedValue.INSTANCE;
+        UNINITIALIZED_VALUE uninitializedValue = UNINITIALIZED_VALUE.INSTANCE;
         if (obj != uninitializedValue) {
             return obj;
         }
@@ -33,6 +34,6 @@ public final class SafeLazy implements ValueHolder, Serializable {
 
     public final String toString() {
         // Never forces initialization.
-        return this.b != UninitializedValue.INSTANCE ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
+        return this.b != UNINITIALIZED_VALUE.INSTANCE ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
     }
 }
