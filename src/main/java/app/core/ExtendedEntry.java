@@ -1,10 +1,10 @@
 package app.core;
 
 /**
- * A SegmentEntry with two extra flags. Every other argument goes to super unchanged and in the same
- * order.
+ * A PlaylistSegment with two extra flags. Every other argument goes to super unchanged and in the
+ * same order.
  */
-public final class ExtendedEntry extends SegmentEntry {
+public final class ExtendedEntry extends PlaylistSegment {
 
     public final boolean primaryFlag;
 

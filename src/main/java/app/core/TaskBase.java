@@ -3,13 +3,17 @@ package app.core;
 import java.io.IOException;
 
 /**
- * An IOException that also carries an int code.
+ * An I/O failure with a reason code.
  */
 public class TaskBase extends IOException {
-    public final int code;
+    public final int reason;
 
-    public TaskBase(String message, IOException cause, int code) {
+    public TaskBase(int reason) {
+        this.reason = reason;
+    }
+
+    public TaskBase(String message, IOException cause, int reason) {
         super(message, cause);
-        this.code = code;
+        this.reason = reason;
     }
 }

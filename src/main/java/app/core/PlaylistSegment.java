@@ -3,7 +3,7 @@ package app.core;
 /**
  * One entry of a segmented media playlist: its url, timing, encryption and byte range.
  */
-public class SegmentEntry {
+public class PlaylistSegment {
     public final String url;
     public final ParentEntry parent;
     public final long durationUs;
@@ -16,7 +16,7 @@ public class SegmentEntry {
     public final long byteRangeLength;
     public final boolean hasGap;
 
-    public SegmentEntry(String url, ParentEntry parent, long durationUs, int discontinuitySequence, long startTimeUs, EntryData drmData, String keyUri, String encryptionIv, long byteRangeOffset, long byteRangeLength, boolean hasGap) {
+    public PlaylistSegment(String url, ParentEntry parent, long durationUs, int discontinuitySequence, long startTimeUs, EntryData drmData, String keyUri, String encryptionIv, long byteRangeOffset, long byteRangeLength, boolean hasGap) {
         this.url = url;
         this.parent = parent;
         this.durationUs = durationUs;
