@@ -1,14 +1,17 @@
 package app.core;
 
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
- * Reference to EmitCollector.emit with arity 3: receiver, value, continuation.
+ * Reference to FlowCollector.emit with arity 3: receiver, value, continuation.
  */
-public final class FlowEmitAdapter extends FunctionReferenceBase implements SuspendFunction3 {
+public final class FlowEmitAdapter extends FunctionReferenceImpl implements Function3 {
     public static final FlowEmitAdapter EMIT_REFERENCE = new FlowEmitAdapter(
             3,
-            EmitCollector.class,
+            FlowCollector.class,
             "emit",
             "emit(Ljava/lang/Object;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;",
             0
@@ -21,7 +24,7 @@ public final class FlowEmitAdapter extends FunctionReferenceBase implements Susp
             Object obj3
     ) {
         // Wrong argument types throw ClassCastException here.
-        return ((EmitCollector) obj).emit(
+        return ((FlowCollector) obj).emit(
                 obj2,
                 (Continuation) obj3
         );

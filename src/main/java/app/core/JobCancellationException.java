@@ -1,15 +1,17 @@
 package app.core;
 
 import java.util.concurrent.CancellationException;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.NonCancellable;
 
 /**
  * Equality and hash use the message, the job and the cause. A null job counts as
- * EmptyJobHolder.instance in both, so they stay consistent.
+ * NonCancellable.INSTANCE in both, so they stay consistent.
  */
 public final class JobCancellationException extends CancellationException {
-    public final transient Job3 job;
+    public final transient Job job;
 
-    public JobCancellationException(String message, Throwable cause, Job3 job) {
+    public JobCancellationException(String message, Throwable cause, Job job) {
         super(message);
         this.job = job;
         // super(message) leaves the cause unset, so initCause can legally run once here.
@@ -25,13 +27,13 @@ public final class JobCancellationException extends CancellationException {
                 if (!Intrinsics.areEqual(other.getMessage(), getMessage())) {
 
                 } else {
-                    Job3 otherJob = other.job;
+                    Job otherJob = other.job;
                     if (otherJob == null) {
-                        otherJob = EmptyJobHolder.instance;
+                        otherJob = NonCancellable.INSTANCE;
                     }
-                    Job3 thisJob = this.job;
+                    Job thisJob = this.job;
                     if (thisJob == null) {
-                        thisJob = EmptyJobHolder.instance;
+                        thisJob = NonCancellable.INSTANCE;
                     }
                     if (!Intrinsics.areEqual(otherJob, thisJob)) {
 
@@ -60,7 +62,7 @@ public final class JobCancellationException extends CancellationException {
         // Throws if the message is null, so hashing needs a non-null message.
         Intrinsics.checkNotNull(message);
 
-        int result = ((message.hashCode() * 31) + (this.job == null ? EmptyJobHolder.instance : this.job).hashCode()) * 31;
+        int result = ((message.hashCode() * 31) + (this.job == null ? NonCancellable.INSTANCE : this.job).hashCode()) * 31;
 
         Throwable cause = getCause();
         return result + (cause != null ? cause.hashCode() : 0);
@@ -68,6 +70,6 @@ public final class JobCancellationException extends CancellationException {
 
     @Override // java.util.concurrent.CancellationException, java.lang.Throwable
     public final String toString() {
-        return super.toString() + "; job=" + (this.job == null ? EmptyJobHolder.instance : this.job);
+        return super.toString() + "; job=" + (this.job == null ? NonCancellable.INSTANCE : this.job);
     }
 }

@@ -1,8 +1,11 @@
 package app.core;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Reflection;
 
-public abstract class LambdaBase extends BaseContinuation implements ArityFunction {
+public abstract class LambdaBase extends ContinuationImpl implements FunctionBase {
    public final int arity;
 
    public LambdaBase(int arity, Continuation completion) {
@@ -17,10 +20,10 @@ public abstract class LambdaBase extends BaseContinuation implements ArityFuncti
 
    @Override
    public final String toString() {
-      // Only a lambda with no completion is rendered by LambdaRenderer; one bound to a completion
+      // Only a lambda with no completion is rendered by Reflection; one bound to a completion
       // keeps the inherited text.
       if (this.getCompletion() == null) {
-         String rendered = LambdaRenderer.render(this);
+         String rendered = Reflection.renderLambdaToString(this);
          return rendered;
       } else {
          return super.toString();

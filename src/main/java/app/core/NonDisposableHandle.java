@@ -1,10 +1,14 @@
 package app.core;
 
+import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.Job;
+
 /**
  * Shared no-op handle: dispose does nothing, there is no parent, and childCancelled always returns
  * false.
  */
-public final class NonDisposableHandle implements DisposableRef, ChildLink {
+public final class NonDisposableHandle implements DisposableHandle, ChildHandle {
 
     public static final NonDisposableHandle INSTANCE = new NonDisposableHandle();
 
@@ -18,7 +22,7 @@ public final class NonDisposableHandle implements DisposableRef, ChildLink {
     }
 
     @Override
-    public CoroutineJob getParent() {
+    public Job getParent() {
         return null;
     }
 
