@@ -26,9 +26,9 @@ public final class RunnableTask extends DelayedRunnable {
         sb.append('@');
         sb.append(Collectors.hexAddress(this.task));
         sb.append(", ");
-        sb.append(this.delayMillis);
+        sb.append(this.delayMs);
         sb.append(", ");
-        sb.append(this.blocking ? "Blocking" : "Non-blocking");
+        sb.append(this.repeating ? "Blocking" : "Non-blocking");
         sb.append(']');
         return sb.toString();
     }
