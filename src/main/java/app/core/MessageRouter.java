@@ -5,7 +5,8 @@ import android.os.Message;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import app.core.Ky;
+import androidx.media3.common.FlagSet;
+
 import app.core.RP;
 import app.core.SP;
 import app.core.TP;
@@ -15,7 +16,6 @@ import app.core.Zk0;
 import app.core.al0;
 import app.core.gn0;
 import app.core.h9;
-import app.core.md;
 
 public final class MessageRouter implements Handler.Callback {
     public final int kind;
@@ -35,8 +35,8 @@ public final class MessageRouter implements Handler.Callback {
                 rp.getClass();
                 for (SP sp : (CopyOnWriteArraySet<SP>) tp.d) {
                     if (!sp.d && sp.c) {
-                        Ky ky = sp.b.b();
-                        sp.b = new md();
+                        FlagSet ky = sp.b.build();
+                        sp.b = new FlagSet.Builder();
                         sp.c = false;
                         rp.d(sp.a, ky);
                     }
