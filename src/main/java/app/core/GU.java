@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Identifies the media period an event belongs to.
+ */
+public interface GU {
+}

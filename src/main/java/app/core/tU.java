@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The load or data information an event carries.
+ */
+public interface tU {
+}
