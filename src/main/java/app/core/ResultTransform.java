@@ -30,7 +30,7 @@ public final class ResultTransform extends ResultStep {
         return (ResultValue) value;
       default:
         ResultValue result = ((ResultStep) value).transform(flowCollector);
-        FlowUtils meta = result.channel;
+        Subchannel meta = result.channel;
         // With a channel present, the result is rebuilt around a new TracerChain made from the
         // channel's hook and the old tracer. Without a channel it passes through unchanged.
         if (meta != null) {
