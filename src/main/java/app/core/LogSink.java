@@ -46,10 +46,10 @@ public final class LogSink extends AbstractLogSink {
     private final void onItemUnbound(final Item item) {
     }
 
-    private final void onBindHolder(final CoroutineUtils2 coroutineUtils2, final EventData eventData) {
+    private final void onBindHolder(final EventReceiver coroutineUtils2, final EventData eventData) {
     }
 
-    private final void onUnbindHolder(final CoroutineUtils2 coroutineUtils2, final EventData eventData) {
+    private final void onUnbindHolder(final EventReceiver coroutineUtils2, final EventData eventData) {
     }
 
     @Override
@@ -73,7 +73,7 @@ public final class LogSink extends AbstractLogSink {
     }
 
     @Override
-    public final void onEvent(final CoroutineUtils2 coroutineUtils2, final EventData eventData) {
+    public final void onEvent(final EventReceiver coroutineUtils2, final EventData eventData) {
         // Levels 0 and 1 ignore events. Any other level reports FINISHED with a fresh empty
         // EventData.
         switch (this.level) {
