@@ -1,7 +1,5 @@
 package app.core;
 
-import app.core.Nf;
-import app.core.SH;
 
 public final class EmptyCharRange extends Nf {
 

@@ -8,7 +8,7 @@ import android.os.ext.SdkExtensions;
 import java.util.List;
 
 public abstract class PlatformApi {
-    public static RouteDiscoveryPreference.Builder newRouteDiscoveryBuilder(RouteFeatureList features) {
+    public static RouteDiscoveryPreference.Builder newRouteDiscoveryBuilder(List features) {
         return new RouteDiscoveryPreference.Builder(features, false);
     }
 
