@@ -1,6 +1,7 @@
 package app.core;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class StateContinuation extends ContinuationImpl {
     public int label;
@@ -19,6 +20,6 @@ public final class StateContinuation extends ContinuationImpl {
         // Resumes dispatch with this continuation, then always reports suspended, whatever
         // dispatch returns.
         this.queue.dispatch(null, this);
-        return CoroutineStatus.COROUTINE_SUSPENDED;
+        return CoroutineSingletons.COROUTINE_SUSPENDED;
     }
 }
