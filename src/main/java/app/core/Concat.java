@@ -2,6 +2,8 @@ package app.core;
 
 import android.view.View;
 import android.view.ViewGroup;
+import java.io.Closeable;
+import java.io.IOException;
 
 /**
  * Applies a fragment operation's final state to its view: 0 removes it from its parent, 1 makes
@@ -41,5 +43,19 @@ public final class Concat {
      */
     public static void b(Jp0 output, ParsableBuffer data, int length) {
         output.c(data, length, 0);
+    }
+
+    /** first + second + last */
+    public static String join(char last, String first, String second) {
+        return first + second + last;
+    }
+
+    /** The five parts in order, in a builder the caller may go on appending to. */
+    public static StringBuilder join(String a, String b, String c, String d, String e) {
+        return new StringBuilder(a).append(b).append(c).append(d).append(e);
+    }
+
+    public static void close(Closeable closeable) throws IOException {
+        closeable.close();
     }
 }

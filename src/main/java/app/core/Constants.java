@@ -42,4 +42,14 @@ public final class Constants {
     public static <T> void removeRange(List<T> list, int fromIndex, int toIndex) {
         Util.removeRange(list, fromIndex, toIndex);
     }
+
+    private Constants() {
+    }
+
+    /**
+     * The bundle key of a field number, as media3 writes it (Util.intToStringMaxRadix).
+     */
+    public static String intToKey(int field) {
+        return Util.intToStringMaxRadix(field);
+    }
 }

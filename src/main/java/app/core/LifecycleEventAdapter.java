@@ -1,7 +1,9 @@
 package app.core;
 
+import androidx.lifecycle.Lifecycle;
 import java.util.HashMap;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Three lifecycle adapters in one class, chosen by constructor. Mode 0 forwards to a stage
@@ -13,7 +15,7 @@ public final class LifecycleEventAdapter implements TaskCallback {
     public final Object delegate;
 
     @Override
-    public final void onResult(LifecycleSource source, LifecycleEvent event) {
+    public final void onResult(LifecycleSource source, Lifecycle.Event event) {
         switch (mode) {
             case 0: {
                 // Ordinals 0 to 5 map to create through destroy in order. ON_ANY is rejected as an
@@ -54,7 +56,7 @@ public final class LifecycleEventAdapter implements TaskCallback {
             case 1:
                 // Only ON_START matters: the adapter adds itself to the lifecycle, then the
                 // tracker dispatches. Other events are ignored.
-                if (event == LifecycleEvent.ON_START) {
+                if (event == Lifecycle.Event.ON_START) {
                     ((ObservableLifecycle) observer).addObserver(this);
                     ((ChangeTracker) delegate).dispatch();
                     return;
@@ -66,14 +68,14 @@ public final class LifecycleEventAdapter implements TaskCallback {
                 List list = (List) callbacksByEvent.get(event);
                 AnnotatedObserver annotatedObserver = (AnnotatedObserver) observer;
                 ClassInfo.invokeCallbacks(list, source, event, annotatedObserver);
-                ClassInfo.invokeCallbacks((List) callbacksByEvent.get(LifecycleEvent.ON_ANY), source, event, annotatedObserver);
+                ClassInfo.invokeCallbacks((List) callbacksByEvent.get(Lifecycle.Event.ON_ANY), source, event, annotatedObserver);
                 return;
         }
     }
 
     public LifecycleEventAdapter(LifecycleStageObserver lifecycleObserver, TaskCallback next) {
         this.mode = 0;
-        SharedUtils.checkNotNullParameter((Object) lifecycleObserver, "defaultLifecycleObserver");
+        Intrinsics.checkNotNullParameter((Object) lifecycleObserver, "defaultLifecycleObserver");
         this.observer = lifecycleObserver;
         this.delegate = next;
     }
