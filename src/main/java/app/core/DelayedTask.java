@@ -2,7 +2,7 @@ package app.core;
 
 import android.os.SystemClock;
 
-public final class DelayedTask extends BaseTask {
+public final class DelayedTask extends TimedTask {
     public final int kind;
     public final Object target;
 

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Runs measurement work; what timed tasks are scheduled through.
+ */
+public interface TaskScheduler {
+}
