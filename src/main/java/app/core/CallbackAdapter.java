@@ -11,6 +11,8 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 
+import kotlinx.coroutines.CancellableContinuation;
+
 import java.util.EnumMap;
 import java.util.List;
 
@@ -190,7 +192,7 @@ public final class CallbackAdapter implements OnCompleteListener, AnalyticsListe
     @Override
     public void onComplete(final Task task) {
         final Exception exception = task.getException();
-        final TaskContinuation continuation = (TaskContinuation)this.target;
+        final CancellableContinuation continuation = (CancellableContinuation)this.target;
         // An exception wins over cancellation; a cancelled task resumes nothing and cancels the
         // continuation.
         if (exception != null) {
@@ -207,7 +209,7 @@ public final class CallbackAdapter implements OnCompleteListener, AnalyticsListe
     @Override
     public void onFailure(final Exception ex) {
         if (ex instanceof RefreshTokenException) {
-            final LogWriter log = TokenRefreshScheduler.log;
+            final TaggedLogger log = TokenRefreshScheduler.log;
             log.log("Failure to refresh token; scheduling refresh after failure");
             final TokenRefreshScheduler scheduler = (TokenRefreshScheduler)((TokenRefreshHolder)this.target).scheduler;
             final int n = (int)scheduler.delaySeconds;

@@ -21,6 +21,10 @@ public final class EventLogger {
         record(origin + ":" + name + " " + params + " @" + time);
     }
 
+    public final synchronized void logEvent(String origin, String name, android.os.Bundle params, boolean global, boolean fromCall, long time) {
+        record(origin + ":" + name + " " + params + " @" + time);
+    }
+
     private void record(String line) {
         if (this.events.size() == 200) {
             this.events.remove(0);

@@ -12,8 +12,12 @@ public final class LogChannel {
         this.priority = priority;
     }
 
-    public final void log(String message, Object arg) {
-        Log.println(this.priority, "FA", arg == null ? message : message + ", " + arg);
+    public final void log(String message, Object... args) {
+        StringBuilder sb = new StringBuilder(message);
+        for (Object arg : args) {
+            sb.append(", ").append(arg);
+        }
+        Log.println(this.priority, "FA", sb.toString());
     }
 
     public final void info(String message) {

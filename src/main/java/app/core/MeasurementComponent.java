@@ -11,7 +11,28 @@ public abstract class MeasurementComponent extends TimerBase {
         super(host);
     }
 
+    private final SessionPrefs sessionPrefs = new SessionPrefs();
+    private final EventHelper eventHelper = new EventHelper();
+
     public abstract boolean isMeasurementEnabled();
+
+    public final SessionPrefs sessionPrefs() {
+        return this.sessionPrefs;
+    }
+
+    public final EventHelper eventHelper() {
+        return this.eventHelper;
+    }
+
+    public final MeasurementLogger zzj() {
+        return ((MeasurementHost) this.host).logger;
+    }
+
+    public final void checkMainThread() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            throw new IllegalStateException("Call expected from main thread");
+        }
+    }
 
     public final void checkOnWorkerThread() {
         if (Looper.myLooper() == Looper.getMainLooper()) {

@@ -9,4 +9,8 @@ public class TaggedLogger {
     public TaggedLogger(String tag) {
         this.tag = tag;
     }
+
+    public final void log(String message) {
+        android.util.Log.v(this.tag, message);
+    }
 }

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Gives the measurement log.
+ */
+public interface LoggerProvider {
+    MeasurementLogger zzj();
+}
