@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.text.Editable;
 import android.widget.EditText;
+import kotlin.Lazy;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Shared by two dialogs. Kind 0 saves login details and kind 1 starts a remote request; what each
@@ -54,7 +56,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         if (keyBlank) {
                             // without a new key, a stored one must already exist
                             channelDao.getClass();
-                            SynchronizedLazy synchronizedLazy = ValueCrypto.lazyValue;
+                            Lazy synchronizedLazy = ValueCrypto.lazyValue;
                             String string = channelDao.preferences().getString("apikey", "");
                             // A null stored string is treated as empty before decryption.
                             String strA = ValueCrypto.decrypt(string == null ? "" : string);
@@ -89,7 +91,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
             default:
                 RemoteRequestTask task = new RemoteRequestTask((RemoteApiClient) obj3, this.editText, (Context) obj2, (SettingsAction) initializer, null);
-                CoroutineLauncher.launch((LifecycleCoroutineObserver) obj, null, task, 3);
+                CoroutineLauncher.launch((CoroutineScope) obj, null, task, 3);
                 return;
         }
     }

@@ -20,6 +20,8 @@ import java.util.Iterator;
 
 import tv.dorrorio.app.data.model.iptv.IptvChannel;
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
+import kotlin.LazyThreadSafetyMode;
+import kotlinx.coroutines.Job;
 
 /**
  * IPTV Player fragment with 3-panel layout:
@@ -30,7 +32,7 @@ import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
 public final class IptvPlayerFragment extends BaseFragment {
 
     /**
-     * View model is created on the first getViewModel() call. LazyMode.NONE, unlike the two
+     * View model is created on the first getViewModel() call. LazyThreadSafetyMode.NONE, unlike the two
      * SYNCHRONIZED providers below, takes no lock on first access.
      */
     public final Object viewModelLazy;
@@ -50,16 +52,16 @@ public final class IptvPlayerFragment extends BaseFragment {
 
     public ClientHolder playerHolder;
     public String selectedKey;
-    public Job2 loadJob;
+    public Job loadJob;
     public PendingState pendingState;
 
     public final ViewStateListener visibilityListener;
 
     public IptvPlayerFragment() {
         IptvLazyProvider function0 = new IptvLazyProvider(this, 0);
-        this.viewModelLazy = CoroutineUtils.lazy(LazyMode.NONE, new ViewModelProducer(this, function0, 3));
-        this.sharedPrefsLazy = CoroutineUtils.lazy(LazyMode.SYNCHRONIZED, new IptvLazyProvider(this, 1));
-        this.serviceLazy = CoroutineUtils.lazy(LazyMode.SYNCHRONIZED, new IptvLazyProvider(this, 2));
+        this.viewModelLazy = CoroutineUtils.lazy(LazyThreadSafetyMode.NONE, new ViewModelProducer(this, function0, 3));
+        this.sharedPrefsLazy = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new IptvLazyProvider(this, 1));
+        this.serviceLazy = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new IptvLazyProvider(this, 2));
 
         // Setup adapters
         this.groupAdapter = new GroupAdapter(new IptvActionHandler(this, 0), new FragmentAction(this, 11));
@@ -239,7 +241,7 @@ public final class IptvPlayerFragment extends BaseFragment {
         }
         called = true;
         // The load is cancelled and the field cleared, so a recreated view starts with no job.
-        Job2 job2 = this.loadJob;
+        Job job2 = this.loadJob;
         if (job2 != null) {
             job2.cancel(null);
         }

@@ -5,19 +5,28 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonNull;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Logs in to a Jellyfin server by user name. It returns a cached or new UserSession, or null on
  * any failure.
  */
-public final class JellyfinLoginTask extends AbstractArityLambda implements SuspendFunction2 {
+public final class JellyfinLoginTask extends SuspendLambda implements Function2 {
     public final JellyfinClient client;
     public final String baseUrl;
     public final String username;
     public final String password;
     public final boolean forceLogin;
 
-    public JellyfinLoginTask(JellyfinClient jellyfinClient, String baseUrl, String username, String password, boolean forceLogin, Continuation2 continuation) {
+    public JellyfinLoginTask(JellyfinClient jellyfinClient, String baseUrl, String username, String password, boolean forceLogin, Continuation continuation) {
         super(2, continuation);
         this.client = jellyfinClient;
         this.baseUrl = baseUrl;
@@ -27,13 +36,13 @@ public final class JellyfinLoginTask extends AbstractArityLambda implements Susp
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new JellyfinLoginTask(this.client, this.baseUrl, this.username, this.password, this.forceLogin, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((JellyfinLoginTask) create((CoroutineScope) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((JellyfinLoginTask) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -70,14 +79,14 @@ public final class JellyfinLoginTask extends AbstractArityLambda implements Susp
                     String bodyText = responseBody != null ? responseBody.string() : null;
                     // A missing body is parsed as an empty string.
                     JsonObject asObject = JsonElements.asObject(json.decodeConfig(bodyText == null ? "" : bodyText));
-                    CompanionHolder tokenField = (CompanionHolder) asObject.get("AccessToken");
+                    JsonElement tokenField = (JsonElement) asObject.get("AccessToken");
                     if (tokenField != null) {
                         JsonElement tokenValue = JsonElements.toElement(tokenField);
                         String accessToken = tokenValue instanceof JsonNull ? null : tokenValue.getAsString();
                         if (accessToken != null) {
-                            CompanionHolder userField = (CompanionHolder) asObject.get("User");
+                            JsonElement userField = (JsonElement) asObject.get("User");
                             if (userField != null) {
-                                CompanionHolder idField = (CompanionHolder) JsonElements.asObject(userField).get("Id");
+                                JsonElement idField = (JsonElement) JsonElements.asObject(userField).get("Id");
                                 if (idField != null) {
                                     JsonElement idValue = JsonElements.toElement(idField);
                                     String userId = idValue instanceof JsonNull ? null : idValue.getAsString();

@@ -15,6 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlinx.coroutines.Job;
 
 /**
  * Screen with a league sidebar on the left and, on the right, day and table chips above one list
@@ -28,7 +31,7 @@ public final class MatchListFragment extends BaseFragment {
     public int selectedDayIndex;
     public boolean showMatches;
     public int loadGeneration;
-    public final Object teamsViewModelLazy = CoroutineUtils.lazy(LazyMode.SYNCHRONIZED, new LazyInit(1, this));
+    public final Object teamsViewModelLazy = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new LazyInit(1, this));
     public final Object viewModelLazy;
     public final ChannelItem liveFilter = new ChannelItem("live", "Live now", "", 24);
     public final ChannelItem myTeamsFilter = new ChannelItem("mine", "My teams", "", 24);
@@ -37,12 +40,12 @@ public final class MatchListFragment extends BaseFragment {
     public final OptionAdapter leagueAdapter;
     public RecyclerView leagueList;
     public final ChannelListAdapter tableAdapter;
-    public Job2 loadJob;
-    public Job2 collectJob;
+    public Job loadJob;
+    public Job collectJob;
 
     public MatchListFragment() {
         LazyInit lazyInit = new LazyInit(0, this);
-        this.viewModelLazy = CoroutineUtils.lazy(LazyMode.NONE, new ViewModelFactory(this, lazyInit, 9));
+        this.viewModelLazy = CoroutineUtils.lazy(LazyThreadSafetyMode.NONE, new ViewModelFactory(this, lazyInit, 9));
         this.matchesAdapter = new ChannelListAdapter(1, this);
         this.leagueAdapter = new OptionAdapter(this);
         this.tableAdapter = new ChannelListAdapter(0, this);
@@ -183,7 +186,7 @@ public final class MatchListFragment extends BaseFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        Job2 prevJob = this.collectJob;
+        Job prevJob = this.collectJob;
         if (prevJob != null) {
             // Cancels any earlier collector, so a restart never leaves two running.
             prevJob.cancel(null);
@@ -197,7 +200,7 @@ public final class MatchListFragment extends BaseFragment {
 
     @Override
     public final void onStop() {
-        Job2 job = this.collectJob;
+        Job job = this.collectJob;
         if (job != null) {
             job.cancel(null);
         }
@@ -287,11 +290,11 @@ public final class MatchListFragment extends BaseFragment {
     }
 
     public final SportsRepository getViewModel() {
-        return (SportsRepository) ((ValueHolder) this.teamsViewModelLazy).getValue();
+        return (SportsRepository) ((Lazy) this.teamsViewModelLazy).getValue();
     }
 
     public final void reloadMatches(boolean refresh) {
-        Job2 prevJob = this.loadJob;
+        Job prevJob = this.loadJob;
         if (prevJob != null) {
             prevJob.cancel(null);
         }

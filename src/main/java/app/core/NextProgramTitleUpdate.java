@@ -3,22 +3,26 @@ package app.core;
 import android.widget.TextView;
 
 import tv.dorrorio.app.data.model.iptv.IptvProgram;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Sets the "next program" title on the fragment. Each invoke builds a new instance holding the
  * program and runs it at once.
  */
-public final class NextProgramTitleUpdate extends AbstractArityLambda implements SuspendFunction2 {
+public final class NextProgramTitleUpdate extends SuspendLambda implements Function2 {
    public Object program;
    public final LiveTvFragment fragment;
 
-   public NextProgramTitleUpdate(LiveTvFragment fragment, ContinuationHandle continuation) {
+   public NextProgramTitleUpdate(LiveTvFragment fragment, Continuation continuation) {
       super(2, continuation);
       this.fragment = fragment;
    }
 
    @Override
-   public final ContinuationHandle create(Object program, ContinuationHandle continuation) {
+   public final Continuation create(Object program, Continuation continuation) {
       NextProgramTitleUpdate update = new NextProgramTitleUpdate(this.fragment, continuation);
       update.program = program;
       return update;
@@ -26,8 +30,8 @@ public final class NextProgramTitleUpdate extends AbstractArityLambda implements
 
    @Override
    public final Object invoke(Object program, Object continuation) {
-      NextProgramTitleUpdate update = (NextProgramTitleUpdate) this.create((IptvProgram) program, (ContinuationHandle) continuation);
-      UnitValue unit = UnitValue.INSTANCE;
+      NextProgramTitleUpdate update = (NextProgramTitleUpdate) this.create((IptvProgram) program, (Continuation) continuation);
+      Unit unit = Unit.INSTANCE;
       update.invokeSuspend(unit);
       return unit;
    }
@@ -54,6 +58,6 @@ public final class NextProgramTitleUpdate extends AbstractArityLambda implements
       }
 
       titleView.setText(title);
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 }
