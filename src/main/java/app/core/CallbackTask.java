@@ -74,8 +74,8 @@ public final class CallbackTask implements Runnable {
       switch (this.type) {
          case 0:
             // Every stream except `first` is told the call was cancelled. `first` is left alone.
-            for (CallStream stream : (Collection<CallStream>) this.lock) {
-               if (stream != (CallStream) this.first) {
+            for (PendingCallStream stream : (Collection<PendingCallStream>) this.lock) {
+               if (stream != (PendingCallStream) this.first) {
                   stream.listener.onClose(ActiveCall.CANCELLED);
                }
             }

@@ -20,6 +20,14 @@ public final class LogChannel {
         Log.println(this.priority, "FA", sb.toString());
     }
 
+    public final void logPair(String message, Object first, Object second) {
+        log(message, first, second);
+    }
+
+    public final void logTriple(String message, Object first, Object second, Object third) {
+        log(message, first, second, third);
+    }
+
     public final void info(String message) {
         Log.println(this.priority, "FA", message);
     }

@@ -7,6 +7,7 @@ import android.util.Log;
  */
 public final class MeasurementLogger {
     public final LogChannel output = new LogChannel(Log.ERROR);
+    public final LogChannel error = new LogChannel(Log.ERROR);
     public final LogChannel diagnostics = new LogChannel(Log.INFO);
     public final LogChannel mainLog = new LogChannel(Log.ERROR);
     public final LogChannel debugMain = new LogChannel(Log.ERROR);
