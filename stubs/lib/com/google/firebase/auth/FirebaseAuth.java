@@ -3,7 +3,8 @@
 // verified and accepts password resets, sending no mail. Its users (e-mail, uid, password hash,
 // verified flag) and the signed-in uid are kept in firebase-auth-users.json in the app's files dir.
 // b, c and d are the listener lists that the library's own AuthListenerTask walks; j() is the
-// library's name for signOut(). Only the members the app calls.
+// library's name for signOut(); r is the ID-token refresher, always null here because local
+// tokens don't expire. Only the members the app calls.
 package com.google.firebase.auth;
 
 import android.app.ActivityThread;
@@ -27,6 +28,7 @@ public class FirebaseAuth {
     public final List<Object> b = new ArrayList<>();
     public final List<Object> c = new ArrayList<>();
     public final List<Object> d = new ArrayList<>();
+    public app.core.AuthTokenRefresher r;
 
     private final File file;
     private JSONObject users;
