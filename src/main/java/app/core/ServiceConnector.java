@@ -1,10 +1,15 @@
 package app.core;
 
 /**
- * Connects a measurement component to the measurement service.
+ * Keeps the player's Wi-Fi lock; the lock is taken and released under this object's monitor.
+ * Also connects a measurement component to the measurement service.
  */
-public final class ServiceConnector {
-    public final Object owner;
+public class ServiceConnector {
+    public Object wifiLock;
+    public Object owner;
+
+    public ServiceConnector() {
+    }
 
     public ServiceConnector(Object owner) {
         this.owner = owner;
