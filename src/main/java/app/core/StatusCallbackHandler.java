@@ -15,12 +15,12 @@ public final class StatusCallbackHandler extends Logger4 {
    }
 
    @Override
-   public final void onError(Throwable error) {
+   public final void onFailure(Throwable error) {
       ((SessionHolder) this.owner.holder).reportError(error);
    }
 
    @Override
-   public final void onSessionReady(ScopeRegistry session) {
+   public final void onSuccess(ScopeRegistry session) {
       OwnerRef owner = this.owner;
       owner.session = session;
       ScopeRegistry currentSession = (ScopeRegistry) owner.session;
@@ -41,7 +41,7 @@ public final class StatusCallbackHandler extends Logger4 {
          for (int[] codePoints : (Set<int[]>) codePointSets) {
             int length = codePoints.length;
             String text = new String(codePoints, 0, length);
-            Segment segment = new Segment(text, 0);
+            ExclusionMarker segment = new ExclusionMarker(text, 0);
             tokenizer.append(text, 0, text.length(), 1, true, segment);
          }
       }

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Makes the spans that show processed emoji.
+ */
+public class RGSerializer {
+}
