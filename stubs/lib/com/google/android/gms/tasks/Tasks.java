@@ -1,5 +1,6 @@
 // Stand-in for Google Play services' com.google.android.gms.tasks.Tasks: tasks already completed
-// with a result or an exception, and a task that completes when all given tasks have.
+// with a result or an exception, and a task that completes when all given tasks have (failed if
+// one failed, canceled if one was canceled).
 package com.google.android.gms.tasks;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -33,6 +34,12 @@ public final class Tasks {
                 for (Task<?> each : tasks) {
                     if (each.getException() != null) {
                         source.trySetException(each.getException());
+                        return;
+                    }
+                }
+                for (Task<?> each : tasks) {
+                    if (each.isCanceled()) {
+                        source.getTask().finish(null, null, true);
                         return;
                     }
                 }
