@@ -5,4 +5,13 @@ package app.core;
  */
 public class ServiceConnector {
     public Object wifiLock;
+
+    public Object owner;
+
+    public ServiceConnector() {
+    }
+
+    public ServiceConnector(Object owner) {
+        this.owner = owner;
+    }
 }
