@@ -1,5 +1,8 @@
 package app.core;
 
+import androidx.media3.common.audio.AudioProcessor.AudioFormat;
+import androidx.media3.common.audio.AudioProcessor.UnhandledAudioFormatException;
+
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
@@ -18,7 +21,7 @@ public final class BufferChain {
         this.filters = emptyValue;
         this.activeFilters = new ArrayList();
         this.buffers = new ByteBuffer[0];
-        StreamFormat format = StreamFormat.NOT_SET;
+        AudioFormat format = AudioFormat.NOT_SET;
         this.inputEnded = false;
     }
 
@@ -27,9 +30,9 @@ public final class BufferChain {
      * must give a set format, or checkState fails. A NOT_SET input throws before any filter is
      * touched.
      */
-    public final StreamFormat configure(StreamFormat format) throws UnhandledFormatException {
-        if (format.equals(StreamFormat.NOT_SET)) {
-            throw new UnhandledFormatException(format);
+    public final AudioFormat configure(AudioFormat format) throws UnhandledAudioFormatException {
+        if (format.equals(AudioFormat.NOT_SET)) {
+            throw new UnhandledAudioFormatException(format);
         }
         int n = 0;
         while (true) {
@@ -37,9 +40,9 @@ public final class BufferChain {
             int n2 = emptyValue.size;
             if (n >= n2) break;
             BufferProcessor processor = (BufferProcessor) emptyValue.get(n);
-            StreamFormat output = processor.configure(format);
+            AudioFormat output = processor.configure(format);
             if (processor.isActive()) {
-                LifecycleScopes.checkState(!output.equals(StreamFormat.NOT_SET));
+                LifecycleScopes.checkState(!output.equals(AudioFormat.NOT_SET));
                 format = output;
             }
             ++n;

@@ -1,0 +1,30 @@
+package app.core;
+
+import java.util.AbstractList;
+
+/**
+ * An immutable list over the first size elements of an array; EMPTY has none.
+ */
+public final class EmptyValue extends AbstractList<Object> {
+    public static final EmptyValue EMPTY = new EmptyValue(new Object[0], 0);
+    public final Object[] array;
+    public final int size;
+
+    public EmptyValue(Object[] array, int size) {
+        this.array = array;
+        this.size = size;
+    }
+
+    @Override
+    public Object get(int index) {
+        if (index < 0 || index >= this.size) {
+            throw new IndexOutOfBoundsException("index " + index + ", size " + this.size);
+        }
+        return this.array[index];
+    }
+
+    @Override
+    public int size() {
+        return this.size;
+    }
+}
