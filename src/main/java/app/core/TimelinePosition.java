@@ -1,5 +1,8 @@
 package app.core;
 
+import androidx.media3.common.Timeline;
+import androidx.media3.exoplayer.source.MediaSource;
+
 public final class TimelinePosition {
    public boolean isLoaded;
    public boolean isSeeking;
@@ -7,9 +10,9 @@ public final class TimelinePosition {
    public final String key;
    public int windowIndex;
    public long positionUs;
-   public PeriodKey periodId;
+   public MediaSource.MediaPeriodId periodId;
 
-   public TimelinePosition(WindowPeriod timeline, String key, int windowIndex, PeriodKey periodId) {
+   public TimelinePosition(WindowPeriod timeline, String key, int windowIndex, MediaSource.MediaPeriodId periodId) {
       this.timeline = timeline;
       this.key = key;
       this.windowIndex = windowIndex;
@@ -20,7 +23,7 @@ public final class TimelinePosition {
    }
 
    public final boolean isNewerThan(TransportSession other) {
-      PeriodKey otherPeriod = other.periodId;
+      MediaSource.MediaPeriodId otherPeriod = other.periodId;
       if (otherPeriod == null) {
          if (this.windowIndex == other.windowIndex) {
             return false;
@@ -31,7 +34,7 @@ public final class TimelinePosition {
             return false;
          }
          if (otherPeriod.windowSequenceNumber <= sequence) {
-            PeriodKey ownPeriod = this.periodId;
+            MediaSource.MediaPeriodId ownPeriod = this.periodId;
             if (ownPeriod == null) {
                return false;
             }
@@ -73,7 +76,7 @@ public final class TimelinePosition {
          if (index < oldTimeline.windowCount()) {
             WindowPeriod owner = this.timeline;
             oldTimeline.getWindow(index, owner.window);
-            TimelineWindow window = owner.window;
+            Timeline.Window window = owner.window;
             for (int i = window.firstPeriodIndex; i <= window.lastPeriodIndex; i++) {
                int newPeriodIndex = newTimeline.indexOfPeriod(oldTimeline.uidOfPeriod(i));
                if (newPeriodIndex != -1) {
@@ -88,7 +91,7 @@ public final class TimelinePosition {
       }
       this.windowIndex = index;
       if (index != -1) {
-         PeriodKey ownPeriod = this.periodId;
+         MediaSource.MediaPeriodId ownPeriod = this.periodId;
          if (ownPeriod == null || newTimeline.indexOfPeriod(ownPeriod.periodUid) != -1) {
             return true;
          }
