@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.media3.common.util.Assertions;
+
 /**
  * Changes tempo by finding pitch periods and overlap-adding them, then resamples when `rate` ≠ 1.
  * Counts are in frames of `channels` interleaved samples.
