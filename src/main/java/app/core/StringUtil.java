@@ -10,4 +10,11 @@ public final class StringUtil {
     public static boolean startsWith(String text, String prefix, boolean ignoreCase) {
         return kotlin.text.StringsKt.startsWith(text, prefix, ignoreCase);
     }
+
+    /**
+     * A MIME type in its normal form (media3 MimeTypes.normalizeMimeType).
+     */
+    public static String normalizeName(String mimeType) {
+        return androidx.media3.common.MimeTypes.normalizeMimeType(mimeType);
+    }
 }
