@@ -2,6 +2,9 @@ package app.core;
 
 import android.os.Handler;
 
+import androidx.media3.common.Format;
+import androidx.media3.extractor.metadata.emsg.EventMessage;
+
 public final class EmsgTrackOutput implements TrackSink {
     public final EmsgHandler owner;
     public final SampleStore sampleQueue;
@@ -61,7 +64,7 @@ public final class EmsgTrackOutput implements TrackSink {
             }
 
             // Only the first metadata entry is examined.
-            EmsgMessage message = (EmsgMessage) metadata.entries[0];
+            EventMessage message = (EventMessage) metadata.entries[0];
             String schemeIdUri = message.schemeIdUri;
             String value = message.value;
             // Only this scheme with value "1", "2" or "3" produces an event. All other messages
