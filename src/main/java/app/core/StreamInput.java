@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Input an extractor reads from.
+ */
+public abstract class StreamInput {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Iterator over an immutable list.
+ */
+public final class YF {
+}

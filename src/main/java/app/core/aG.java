@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Base of the immutable lists; b is the shared empty iterator.
+ */
+public abstract class aG {
+    public static final YF b = new YF();
+}
