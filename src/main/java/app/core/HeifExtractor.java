@@ -1,5 +1,8 @@
 package app.core;
 
+import androidx.media3.common.Metadata;
+import androidx.media3.extractor.TrackOutput;
+
 import java.util.List;
 
 /**
@@ -130,12 +133,12 @@ public final class HeifExtractor implements ContainerExtractor {
             ImageSeekMap seekMap = new ImageSeekMap(0L, mdatPos - headerBytes, -9223372036854775807L, mdatPos, payloadSize);
             ExtractorSink output = this.output;
             output.getClass();
-            TrackWriter track = output.track(1024, 4);
+            TrackOutput track = output.track(1024, 4);
             FormatBuilder formatBuilder = new FormatBuilder();
             formatBuilder.sampleMimeType = MimeTypeUtils.normalize("image/heic");
             ICorePayload[] entries = new ICorePayload[] {seekMap};
-            formatBuilder.metadata = new MetadataEntries(entries);
-            track.format(new TrackFormat(formatBuilder));
+            formatBuilder.metadata = new Metadata(entries);
+            track.format(formatBuilder.build());
             // State 2 builds the sample reader over this payload on the next pass.
             this.state = 2;
             continue;

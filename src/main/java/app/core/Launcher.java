@@ -7,7 +7,7 @@ import java.io.EOFException;
 import java.io.IOException;
 
 /**
- * Helpers for loading: closing a data source quietly and sniffing an MP4 stream.
+ * Helpers for loading: closing a data source quietly and sniffing an MP4 or HEIF stream.
  */
 public final class Launcher {
     public static void closeQuietly(DataSourceFactory dataSource) {
@@ -26,6 +26,17 @@ public final class Launcher {
             return false;
         } finally {
             input.d = input.input.getPosition();
+        }
+    }
+
+    /**
+     * Whether the input starts like an unfragmented MP4 (or, with acceptHeic, HEIF) file.
+     */
+    public static boolean sniff(StreamInput input, boolean acceptHeic) {
+        try {
+            return Sniffer.sniffUnfragmented(input.source(), acceptHeic) == null;
+        } catch (IOException e) {
+            return false;
         }
     }
 }

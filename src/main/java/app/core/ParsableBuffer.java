@@ -32,6 +32,21 @@ public final class ParsableBuffer {
     }
 
     /**
+     * Reads an unsigned 32-bit value, as a long.
+     */
+    public final long readUnsignedLong() {
+        return readUnsignedInt();
+    }
+
+    /**
+     * Reads a 64-bit value.
+     */
+    public final long readLong() {
+        long high = readUnsignedInt();
+        return (high << 32) | readUnsignedInt();
+    }
+
+    /**
      * Skips bytes.
      */
     public final void O(int count) {
