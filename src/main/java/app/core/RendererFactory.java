@@ -4,6 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.media3.exoplayer.Renderer;
+import androidx.media3.exoplayer.metadata.MetadataRenderer;
+import androidx.media3.exoplayer.text.TextRenderer;
+
 import java.util.ArrayList;
 
 /** Builds the list of renderers. */
@@ -44,8 +48,8 @@ public class RendererFactory {
         // Fields are read at call time, so later changes do not affect renderers already built.
         AudioCapabilities audioCapabilities = this.audioCapabilities;
         boolean preferExtensionDecoders = this.preferExtensionDecoders;
-        RequestConfig videoRenderer =
-                new RequestConfig(context);
+        RequestConfig2 videoRenderer =
+                new RequestConfig2(context);
         videoRenderer.store = selectorFactory;
         videoRenderer.config = audioCapabilities;
         videoRenderer.lastTimestamp = 5000L;
