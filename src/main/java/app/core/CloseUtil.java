@@ -47,4 +47,11 @@ public final class CloseUtil {
             throw new IllegalArgumentException("Expected positive parallelism level, but got " + parallelism);
         }
     }
+
+    /**
+     * The uid of the chunk whose samples carry the given sample queue source id (the same number).
+     */
+    public static int chunkUidFor(long sourceId) {
+        return (int) sourceId;
+    }
 }

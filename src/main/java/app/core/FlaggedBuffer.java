@@ -9,4 +9,8 @@ public abstract class FlaggedBuffer {
     public FlaggedBuffer(int flags) {
         this.flags = flags;
     }
+
+    public final void setFlags(int flags) {
+        this.flags = flags;
+    }
 }

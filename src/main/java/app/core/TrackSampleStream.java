@@ -1,5 +1,8 @@
 package app.core;
 
+import androidx.media3.common.Format;
+import androidx.media3.exoplayer.FormatHolder;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -191,7 +194,7 @@ public final class TrackSampleStream implements SampleStream {
                                 format3 = controllerWrapper.primaryFormat;
                                 format3.getClass();
                             }
-                            format2 = format2.mergeWith(format3);
+                            format2 = format2.withManifestFormatInfo(format3);
                         }
                         formatHolder.format = format2;
                     }
