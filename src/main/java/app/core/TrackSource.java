@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A source whose tracks a selector lists.
+ */
+public interface TrackSource {
+}
