@@ -46,4 +46,22 @@ public final class Constants {
     public static <T> void removeRange(List<T> list, int fromIndex, int toIndex) {
         Util.removeRange(list, fromIndex, toIndex);
     }
+
+    /**
+     * Checks that a count or index is not negative.
+     */
+    public static int checkValue(int value) {
+        if (value < 0) {
+            throw new IllegalArgumentException("Negative value: " + value);
+        }
+        return value;
+    }
+
+    public static String intToKey(int value) {
+        return Util.intToStringMaxRadix(value);
+    }
+
+    public static int divide(int numerator, int denominator) {
+        return Util.ceilDivide(numerator, denominator);
+    }
 }
