@@ -1,5 +1,10 @@
 package app.core;
 
+import androidx.media3.common.DrmInitData;
+import androidx.media3.common.Format;
+import androidx.media3.common.Metadata;
+import androidx.media3.extractor.metadata.id3.PrivFrame;
+
 import java.util.Map;
 
 /**
@@ -8,7 +13,7 @@ import java.util.Map;
  */
 public final class TimestampMetadataStripper extends FormatRewriter {
     public final Map formatMap;
-    public FormatDescriptor formatOverride;
+    public DrmInitData formatOverride;
 
     public TimestampMetadataStripper(Config config, Sink sink, Source source, Map map) {
         super(config, sink, source);
@@ -19,20 +24,19 @@ public final class TimestampMetadataStripper extends FormatRewriter {
     public final Format rewrite(Format format) {
         // An explicit override takes precedence over the format's own descriptor. Either one is
         // then replaced by the map entry for its id, if there is one.
-        FormatDescriptor formatDescriptor = this.formatOverride;
+        DrmInitData formatDescriptor = this.formatOverride;
         if (formatDescriptor == null) {
-            formatDescriptor = format.descriptor;
+            formatDescriptor = format.drmInitData;
         }
         if (formatDescriptor != null) {
-            FormatDescriptor formatDescriptor2 = (FormatDescriptor) this.formatMap.get(formatDescriptor.id);
+            DrmInitData formatDescriptor2 = (DrmInitData) this.formatMap.get(formatDescriptor.schemeType);
             if (formatDescriptor2 != null) {
                 formatDescriptor = formatDescriptor2;
             }
         }
         Metadata metadata = format.metadata;
         if (metadata != null) {
-            PayloadSource[] entries = metadata.entries;
-            int length = entries.length;
+            int length = metadata.length();
             int i = 0;
             // Finds the first matching entry only, and i ends as -1 when none matches.
             while (true) {
@@ -40,8 +44,8 @@ public final class TimestampMetadataStripper extends FormatRewriter {
                     i = -1;
                     break;
                 }
-                PayloadSource payloadSource = entries[i];
-                if ((payloadSource instanceof NamedPayload) && "com.apple.streaming.transportStreamTimestamp".equals(((NamedPayload) payloadSource).key)) {
+                Metadata.Entry payloadSource = metadata.get(i);
+                if ((payloadSource instanceof PrivFrame) && "com.apple.streaming.transportStreamTimestamp".equals(((PrivFrame) payloadSource).owner)) {
                     break;
                 }
                 i++;
@@ -50,12 +54,12 @@ public final class TimestampMetadataStripper extends FormatRewriter {
             if (i != -1) {
                 Metadata stripped = null;
                 if (length != 1) {
-                    PayloadSource[] payloadSourceArr = new PayloadSource[length - 1];
+                    Metadata.Entry[] payloadSourceArr = new Metadata.Entry[length - 1];
                     for (int i2 = 0; i2 < length; i2++) {
                         if (i2 != i) {
                             // Entries after the removed index shift down by one. For example,
                             // removing index 1 from [a, b, c] gives [a, c].
-                            payloadSourceArr[i2 < i ? i2 : i2 - 1] = entries[i2];
+                            payloadSourceArr[i2 < i ? i2 : i2 - 1] = metadata.get(i2);
                         }
                     }
                     stripped = new Metadata(payloadSourceArr);
@@ -65,11 +69,11 @@ public final class TimestampMetadataStripper extends FormatRewriter {
         }
         // This compares references, so a new Format is built only when something changed.
         // Otherwise the original instance passes through unchanged.
-        if (formatDescriptor != format.descriptor || metadata != format.metadata) {
-            AtomicWriter builder = format.toBuilder();
-            builder.descriptor = formatDescriptor;
-            builder.metadata = metadata;
-            format = new Format(builder);
+        if (formatDescriptor != format.drmInitData || metadata != format.metadata) {
+            Format.Builder builder = format.buildUpon();
+            builder.setDrmInitData(formatDescriptor);
+            builder.setMetadata(metadata);
+            format = builder.build();
         }
         return super.rewrite(format);
     }

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Where a sample queue's DRM events go.
+ */
+public interface Sink {
+}

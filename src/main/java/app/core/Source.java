@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A source of bytes.
+ */
+public interface Source {
+}
