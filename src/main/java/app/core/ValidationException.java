@@ -1,9 +1,11 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public class ValidationException extends IllegalArgumentException {
     public ValidationException(String str) {
         super(str);
-        ParcelWriter.checkNotNullParameter(str, "message");
+        Intrinsics.checkNotNullParameter(str, "message");
     }
 
     /**
