@@ -52,4 +52,18 @@ public final class Constants {
     public static String intToKey(int field) {
         return Util.intToStringMaxRadix(field);
     }
+
+    /**
+     * Checks that a count or index is not negative.
+     */
+    public static int checkValue(int value) {
+        if (value < 0) {
+            throw new IllegalArgumentException("Negative value: " + value);
+        }
+        return value;
+    }
+
+    public static int divide(int numerator, int denominator) {
+        return Util.ceilDivide(numerator, denominator);
+    }
 }
