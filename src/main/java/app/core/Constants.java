@@ -23,8 +23,12 @@ public final class Constants {
         return Util.normalizeLanguageCode(language);
     }
 
-    public static long parseXsDateTime(String value) throws ParserException {
-        return Util.parseXsDateTime(value);
+    public static long parseXsDateTime(String value) throws MalformedDataException {
+        try {
+            return Util.parseXsDateTime(value);
+        } catch (ParserException e) {
+            throw new MalformedDataException(e);
+        }
     }
 
     public static String fromUtf8Bytes(byte[] bytes) {

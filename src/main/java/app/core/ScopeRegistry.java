@@ -34,13 +34,4 @@ public class ScopeRegistry {
         }
         return new ArrayNode(comparator, keyArray, valueArray);
     }
-
-    public final Object refreshable;
-
-    public final Object lock;
-
-    public ScopeRegistry(Object refreshable, Object lock) {
-        this.refreshable = refreshable;
-        this.lock = lock;
-    }
 }
