@@ -1,4 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "DEPRECATION_ERROR")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package app.core
+
+import kotlinx.coroutines.ChildHandleNode
+import kotlinx.coroutines.ChildJob
+import kotlinx.coroutines.Incomplete
+import kotlinx.coroutines.JobSupport
+import kotlinx.coroutines.internal.LockFreeLinkedListNode
 
 class QueueDrainer(private val job: JobSupport) {
 
