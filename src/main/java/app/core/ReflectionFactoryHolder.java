@@ -1,25 +1,29 @@
 package app.core;
 
-public abstract class ReflectionFactoryHolder {
-    public static final ReflectionSupport factory;
+import kotlin.jvm.internal.ReflectionFactory;
+import kotlin.jvm.internal.ClassReference;
+import kotlin.reflect.KClass;
 
-    public static BeanDefinition kotlinClassOf(Class jClass) {
-        return new BeanDefinition(jClass);
+public abstract class ReflectionFactoryHolder {
+    public static final ReflectionFactory factory;
+
+    public static KClass kotlinClassOf(Class jClass) {
+        return new ClassReference(jClass);
     }
 
     static {
-        ReflectionSupport factoryImpl = null;
+        ReflectionFactory factoryImpl = null;
 
         // Uses the kotlin-reflect implementation when it can be loaded. Otherwise it falls back to
-        // a plain ReflectionSupport.
+        // a plain ReflectionFactory.
         try {
-            factoryImpl = (ReflectionSupport) Class.forName("kotlin.reflect.jvm.internal.ReflectionFactoryImpl").newInstance();
+            factoryImpl = (ReflectionFactory) Class.forName("kotlin.reflect.jvm.internal.ReflectionFactoryImpl").newInstance();
         } catch (ClassCastException | ClassNotFoundException | InstantiationException | IllegalAccessException ignored) {
             ;
         }
 
         if (factoryImpl == null) {
-            factoryImpl = new ReflectionSupport();
+            factoryImpl = new ReflectionFactory();
         }
 
         // factory is never null.
