@@ -1,9 +1,10 @@
 package app.core;
 
 import java.io.Closeable;
+import okio.Buffer;
 
 public final class BufferHandle implements Closeable, AutoCloseable {
-    public Sink2 buffer;
+    public Buffer buffer;
 
     @Override
     public final void close() {

@@ -3,6 +3,7 @@ package app.core;
 import java.io.InputStream;
 import java.nio.channels.ReadableByteChannel;
 import java.nio.charset.Charset;
+import okio.Buffer;
 
 /**
  * A readable source that is also usable as an NIO ReadableByteChannel and an InputStream.
@@ -10,7 +11,7 @@ import java.nio.charset.Charset;
 public interface ByteSourceBuffer extends Source, ReadableByteChannel {
     DataBuffer getBuffer();
 
-    Sink2 getTimeout();
+    Buffer getTimeout();
 
     InputStream inputStream();
 

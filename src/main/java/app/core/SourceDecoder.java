@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.VectorDrawable;
 
 import java.nio.ByteBuffer;
+import okio.Buffer;
 
 /**
  * kind selects the source type: 0 is a byte array, 1 is a ByteBuffer, and anything else is a
@@ -28,7 +29,7 @@ public final class SourceDecoder implements Fetcher {
         Object object = this.source;
         switch (kind) {
             case 0:
-                Sink2 sink = new Sink2();
+                Buffer sink = new Buffer();
                 // The bytes are copied into an in-memory sink, so no closer is passed.
                 sink.write((byte[]) object);
                 return new DecodeResult(new DecodeSource(sink, request.session, null), null, DataSource.MEMORY);

@@ -3,6 +3,7 @@ package app.core;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import okio.Buffer;
 
 // Kind 0 reads straight from a buffer, any other kind from a buffered source
 public final class SourceInputStream extends InputStream implements AutoCloseable {
@@ -21,7 +22,7 @@ public final class SourceInputStream extends InputStream implements AutoCloseabl
             case 0:
                 // available() returns an int, so buffers larger than Integer.MAX_VALUE bytes are
                 // clamped.
-                return (int) Math.min(((Sink2) this.source).size, Integer.MAX_VALUE);
+                return (int) Math.min(((Buffer) this.source).size, Integer.MAX_VALUE);
             default:
                 RealBufferedSource realBufferedSource = (RealBufferedSource) this.source;
                 if (!realBufferedSource.closed) {
@@ -48,7 +49,7 @@ public final class SourceInputStream extends InputStream implements AutoCloseabl
         String text;
         switch (this.kind) {
             case 0:
-                text = ((Sink2) this.source) + ".inputStream()";
+                text = ((Buffer) this.source) + ".inputStream()";
                 break;
             default:
                 text = ((RealBufferedSource) this.source) + ".inputStream()";
@@ -64,7 +65,7 @@ public final class SourceInputStream extends InputStream implements AutoCloseabl
     public final int read() throws IOException {
         switch (this.kind) {
             case 0:
-                Sink2 sink2 = (Sink2) this.source;
+                Buffer sink2 = (Buffer) this.source;
                 int i = -1;
                 // An empty kind-0 buffer reports end of stream (-1) at once; there is no upstream
                 // to wait on.
@@ -75,7 +76,7 @@ public final class SourceInputStream extends InputStream implements AutoCloseabl
             default:
                 RealBufferedSource realBufferedSource = (RealBufferedSource) this.source;
                 if (!realBufferedSource.closed) {
-                    Sink2 buffer = realBufferedSource.buffer;
+                    Buffer buffer = realBufferedSource.buffer;
                     // The buffer is refilled, up to 8192 bytes, only when it is empty. "& 255"
                     // maps the byte to 0..255 so -1 stays reserved for end of stream.
                     return (buffer.size != 0 || realBufferedSource.source.read(8192, buffer) != -1) ? buffer.readByte() & 255 : -1;
@@ -89,13 +90,13 @@ public final class SourceInputStream extends InputStream implements AutoCloseabl
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(bytes, "sink");
-                return ((Sink2) this.source).read(bytes, offset, length);
+                return ((Buffer) this.source).read(bytes, offset, length);
             default:
                 Intrinsics.checkNotNullParameter(bytes, "data");
                 RealBufferedSource realBufferedSource = (RealBufferedSource) this.source;
                 if (!realBufferedSource.closed) {
                     ProfilePrefsDeleter.checkOffsetAndCount(bytes.length, offset, length);
-                    Sink2 sink2 = realBufferedSource.buffer;
+                    Buffer sink2 = realBufferedSource.buffer;
                     // A read returns at most what is currently buffered, so it may return fewer
                     // than length bytes.
                     return (sink2.size != 0 || realBufferedSource.source.read(8192, sink2) != -1) ? sink2.read(bytes, offset, length) : -1;
@@ -115,7 +116,7 @@ public final class SourceInputStream extends InputStream implements AutoCloseabl
                 if (!realBufferedSource.closed) {
                     long total = 0;
                     while (true) {
-                        Sink2 sink2 = realBufferedSource.buffer;
+                        Buffer sink2 = realBufferedSource.buffer;
                         // The loop ends only when the buffer is empty and upstream reports end of
                         // stream.
                         if (sink2.size == 0 && realBufferedSource.source.read(8192, sink2) == -1) {
