@@ -19,6 +19,7 @@ import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonArray;
 import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.Result;
 
 /**
  * Loads the episodes of one season, reading them from a cache file while it is younger than
@@ -171,7 +172,7 @@ public final class EpisodeSeasonLoader extends SuspendLambda implements Function
                         parsed = CoroutineUtils.createFailure(e);
                     }
                     // On any parse failure, episodes stays the empty list.
-                    if (!(parsed instanceof ResultFailure)) {
+                    if (!(parsed instanceof Result.Failure)) {
                         episodes = parsed;
                     }
                     episodes = (List) episodes;

@@ -16,7 +16,7 @@ public final class LifecycleCoroutineObserver implements TaskCallback, ScopeProv
       this.context = coroutineContext;
       // If the tracker is already destroyed when this is built, the job is cancelled at once.
       if (registry.state == LifecycleState.DESTROYED) {
-         CancelableJob job = (CancelableJob) coroutineContext.get(Job.Key);
+         Job job = (Job) coroutineContext.get(Job.Key);
          if (job != null) {
             job.cancel(null);
          }
@@ -36,7 +36,7 @@ public final class LifecycleCoroutineObserver implements TaskCallback, ScopeProv
       // with no job is left as it is.
       if (registry.state.compareTo(LifecycleState.DESTROYED) <= 0) {
          registry.removeObserver(this);
-         CancelableJob job = (CancelableJob) this.context.get(Job.Key);
+         Job job = (Job) this.context.get(Job.Key);
          if (job != null) {
             job.cancel(null);
          }

@@ -7,6 +7,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Sets the "next program" title on the fragment. Each invoke builds a new instance holding the
@@ -39,7 +40,7 @@ public final class NextProgramTitleUpdate extends SuspendLambda implements Funct
    @Override
    public final Object invokeSuspend(Object result) {
       IptvProgram next = (IptvProgram) this.program;
-      CoroutineMarker suspended = CoroutineMarker.COROUTINE_SUSPENDED;
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultChecks.throwOnFailure(result);
       TextView titleView = this.fragment.nextProgramTitle;
       // The view must already be set on the fragment, otherwise an uninitialized-property

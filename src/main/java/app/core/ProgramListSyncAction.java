@@ -6,6 +6,7 @@ import java.util.List;
 
 import tv.dorrorio.app.data.model.iptv.IptvProgram;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Coroutine step that copies each newly received program list into the player fragment's program
@@ -16,13 +17,13 @@ public final class ProgramListSyncAction extends SuspendingBlock implements TwoA
     public Object L$0;
     public final IptvPlayerFragment this$0;
 
-    public ProgramListSyncAction(IptvPlayerFragment iptvPlayerFragment, CoroutineContinuation continuation) {
+    public ProgramListSyncAction(IptvPlayerFragment iptvPlayerFragment, Continuation continuation) {
         super(2, continuation);
         this.this$0 = iptvPlayerFragment;
     }
 
     @Override
-    public final CoroutineContinuation create(Object obj, CoroutineContinuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ProgramListSyncAction programListSyncAction = new ProgramListSyncAction(this.this$0, continuation);
         programListSyncAction.L$0 = obj;
         return programListSyncAction;
@@ -31,7 +32,7 @@ public final class ProgramListSyncAction extends SuspendingBlock implements TwoA
     @Override
     public final Object invoke(Object list, Object continuation) {
         // Every call builds a fresh instance, so L$0 always holds the list of this call only.
-        return ((ProgramListSyncAction) create((List) list, (CoroutineContinuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((ProgramListSyncAction) create((List) list, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -30,6 +30,7 @@ import tv.dorrorio.app.data.model.iptv.IptvVod;
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
+import kotlin.Result;
 
 /**
  * Full-screen search dialog over the IPTV catalog. The section tabs (Live TV /
@@ -95,7 +96,7 @@ public final class SearchFragment extends AppDialogFragment {
             } catch (Throwable th) {
                 runCatching = CoroutineUtils.createFailure(th);
             }
-            if (runCatching instanceof ResultFailure) {
+            if (runCatching instanceof Result.Failure) {
                 runCatching = SearchType.MOVIES;
             }
             m = (SearchType) runCatching;

@@ -16,6 +16,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Rebuilds the fragment's source list from each emitted list of sources, with one row per source.
@@ -47,7 +48,7 @@ public final class SourceListRenderer extends SuspendLambda implements Function2
    @Override
    public final Object invokeSuspend(Object result) {
       List sourceList = (List) this.sources;
-      CoroutineMarker suspended = CoroutineMarker.COROUTINE_SUSPENDED;
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultChecks.throwOnFailure(result);
       ViewGroup container = this.owner.sourceListContainer;
       if (container == null) {

@@ -24,6 +24,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.ResultKt;
+import kotlin.Result;
 
 /**
  * Coroutine body that lists the user's library views, then loads every movie and series item in
@@ -470,7 +471,7 @@ public final class VodLoader extends SuspendLambda implements Function2 {
                                                     parsed = ResultKt.createFailure(e);
                                                 }
                                                 Long fallback = 0L;
-                                                if (parsed instanceof ResultFailure) {
+                                                if (parsed instanceof Result.Failure) {
                                                     parsed = fallback;
                                                 }
                                                 addedAt = ((Number) parsed).longValue();
