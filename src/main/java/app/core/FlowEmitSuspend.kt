@@ -1,13 +1,20 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.core
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.NO_VALUE
+import kotlinx.coroutines.flow.SharingCommand
 
 /**
  * Reacts to a sharing command: starts collecting the upstream flow into the shared flow,
  * does nothing on stop, or re-emits the initial value on reset.
  */
 internal suspend fun FlowEmitSuspend(
-    cmd: ShareCommand,
-    target: SourceFlow,
-    flow: SharedState,
+    cmd: SharingCommand,
+    target: Flow<Any?>,
+    flow: MutableSharedFlow<Any?>,
     value: Any?
 ) {
     // Dispatches on the command's position: 0 collects upstream into the shared state until
@@ -17,7 +24,7 @@ internal suspend fun FlowEmitSuspend(
         1 -> Unit
         2 -> {
             // NO_VALUE means there is no initial value to restore.
-            if (value === FlowSymbols.NO_VALUE) throw UnsupportedOperationException("MutableStateFlow.resetReplayCache is not supported")
+            if (value === NO_VALUE) throw UnsupportedOperationException("MutableStateFlow.resetReplayCache is not supported")
             flow.tryEmit(value)
         }
         else -> throw NoWhenBranchMatchedException()
