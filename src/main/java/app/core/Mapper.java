@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * A one-argument function (Guava's Function).
+ */
+public interface Mapper {
+    Object apply(Object input);
+}
