@@ -5,6 +5,7 @@ import java.util.Arrays;
 import tv.dorrorio.app.data.model.iptv.IptvVod;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.collections.builders.SetBuilder;
 
 public final class ActionDispatcher2 implements Function1
 {
@@ -47,7 +48,7 @@ public final class ActionDispatcher2 implements Function1
                 case 7: {
                     final gc0 statement = (gc0)value;
                     SH.v(statement, "statement");
-                    final uf0 list = new uf0();
+                    final SetBuilder list = new SetBuilder();
                     while (statement.T()) {
                         list.add((int)statement.H(0));
                     }

@@ -1,5 +1,8 @@
 package app.core;
 
+import java.util.Set;
+
+import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.CharsKt;
 
@@ -51,5 +54,10 @@ public final class SH {
     /** checkRadix: fails unless the radix is within 2..36. */
     public static int w(int radix) {
         return CharsKt.checkRadix(radix);
+    }
+
+    /** buildSet's build: the finished, read-only set. */
+    public static <E> Set<E> g(Set<E> builder) {
+        return SetsKt.build(builder);
     }
 }
