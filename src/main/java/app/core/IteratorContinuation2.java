@@ -2,12 +2,13 @@ package app.core;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspend state for CloudSyncManager.pushAllSources. The fields carry the loop's iterator, list,
  * current source and name across suspensions.
  */
-public final class IteratorContinuation2 extends sk {
+public final class IteratorContinuation2 extends ContinuationImpl {
 
     public Object result;
 
@@ -23,7 +24,7 @@ public final class IteratorContinuation2 extends sk {
 
     public String name;
 
-    public IteratorContinuation2(CloudSyncManager cloudSyncManager, sk continuation) {
+    public IteratorContinuation2(CloudSyncManager cloudSyncManager, ContinuationImpl continuation) {
         super(continuation);
         this.manager = cloudSyncManager;
     }

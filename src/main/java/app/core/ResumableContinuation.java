@@ -1,15 +1,16 @@
 package app.core;
 
 import java.util.List;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ResumableContinuation extends sk {
+public final class ResumableContinuation extends ContinuationImpl {
     public long label;
     public final IptvSyncService owner;
     public List pendingList;
     public Object result;
     public int stateBits;
 
-    public ResumableContinuation(IptvSyncService iptvSyncService, sk completion) {
+    public ResumableContinuation(IptvSyncService iptvSyncService, ContinuationImpl completion) {
         super(completion);
         this.owner = iptvSyncService;
     }

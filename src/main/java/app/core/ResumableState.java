@@ -1,13 +1,15 @@
 package app.core;
 
-public final class ResumableState extends sk {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResumableState extends ContinuationImpl {
     public StateMachine savedMachine;
     public StateMachineEvent savedEvent;
     public int label;
     public final StateMachine stateMachine;
     public Object result;
 
-    public ResumableState(StateMachine stateMachine, sk completion) {
+    public ResumableState(StateMachine stateMachine, ContinuationImpl completion) {
         super(completion);
         this.stateMachine = stateMachine;
     }

@@ -1,14 +1,15 @@
 package app.core;
 
-import app.core.sk;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RetryContinuation extends sk {
+
+public final class RetryContinuation extends ContinuationImpl {
     public int flags;
     public Object result;
     public int label;
     public final IptvSyncService owner;
 
-    public RetryContinuation(IptvSyncService owner, sk continuation) {
+    public RetryContinuation(IptvSyncService owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

@@ -1,6 +1,8 @@
 package app.core;
 
-public final class SuspendContinuation5 extends sk {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation5 extends ContinuationImpl {
 
     public Object result;
 
@@ -8,7 +10,7 @@ public final class SuspendContinuation5 extends sk {
 
     public final SyncManager manager;
 
-    public SuspendContinuation5(SyncManager syncManager, sk continuation) {
+    public SuspendContinuation5(SyncManager syncManager, ContinuationImpl continuation) {
         super(continuation);
         this.manager = syncManager;
     }

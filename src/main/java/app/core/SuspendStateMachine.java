@@ -1,8 +1,9 @@
 package app.core;
 
-import app.core.sk;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SuspendStateMachine extends sk {
+
+public final class SuspendStateMachine extends ContinuationImpl {
     public Object result;
     public int label;
     public long timestamp;
@@ -10,7 +11,7 @@ public final class SuspendStateMachine extends sk {
     public String name;
     public final SettingsSyncer owner;
 
-    public SuspendStateMachine(SettingsSyncer owner, sk completion) {
+    public SuspendStateMachine(SettingsSyncer owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
