@@ -10,6 +10,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.Job;
 
 /**
  * A coroutine lambda given a channel. It shows the channel's name and logo, then restarts playback
@@ -92,7 +93,7 @@ public final class ChannelInfoUpdater extends SuspendLambda implements Function2
         if (iptvChannel != null) {
             IptvPlayerFragment iptvPlayerFragment2 = this.fragment;
             // The earlier load job is cancelled before a new one replaces it in loadJob.
-            IM job = iptvPlayerFragment2.loadJob;
+            Job job = iptvPlayerFragment2.loadJob;
             if (job != null) {
                 job.cancel(null);
             }

@@ -8,11 +8,11 @@ import java.util.ArrayList;
 
 import tv.dorrorio.app.data.model.iptv.IptvVod;
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
-import app.core.IM;
 import app.core.SH;
 import app.core.qk0;
 import kotlin.collections.CollectionsKt;
 import java.util.List;
+import kotlinx.coroutines.Job;
 
 /**
  * screen picks the host type: 0 is LiveTvFragment, 1 is SearchFragment, anything else is
@@ -89,13 +89,13 @@ public final class SearchTextWatcher implements TextWatcher {
                 SearchFragment searchFragment = (SearchFragment) this.host;
                 String trimmedSearch = editable != null ? qk0.D0(editable.toString()).toString() : null;
                 String searchText = trimmedSearch != null ? trimmedSearch : "";
-                IM job = searchFragment.host;
+                Job job = searchFragment.host;
                 // The previous search job is cancelled before anything else, so its results cannot
                 // land after newer input.
                 if (job != null) {
                     job.cancel(null);
                 }
-                // Queries under 2 chars launch no job. All four result lists are reset to CollectionsKt.emptyList() and
+                // Queries under 2 chars launch no job. All four result lists are reset to emptyList() and
                 // the tabs and results are refreshed.
                 if (searchText.length() < 2) {
                     List emptyList = CollectionsKt.emptyList();
@@ -125,7 +125,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 // The query is saved on the fragment because LoadVodListJob is not passed the
                 // text.
                 vodBrowseFragment.searchQuery = vodQuery;
-                IM job2 = vodBrowseFragment.searchJob;
+                Job job2 = vodBrowseFragment.searchJob;
                 if (job2 != null) {
                     job2.cancel(null);
                 }

@@ -10,9 +10,9 @@ import tv.dorrorio.app.R;
 import tv.dorrorio.app.data.model.iptv.IptvSource;
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
 import app.core.SH;
-import app.core.lO;
 import app.core.pA;
 import app.core.pi;
+import kotlin.Lazy;
 
 /**
  * Click handler for one source row. Action 0 syncs it, 1 loads it into the edit form, and any
@@ -37,7 +37,7 @@ public final class SourceClickListener implements View.OnClickListener {
             // The sync request goes out first, then the status line appears. A colour of -1 is
             // opaque white as an ARGB int.
             case 0:
-                ((IptvViewModel) ((lO) page.sourcesViewModel).getValue()).syncSource(this.source);
+                ((IptvViewModel) ((Lazy) page.sourcesViewModel).getValue()).syncSource(this.source);
                 TextView statusView = page.statusText;
                 if (statusView == null) {
                     SH.V("statusText");

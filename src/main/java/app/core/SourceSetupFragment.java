@@ -18,6 +18,7 @@ import java.util.List;
 import tv.dorrorio.app.ui.viewmodel.IptvSourceSetupViewModel;
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
 import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
 
 /**
  * Builds the whole source setup form in code, with one panel per source type: Xtream Codes, M3U
@@ -180,7 +181,7 @@ public final class SourceSetupFragment extends pA {
         view.post(new SetupRunnable(this, 0));
 
         // Collect the saved sources and the setup state while the view lifecycle is alive.
-        xj0 sources = ((IptvViewModel) ((lO) sourcesViewModel).getValue()).getSources();
+        xj0 sources = ((IptvViewModel) ((Lazy) sourcesViewModel).getValue()).getSources();
         QA lifecycleOwner = q();
         lifecycleOwner.d();
         QO lifecycle = lifecycleOwner.d;
@@ -275,6 +276,6 @@ public final class SourceSetupFragment extends pA {
      * The cast has no check, so the producer must supply an IptvSourceSetupViewModel.
      */
     public final IptvSourceSetupViewModel getSetupViewModel() {
-        return (IptvSourceSetupViewModel) ((lO) setupViewModel).getValue();
+        return (IptvSourceSetupViewModel) ((Lazy) setupViewModel).getValue();
     }
 }
