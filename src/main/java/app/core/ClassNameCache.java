@@ -1,6 +1,8 @@
 package app.core;
 
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.reflect.KClass;
 
 public abstract class ClassNameCache {
     public static final ConcurrentHashMap cache = new ConcurrentHashMap();
@@ -9,12 +11,12 @@ public abstract class ClassNameCache {
      * Check-then-put isn't atomic; two threads may both compute a name, and the later put writes
      * the same value.
      */
-    public static final String nameOf(EmptyMarker emptyMarker) {
+    public static final String nameOf(KClass emptyMarker) {
         SH.v(emptyMarker, "<this>");
         ConcurrentHashMap concurrentHashMap = cache;
         String string = (String) concurrentHashMap.get(emptyMarker);
         if (string == null) {
-            string = Launcher.javaClass(emptyMarker).getName();
+            string = JvmClassMappingKt.getJavaClass(emptyMarker).getName();
             concurrentHashMap.put(emptyMarker, string);
         }
         return string;
