@@ -4,6 +4,10 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Map;
 
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Reflection;
@@ -48,31 +52,31 @@ public final class IptvDispatchLambda implements Function1<Object, Object> {
         Intrinsics.checkNotNullParameter(connection, "_connection");
         // LIMIT 2000 caps the result, so in a larger catalogue any movie past the first 2000 by
         // name is left out. Changing the cap changes what callers can ever see.
-        SQLiteStatement2 statement = connection.prepare("SELECT * FROM iptv_vod WHERE type = 'MOVIE' ORDER BY name ASC LIMIT 2000");
+        SQLiteStatement statement = connection.prepare("SELECT * FROM iptv_vod WHERE type = 'MOVIE' ORDER BY name ASC LIMIT 2000");
         try {
             // Columns are looked up by name, not position, so the table's column order does not
             // matter. A missing column throws here, before any row is read.
-            int columnIndexOrThrow_id = CoroutineUtils2.getColumnIndexOrThrow(statement, "id");
-            int columnIndexOrThrow_sourceId = CoroutineUtils2.getColumnIndexOrThrow(statement, "sourceId");
-            int columnIndexOrThrow_streamId = CoroutineUtils2.getColumnIndexOrThrow(statement, "streamId");
-            int columnIndexOrThrow_name = CoroutineUtils2.getColumnIndexOrThrow(statement, "name");
-            int columnIndexOrThrow_streamUrl = CoroutineUtils2.getColumnIndexOrThrow(statement, "streamUrl");
-            int columnIndexOrThrow_coverUrl = CoroutineUtils2.getColumnIndexOrThrow(statement, "coverUrl");
-            int columnIndexOrThrow_groupTitle = CoroutineUtils2.getColumnIndexOrThrow(statement, "groupTitle");
-            int columnIndexOrThrow_type = CoroutineUtils2.getColumnIndexOrThrow(statement, "type");
-            int columnIndexOrThrow_plot = CoroutineUtils2.getColumnIndexOrThrow(statement, "plot");
-            int columnIndexOrThrow_year = CoroutineUtils2.getColumnIndexOrThrow(statement, "year");
-            int columnIndexOrThrow_genre = CoroutineUtils2.getColumnIndexOrThrow(statement, "genre");
-            int columnIndexOrThrow_director = CoroutineUtils2.getColumnIndexOrThrow(statement, "director");
-            int columnIndexOrThrow_actors = CoroutineUtils2.getColumnIndexOrThrow(statement, "actors");
-            int columnIndexOrThrow_rating = CoroutineUtils2.getColumnIndexOrThrow(statement, "rating");
-            int columnIndexOrThrow_durationSecs = CoroutineUtils2.getColumnIndexOrThrow(statement, "durationSecs");
-            int columnIndexOrThrow_seriesId = CoroutineUtils2.getColumnIndexOrThrow(statement, "seriesId");
-            int columnIndexOrThrow_season = CoroutineUtils2.getColumnIndexOrThrow(statement, "season");
-            int columnIndexOrThrow_episode = CoroutineUtils2.getColumnIndexOrThrow(statement, "episode");
-            int columnIndexOrThrow_episodeTitle = CoroutineUtils2.getColumnIndexOrThrow(statement, "episodeTitle");
-            int columnIndexOrThrow_containerExtension = CoroutineUtils2.getColumnIndexOrThrow(statement, "containerExtension");
-            int columnIndexOrThrow_addedAt = CoroutineUtils2.getColumnIndexOrThrow(statement, "addedAt");
+            int columnIndexOrThrow_id = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+            int columnIndexOrThrow_sourceId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "sourceId");
+            int columnIndexOrThrow_streamId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "streamId");
+            int columnIndexOrThrow_name = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+            int columnIndexOrThrow_streamUrl = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "streamUrl");
+            int columnIndexOrThrow_coverUrl = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "coverUrl");
+            int columnIndexOrThrow_groupTitle = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "groupTitle");
+            int columnIndexOrThrow_type = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "type");
+            int columnIndexOrThrow_plot = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "plot");
+            int columnIndexOrThrow_year = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "year");
+            int columnIndexOrThrow_genre = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "genre");
+            int columnIndexOrThrow_director = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "director");
+            int columnIndexOrThrow_actors = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "actors");
+            int columnIndexOrThrow_rating = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "rating");
+            int columnIndexOrThrow_durationSecs = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "durationSecs");
+            int columnIndexOrThrow_seriesId = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "seriesId");
+            int columnIndexOrThrow_season = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "season");
+            int columnIndexOrThrow_episode = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "episode");
+            int columnIndexOrThrow_episodeTitle = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "episodeTitle");
+            int columnIndexOrThrow_containerExtension = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "containerExtension");
+            int columnIndexOrThrow_addedAt = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "addedAt");
             ArrayList arrayList = new ArrayList();
             // An empty table or no MOVIE rows gives an empty list, never null.
             while (statement.step()) {
@@ -210,24 +214,24 @@ public final class IptvDispatchLambda implements Function1<Object, Object> {
                 Intrinsics.checkNotNullParameter(it4, "_connection");
                 // Favourites only, sorted by channel number and then by name, so channels with
                 // equal numbers still come back in a stable order.
-                SQLiteStatement2 prepared = it4.prepare("SELECT * FROM iptv_channels WHERE isFavorite = 1 ORDER BY number ASC, name ASC");
+                SQLiteStatement prepared = it4.prepare("SELECT * FROM iptv_channels WHERE isFavorite = 1 ORDER BY number ASC, name ASC");
                 try {
-                    int colId = CoroutineUtils2.getColumnIndexOrThrow(prepared, "id");
-                    int col_sourceId = CoroutineUtils2.getColumnIndexOrThrow(prepared, "sourceId");
-                    int colStreamId = CoroutineUtils2.getColumnIndexOrThrow(prepared, "streamId");
-                    int colName = CoroutineUtils2.getColumnIndexOrThrow(prepared, "name");
-                    int colStreamUrl = CoroutineUtils2.getColumnIndexOrThrow(prepared, "streamUrl");
-                    int colLogoUrl = CoroutineUtils2.getColumnIndexOrThrow(prepared, "logoUrl");
-                    int colGroupTitle = CoroutineUtils2.getColumnIndexOrThrow(prepared, "groupTitle");
-                    int colTvgId = CoroutineUtils2.getColumnIndexOrThrow(prepared, "tvgId");
-                    int colTvgName = CoroutineUtils2.getColumnIndexOrThrow(prepared, "tvgName");
-                    int colNumber = CoroutineUtils2.getColumnIndexOrThrow(prepared, "number");
-                    int colIsFavorite = CoroutineUtils2.getColumnIndexOrThrow(prepared, "isFavorite");
-                    int colCatchupSource = CoroutineUtils2.getColumnIndexOrThrow(prepared, "catchupSource");
-                    int colCatchupDays = CoroutineUtils2.getColumnIndexOrThrow(prepared, "catchupDays");
-                    int colEpgChannelId = CoroutineUtils2.getColumnIndexOrThrow(prepared, "epgChannelId");
-                    int colIsAdult = CoroutineUtils2.getColumnIndexOrThrow(prepared, "isAdult");
-                    int colAddedDate = CoroutineUtils2.getColumnIndexOrThrow(prepared, "addedDate");
+                    int colId = SQLiteStatementUtil.getColumnIndexOrThrow(prepared, "id");
+                    int col_sourceId = SQLiteStatementUtil.getColumnIndexOrThrow(prepared, "sourceId");
+                    int colStreamId = SQLiteStatementUtil.getColumnIndexOrThrow(prepared, "streamId");
+                    int colName = SQLiteStatementUtil.getColumnIndexOrThrow(prepared, "name");
+                    int colStreamUrl = SQLiteStatementUtil.getColumnIndexOrThrow(prepared, "streamUrl");
+                    int colLogoUrl = SQLiteStatementUtil.getColumnIndexOrThrow(prepared, "logoUrl");
+                    int colGroupTitle = SQLiteStatementUtil.getColumnIndexOrThrow(prepared, "groupTitle");
+                    int colTvgId = SQLiteStatementUtil.getColumnIndexOrThrow(prepared, "tvgId");
+                    int colTvgName = SQLiteStatementUtil.getColumnIndexOrThrow(prepared, "tvgName");
+                    int colNumber = SQLiteStatementUtil.getColumnIndexOrThrow(prepared, "number");
+                    int colIsFavorite = SQLiteStatementUtil.getColumnIndexOrThrow(prepared, "isFavorite");
+                    int colCatchupSource = SQLiteStatementUtil.getColumnIndexOrThrow(prepared, "catchupSource");
+                    int colCatchupDays = SQLiteStatementUtil.getColumnIndexOrThrow(prepared, "catchupDays");
+                    int colEpgChannelId = SQLiteStatementUtil.getColumnIndexOrThrow(prepared, "epgChannelId");
+                    int colIsAdult = SQLiteStatementUtil.getColumnIndexOrThrow(prepared, "isAdult");
+                    int colAddedDate = SQLiteStatementUtil.getColumnIndexOrThrow(prepared, "addedDate");
                     ArrayList result = new ArrayList<>();
                     while (prepared.step()) {
                         // isFavorite and isAdult are stored as integers; any nonzero value reads
@@ -244,7 +248,7 @@ public final class IptvDispatchLambda implements Function1<Object, Object> {
                 Intrinsics.checkNotNullParameter(it5, "_connection");
                 // DISTINCT removes repeated groups, and rows with an empty groupTitle are
                 // excluded. An empty table gives an empty list.
-                SQLiteStatement2 prepared2 = it5.prepare("SELECT DISTINCT groupTitle FROM iptv_channels WHERE groupTitle != '' ORDER BY groupTitle ASC");
+                SQLiteStatement prepared2 = it5.prepare("SELECT DISTINCT groupTitle FROM iptv_channels WHERE groupTitle != '' ORDER BY groupTitle ASC");
                 try {
                     ArrayList result2 = new ArrayList<>();
                     while (prepared2.step()) {
@@ -260,24 +264,24 @@ public final class IptvDispatchLambda implements Function1<Object, Object> {
                 Intrinsics.checkNotNullParameter(connection, "_connection");
                 // Unlike the VOD queries this one has no LIMIT, so every channel is loaded into
                 // memory at once.
-                SQLiteStatement2 preparedAll = connection.prepare("SELECT * FROM iptv_channels ORDER BY number ASC, name ASC");
+                SQLiteStatement preparedAll = connection.prepare("SELECT * FROM iptv_channels ORDER BY number ASC, name ASC");
                 try {
-                    int colId = CoroutineUtils2.getColumnIndexOrThrow(preparedAll, "id");
-                    int col_sourceId = CoroutineUtils2.getColumnIndexOrThrow(preparedAll, "sourceId");
-                    int colStreamId = CoroutineUtils2.getColumnIndexOrThrow(preparedAll, "streamId");
-                    int colName = CoroutineUtils2.getColumnIndexOrThrow(preparedAll, "name");
-                    int colStreamUrl = CoroutineUtils2.getColumnIndexOrThrow(preparedAll, "streamUrl");
-                    int colLogoUrl = CoroutineUtils2.getColumnIndexOrThrow(preparedAll, "logoUrl");
-                    int colGroupTitle = CoroutineUtils2.getColumnIndexOrThrow(preparedAll, "groupTitle");
-                    int colTvgId = CoroutineUtils2.getColumnIndexOrThrow(preparedAll, "tvgId");
-                    int colTvgName = CoroutineUtils2.getColumnIndexOrThrow(preparedAll, "tvgName");
-                    int colNumber = CoroutineUtils2.getColumnIndexOrThrow(preparedAll, "number");
-                    int colIsFavorite = CoroutineUtils2.getColumnIndexOrThrow(preparedAll, "isFavorite");
-                    int colCatchupSource = CoroutineUtils2.getColumnIndexOrThrow(preparedAll, "catchupSource");
-                    int colCatchupDays = CoroutineUtils2.getColumnIndexOrThrow(preparedAll, "catchupDays");
-                    int colEpgChannelId = CoroutineUtils2.getColumnIndexOrThrow(preparedAll, "epgChannelId");
-                    int colIsAdult = CoroutineUtils2.getColumnIndexOrThrow(preparedAll, "isAdult");
-                    int colAddedDate = CoroutineUtils2.getColumnIndexOrThrow(preparedAll, "addedDate");
+                    int colId = SQLiteStatementUtil.getColumnIndexOrThrow(preparedAll, "id");
+                    int col_sourceId = SQLiteStatementUtil.getColumnIndexOrThrow(preparedAll, "sourceId");
+                    int colStreamId = SQLiteStatementUtil.getColumnIndexOrThrow(preparedAll, "streamId");
+                    int colName = SQLiteStatementUtil.getColumnIndexOrThrow(preparedAll, "name");
+                    int colStreamUrl = SQLiteStatementUtil.getColumnIndexOrThrow(preparedAll, "streamUrl");
+                    int colLogoUrl = SQLiteStatementUtil.getColumnIndexOrThrow(preparedAll, "logoUrl");
+                    int colGroupTitle = SQLiteStatementUtil.getColumnIndexOrThrow(preparedAll, "groupTitle");
+                    int colTvgId = SQLiteStatementUtil.getColumnIndexOrThrow(preparedAll, "tvgId");
+                    int colTvgName = SQLiteStatementUtil.getColumnIndexOrThrow(preparedAll, "tvgName");
+                    int colNumber = SQLiteStatementUtil.getColumnIndexOrThrow(preparedAll, "number");
+                    int colIsFavorite = SQLiteStatementUtil.getColumnIndexOrThrow(preparedAll, "isFavorite");
+                    int colCatchupSource = SQLiteStatementUtil.getColumnIndexOrThrow(preparedAll, "catchupSource");
+                    int colCatchupDays = SQLiteStatementUtil.getColumnIndexOrThrow(preparedAll, "catchupDays");
+                    int colEpgChannelId = SQLiteStatementUtil.getColumnIndexOrThrow(preparedAll, "epgChannelId");
+                    int colIsAdult = SQLiteStatementUtil.getColumnIndexOrThrow(preparedAll, "isAdult");
+                    int colAddedDate = SQLiteStatementUtil.getColumnIndexOrThrow(preparedAll, "addedDate");
                     ArrayList resultAll = new ArrayList<>();
                     while (preparedAll.step()) {
                         IptvChannelEntity iptvChannelEntity = new IptvChannelEntity(preparedAll.getLong(colId), preparedAll.getLong(col_sourceId), preparedAll.getText(colStreamId), preparedAll.getText(colName), preparedAll.getText(colStreamUrl), preparedAll.getText(colLogoUrl), preparedAll.getText(colGroupTitle), preparedAll.getText(colTvgId), preparedAll.getText(colTvgName), (int) preparedAll.getLong(colNumber), ((int) preparedAll.getLong(colIsFavorite)) != 0, preparedAll.getText(colCatchupSource), (int) preparedAll.getLong(colCatchupDays), preparedAll.getText(colEpgChannelId), ((int) preparedAll.getLong(colIsAdult)) != 0, preparedAll.getLong(colAddedDate));
@@ -298,25 +302,25 @@ public final class IptvDispatchLambda implements Function1<Object, Object> {
                 Intrinsics.checkNotNullParameter(it7, "_connection");
                 // All sources sorted by name. Every credential and device column is read as text
                 // in the order the IptvSourceEntity constructor expects.
-                SQLiteStatement2 prepared3 = it7.prepare("SELECT * FROM iptv_sources ORDER BY name ASC");
+                SQLiteStatement prepared3 = it7.prepare("SELECT * FROM iptv_sources ORDER BY name ASC");
                 try {
-                    int colId2 = CoroutineUtils2.getColumnIndexOrThrow(prepared3, "id");
-                    int colName2 = CoroutineUtils2.getColumnIndexOrThrow(prepared3, "name");
-                    int colType = CoroutineUtils2.getColumnIndexOrThrow(prepared3, "type");
-                    int colServerUrl = CoroutineUtils2.getColumnIndexOrThrow(prepared3, "serverUrl");
-                    int colUsername = CoroutineUtils2.getColumnIndexOrThrow(prepared3, "username");
-                    int colPassword = CoroutineUtils2.getColumnIndexOrThrow(prepared3, "password");
-                    int colM3uUrl = CoroutineUtils2.getColumnIndexOrThrow(prepared3, "m3uUrl");
-                    int colMagPortalUrl = CoroutineUtils2.getColumnIndexOrThrow(prepared3, "magPortalUrl");
-                    int colMagMac = CoroutineUtils2.getColumnIndexOrThrow(prepared3, "magMac");
-                    int colMagDeviceId = CoroutineUtils2.getColumnIndexOrThrow(prepared3, "magDeviceId");
-                    int colMagDeviceId2 = CoroutineUtils2.getColumnIndexOrThrow(prepared3, "magDeviceId2");
-                    int colMagSerial = CoroutineUtils2.getColumnIndexOrThrow(prepared3, "magSerial");
-                    int colUserAgent = CoroutineUtils2.getColumnIndexOrThrow(prepared3, "userAgent");
-                    int colReferer = CoroutineUtils2.getColumnIndexOrThrow(prepared3, "referer");
-                    int colEpgUrl = CoroutineUtils2.getColumnIndexOrThrow(prepared3, "epgUrl");
-                    int colIsEnabled = CoroutineUtils2.getColumnIndexOrThrow(prepared3, "isEnabled");
-                    int colLastSynced = CoroutineUtils2.getColumnIndexOrThrow(prepared3, "lastSynced");
+                    int colId2 = SQLiteStatementUtil.getColumnIndexOrThrow(prepared3, "id");
+                    int colName2 = SQLiteStatementUtil.getColumnIndexOrThrow(prepared3, "name");
+                    int colType = SQLiteStatementUtil.getColumnIndexOrThrow(prepared3, "type");
+                    int colServerUrl = SQLiteStatementUtil.getColumnIndexOrThrow(prepared3, "serverUrl");
+                    int colUsername = SQLiteStatementUtil.getColumnIndexOrThrow(prepared3, "username");
+                    int colPassword = SQLiteStatementUtil.getColumnIndexOrThrow(prepared3, "password");
+                    int colM3uUrl = SQLiteStatementUtil.getColumnIndexOrThrow(prepared3, "m3uUrl");
+                    int colMagPortalUrl = SQLiteStatementUtil.getColumnIndexOrThrow(prepared3, "magPortalUrl");
+                    int colMagMac = SQLiteStatementUtil.getColumnIndexOrThrow(prepared3, "magMac");
+                    int colMagDeviceId = SQLiteStatementUtil.getColumnIndexOrThrow(prepared3, "magDeviceId");
+                    int colMagDeviceId2 = SQLiteStatementUtil.getColumnIndexOrThrow(prepared3, "magDeviceId2");
+                    int colMagSerial = SQLiteStatementUtil.getColumnIndexOrThrow(prepared3, "magSerial");
+                    int colUserAgent = SQLiteStatementUtil.getColumnIndexOrThrow(prepared3, "userAgent");
+                    int colReferer = SQLiteStatementUtil.getColumnIndexOrThrow(prepared3, "referer");
+                    int colEpgUrl = SQLiteStatementUtil.getColumnIndexOrThrow(prepared3, "epgUrl");
+                    int colIsEnabled = SQLiteStatementUtil.getColumnIndexOrThrow(prepared3, "isEnabled");
+                    int colLastSynced = SQLiteStatementUtil.getColumnIndexOrThrow(prepared3, "lastSynced");
                     ArrayList result3 = new ArrayList<>();
                     while (prepared3.step()) {
                         // isEnabled is true for any nonzero stored value.
@@ -343,29 +347,29 @@ public final class IptvDispatchLambda implements Function1<Object, Object> {
                 // GROUP BY seriesId yields one row per series. SQLite takes the other, non-grouped
                 // columns from an arbitrary row of each group, so episode-level fields in the
                 // result are not reliable. The 2000 cap applies to series, not episodes.
-                SQLiteStatement2 prepared4 = it8.prepare("SELECT * FROM iptv_vod WHERE type = 'SERIES' GROUP BY seriesId ORDER BY name ASC LIMIT 2000");
+                SQLiteStatement prepared4 = it8.prepare("SELECT * FROM iptv_vod WHERE type = 'SERIES' GROUP BY seriesId ORDER BY name ASC LIMIT 2000");
                 try {
-                    int colId3 = CoroutineUtils2.getColumnIndexOrThrow(prepared4, "id");
-                    int col_sourceId2 = CoroutineUtils2.getColumnIndexOrThrow(prepared4, "sourceId");
-                    int colStreamId2 = CoroutineUtils2.getColumnIndexOrThrow(prepared4, "streamId");
-                    int colName3 = CoroutineUtils2.getColumnIndexOrThrow(prepared4, "name");
-                    int colStreamUrl2 = CoroutineUtils2.getColumnIndexOrThrow(prepared4, "streamUrl");
-                    int colCoverUrl = CoroutineUtils2.getColumnIndexOrThrow(prepared4, "coverUrl");
-                    int colGroupTitle2 = CoroutineUtils2.getColumnIndexOrThrow(prepared4, "groupTitle");
-                    int colType2 = CoroutineUtils2.getColumnIndexOrThrow(prepared4, "type");
-                    int colPlot = CoroutineUtils2.getColumnIndexOrThrow(prepared4, "plot");
-                    int colYear = CoroutineUtils2.getColumnIndexOrThrow(prepared4, "year");
-                    int colGenre = CoroutineUtils2.getColumnIndexOrThrow(prepared4, "genre");
-                    int colDirector = CoroutineUtils2.getColumnIndexOrThrow(prepared4, "director");
-                    int colActors = CoroutineUtils2.getColumnIndexOrThrow(prepared4, "actors");
-                    int colRating = CoroutineUtils2.getColumnIndexOrThrow(prepared4, "rating");
-                    int colDurationSecs = CoroutineUtils2.getColumnIndexOrThrow(prepared4, "durationSecs");
-                    int colSeriesId = CoroutineUtils2.getColumnIndexOrThrow(prepared4, "seriesId");
-                    int colSeason = CoroutineUtils2.getColumnIndexOrThrow(prepared4, "season");
-                    int colEpisode = CoroutineUtils2.getColumnIndexOrThrow(prepared4, "episode");
-                    int colEpisodeTitle = CoroutineUtils2.getColumnIndexOrThrow(prepared4, "episodeTitle");
-                    int colContainerExt = CoroutineUtils2.getColumnIndexOrThrow(prepared4, "containerExtension");
-                    int colAddedAt = CoroutineUtils2.getColumnIndexOrThrow(prepared4, "addedAt");
+                    int colId3 = SQLiteStatementUtil.getColumnIndexOrThrow(prepared4, "id");
+                    int col_sourceId2 = SQLiteStatementUtil.getColumnIndexOrThrow(prepared4, "sourceId");
+                    int colStreamId2 = SQLiteStatementUtil.getColumnIndexOrThrow(prepared4, "streamId");
+                    int colName3 = SQLiteStatementUtil.getColumnIndexOrThrow(prepared4, "name");
+                    int colStreamUrl2 = SQLiteStatementUtil.getColumnIndexOrThrow(prepared4, "streamUrl");
+                    int colCoverUrl = SQLiteStatementUtil.getColumnIndexOrThrow(prepared4, "coverUrl");
+                    int colGroupTitle2 = SQLiteStatementUtil.getColumnIndexOrThrow(prepared4, "groupTitle");
+                    int colType2 = SQLiteStatementUtil.getColumnIndexOrThrow(prepared4, "type");
+                    int colPlot = SQLiteStatementUtil.getColumnIndexOrThrow(prepared4, "plot");
+                    int colYear = SQLiteStatementUtil.getColumnIndexOrThrow(prepared4, "year");
+                    int colGenre = SQLiteStatementUtil.getColumnIndexOrThrow(prepared4, "genre");
+                    int colDirector = SQLiteStatementUtil.getColumnIndexOrThrow(prepared4, "director");
+                    int colActors = SQLiteStatementUtil.getColumnIndexOrThrow(prepared4, "actors");
+                    int colRating = SQLiteStatementUtil.getColumnIndexOrThrow(prepared4, "rating");
+                    int colDurationSecs = SQLiteStatementUtil.getColumnIndexOrThrow(prepared4, "durationSecs");
+                    int colSeriesId = SQLiteStatementUtil.getColumnIndexOrThrow(prepared4, "seriesId");
+                    int colSeason = SQLiteStatementUtil.getColumnIndexOrThrow(prepared4, "season");
+                    int colEpisode = SQLiteStatementUtil.getColumnIndexOrThrow(prepared4, "episode");
+                    int colEpisodeTitle = SQLiteStatementUtil.getColumnIndexOrThrow(prepared4, "episodeTitle");
+                    int colContainerExt = SQLiteStatementUtil.getColumnIndexOrThrow(prepared4, "containerExtension");
+                    int colAddedAt = SQLiteStatementUtil.getColumnIndexOrThrow(prepared4, "addedAt");
                     ArrayList result4 = new ArrayList<>();
                     while (prepared4.step()) {
                         IptvVodEntity iptvVodEntity = new IptvVodEntity(prepared4.getLong(colId3), prepared4.getLong(col_sourceId2), prepared4.getText(colStreamId2), prepared4.getText(colName3), prepared4.getText(colStreamUrl2), prepared4.getText(colCoverUrl), prepared4.getText(colGroupTitle2), prepared4.getText(colType2), prepared4.getText(colPlot), prepared4.getText(colYear), prepared4.getText(colGenre), prepared4.getText(colDirector), prepared4.getText(colActors), prepared4.getText(colRating), prepared4.getLong(colDurationSecs), prepared4.getText(colSeriesId), (int) prepared4.getLong(colSeason), (int) prepared4.getLong(colEpisode), prepared4.getText(colEpisodeTitle), prepared4.getText(colContainerExt), prepared4.getLong(colAddedAt));

@@ -68,9 +68,9 @@ public final class DorroRioApp extends Application {
                 Breadcrumbs.getTracker().setCustomKey("version_name", versionName == null ? "?" : versionName);
                 Breadcrumbs.getTracker().setCustomKey("version_code", Long.toString(longVersionCode));
             } catch (Throwable th) {
-                // A failure while reading the version is reported and swallowed so startup
-                // continues.
-                CoroutineUtils.reportError(th);
+                // runCatching: a failure while reading the version becomes a failed Result that
+                // nobody reads, so startup continues.
+                CoroutineUtils.createFailure(th);
             }
             Builders.launch(this.scope, null, new KoinInitAction(2, null), 3);
             AppImageLoaderFactory newFactory = new AppImageLoaderFactory(this);
