@@ -69,6 +69,7 @@ import org.robolectric.shadows.ShadowToast;
  *   wait MS        let the main looper run MS milliseconds (background threads run meanwhile)
  *   shot NAME      write the screen to target/start/NAME.png
  * </pre>
+ * With -Duri=dorrorio://resume?u=... the launcher activity is opened from that link instead (ACTION_VIEW).
  * After the launch and after each step it prints the shown windows as text (one view a line, indented by
  * depth: class, text, [focused]) and, where Robolectric's native graphics works, writes
  * target/start/step-NN.png. Not named *Test, so a plain `mvn test` leaves it out.
@@ -105,7 +106,13 @@ public class StartApp {
         outDir.mkdirs();
         // A TV has no touch screen: its windows start out of touch mode, so the D-pad reaches every focusable view.
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        launch(launcherIntent(app));
+        Intent first = launcherIntent(app);
+        String uri = System.getProperty("uri");
+        if (uri != null && !uri.isEmpty()) {
+            // Opened from a link (a home-screen "continue watching" card), as the launcher's VIEW filter allows.
+            first.setAction(Intent.ACTION_VIEW).setData(android.net.Uri.parse(uri));
+        }
+        launch(first);
         settle(500);
         show("start");
         String steps = System.getProperty("steps");
