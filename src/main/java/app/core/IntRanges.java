@@ -2,11 +2,17 @@ package app.core;
 
 import android.content.Context;
 
+import androidx.lifecycle.FlowExtKt;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * The 1-based code of a wire number (see IntCodes.forNumber), and the base context every activity
- * attaches.
+ * coerceIn from kotlin.ranges and flowWithLifecycle from androidx.lifecycle under the names the
+ * code calls; the 1-based code of a wire number (see IntCodes.forNumber); the base context every
+ * activity attaches.
  */
 public final class IntRanges {
     private IntRanges() {
@@ -18,6 +24,11 @@ public final class IntRanges {
 
     public static int coerceIn(int value, int minimumValue, int maximumValue) {
         return RangesKt.coerceIn(value, minimumValue, maximumValue);
+    }
+
+    /** flow.flowWithLifecycle(owner.lifecycle, STARTED): collected only while the owner is started. */
+    public static <T> Flow<T> collectWhileStarted(Flow<? extends T> flow, LifecycleOwner owner) {
+        return FlowExtKt.flowWithLifecycle(flow, owner.getLifecycle(), Lifecycle.State.STARTED);
     }
 
     /** The context an activity attaches in attachBaseContext: the given one, unchanged. */
