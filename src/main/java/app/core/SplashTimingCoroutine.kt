@@ -37,13 +37,13 @@ private suspend fun splashTimingCoroutine(activity: SplashActivity, startTime: L
     val maxWait = if (cached) SPLASH_MAX_CACHED_MS else SPLASH_MAX_FETCHING_MS
 
     val current = activity.syncManager.syncState.value
-    // A failure also counts as a final state here.
-    val syncDone = if (current is SyncState.Done || current is SyncState.Error) {
+    // A failure also counts as a final state here: anything past Idle and Syncing is final.
+    val syncDone = if (current.isFinal()) {
         true
     } else {
         // A timeout yields null, so syncDone is false rather than an exception.
         withTimeoutOrNull(maxWait) {
-            activity.syncManager.syncState.first { it is SyncState.Done || it is SyncState.Error }
+            activity.syncManager.syncState.first { it.isFinal() }
             true
         } != null
     }
@@ -70,6 +70,8 @@ class SplashTimingCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = splashTimingCoroutine(activity, startTime)
 }
+
+private fun SyncState.isFinal() = this !is SyncState.Idle && this !is SyncState.Syncing
 
 // Makes sure the placeholder profile exists and is the active one; a failure is swallowed.
 suspend fun SplashActivity.seedPlaceholder() = SafeRunCoroutine(preloader.value)

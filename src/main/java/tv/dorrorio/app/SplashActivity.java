@@ -149,8 +149,6 @@ public final class SplashActivity extends ComponentActivity {
             progressBar.setProgress(((SyncState.Syncing) state).getProgress());
         } else if (state instanceof SyncState.Done) {
             progressBar.setProgress(100);
-        } else if (state instanceof SyncState.Error) {
-            subStatusText.setText(((SyncState.Error) state).getMessage());
         }
     }
 }
