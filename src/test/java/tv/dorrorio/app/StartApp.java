@@ -112,8 +112,15 @@ public class StartApp {
             // Opened from a link (a home-screen "continue watching" card), as the launcher's VIEW filter allows.
             first.setAction(Intent.ACTION_VIEW).setData(android.net.Uri.parse(uri));
         }
-        launch(first);
-        settle(500);
+        try {
+            launch(first);
+            settle(500);
+        } catch (Throwable t) {
+            // The app failed to start: say how, on the screen's output, then end the run.
+            System.out.println("!! start failed: " + t);
+            t.printStackTrace(System.out);
+            throw t;
+        }
         show("start");
         String steps = System.getProperty("steps");
         if (steps == null || steps.isEmpty()) {
