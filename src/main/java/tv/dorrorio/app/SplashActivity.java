@@ -15,15 +15,26 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.activity.ComponentActivity;
+
+import app.core.AuthRepository;
 import app.core.Builders;
+import app.core.CloudSyncManager;
 import app.core.CoroutineUtils;
-import app.core.HostActivity;
+import app.core.DatabaseProvider;
 import app.core.IntRanges;
 import app.core.Intrinsics;
 import app.core.LifecycleScopes;
 import app.core.ListUtils;
+import app.core.ParentalControl;
+import app.core.PreferenceStore;
+import app.core.ProfileRepository;
 import app.core.SplashActivityInitializer;
 import app.core.SplashTimingCoroutine;
+import app.core.SyncManager;
+import app.core.SyncServices;
+import app.core.SyncState;
+import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
 
 /**
