@@ -56,7 +56,7 @@ private suspend fun splashTimingCoroutine(activity: SplashActivity, startTime: L
     if (elapsed < minDelay) delay(minDelay - elapsed)
 
     // The activity finishes only after the 160 ms fade completes.
-    activity.findViewById<View>(android.R.id.content).animate()
+    activity.findViewById<View>(android.R.id.content)!!.animate()
         .alpha(0f).setDuration(160L)
         .withEndAction { activity.finishStops() }
         .start()

@@ -62,6 +62,7 @@ import org.robolectric.shadows.ShadowToast;
  * When stubs/server exists, it compiles the stand-in server there and runs it on 127.0.0.1 first.
  * Each line of the steps file is one step (blank lines and lines starting with # are skipped):
  * <pre>
+ * (key, text and click each let 100 ms pass afterwards)
  *   key NAME       press and release a key: DPAD_DOWN, DPAD_CENTER, ENTER, BACK, MENU, SEARCH ... (KeyEvent.KEYCODE_ names)
  *   text TEXT      type TEXT into the focused field
  *   click TEXT     focus and click the shown view whose text (or an empty field's hint, or content description)
@@ -76,11 +77,16 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+// The app's own packages are instrumented so that their System.currentTimeMillis() reads the host's
+// clock, the one the main looper runs on: `wait` steps move both alike.
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi", instrumentedPackages = {"app.core", "tv.dorrorio.app"})
 public class StartApp {
 
     /** Virtual time the looper moves on by between two short real sleeps, so background threads keep up. */
     private static final long SLICE_MS = 20;
+
+    /** Time a key, text or click step lets pass, so the screen draws its answer as a user would see it. */
+    private static final long STEP_MS = 100;
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final File outDir = new File("target/start");
@@ -104,6 +110,9 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("== application " + app.getClass().getName() + " created");
         outDir.mkdirs();
+        // Frames are drawn as the clock reaches them, instead of each frame moving the clock on by itself,
+        // so the clock only moves with the steps.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         // A TV has no touch screen: its windows start out of touch mode, so the D-pad reaches every focusable view.
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         Intent first = launcherIntent(app);
@@ -237,15 +246,15 @@ public class StartApp {
         switch (verb) {
             case "key":
                 key(arg);
-                settle(0);
+                settle(STEP_MS);
                 break;
             case "text":
                 type(arg);
-                settle(0);
+                settle(STEP_MS);
                 break;
             case "click":
                 click(arg);
-                settle(0);
+                settle(STEP_MS);
                 break;
             case "wait":
                 settle(Long.parseLong(arg));
@@ -398,7 +407,7 @@ public class StartApp {
     private void show(String png) {
         ActivityController<? extends Activity> top = top();
         System.out.println("-- screen: " + (top == null ? "(no activity)" : top.get().getClass().getSimpleName())
-                + "   [stack: " + stack.stream().map(c -> c.get().getClass().getSimpleName()).collect(Collectors.joining(" > ")) + "]");
+                + "   [t=" + android.os.SystemClock.uptimeMillis() + " ms, stack: " + stack.stream().map(c -> c.get().getClass().getSimpleName()).collect(Collectors.joining(" > ")) + "]");
         for (View root : windows()) {
             if (root.getVisibility() != View.VISIBLE) {
                 continue;
