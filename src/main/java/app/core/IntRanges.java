@@ -1,16 +1,17 @@
 package app.core;
 
+import android.content.Context;
+
 import androidx.lifecycle.FlowExtKt;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import kotlin.ranges.RangesKt;
 import kotlinx.coroutines.flow.Flow;
-import android.content.Context;
 
 /**
  * coerceIn from kotlin.ranges and flowWithLifecycle from androidx.lifecycle under the names the
- * code calls.
+ * code calls; the base context every activity attaches.
  */
 public final class IntRanges {
     private IntRanges() {
@@ -25,6 +26,7 @@ public final class IntRanges {
         return FlowExtKt.flowWithLifecycle(flow, owner.getLifecycle(), Lifecycle.State.STARTED);
     }
 
+    /** The 1-based code of wire number n; an unknown (negative) number gives the first code. */
     public static int forNumber(int n) {
         return n < 0 ? 1 : n + 1;
     }
