@@ -1,5 +1,7 @@
 package app.core;
 
+import android.content.Context;
+
 import androidx.lifecycle.FlowExtKt;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -9,10 +11,15 @@ import kotlinx.coroutines.flow.Flow;
 
 /**
  * coerceIn from kotlin.ranges and flowWithLifecycle from androidx.lifecycle under the names the
- * code calls.
+ * code calls; the 1-based code of a wire number (see IntCodes.forNumber); the base context every
+ * activity attaches.
  */
 public final class IntRanges {
     private IntRanges() {
+    }
+
+    public static int forNumber(int n) {
+        return n < 0 ? 1 : n + 1;
     }
 
     public static int coerceIn(int value, int minimumValue, int maximumValue) {
@@ -22,5 +29,14 @@ public final class IntRanges {
     /** flow.flowWithLifecycle(owner.lifecycle, STARTED): collected only while the owner is started. */
     public static <T> Flow<T> collectWhileStarted(Flow<? extends T> flow, LifecycleOwner owner) {
         return FlowExtKt.flowWithLifecycle(flow, owner.getLifecycle(), Lifecycle.State.STARTED);
+    }
+
+    /** The context an activity attaches in attachBaseContext: the given one, unchanged. */
+    public static Context wrap(Context base) {
+        return base;
+    }
+
+    public static Context wrapContext(Context base) {
+        return wrap(base);
     }
 }
