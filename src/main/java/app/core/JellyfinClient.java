@@ -2,12 +2,21 @@ package app.core;
 
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonKt;
+import kotlinx.serialization.json.JsonNull;
+import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
 
 /**
@@ -16,30 +25,34 @@ import kotlinx.serialization.json.JsonPrimitive;
 public final class JellyfinClient {
 
     public final OkHttpClient client;
-    public final ConfiguredJsonFormat json;
+    public final Json json;
     public final ConcurrentHashMap cache = new ConcurrentHashMap<>();
 
     public JellyfinClient(OkHttpClient baseClient) {
         OkHttpClient.Builder builder = baseClient.newBuilder();
         // timeouts in seconds
-        builder.a(15L);
-        builder.b(60L);
+        builder.connectTimeout(15L, TimeUnit.SECONDS);
+        builder.readTimeout(60L, TimeUnit.SECONDS);
         this.client = new OkHttpClient(builder);
-        this.json = CollectFlow.create(new MergedLambda(26));
+        // Unknown keys in the server's answers are skipped.
+        this.json = JsonKt.Json(Json.Default, jsonBuilder -> {
+            jsonBuilder.setIgnoreUnknownKeys(true);
+            return Unit.INSTANCE;
+        });
     }
 
     // ── Public API ───────────────────────────────────────────────────────
 
     /** Runs the request task on the IO dispatcher. */
-    public final Object fetchItems(String userId, String parentId, String includeTypes, boolean latest, SuspendContinuation $completion) {
-        return CoroutineBuilders.withContext(DispatcherPool.IO, new JellyfinLoginTask(this, userId, parentId, includeTypes, latest, null), $completion);
+    public final Object fetchItems(String userId, String parentId, String includeTypes, boolean latest, Continuation $completion) {
+        return BuildersKt.withContext(Dispatchers.getIO(), new JellyfinLoginTask(this, userId, parentId, includeTypes, latest, null), $completion);
     }
 
     // ── Helpers ──────────────────────────────────────────────────────────
 
     public static final String normalizeUrl(JellyfinClient client, String url) {
         String trimmed = TextOps.trimEnd(TextOps.trim(url).toString(), '/');
-        if (TextMatching.startsWith(trimmed, "http://", true) || TextMatching.startsWith(trimmed, "https://", true)) return trimmed;
+        if (StringMatcher.startsWith(trimmed, "http://", true) || StringMatcher.startsWith(trimmed, "https://", true)) return trimmed;
         return "http://" + trimmed;
     }
 
@@ -47,24 +60,24 @@ public final class JellyfinClient {
      * Returns null on a non-success status or on any exception, including a failed parse, so
      * callers must treat null as failure.
      */
-    public static final JsonObjectNode getJson(JellyfinClient client, UserSession session, String path) {
+    public static final JsonObject getJson(JellyfinClient client, UserSession session, String path) {
         try {
             Request request = new Request.Builder()
-                    .d(session.baseUrl + path)
-                    .b("X-Emby-Authorization", buildAuthHeader(session.accessToken))
+                    .url(session.baseUrl + path)
+                    .header("X-Emby-Authorization", buildAuthHeader(session.accessToken))
                     .build();
             // execute() blocks until the response arrives, so this must run off the main thread,
             // as fetchItems does on the IO dispatcher.
             Response response = client.client.newCall(request).execute();
             try {
-                if (!response.o()) {
-                    AppLog.INSTANCE.warn("jellyfin: GET " + path + " -> HTTP " + response.d);
+                if (!response.isSuccessful()) {
+                    AppLog.INSTANCE.warn("jellyfin: GET " + path + " -> HTTP " + response.code());
                     return null;
                 }
-                ResponseBody body = response.q;
+                ResponseBody body = response.body();
                 String responseBody = body != null ? body.string() : "";
-                JsonFormat json = client.json;
-                return JsonElements.asObject(json.parseToNode(responseBody));
+                Json json = client.json;
+                return JsonElements.asObject(json.parseToJsonElement(responseBody));
             } finally {
                 // Closing in finally releases the connection on the early return and on a parse
                 // failure.
@@ -92,11 +105,11 @@ public final class JellyfinClient {
     /**
      * Returns "" when Id or ImageTags.Primary is missing or JSON null.
      */
-    public static String primaryImageUrl(UserSession session, JsonObjectNode item) {
+    public static String primaryImageUrl(UserSession session, JsonObject item) {
         JsonElement idElement = (JsonElement) item.get("Id");
         if (idElement == null) return "";
         JsonPrimitive idValue = JsonElements.asScalar(idElement);
-        String itemId = idValue instanceof JsonNullValue ? null : idValue.getContent();
+        String itemId = idValue instanceof JsonNull ? null : idValue.getContent();
         if (itemId == null) return "";
 
         JsonElement imageTags = (JsonElement) item.get("ImageTags");
@@ -104,7 +117,7 @@ public final class JellyfinClient {
         JsonElement primaryElement = (JsonElement) JsonElements.asObject(imageTags).get("Primary");
         if (primaryElement == null) return "";
         JsonPrimitive primaryValue = JsonElements.asScalar(primaryElement);
-        String tag = primaryValue instanceof JsonNullValue ? null : primaryValue.getContent();
+        String tag = primaryValue instanceof JsonNull ? null : primaryValue.getContent();
         if (tag == null) return "";
 
         return session.baseUrl + "/Items/" + itemId

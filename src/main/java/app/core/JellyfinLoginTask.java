@@ -8,18 +8,21 @@ import okhttp3.ResponseBody;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonPrimitive;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Logs in to a Jellyfin server by user name. It returns a cached or new UserSession, or null on
  * any failure.
  */
-public final class JellyfinLoginTask extends SuspendLambda implements Function2 {
+public final class JellyfinLoginTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final JellyfinClient client;
     public final String baseUrl;
     public final String username;
@@ -61,35 +64,35 @@ public final class JellyfinLoginTask extends SuspendLambda implements Function2 
         }
         try {
             // The JSON body holds two fields, Username and Pw.
-            RequestBody body = RequestBody.Companion.create(new JsonObject(MapUtils.mapOf(new ValuePair("Username", JsonElements.primitive(this.username)), new ValuePair("Pw", JsonElements.primitive(this.password)))).toString(), MediaType.Companion.a("application/json"));
+            RequestBody body = RequestBody.Companion.create(new JsonObject(MapUtils.mapOf(new Pair("Username", JsonElements.primitive(this.username)), new Pair("Pw", JsonElements.primitive(this.password)))).toString(), MediaType.Companion.get("application/json"));
             JellyfinClient jellyfinClient = this.client;
             String url = this.baseUrl;
             Request.Builder builder = new Request.Builder();
             builder.url(JellyfinClient.normalizeUrl(jellyfinClient, url) + "/Users/AuthenticateByName");
             // The auth header is built with null because no token exists before login.
-            builder.b("X-Emby-Authorization", JellyfinClient.buildAuthHeader(null));
+            builder.header("X-Emby-Authorization", JellyfinClient.buildAuthHeader(null));
             builder.method("POST", body);
             // execute() blocks the calling thread until the response arrives.
             Response response = jellyfinClient.client.newCall(builder.build()).execute();
             UserSession session = null;
             try {
                 if (response.isSuccessful()) {
-                    SerialFormat json = this.client.json;
+                    Json json = this.client.json;
                     ResponseBody responseBody = response.body();
                     String bodyText = responseBody != null ? responseBody.string() : null;
                     // A missing body is parsed as an empty string.
-                    JsonObject asObject = JsonElements.asObject(json.decodeConfig(bodyText == null ? "" : bodyText));
+                    JsonObject asObject = JsonElements.asObject(json.parseToJsonElement(bodyText == null ? "" : bodyText));
                     JsonElement tokenField = (JsonElement) asObject.get("AccessToken");
                     if (tokenField != null) {
-                        JsonElement tokenValue = JsonElements.toElement(tokenField);
-                        String accessToken = tokenValue instanceof JsonNull ? null : tokenValue.getAsString();
+                        JsonPrimitive tokenValue = JsonElements.toElement(tokenField);
+                        String accessToken = tokenValue instanceof JsonNull ? null : tokenValue.getContent();
                         if (accessToken != null) {
                             JsonElement userField = (JsonElement) asObject.get("User");
                             if (userField != null) {
                                 JsonElement idField = (JsonElement) JsonElements.asObject(userField).get("Id");
                                 if (idField != null) {
-                                    JsonElement idValue = JsonElements.toElement(idField);
-                                    String userId = idValue instanceof JsonNull ? null : idValue.getAsString();
+                                    JsonPrimitive idValue = JsonElements.toElement(idField);
+                                    String userId = idValue instanceof JsonNull ? null : idValue.getContent();
                                     // A session is created and cached only when both AccessToken
                                     // and User.Id are present and not JSON null. Otherwise null is
                                     // returned.
@@ -103,7 +106,7 @@ public final class JellyfinLoginTask extends SuspendLambda implements Function2 
                     }
                 } else {
                     // A non-success status returns null without touching the cache.
-                    AppLog.INSTANCE.logWarning("jellyfin: login HTTP " + response.code());
+                    AppLog.INSTANCE.warn("jellyfin: login HTTP " + response.code());
                 }
             } catch (Throwable th) {
                 // The response is closed on both paths. A thrown error reaches the outer catch, is
@@ -114,7 +117,7 @@ public final class JellyfinLoginTask extends SuspendLambda implements Function2 
             CloseUtil.closeFinally(response, null);
             return session;
         } catch (Exception e) {
-            AppLog.INSTANCE.logError(e, "jellyfin: login failed");
+            AppLog.INSTANCE.errorThrowable(e, "jellyfin: login failed");
             return null;
         }
     }

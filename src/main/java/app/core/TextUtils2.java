@@ -11,4 +11,14 @@ public final class TextUtils2 {
     public static StringBuilder toBuilder(String text) {
         return new StringBuilder(text);
     }
+
+    /** prefix + value. */
+    public static String concat(String prefix, String value) {
+        return prefix + value;
+    }
+
+    /** prefix + count + suffix. */
+    public static String concatWithCount(String prefix, int count, String suffix) {
+        return prefix + count + suffix;
+    }
 }

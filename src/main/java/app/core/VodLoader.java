@@ -12,7 +12,10 @@ import java.util.TimeZone;
 
 import tv.dorrorio.app.data.model.iptv.IptvVod;
 import tv.dorrorio.app.data.model.iptv.VodType;
+import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlinx.serialization.SerializationException;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonPrimitive;
@@ -29,7 +32,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * them, page by page, as IptvVod rows for this provider. It returns the shared empty list when the
  * views cannot be read.
  */
-public final class VodLoader extends SuspendLambda implements Function2 {
+public final class VodLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final JellyfinClient client;
     public final UserSession session;
     public final long providerId;
@@ -65,7 +68,7 @@ public final class VodLoader extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(result);
         UserSession session = this.session;
         String userId = session.userId;
-        String viewsPath = Outlines.concat("/Users/", userId, "/Views");
+        String viewsPath = "/Users/" + userId + "/Views";
         JellyfinClient client = this.client;
         JsonObject viewsPayload = JellyfinClient.getJson(client, session, viewsPath);
         JsonElement viewsItems;
@@ -87,14 +90,14 @@ public final class VodLoader extends SuspendLambda implements Function2 {
             return empty;
         }
         ArrayList vods = new ArrayList<>();
-        for (JsonElement libraryElement : (List<JsonElement>) libraries.content) {
+        for (JsonElement libraryElement : (List<JsonElement>) libraries) {
             JsonObject library = JsonElements.toJsonObject(libraryElement);
             JsonElement collectionTypeElement = (JsonElement) library.get("CollectionType");
             JsonPrimitive collectionTypePrimitive;
             String collectionType;
             if (collectionTypeElement != null
                     && !((collectionTypePrimitive = JsonElements.toPrimitive(collectionTypeElement)) instanceof JsonNull)) {
-                collectionType = collectionTypePrimitive.asString();
+                collectionType = collectionTypePrimitive.getContent();
             } else {
                 collectionType = null;
             }
@@ -116,7 +119,7 @@ public final class VodLoader extends SuspendLambda implements Function2 {
                 if (libraryIdPrimitive instanceof JsonNull) {
                     libraryId = null;
                 } else {
-                    libraryId = libraryIdPrimitive.asString();
+                    libraryId = libraryIdPrimitive.getContent();
                 }
                 if (libraryId != null) {
                     JsonElement libraryNameElement = (JsonElement) library.get("Name");
@@ -126,7 +129,7 @@ public final class VodLoader extends SuspendLambda implements Function2 {
                         if (libraryNamePrimitive instanceof JsonNull) {
                             libraryName = null;
                         } else {
-                            libraryName = libraryNamePrimitive.asString();
+                            libraryName = libraryNamePrimitive.getContent();
                         }
                         // Items from a library with a null or missing Name are labelled "Library".
                         if (libraryName == null) {
@@ -155,7 +158,7 @@ public final class VodLoader extends SuspendLambda implements Function2 {
                         // Each page holds at most 500 items, newest first. Fields must list every
                         // extra property read below, or that property comes back absent.
                         JsonObject payload = JellyfinClient.getJson(client, session,
-                                StringBuilders.of("/Users/", userId, "/Items?ParentId=", libraryId, "&Recursive=true&IncludeItemTypes=")
+                                new StringBuilder("/Users/").append(userId).append("/Items?ParentId=").append(libraryId).append("&Recursive=true&IncludeItemTypes=")
                                 .append(itemTypes)
                                 .append("&Fields=Overview,Genres,People,DateCreated,Container&SortBy=DateCreated&SortOrder=Descending&StartIndex=")
                                 .append(startIndex).append("&Limit=500").toString());
@@ -174,7 +177,7 @@ public final class VodLoader extends SuspendLambda implements Function2 {
                         if (itemsArray == null) {
                             break;
                         }
-                        page = itemsArray.content;
+                        page = itemsArray;
                         // An item is dropped when its Id or Name is missing or null. Every other
                         // field falls back to an empty string or zero.
                         for (JsonElement itemElement : (List<JsonElement>) page) {
@@ -187,7 +190,7 @@ public final class VodLoader extends SuspendLambda implements Function2 {
                                 if (itemIdPrimitive instanceof JsonNull) {
                                     itemId = null;
                                 } else {
-                                    itemId = itemIdPrimitive.asString();
+                                    itemId = itemIdPrimitive.getContent();
                                 }
                                 if (itemId != null) {
                                     JsonElement nameElement = (JsonElement) item.get("Name");
@@ -197,14 +200,14 @@ public final class VodLoader extends SuspendLambda implements Function2 {
                                         if (namePrimitive instanceof JsonNull) {
                                             name = null;
                                         } else {
-                                            name = namePrimitive.asString();
+                                            name = namePrimitive.getContent();
                                         }
                                         if (name != null) {
                                             JsonElement typeElement = (JsonElement) item.get("Type");
                                             JsonPrimitive typePrimitive;
                                             String itemType;
                                             if (typeElement != null && !((typePrimitive = JsonElements.toPrimitive(typeElement)) instanceof JsonNull)) {
-                                                itemType = typePrimitive.asString();
+                                                itemType = typePrimitive.getContent();
                                             } else {
                                                 itemType = null;
                                             }
@@ -220,9 +223,9 @@ public final class VodLoader extends SuspendLambda implements Function2 {
                                             }
                                             Object people;
                                             if (peopleArray != null) {
-                                                ArrayList personList = new ArrayList<>(CollectionExtensions.collectionSizeOrDefault(peopleArray, 10));
+                                                ArrayList personList = new ArrayList<>(CollectionHelpers.collectionSizeOrDefault(peopleArray, 10));
                                                 people = personList;
-                                                for (JsonElement personElement : (List<JsonElement>) peopleArray.content) {
+                                                for (JsonElement personElement : (List<JsonElement>) peopleArray) {
                                                     personList.add(JsonElements.toJsonObject(personElement));
                                                 }
                                             } else {
@@ -243,7 +246,7 @@ public final class VodLoader extends SuspendLambda implements Function2 {
                                                 JsonPrimitive containerPrimitive;
                                                 String container;
                                                 if (containerElement != null && !((containerPrimitive = JsonElements.toPrimitive(containerElement)) instanceof JsonNull)) {
-                                                    container = containerPrimitive.asString();
+                                                    container = containerPrimitive.getContent();
                                                 } else {
                                                     container = null;
                                                 }
@@ -254,13 +257,13 @@ public final class VodLoader extends SuspendLambda implements Function2 {
                                                 }
                                                 streamUrl = JellyfinClient.streamUrl(session, itemId, container);
                                             }
-                                            String posterUrl = JellyfinClient.posterUrl(session, item);
+                                            String posterUrl = JellyfinClient.primaryImageUrl(session, item);
                                             VodType type = isSeries ? VodType.SERIES : VodType.MOVIE;
                                             JsonElement overviewElement = (JsonElement) item.get("Overview");
                                             JsonPrimitive overviewPrimitive;
                                             String overviewText;
                                             if (overviewElement != null && !((overviewPrimitive = JsonElements.toPrimitive(overviewElement)) instanceof JsonNull)) {
-                                                overviewText = overviewPrimitive.asString();
+                                                overviewText = overviewPrimitive.getContent();
                                             } else {
                                                 overviewText = null;
                                             }
@@ -288,13 +291,13 @@ public final class VodLoader extends SuspendLambda implements Function2 {
                                                 // Null genre entries are skipped before the cut to
                                                 // three.
                                                 ArrayList genreNames = new ArrayList<>();
-                                                for (JsonElement genreElement : (List<JsonElement>) genresArray.content) {
+                                                for (JsonElement genreElement : (List<JsonElement>) genresArray) {
                                                     JsonPrimitive genrePrimitive = JsonElements.toPrimitive(genreElement);
                                                     String genre;
                                                     if (genrePrimitive instanceof JsonNull) {
                                                         genre = null;
                                                     } else {
-                                                        genre = genrePrimitive.asString();
+                                                        genre = genrePrimitive.getContent();
                                                     }
                                                     if (genre != null) {
                                                         genreNames.add(genre);
@@ -325,7 +328,7 @@ public final class VodLoader extends SuspendLambda implements Function2 {
                                                 JsonElement roleElement = (JsonElement) ((JsonObject) directorEntry).get("Type");
                                                 JsonPrimitive rolePrimitive;
                                                 if (roleElement != null && !((rolePrimitive = JsonElements.toPrimitive(roleElement)) instanceof JsonNull)) {
-                                                    role = rolePrimitive.asString();
+                                                    role = rolePrimitive.getContent();
                                                 } else {
                                                     role = null;
                                                 }
@@ -336,7 +339,7 @@ public final class VodLoader extends SuspendLambda implements Function2 {
                                             String directorName;
                                             if (directorObject != null && (directorNameElement = (JsonElement) directorObject.get("Name")) != null
                                                     && !((directorNamePrimitive = JsonElements.toPrimitive(directorNameElement)) instanceof JsonNull)) {
-                                                directorName = directorNamePrimitive.asString();
+                                                directorName = directorNamePrimitive.getContent();
                                             } else {
                                                 directorName = null;
                                             }
@@ -348,7 +351,7 @@ public final class VodLoader extends SuspendLambda implements Function2 {
                                                 JsonPrimitive personRolePrimitive;
                                                 String personRole;
                                                 if (personRoleElement != null && !((personRolePrimitive = JsonElements.toPrimitive(personRoleElement)) instanceof JsonNull)) {
-                                                    personRole = personRolePrimitive.asString();
+                                                    personRole = personRolePrimitive.getContent();
                                                 } else {
                                                     personRole = null;
                                                 }
@@ -366,7 +369,7 @@ public final class VodLoader extends SuspendLambda implements Function2 {
                                                 JsonPrimitive actorNamePrimitive;
                                                 String actorName;
                                                 if (actorNameElement != null && !((actorNamePrimitive = JsonElements.toPrimitive(actorNameElement)) instanceof JsonNull)) {
-                                                    actorName = actorNamePrimitive.asString();
+                                                    actorName = actorNamePrimitive.getContent();
                                                 } else {
                                                     actorName = null;
                                                 }
@@ -383,7 +386,7 @@ public final class VodLoader extends SuspendLambda implements Function2 {
                                             // printed with one decimal, e.g. 7.46 becomes "7.5".
                                             // String.format uses the default locale, so the
                                             // separator may be a comma.
-                                            if (ratingElement != null && (ratingNumber = StringNumbers.toDoubleOrNull(JsonElements.toPrimitive(ratingElement).asString())) != null) {
+                                            if (ratingElement != null && (ratingNumber = StringNumbers.toDoubleOrNull(JsonElements.toPrimitive(ratingElement).getContent())) != null) {
                                                 ratingText = String.format("%.1f",
                                                         Arrays.copyOf(new Object[]{Double.valueOf(ratingNumber.doubleValue())},
                                                         1));
@@ -404,7 +407,7 @@ public final class VodLoader extends SuspendLambda implements Function2 {
                                                 Long ticks = null;
                                                 try {
                                                     ticks = JsonElements.toLong(runtimePrimitive);
-                                                } catch (JsonFormatException ignored) {}
+                                                } catch (SerializationException ignored) {}
                                                 if (ticks != null) {
                                                     runtimeTicks = ticks;
                                                 } else {
@@ -427,7 +430,7 @@ public final class VodLoader extends SuspendLambda implements Function2 {
                                                 if (extensionPrimitive instanceof JsonNull) {
                                                     containers = null;
                                                 } else {
-                                                    containers = extensionPrimitive.asString();
+                                                    containers = extensionPrimitive.getContent();
                                                 }
                                                 if (containers != null) {
                                                     extension = StringExtensions.substringBefore(',', containers, containers);
@@ -449,7 +452,7 @@ public final class VodLoader extends SuspendLambda implements Function2 {
                                             JsonPrimitive createdPrimitive;
                                             String created;
                                             if (createdElement != null && !((createdPrimitive = JsonElements.toPrimitive(createdElement)) instanceof JsonNull)) {
-                                                created = createdPrimitive.asString();
+                                                created = createdPrimitive.getContent();
                                             } else {
                                                 created = null;
                                             }
@@ -469,7 +472,7 @@ public final class VodLoader extends SuspendLambda implements Function2 {
                                                     parsed = ResultKt.createFailure(e);
                                                 }
                                                 Long fallback = 0L;
-                                                if (parsed instanceof ResultFailure) {
+                                                if (parsed instanceof Result.Failure) {
                                                     parsed = fallback;
                                                 }
                                                 addedAt = ((Number) parsed).longValue();
@@ -477,7 +480,7 @@ public final class VodLoader extends SuspendLambda implements Function2 {
                                             // The row id is 0, so stored rows are told apart by
                                             // provider id and item id.
                                             vod = new IptvVod(0L, this.providerId, itemId, name, streamUrl, posterUrl, libraryName, type, overview, year, genres, director,
-                                                    cast, rating, durationSeconds, seriesId, 0, 0, null, extension, addedAt, 458753, null);
+                                                    cast, rating, durationSeconds, seriesId, 0, 0, "", extension, addedAt);
                                         } else {
                                             vod = null;
                                         }

@@ -7,8 +7,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.json.DecodeSequenceMode;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
+import kotlinx.serialization.json.JvmStreamsKt;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -16,6 +21,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import kotlin.collections.CollectionsKt;
 import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonPrimitive;
 import kotlinx.serialization.json.JsonObject;
@@ -29,13 +36,18 @@ import kotlinx.serialization.json.JsonNull;
 public final class XtreamCodesApi {
     public final Lazy clientLazy;
     public final OkHttpClient httpClient;
-    public final jN json;
+    public final Json json;
 
     public XtreamCodesApi(OkHttpClient httpClient) {
         this.httpClient = httpClient;
-        this.json = CollectFlow.create(new ActionDispatcher2(10));
+        // Unknown keys are skipped and lenient input is accepted (ActionDispatcher2 case 10).
+        this.json = JsonKt.Json(Json.Default, builder -> {
+            builder.setIgnoreUnknownKeys(true);
+            builder.setLenient(true);
+            return Unit.INSTANCE;
+        });
         // Requests go through this lazily built client, not through httpClient directly.
-        this.clientLazy = CoroutineUtils.lazy(new ClientFactory(this, 27));
+        this.clientLazy = LazyKt.lazy(() -> this.httpClient.newBuilder().readTimeout(120L, TimeUnit.SECONDS).build());
     }
 
     /**
@@ -51,9 +63,9 @@ public final class XtreamCodesApi {
             return emptyList;
         }
         try {
-            JsonArray jsonArrayParseArray = JsonElements.parseArray(xtreamCodesApi.json.c(fetchBody));
+            JsonArray jsonArrayParseArray = JsonElements.parseArray(xtreamCodesApi.json.parseToJsonElement(fetchBody));
             ArrayList arrayList = new ArrayList();
-            for (JsonElement companionHolder : (List<JsonElement>) jsonArrayParseArray.a) {
+            for (JsonElement companionHolder : (List<JsonElement>) jsonArrayParseArray) {
                 JsonObject objectAsObject = JsonElements.asObject(companionHolder);
                 JsonElement companionHolderAsElement = (JsonElement) objectAsObject.get("category_id");
                 Object next = null;
@@ -61,14 +73,14 @@ public final class XtreamCodesApi {
                     JsonPrimitive jsonElementAsElement = JsonElements.asElement(companionHolderAsElement);
                     String string = null;
                     if (!(jsonElementAsElement instanceof JsonNull)) {
-                        string = jsonElementAsElement.h();
+                        string = jsonElementAsElement.getContent();
                     }
                     if (string != null) {
                         JsonElement companionHolderAsElement2 = (JsonElement) objectAsObject.get("category_name");
                         String string2;
                         if (companionHolderAsElement2 != null) {
                             JsonPrimitive jsonElementAsElement2 = JsonElements.asElement(companionHolderAsElement2);
-                            string2 = jsonElementAsElement2 instanceof JsonNull ? null : jsonElementAsElement2.h();
+                            string2 = jsonElementAsElement2 instanceof JsonNull ? null : jsonElementAsElement2.getContent();
                             if (string2 == null) {
                                 string2 = "";
                             }
@@ -100,21 +112,21 @@ public final class XtreamCodesApi {
         ArrayList arrayList = new ArrayList();
         try {
             Request.Builder builder = new Request.Builder();
-            builder.d(url);
-            Request requestA = builder.a();
-            Response responseD = ((OkHttpClient) xtreamCodesApi.clientLazy.getValue()).a(requestA).d();
+            builder.url(url);
+            Request requestA = builder.build();
+            Response responseD = ((OkHttpClient) xtreamCodesApi.clientLazy.getValue()).newCall(requestA).execute();
             try {
-                if (!responseD.o()) {
-                    AppLog.logger.warn("XtreamCodes: HTTP " + responseD.d + " for list request");
+                if (!responseD.isSuccessful()) {
+                    AppLog.logger.warn("XtreamCodes: HTTP " + responseD.code() + " for list request");
                 } else {
-                    ResponseBody responseBody = responseD.q;
+                    ResponseBody responseBody = responseD.body();
                     if (responseBody != null) {
-                        InputStream inputStreamD = responseBody.d();
+                        InputStream inputStreamD = responseBody.byteStream();
                         // Reuses the stream if it is already buffered, otherwise wraps it in a 64
                         // KiB buffer.
                         BufferedInputStream bufferedInputStream = inputStreamD instanceof BufferedInputStream ? (BufferedInputStream) inputStreamD : new BufferedInputStream(inputStreamD, 65536);
                         try {
-                            Iterator it = ((JsonSequence) IntRanges.decodeFromStream(xtreamCodesApi.json, bufferedInputStream, (KSerializer) JsonElement.Companion.serializer())).iterator();
+                            Iterator it = JvmStreamsKt.decodeToSequence(xtreamCodesApi.json, bufferedInputStream, (KSerializer) JsonElement.Companion.serializer(), DecodeSequenceMode.AUTO_DETECT).iterator();
                             while (it.hasNext()) {
                                 JsonElement element = (JsonElement) it.next();
                                 JsonObject jsonObject = element instanceof JsonObject ? (JsonObject) element : null;
@@ -128,7 +140,7 @@ public final class XtreamCodesApi {
                         } catch (Throwable th) {
                             // Closes the stream with the failure attached, then rethrows so the
                             // outer handler also closes the response.
-                            CloseableUtils.closeWithCause(bufferedInputStream, th);
+                            CloseUtil.closeFinally(bufferedInputStream, th);
                             throw th;
                         }
                         bufferedInputStream.close();
@@ -136,7 +148,7 @@ public final class XtreamCodesApi {
                 }
             } catch (Throwable th) {
                 // Rethrowing lets the outer catch log the failure and return the partial list.
-                CloseableUtils.closeWithCause(responseD, th);
+                CloseUtil.closeFinally(responseD, th);
                 throw th;
             }
             responseD.close();
@@ -181,7 +193,7 @@ public final class XtreamCodesApi {
             if (jsonElementAsElement instanceof JsonNull) {
                 string3 = null;
             } else {
-                string3 = jsonElementAsElement.h();
+                string3 = jsonElementAsElement.getContent();
             }
             if (string3 != null) {
                 // A name that qk0.l0 accepts is treated as absent and falls through to the id
@@ -198,7 +210,7 @@ public final class XtreamCodesApi {
         if (companionHolderAsElement2 != null) {
             JsonPrimitive jsonElementAsElement2 = JsonElements.asElement(companionHolderAsElement2);
             if (!(jsonElementAsElement2 instanceof JsonNull)) {
-                string2 = jsonElementAsElement2.h();
+                string2 = jsonElementAsElement2.getContent();
             }
         }
         if (string2 != null) {
@@ -211,7 +223,7 @@ public final class XtreamCodesApi {
                 if (companionHolder != null) {
                     JsonPrimitive jsonElementAsElement3 = JsonElements.asElement(companionHolder);
                     if (!(jsonElementAsElement3 instanceof JsonNull)) {
-                        str2 = jsonElementAsElement3.h();
+                        str2 = jsonElementAsElement3.getContent();
                     }
                 }
             }
@@ -247,18 +259,18 @@ public final class XtreamCodesApi {
         String u;
         try {
             Request.Builder builder = new Request.Builder();
-            builder.d(url);
-            Response responseD = ((OkHttpClient) this.clientLazy.getValue()).a(builder.a()).d();
+            builder.url(url);
+            Response responseD = ((OkHttpClient) this.clientLazy.getValue()).newCall(builder.build()).execute();
             try {
-                if (responseD.o()) {
-                    ResponseBody responseBody = responseD.q;
-                    u = responseBody != null ? responseBody.u() : null;
+                if (responseD.isSuccessful()) {
+                    ResponseBody responseBody = responseD.body();
+                    u = responseBody != null ? responseBody.string() : null;
                 } else {
-                    AppLog.logger.warn("XtreamCodes: HTTP " + responseD.d + " for " + stripQuery(url));
+                    AppLog.logger.warn("XtreamCodes: HTTP " + responseD.code() + " for " + stripQuery(url));
                     u = null;
                 }
             } catch (Throwable th) {
-                CloseableUtils.closeWithCause(responseD, th);
+                CloseUtil.closeFinally(responseD, th);
                 throw th;
             }
             responseD.close();
