@@ -2,8 +2,10 @@ package app.core;
 
 import okhttp3.Response;
 import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function3;
 
-public final class ResponseCallbackHandler implements SuspendFunction3 {
+public final class ResponseCallbackHandler implements Function3 {
     /**
      * Shared instances: RESPONSE_CLOSER is kind 0, NO_OP is kind 1.
      */
@@ -32,7 +34,7 @@ public final class ResponseCallbackHandler implements SuspendFunction3 {
                 // The casts still enforce argument types even though only the response is used.
                 Throwable th = (Throwable) obj;
                 Response response = (Response) obj2;
-                DeferredValue deferredvalue = (DeferredValue) obj3;
+                CoroutineContext deferredvalue = (CoroutineContext) obj3;
                 try {
                     Concat.close(
                             response
