@@ -56,6 +56,6 @@ public final class SyncReport {
         sb.append(", watchEntriesAdded=");
         sb.append(this.watchEntriesAdded);
         sb.append(", error=");
-        return CoreUtils.appendTwo(sb, this.error, ")");
+        return DataClassSupport.appendAndClose(sb, this.error, ")");
     }
 }

@@ -41,7 +41,7 @@ public abstract class TitleParser
         final RegexMatch regexMatch = (RegexMatch)last;
         Integer intOrNull;
         if (regexMatch != null) {
-            final String s4 = (String)((MatchGroups)regexMatch.a()).get(1);
+            final String s4 = (String)((MatchGroups)regexMatch.getGroups()).get(1);
             if (s4 != null) {
                 intOrNull = NumberParser.parseIntOrNull(s4);
             }
