@@ -252,6 +252,14 @@ public final class XtreamCodesApi {
     }
 
     /**
+     * Logs in with no action and returns user_info, or null when the server refuses the login or
+     * cannot be reached. The caller checks status ("Active", "Expired", ...).
+     */
+    public final XtreamAccount authenticate(String serverUrl, String username, String password) {
+        return XtreamSource.INSTANCE.authenticate(this, serverUrl, username, password);
+    }
+
+    /**
      * Returns the whole body, or null for a non-success status, a missing body or any exception;
      * it never throws Exception.
      */
