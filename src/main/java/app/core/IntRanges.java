@@ -10,10 +10,15 @@ import android.content.Context;
 
 /**
  * coerceIn from kotlin.ranges and flowWithLifecycle from androidx.lifecycle under the names the
- * code calls.
+ * code calls; the 1-based code of a wire number (see IntCodes.forNumber); the base context every
+ * activity attaches.
  */
 public final class IntRanges {
     private IntRanges() {
+    }
+
+    public static int forNumber(int n) {
+        return n < 0 ? 1 : n + 1;
     }
 
     public static int coerceIn(int value, int minimumValue, int maximumValue) {
@@ -23,10 +28,6 @@ public final class IntRanges {
     /** flow.flowWithLifecycle(owner.lifecycle, STARTED): collected only while the owner is started. */
     public static <T> Flow<T> collectWhileStarted(Flow<? extends T> flow, LifecycleOwner owner) {
         return FlowExtKt.flowWithLifecycle(flow, owner.getLifecycle(), Lifecycle.State.STARTED);
-    }
-
-    public static int forNumber(int n) {
-        return n < 0 ? 1 : n + 1;
     }
 
     /** The context an activity attaches in attachBaseContext: the given one, unchanged. */
