@@ -25,6 +25,7 @@ public final class IntRanges {
         return FlowExtKt.flowWithLifecycle(flow, owner.getLifecycle(), Lifecycle.State.STARTED);
     }
 
+<<<<<<< HEAD
     public static int forNumber(int n) {
         return n < 0 ? 1 : n + 1;
     }
@@ -36,5 +37,10 @@ public final class IntRanges {
 
     public static Context wrapContext(Context base) {
         return wrap(base);
+=======
+    /** The 1-based code of wire number n; an unknown (negative) number gives the first code. */
+    public static int forNumber(int n) {
+        return n < 0 ? 1 : n + 1;
+>>>>>>> gms
     }
 }
