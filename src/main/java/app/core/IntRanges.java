@@ -1,19 +1,25 @@
 package app.core;
 
+import android.content.Context;
+
 import androidx.lifecycle.FlowExtKt;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import kotlin.ranges.RangesKt;
 import kotlinx.coroutines.flow.Flow;
-import android.content.Context;
 
 /**
  * coerceIn from kotlin.ranges and flowWithLifecycle from androidx.lifecycle under the names the
- * code calls.
+ * code calls; the 1-based code of a wire number (see IntCodes.forNumber); the base context every
+ * activity attaches.
  */
 public final class IntRanges {
     private IntRanges() {
+    }
+
+    public static int forNumber(int n) {
+        return n < 0 ? 1 : n + 1;
     }
 
     public static int coerceIn(int value, int minimumValue, int maximumValue) {
@@ -25,11 +31,6 @@ public final class IntRanges {
         return FlowExtKt.flowWithLifecycle(flow, owner.getLifecycle(), Lifecycle.State.STARTED);
     }
 
-<<<<<<< HEAD
-    public static int forNumber(int n) {
-        return n < 0 ? 1 : n + 1;
-    }
-
     /** The context an activity attaches in attachBaseContext: the given one, unchanged. */
     public static Context wrap(Context base) {
         return base;
@@ -37,10 +38,5 @@ public final class IntRanges {
 
     public static Context wrapContext(Context base) {
         return wrap(base);
-=======
-    /** The 1-based code of wire number n; an unknown (negative) number gives the first code. */
-    public static int forNumber(int n) {
-        return n < 0 ? 1 : n + 1;
->>>>>>> gms
     }
 }
