@@ -1,24 +1,26 @@
 package app.core;
 
+import androidx.lifecycle.Lifecycle;
+
 public final class LifecycleBoundObserver extends ObserverWrapper implements TaskCallback {
 
-    public final EventSource owner;
+    public final LifecycleSource owner;
     public final ObserverRegistry registry;
 
-    public LifecycleBoundObserver(ObserverRegistry registry, EventSource owner, LifecycleObserver observer) {
+    public LifecycleBoundObserver(ObserverRegistry registry, LifecycleSource owner, LifecycleObserver observer) {
         super(registry, observer);
         this.registry = registry;
         this.owner = owner;
     }
 
     @Override
-    public final void onResult(EventSource source, LifecycleEvent event) {
+    public final void onResult(LifecycleSource source, Lifecycle.Event event) {
 
-        LifecycleState currentState = owner.getLifecycle().state;
-        if (currentState == LifecycleState.DESTROYED) {
+        Lifecycle.State currentState = owner.getLifecycle().state;
+        if (currentState == Lifecycle.State.DESTROYED) {
             registry.removeObserver(observer);
         } else {
-            LifecycleState lastState = null;
+            Lifecycle.State lastState = null;
             while (lastState != currentState) {
                 activeStateChanged(shouldBeActive());
                 lastState = currentState;
@@ -33,12 +35,12 @@ public final class LifecycleBoundObserver extends ObserverWrapper implements Tas
     }
 
     @Override
-    public final boolean isAttachedTo(EventSource source) {
+    public final boolean isAttachedTo(LifecycleSource source) {
         return owner == source;
     }
 
     @Override
     public final boolean shouldBeActive() {
-        return owner.getLifecycle().state.compareTo(LifecycleState.STARTED) >= 0;
+        return owner.getLifecycle().state.compareTo(Lifecycle.State.STARTED) >= 0;
     }
 }

@@ -3,6 +3,9 @@ package app.core;
 import java.util.List;
 import kotlin.Lazy;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 /**
  * entries, values and tags are fixed, while pending and ready can be reassigned. keys and
  * validated are built on first use.
@@ -22,7 +25,7 @@ public final class ListBundle {
         this.tags = list3;
         this.pending = list4;
         this.ready = list5;
-        this.keys$delegate = CoroutineUtils.lazy(new BundleInitializer(this, 0));
-        this.validated$delegate = CoroutineUtils.lazy(new BundleInitializer(this, 1));
+        this.keys$delegate = LazyKt.lazy(new BundleInitializer(this, 0));
+        this.validated$delegate = LazyKt.lazy(new BundleInitializer(this, 1));
     }
 }
