@@ -51,4 +51,11 @@ interface ProfileStore {
 
     /** Deletes the profile's watch history. */
     suspend fun deleteRecentsOf(profileId: Long)
+
+    suspend fun clearFavorites()
+
+    suspend fun clearWatchLater()
+
+    /** Marks iptv_channels.isFavorite from the profile's favourites. */
+    suspend fun applyFavoritesOf(profileId: Long)
 }

@@ -90,6 +90,27 @@ class ProfileStoreImpl(@JvmField val db: IptvDatabase_Impl) : ProfileStore {
         performSuspending(db, false, true) { connection -> DbQueryFunction(profileId, 15).invoke(connection) }
     }
 
+    override suspend fun clearFavorites() {
+        performSuspending(db, false, true) { connection -> execute(connection, "DELETE FROM profile_favorites") }
+    }
+
+    override suspend fun clearWatchLater() {
+        performSuspending(db, false, true) { connection -> execute(connection, "DELETE FROM watch_later") }
+    }
+
+    override suspend fun applyFavoritesOf(profileId: Long) {
+        performSuspending(db, false, true) { connection -> DbQueryFunction(profileId, 14).invoke(connection) }
+    }
+
+    private fun execute(connection: SQLiteConnection, sql: String) {
+        val statement = connection.prepare(sql)
+        try {
+            statement.step()
+        } finally {
+            statement.close()
+        }
+    }
+
     private fun readFavorites(connection: SQLiteConnection, sql: String, profileId: Long?): List<ProfileFavoriteEntity> {
         val statement = connection.prepare(sql)
         try {
