@@ -7,6 +7,11 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import kotlinx.coroutines.tasks.await
 import java.security.SecureRandom
+import javax.crypto.Cipher
+import javax.crypto.SecretKeyFactory
+import javax.crypto.spec.GCMParameterSpec
+import javax.crypto.spec.PBEKeySpec
+import javax.crypto.spec.SecretKeySpec
 
 /**
  * Keeps one data key per uid: wrapped by a password-derived key in the remote keyring, and stored
@@ -26,7 +31,7 @@ class CloudKeyStore(context: Context) {
         firestore.collection("users").document(uid).collection("settings").document("keyring")
 
     /** Creates and escrows a fresh random key for `uid`, persisting it locally. */
-    suspend fun createAndStoreKey(uid: String, password: String, version: Long): UnlockResult {
+    suspend fun createAndStoreKey(uid: String, password: String, version: Long = 1L): UnlockResult {
         val dek = ByteArray(32).also { SecureRandom().nextBytes(it) }
         val salt = ByteArray(16).also { SecureRandom().nextBytes(it) }
         // The chosen algorithm is written to the keyring, so unlockKey derives with the same one
@@ -140,7 +145,7 @@ class CloudKeyStore(context: Context) {
         }
     }
 
-    private fun loadKey(uid: String): ByteArray? {
+    fun loadKey(uid: String): ByteArray? {
         cachedKey?.let { (cachedUid, key) ->
             if (cachedUid == uid) return key
         }
@@ -155,6 +160,34 @@ class CloudKeyStore(context: Context) {
         if (key.size != 32) return null
         cachedKey = uid to key
         return key
+    }
+
+    /** No usable key here: none held, or the keyring moved to a new version on another device. */
+    suspend fun isLocked(uid: String): Boolean = isVersionChanged(uid) || loadKey(uid) == null
+
+    /** AES-GCM with a fresh 12-byte IV; the result is IV + ciphertext. */
+    private fun encrypt(plain: ByteArray, key: ByteArray): ByteArray {
+        val iv = ByteArray(12).also { SecureRandom().nextBytes(it) }
+        val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+        cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(key, "AES"), GCMParameterSpec(128, iv))
+        return iv + cipher.doFinal(plain)
+    }
+
+    /** Opens what [encrypt] made; throws when the key is wrong or the data was changed. */
+    private fun decrypt(blob: ByteArray, key: ByteArray): ByteArray {
+        val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+        cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(key, "AES"), GCMParameterSpec(128, blob, 0, 12))
+        return cipher.doFinal(blob, 12, blob.size - 12)
+    }
+
+    /** The 256-bit key-encryption key that [password] and [salt] give under [algorithm]. */
+    private fun deriveKey(iterations: Int, password: String, algorithm: String, salt: ByteArray): ByteArray {
+        val spec = PBEKeySpec(password.toCharArray(), salt, iterations, 256)
+        try {
+            return SecretKeyFactory.getInstance(algorithm).generateSecret(spec).encoded
+        } finally {
+            spec.clearPassword()
+        }
     }
 
     private fun saveKey(uid: String, key: ByteArray, version: Long) {

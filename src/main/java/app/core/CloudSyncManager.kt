@@ -32,7 +32,7 @@ class CloudSyncManager(
 ) {
     private val firestore: FirebaseFirestore =
         com.google.firebase.firestore.FirebaseFirestore.getInstance()
-    private val prefs: SharedPreferences by lazy {
+    val prefs: SharedPreferences by lazy {
         context.getSharedPreferences("cloud_sync_state", Context.MODE_PRIVATE)
     }
 
@@ -204,7 +204,7 @@ class CloudSyncManager(
                 .await()
             val tabKey = snap.data?.get("startup_tab") as? String
             tabKey?.let {
-                StartupTabs.fromKey(it)?.let { t -> startupTabStore.setStartupTab(t) }
+                SourceRequest.fromKey(it)?.let { t -> startupTabStore.setStartupTab(t) }
             }
         } catch (t: Throwable) { logFailure("pullPreferences", t) }
     }
@@ -235,7 +235,7 @@ class CloudSyncManager(
                 }
             }
             Log.i(TAG, "pushed ${sources.size} sources to cloud")
-            SyncReport(sourcesPushed = sources.size, watchEntriesPushed = 0, errorMessage = null)
+            SyncReport(sources.size, 0, null)
         } catch (e: Exception) {
             logFailure("pushAllSources", e)
             SyncReport(0, 0, e.localizedMessage ?: "Push failed")

@@ -32,14 +32,14 @@ internal class SettingsSyncer(
     private val cloudKeyStore: CloudKeyStore,
     private val syncGateway: ProfileStore,
     private val profileCleaner: ProfileRepository,
-    private val database: DataSourceProvider,
+    private val database: DatabaseProvider,
 ) {
     private val firestore by lazy { FirebaseFirestore.getInstance() }
     @Volatile private var syncing = false
 
     // Per-account sync state: last pushed hash, last known remote timestamp and the "ever"
     // flag, which is set once this device has synced with the account.
-    private fun getSyncPrefs(userId: String) = context.getSharedPreferences("settings_sync_$userId", Context.MODE_PRIVATE)
+    fun getSyncPrefs(userId: String) = context.getSharedPreferences("settings_sync_$userId", Context.MODE_PRIVATE)
 
     // ── Snapshot type ───────────────────────────────────────────────
 
@@ -159,7 +159,7 @@ internal class SettingsSyncer(
                         "l" -> putLong(target, e.getLong("v"))
                         "f" -> putFloat(target, e.getDouble("v").toFloat())
                         "s" -> putString(target, e.getString("v"))
-                        "x" -> putString(target, Crypto.seal(e.getString("v")))
+                        "x" -> putString(target, ValueCrypto.encrypt(e.getString("v")))
                         "ss" -> { val a = e.getJSONArray("v"); val set = HashSet<String>(); for (j in 0 until a.length()) set.add(a.getString(j)); putStringSet(target, set) }
                     }
                 }
@@ -315,7 +315,7 @@ internal class SettingsSyncer(
                     is Int     -> e.put("t", "i").put("v", v)
                     is Long    -> e.put("t", "l").put("v", v)
                     is Float   -> e.put("t", "f").put("v", v)
-                    is String  -> if (Crypto.isSealed(v)) e.put("t", "x").put("v", Crypto.unseal(v)) else e.put("t", "s").put("v", v)
+                    is String  -> if (ValueCrypto.isEncrypted(v)) e.put("t", "x").put("v", ValueCrypto.decrypt(v)) else e.put("t", "s").put("v", v)
                     is Set<*>  -> e.put("t", "ss").put("v", JSONArray(v.filterIsInstance<String>().sorted()))
                     else       -> continue
                 }
