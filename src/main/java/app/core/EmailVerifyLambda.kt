@@ -29,7 +29,7 @@ class EmailVerifyLambda(
         }
 
         // Clear the pending flag, then sign in.
-        activity.sessionStore.value.prefs.edit()
+        activity.sessionStore.prefs.edit()
             .putBoolean("verifyPending", false)
             .apply()
         // With a null token, sign-in is skipped, but the upload and settings pull still run.
@@ -37,9 +37,9 @@ class EmailVerifyLambda(
 
         // Upload the sources, then pull settings; failures of either are ignored.
         activity.showStatus("E-mail verified — uploading your sources…", false)
-        runCatching { activity.sessionStore.value.uploadAllSources() }
+        runCatching { activity.sessionStore.pushAllSources() }
 
-        runCatching { activity.authRepository.value.pullSettings() }
+        runCatching { activity.settingsSync.syncSettings() }
 
         // Loading is cleared and navigation happens even when the upload or the pull failed.
         activity.setLoading(false)

@@ -8,10 +8,10 @@ import tv.dorrorio.app.LoginActivity
 internal suspend fun LoginActivity.loginSync(email: String, password: String) {
     when (val result = authManager.signIn(email, password)) {
         is AuthResult.Success -> {
-            showStatus("Signed in — syncing your library…", isError = false)
+            showStatus("Signed in — syncing your library…", false)
             // Continue with the session token when the payload carries one
             (result.payload as? SessionToken)?.token?.let { token ->
-                signInSuspend(token, password)
+                LoginActivity.signInSuspend(this, token, password)
             }
             // Pushing sources and syncing settings are best effort
             val sync = sessionStore.pullFromCloud()
@@ -22,14 +22,14 @@ internal suspend fun LoginActivity.loginSync(email: String, password: String) {
             setLoading(false)
             val syncError = sync.error
             if (syncError != null) {
-                showStatus("Signed in (sync skipped: $syncError)", isError = false)
+                showStatus("Signed in (sync skipped: $syncError)", false)
             }
             // The main screen opens even when the cloud pull reported an error.
             navigateToMain()
         }
         is AuthResult.Failure -> {
             setLoading(false)
-            showStatus(result.message, isError = true)
+            showStatus(result.message, true)
         }
     }
 }

@@ -10,11 +10,11 @@ suspend fun passwordResetCoroutine(activity: LoginActivity, email: String) {
             activity.setLoading(false)
             activity.showStatus(
                 "Password reset link sent to $email — check your inbox (and Spam). " +
-                    "After resetting, sign in with the new password.", warn = false
+                    "After resetting, sign in with the new password.", false
             )
         }
         is AuthResult.Failure -> {
-            activity.setLoading(false); activity.showStatus(y.message, warn = true)
+            activity.setLoading(false); activity.showStatus(y.message, true)
         }
     }
 }

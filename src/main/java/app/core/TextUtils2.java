@@ -1,5 +1,7 @@
 package app.core;
 
+import android.view.ViewPropertyAnimator;
+
 /**
  * String building helpers R8 outlined from Kotlin string templates.
  */
@@ -10,5 +12,10 @@ public final class TextUtils2 {
     /** A builder holding the text, for appending to. */
     public static StringBuilder toBuilder(String text) {
         return new StringBuilder(text);
+    }
+
+    /** Finishes a focus scale: scaleY to the same value as the scaleX already set, over duration ms. */
+    public static void animateScale(ViewPropertyAnimator animator, float scale, long duration) {
+        animator.scaleY(scale).setDuration(duration).start();
     }
 }

@@ -1,5 +1,6 @@
 package tv.dorrorio.app
 
+import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
@@ -23,13 +24,15 @@ import app.core.AuthFailure
 import app.core.AuthManager
 import app.core.AuthRepository
 import app.core.AuthResult
-import app.core.ConfirmDialogBuilder
+import app.core.CloudSyncManager
 import app.core.FocusHighlighter
 import app.core.HostActivity
 import app.core.IntCodes
 import app.core.IntRanges
+import app.core.SettingsSyncer
 import app.core.textValue
 import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
 
 /**
  * DorroRio login screen — email/password sign-in.
@@ -49,20 +52,11 @@ class LoginActivity : HostActivity() {
      * property initializer would run during construction, before the activity has a base context.
      */
     val authManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AuthManager(this) }
-    val sessionStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MainActivity.sessionStore }
-    /**
-     * AuthRepository and configProvider are both built on the same authManager instance.
-     */
-    val authRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        AuthRepository(
-            BuildConfig.SUPABASE_URL,
-            BuildConfig.SUPABASE_ANON_KEY,
-            authManager
-        )
-    }
-    val configProvider by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ClientConfigProvider(cacheDir, BuildConfig.SUPABASE_URL, BuildConfig.SUPABASE_ANON_KEY, authManager)
-    }
+    /** The app's cloud sync (Koin singleton). */
+    val sessionStore: CloudSyncManager by inject()
+    /** The app's account (Koin singleton, Firebase Auth behind it). */
+    val authRepository: AuthRepository by inject()
+    internal val settingsSync: SettingsSyncer by inject()
 
     override fun attachBaseContext(newBase: Context) {
         // attachBaseContext runs before onCreate, so every view and resource lookup in this
@@ -361,7 +355,7 @@ class LoginActivity : HostActivity() {
         @JvmStatic
         fun showVerifyEmailDialog(activity: LoginActivity, email: String, password: String) {
             val auth = activity.authManager.currentUserId()
-            ConfirmDialogBuilder(activity, R.style.DorroRioDialog)
+            AlertDialog.Builder(activity, R.style.DorroRioDialog)
                 .setTitle("Verify your e-mail")
                 .setMessage("We sent a confirmation link to\n$email\n\nOpen it on your phone or computer (check Spam too), then press \"I've verified\".")
                 .setCancelable(false)
@@ -435,7 +429,7 @@ class LoginActivity : HostActivity() {
                 }
             }
             container.addView(emailInput)
-            ConfirmDialogBuilder(activity, R.style.DorroRioDialog)
+            AlertDialog.Builder(activity, R.style.DorroRioDialog)
                 .setTitle("Reset password")
                 .setView(container)
                 .setPositiveButton("Send reset link") { _, _ ->
@@ -514,7 +508,7 @@ class LoginActivity : HostActivity() {
             // Back has no listener and only closes the dialog. Register is a view inside the
             // dialog rather than a dialog button, so pressing it leaves the dialog open and
             // validation messages stay visible.
-            val registerDialog = ConfirmDialogBuilder(activity, R.style.DorroRioDialog)
+            val registerDialog = AlertDialog.Builder(activity, R.style.DorroRioDialog)
                 .setTitle("Create New Account")
                 .setView(container)
                 .setPositiveButton("Back", null)
