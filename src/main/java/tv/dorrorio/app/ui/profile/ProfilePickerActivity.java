@@ -168,7 +168,7 @@ public final class ProfilePickerActivity extends HostActivity {
                     rowContainer.removeAllViews();
                     MutableRef obj = new MutableRef();
                     for (ProfileItem c : (List<ProfileItem>) this.profiles) {
-                        LinearLayout linearLayout = createProfileTile(c.initial(), c.name, c.color, density, new ProfileClick(4, this, c));
+                        LinearLayout linearLayout = createProfileTile(c.initial(), c.name, c.colorIdx, density, new ProfileClick(4, this, c));
                         // Long-click is never attached when only one profile exists.
                         if (this.manageMode && this.profiles.size() > 1) {
                             linearLayout.setOnLongClickListener(new ProfileLongClick(2, this, c));
@@ -178,7 +178,7 @@ public final class ProfilePickerActivity extends HostActivity {
                             linearLayout2.addView(linearLayout);
                             // The first tile is the default. A tile whose id equals activeId
                             // replaces it, and with no profiles the ref stays null.
-                            if (obj.value == null || c.id == getState().activeId) {
+                            if (obj.value == null || c.id == getState().getActiveId()) {
                                 obj.value = linearLayout;
                             }
                         } else {
