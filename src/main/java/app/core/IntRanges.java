@@ -6,7 +6,6 @@ import androidx.lifecycle.LifecycleOwner;
 
 import kotlin.ranges.RangesKt;
 import kotlinx.coroutines.flow.Flow;
-import android.content.Context;
 
 /**
  * coerceIn from kotlin.ranges and flowWithLifecycle from androidx.lifecycle under the names the

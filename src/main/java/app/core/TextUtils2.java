@@ -1,5 +1,7 @@
 package app.core;
 
+import android.view.ViewPropertyAnimator;
+
 /**
  * String building helpers R8 outlined from Kotlin string templates.
  */
@@ -20,5 +22,10 @@ public final class TextUtils2 {
     /** prefix + count + suffix. */
     public static String concatWithCount(String prefix, int count, String suffix) {
         return prefix + count + suffix;
+    }
+
+    /** Finishes a focus scale: scaleY to the same value as the scaleX already set, over duration ms. */
+    public static void animateScale(ViewPropertyAnimator animator, float scale, long duration) {
+        animator.scaleY(scale).setDuration(duration).start();
     }
 }
