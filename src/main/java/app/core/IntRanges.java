@@ -1,5 +1,7 @@
 package app.core;
 
+import android.content.Context;
+
 import androidx.lifecycle.FlowExtKt;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
