@@ -17,6 +17,8 @@ import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonArray;
+import kotlinx.serialization.json.JsonPrimitive;
+import kotlinx.serialization.internal.ArrayListSerializer;
 import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Result;
@@ -25,7 +27,7 @@ import kotlin.Result;
  * Loads the episodes of one season, reading them from a cache file while it is younger than
  * two weeks and otherwise requesting them and writing a non-empty result back to the cache.
  */
-public final class EpisodeSeasonLoader extends SuspendLambda implements Function2 {
+public final class EpisodeSeasonLoader extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object value;
     public final TmdbClient repository;
@@ -66,7 +68,7 @@ public final class EpisodeSeasonLoader extends SuspendLambda implements Function
         if (hasApiKey) {
             int i = this.tvId;
             if (i != 0) {
-                StringBuilder sb = CoreUtils.buildWithInt("season:", i, ":");
+                StringBuilder sb = new StringBuilder("season:").append(i).append(":");
                 int j = this.seasonNumber;
                 // The cache file name uses both tvId and seasonNumber, so seasons of one show are
                 // cached separately.
@@ -84,7 +86,7 @@ public final class EpisodeSeasonLoader extends SuspendLambda implements Function
                         // A cache that decodes is returned without any request.
                         return json.decodeFromString(
                                 text,
-                                new ListSerializer(TmdbEpisode.Companion.serializer())
+                                new ArrayListSerializer(TmdbEpisode.Companion.serializer())
                         );
                     } catch (Throwable e) {
                         // A cache that cannot be read or decoded is ignored, and the season is
@@ -93,7 +95,7 @@ public final class EpisodeSeasonLoader extends SuspendLambda implements Function
                     }
                 }
 
-                String string = tmdbClient.request(CoreUtils.joinInts("/tv/", i, j, "/season/"), "");
+                String string = tmdbClient.request("/tv/" + i + "/season/" + j, "");
                 // A null response returns the empty list and leaves the cache untouched.
                 if (string != null) {
                     Object parsed;
@@ -106,7 +108,7 @@ public final class EpisodeSeasonLoader extends SuspendLambda implements Function
                         ArrayList list = new ArrayList<>();
                         parsed = list;
 
-                        for (JsonElement element : (List<JsonElement>) array.content) {
+                        for (JsonElement element : (List<JsonElement>) array) {
                             JsonObject object = JsonElements.toObject(element);
                             JsonElement numberElement = (JsonElement) object.get("episode_number");
                             Object episode = null;
@@ -117,11 +119,11 @@ public final class EpisodeSeasonLoader extends SuspendLambda implements Function
                                     int num = value;
 
                                     JsonElement nameElement = (JsonElement) object.get("name");
-                                    JsonElement namePrimitive;
+                                    JsonPrimitive namePrimitive;
                                     String name;
                                     if (nameElement != null
                                             && !((namePrimitive = JsonElements.toElement(nameElement)) instanceof JsonNull)) {
-                                        name = namePrimitive.getAsString();
+                                        name = namePrimitive.getContent();
                                     } else {
                                         name = null;
                                     }
@@ -134,9 +136,9 @@ public final class EpisodeSeasonLoader extends SuspendLambda implements Function
                                     JsonElement overviewElement = (JsonElement) object.get("overview");
                                     String overview = null;
                                     if (overviewElement != null) {
-                                        JsonElement overviewPrimitive = JsonElements.toElement(overviewElement);
+                                        JsonPrimitive overviewPrimitive = JsonElements.toElement(overviewElement);
                                         if (!(overviewPrimitive instanceof JsonNull)) {
-                                            overview = overviewPrimitive.getAsString();
+                                            overview = overviewPrimitive.getContent();
                                         }
                                     }
                                     if (overview == null) {
@@ -183,7 +185,7 @@ public final class EpisodeSeasonLoader extends SuspendLambda implements Function
                         try {
                             KSerializer serializer = TmdbEpisode.Companion.serializer();
                             Intrinsics.checkNotNullParameter(serializer, "elementSerializer");
-                            FileIo.writeText(file, json.encodeToString(new ListSerializer(serializer), episodes));
+                            FileIo.writeText(file, json.encodeToString(new ArrayListSerializer(serializer), episodes));
                         } catch (Throwable e) {
                             // A failed cache write is ignored; the parsed episodes are still
                             // returned.

@@ -10,6 +10,7 @@ import tv.dorrorio.app.data.meta.TmdbInfo;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.Result;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
@@ -17,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Looks up TMDB info for a title, checking a per-key file cache before searching.
  */
-public final class TmdbLookupCoroutine extends SuspendLambda implements Function2 {
+public final class TmdbLookupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TmdbClient cache;
     public Object scope;
     public final String key;
@@ -63,7 +64,6 @@ public final class TmdbLookupCoroutine extends SuspendLambda implements Function
         if (!client.hasApiKey()) {
             return null;
         }
-        TextPattern separator = TitleParser.SEPARATOR_PATTERN;
         CleanedTitle cleanedTitle = TitleParser.parse(this.key);
         String title = cleanedTitle.title;
         // Titles shorter than two characters after parsing give null.
@@ -99,7 +99,7 @@ public final class TmdbLookupCoroutine extends SuspendLambda implements Function
             // Any read or decode failure is treated as a cache miss.
             cachedResult = CoroutineUtils.failureOf(e);
         }
-        TmdbInfo cachedInfo = (TmdbInfo) (cachedResult instanceof Failure ? null : cachedResult);
+        TmdbInfo cachedInfo = (TmdbInfo) (cachedResult instanceof Result.Failure ? null : cachedResult);
         if (cachedInfo != null) {
             // A cached miss (tmdbId 0) returns null without searching again.
             return cachedInfo.getTmdbId() != 0 ? cachedInfo : null;
@@ -115,7 +115,7 @@ public final class TmdbLookupCoroutine extends SuspendLambda implements Function
         if (error != null) {
             AppLog.logger.warn(error, message);
         }
-        TmdbInfo info = (TmdbInfo) (searchResult instanceof Failure ? null : searchResult);
+        TmdbInfo info = (TmdbInfo) (searchResult instanceof Result.Failure ? null : searchResult);
         // A null result is never written, so the next call searches again.
         if (info != null) {
             try {
