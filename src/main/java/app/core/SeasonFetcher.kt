@@ -1,5 +1,8 @@
 package app.core
 
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
 import tv.dorrorio.app.data.model.iptv.MagSeason
 
 class SeasonFetcher(
@@ -26,17 +29,17 @@ class SeasonFetcher(
                         "movie_id=" + movieId + "&p=" + page + "&rows=500&JsHttpRequest=1-xml",
                     ),
                 ) ?: break
-                val js = JsonElements.parse(client.jsonParser.parse(text))["js"] as? JsonMapNode ?: break
+                val js = JsonElements.parse(client.jsonParser.parseToJsonElement(text))["js"] as? JsonObject ?: break
                 if (total < 0) {
                     // The total is read from the first page only. When it is missing it becomes 0,
                     // which stops paging after that page.
                     total = js["total_items"]?.let { el -> JsonElements.asInt(JsonElements.asPrimitive(el)) } ?: 0
                 }
                 val data = js["data"] ?: break
-                val items = JsonElements.asArray(data).items
+                val items = JsonElements.asArray(data)
                 if (items.isEmpty()) break
                 for (el in items) {
-                    val obj = el as? JsonMapNode ?: continue
+                    val obj = el as? JsonObject ?: continue
                     val id = textOf(obj["id"]) ?: continue
                     val isSeasonText = textOf(obj["is_season"])
                     // An explicit is_season counts only as "true" or "1". Without it, any
@@ -87,9 +90,9 @@ class SeasonFetcher(
     }
 
     // Text of a JSON primitive, or null when missing or JSON null
-    private fun textOf(element: JsonNode?): String? {
+    private fun textOf(element: JsonElement?): String? {
         if (element == null) return null
         val primitive = JsonElements.asPrimitive(element)
-        return if (primitive is JsonNullNode) null else primitive.content
+        return if (primitive is JsonNull) null else primitive.content
     }
 }
