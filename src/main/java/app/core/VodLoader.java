@@ -27,6 +27,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.ResultKt;
+import kotlin.Result;
 
 /**
  * Coroutine body that lists the user's library views, then loads every movie and series item in
