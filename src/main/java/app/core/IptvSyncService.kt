@@ -366,9 +366,19 @@ class IptvSyncService(
     override suspend fun getVodCategoryCount(sourceId: Long, categoryName: String): Int =
         vodDao.countInCategory(sourceId, categoryName)
 
+    override suspend fun getVodByStreamIdsAndSource(streamIds: List<String>, sourceId: Long): List<IptvVod> {
+        val out = ArrayList<IptvVod>()
+        for (chunk in streamIds.chunked(500)) vodDao.getByStreamIds(sourceId, chunk).mapTo(out) { it.toModel() }
+        return out
+    }
+
+    override fun observeVodCategoryCounts(sourceId: Long): Flow<Map<String, Int>> = observeCategoryCounts(sourceId)
+
     suspend fun countChannels(sourceId: Long): Int = channelDao.queryById(sourceId)
 
     suspend fun countVodItems(sourceId: Long): Int = vodDao.countDistinct(sourceId)
+
+    suspend fun vodCount(sourceId: Long): Int = countVodItems(sourceId)
 
     /** The source's stored channel count, reported through [progress] as (done, total). */
     suspend fun loadSuspend(sourceId: Long, progress: (Int, Int) -> Unit): Int {

@@ -66,4 +66,10 @@ interface SyncServices {
     suspend fun getVodByCategory(sourceId: Long, categoryName: String, limit: Int): List<IptvVod>
 
     suspend fun getVodCategoryCount(sourceId: Long, categoryName: String): Int
+
+    /** Titles of the source with these streamIds. */
+    suspend fun getVodByStreamIdsAndSource(streamIds: List<String>, sourceId: Long): List<IptvVod>
+
+    /** Same as [observeCategoryCounts]. */
+    fun observeVodCategoryCounts(sourceId: Long): Flow<Map<String, Int>>
 }
