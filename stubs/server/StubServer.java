@@ -9,8 +9,9 @@
  *   java -cp /tmp/stub StubServer stubs/server/data 0      (0 = any free port)
  * or, with Java's single-file launcher:
  *   java stubs/server/StubServer.java stubs/server/data 0
- * It prints "STUB_PORT=<port>" on stdout once it listens and serves until killed. From a test in
- * the same JVM: StubServer.start(Path.of("stubs/server/data"), 0) returns the running HttpServer.
+ * It prints "STUB_PORT=<port>" on stdout once it listens and serves until killed. Tests start it as
+ * a process the same way and read that line (see src/test/java/app/core/SourceClientsTest.kt);
+ * StubServer.start(dataDir, port) returns the running HttpServer to a caller in the same JVM.
  * Each request is logged on stderr (method, path, User-Agent). Answers name the address the client
  * used (the Host header), so type http://127.0.0.1:<port> as a user would type a server.
  *
