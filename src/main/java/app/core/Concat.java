@@ -9,6 +9,7 @@ import java.io.IOException;
  * Applies a fragment operation's final state to its view: 0 removes it from its parent, 1 makes
  * it visible (adding it to the container if it has no parent), 2 hides it as GONE, 3 as
  * INVISIBLE. b writes sample bytes to a track output.
+ * Also string building and closing helpers under the names the code calls.
  */
 public final class Concat {
     private Concat() {

@@ -2,6 +2,7 @@ package app.core;
 
 /**
  * Keeps the player's Wi-Fi lock; the lock is taken and released under this object's monitor.
+ * Also connects a measurement component to the measurement service.
  */
 public class ServiceConnector {
     public Object wifiLock;
