@@ -5,7 +5,7 @@ import java.util.RandomAccess;
 /**
  * Adds int and long append methods alongside the list interface.
  */
-public abstract class AbstractPrimitiveList extends AbstractList2 implements RandomAccess, MutableList {
+public abstract class AbstractPrimitiveList extends AbstractProtobufList implements RandomAccess, ProtoList {
     public abstract void addInt(int i);
 
     public abstract void addLong(long value);

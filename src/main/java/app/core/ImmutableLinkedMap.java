@@ -32,7 +32,7 @@ public final class ImmutableLinkedMap extends LinkedHashMap {
     public static int computeHash(Object obj) {
         if (obj instanceof byte[]) {
             byte[] bArr = (byte[]) obj;
-            Charset charset = ProtoInternal.DEFAULT_CHARSET;
+            Charset charset = ProtoInternal.UTF_8;
             int length = bArr.length;
             int i = length;
             // Seeds with the length and adds each signed byte: {1, 2} gives (2*31+1)*31+2 = 1955.
@@ -127,7 +127,7 @@ public final class ImmutableLinkedMap extends LinkedHashMap {
     @Override
     public final Object put(Object obj, Object obj2) {
         checkMutable();
-        Charset charset = ProtoInternal.DEFAULT_CHARSET;
+        Charset charset = ProtoInternal.UTF_8;
         // Null keys and values are rejected with NullPointerException before anything is inserted.
         obj.getClass();
         obj2.getClass();
@@ -139,7 +139,7 @@ public final class ImmutableLinkedMap extends LinkedHashMap {
         checkMutable();
         // Every entry is checked before any is copied, so a null leaves this map unchanged.
         for (Object obj : map.keySet()) {
-            Charset charset = ProtoInternal.DEFAULT_CHARSET;
+            Charset charset = ProtoInternal.UTF_8;
             obj.getClass();
             map.get(obj).getClass();
         }

@@ -28,10 +28,10 @@ public final class ListFieldHelper extends FieldAccessor {
                 return arrayList;
             }
             if (!(list instanceof ImmutableStringView)) {
-                if ((list instanceof GrowableList) && (list instanceof ListView2)) {
-                    ListView2 listView2 = (ListView2) list;
-                    if (!((AbstractMutableList) listView2).mutable) {
-                        ListView2 copyWithCapacity = listView2.copyWithCapacity(list.size() + i);
+                if ((list instanceof GrowableList) && (list instanceof ProtoList)) {
+                    ProtoList protoList = (ProtoList) list;
+                    if (!((AbstractProtobufList) protoList).isMutable) {
+                        ProtoList copyWithCapacity = protoList.copyWithCapacity(list.size() + i);
                         UnsafeAccess.putObject(obj, offset, copyWithCapacity);
                         return copyWithCapacity;
                     }
@@ -47,8 +47,8 @@ public final class ListFieldHelper extends FieldAccessor {
         if (list instanceof MutableNodeList) {
             listFactory = new MixedStringList(i);
         } else {
-            if ((list instanceof GrowableList) && (list instanceof ListView2)) {
-                listFactory = ((ListView2) list).copyWithCapacity(i);
+            if ((list instanceof GrowableList) && (list instanceof ProtoList)) {
+                listFactory = ((ProtoList) list).copyWithCapacity(i);
             } else {
                 listFactory = new ArrayList(i);
             }
@@ -68,10 +68,10 @@ public final class ListFieldHelper extends FieldAccessor {
         if (unmodifiableListClass.isAssignableFrom(cls)) {
             return;
         }
-        if ((listFactory instanceof GrowableList) && (listFactory instanceof ListView2)) {
-            AbstractMutableList abstractMutableList = (AbstractMutableList) ((ListView2) listFactory);
-            if (abstractMutableList.mutable) {
-                abstractMutableList.mutable = false;
+        if ((listFactory instanceof GrowableList) && (listFactory instanceof ProtoList)) {
+            AbstractProtobufList protobufList = (AbstractProtobufList) ((ProtoList) listFactory);
+            if (protobufList.isMutable) {
+                protobufList.isMutable = false;
                 return;
             }
             return;

@@ -79,7 +79,7 @@ public final class MixedStringList extends AbstractProtobufList implements Mutab
         }
         if (value instanceof ByteStringSlice) {
             ByteStringSlice slice = (ByteStringSlice) value;
-            Charset utf8 = ProtoCharsets.UTF_8;
+            Charset utf8 = ProtoInternal.UTF_8;
             String result;
             // An empty slice reads as "" without touching its bytes.
             if (slice.size() == 0) {
@@ -101,7 +101,7 @@ public final class MixedStringList extends AbstractProtobufList implements Mutab
             return result;
         }
         byte[] bytes = (byte[]) value;
-        Charset utf8 = ProtoCharsets.UTF_8;
+        Charset utf8 = ProtoInternal.UTF_8;
         String result = new String(bytes, utf8);
         int length = bytes.length;
         if (Utf8.processor.partialIsValidUtf8(bytes, 0, length) == 0) {
@@ -121,7 +121,7 @@ public final class MixedStringList extends AbstractProtobufList implements Mutab
         }
         if (removed instanceof ByteStringSlice) {
             ByteStringSlice slice = (ByteStringSlice) removed;
-            Charset utf8 = ProtoCharsets.UTF_8;
+            Charset utf8 = ProtoInternal.UTF_8;
             if (slice.size() == 0) {
                 return "";
             }
@@ -131,7 +131,7 @@ public final class MixedStringList extends AbstractProtobufList implements Mutab
             return new String(bytes, offset, size, utf8);
         }
         byte[] bytes = (byte[]) removed;
-        Charset utf8 = ProtoCharsets.UTF_8;
+        Charset utf8 = ProtoInternal.UTF_8;
         return new String(bytes, utf8);
     }
 
@@ -147,7 +147,7 @@ public final class MixedStringList extends AbstractProtobufList implements Mutab
         }
         if (previous instanceof ByteStringSlice) {
             ByteStringSlice slice = (ByteStringSlice) previous;
-            Charset utf8 = ProtoCharsets.UTF_8;
+            Charset utf8 = ProtoInternal.UTF_8;
             if (slice.size() == 0) {
                 return "";
             }
@@ -157,7 +157,7 @@ public final class MixedStringList extends AbstractProtobufList implements Mutab
             return new String(bytes, offset, size, utf8);
         }
         byte[] bytes = (byte[]) previous;
-        Charset utf8 = ProtoCharsets.UTF_8;
+        Charset utf8 = ProtoInternal.UTF_8;
         return new String(bytes, utf8);
     }
 

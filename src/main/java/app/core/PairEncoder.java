@@ -22,8 +22,8 @@ public abstract class PairEncoder {
         int index = 0;
         for (Object item : headerBlock) {
             HeaderPair header = (HeaderPair) item;
-            byteHeaders[index++] = header.name.toBytes();
-            byteHeaders[index++] = header.value.toBytes();
+            byteHeaders[index++] = header.name.toByteArray();
+            byteHeaders[index++] = header.value.toByteArray();
         }
 
         // Values of names matching SPLIT_HEADER are run through the codec. A value that

@@ -44,7 +44,7 @@ public final class StructMessage extends LiteMessage
                 return new StructMessage();
             }
             case 2: {
-                return new I70(StructMessage.DEFAULT_INSTANCE, "", new Object[] { "fields_", Mk0.class });
+                return new RawMessageInfo(StructMessage.DEFAULT_INSTANCE, "", new Object[] { "fields_", Mk0.class });
             }
             case 1: {
                 return null;

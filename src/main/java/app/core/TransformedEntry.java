@@ -2,7 +2,7 @@ package app.core;
 
 import java.util.Map;
 
-public final class TransformedEntry extends BaseEntry {
+public final class TransformedEntry extends BaseMapEntry {
     public final Map.Entry entry;
     public final EntryTransformer transform;
 

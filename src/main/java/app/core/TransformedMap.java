@@ -11,11 +11,11 @@ import java.util.Set;
  */
 public final class TransformedMap extends AbstractMap {
     public final Map delegate;
-    public final ValueTransformer transformer;
+    public final EntryTransformer transformer;
 
     public TransformedMap(
             Map map,
-            ValueTransformer valueTransformer
+            EntryTransformer valueTransformer
     ) {
         // A null map fails here with NullPointerException.
         map.getClass();
@@ -50,7 +50,7 @@ public final class TransformedMap extends AbstractMap {
                 obj
         );
         if (object != null) {
-            return transformer.transform(
+            return transformer.apply(
                     obj,
                     object
             );
@@ -60,7 +60,7 @@ public final class TransformedMap extends AbstractMap {
         if (map.containsKey(
                 obj
         )) {
-            return transformer.transform(
+            return transformer.apply(
                     obj,
                     object
             );
@@ -82,7 +82,7 @@ public final class TransformedMap extends AbstractMap {
         // value transformed.
         return map.containsKey(
                 obj
-        ) ? transformer.transform(
+        ) ? transformer.apply(
                 obj,
                 map.remove(
                         obj

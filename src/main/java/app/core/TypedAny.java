@@ -30,7 +30,7 @@ public final class TypedAny extends ProtoMessage {
             }
             case 2: {
                 // field names are resolved by name at runtime
-                return new SchemaInfo(TypedAny.DEFAULT_INSTANCE, "", new Object[]{"typeUrl_", "value_"});
+                return new RawMessageInfo(TypedAny.DEFAULT_INSTANCE, "", new Object[]{"typeUrl_", "value_"});
             }
             case 3: {
                 return new TypedAny();
