@@ -8,7 +8,7 @@ public final class BridgeHolder implements MessageParser {
     }
 
     static {
-        // Loading this class calls ExtensionRegistry.getInstance() once.
-        ExtensionRegistry.getInstance();
+        // Loading this class calls LiteExtensionRegistry.getInstance() once.
+        LiteExtensionRegistry.getInstance();
     }
 }

@@ -4,6 +4,7 @@ package app.core;
  * A window of length bytes starting at offset in a shared array. The bytes are not copied.
  */
 public final class ByteStringSlice {
+    public static final ByteStringSlice EMPTY = new ByteStringSlice(new byte[0], 0, 0);
     public final byte[] bytes;
     private final int offset;
     private final int length;

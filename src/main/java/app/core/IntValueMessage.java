@@ -36,7 +36,7 @@ public final class IntValueMessage extends ProtoMessage {
                     synchronized (IntValueMessage.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new DefaultInstanceParser(DEFAULT_INSTANCE);
+                            parser = new BridgeHolder(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

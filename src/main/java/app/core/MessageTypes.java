@@ -5,5 +5,5 @@ package app.core;
  */
 public abstract class MessageTypes {
    public static
-   final TypeSet TYPE_SET =  new TypeSet(FieldTypes.STRING, FieldTypes.MESSAGE, Registry.getDefault());
+   final EntryMetadata TYPE_SET =  new EntryMetadata(FieldKind.STRING, FieldKind.MESSAGE, FieldMessage.getDefaultInstance());
 }

@@ -4,15 +4,15 @@ public final class StructMessage extends LiteMessage
 {
     public static final int FIELDS_FIELD_NUMBER = 2;
     private static final StructMessage DEFAULT_INSTANCE;
-    private static volatile M00 PARSER;
-    private oH fields_;
+    private static volatile MessageParser PARSER;
+    private ImmutableLinkedMap fields_;
     
     static {
         LiteMessage.r(StructMessage.class, DEFAULT_INSTANCE = new StructMessage());
     }
     
     public StructMessage() {
-        this.fields_ = C60.d;
+        this.fields_ = ImmutableLinkedMap.EMPTY;
     }
     
     @Override
@@ -22,10 +22,10 @@ public final class StructMessage extends LiteMessage
                 throw new UnsupportedOperationException();
             }
             case 6: {
-                final M00 parser;
+                final MessageParser parser;
                 if ((parser = StructMessage.PARSER) == null) {
                     synchronized (StructMessage.class) {
-                        M00 parser2;
+                        MessageParser parser2;
                         if ((parser2 = StructMessage.PARSER) == null) {
                             parser2 = (StructMessage.PARSER = new BridgeHolder(StructMessage.DEFAULT_INSTANCE));
                         }
@@ -38,13 +38,13 @@ public final class StructMessage extends LiteMessage
                 return StructMessage.DEFAULT_INSTANCE;
             }
             case 4: {
-                return new c3(StructMessage.DEFAULT_INSTANCE);
+                return new StructMessageBuilder(StructMessage.DEFAULT_INSTANCE);
             }
             case 3: {
                 return new StructMessage();
             }
             case 2: {
-                return new RawMessageInfo(StructMessage.DEFAULT_INSTANCE, "", new Object[] { "fields_", Mk0.class });
+                return new RawMessageInfo(StructMessage.DEFAULT_INSTANCE, "", new Object[] { "fields_", MessageTypes.class });
             }
             case 1: {
                 return null;

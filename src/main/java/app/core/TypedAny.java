@@ -6,7 +6,7 @@ public final class TypedAny extends ProtoMessage {
     public static final int VALUE_FIELD_NUMBER = 2;
     private static volatile MessageParser PARSER;
     private String typeUrl_;
-    private ListenerState value_;
+    private ByteStringSlice value_;
 
     static {
         TypedAny instance = new TypedAny();
@@ -16,7 +16,7 @@ public final class TypedAny extends ProtoMessage {
 
     public TypedAny() {
         this.typeUrl_ = "";
-        this.value_ = ListenerState.EMPTY;
+        this.value_ = ByteStringSlice.EMPTY;
     }
 
     @Override  // app.core.ProtoMessage
@@ -47,7 +47,7 @@ public final class TypedAny extends ProtoMessage {
                     synchronized(TypedAny.class) {
                         parser = TypedAny.PARSER;
                         if(parser == null) {
-                            parser = new DefaultParser(TypedAny.DEFAULT_INSTANCE);
+                            parser = new BridgeHolder(TypedAny.DEFAULT_INSTANCE);
                             TypedAny.PARSER = parser;
                         }
                     }

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Parser of one message type.
+ */
+public interface MessageParser {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Delegate type of a ForwardingBase wrapper; it declares no members.
+ */
+public interface TaskDelegate {
+}

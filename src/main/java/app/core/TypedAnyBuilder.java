@@ -1,0 +1,7 @@
+package app.core;
+
+public final class TypedAnyBuilder extends ForwardingBase {
+    public TypedAnyBuilder(LiteMessage defaultInstance) {
+        super(defaultInstance);
+    }
+}
