@@ -46,7 +46,7 @@ public final class ExceptionForwardingRunnable implements Runnable {
             }
             default: {
                 Runnable task = this.task;
-                FutureBase future = (CompletableTask) target.future;
+                CompletionOwner future = (CompletableTask) target.future;
                 try {
                     task.run();
                     // The future is completed only after the task has returned normally.
