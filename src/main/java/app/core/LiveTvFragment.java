@@ -29,6 +29,9 @@ import java.util.List;
 import tv.dorrorio.app.data.model.iptv.IptvChannel;
 import tv.dorrorio.app.data.model.iptv.IptvSource;
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlinx.coroutines.flow.Flow;
 
 public final class LiveTvFragment extends BaseFragment {
 
@@ -74,7 +77,7 @@ public final class LiveTvFragment extends BaseFragment {
     public LiveTvFragment() {
         ViewModelFactory viewModelFactory = new ViewModelFactory(this, 0);
         // The view model is resolved on first use through getViewModel.
-        this.viewModelHolder = CoroutineUtils.createLazy(LazyMode.NONE, new ViewModelInit(this, viewModelFactory, 2));
+        this.viewModelHolder = CoroutineUtils.createLazy(LazyThreadSafetyMode.NONE, new ViewModelInit(this, viewModelFactory, 2));
         this.firstShow = true;
         this.dashboardObserver = new DashboardObserver(2, this);
         this.groupAdapter = new GroupAdapter(new ItemCallback(this, 4), new ItemSelectListener(this, 0), new ItemSelectListener(this, 1));
@@ -86,7 +89,7 @@ public final class LiveTvFragment extends BaseFragment {
         // child-count check in renderHome still forces the first build.
         this.lastDashboardHash = Integer.MIN_VALUE;
         // Resolved on first use. getPrefs reads the active profile id from it each time.
-        this.prefsHolder = CoroutineUtils.createLazy(LazyMode.SYNCHRONIZED, new ViewModelFactory(this, 1));
+        this.prefsHolder = CoroutineUtils.createLazy(LazyThreadSafetyMode.SYNCHRONIZED, new ViewModelFactory(this, 1));
         this.layoutChangeListener = new LayoutChangeWatcher(0, this);
     }
 
@@ -440,42 +443,42 @@ public final class LiveTvFragment extends BaseFragment {
         lifecycleProvider2.ensureStarted();
         // minState is not used by the collectors below.
         LifecycleState minState = LifecycleState.DESTROYED;
-        CallbackFlowBuilder groupsFlow = IntRanges.collectWhileStarted(getViewModel().getGroups(), lifecycleProvider2.owner);
+        Flow groupsFlow = IntRanges.collectWhileStarted(getViewModel().getGroups(), lifecycleProvider2.owner);
         GroupsCollector groupsCollector = new GroupsCollector(this, null);
         Flows.launchIn(new CatchingFlow(groupsFlow, groupsCollector), LifecycleScopes.getLifecycleScope(getLifecycleHost()));
         LifecycleHost lifecycleProvider3 = getLifecycleHost();
         lifecycleProvider3.ensureStarted();
-        CallbackFlowBuilder favoritesFlow = IntRanges.collectWhileStarted(getViewModel().getFavoriteChannels(), lifecycleProvider3.owner);
+        Flow favoritesFlow = IntRanges.collectWhileStarted(getViewModel().getFavoriteChannels(), lifecycleProvider3.owner);
         FavoritesCollector favoritesCollector = new FavoritesCollector(this, null);
         Flows.launchIn(new CatchingFlow(favoritesFlow, favoritesCollector), LifecycleScopes.getLifecycleScope(getLifecycleHost()));
         LifecycleHost lifecycleProvider4 = getLifecycleHost();
         lifecycleProvider4.ensureStarted();
-        CallbackFlowBuilder channelsFlow = IntRanges.collectWhileStarted(getViewModel().getChannelsInGroup(), lifecycleProvider4.owner);
+        Flow channelsFlow = IntRanges.collectWhileStarted(getViewModel().getChannelsInGroup(), lifecycleProvider4.owner);
         ChannelsInGroupCollector channelsInGroupCollector = new ChannelsInGroupCollector(this, null);
         Flows.launchIn(new CatchingFlow(channelsFlow, channelsInGroupCollector), LifecycleScopes.getLifecycleScope(getLifecycleHost()));
         LifecycleHost lifecycleProvider5 = getLifecycleHost();
         lifecycleProvider5.ensureStarted();
-        CallbackFlowBuilder searchFlow = IntRanges.collectWhileStarted(getViewModel().getSearchResults(), lifecycleProvider5.owner);
+        Flow searchFlow = IntRanges.collectWhileStarted(getViewModel().getSearchResults(), lifecycleProvider5.owner);
         SearchResultsCollector searchResultsCollector = new SearchResultsCollector(this, null);
         Flows.launchIn(new CatchingFlow(searchFlow, searchResultsCollector), LifecycleScopes.getLifecycleScope(getLifecycleHost()));
         LifecycleHost lifecycleProvider6 = getLifecycleHost();
         lifecycleProvider6.ensureStarted();
-        CallbackFlowBuilder selectedFlow = IntRanges.collectWhileStarted(getViewModel().getSelectedChannel(), lifecycleProvider6.owner);
+        Flow selectedFlow = IntRanges.collectWhileStarted(getViewModel().getSelectedChannel(), lifecycleProvider6.owner);
         ChannelInfoBinder channelInfoBinder = new ChannelInfoBinder(this, null);
         Flows.launchIn(new CatchingFlow(selectedFlow, channelInfoBinder), LifecycleScopes.getLifecycleScope(getLifecycleHost()));
         LifecycleHost lifecycleProvider7 = getLifecycleHost();
         lifecycleProvider7.ensureStarted();
-        CallbackFlowBuilder currentFlow = IntRanges.collectWhileStarted(getViewModel().getCurrentProgram(), lifecycleProvider7.owner);
+        Flow currentFlow = IntRanges.collectWhileStarted(getViewModel().getCurrentProgram(), lifecycleProvider7.owner);
         ProgramInfoUpdater programInfoUpdater = new ProgramInfoUpdater(this, null);
         Flows.launchIn(new CatchingFlow(currentFlow, programInfoUpdater), LifecycleScopes.getLifecycleScope(getLifecycleHost()));
         LifecycleHost lifecycleProvider8 = getLifecycleHost();
         lifecycleProvider8.ensureStarted();
-        CallbackFlowBuilder nextFlow = IntRanges.collectWhileStarted(getViewModel().getNextProgram(), lifecycleProvider8.owner);
+        Flow nextFlow = IntRanges.collectWhileStarted(getViewModel().getNextProgram(), lifecycleProvider8.owner);
         NextProgramTitleUpdate nextProgramTitleUpdate = new NextProgramTitleUpdate(this, null);
         Flows.launchIn(new CatchingFlow(nextFlow, nextProgramTitleUpdate), LifecycleScopes.getLifecycleScope(getLifecycleHost()));
         LifecycleHost lifecycleProvider9 = getLifecycleHost();
         lifecycleProvider9.ensureStarted();
-        CallbackFlowBuilder syncFlow = IntRanges.collectWhileStarted(getViewModel().getSyncState(), lifecycleProvider9.owner);
+        Flow syncFlow = IntRanges.collectWhileStarted(getViewModel().getSyncState(), lifecycleProvider9.owner);
         SyncStatusBinder syncStatusBinder = new SyncStatusBinder(this, null);
         Flows.launchIn(new CatchingFlow(syncFlow, syncStatusBinder), LifecycleScopes.getLifecycleScope(getLifecycleHost()));
 
@@ -596,7 +599,7 @@ public final class LiveTvFragment extends BaseFragment {
 
     public final SharedPreferences getPrefs() {
         Context contextRequireContext = requireHost();
-        long jActiveId = ((ProfileRepository) ((ValueHolder) this.prefsHolder).getValue()).activeId;
+        long jActiveId = ((ProfileRepository) ((Lazy) this.prefsHolder).getValue()).activeId;
         // Profile id 1 keeps the plain file name. Every other profile gets a file whose name is
         // built from the "_p" prefix and its id, so dashboard categories are stored per profile.
         // Mode 0 is private.
@@ -606,7 +609,7 @@ public final class LiveTvFragment extends BaseFragment {
     }
 
     public final IptvViewModel getViewModel() {
-        return (IptvViewModel) ((ValueHolder) this.viewModelHolder).getValue();
+        return (IptvViewModel) ((Lazy) this.viewModelHolder).getValue();
     }
 
     public final void scrollGroupToSelected() {

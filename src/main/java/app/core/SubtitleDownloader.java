@@ -13,30 +13,38 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonNull;
+import kotlinx.serialization.json.JsonObject;
 
 /** Fetches subtitle files via the OpenSubtitles REST API (sign-in and download). */
-public final class SubtitleDownloader extends AbstractArityLambda implements SuspendFunction2 {
+public final class SubtitleDownloader extends SuspendLambda implements Function2 {
     /**
      * The account API used for preferences, HTTP client, JSON and the signed-in check.
      */
     public final ChannelDao $api;
     public final SubtitleTrack $s;
 
-    public SubtitleDownloader(ChannelDao api, SubtitleTrack subtitleTrack, Continuation2 continuation) {
+    public SubtitleDownloader(ChannelDao api, SubtitleTrack subtitleTrack, Continuation continuation) {
         this.$api = api;
         this.$s = subtitleTrack;
         super(2, continuation);
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         // Each continuation gets its own instance carrying the same api and track.
         return new SubtitleDownloader(this.$api, this.$s, continuation2);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((SubtitleDownloader) create((CoroutineScope) scope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((SubtitleDownloader) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -82,12 +90,12 @@ public final class SubtitleDownloader extends AbstractArityLambda implements Sus
                         ResponseBody body = loginResponse.body();
                         String text = body != null ? body.string() : null;
                         JsonObject parseObject = JsonElements.parseObject(json.decodeConfig(text == null ? "" : text));
-                        JsonNode tokenNode = (JsonNode) parseObject.get("token");
+                        JsonElement tokenNode = (JsonElement) parseObject.get("token");
                         if (tokenNode != null) {
                             JsonElement tokenElement = JsonElements.toElement(tokenNode);
                             String token = tokenElement instanceof JsonNull ? null : tokenElement.getContent();
                             if (token != null) {
-                                JsonNode hostNode = (JsonNode) parseObject.get("base_url");
+                                JsonElement hostNode = (JsonElement) parseObject.get("base_url");
                                 String host = null;
                                 if (hostNode != null) {
                                     JsonElement hostElement = JsonElements.toElement(hostNode);
@@ -170,7 +178,7 @@ public final class SubtitleDownloader extends AbstractArityLambda implements Sus
                     failure = null;
                     // A successful reply without "link" leaves link null, which is reported as "no
                     // download link".
-                    JsonNode linkNode = (JsonNode) JsonElements.parseObject(json.decodeConfig(responseText)).get("link");
+                    JsonElement linkNode = (JsonElement) JsonElements.parseObject(json.decodeConfig(responseText)).get("link");
                     if (linkNode != null) {
                         JsonElement linkElement = JsonElements.toElement(linkNode);
                         link = linkElement instanceof JsonNull ? null : linkElement.getContent();

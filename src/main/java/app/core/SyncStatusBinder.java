@@ -4,21 +4,26 @@ import android.view.View;
 import android.widget.TextView;
 
 import tv.dorrorio.app.ui.viewmodel.SyncState;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Coroutine body that shows SyncState on the fragment's syncingLabel.
  */
-public final class SyncStatusBinder extends AbstractArityLambda implements AB {
+public final class SyncStatusBinder extends SuspendLambda implements Function2 {
     public final LiveTvFragment owner;
     public Object state;
 
-    public SyncStatusBinder(LiveTvFragment liveTvFragment, qk continuation) {
+    public SyncStatusBinder(LiveTvFragment liveTvFragment, Continuation continuation) {
         super(2, continuation);
         this.owner = liveTvFragment;
     }
 
     @Override
-    public final qk create(Object value, qk continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // A fresh instance per value keeps state from being shared between invocations.
         SyncStatusBinder binder = new SyncStatusBinder(this.owner, continuation);
         binder.state = value;
@@ -27,8 +32,8 @@ public final class SyncStatusBinder extends AbstractArityLambda implements AB {
 
     @Override
     public final Object invoke(Object value, Object completion) {
-        SyncStatusBinder binder = (SyncStatusBinder) create((SyncState) value, (qk) completion);
-        es0 unit = es0.a;
+        SyncStatusBinder binder = (SyncStatusBinder) create((SyncState) value, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
         // The body never suspends, so it runs to completion here and Unit is returned.
         binder.invokeSuspend(unit);
         return unit;
@@ -37,7 +42,7 @@ public final class SyncStatusBinder extends AbstractArityLambda implements AB {
     @Override
     public final Object invokeSuspend(Object result) {
         SyncState syncState = (SyncState) this.state;
-        Lk suspended = Lk.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         CoroutineUtils.checkResult(result);
         // Syncing and Error show the label; any other state hides it.
         if (syncState instanceof SyncState.Syncing) {
@@ -77,6 +82,6 @@ public final class SyncStatusBinder extends AbstractArityLambda implements AB {
             }
             view3.setVisibility(8);
         }
-        return es0.a;
+        return Unit.INSTANCE;
     }
 }
