@@ -6,7 +6,7 @@ package app.core;
  */
 public abstract class ForwardingHandle implements ClientHandle {
     @Override
-    public final TransportAttributes getAttributes() {
+    public final Attributes getAttributes() {
         return delegate().getAttributes();
     }
 
@@ -18,13 +18,13 @@ public abstract class ForwardingHandle implements ClientHandle {
     public abstract ClientHandle delegate();
 
     @Override
-    public void shutdown(CloseStatus status) {
+    public void shutdown(CallStatus status) {
         delegate().shutdown(status);
     }
 
     @Override
     public final String toString() {
-        ToStringBuilder builder = ToStringHelpers.of(this);
+        LockTable builder = IntRanges.toStringHelper(this);
         builder.add(delegate(), "delegate");
         return builder.toString();
     }
@@ -35,7 +35,7 @@ public abstract class ForwardingHandle implements ClientHandle {
     }
 
     @Override
-    public void shutdownNow(CloseStatus status) {
+    public void shutdownNow(CallStatus status) {
         delegate().shutdownNow(status);
     }
 }

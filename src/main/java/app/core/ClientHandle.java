@@ -1,0 +1,16 @@
+package app.core;
+
+/**
+ * A client transport: started with a listener, shut down gracefully or at once with a status.
+ */
+public interface ClientHandle {
+    Attributes getAttributes();
+
+    Runnable start(TransportListener listener);
+
+    void shutdown(CallStatus status);
+
+    void shutdownNow(CallStatus status);
+
+    LogId getLogId();
+}
