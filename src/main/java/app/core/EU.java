@@ -1,0 +1,24 @@
+package app.core;
+
+/**
+ * Guava Preconditions checks under the names the code calls.
+ */
+public final class EU {
+    private EU() {
+    }
+
+    /** checkNotNull(reference, name). */
+    public static Object p(Object reference, String name) {
+        if (reference == null) {
+            throw new NullPointerException(name);
+        }
+        return reference;
+    }
+
+    /** checkState(expression, message). */
+    public static void w(String message, boolean expression) {
+        if (!expression) {
+            throw new IllegalStateException(message);
+        }
+    }
+}

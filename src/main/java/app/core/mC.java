@@ -1,0 +1,10 @@
+package app.core;
+
+/**
+ * What a PingScheduler drives: sends a keep-alive ping, and is told when no answer came in time.
+ */
+public interface mC {
+    void ping();
+
+    void onPingTimeout();
+}
