@@ -5,7 +5,7 @@ import java.util.concurrent.ScheduledExecutorService;
 /**
  * Gives callers the ChannelImpl's scheduled executor, synchronization context and logger.
  */
-public final class ChannelHelper extends Builders {
+public final class ChannelHelper extends BalancerHelper {
     public final ChannelImpl impl;
     public ScopeRegistry pendingState;
 
@@ -27,7 +27,7 @@ public final class ChannelHelper extends Builders {
     }
 
     @Override
-    public final void updateBalancingState(ConnectivityState newState, SubchannelPicker newPicker) {
+    public final void updateBalancingState(ConnectivityState newState, CallPicker newPicker) {
         ChannelImpl impl = this.impl;
         impl.syncContext.drain();
         // Null arguments are rejected before anything is queued.
@@ -37,7 +37,7 @@ public final class ChannelHelper extends Builders {
     }
 
     @Override
-    public final FlowUtils createSubchannel(SubchannelArgs args) {
+    public final Subchannel createSubchannel(SubchannelArgs args) {
         ChannelImpl impl = this.impl;
         impl.syncContext.drain();
         // Once impl.terminated is set, no subchannel is built and checkState fails with this
@@ -47,5 +47,5 @@ public final class ChannelHelper extends Builders {
     }
 
     @Override
-    public final CollectFlow getChannelLogger() { return this.impl.logger; }
+    public final ChannelLogger getChannelLogger() { return this.impl.logger; }
 }

@@ -4,16 +4,16 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 public final class PanicHandler implements Thread.UncaughtExceptionHandler {
-    public final ChannelController owner;
+    public final ChannelImpl owner;
 
-    public PanicHandler(ChannelController channelController) {
+    public PanicHandler(ChannelImpl channelController) {
         this.owner = channelController;
     }
 
     @Override // java.lang.Thread.UncaughtExceptionHandler
     public final void uncaughtException(Thread thread, Throwable throwable) {
-        ChannelController.LOG.log(Level.SEVERE, "[" + this.owner.logId + "] Uncaught exception in the SynchronizationContext. Panic!", throwable);
-        ChannelController channelController = this.owner;
+        ChannelImpl.LOG.log(Level.SEVERE, "[" + this.owner.logId + "] Uncaught exception in the SynchronizationContext. Panic!", throwable);
+        ChannelImpl channelController = this.owner;
         // A second panic returns here, so the load balancer is shut down and the state notified
         // only for the first failure.
         if (channelController.panicked) {
@@ -22,12 +22,12 @@ public final class PanicHandler implements Thread.UncaughtExceptionHandler {
         channelController.panicked = true;
         channelController.shutdownLoadBalancer(true);
         this.owner.setRefreshing(false);
-        ChannelController channelController2 = this.owner;
+        ChannelImpl channelController2 = this.owner;
         // From now on every pick fails with the throwable that caused the panic.
         channelController2.errorPicker = new ErrorPicker(throwable);
         channelController2.pickerState.updatePicker(channelController2.errorPicker);
         this.owner.resolverWrapper.reset(null);
-        this.owner.channelLogger.log(4, "PANIC! Entering TRANSIENT_FAILURE");
+        this.owner.logger.log(4, "PANIC! Entering TRANSIENT_FAILURE");
         this.owner.stateListener.notifyState(ConnectivityState.TRANSIENT_FAILURE);
     }
 }

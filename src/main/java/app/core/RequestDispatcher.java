@@ -9,7 +9,7 @@ import java.util.concurrent.Executor;
 public final class RequestDispatcher implements ShutdownableTransport {
    public final LogId logger = LogId.allocate(RequestDispatcher.class, null);
    public final Executor callbackExecutor;
-   public final SyncContext syncContext;
+   public final SynchronizationContext syncContext;
    public final Object lock = new Object();
    public ResponseCallback transport;
    public CallPicker picker;
@@ -20,14 +20,14 @@ public final class RequestDispatcher implements ShutdownableTransport {
    public CallQueue queueMedium;
    public CallQueue queueLow;
 
-   public RequestDispatcher(Executor callbackExecutor, SyncContext syncContext) {
+   public RequestDispatcher(Executor callbackExecutor, SynchronizationContext syncContext) {
       this.callbackExecutor = callbackExecutor;
       this.syncContext = syncContext;
       this.pendingCalls = new LinkedHashSet<>();
    }
 
    @Override
-   public final Runnable start(ConfigSource listener) {
+   public final Runnable start(TransportListener listener) {
       ResponseCallback callback = (ResponseCallback) listener;
       this.transport = callback;
       this.queueHigh = new CallQueue(callback, 0);

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Headers sent with a call.
+ */
+public final class CallHeaders {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Registry of scopes.
+ */
+public class ScopeRegistry {
+}
