@@ -13,4 +13,11 @@ public interface ClientHandle {
     void shutdownNow(CallStatus status);
 
     LogId getLogId();
+
+    /**
+     * A session (stream) for one call; transports that make sessions override this.
+     */
+    default PlaybackSession createSession(Rm method, OV headers, Options options, Track[] tracers) {
+        throw new UnsupportedOperationException();
+    }
 }

@@ -10,7 +10,7 @@ public final class ForwardingFactory extends ForwardingHandle {
     }
 
     @Override
-    public final Session createSession(Rm mediaItem, OV timeline, Options options, Track[] trackArr) {
+    public final PlaybackSession createSession(Rm mediaItem, OV timeline, Options options, Track[] trackArr) {
         // Each session is wrapped in a DelegatingSession tied to this factory.
         return new DelegatingSession(this, this.factory.createSession(mediaItem, timeline, options, trackArr));
     }

@@ -5,11 +5,11 @@ package app.core;
  * with other channel work.
  */
 public final class ResolverListener extends ResolutionCallback {
-    public final ChannelCore channel;
+    public final ChannelImpl channel;
     public final ChannelHelper listener;
     public final AddressResolver resolver;
 
-    public ResolverListener(ChannelCore channel, ChannelHelper listener, AddressResolver resolver) {
+    public ResolverListener(ChannelImpl channel, ChannelHelper listener, AddressResolver resolver) {
         this.channel = channel;
         this.listener = listener;
         // Only the resolver is null-checked; channel and listener are stored as given.
@@ -25,7 +25,7 @@ public final class ResolverListener extends ResolutionCallback {
     }
 
     @Override
-    public void onResult(AddressUpdate update) {
+    public void onResult(ResolvedAddresses update) {
         this.channel.syncContext.execute(new IndexedRunnable(27, this, update));
     }
 }

@@ -1,7 +1,15 @@
 package app.core;
 
 /**
- * Registry of scopes.
+ * Kept by a transport for its calls: refreshable is refreshed and lock released when a call
+ * starts.
  */
 public class ScopeRegistry {
+    public final Object refreshable;
+    public final Object lock;
+
+    public ScopeRegistry(Object refreshable, Object lock) {
+        this.refreshable = refreshable;
+        this.lock = lock;
+    }
 }

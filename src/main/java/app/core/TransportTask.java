@@ -1,6 +1,6 @@
 package app.core;
 
-import app.core.Nj;
+import app.core.ConnectivityState;
 
 public final class TransportTask implements Runnable {
     public final int phase;
@@ -36,7 +36,7 @@ public final class TransportTask implements Runnable {
                         ConnectionManager current = (ConnectionManager) this.holder.manager;
                         // Pending is cleared before the state moves to READY.
                         current.pendingTransport = null;
-                        ConnectionManager.moveToState(current, Nj.READY);
+                        ConnectionManager.moveToState(current, ConnectivityState.READY);
                     }
                 }
                 return;
@@ -46,7 +46,7 @@ public final class TransportTask implements Runnable {
                 ((ConnectionManager) this.holder.manager).transports.remove((ForwardingFactory) this.holder.transport);
                 // Removal comes first so the emptiness check counts this transport as gone.
                 // Shutdown is finished only after the last one terminates.
-                if (((ConnectionManager) this.holder.manager).stateInfo.state == Nj.SHUTDOWN && ((ConnectionManager) this.holder.manager).transports.isEmpty()) {
+                if (((ConnectionManager) this.holder.manager).stateInfo.state == ConnectivityState.SHUTDOWN && ((ConnectionManager) this.holder.manager).transports.isEmpty()) {
                     ConnectionManager manager = (ConnectionManager) this.holder.manager;
                     ManagerTask task = new ManagerTask(manager, 2);
                     // The final shutdown step runs on the manager's executor, not inline.

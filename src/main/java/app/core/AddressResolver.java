@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Resolves a channel's target name to addresses.
+ */
+public abstract class AddressResolver {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The message encoding a session uses.
+ */
+public final class FormatInfo {
+}

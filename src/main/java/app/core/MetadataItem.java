@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Metadata given to a session.
+ */
+public final class MetadataItem {
+}

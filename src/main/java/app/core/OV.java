@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Headers of a call.
+ */
+public final class OV {
+}

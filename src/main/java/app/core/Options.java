@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Options of one call.
+ */
+public final class Options {
+}

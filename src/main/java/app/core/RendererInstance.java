@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The decoder registry a session uses.
+ */
+public final class RendererInstance {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A message queued on a session.
+ */
+public final class Request {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Gives the directories that crash-report files go in.
+ */
+public class Rm {
+}

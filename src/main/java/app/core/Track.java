@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Traces one stream.
+ */
+public class Track {
+}
