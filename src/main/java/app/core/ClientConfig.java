@@ -6,14 +6,17 @@ import java.util.logging.Logger;
 
 import javax.net.ssl.SSLSocketFactory;
 
+import okhttp3.CipherSuite;
+import okhttp3.TlsVersion;
+
 public final class ClientConfig extends TransportConfig {
     public static final TlsConnectionSpec TLS_SPEC;
     public static final long IDLE_TIMEOUT_NANOS;
-    public static final PlayerHolder DEFAULT_POOL;
+    public static final ResourcePool DEFAULT_POOL;
     public SSLSocketFactory sslSocketFactory;
-    public final RequestDispatcher dispatcher;
-    public final PlayerHolder pool;
-    public final PlayerHolder readPool;
+    public final TracerFactory dispatcher;
+    public final ResourcePool pool;
+    public final ResourcePool readPool;
     public final TlsConnectionSpec connectionSpec;
     public final int maxRequests;
     public long pingIntervalNanos;
@@ -28,8 +31,8 @@ public final class ClientConfig extends TransportConfig {
         ConnectionSpecBuilder connectionSpecBuilder = new ConnectionSpecBuilder(TlsConnectionSpec.BASE);
 
         // Only these six ECDHE suites with GCM or CHACHA20_POLY1305 are offered.
-        connectionSpecBuilder.cipherSuites(TlsCipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, TlsCipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, TlsCipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_GCM_SHA384, TlsCipherSuite.TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384, TlsCipherSuite.TLS_ECDHE_ECDSA_WITH_CHACHA20_POLY1305_SHA256, TlsCipherSuite.TLS_ECDHE_RSA_WITH_CHACHA20_POLY1305_SHA256);
-        TlsProtocolVersion tlsVersion = TlsProtocolVersion.TLS_1_2;
+        connectionSpecBuilder.cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_GCM_SHA384, CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384, CipherSuite.TLS_ECDHE_ECDSA_WITH_CHACHA20_POLY1305_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_CHACHA20_POLY1305_SHA256);
+        TlsVersion tlsVersion = TlsVersion.TLS_1_2;
         connectionSpecBuilder.tlsVersions(tlsVersion);
         // The base spec must allow TLS extensions, otherwise initialization fails here.
         if (!connectionSpecBuilder.tlsExtensions) {
@@ -39,17 +42,17 @@ public final class ClientConfig extends TransportConfig {
             TLS_SPEC = new TlsConnectionSpec(connectionSpecBuilder);
             // 1000 days is 1000 × 86400 × 10^9 = 8.64 × 10^16 ns, well below Long.MAX_VALUE.
             IDLE_TIMEOUT_NANOS = TimeUnit.DAYS.toNanos(1000L);
-            DEFAULT_POOL = new PlayerHolder(new StartupTabs(0));
+            DEFAULT_POOL = new ResourcePool(new ExecutorResource(0));
             EnumSet.of(ClientAuthMode.MTLS, ClientAuthMode.CUSTOM_MANAGERS);
         }
     }
 
     public ClientConfig() {
-        RequestDispatcher defaultRequestDispatcher = DispatcherDefaults.DEFAULT;
+        TracerFactory defaultRequestDispatcher = DispatcherDefaults.DEFAULT;
 
         dispatcher = defaultRequestDispatcher;
         pool = DEFAULT_POOL;
-        readPool = new PlayerHolder(Defaults.READ_SOURCE);
+        readPool = new ResourcePool(Defaults.READ_SOURCE);
         connectionSpec = TLS_SPEC;
         maxRequests = 1;
         // Long.MAX_VALUE is the largest value the field can hold. It stays mutable, unlike most

@@ -16,7 +16,7 @@ public final class SerialExecutor implements Executor {
     public final Object pool;
     public Object delegate;
 
-    public SerialExecutor(PlayerHolder pool) {
+    public SerialExecutor(ResourcePool pool) {
         mode = 0;
         // A null pool fails at construction rather than on first execute.
         Checks.checkNotNull(pool, "executorPool");
@@ -47,7 +47,7 @@ public final class SerialExecutor implements Executor {
                     // from the pool.
                     synchronized (this) {
                         if ((Executor) this.delegate == null) {
-                            Executor acquired = (Executor) SharedResources.acquire((SharedResource) ((PlayerHolder) pool).holder);
+                            Executor acquired = (Executor) SharedResources.acquire((SharedResource) ((ResourcePool) pool).holder);
                             Executor current = (Executor) this.delegate;
                             if (acquired == null) {
                                 throw new NullPointerException(Formats.lenientFormat("%s.getObject()", current));
@@ -82,12 +82,12 @@ public final class SerialExecutor implements Executor {
 
     /**
      * Returns the executor to the shared pool, and the next execute acquires one again. The pool
-     * is cast to PlayerHolder, so this applies only to instances built from a PlayerHolder.
+     * is cast to ResourcePool, so this applies only to instances built from a ResourcePool.
      */
     public synchronized void release() {
         Executor executor = (Executor) this.delegate;
         if (executor != null) {
-            SharedResources.release((SharedResource) ((PlayerHolder) pool).holder, executor);
+            SharedResources.release((SharedResource) ((ResourcePool) pool).holder, executor);
             this.delegate = null;
         }
     }

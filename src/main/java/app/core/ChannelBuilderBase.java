@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Builds a managed channel.
+ */
+public abstract class ChannelBuilderBase {
+}
