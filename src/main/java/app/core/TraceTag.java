@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Names a traced task.
+ */
+public final class TraceTag {
+}
