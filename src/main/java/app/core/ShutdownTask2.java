@@ -4,9 +4,9 @@ import java.util.ArrayList;
 
 import app.core.FH;
 import app.core.KS;
-import app.core.Kj0;
+import app.core.CallStatus;
 import app.core.NH;
-import app.core.Nj;
+import app.core.ConnectivityState;
 import app.core.bA;
 import app.core.o00;
 
@@ -17,9 +17,9 @@ import app.core.o00;
 public final class ShutdownTask2 implements Runnable {
     public final int kind;
     public final NH owner;
-    public final Kj0 cause;
+    public final CallStatus cause;
 
-    public ShutdownTask2(NH owner, Kj0 cause, int kind) {
+    public ShutdownTask2(NH owner, CallStatus cause, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.cause = cause;
@@ -31,7 +31,7 @@ public final class ShutdownTask2 implements Runnable {
             case 0:
                 // If the owner is already in SHUTDOWN, nothing happens, so a second run delivers
                 // the cause to no one.
-                if (this.owner.w.a != Nj.SHUTDOWN) {
+                if (this.owner.w.a != ConnectivityState.SHUTDOWN) {
                     NH manager = this.owner;
                     manager.x_3 = this.cause;
                     // v and u are kept in locals and their fields cleared before the state
@@ -42,7 +42,7 @@ public final class ShutdownTask2 implements Runnable {
                     manager1.v = null;
                     NH manager2 = this.owner;
                     manager2.u = null;
-                    NH.a(manager2, Nj.SHUTDOWN);
+                    NH.a(manager2, ConnectivityState.SHUTDOWN);
                     this.owner.l.d();
                     // FH is scheduled on k here only when s is empty.
                     if (this.owner.s.isEmpty()) {
