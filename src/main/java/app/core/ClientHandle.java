@@ -20,4 +20,11 @@ public interface ClientHandle {
     default PlaybackSession createSession(Rm method, OV headers, Options options, Track[] tracers) {
         throw new UnsupportedOperationException();
     }
+
+    /**
+     * A stream for one call; transports that make streams override this.
+     */
+    default CallStream newStream(CallMethod method, CallSettings callOptions, CallInfo callInfo, CallTracer[] tracers) {
+        throw new UnsupportedOperationException();
+    }
 }

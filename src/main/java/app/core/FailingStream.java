@@ -8,6 +8,10 @@ public final class FailingStream implements CallStream {
     public final RefusalReason reason;
     public final CallTracer[] tracers;
 
+    public FailingStream(CallStatus status, CallTracer[] tracers) {
+        this(status, RefusalReason.PROCESSED, tracers);
+    }
+
     public FailingStream(CallStatus status, RefusalReason reason, CallTracer[] tracers) {
         LifecycleScopes.checkArgument("error must not be OK", !status.isOk());
         this.status = status;

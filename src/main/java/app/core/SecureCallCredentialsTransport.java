@@ -9,7 +9,7 @@ public final class SecureCallCredentialsTransport extends ForwardingHandle {
     public final ChannelCredentials channelCredentials;
     public final TaskQueue callbackHandler;
     public final Transport delegate;
-    public volatile Status failure;
+    public volatile CallStatus failure;
     public final AtomicInteger pendingCount;
 
     @Override
@@ -29,7 +29,7 @@ public final class SecureCallCredentialsTransport extends ForwardingHandle {
     }
 
     @Override
-    public final ClientStream newStream(MethodDescriptor method, CallOptions callOptions, CallInfo callInfo, ClientStreamTracer[] clientStreamTracerArr) {
+    public final CallStream newStream(CallMethod method, CallSettings callOptions, CallInfo callInfo, CallTracer[] clientStreamTracerArr) {
         CallCredentials creds = callInfo.credentials;
         if (creds == null) {
             this.channelCredentials.getClass();
@@ -43,7 +43,7 @@ public final class SecureCallCredentialsTransport extends ForwardingHandle {
             }
             return new FailingStream(this.failure, clientStreamTracerArr);
         }
-        SourceLoader credentialsApplier = new SourceLoader(this.delegate, method, callOptions, callInfo, this.callbackHandler, clientStreamTracerArr);
+        CredentialsApplier credentialsApplier = new CredentialsApplier(this.delegate, method, callOptions, callInfo, this.callbackHandler, clientStreamTracerArr);
         // A positive count means shutdown has begun. The increment is undone, and if that brings
         // the count to 0 the deferred shutdowns run.
         if (this.pendingCount.incrementAndGet() > 0) {
@@ -61,13 +61,13 @@ public final class SecureCallCredentialsTransport extends ForwardingHandle {
         } catch (Throwable e) {
             // A throw while fetching credential tasks becomes an UNAUTHENTICATED failure on the
             // applier.
-            credentialsApplier.fail(Status.UNAUTHENTICATED.withDescription("Credentials should use fail() instead of throwing exceptions").withCause(e));
+            credentialsApplier.fail(CallStatus.UNAUTHENTICATED.withDescription("Credentials should use fail() instead of throwing exceptions").withCause(e));
         }
-        ClientStream stream;
+        CallStream stream;
         // If the applier already produced a stream, it is returned. Otherwise a PendingStream is
         // installed under the lock and returned in its place.
         synchronized (credentialsApplier.lock) {
-            stream = (ClientStream) credentialsApplier.returnedStream;
+            stream = (CallStream) credentialsApplier.returnedStream;
             if (stream == null) {
                 PendingStream pending = new PendingStream();
                 stream = pending;
@@ -83,8 +83,8 @@ public final class SecureCallCredentialsTransport extends ForwardingHandle {
      * runs once, and the parent calls happen outside it.
      */
     public static void drainDeferred(SecureCallCredentialsTransport transport) {
-        Status deferredStatus;
-        Status deferredCloseStatus;
+        CallStatus deferredStatus;
+        CallStatus deferredCloseStatus;
         synchronized (transport) {
             if (transport.pendingCount.get() == 0) {
                 deferredStatus = transport.deferredStatus;
@@ -103,11 +103,11 @@ public final class SecureCallCredentialsTransport extends ForwardingHandle {
         }
     }
 
-    public Status deferredStatus;
-    public Status deferredCloseStatus;
+    public CallStatus deferredStatus;
+    public CallStatus deferredCloseStatus;
 
     @Override
-    public final void shutdown(Status status) {
+    public final void shutdown(CallStatus status) {
         LifecycleScopes.checkNotNull(status, "status");
         synchronized (this) {
             if (this.pendingCount.get() >= 0) {
@@ -124,7 +124,7 @@ public final class SecureCallCredentialsTransport extends ForwardingHandle {
     }
 
     @Override
-    public final void shutdownNow(Status status) {
+    public final void shutdownNow(CallStatus status) {
         LifecycleScopes.checkNotNull(status, "status");
         synchronized (this) {
             if (this.pendingCount.get() < 0) {
@@ -142,11 +142,11 @@ public final class SecureCallCredentialsTransport extends ForwardingHandle {
     }
 
     // Lets the static drain bypass this class's own shutdown handling.
-    private void superShutdown(Status status) {
+    private void superShutdown(CallStatus status) {
         super.shutdown(status);
     }
 
-    private void superShutdownNow(Status status) {
+    private void superShutdownNow(CallStatus status) {
         super.shutdownNow(status);
     }
 }
