@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 import app.core.EU;
 import app.core.NN;
 import app.core.SQ;
-import app.core.mC;
+import app.core.KeepAlivePinger;
 import app.core.rl0;
 
 public final class PingScheduler {
@@ -22,13 +22,13 @@ public final class PingScheduler {
     public final SQ pingRunnable;
     public final SQ shutdownRunnable;
     public ScheduledFuture disconnectFuture;
-    public final mC transport;
+    public final KeepAlivePinger transport;
 
     static {
         TimeUnit.MILLISECONDS.toNanos(10L);
     }
 
-    public PingScheduler(mC transport, ScheduledExecutorService scheduler, long pingDelayNanos, long pingTimeoutNanos) {
+    public PingScheduler(KeepAlivePinger transport, ScheduledExecutorService scheduler, long pingDelayNanos, long pingTimeoutNanos) {
         rl0 stopwatch = new rl0();
         this.state = 1;
         this.shutdownRunnable = new SQ(new NN(this, 0));

@@ -3,7 +3,7 @@ package app.core;
 /**
  * What a PingScheduler drives: sends a keep-alive ping, and is told when no answer came in time.
  */
-public interface mC {
+public interface KeepAlivePinger {
     void ping();
 
     void onPingTimeout();
