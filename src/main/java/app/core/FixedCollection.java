@@ -37,10 +37,10 @@ public abstract class FixedCollection extends AbstractCollection implements Seri
      */
     public ImmutableList asFrozenList() {
         if (isEmpty()) {
-            return ArrayImmutableList.EMPTY;
+            return EmptyValue.EMPTY;
         }
         Object[] array = toArray();
-        return ImmutableList.createFromArray(array.length, array);
+        return ImmutableList.n(array.length, array);
     }
 
     /**

@@ -40,7 +40,7 @@ public abstract class ImmutableList extends FixedCollection implements List, Ran
             return copied;
         } else {
             Object[] copiedArray = toCopy.toArray();
-            CoroutineUtils2.checkIndicesNotNull(copiedArray.length, copiedArray);
+            CoroutineUtils2.checkElementsNotNull(copiedArray.length, copiedArray);
             return ImmutableList.n(copiedArray.length, copiedArray);
         }
     }
@@ -50,26 +50,26 @@ public abstract class ImmutableList extends FixedCollection implements List, Ran
             return EmptyValue.EMPTY;
         } else {
             array = array.clone();
-            CoroutineUtils2.checkIndicesNotNull(array.length, array);
+            CoroutineUtils2.checkElementsNotNull(array.length, array);
             return ImmutableList.n(array.length, array);
         }
     }
 
     public static EmptyValue of(Long e1, Long e2, Long e3, Long e4, Long e5) {
         Object[] array = {e1, e2, e3, e4, e5};
-        CoroutineUtils2.checkIndicesNotNull(5, array);
+        CoroutineUtils2.checkElementsNotNull(5, array);
         return ImmutableList.n(5, array);
     }
 
     public static EmptyValue of(Object e1) {
         Object[] array = {e1};
-        CoroutineUtils2.checkIndicesNotNull(1, array);
+        CoroutineUtils2.checkElementsNotNull(1, array);
         return ImmutableList.n(1, array);
     }
 
     public static EmptyValue of(Object e1, Object e2) {
         Object[] array = {e1, e2};
-        CoroutineUtils2.checkIndicesNotNull(2, array);
+        CoroutineUtils2.checkElementsNotNull(2, array);
         return ImmutableList.n(2, array);
     }
 
@@ -89,7 +89,7 @@ public abstract class ImmutableList extends FixedCollection implements List, Ran
         }
 
         Object[] array = collection.toArray();
-        CoroutineUtils2.checkIndicesNotNull(array.length, array);
+        CoroutineUtils2.checkElementsNotNull(array.length, array);
         Arrays.sort(array, comparator);
         return ImmutableList.n(array.length, array);
     }

@@ -34,6 +34,6 @@ public final class MultimapEntryIterator extends ObjIterator {
         Object obj = this.key;
         // Null keys are rejected here rather than returned in an entry.
         Objects.requireNonNull(obj);
-        return new KeyValueEntry(obj, this.valueIterator.next());
+        return new ImmutableEntry(obj, this.valueIterator.next());
     }
 }

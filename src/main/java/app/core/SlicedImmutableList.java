@@ -4,15 +4,15 @@ import java.util.Iterator;
 import java.util.ListIterator;
 
 /**
- * A view over backing positions offset to offset+length-1 of another aG list. Nothing is copied
+ * A view over backing positions offset to offset+length-1 of another ImmutableList. Nothing is copied
  * out of the backing list.
  */
-public final class SlicedImmutableList extends aG {
+public final class SlicedImmutableList extends ImmutableList {
     public final transient int offset;
     public final transient int length;
-    public final aG list;
+    public final ImmutableList list;
 
-    public SlicedImmutableList(aG list, int offset, int length) {
+    public SlicedImmutableList(ImmutableList list, int offset, int length) {
         this.list = list;
         this.offset = offset;
         this.length = length;
@@ -27,7 +27,7 @@ public final class SlicedImmutableList extends aG {
     }
 
     @Override
-    public final boolean l() {
+    public final boolean isSubList() {
         return true;
     }
 
@@ -42,20 +42,20 @@ public final class SlicedImmutableList extends aG {
     }
 
     @Override
-    public final Object[] i() {
-        return this.list.i();
+    public final Object[] internalArray() {
+        return this.list.internalArray();
     }
 
     @Override
-    public final int j() {
-        // The end bound is the start from k() plus length. With backing k 0, offset 2 and length
-        // 3, k gives 2 and j gives 5.
-        return this.list.k() + this.offset + this.length;
+    public final int internalArrayEnd() {
+        // The end bound is the start from internalArrayStart() plus length. With backing start 0,
+        // offset 2 and length 3, the start is 2 and the end 5.
+        return this.list.internalArrayStart() + this.offset + this.length;
     }
 
     @Override
-    public final int k() {
-        return this.list.k() + this.offset;
+    public final int internalArrayStart() {
+        return this.list.internalArrayStart() + this.offset;
     }
 
     @Override // java.lang.Iterable, java.util.Collection
@@ -64,11 +64,11 @@ public final class SlicedImmutableList extends aG {
     }
 
     @Override // java.util.List
-    public final aG subList(int i, int i2) {
+    public final ImmutableList subList(int i, int i2) {
         // Bounds are checked against this slice, then shifted by offset and cut from the backing
         // list. Slices of slices therefore stay one level deep.
         LifecycleScopes.checkRange(i, i2, this.length);
-        aG source = this.list;
+        ImmutableList source = this.list;
         int start = this.offset;
         return source.subList(i + start, i2 + start);
     }

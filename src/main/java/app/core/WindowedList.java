@@ -3,15 +3,14 @@ package app.core;
 import app.core.EU;
 import app.core.NY;
 import app.core.OY;
-import app.core.aG;
 import app.core.iG;
 import app.core.l90;
 
 /**
- * Read-only list view over the elements held by the source; size and l() come straight from the
- * source.
+ * Read-only list view over the elements held by the source; size and isSubList() come straight
+ * from the source.
  */
-public final class WindowedList extends aG {
+public final class WindowedList extends ImmutableList {
     public final iG source;
 
     public WindowedList(iG source) {
@@ -40,7 +39,7 @@ public final class WindowedList extends aG {
     }
 
     @Override
-    public final boolean l() {
+    public final boolean isSubList() {
         return this.source.l();
     }
 
