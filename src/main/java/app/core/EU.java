@@ -21,4 +21,12 @@ public final class EU {
             throw new IllegalStateException(message);
         }
     }
+
+    /** checkElementIndex(index, size). */
+    public static int n(int index, int size) {
+        if (index < 0 || index >= size) {
+            throw new IndexOutOfBoundsException("index (" + index + ") must be less than size (" + size + ")");
+        }
+        return index;
+    }
 }
