@@ -39,4 +39,20 @@ public final class Builders {
         }
         return value;
     }
+
+    /**
+     * Guava's slow path of removeIf on a random-access list whose set() failed: the kept elements
+     * before writeIndex stay, those in [writeIndex, readIndex) go, the one at readIndex stays, and
+     * the ones after it are removed when the predicate accepts them.
+     */
+    public static void slowRemoveIf(java.util.List list, ItemFilter predicate, int writeIndex, int readIndex) {
+        for (int n = list.size() - 1; n > readIndex; n--) {
+            if (predicate.apply(list.get(n))) {
+                list.remove(n);
+            }
+        }
+        for (int n = readIndex - 1; n >= writeIndex; n--) {
+            list.remove(n);
+        }
+    }
 }

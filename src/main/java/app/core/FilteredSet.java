@@ -14,9 +14,9 @@ import java.util.Set;
  */
 public class FilteredSet extends AbstractCollection implements Set {
     public final Set unfiltered;
-    public final ElementPredicate predicate;
+    public final ItemFilter predicate;
 
-    public FilteredSet(Set set, ElementPredicate predicate) {
+    public FilteredSet(Set set, ItemFilter predicate) {
         this.unfiltered = set;
         this.predicate = predicate;
     }
@@ -47,7 +47,7 @@ public class FilteredSet extends AbstractCollection implements Set {
     public final void clear() {
         Collection collection = this.unfiltered;
         boolean z = collection instanceof RandomAccess;
-        ElementPredicate pred = this.predicate;
+        ItemFilter pred = this.predicate;
         // For a random-access list, the kept elements are shifted down in place and the tail is
         // cut off. Example: for [a, B, c, D] with B and D matching, the list becomes [a, c, c, D]
         // with i = 2, then [a, c].
@@ -128,7 +128,7 @@ public class FilteredSet extends AbstractCollection implements Set {
     @Override
     public final boolean isEmpty() {
         Iterator it = this.unfiltered.iterator();
-        ElementPredicate elementPredicate = this.predicate;
+        ItemFilter elementPredicate = this.predicate;
         LifecycleScopes.checkNotNull(elementPredicate, "predicate");
         int i = -1;
         int i2 = 0;
@@ -149,7 +149,7 @@ public class FilteredSet extends AbstractCollection implements Set {
     public final Iterator iterator() {
         Iterator it = this.unfiltered.iterator();
         it.getClass();
-        ElementPredicate pred = this.predicate;
+        ItemFilter pred = this.predicate;
         pred.getClass();
         return new FilteredIterator(it, pred);
     }
@@ -216,8 +216,8 @@ public class FilteredSet extends AbstractCollection implements Set {
         // The copy is built from the filtered iterator, so hidden elements never reach the array.
         Iterator it = iterator();
         ArrayList arrayList = new ArrayList();
-        while (((IteratorBase) it).hasNext()) {
-            arrayList.add(((IteratorBase) it).next());
+        while (((LazyIterator) it).hasNext()) {
+            arrayList.add(((LazyIterator) it).next());
         }
         return arrayList.toArray();
     }
@@ -226,8 +226,8 @@ public class FilteredSet extends AbstractCollection implements Set {
     public final Object[] toArray(Object[] objArr) {
         Iterator it = iterator();
         ArrayList arrayList = new ArrayList();
-        while (((IteratorBase) it).hasNext()) {
-            arrayList.add(((IteratorBase) it).next());
+        while (((LazyIterator) it).hasNext()) {
+            arrayList.add(((LazyIterator) it).next());
         }
         return arrayList.toArray(objArr);
     }
