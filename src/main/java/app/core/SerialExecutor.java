@@ -91,4 +91,11 @@ public final class SerialExecutor implements Executor {
             this.delegate = null;
         }
     }
+
+    /**
+     * The permits of mode 2, which a finished task gives back. Only mode 2 keeps a Semaphore.
+     */
+    public final Semaphore getPermits() {
+        return (Semaphore) this.pool;
+    }
 }
