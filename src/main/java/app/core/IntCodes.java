@@ -2,6 +2,8 @@ package app.core;
 
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import java.util.Iterator;
+import java.util.Set;
 
 /**
  * Argument checks and the mapping of wire numbers to 1-based enum codes.
@@ -43,5 +45,31 @@ public final class IntCodes {
         background.addState(new int[]{android.R.attr.state_pressed}, focused);
         background.addState(new int[0], normal);
         return background;
+    }
+
+    /** Set.equals: same size and every element of the other set contained in this one. */
+    public static boolean setEquals(Set set, Object obj) {
+        if (set == obj) {
+            return true;
+        }
+        if (!(obj instanceof Set)) {
+            return false;
+        }
+        Set other = (Set) obj;
+        try {
+            return set.size() == other.size() && set.containsAll(other);
+        } catch (NullPointerException | ClassCastException e) {
+            return false;
+        }
+    }
+
+    /** Set.hashCode: the sum of the element hashes, null counting as 0. */
+    public static int setHashCode(Set set) {
+        int hash = 0;
+        for (Iterator it = set.iterator(); it.hasNext(); ) {
+            Object element = it.next();
+            hash += element != null ? element.hashCode() : 0;
+        }
+        return hash;
     }
 }

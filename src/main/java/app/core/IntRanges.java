@@ -39,4 +39,9 @@ public final class IntRanges {
     public static Context wrapContext(Context base) {
         return wrap(base);
     }
+
+    /** Guava MoreObjects.toStringHelper: a LockTable named after the object's simple class name. */
+    public static LockTable toStringHelper(Object self) {
+        return new LockTable(self.getClass().getSimpleName());
+    }
 }

@@ -3,6 +3,9 @@ package app.core;
 import android.os.LocaleList;
 
 import java.util.Locale;
+import java.util.Collection;
+import java.util.Spliterator;
+import java.util.Spliterators;
 
 /**
  * LocaleList helpers used by LocaleListWrapper.
@@ -25,5 +28,10 @@ public final class SpliteratorUtil {
 
     public static String asString(LocaleList localeList) {
         return localeList.toString();
+    }
+
+    /** Spliterator of an immutable collection: ordered, sized, no nulls, immutable. */
+    public static Spliterator forCollection(Collection collection) {
+        return Spliterators.spliterator(collection, Spliterator.IMMUTABLE | Spliterator.NONNULL | Spliterator.ORDERED);
     }
 }
