@@ -17,7 +17,7 @@ public abstract class Breadcrumbs {
 
         getTracker().log(link);
 
-        Logger2 appLog = AppLog.INSTANCE;
+        Logger2 appLog = AppLog.logger;
         appLog.setNextTag("Breadcrumb");
         appLog.debug(link);
 

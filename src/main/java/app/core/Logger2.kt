@@ -82,6 +82,11 @@ class Logger2(val kind: Int) {
         }
     }
 
+    /** warn and error with a throwable first, as the callers write them. */
+    fun warn(t: Throwable?, message: String?, vararg args: Any?) = warnThrowable(t, message, *args)
+
+    fun error(t: Throwable?, message: String?, vararg args: Any?) = errorThrowable(t, message, *args)
+
     fun warnThrowable(t: Throwable?, message: String?, vararg args: Any?) {
         if (kind == 2) {
             LoggerRegistry.treeArray.forEach { it.warnThrowable(t, message, *args) }

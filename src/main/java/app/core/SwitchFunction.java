@@ -8,6 +8,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import kotlinx.serialization.json.JsonBuilder;
+
 import tv.dorrorio.app.data.db.entity.ProfileEntity;
 import tv.dorrorio.app.data.db.entity.ProfileFavoriteEntity;
 import tv.dorrorio.app.data.db.entity.WatchLaterEntity;
@@ -31,22 +36,22 @@ public final class SwitchFunction implements ResultCallback2 {
             switch (this.id) {
                 case 0: {
                     RegexMatch regexMatch = (RegexMatch) obj;
-                    ParcelWriter.checkNotNullParameter(regexMatch, "m");
+                    Intrinsics.checkNotNullParameter(regexMatch, "m");
                     String group = regexMatch.matcher.group();
-                    ParcelWriter.checkNotNullExpressionValue(group, "group(...)");
-                    // Shortens the match to groups 1 and 2 of hostRegex plus an ellipsis. When
-                    // hostRegex finds nothing, the fixed placeholder is returned instead.
-                    RegexMatch partsMatch = UrlPatterns.hostRegex.find(group);
+                    Intrinsics.checkNotNullExpressionValue(group, "group(...)");
+                    // Shortens the match to groups 1 and 2 of URL_HOST_PATTERN plus an ellipsis. When
+                    // URL_HOST_PATTERN finds nothing, the fixed placeholder is returned instead.
+                    RegexMatch partsMatch = UrlLinker.URL_HOST_PATTERN.find(group);
                     if (partsMatch != null) {
-                        Object first = ((MatchGroups) partsMatch.groupValues()).get(1);
-                        Object second = ((MatchGroups) partsMatch.groupValues()).get(2);
+                        Object first = ((MatchGroups) partsMatch.getGroups()).get(1);
+                        Object second = ((MatchGroups) partsMatch.getGroups()).get(2);
                         return "" + first + second + "/\u2026";
                     }
                     return "<url>";
                 }
                 case 1: {
                     Map.Entry entry = (Map.Entry) obj;
-                    ParcelWriter.checkNotNullParameter(entry, "it");
+                    Intrinsics.checkNotNullParameter(entry, "it");
                     Object key = entry.getKey();
                     // Only the value is URL-encoded as UTF-8. The key is used as given, so it must
                     // already be safe for a query string.
@@ -55,12 +60,12 @@ public final class SwitchFunction implements ResultCallback2 {
                 }
                 case 2:
                 case 3: {
-                    JsonConfig jsonConfig = (JsonConfig) obj;
-                    ParcelWriter.checkNotNullParameter(jsonConfig, "$this$Json");
+                    JsonBuilder jsonConfig = (JsonBuilder) obj;
+                    Intrinsics.checkNotNullParameter(jsonConfig, "$this$Json");
                     // Both configurations accept unknown keys and lenient syntax, so extra or
                     // loosely formatted fields do not fail parsing.
-                    jsonConfig.ignoreUnknownKeys = true;
-                    jsonConfig.isLenient = true;
+                    jsonConfig.setIgnoreUnknownKeys(true);
+                    jsonConfig.setLenient(true);
                     return Unit.INSTANCE;
                 }
                 case 4:
@@ -76,7 +81,7 @@ public final class SwitchFunction implements ResultCallback2 {
                     int marker = PlayerActivity.stableMarker;
                     GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TL_BR;
                     List palettes = AccentPalette.palettes;
-                    int[] colors = {AccentPalette.gradientStart, AccentPalette.gradientEnd};
+                    int[] colors = {AccentPalette.primaryColor, AccentPalette.secondaryColor};
                     GradientDrawable drawable = new GradientDrawable(orientation, colors);
                     // Shape 0 is a rectangle; the corner radius is in pixels.
                     drawable.setShape(0);
@@ -90,19 +95,19 @@ public final class SwitchFunction implements ResultCallback2 {
                 }
                 case 6:
                 case 11: {
-                    DbConnection connection = (DbConnection) obj;
-                    ParcelWriter.checkNotNullParameter(connection, "_connection");
+                    SQLiteConnection connection = (SQLiteConnection) obj;
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     // Ordering by id keeps the profile list in the same order on every read.
-                    DbStatement statement = connection.prepare("SELECT * FROM profiles ORDER BY id ASC");
+                    SQLiteStatement statement = connection.prepare("SELECT * FROM profiles ORDER BY id ASC");
                     ArrayList list;
                     try {
                         // Column indexes are resolved once, before any step; a missing column
                         // throws before any row is read.
-                        int idIndex = StatementUtils.getColumnIndexOrThrow(statement, "id");
-                        int nameIndex = StatementUtils.getColumnIndexOrThrow(statement, "name");
-                        int colorIdxIndex = StatementUtils.getColumnIndexOrThrow(statement, "colorIdx");
-                        int startupTabIndex = StatementUtils.getColumnIndexOrThrow(statement, "startupTab");
-                        int createdAtIndex = StatementUtils.getColumnIndexOrThrow(statement, "createdAt");
+                        int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                        int nameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+                        int colorIdxIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "colorIdx");
+                        int startupTabIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "startupTab");
+                        int createdAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "createdAt");
                         list = new ArrayList<>();
                         while (statement.step()) {
                             long profileId = statement.getLong(idIndex);
@@ -121,17 +126,17 @@ public final class SwitchFunction implements ResultCallback2 {
                     return list;
                 }
                 case 7: {
-                    DbConnection connection = (DbConnection) obj;
-                    ParcelWriter.checkNotNullParameter(connection, "_connection");
+                    SQLiteConnection connection = (SQLiteConnection) obj;
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     // No ORDER BY, so rows come back in whatever order the database returns.
-                    DbStatement statement = connection.prepare("SELECT * FROM watch_later");
+                    SQLiteStatement statement = connection.prepare("SELECT * FROM watch_later");
                     ArrayList list;
                     try {
-                        int profileIdIndex = StatementUtils.getColumnIndexOrThrow(statement, "profileId");
-                        int sourceIdIndex = StatementUtils.getColumnIndexOrThrow(statement, "sourceId");
-                        int streamIdIndex = StatementUtils.getColumnIndexOrThrow(statement, "streamId");
-                        int typeIndex = StatementUtils.getColumnIndexOrThrow(statement, "type");
-                        int addedAtIndex = StatementUtils.getColumnIndexOrThrow(statement, "addedAt");
+                        int profileIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "profileId");
+                        int sourceIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "sourceId");
+                        int streamIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "streamId");
+                        int typeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "type");
+                        int addedAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "addedAt");
                         list = new ArrayList<>();
                         while (statement.step()) {
                             long profileId = statement.getLong(profileIdIndex);
@@ -147,14 +152,14 @@ public final class SwitchFunction implements ResultCallback2 {
                     return list;
                 }
                 case 8: {
-                    DbConnection connection = (DbConnection) obj;
-                    ParcelWriter.checkNotNullParameter(connection, "_connection");
-                    DbStatement statement = connection.prepare("SELECT * FROM profile_favorites");
+                    SQLiteConnection connection = (SQLiteConnection) obj;
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
+                    SQLiteStatement statement = connection.prepare("SELECT * FROM profile_favorites");
                     ArrayList list;
                     try {
-                        int profileIdIndex = StatementUtils.getColumnIndexOrThrow(statement, "profileId");
-                        int sourceIdIndex = StatementUtils.getColumnIndexOrThrow(statement, "sourceId");
-                        int streamIdIndex = StatementUtils.getColumnIndexOrThrow(statement, "streamId");
+                        int profileIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "profileId");
+                        int sourceIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "sourceId");
+                        int streamIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "streamId");
                         list = new ArrayList<>();
                         while (statement.step()) {
                             long profileId = statement.getLong(profileIdIndex);
@@ -168,10 +173,10 @@ public final class SwitchFunction implements ResultCallback2 {
                     return list;
                 }
                 case 9: {
-                    DbConnection connection = (DbConnection) obj;
-                    ParcelWriter.checkNotNullParameter(connection, "_connection");
+                    SQLiteConnection connection = (SQLiteConnection) obj;
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     // Clears watch-later rows for every profile. A single step runs the statement.
-                    DbStatement statement = connection.prepare("DELETE FROM watch_later");
+                    SQLiteStatement statement = connection.prepare("DELETE FROM watch_later");
                     try {
                         statement.step();
                     } finally {
@@ -180,10 +185,10 @@ public final class SwitchFunction implements ResultCallback2 {
                     return Unit.INSTANCE;
                 }
                 case 10: {
-                    DbConnection connection = (DbConnection) obj;
-                    ParcelWriter.checkNotNullParameter(connection, "_connection");
+                    SQLiteConnection connection = (SQLiteConnection) obj;
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     // Clears favourites for every profile, not only the current one.
-                    DbStatement statement = connection.prepare("DELETE FROM profile_favorites");
+                    SQLiteStatement statement = connection.prepare("DELETE FROM profile_favorites");
                     try {
                         statement.step();
                     } finally {
@@ -193,13 +198,13 @@ public final class SwitchFunction implements ResultCallback2 {
                 }
                 case 12: {
                     KeyedEntry keyedEntry = (KeyedEntry) obj;
-                    ParcelWriter.checkNotNullParameter(keyedEntry, "entry");
+                    Intrinsics.checkNotNullParameter(keyedEntry, "entry");
                     ConverterConfig config = ConverterDefaults.DEFAULT;
                     return ValueConverter.convert(keyedEntry.value);
                 }
                 case 13: {
                     Iterable iterable = (Iterable) obj;
-                    ParcelWriter.checkNotNullParameter(iterable, "it");
+                    Intrinsics.checkNotNullParameter(iterable, "it");
                     return iterable.iterator();
                 }
                 case 14:
@@ -209,34 +214,34 @@ public final class SwitchFunction implements ResultCallback2 {
                     return obj == null;
                 case 16: {
                     ProfileFavoriteEntity entity = (ProfileFavoriteEntity) obj;
-                    ParcelWriter.checkNotNullParameter(entity, "it");
+                    Intrinsics.checkNotNullParameter(entity, "it");
                     // Ids 16 to 21 each return one key field of a favourite or a watch-later row:
                     // profileId, sourceId or streamId.
                     return entity.getProfileId();
                 }
                 case 17: {
                     ProfileFavoriteEntity entity = (ProfileFavoriteEntity) obj;
-                    ParcelWriter.checkNotNullParameter(entity, "it");
+                    Intrinsics.checkNotNullParameter(entity, "it");
                     return entity.getSourceId();
                 }
                 case 18: {
                     ProfileFavoriteEntity entity = (ProfileFavoriteEntity) obj;
-                    ParcelWriter.checkNotNullParameter(entity, "it");
+                    Intrinsics.checkNotNullParameter(entity, "it");
                     return entity.getStreamId();
                 }
                 case 19: {
                     WatchLaterEntity entity = (WatchLaterEntity) obj;
-                    ParcelWriter.checkNotNullParameter(entity, "it");
+                    Intrinsics.checkNotNullParameter(entity, "it");
                     return entity.getProfileId();
                 }
                 case 20: {
                     WatchLaterEntity entity = (WatchLaterEntity) obj;
-                    ParcelWriter.checkNotNullParameter(entity, "it");
+                    Intrinsics.checkNotNullParameter(entity, "it");
                     return entity.getSourceId();
                 }
                 case 21: {
                     WatchLaterEntity entity = (WatchLaterEntity) obj;
-                    ParcelWriter.checkNotNullParameter(entity, "it");
+                    Intrinsics.checkNotNullParameter(entity, "it");
                     return entity.getStreamId();
                 }
                 case 23: {
@@ -248,14 +253,14 @@ public final class SwitchFunction implements ResultCallback2 {
                 case 26:
                 case 28: {
                     ContentItem item = (ContentItem) obj;
-                    ParcelWriter.checkNotNullParameter(item, "it");
+                    Intrinsics.checkNotNullParameter(item, "it");
                     ContentType live = ContentType.LIVE;
                     // Ids 24, 26 and 28 keep every item whose type is not LIVE.
                     return item.type != live;
                 }
                 default: {
                     ContentItem item = (ContentItem) obj;
-                    ParcelWriter.checkNotNullParameter(item, "it");
+                    Intrinsics.checkNotNullParameter(item, "it");
                     // All remaining ids return item.available. Any argument that is not a
                     // ContentItem fails the cast.
                     return item.available;

@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Kind of a ContentItem. Only LIVE is named by the code so far (SwitchFunction 24/26/28 keep every
+ * item that is not LIVE).
+ */
+public enum ContentType {
+    LIVE
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Settings of ValueConverter. The default one carries none.
+ */
+public final class ConverterConfig {
+}
