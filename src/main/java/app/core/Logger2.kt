@@ -35,6 +35,8 @@ class Logger2(val kind: Int) {
         }
     }
 
+    fun info(message: String?, vararg args: Any?) = i(message, *args)
+
     fun setNextTag(tag: String?) {
         // The tag is set on each planted tree, and each tree clears its own copy on its next log
         // call.
