@@ -8,7 +8,7 @@ internal suspend fun SettingsFragment.showVerifyEmailDialog() {
     // The e-mail is sent before the dialog opens, so every call sends once.
     val result = authRepo.sendVerificationEmail()
     // With no signed-in session, the message and Resend both get an empty address.
-    val email = (authRepo.state.value as? SessionState.SignedIn)?.email ?: ""
+    val email = (authRepo.authState.value as? SessionToken)?.email ?: ""
     val message = when (result) {
         is AuthResult.Success -> "We sent a confirmation link to\n" + email +
                 "\n\nIt can take a few minutes. Look in Spam / Promotions too (the sender is a Firebase 'noreply' address). Then press \"I've verified\"."

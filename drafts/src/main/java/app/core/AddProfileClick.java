@@ -16,7 +16,7 @@ public final class AddProfileClick implements Initializer<Object> {
     @Override
     public final Object invoke() {
         FlowUtils.showProfileOptions(activity, null, (name, colorIdx) -> {
-            Builders.launch(LifecycleScopes.scopeOf(activity), null, new ProfilePickerCoroutine(activity, name, colorIdx, null), 3);
+            Builders.launch(LifecycleScopes.scopeOf(activity), null, new ProfilePickerCoroutine(activity, (String) name, (Integer) colorIdx, null), 3);
             return Unit.INSTANCE;
         });
         return Unit.INSTANCE;
