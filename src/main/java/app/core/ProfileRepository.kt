@@ -37,7 +37,8 @@ class ProfileRepository(
         if (currentProfiles.isEmpty()) {
             // Create the default profile when none exists yet
             // Id 1 matches the default read for "active", so a fresh install selects this profile.
-            store.insert(ProfileEntity(id = 1L, name = "Profile"))
+            // Insert-or-replace, so a second caller racing the init's call can't fail on the id.
+            store.addOrUpdate(ProfileEntity(id = 1L, name = "Profile"))
             currentProfiles = store.getAll()
         }
         // A stored active id whose profile was removed falls back to the first profile; first()
