@@ -91,6 +91,9 @@ class ProfileRepository(
 
     suspend fun selectProfile(id: Long) {
         store.getById(id)?.let { setActiveProfile(it) }
+        // A profile was picked in this process, so the splash goes straight to the main screen
+        // next time instead of asking "Who's watching?" again.
+        initialized = true
     }
 
     suspend fun setActiveProfile(profile: ProfileEntity) {
