@@ -23,8 +23,12 @@ public final class Constants {
         return Util.normalizeLanguageCode(language);
     }
 
-    public static long parseXsDateTime(String value) throws ParserException {
-        return Util.parseXsDateTime(value);
+    public static long parseXsDateTime(String value) throws MalformedDataException {
+        try {
+            return Util.parseXsDateTime(value);
+        } catch (ParserException e) {
+            throw new MalformedDataException(e);
+        }
     }
 
     public static String fromUtf8Bytes(byte[] bytes) {
@@ -43,10 +47,27 @@ public final class Constants {
         Util.removeRange(list, fromIndex, toIndex);
     }
 
+    private Constants() {
+    }
+
     /**
      * The bundle key of a field number, as media3 writes it (Util.intToStringMaxRadix).
      */
     public static String intToKey(int field) {
         return Util.intToStringMaxRadix(field);
+    }
+
+    /**
+     * Checks that a count or index is not negative.
+     */
+    public static int checkValue(int value) {
+        if (value < 0) {
+            throw new IllegalArgumentException("Negative value: " + value);
+        }
+        return value;
+    }
+
+    public static int divide(int numerator, int denominator) {
+        return Util.ceilDivide(numerator, denominator);
     }
 }

@@ -6,6 +6,7 @@ package app.core;
  */
 public class ServiceConnector {
     public Object wifiLock;
+
     public Object owner;
 
     public ServiceConnector() {
