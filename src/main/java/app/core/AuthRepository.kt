@@ -16,25 +16,23 @@ import kotlinx.coroutines.tasks.await
  * sync stays off.
  */
 class AuthRepository(private val context: Context) {
-    val firebaseAuth: FirebaseAuth by lazy { FirebaseAuth.getInstance() }
-    val auth: FirebaseAuth get() = firebaseAuth
+    @JvmField val auth: FirebaseAuth = FirebaseAuth.getInstance()
 
     private val syncState by lazy { context.getSharedPreferences("cloud_sync_state", Context.MODE_PRIVATE) }
     private val payload = MutableStateFlow<AuthPayload>(SignedOut)
     val authState: StateFlow<AuthPayload> = payload.asStateFlow()
-    val state: StateFlow<AuthPayload> get() = authState
 
     init {
         publish()
     }
 
     private fun publish() {
-        val user = runCatching { firebaseAuth.currentUser }.getOrNull()
+        val user = runCatching { auth.currentUser }.getOrNull()
         val email = user?.email ?: ""
         payload.value = if (user?.uid != null) SessionToken(email, user.uid!!, email) else SignedOut
     }
 
-    fun userId(): String? = firebaseAuth.currentUser?.uid
+    fun userId(): String? = auth.currentUser?.uid
 
     fun getUid(): String? = userId()
 
@@ -53,7 +51,7 @@ class AuthRepository(private val context: Context) {
 
     suspend fun signIn(email: String, password: String): AuthResult {
         val user = try {
-            firebaseAuth.signInWithEmailAndPassword(email.trim(), password).await().user
+            auth.signInWithEmailAndPassword(email.trim(), password).await().user
         } catch (e: Exception) {
             return failure(e)
         }
@@ -68,14 +66,14 @@ class AuthRepository(private val context: Context) {
 
     /** Second sign-in path: reloads the signed-in user (its verified flag may have changed), then signs in again. */
     suspend fun signInFallback(email: String, password: String): AuthResult {
-        runCatching { firebaseAuth.currentUser?.reload()?.await() }
+        runCatching { auth.currentUser?.reload()?.await() }
         return signIn(email, password)
     }
 
     /** Creates the account, sends the verification e-mail and leaves it signed in, pending verification. */
     suspend fun register(email: String, password: String): AuthResult {
         val user = try {
-            firebaseAuth.createUserWithEmailAndPassword(email.trim(), password).await().user
+            auth.createUserWithEmailAndPassword(email.trim(), password).await().user
         } catch (e: Exception) {
             return failure(e)
         }
@@ -86,7 +84,7 @@ class AuthRepository(private val context: Context) {
     }
 
     suspend fun sendVerificationEmail(): AuthResult {
-        val user = firebaseAuth.currentUser ?: return AuthResult.Failure("Not signed in")
+        val user = auth.currentUser ?: return AuthResult.Failure("Not signed in")
         return try {
             user.sendEmailVerification().await()
             AuthResult.Success()
@@ -102,7 +100,7 @@ class AuthRepository(private val context: Context) {
 
     suspend fun sendPasswordReset(email: String): AuthResult =
         try {
-            firebaseAuth.sendPasswordResetEmail(email.trim()).await()
+            auth.sendPasswordResetEmail(email.trim()).await()
             AuthResult.Success()
         } catch (e: Exception) {
             failure(e)
@@ -110,9 +108,9 @@ class AuthRepository(private val context: Context) {
 
     /** Checks [password] against the signed-in account by signing in with it again. */
     suspend fun verifyPassword(password: String): AuthResult {
-        val email = firebaseAuth.currentUser?.email ?: return AuthResult.Failure("Not signed in")
+        val email = auth.currentUser?.email ?: return AuthResult.Failure("Not signed in")
         return try {
-            firebaseAuth.signInWithEmailAndPassword(email, password).await()
+            auth.signInWithEmailAndPassword(email, password).await()
             AuthResult.Success()
         } catch (e: Exception) {
             failure(e)
@@ -121,10 +119,10 @@ class AuthRepository(private val context: Context) {
 
     /** Reloads the signed-in user from the service; null when signed out or the account is gone. */
     suspend fun reloadUser(): FirebaseUser? {
-        val user = firebaseAuth.currentUser ?: return null
+        val user = auth.currentUser ?: return null
         return try {
             user.reload().await()
-            firebaseAuth.currentUser
+            auth.currentUser
         } catch (e: Exception) {
             null
         }
@@ -139,16 +137,16 @@ class AuthRepository(private val context: Context) {
     }
 
     fun signOut() {
-        firebaseAuth.signOut()
+        auth.signOut()
         publish()
     }
 
     /** Deletes the signed-in account from the service and signs out. */
     suspend fun deleteUser(): AuthResult {
-        val user = firebaseAuth.currentUser ?: return AuthResult.Failure("Not signed in")
+        val user = auth.currentUser ?: return AuthResult.Failure("Not signed in")
         return try {
             user.delete().await()
-            firebaseAuth.signOut()
+            auth.signOut()
             syncState.edit().putBoolean("verifyPending", false).apply()
             publish()
             AuthResult.Success()

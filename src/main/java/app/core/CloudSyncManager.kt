@@ -62,7 +62,7 @@ class CloudSyncManager(
     fun currentUserId(): String? {
         val uid = auth.userId() ?: return null
         if (prefs.getBoolean(KEY_VERIFY_PENDING, false)) {
-            val user = auth.firebaseAuth.currentUser
+            val user = auth.auth.currentUser
             if (user == null || !user.isEmailVerified) return null
         }
         return uid
