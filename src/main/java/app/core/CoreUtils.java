@@ -119,7 +119,8 @@ public abstract class CoreUtils {
     }
 
     public static String appendViewState(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.y());
+        // RecyclerView's exceptionLabel() text, built from its public getters.
+        sb.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return sb.toString();
     }
 
