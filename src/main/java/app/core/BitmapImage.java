@@ -7,7 +7,7 @@ import android.os.Build;
 /**
  * Overlay layer backed by a single Bitmap. It always reports itself shareable.
  */
-public final class BitmapImage implements OverlayLayer {
+public final class BitmapImage implements coil3.Image {
    public final Bitmap bitmap;
 
    public BitmapImage(Bitmap bitmap) {
@@ -15,7 +15,7 @@ public final class BitmapImage implements OverlayLayer {
    }
 
    @Override
-   public final boolean isShareable() {
+   public final boolean getShareable() {
       return true;
    }
 
