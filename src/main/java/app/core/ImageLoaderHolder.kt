@@ -1,6 +1,7 @@
 package app.core
 
 import android.content.Context
+import coil3.ImageLoader as ImageLoader2
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -13,8 +14,8 @@ abstract class ImageLoaderHolder private constructor() {
 
         fun getImageLoader(context: Context): ImageLoader2 {
             val factory = imageLoader.get()
-            return if (factory is ImageLoader2) {
-                factory
+            if (factory is ImageLoader2) {
+                return factory
             } else {
                 var newLoader: ImageLoader2? = null
                 while (true) {
@@ -34,7 +35,7 @@ abstract class ImageLoaderHolder private constructor() {
                                 if (appImpl != null) {
                                     appImpl.newImageLoader(app)
                                 } else {
-                                    DefaultImageLoaders.create(app)
+                                    coil3.ImageLoader(app)
                                 }
                             }
                             newLoader = createdLoader
