@@ -5,6 +5,8 @@ import tv.dorrorio.app.data.model.iptv.IptvChannel
 import tv.dorrorio.app.data.model.iptv.IptvProgram
 import tv.dorrorio.app.data.model.iptv.IptvSource
 import tv.dorrorio.app.data.model.iptv.IptvVod
+import tv.dorrorio.app.data.model.iptv.MagEpisode
+import tv.dorrorio.app.data.model.iptv.MagSeason
 
 /**
  * Loading sources into the database and reading them back: channel, VOD and guide sync of every
@@ -72,4 +74,65 @@ interface SyncServices {
 
     /** Same as [observeCategoryCounts]. */
     fun observeVodCategoryCounts(sourceId: Long): Flow<Map<String, Int>>
+
+    // -- Asked for by IptvViewModel (written by vod in the smallest form; bodies belong in IptvSyncService) --
+
+    /** Opens the source's portal session (MAG handshake and token) before direct portal calls. */
+    suspend fun prepareSource(source: IptvSource)
+
+    /** Number of titles stored for the source. */
+    suspend fun vodCount(sourceId: Long): Int
+
+    /** streamId, name, type and year of every title of the source (for the title index). */
+    suspend fun titleRows(sourceId: Long): List<VodSummary>
+
+    /** Movies of the source ([source] null: none). */
+    fun observeMovies(source: IptvSource?): Flow<List<IptvVod>>
+
+    /** Series of the source ([source] null: none). */
+    fun observeSeries(source: IptvSource?): Flow<List<IptvVod>>
+
+    /** Titles for the dashboard rows of the source, best rated first. */
+    fun observeDashboardVod(source: IptvSource?): Flow<List<IptvVod>>
+
+    /** Titles of the source, newest added first. */
+    fun observeRecentlyAdded(source: IptvSource?): Flow<List<IptvVod>>
+
+    /** Per category name: (movies, series) stored. */
+    fun observeCategoryTypeCounts(source: IptvSource?): Flow<Map<String, Pair<Int, Int>>>
+
+    /** VOD categories of the source as stored, id to name. */
+    fun observeVodCategories(source: IptvSource?): Flow<Map<String, String>>
+
+    /** Series categories (names) of every source. */
+    val seriesCategories: Flow<List<String>>
+
+    /** Episodes stored for the series [seriesId]. */
+    fun getEpisodes(seriesId: String): Flow<List<IptvVod>>
+
+    /** The next stored titles of a category from [offset]. */
+    suspend fun loadVodPage(sourceId: Long, categoryName: String?, offset: Int): List<IptvVod>
+
+    /** A movie's files (MAG: the portal's file list; others: the title itself). */
+    suspend fun loadVodFiles(source: IptvSource, vod: IptvVod): List<MagEpisode>
+
+    /** Seasons of the series [seriesId]. */
+    suspend fun loadSeasons(source: IptvSource, seriesId: String): Result<List<MagSeason>>
+
+    /** Episodes of the season [seasonId] of [seriesId]. */
+    suspend fun loadEpisodes(source: IptvSource, seasonId: String, seriesId: String): Result<List<MagEpisode>>
+
+    /** Titles of every source whose name contains [query]. */
+    suspend fun searchAll(query: String): List<IptvVod>
+
+    /** At most [limit] titles of the source whose name contains [query]. */
+    suspend fun searchVodInSource(sourceId: Long, query: String, limit: Int): List<IptvVod>
+
+    /** Guide programmes whose title contains [query]. */
+    suspend fun searchPrograms(query: String): List<IptvProgram>
+
+    /** Titles of one group and kind, without [excludeStreamId]. */
+    suspend fun vodsInGroup(sourceId: Long, group: String, series: Boolean, excludeStreamId: String): List<IptvVod>
+
+    suspend fun setFavorite(channelId: Long, favorite: Boolean)
 }

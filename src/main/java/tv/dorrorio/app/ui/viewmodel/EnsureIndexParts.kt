@@ -22,7 +22,7 @@ internal suspend fun CoroutineScope.ensureIndexParts(
         async(Dispatchers.Default) {
             val out = ArrayList<Pair<String, IptvViewModel.IndexRow>>()
             for (r in chunk) {
-                val p = TitleParser.parse(r.title)
+                val p = TitleParser.parse(r.name)
                 val n = TitleParser.normalize(p.title)
                 if (n.isEmpty()) continue
                 // The year parsed from the title wins. Otherwise the row's year is used if

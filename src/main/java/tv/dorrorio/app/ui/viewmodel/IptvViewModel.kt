@@ -9,29 +9,17 @@ import androidx.lifecycle.viewModelScope
 import app.core.AppLog
 import app.core.BrowseCategory
 import app.core.CategoryListCodec
-import app.core.DataSourceProvider
 import app.core.EpisodeContext
-import app.core.Fh
-import app.core.HistoryRepository
-import app.core.HistoryRepositoryImpl
-import app.core.IptvRepository
-import app.core.IptvRepositoryImpl
 import app.core.IptvSourceRepository
-import app.core.IptvSyncManager
-import app.core.IptvSyncService
 import app.core.ParentalControl
-import app.core.ProfileManager
 import app.core.ProfileRepository
-import app.core.ProgramSearchBlock
 import app.core.SeriesContext
-import app.core.Sf0
 import app.core.SyncManager
 import app.core.SyncServices
 import app.core.TitleParser
 import app.core.TmdbClient
 import app.core.TrendingStore
-import app.core.WatchHistoryRepository
-import app.core.fetchVodPage
+import app.core.WatchHistoryStore
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -40,7 +28,6 @@ import java.util.Date
 import java.util.HashSet
 import java.util.LinkedHashMap
 import java.util.Locale
-import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.ceil
 import kotlinx.coroutines.CancellationException
@@ -75,10 +62,9 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 import org.koin.core.context.GlobalContext
-import tv.dorrorio.app.DorroRioApp
 import tv.dorrorio.app.data.cache.VodDetailCache
+import tv.dorrorio.app.data.meta.TmdbEpisode
 import tv.dorrorio.app.data.meta.TmdbInfo
-import tv.dorrorio.app.data.model.iptv.EpgProgram
 import tv.dorrorio.app.data.model.iptv.IptvChannel
 import tv.dorrorio.app.data.model.iptv.IptvProgram
 import tv.dorrorio.app.data.model.iptv.IptvSource
@@ -90,14 +76,15 @@ import tv.dorrorio.app.data.model.iptv.VodQuality
 import tv.dorrorio.app.data.model.iptv.VodType
 
 /**
- * Holds IPTV browsing state. Most VOD flows are derived from the first source that is both active
- * and Mag, and they restart when it changes.
+ * Holds IPTV browsing state. Most VOD flows are derived from the source pickVodSource chooses (an
+ * enabled MAG portal, else an enabled Xtream Codes or Jellyfin source), and they restart when it
+ * changes.
  */
 @OptIn(ExperimentalCoroutinesApi::class, FlowPreview::class)
 class IptvViewModel(
     internal val iptvRepository: SyncServices,
-    private val sourceRepository: DataSourceProvider,
-    private val watchHistoryRepository: WatchHistoryRepository,
+    private val sourceRepository: IptvSourceRepository,
+    private val watchHistoryRepository: WatchHistoryStore,
     private val vodDetailCache: VodDetailCache,
     private val syncManager: SyncManager,
     private val tmdb: TmdbClient,
@@ -119,7 +106,7 @@ class IptvViewModel(
         private const val LOAD_MORE_SIZE = 1500
 
         private fun seriesContextDelegate(): SeriesContext {
-            return SeriesContext(DorroRioApp.instance)
+            return SeriesContext(GlobalContext.get().get())
         }
 
         private fun similarForAdd(item: IptvVod, scored: LinkedHashMap<String, IptvVod>, genreMatches: List<IptvVod>) {
@@ -138,7 +125,7 @@ class IptvViewModel(
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
 
     // -- Series context ---------------------------------------------------
-    private val seriesContext by lazy { ConcurrentHashMap<String, IptvVod>() }
+    private val seriesContext by lazy { seriesContextDelegate() }
 
     // -- Mutex for indexing -----------------------------------------------
     private val indexMutex = Mutex()
@@ -147,10 +134,11 @@ class IptvViewModel(
     private val categoriesPrefs by lazy {
         // Lazy, so the preferences file is opened on first use and not while the ViewModel is
         // constructed.
-        DorroRioApp.instance.getSharedPreferences("iptv_categories", Context.MODE_PRIVATE)
+        GlobalContext.get().get<Context>().getSharedPreferences("iptv_categories", Context.MODE_PRIVATE)
     }
 
-    val sources = sourceRepository.activeSources
+    val sources = sourceRepository.observeSources()
+        .map { list -> list.filter { it.isEnabled } }
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     private val _selectedGroup = MutableStateFlow<String?>(null)
@@ -160,9 +148,9 @@ class IptvViewModel(
     // -- Groups and channels, re-filtered whenever the parental settings change --
     val groups: StateFlow<List<String>> = combine(
         iptvRepository.observeGroups(),
-        parental.changes
+        parental.versionFlow
     ) { list, _ ->
-        list.filter { !parental.isGroupHidden(it) }
+        list.filter { !parental.isBlocked(it) }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     /**
@@ -172,21 +160,21 @@ class IptvViewModel(
      */
     val allChannels: StateFlow<List<IptvChannel>> = combine(
         iptvRepository.observeAllChannels(),
-        parental.changes
+        parental.versionFlow
     ) { list, _ ->
         // Nothing to hide: hand the list through unfiltered
-        if (!parental.prefs().getBoolean("hideAdult", false) && parental.hiddenGroups().isEmpty()) {
+        if (!parental.prefs.getBoolean("hideAdult", false) && parental.lockedCategories.isEmpty()) {
             list
         } else {
-            list.filter { !parental.isGroupHidden(it.groupTitle) }
+            list.filter { !parental.isBlocked(it.groupTitle) }
         }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     val favoriteChannels: StateFlow<List<IptvChannel>> = combine(
         iptvRepository.observeFavoriteChannels(),
-        parental.changes
+        parental.versionFlow
     ) { list, _ ->
-        list.filter { !parental.isGroupHidden(it.groupTitle) }
+        list.filter { !parental.isBlocked(it.groupTitle) }
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
 
     /**
@@ -269,11 +257,11 @@ class IptvViewModel(
     val seriesDetailLoading: StateFlow<Boolean> = _seriesDetailLoading.asStateFlow()
 
     // -- Pending deep-navigation -------
-    private val _pendingSeriesDetail = MutableStateFlow<IptvProgram?>(null)
+    private val _pendingSeriesDetail = MutableStateFlow<IptvVod?>(null)
 
     val pendingSeriesDetail: StateFlow<Any?> = _pendingSeriesDetail.asStateFlow()
 
-    private val _pendingMovieDetail = MutableStateFlow<IptvProgram?>(null)
+    private val _pendingMovieDetail = MutableStateFlow<IptvVod?>(null)
 
     val pendingMovieDetail: StateFlow<Any?> = _pendingMovieDetail.asStateFlow()
 
@@ -297,8 +285,7 @@ class IptvViewModel(
     val recentlyWatched = watchHistoryRepository.observeRecentlyWatched()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
 
-    private val _activeMagSource = sourceRepository.activeSources
-        .map { list -> list.firstOrNull { it.isActive && it.isMag } }
+    private val _activeMagSource = VodSourceFlow(sourceRepository.observeSources(), this)
         .distinctUntilChanged()
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
@@ -331,7 +318,7 @@ class IptvViewModel(
 
     val dashboardVod = _activeMagSource
         .flatMapLatest { source -> iptvRepository.observeDashboardVod(source) }
-        .map { vods -> vods.groupBy { it.categoryId } }
+        .map { vods -> vods.groupBy { it.groupTitle } }
         .flowOn(Dispatchers.Default)
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyMap())
 
@@ -346,7 +333,7 @@ class IptvViewModel(
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyMap())
 
     val categoryCounts: StateFlow<Map<String, Int>> = _activeMagSource
-        .flatMapLatest { source -> iptvRepository.observeCategoryCounts(source) }
+        .flatMapLatest { source -> if (source == null) emptyFlow() else iptvRepository.observeCategoryCounts(source.id) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyMap())
 
     private var _allCachedSnapshotAt = -1
@@ -372,7 +359,13 @@ class IptvViewModel(
     init {
         // Mirrors the sync manager's state for as long as viewModelScope lives.
         viewModelScope.launch {
-            syncManager.syncState.collect { state -> _syncState.value = state }
+            syncManager.syncState.collect { state ->
+                _syncState.value = when (state) {
+                    is app.core.SyncState.Syncing -> SyncState.Syncing
+                    is app.core.SyncState.Done -> SyncState.Success(0, state.count)
+                    else -> SyncState.Idle
+                }
+            }
         }
         // flatMapLatest cancels the previous source's category flow on each switch. After an error
         // the empty catch ends the collection, and _vodCategories keeps its last value.
@@ -406,7 +399,7 @@ class IptvViewModel(
     private suspend fun ensureIndex(sourceId: Long): VodIndex = indexMutex.withLock {
         // Count is part of the cache key, so a changed catalogue size rebuilds the index; a failed
         // count falls back to 0.
-        val currentCount = runCatching { (iptvRepository as IptvSyncService).vodCount(sourceId) }.getOrDefault(0)
+        val currentCount = runCatching { iptvRepository.vodCount(sourceId) }.getOrDefault(0)
         val cached = vodIndex
         if (cached != null && cached.sourceId == sourceId && cached.count == currentCount) {
             return cached
@@ -419,17 +412,17 @@ class IptvViewModel(
             File(ctx.cacheDir, "title_index_${sourceId}_${currentCount}.tsv")
         }.getOrNull()
         val fromDisk = cacheFile?.takeIf { it.exists() }?.let { f ->
-            withContext(Dispatchers.IO) { readTitleIndex(f) }
+            withContext(Dispatchers.IO) { parseIndexFile(f) }
         }
         val byNorm = if (fromDisk != null) {
             fromDisk
         } else {
             val rows = runCatching {
-                (iptvRepository as IptvSyncService).titleRows(sourceId)
+                iptvRepository.titleRows(sourceId)
             }.getOrDefault(emptyList())
             // Clamped worker count: 8 cores give 4 workers, 1 core gives 2.
             val workers = Runtime.getRuntime().availableProcessors().coerceIn(2, 4)
-            val parts = coroutineScope { buildTitleParts(rows, workers) }
+            val parts = coroutineScope { ensureIndexParts(rows, workers) }
             val merged = HashMap<String, MutableList<IndexRow>>(rows.size * 2)
             // Several rows can share one normalized title, so each key collects a list rather than
             // replacing.
@@ -489,7 +482,7 @@ class IptvViewModel(
         val sids = entry.streamIds
         // A failed fetch gives an empty list rather than an exception.
         val fetched = runCatching {
-            iptvRepository.getVodsByStreamIds(sids, profile.id)
+            iptvRepository.getVodByStreamIdsAndSource(sids, profile.id)
         }.getOrDefault(emptyList())
         // Preserve the order in which stream IDs were stored
         val fetchedMap = fetched.associateBy { it.streamId }
@@ -518,8 +511,8 @@ class IptvViewModel(
     }
 
     private fun getDashboardCategoryHints(): List<String> {
-        val context = DorroRioApp.instance
-        val profileId = profileManager.currentProfileId
+        val context: Context = GlobalContext.get().get()
+        val profileId = profileManager.activeId
         val prefs = context.getSharedPreferences(
             if (profileId == 1L) "iptv_dashboard" else "iptv_dashboard_p$profileId",
             Context.MODE_PRIVATE
@@ -537,7 +530,7 @@ class IptvViewModel(
         val rawItems = dashboardVod.value[groupTitle]
         if (!rawItems.isNullOrEmpty()) {
             return rawItems
-                .sortedWith(compareByDescending<IptvVod> { it.rating }.thenByDescending { it.added })
+                .sortedWith(compareByDescending<IptvVod> { it.rating }.thenByDescending { it.addedAt })
                 .take(limit)
         }
         // If several categories share the name, the first entry found wins.
@@ -547,7 +540,7 @@ class IptvViewModel(
             val catItems = _vodCache[catId]
             if (!catItems.isNullOrEmpty()) {
                 return catItems
-                    .sortedWith(compareByDescending<IptvVod> { it.rating }.thenByDescending { it.added })
+                    .sortedWith(compareByDescending<IptvVod> { it.rating }.thenByDescending { it.addedAt })
                     .take(limit)
             }
         }
@@ -582,9 +575,7 @@ class IptvViewModel(
         try {
             // Step 1: Fetch page 1 with 20s timeout
             val firstPage = withTimeoutOrNull(20_000L) {
-                fetchVodPage(
-                    iptvRepository, source, categoryId, categoryName, 1
-                )
+                iptvRepository.fetchPage(source, categoryId, categoryName, 1)
             }
 
             if (firstPage == null) {
@@ -605,12 +596,12 @@ class IptvViewModel(
 
             if (_vodCurrentCategory == categoryId) {
                 _vodItems.value = cached.toList()
-                _vodTotalItems.value = firstPage.totalItems
+                _vodTotalItems.value = firstPage.total
             }
             _vodLoading.value = false
 
             // Without pagination info there is nothing more to load in the background.
-            if (!firstPage.paginated || firstPage.totalItems <= 0 || firstPage.maxPageItems <= 0) {
+            if (!firstPage.totalKnown || firstPage.total <= 0 || firstPage.perPage <= 0) {
                 _vodCacheLoaded.add(categoryId)
                 _vodBackgroundLoading.value = false
                 return
@@ -618,11 +609,11 @@ class IptvViewModel(
 
             // For example, 95 items at 20 per page gives ceil(4.75) = 5 pages.
             val totalPages = ceil(
-                firstPage.totalItems.toDouble() / firstPage.maxPageItems
+                firstPage.total.toDouble() / firstPage.perPage
             ).toInt()
             AppLog.debug(
-                "IptvViewModel: Loading ${categoryName}: totalItems=${firstPage.totalItems} " +
-                        "maxPageItems=${firstPage.maxPageItems} totalPages=$totalPages"
+                "IptvViewModel: Loading ${categoryName}: totalItems=${firstPage.total} " +
+                        "maxPageItems=${firstPage.perPage} totalPages=$totalPages"
             )
 
             if (totalPages <= 1) {
@@ -641,9 +632,7 @@ class IptvViewModel(
             for (batch in (2..totalPages).asSequence().chunked(4)) {
                 val jobs = batch.map { page ->
                     viewModelScope.async {
-                        fetchVodPage(
-                            iptvRepository, source, categoryId, categoryName, page
-                        )
+                        iptvRepository.fetchPage(source, categoryId, categoryName, page)
                     }
                 }
 
@@ -673,7 +662,7 @@ class IptvViewModel(
                             _vodItems.value = snapshot
                             // The total always comes from page 1, even while the cached list is
                             // still short of it.
-                            _vodTotalItems.value = firstPage.totalItems
+                            _vodTotalItems.value = firstPage.total
                         }
                     }
                 }
@@ -685,7 +674,7 @@ class IptvViewModel(
             _vodBackgroundLoading.value =
                 if (_vodCurrentCategory == categoryId) false else _vodBackgroundLoading.value
             AppLog.debug(
-                "IptvViewModel: $categoryName fully loaded — ${cached.size}/${firstPage.totalItems} items"
+                "IptvViewModel: $categoryName fully loaded — ${cached.size}/${firstPage.total} items"
             )
 
             // The "*" category stays in memory only and is never written to the repository.
@@ -697,7 +686,7 @@ class IptvViewModel(
                 cached.toList()
             }
             try {
-                iptvRepository.saveCategoryVods(source.id, categoryName, toSave)
+                iptvRepository.replaceCategory(source.id, categoryName, toSave)
                 AppLog.debug("IptvViewModel: $categoryName saved ${toSave.size} items to DB")
             } catch (e: Exception) {
                 // A failed save is only logged; the in-memory cache and the loaded mark are kept.
@@ -791,7 +780,7 @@ class IptvViewModel(
         }
     }
 
-    private fun pickVodSource(sources: List<IptvSource>): IptvSource? =
+    internal fun pickVodSource(sources: List<IptvSource>): IptvSource? =
         // Prefer an enabled MAG portal; fall back to an enabled Xtream Codes or Jellyfin source.
         sources.firstOrNull { it.isEnabled && it.type == IptvSourceType.MAG && it.magPortalUrl.isNotEmpty() }
             ?: sources.firstOrNull {
@@ -820,7 +809,7 @@ class IptvViewModel(
         val fresh = runCatching {
             // For example, 3000 cached rows re-reads 3000, and 100 cached rows re-reads 2500. A
             // failed read becomes an empty list.
-            iptvRepository.loadVodForCategories(sourceId, catName, maxOf(2500, currently))
+            iptvRepository.getVodByCategory(sourceId, catName ?: return, maxOf(2500, currently))
         }.getOrDefault(emptyList())
         // An empty or identical result leaves the cache and the screen untouched.
         if (fresh.isNotEmpty() && fresh != _vodCache[catId]) {
@@ -849,7 +838,7 @@ class IptvViewModel(
         }
         val finalStr = safe.joinToString("\n") { "${it.key}\u0001${it.value}" }
         // Both keys go in one edit. apply() writes to disk asynchronously.
-        getCategoriesPrefs().edit()
+        categoriesPrefs.edit()
             .putString("src_$sourceId", finalStr)
             .putLong("src_${sourceId}_at", System.currentTimeMillis())
             .apply()
@@ -881,7 +870,7 @@ class IptvViewModel(
     }
 
     val parentalRevision
-        get() = parental.revision
+        get() = parental.versionFlow.value
 
     /** Non-blank, non-blocked subscription category names, without duplicates. */
     fun allVodCategoryNames(): List<String> =
@@ -1010,17 +999,17 @@ class IptvViewModel(
                     "/discover/$type",
                     "&sort_by=popularity.desc&include_adult=false$langParam",
                     4)
-                BrowseCategory.TOP_RATED -> tmdb.fetchList(forSeries,
+                BrowseCategory.ALL_TIME -> tmdb.fetchList(forSeries,
                     "/discover/$type",
                     "&sort_by=vote_average.desc&vote_count.gte=${if (forSeries) voteTv else voteMov}&include_adult=false$langParam",
                     4)
                 // New releases reuse the lower popularity floors with a rating sort, limited to
                 // the five-year window.
-                BrowseCategory.NEW_RELEASES -> tmdb.fetchList(forSeries,
+                BrowseCategory.TOP_RATED -> tmdb.fetchList(forSeries,
                     "/discover/$type",
                     "&sort_by=vote_average.desc&vote_count.gte=${if (forSeries) popTv else popMov}&$dateField.gte=$past&include_adult=false$langParam",
                     4)
-                BrowseCategory.RECENT_POPULAR -> tmdb.fetchList(forSeries,
+                BrowseCategory.NEW -> tmdb.fetchList(forSeries,
                     "/discover/$type",
                     "&sort_by=$dateField.desc&$dateField.lte=$todayStr&vote_count.gte=${if (forSeries) 5 else 20}&include_adult=false$langParam",
                     4)
@@ -1062,13 +1051,11 @@ class IptvViewModel(
         val src = sources.value.firstOrNull { it.id == vod.sourceId } ?: return VodQuality("Play", vod.streamUrl).let { listOf(it) }
         val streamId = vod.streamId
         val streamUrl = vod.streamUrl
-        // This requires the repository to be IptvRepositoryImpl; any other SyncServices throws
-        // ClassCastException here.
-        val repo = iptvRepository as IptvRepositoryImpl
+        val repo = iptvRepository
         repo.prepareSource(src)
         val portalUrl = src.magPortalUrl
         val mac = src.magMac
-        val client = repo.magClient
+        val client = repo.portalClient
         // The portal request runs on the IO dispatcher.
         return withContext(Dispatchers.IO) {
             client.getMovieLinks(portalUrl, mac, streamUrl, streamId)
@@ -1078,18 +1065,18 @@ class IptvViewModel(
     suspend fun getEpisodeLinks(episode: MagEpisode, source: IptvSource): Any? {
         val id = episode.id
         val streamUrl = episode.streamUrl
-        val repo = iptvRepository as IptvRepositoryImpl
+        val repo = iptvRepository
         repo.prepareSource(source)
         val portalUrl = source.magPortalUrl
         val mac = source.magMac
-        val client = repo.magClient
+        val client = repo.portalClient
         return withContext(Dispatchers.IO) {
             client.getEpisodeLinks(portalUrl, mac, streamUrl, id)
         }
     }
 
     suspend fun getEpisodeWatchMap(keys: List<String>): Any? {
-        val repo = watchHistoryRepository as HistoryRepositoryImpl
+        val repo = watchHistoryRepository
         return withContext(Dispatchers.IO) {
             repo.loadEpisodeWatchMap(keys)
         }
@@ -1100,16 +1087,16 @@ class IptvViewModel(
     suspend fun getWatchEntry(streamId: String) = watchHistoryRepository.getEntry(streamId)
 
     /** Ob ein Kategorie-Name für das aktuelle Profil versteckt ist. */
-    fun isCategoryHidden(name: String): Boolean = parental.isHiddenForCurrentProfile(name)
+    fun isCategoryHidden(name: String): Boolean = parental.isBlocked(name)
 
     /** Prüft ob ein Film/Serie in der Merkliste des Users ist. */
-    suspend fun isWatchLater(vod: IptvVod): Boolean = profileManager.isWatchLater(vod.streamId, vod.sourceId)
+    suspend fun isWatchLater(vod: IptvVod): Boolean = profileManager.hasEntry(vod.streamId, vod.sourceId)
 
     /** Beobachtet die Episoden einer Serie aus der lokalen DB. */
     fun loadEpisodes(seriesId: String) {
         viewModelScope.launch {
             iptvRepository.getEpisodes(seriesId).collect { episodes ->
-                _seasonEpisodes.value = episodes
+                _episodes.value = episodes
             }
         }
     }
@@ -1172,7 +1159,7 @@ class IptvViewModel(
         viewModelScope.launch {
             try {
                 // SWR: Erst Cache zeigen falls vorhanden
-                val cached = vodDetailCache.getCached(source.id, vod.streamId)
+                val cached = vodDetailCache.getMovieEpisodes(source.id, vod.streamId)
                 val servedFromCache = cached != null
                 if (servedFromCache) {
                     // The generation is checked again before each state write because a newer
@@ -1181,7 +1168,7 @@ class IptvViewModel(
                     _seriesSeasons.value = emptyList()
                     _seasonEpisodes.value = cached
                     _seriesDetailLoading.value = false
-                    if (vodDetailCache.isFresh(source.id, vod.streamId)) {
+                    if (vodDetailCache.isMovieFresh(source.id, vod.streamId)) {
                         AppLog.d("loadMovieDetail: served ${cached.size} files from FRESH cache for ${vod.name}")
                         return@launch
                     }
@@ -1200,7 +1187,7 @@ class IptvViewModel(
                 if (fresh.isNotEmpty()) {
                     // Only MAG sources write fetched files back to the detail cache.
                     if (source.type == IptvSourceType.MAG) {
-                        vodDetailCache.put(source.id, vod.streamId, fresh)
+                        vodDetailCache.putMovieEpisodes(source.id, vod.streamId, fresh)
                     }
                     if (myGen == detailGen) {
                         _seasonEpisodes.value = fresh
@@ -1230,9 +1217,9 @@ class IptvViewModel(
                 // Memory first, then the persisted snapshot, which is copied
                 // into memory when found.
                 val key = VodDetailCache.episodeKey(source.id, season.id)
-                val memory = vodDetailCache.episodesMemory
+                val memory = vodDetailCache.seasonCache
                 val cached = memory[key]
-                    ?: vodDetailCache.loadEpisodesSnapshot(key)?.also { memory[key] = it }
+                    ?: vodDetailCache.readEpisodes(key)?.also { memory[key] = it }
                 // Re-checked after the cache lookup, since a newer season or series tap may have
                 // arrived while the snapshot was loading.
                 if (gen != detailGen) return@launch
@@ -1255,7 +1242,7 @@ class IptvViewModel(
 
                 // ── Background refresh ────────────────────────────────────
                 val eps = withTimeoutOrNull(60_000) {
-                    fetchSeasonEpisodes(source, season, seriesId)
+                    loadSeasonEpisodes(this@IptvViewModel, source, season, seriesId).getOrNull()
                 } ?: emptyList()
                 // A timeout, exception or empty result leaves the flows untouched. A stale cached
                 // list stays visible, and with a cold cache the list stays empty once finally
@@ -1317,7 +1304,7 @@ class IptvViewModel(
 
                 // ── Background refresh ────────────────────────────────────
                 val seasons = withTimeoutOrNull(30_000) {
-                    fetchSeriesSeasons(source, series)
+                    loadSeriesSeasons(this@IptvViewModel, source, series).getOrNull()
                 } ?: emptyList()
                 if (seasons.isNotEmpty()) {
                     if (source.type == IptvSourceType.MAG) {
@@ -1341,6 +1328,24 @@ class IptvViewModel(
 
     // Categories disk-cache lifetime
     private val CAT_CACHE_TTL = 6 * 60 * 60 * 1000L // 6 hours
+
+    /**
+     * Re-reads the source's category list through the repository while the cached panel is shown;
+     * a non-empty answer that differs replaces the panel and the disk cache. Failures are logged.
+     */
+    private suspend fun refreshCategoriesInBackground(source: IptvSource) {
+        val fresh = try {
+            iptvRepository.fetchCategories(source)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            AppLog.error(e, "IptvViewModel: category refresh failed for source ${source.id}")
+            return
+        }
+        if (fresh.isEmpty() || fresh == _vodCategories.value) return
+        saveCachedCategories(source.id, fresh)
+        if (_vodSource?.id == source.id) _vodCategories.value = fresh
+    }
 
     private var _loadVodCategoriesJob: Job? = null
 
@@ -1402,14 +1407,14 @@ class IptvViewModel(
                 if (!hadCache || cachedCategoriesAge(source.id) >= CAT_CACHE_TTL) {
                     // If the repository is not an IptvSyncService, the cast throws, and the catch
                     // below logs it and clears both loading flags.
-                    val syncService = iptvRepository as IptvSyncService
+                    val syncService = iptvRepository
                     syncService.prepareSource(source)
                     val magPortalUrl = source.magPortalUrl
                     val magMac = source.magMac
-                    val magClient = syncService.magClient
+                    val magClient = syncService.portalClient
 
                     val portalCats = withContext(Dispatchers.IO) {
-                        magClient.getAllCategories(magPortalUrl, magMac)
+                        magClient.obtainSession(magPortalUrl, magMac)?.let { magClient.getVodCategories(it) }.orEmpty()
                     }
 
                     cats = portalCats
@@ -1573,7 +1578,7 @@ class IptvViewModel(
     }
 
     /** Raw VOD category titles, without blank ones. */
-    fun rawVodCategoryNames(): List<String> = Fh.e0(_vodCategories.value.values.filterNot { it.isBlank() })
+    fun rawVodCategoryNames(): List<String> = _vodCategories.value.values.filterNot { it.isBlank() }.sorted()
 
     fun requestTabSwitch(tabIndex: Int) {
         _pendingTabSwitch.value = tabIndex
@@ -1595,7 +1600,7 @@ class IptvViewModel(
         seasonId: String,
         episodeName: String,
     ) {
-        getSeriesContext().run {
+        seriesContext.run {
             synchronized(this) {
                 // Both `run` and `synchronized` are inline, so this `return` leaves the whole
                 // function and nothing is stored for blank ids.
@@ -1623,19 +1628,19 @@ class IptvViewModel(
     suspend fun resumeQueueFor(episodeId: String): Pair<String, List<MagEpisode>>? {
         // The value holds sourceId, seriesId, seasonId and episodeName. Fewer than four parts or a
         // non-numeric source id yields null.
-        val ctx = getSeriesContext().run { prefs.getString("ep:" + episodeId, null)?.split(separator) }
+        val ctx = seriesContext.run { prefs.getString("ep:" + episodeId, null)?.split(separator) }
             ?.takeIf { it.size >= 4 } ?: return null
         val c = EpisodeContext(ctx[0].toLongOrNull() ?: return null, ctx[1], ctx[2], ctx[3])
         val mag = sources.value.firstOrNull { it.id == c.sourceId } ?: return null
         val episodes = (if (mag.type == IptvSourceType.MAG) {
-            vodDetailCache.episodeKey(mag.id, c.seasonId).let { key ->
+            VodDetailCache.episodeKey(mag.id, c.seasonId).let { key ->
                 vodDetailCache.seasonCache[key] ?: vodDetailCache.readEpisodes(key)
                     ?.also { vodDetailCache.seasonCache[key] = it }
             }
         } else {
             null
         }) ?: runCatching {
-            withTimeout(15_000L) { iptvRepository.loadSeasonEpisodes(mag, c.seasonId, c.seriesId) }
+            withTimeout(15_000L) { iptvRepository.loadEpisodes(mag, c.seasonId, c.seriesId).getOrThrow() }
         }.getOrNull()
         ?: return Pair(c.episodeName, emptyList())
         val i = episodes.indexOfFirst { it.id == episodeId }
@@ -1659,7 +1664,7 @@ class IptvViewModel(
     /** Search programme titles and pair each match with its channel. */
     suspend fun searchPrograms(query: String): List<Pair<IptvProgram, IptvChannel>> {
         val programs = runCatching {
-            withContext(Dispatchers.IO, ProgramSearchBlock(iptvRepository as IptvRepositoryImpl, query, null))
+            withContext(Dispatchers.IO) { iptvRepository.searchPrograms(query) }
         }.getOrElse { emptyList() }
         if (programs.isEmpty()) return emptyList()
         // A later put overwrites an earlier one. If one channel's tvgId equals another's
@@ -1697,7 +1702,7 @@ class IptvViewModel(
         // Cancel the previous load so an earlier group cannot finish after a newer selection.
         selectGroupJob?.cancel()
         selectGroupJob = viewModelScope.launch {
-            loadGroup(group)
+            selectGroupChannels(group)
         }
     }
 
@@ -1877,12 +1882,12 @@ class IptvViewModel(
 
     // ── Trending ───────────────────────────────────────────────────────────
 
-    suspend fun trendingCached(tv: Boolean): List<TmdbResult> =
+    suspend fun trendingCached(tv: Boolean): List<IptvVod> =
         browseCached(BrowseCategory.TRENDING, tv, null).take(20)
 
-    suspend fun trendingInLibrary(tv: Boolean): List<TmdbResult> =
+    suspend fun trendingInLibrary(tv: Boolean): List<IptvVod> =
         browseList(BrowseCategory.TRENDING, tv, null).take(20)
 
-    fun trendingStale(tv: Boolean, now: Long): Boolean =
+    fun trendingStale(tv: Boolean, now: Long = CATEGORIES_TTL_MS): Boolean =
         browseStale(BrowseCategory.TRENDING, tv, null, now)
 }

@@ -3,7 +3,6 @@ package tv.dorrorio.app.ui.viewmodel
 import app.core.AppLog
 import app.core.ChannelDaoImpl
 import app.core.ChannelGroupQuery
-import app.core.IptvSyncService
 import app.core.MappedRowsFlow
 import app.core.createTableFlow
 import kotlinx.coroutines.flow.Flow
@@ -15,12 +14,12 @@ import tv.dorrorio.app.data.model.iptv.IptvChannel
  * A null group or "All" selects every channel.
  */
 internal suspend fun IptvViewModel.selectGroupChannels(group: String?) {
-    val repo = iptvRepository as IptvSyncService
+    val repo = iptvRepository
     val flow: Flow<List<IptvChannel>> =
         if (group == null || group == "All") {
-            repo.allChannels()
+            repo.observeAllChannels()
         } else if (group == "Favorites") {
-            repo.favoriteChannels()
+            repo.observeFavoriteChannels()
         } else {
             // Observes the channels table for rows of this group
             val channelDao = repo.channelDao as ChannelDaoImpl
