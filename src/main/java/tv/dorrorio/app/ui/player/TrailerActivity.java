@@ -20,7 +20,7 @@ import app.core.HostActivity;
 import app.core.IntRanges;
 import app.core.JsBridge;
 import app.core.Intrinsics;
-import app.core.Launcher;
+import app.core.TrailerLauncher;
 import app.core.RawText;
 import app.core.SetUtils;
 import app.core.TrailerTimeoutTask;
@@ -297,7 +297,7 @@ public final class TrailerActivity extends HostActivity {
         // Opens the first key, not the one that failed last.
         String str = (String) CollectionUtils.firstOrNull(keys);
         if (str != null) {
-            Launcher.openExternally(this, str);
+            TrailerLauncher.openExternally(this, str);
         }
         finish();
     }
