@@ -120,7 +120,7 @@ interface SyncServices {
     suspend fun loadSeasons(source: IptvSource, seriesId: String): Result<List<MagSeason>>
 
     /** Episodes of the season [seasonId] of [seriesId]. */
-    suspend fun loadEpisodes(source: IptvSource, seasonId: String, seriesId: String): Result<List<MagEpisode>>
+    suspend fun loadEpisodes(source: IptvSource, seasonId: String, seriesId: String): Result<List<IptvVod>>
 
     /** Titles of every source whose name contains [query]. */
     suspend fun searchAll(query: String): List<IptvVod>

@@ -1243,6 +1243,7 @@ class IptvViewModel(
                 // ── Background refresh ────────────────────────────────────
                 val eps = withTimeoutOrNull(60_000) {
                     loadSeasonEpisodes(this@IptvViewModel, source, season, seriesId).getOrNull()
+                        ?.map { MagEpisode(it.streamId, it.name, it.streamUrl, it.coverUrl) }
                 } ?: emptyList()
                 // A timeout, exception or empty result leaves the flows untouched. A stale cached
                 // list stays visible, and with a cold cache the list stays empty once finally
@@ -1641,6 +1642,7 @@ class IptvViewModel(
             null
         }) ?: runCatching {
             withTimeout(15_000L) { iptvRepository.loadEpisodes(mag, c.seasonId, c.seriesId).getOrThrow() }
+                .map { MagEpisode(it.streamId, it.name, it.streamUrl, it.coverUrl) }
         }.getOrNull()
         ?: return Pair(c.episodeName, emptyList())
         val i = episodes.indexOfFirst { it.id == episodeId }

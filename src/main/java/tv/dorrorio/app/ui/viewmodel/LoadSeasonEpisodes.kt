@@ -1,7 +1,7 @@
 package tv.dorrorio.app.ui.viewmodel
 
 import tv.dorrorio.app.data.model.iptv.IptvSource
-import tv.dorrorio.app.data.model.iptv.MagEpisode
+import tv.dorrorio.app.data.model.iptv.IptvVod
 import tv.dorrorio.app.data.model.iptv.MagSeason
 
 internal suspend fun loadSeasonEpisodes(
@@ -9,7 +9,7 @@ internal suspend fun loadSeasonEpisodes(
     source: IptvSource,
     season: MagSeason,
     seriesId: String
-): Result<List<MagEpisode>> {
+): Result<List<IptvVod>> {
     val repository = model.iptvRepository
     val id = season.id
     // Episodes are looked up by season id.
