@@ -17,7 +17,7 @@ import tv.dorrorio.app.data.model.iptv.VodQuality
  *  4. `itv/create_link cmd=auto movie_id`
  *  5. Fallback: qualities built from the stream URL
  */
-private class MovieLinkResolver(
+internal class MovieLinkResolver(
     private val client:    MagClient,
     private val token:     String,
     private val serial:    String,

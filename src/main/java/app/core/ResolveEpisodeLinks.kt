@@ -13,7 +13,7 @@ import tv.dorrorio.app.data.model.iptv.VodQuality
  * Tries each strategy in turn and returns the first one that yields links. If no session can be
  * obtained, the result comes from buildVodQualities with a null session.
  */
-private suspend fun MagClient.resolveEpisodeLinks(
+internal suspend fun MagClient.resolveEpisodeLinks(
     rawUrl: String, rawMac: String, source: String, episodeId: String
 ) = withContext(Dispatchers.IO) {
     val sess = obtainSession(rawUrl, rawMac)

@@ -11,6 +11,7 @@ import app.core.BrowseCategory
 import app.core.CategoryListCodec
 import app.core.EpisodeContext
 import app.core.IptvSourceRepository
+import app.core.MovieLinkResolver
 import app.core.ParentalControl
 import app.core.ProfileRepository
 import app.core.SeriesContext
@@ -20,6 +21,7 @@ import app.core.TitleParser
 import app.core.TmdbClient
 import app.core.TrendingStore
 import app.core.WatchHistoryStore
+import app.core.resolveEpisodeLinks
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -74,6 +76,7 @@ import tv.dorrorio.app.data.model.iptv.MagEpisode
 import tv.dorrorio.app.data.model.iptv.MagSeason
 import tv.dorrorio.app.data.model.iptv.VodQuality
 import tv.dorrorio.app.data.model.iptv.VodType
+import tv.dorrorio.app.data.repository.WatchEntry
 
 /**
  * Holds IPTV browsing state. Most VOD flows are derived from the source pickVodSource chooses (an
@@ -1045,7 +1048,7 @@ class IptvViewModel(
      */
     fun clearEpisodes() { detailGen++; _seasonEpisodes.value = emptyList() }
 
-    suspend fun getMovieLinks(vod: IptvVod): Any? {
+    suspend fun getMovieLinks(vod: IptvVod): List<VodQuality> {
         // When the item's source is not known, no portal call is made and one "Play" quality with
         // the item's own URL is returned.
         val src = sources.value.firstOrNull { it.id == vod.sourceId } ?: return VodQuality("Play", vod.streamUrl).let { listOf(it) }
@@ -1058,11 +1061,11 @@ class IptvViewModel(
         val client = repo.portalClient
         // The portal request runs on the IO dispatcher.
         return withContext(Dispatchers.IO) {
-            client.getMovieLinks(portalUrl, mac, streamUrl, streamId)
+            MovieLinkResolver(client, portalUrl, mac, streamUrl, streamId).resolve()
         }
     }
 
-    suspend fun getEpisodeLinks(episode: MagEpisode, source: IptvSource): Any? {
+    suspend fun getEpisodeLinks(episode: MagEpisode, source: IptvSource): List<VodQuality> {
         val id = episode.id
         val streamUrl = episode.streamUrl
         val repo = iptvRepository
@@ -1071,11 +1074,11 @@ class IptvViewModel(
         val mac = source.magMac
         val client = repo.portalClient
         return withContext(Dispatchers.IO) {
-            client.getEpisodeLinks(portalUrl, mac, streamUrl, id)
+            client.resolveEpisodeLinks(portalUrl, mac, streamUrl, id)
         }
     }
 
-    suspend fun getEpisodeWatchMap(keys: List<String>): Any? {
+    suspend fun getEpisodeWatchMap(keys: List<String>): Map<String, WatchEntry> {
         val repo = watchHistoryRepository
         return withContext(Dispatchers.IO) {
             repo.loadEpisodeWatchMap(keys)
