@@ -135,4 +135,19 @@ interface SyncServices {
     suspend fun vodsInGroup(sourceId: Long, group: String, series: Boolean, excludeStreamId: String): List<IptvVod>
 
     suspend fun setFavorite(channelId: Long, favorite: Boolean)
+
+    /** True when VOD category rows are stored for the source. */
+    suspend fun hasCachedVodCategories(sourceId: Long): Boolean
+
+    /** The category ids of the source's stored VOD rows. */
+    suspend fun loadCachedVodCategoryIds(sourceId: Long): List<String>
+
+    /** Deletes the source's stored VOD category rows. */
+    suspend fun clearVodCategories(sourceId: Long)
+
+    /** Stored titles per category name, for ranking the dashboard's categories. */
+    fun observeCategoryStats(sourceId: Long): Flow<Map<String, List<IptvVod>>>
+
+    /** Stored titles grouped by group title. */
+    fun observeCategoryGroups(sourceId: Long): Flow<Map<String, List<IptvVod>>>
 }

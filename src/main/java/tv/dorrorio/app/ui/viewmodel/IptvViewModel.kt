@@ -119,6 +119,37 @@ class IptvViewModel(
                 if (vod.streamId != item.streamId) scored.putIfAbsent(vod.streamId, vod)
             }
         }
+
+        /**
+         * The three categories holding the most titles of one kind (series or movies), from the
+         * titles per category; categories without that kind are left out.
+         */
+        @JvmStatic
+        fun dashboardVodTop(stats: Map<String, List<*>>, series: Boolean): List<String> =
+            stats.mapValues { (_, items) -> items.count { it is IptvVod && (it.type == VodType.SERIES) == series } }
+                .entries
+                .filter { it.value > 0 && it.key.isNotBlank() }
+                .sortedWith(DescendingCountComparator())
+                .take(3)
+                .map { it.key }
+
+        /** A stored category line is kept when it is not empty. */
+        @JvmStatic
+        fun isCachedCategory(line: String): Boolean = line.isNotEmpty()
+
+        /** `id\u0001name` as (id, name); a line without the separator gives null. */
+        @JvmStatic
+        fun parseCachedCategory(line: String): Pair<String, String>? {
+            val idx = line.indexOf('\u0001')
+            return if (idx < 0) null else line.substring(0, idx) to line.substring(idx + 1)
+        }
+
+        @JvmStatic
+        fun getCategoryName(vod: IptvVod): String = vod.groupTitle
+
+        /** One stored category line: id, U+0001, name. */
+        @JvmStatic
+        fun saveCategoryEntry(entry: Map.Entry<String, String>): String = "${entry.key}\u0001${entry.value}"
     }
 
     val watchLaterMovies = profileManager.observeWatchLater(false)
@@ -513,7 +544,7 @@ class IptvViewModel(
         }
     }
 
-    private fun getDashboardCategoryHints(): List<String> {
+    internal val dashboardCategoryHints: List<String> get() {
         val context: Context = GlobalContext.get().get()
         val profileId = profileManager.activeId
         val prefs = context.getSharedPreferences(
@@ -554,7 +585,7 @@ class IptvViewModel(
             .take(limit)
     }
 
-    private fun loadCachedCategories(sourceId: Long): Map<String, String> {
+    internal fun loadCachedCategories(sourceId: Long): Map<String, String> {
         val raw = categoriesPrefs.getString("src_$sourceId", null)
         if (raw.isNullOrEmpty()) return emptyMap()
         val result = raw.lineSequence()
@@ -795,7 +826,7 @@ class IptvViewModel(
      * loaded, re-read it and, if it differs, replace the cached list, bump the cache
      * version and push the fresh list to the screen.
      */
-    private suspend fun refreshOpenCategoryIfChanged(byCategory: Map<String, Int>) {
+    internal suspend fun refreshOpenCategoryIfChanged(byCategory: Map<String, Int>) {
         val sourceId = _vodSource?.id ?: return
         val catId = _vodCurrentCategory
         val catName = _vodCurrentCategoryName
@@ -834,7 +865,7 @@ class IptvViewModel(
      * string under `src_<id>`, with a sibling `src_<id>_at` timestamp. Each entry is
      * stored as key, U+0001, value, one entry per line, with no escaping.
      */
-    private fun saveCachedCategories(sourceId: Long, categories: Map<String, String>) {
+    internal fun saveCachedCategories(sourceId: Long, categories: Map<String, String>) {
         // Skip entries whose key or value contains either separator character.
         val safe = categories.entries.filter {
             '\u0001' !in it.key && '\u0001' !in it.value && '\n' !in it.key && '\n' !in it.value
@@ -857,6 +888,11 @@ class IptvViewModel(
     /**
      * One-shot read: the value is returned once and reset, so a second call returns -1.
      */
+    /** Drops a pending tab request without reading it. */
+    fun clearPendingTab() {
+        _pendingTabSwitch.value = -1
+    }
+
     fun consumePendingTabSwitch(): Int {
         val t = _pendingTabSwitch.value; _pendingTabSwitch.value = -1; return t
     }

@@ -25,7 +25,7 @@ internal class IptvViewModelFlatMapLatest3(private val model: IptvViewModel) {
         val sourceId = source.id
         // Stats are read once, not observed; if reading them throws, an empty map is used, so the
         // category choice below still goes ahead.
-        val data = runCatching { (model.iptvRepository as IptvSyncService).observeCategoryStats(sourceId).first() }.getOrDefault(emptyMap())
+        val data = runCatching { model.iptvRepository.observeCategoryStats(sourceId).first() }.getOrDefault(emptyMap())
         // Hints first, then stats, then cached MAG categories, then the largest groups of the source
         val top5 = when {
             // Hints are used on their own only when no stats exist.
@@ -37,7 +37,7 @@ internal class IptvViewModelFlatMapLatest3(private val model: IptvViewModel) {
                 model.loadCachedCategories(sourceId).values.toList().take(5)
             }
             else -> {
-                val cats = (model.iptvRepository as IptvSyncService).observeCategoryGroups(sourceId).first()
+                val cats = model.iptvRepository.observeCategoryGroups(sourceId).first()
                 cats.entries
                     .filter { it.key.isNotBlank() }
                     .sortedByDescending { it.value.size }

@@ -1,6 +1,5 @@
 package tv.dorrorio.app.ui.viewmodel
 
-import app.core.IptvSyncService
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
@@ -18,7 +17,7 @@ internal suspend fun IptvViewModel.emitLibraryCategories(
     val flow: Flow<Any?> = when (source) {
         // An empty flow completes at once, so emitAll returns without emitting anything.
         null -> emptyFlow()
-        else -> (iptvRepository as IptvSyncService).observeCategoryCounts(source.id)
+        else -> iptvRepository.observeCategoryCounts(source.id)
     }
     // Suspends until the repository flow completes, forwarding every count emission.
     collector.emitAll(flow)

@@ -1,6 +1,6 @@
 package tv.dorrorio.app.ui.viewmodel
 
-import app.core.MutableProfileState
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.FlowCollector
 import tv.dorrorio.app.data.model.iptv.IptvVod
 
@@ -9,6 +9,6 @@ private class LoadEpisodesCollector<T>(private val model: IptvViewModel) : FlowC
      * Each emission replaces the whole episode list rather than appending to it.
      */
     override suspend fun emit(value: List<IptvVod>) {
-        (model._episodes as MutableProfileState<List<IptvVod>>).value = value
+        (model._episodes as MutableStateFlow<List<IptvVod>>).value = value
     }
 }

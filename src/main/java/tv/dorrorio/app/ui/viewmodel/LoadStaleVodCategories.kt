@@ -1,7 +1,6 @@
 package tv.dorrorio.app.ui.viewmodel
 
 import app.core.AppLog
-import app.core.IptvSyncService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import tv.dorrorio.app.data.model.iptv.IptvSource
@@ -12,7 +11,7 @@ import tv.dorrorio.app.data.model.iptv.IptvSource
  * is signalled. Nothing happens when the source has no cached categories.
  */
 internal suspend fun IptvViewModel.loadStaleVodCategories(source: IptvSource) {
-    val repo = iptvRepository as IptvSyncService
+    val repo = iptvRepository
     val id = source.id
     val hasRows = withContext(Dispatchers.IO) { repo.hasCachedVodCategories(id) }
     if (!hasRows) return
@@ -26,6 +25,6 @@ internal suspend fun IptvViewModel.loadStaleVodCategories(source: IptvSource) {
         // After clearing, _vodCacheReady is left unsignalled.
         withContext(Dispatchers.IO) { repo.clearVodCategories(id) }
     } else {
-        _vodCacheReady.value = Unit
+        _vodCacheReady.tryEmit(Unit)
     }
 }
