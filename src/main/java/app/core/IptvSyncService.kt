@@ -378,7 +378,7 @@ class IptvSyncService(
 
     suspend fun countVodItems(sourceId: Long): Int = vodDao.countDistinct(sourceId)
 
-    suspend fun vodCount(sourceId: Long): Int = countVodItems(sourceId)
+    override suspend fun vodCount(sourceId: Long): Int = countVodItems(sourceId)
 
     /** The source's stored channel count, reported through [progress] as (done, total). */
     suspend fun loadSuspend(sourceId: Long, progress: (Int, Int) -> Unit): Int {
@@ -396,7 +396,7 @@ class IptvSyncService(
     // ── Series ───────────────────────────────────────────────────────────
 
     /** The seasons of a series of the source. */
-    suspend fun loadSeasons(source: IptvSource, seriesId: String): Result<List<MagSeason>> = withContext(Dispatchers.IO) {
+    override suspend fun loadSeasons(source: IptvSource, seriesId: String): Result<List<MagSeason>> = withContext(Dispatchers.IO) {
         runCatching {
             when (source.type) {
                 IptvSourceType.XTREAM_CODES -> XtreamSource.seriesInfo(xtream, source, seriesId)?.first
@@ -425,7 +425,7 @@ class IptvSyncService(
     }
 
     /** The episodes of one season of a series. */
-    suspend fun loadEpisodes(source: IptvSource, seasonId: String, seriesId: String): Result<List<IptvVod>> = withContext(Dispatchers.IO) {
+    override suspend fun loadEpisodes(source: IptvSource, seasonId: String, seriesId: String): Result<List<IptvVod>> = withContext(Dispatchers.IO) {
         runCatching {
             when (source.type) {
                 IptvSourceType.XTREAM_CODES -> (XtreamSource.seriesInfo(xtream, source, seriesId)?.second
