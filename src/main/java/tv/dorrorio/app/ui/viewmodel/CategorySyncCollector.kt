@@ -1,7 +1,7 @@
 package tv.dorrorio.app.ui.viewmodel
 
 import app.core.AppLog
-import app.core.CategorySyncEvent
+import app.core.SeededCategories
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -9,12 +9,12 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class CategorySyncCollector(
   private val viewModel: IptvViewModel,
-) : FlowCollector<CategorySyncEvent?> {
-  override suspend fun emit(ce: CategorySyncEvent?) {
+) : FlowCollector<SeededCategories?> {
+  override suspend fun emit(ce: SeededCategories?) {
     val src = viewModel._vodSource ?: return
     // Events for another source are dropped, so a stale sync cannot replace the current source's
     // list.
-    if (ce == null || ce.id != src.id) return
+    if (ce == null || ce.sourceId != src.id) return
     val sorted = ce.categories
     // Empty or unchanged lists skip both the disk write and the state update.
     if (sorted.isEmpty() || sorted == viewModel._vodCategories.value) return
