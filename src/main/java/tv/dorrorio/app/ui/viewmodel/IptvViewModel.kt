@@ -401,6 +401,10 @@ class IptvViewModel(
                 }
             }
         }
+        // Category lists the background sync seeds for the open VOD source replace the panel.
+        viewModelScope.launch {
+            syncManager.categoriesSeeded.collect(CategorySyncCollector(this@IptvViewModel))
+        }
         // flatMapLatest cancels the previous source's category flow on each switch. After an error
         // the empty catch ends the collection, and _vodCategories keeps its last value.
         viewModelScope.launch {
