@@ -10,7 +10,8 @@ import android.content.Context;
 
 /**
  * coerceIn from kotlin.ranges and flowWithLifecycle from androidx.lifecycle under the names the
- * code calls.
+ * code calls; the 1-based code of a wire number (see IntCodes.forNumber); the base context every
+ * activity attaches.
  */
 public final class IntRanges {
     private IntRanges() {
