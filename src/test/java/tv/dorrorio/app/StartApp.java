@@ -69,6 +69,7 @@ import org.robolectric.shadows.ShadowToast;
  *   wait MS        let the main looper run MS milliseconds (background threads run meanwhile)
  *   shot NAME      write the screen to target/start/NAME.png
  * </pre>
+ * With -Duri=dorrorio://resume?u=... the launcher activity is opened from that link instead (ACTION_VIEW).
  * After the launch and after each step it prints the shown windows as text (one view a line, indented by
  * depth: class, text, [focused]) and, where Robolectric's native graphics works, writes
  * target/start/step-NN.png. Not named *Test, so a plain `mvn test` leaves it out.
@@ -105,8 +106,21 @@ public class StartApp {
         outDir.mkdirs();
         // A TV has no touch screen: its windows start out of touch mode, so the D-pad reaches every focusable view.
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        launch(launcherIntent(app));
-        settle(500);
+        Intent first = launcherIntent(app);
+        String uri = System.getProperty("uri");
+        if (uri != null && !uri.isEmpty()) {
+            // Opened from a link (a home-screen "continue watching" card), as the launcher's VIEW filter allows.
+            first.setAction(Intent.ACTION_VIEW).setData(android.net.Uri.parse(uri));
+        }
+        try {
+            launch(first);
+            settle(500);
+        } catch (Throwable t) {
+            // The app failed to start: say how, on the screen's output, then end the run.
+            System.out.println("!! start failed: " + t);
+            t.printStackTrace(System.out);
+            throw t;
+        }
         show("start");
         String steps = System.getProperty("steps");
         if (steps == null || steps.isEmpty()) {
