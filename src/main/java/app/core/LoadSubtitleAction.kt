@@ -12,24 +12,24 @@ class LoadSubtitleAction(
 ) {
 
     suspend fun load() {
-        val subtitles = activity.getOpenSubtitles()
+        val subtitles = activity.openSubtitles
 
         // The download runs on the IO dispatcher; the result is handled back on the caller's
         // context.
         val result = withContext(Dispatchers.IO) {
-            SubtitleDownloader(subtitles, source).run()
+            SubtitleDownloader(subtitles, source, null).invokeSuspend(Unit) as SubtitleResult
         }
 
         when (result) {
-            is SubtitleResult.Error -> {
+            is ErrorResult -> {
                 Toast.makeText(activity, result.message, Toast.LENGTH_LONG).show()
             }
-            is SubtitleResult.Loaded -> {
+            is FileResult -> {
                 activity.subtitleFile = result.file
-                activity.subtitleLanguage = TextParts.partByDelimiter('-', url, url)
+                activity.subtitleLanguage = url.substringBefore('-')
                 // The position must be read before release below. Live streams restart at 0
                 // instead of resuming.
-                val position = activity.player?.currentPosition() ?: 0L
+                val position = activity.player?.currentPosition ?: 0L
                 activity.startPositionMs = if (!activity.isLive) position else 0L
                 // The old player is released and cleared before initPlayer builds a new one that
                 // picks up the subtitle file.

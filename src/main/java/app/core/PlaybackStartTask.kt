@@ -3,7 +3,7 @@ package app.core
 import tv.dorrorio.app.ui.player.PlayerActivity
 
 suspend fun PlayerActivity.startPlaybackTask(error: Throwable, fallbackMessage: String) {
-    val refreshedUrl = getSettings().requestAsync(magPortalUrl, magMac)
+    val refreshedUrl = getSettings().fetchToken(magPortalUrl, magMac)
     // The old player is released either way, so a null URL leaves none.
     player?.release()
     player = null

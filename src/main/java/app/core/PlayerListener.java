@@ -3,18 +3,35 @@ package app.core;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.datasource.HttpDataSource;
+import androidx.media3.exoplayer.ExoPlayer;
+
 import java.net.URI;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
 
 import tv.dorrorio.app.ui.player.PlayerActivity;
 
 /** Human-facing diagnostics + error fallback for the IPTV player. */
-public final class PlayerListener implements PlayerEvents {
+public final class PlayerListener implements Player.Listener {
 
   public final PlayerActivity activity;
-  public final ClientHolder player;
+  public final ExoPlayer player;
   public final String url;
 
-  public PlayerListener(PlayerActivity activity, ClientHolder player, String url) {
+  public PlayerListener(PlayerActivity activity, ExoPlayer player, String url) {
     this.activity = activity;
     this.player = player;
     this.url = url;
@@ -51,16 +68,13 @@ public final class PlayerListener implements PlayerEvents {
             activity.upNextShowing = true;
             activity.retryAttempts = 8;
             // An out-of-range index gives null, and a null or blank title shows "Next episode".
-            String title = (String) ListOps.getOrNull(activity.queueIndex, activity.queueNames);
+            String title = (String) CollectionsKt.getOrNull(activity.queueNames, activity.queueIndex);
             if (title == null) {
               title = "";
             }
             activity.upNextTitle.setText(StringOps.isBlank(title) ? "Next episode" : title);
             activity.upNextPanel.setVisibility(View.VISIBLE);
-            ControlPanel controller = activity.playerView.controller;
-            if (controller != null) {
-              controller.hide();
-            }
+            activity.hideController();
             // Removing the callback first leaves at most one pending copy of the hide task.
             activity.mainHandler.removeCallbacks(activity.upNextHideTask);
             activity.mainHandler.post(activity.upNextHideTask);
@@ -76,12 +90,12 @@ public final class PlayerListener implements PlayerEvents {
   }
 
   @Override
-  public void onPlayerError(PlaybackError error) {
+  public void onPlayerError(PlaybackException error) {
     activity.bufferingSpinner.setVisibility(View.GONE);
 
     // Error 1002 on a live stream: seek to the default position and prepare again
     if (activity.isLive && error.errorCode == 1002) {
-      player.seekTo(player.currentItemIndex(), -9223372036854775807L, false);
+      player.seekToDefaultPosition();
       player.prepare();
       return;
     }
@@ -156,7 +170,7 @@ public final class PlayerListener implements PlayerEvents {
         case 0: nextStrategy = PlayerActivity.isHlsUrl(activity.streamUrl) ? PlaybackMode.PROGRESSIVE : PlaybackMode.HLS; break;
         case 1: nextStrategy = PlaybackMode.PROGRESSIVE; break;
         case 2: nextStrategy = PlaybackMode.HLS; break;
-        default: throw new NoBranchException(0);
+        default: throw new NoWhenBranchMatchedException();
       }
       activity.spareRetries--;
       AppLog.logger.debug("IptvPlayer: auto-flipping strategy → " + nextStrategy);
@@ -171,7 +185,7 @@ public final class PlayerListener implements PlayerEvents {
     }
 
     Throwable cause2 = error.getCause();
-    HttpStatusException he = cause2 instanceof HttpStatusException ? (HttpStatusException) cause2 : null;
+    HttpDataSource.InvalidResponseCodeException he = cause2 instanceof HttpDataSource.InvalidResponseCodeException ? (HttpDataSource.InvalidResponseCodeException) cause2 : null;
     int code = error.errorCode;
     String friendly;
     switch (code) {
@@ -188,7 +202,7 @@ public final class PlayerListener implements PlayerEvents {
       case 4001: friendly = "Decoder init failed"; break;
       case 4003: friendly = "Decode failed"; break;
       case 1003: friendly = "Timed out"; break;
-      default: friendly = CoreUtils.concatIntSuffix("Code ", error.errorCode);
+      default: friendly = "Code " + error.errorCode;
     }
     // host stays "?" when the URI fails to parse or has no host.
     String host = "?";
@@ -198,85 +212,84 @@ public final class PlayerListener implements PlayerEvents {
     host = host != null ? host : "?";
     String shortUrl = StringOps.take(5, StringOps.substringAfterLast('.', StringOps.substringBefore('?', activity.streamUrl, activity.streamUrl), "?"));
     StringBuilder msg = new StringBuilder("Couldn't play this stream.\n");
-    // The HTTP status is appended only when the cause is an HttpStatusException with a non-null
-    // responseCode.
-    msg.append("[" + friendly + (he != null && he.responseCode != null ? " · HTTP " + he.responseCode : "") + "]\n");
+    // The HTTP status is appended only when the cause is an InvalidResponseCodeException.
+    msg.append("[" + friendly + (he != null ? " · HTTP " + he.responseCode : "") + "]\n");
     String strategy = activity.playbackStrategy.name();
     activity.showError(msg.append(Concat.join(".", shortUrl, " · ", host, " · ").append(strategy).toString()).toString());
   }
 
   @Override
-  public void onItemTransition(Profile item, int reason) {}
+  public void onMediaItemTransition(MediaItem item, int reason) {}
 
   @Override
-  public void onMetadataChanged(MediaDetails details) {}
+  public void onMediaMetadataChanged(MediaMetadata details) {}
 
   @Override
-  public void onCommandsChanged(CommandSet commands) {}
+  public void onAvailableCommandsChanged(Player.Commands commands) {}
 
   @Override
-  public void onLoadingChanged(boolean loading) {}
+  public void onIsLoadingChanged(boolean loading) {}
 
   @Override
   public void onSurfaceSizeChanged(int width, int height) {}
 
   @Override
-  public void onDeviceInfoChanged(DeviceDetails details) {}
+  public void onDeviceInfoChanged(DeviceInfo details) {}
 
   @Override
-  public void onPlayingChanged(boolean playing) {}
+  public void onIsPlayingChanged(boolean playing) {}
 
   @Override
-  public void onVideoSizeChanged(VideoDimensions size) {}
+  public void onVideoSizeChanged(VideoSize size) {}
 
   @Override
   public void onRepeatModeChanged(int mode) {}
 
   @Override
-  public void onSpeedChanged(SpeedParams params) {}
+  public void onPlaybackParametersChanged(PlaybackParameters params) {}
 
   @Override
-  public void onSuppressionChanged(int reason) {}
+  public void onPlaybackSuppressionReasonChanged(int reason) {}
 
   @Override
-  public void onPlayerErrorChanged(PlaybackError error) {}
+  public void onPlayerErrorChanged(PlaybackException error) {}
 
   @Override
-  public void onAudioSessionChanged(int sessionId) {}
+  public void onAudioSessionIdChanged(int sessionId) {}
 
   @Override
-  public void onMetadata(MetadataEntries metadata) {}
+  public void onMetadata(Metadata metadata) {}
 
   @Override
-  public void onTrackParamsChanged(TrackParams params) {}
+  public void onTrackSelectionParametersChanged(TrackSelectionParameters params) {}
 
   @Override
-  public void onEvents(EventSet events) {}
+  public void onEvents(Player player, Player.Events events) {}
 
   @Override
-  public void onTracksChanged(TrackInfo tracks) {}
+  public void onTracksChanged(Tracks tracks) {}
 
   @Override
-  public void onShuffleChanged(boolean enabled) {}
+  public void onShuffleModeEnabledChanged(boolean enabled) {}
 
   @Override
-  public void onFirstFrame() {}
+  public void onRenderedFirstFrame() {}
 
   @Override
-  public void onSkipSilenceChanged(boolean enabled) {}
+  public void onSkipSilenceEnabledChanged(boolean enabled) {}
 
   @Override
-  public void onCues(CueSet cues) {}
+  public void onCues(CueGroup cues) {}
 
   @Override
-  public void onVolumeChanged(int volume, boolean muted) {}
+  public void onDeviceVolumeChanged(int volume, boolean muted) {}
 
   @Override
-  public void onPlayWhenReadyChanged(int reason, boolean playWhenReady) {}
+  public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {}
 
   @Override
-  public void onPositionJump(int reason, PositionInfo oldPosition, PositionInfo newPosition) {}
+  public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {}
 
   @Override
-  public void onDiscontinuity(int reason) {}
+  public void onPositionDiscontinuity(int reason) {}
 }

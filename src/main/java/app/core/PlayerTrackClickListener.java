@@ -2,6 +2,11 @@ package app.core;
 
 import android.content.DialogInterface;
 
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.exoplayer.ExoPlayer;
+
 import java.util.ArrayList;
 
 import tv.dorrorio.app.ui.player.PlayerActivity;
@@ -10,10 +15,10 @@ public final class PlayerTrackClickListener implements DialogInterface.OnClickLi
     public final PlayerActivity activity;
     public final ArrayList tracks;
     public final int selectedIndex;
-    public final ClientHolder host;
+    public final ExoPlayer host;
     public final int position;
 
-    public PlayerTrackClickListener(ArrayList tracks, int selectedIndex, PlayerActivity activity, ClientHolder host, int position) {
+    public PlayerTrackClickListener(ArrayList tracks, int selectedIndex, PlayerActivity activity, ExoPlayer host, int position) {
         this.tracks = tracks;
         this.selectedIndex = selectedIndex;
         this.activity = activity;
@@ -29,20 +34,20 @@ public final class PlayerTrackClickListener implements DialogInterface.OnClickLi
             this.activity.ensureOpenSubtitlesAccount();
             return;
         }
-        ClientHolder holder = this.host;
-        SelectionParams params = (SelectionParams)holder.getSelectionParameters();
+        ExoPlayer holder = this.host;
+        TrackSelectionParameters params = holder.getTrackSelectionParameters();
         params.getClass();
-        SelectionParamsBuilder builder = new SelectionParamsBuilder(params);
-        TrackGroupInfo group = track.group;
+        TrackSelectionParameters.Builder builder = params.buildUpon();
+        Tracks.Group group = track.group;
         int trackType = this.position;
         if(group == null) {
-            builder.setTypeDisabled(trackType, true);
+            builder.setTrackTypeDisabled(trackType, true);
         }
         else {
-            builder.setTypeDisabled(trackType, false);
-            SelectionOverride override = new SelectionOverride(track.group.mediaGroup, track.index);
+            builder.setTrackTypeDisabled(trackType, false);
+            TrackSelectionOverride override = new TrackSelectionOverride(track.group.getMediaTrackGroup(), track.index);
             builder.addOverride(override);
         }
-        holder.setSelectionParameters(new SelectionParams(builder));
+        holder.setTrackSelectionParameters(builder.build());
     }
 }

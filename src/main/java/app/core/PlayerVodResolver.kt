@@ -16,15 +16,16 @@ class PlayerVodResolver(private val activity: PlayerActivity) {
         // Handshake comes first: if it throws, no resolve is attempted and playback never starts.
         val token = watchdog.handshakeOrThrow(activity.magPortalUrl, activity.magMac)
 
-        val resolver = VodPlayUrlResolver(
-            client     = PlayerActivity.getSettings(activity),
-            streamUrl  = activity.streamUrl,
-            portalUrl  = activity.magPortalUrl,
-            mac        = activity.magMac,
-            vodType    = activity.vodType,
-        )
         // The portal resolve runs on the IO dispatcher, off the caller's thread.
-        val resolved = withContext(Dispatchers.IO) { resolver.resolve() }
+        val resolved = withContext(Dispatchers.IO) {
+            resolveVodPlayUrl(
+                client     = PlayerActivity.getSettings(activity),
+                cmd        = activity.streamUrl,
+                host       = activity.magPortalUrl,
+                mac        = activity.magMac,
+                qualityKey = activity.vodType,
+            )
+        }
 
         AppLog.d("IptvPlayer: vod resolved [${activity.streamUrl}] → [$resolved]")
 

@@ -16,26 +16,30 @@ import okhttp3.ResponseBody;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.io.ByteStreamsKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonNull;
+import kotlinx.serialization.json.JsonPrimitive;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.serialization.json.Json;
 
 /** Fetches subtitle files via the OpenSubtitles REST API (sign-in and download). */
-public final class SubtitleDownloader extends SuspendLambda implements Function2 {
+public final class SubtitleDownloader extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * The account API used for preferences, HTTP client, JSON and the signed-in check.
      */
-    public final ChannelDao $api;
+    public final OpenSubtitles $api;
     public final SubtitleTrack $s;
 
-    public SubtitleDownloader(ChannelDao api, SubtitleTrack subtitleTrack, Continuation continuation) {
+    public SubtitleDownloader(OpenSubtitles api, SubtitleTrack subtitleTrack, Continuation continuation) {
+        super(2, continuation);
         this.$api = api;
         this.$s = subtitleTrack;
-        super(2, continuation);
     }
 
     @Override
@@ -53,7 +57,7 @@ public final class SubtitleDownloader extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         CoroutineUtils.throwOnFailure(obj);
-        ChannelDao api = this.$api;
+        OpenSubtitles api = this.$api;
         // No network call is made until the account reports it is signed in.
         if (!api.isSignedIn()) {
             return new ErrorResult("Sign in to OpenSubtitles first (Profile menu → OpenSubtitles).");
@@ -63,7 +67,7 @@ public final class SubtitleDownloader extends SuspendLambda implements Function2
         Json json = api.json;
         MediaType mediaType = api.mediaType;
         OkHttpClient okHttpClient = api.client;
-        CacheEntry cacheEntry = null;
+        Pair<String, String> cacheEntry = null;
         // A stored token is reused for up to 20 hours before signing in again.
         if (storedToken == null || storedToken.length() == 0 || System.currentTimeMillis() - tokenAt >= 20 * 3600000) {
             // A missing stored password is treated as an empty string before it is decrypted.
@@ -71,7 +75,7 @@ public final class SubtitleDownloader extends SuspendLambda implements Function2
             if (storedPassword == null) {
                 storedPassword = "";
             }
-            String decrypt = ValueCrypto.decrypt(storedPassword);
+            String decrypt = ValueCrypto.INSTANCE.decrypt(storedPassword);
             Map linkedHashMap = new LinkedHashMap();
             JsonElement element = JsonElements.of(api.username());
             Intrinsics.checkNotNullParameter(element, "element");
@@ -83,7 +87,7 @@ public final class SubtitleDownloader extends SuspendLambda implements Function2
             // Any exception during sign-in leaves cacheEntry null, and so does a non-2xx reply or
             // one without a "token". Both cases produce the sign-in failure message below.
             try {
-                Request.Builder loginBuilder = api.requestBuilder("https://api.opensubtitles.com/api/v1/login");
+                Request.Builder loginBuilder = api.requestBuilder(api.url("/api/v1/login"));
                 RequestBody.Companion.getClass();
                 loginBuilder.method("POST", RequestBody.Companion.create(jSONObject, mediaType));
                 Response loginResponse = okHttpClient.newCall(loginBuilder.build()).execute();
@@ -91,16 +95,16 @@ public final class SubtitleDownloader extends SuspendLambda implements Function2
                     if (loginResponse.isSuccessful()) {
                         ResponseBody body = loginResponse.body();
                         String text = body != null ? body.string() : null;
-                        JsonObject parseObject = JsonElements.parseObject(json.decodeConfig(text == null ? "" : text));
+                        JsonObject parseObject = JsonElements.parseObject(json.parseToJsonElement(text == null ? "" : text));
                         JsonElement tokenNode = (JsonElement) parseObject.get("token");
                         if (tokenNode != null) {
-                            JsonElement tokenElement = JsonElements.toElement(tokenNode);
+                            JsonPrimitive tokenElement = JsonElements.toElement(tokenNode);
                             String token = tokenElement instanceof JsonNull ? null : tokenElement.getContent();
                             if (token != null) {
                                 JsonElement hostNode = (JsonElement) parseObject.get("base_url");
                                 String host = null;
                                 if (hostNode != null) {
-                                    JsonElement hostElement = JsonElements.toElement(hostNode);
+                                    JsonPrimitive hostElement = JsonElements.toElement(hostNode);
                                     host = hostElement instanceof JsonNull ? null : hostElement.getContent();
                                 }
                                 // A blank or missing base_url falls back to the default host.
@@ -113,7 +117,7 @@ public final class SubtitleDownloader extends SuspendLambda implements Function2
                                 // Token, host and time are written together, so the reuse branch
                                 // always sees a host that matches the token.
                                 api.prefs().edit().putString("token", token).putString("host", host).putLong("tokenAt", System.currentTimeMillis()).apply();
-                                cacheEntry = new CacheEntry(token, host);
+                                cacheEntry = new Pair<>(token, host);
                             }
                         }
                     }
@@ -133,13 +137,13 @@ public final class SubtitleDownloader extends SuspendLambda implements Function2
             if (storedHost == null) {
                 storedHost = "api.opensubtitles.com";
             }
-            cacheEntry = new CacheEntry(storedToken, storedHost);
+            cacheEntry = new Pair<>(storedToken, storedHost);
         }
         if (cacheEntry == null) {
             return new ErrorResult("OpenSubtitles sign-in failed. Check your username and password.");
         }
         Map linkedHashMap2 = new LinkedHashMap();
-        linkedHashMap2.put("file_id", new JsonLiteral(Long.valueOf(this.$s.id), false));
+        linkedHashMap2.put("file_id", JsonElementKt.JsonPrimitive(Long.valueOf(this.$s.getId())));
         JsonElement element5 = JsonElements.of("srt");
         Intrinsics.checkNotNullParameter(element5, "element");
         linkedHashMap2.put("sub_format", element5);
@@ -147,8 +151,8 @@ public final class SubtitleDownloader extends SuspendLambda implements Function2
         Response downloadResponse;
         try {
             // The download call goes to the host returned at sign-in, not to the login host.
-            Request.Builder downloadBuilder = api.requestBuilder("https://" + cacheEntry.host + "/api/v1/download");
-            downloadBuilder.b("Authorization", "Bearer " + cacheEntry.token);
+            Request.Builder downloadBuilder = api.requestBuilder(api.hostUrl(cacheEntry.getSecond(), "/api/v1/download"));
+            downloadBuilder.addHeader("Authorization", "Bearer " + cacheEntry.getFirst());
             RequestBody.Companion.getClass();
             downloadBuilder.method("POST", RequestBody.Companion.create(jSONObject2, mediaType));
             downloadResponse = okHttpClient.newCall(downloadBuilder.build()).execute();
@@ -180,9 +184,9 @@ public final class SubtitleDownloader extends SuspendLambda implements Function2
                     failure = null;
                     // A successful reply without "link" leaves link null, which is reported as "no
                     // download link".
-                    JsonElement linkNode = (JsonElement) JsonElements.parseObject(json.decodeConfig(responseText)).get("link");
+                    JsonElement linkNode = (JsonElement) JsonElements.parseObject(json.parseToJsonElement(responseText)).get("link");
                     if (linkNode != null) {
-                        JsonElement linkElement = JsonElements.toElement(linkNode);
+                        JsonPrimitive linkElement = JsonElements.toElement(linkNode);
                         link = linkElement instanceof JsonNull ? null : linkElement.getContent();
                     }
                 }
@@ -214,7 +218,7 @@ public final class SubtitleDownloader extends SuspendLambda implements Function2
                 }
             }
             // The file is named by track id, so fetching the same track again overwrites it.
-            file2 = new File(file, this.$s.id + ".srt");
+            file2 = new File(file, this.$s.getId() + ".srt");
             Request.Builder fileBuilder = new Request.Builder();
             // The link is fetched with a plain builder and no Authorization header.
             fileBuilder.url(link);
@@ -238,7 +242,7 @@ public final class SubtitleDownloader extends SuspendLambda implements Function2
                             FileOutputStream fileOutputStream = new FileOutputStream(file2);
                             long copied;
                             try {
-                                copied = CollectFlow.copy(byteStream, fileOutputStream);
+                                copied = ByteStreamsKt.copyTo(byteStream, fileOutputStream, 8192);
                             } catch (Throwable copyError) {
                                 CloseUtil.closeSuppressed(fileOutputStream, copyError);
                                 throw copyError;

@@ -11,8 +11,8 @@ internal suspend fun SubtitleLoader(activity: PlayerActivity, itemId: String) {
     val asSeries = activity.vodType == "series"
     // Lookup runs only when an API key is set; an ID of 0 counts as no match and is passed as
     // null.
-    val tmdbHit = if (activity.tmdbLazy.value.hasApiKey) {
-        activity.tmdbLazy.value.search(activity.channelTitle, isSeries = asSeries)
+    val tmdbHit = if (activity.tmdbLazy.value.hasApiKey()) {
+        activity.tmdbLazy.value.search(activity.channelTitle, isTv = asSeries)
             ?.tmdbId?.takeIf { it != 0 }
     } else null
 
@@ -24,11 +24,11 @@ internal suspend fun SubtitleLoader(activity: PlayerActivity, itemId: String) {
     }
 
     val tracks = when (result) {
-        is SearchFailure -> {
+        is SearchError -> {
             Toast.makeText(activity, result.message, Toast.LENGTH_LONG).show()
             return
         }
-        is SearchSuccess -> result.items
+        is SubtitleResults -> result.items
     }
     if (tracks.isEmpty()) {
         Toast.makeText(activity, "No subtitles found for this title.", Toast.LENGTH_LONG).show()
@@ -38,7 +38,7 @@ internal suspend fun SubtitleLoader(activity: PlayerActivity, itemId: String) {
     // The dialog lists at most 30 tracks, with names cut to 60 characters, so idx always indexes
     // this same list.
     val top = tracks.take(30)
-    ConfirmDialogBuilder(activity, R.style.DorroRioDialog)
+    android.app.AlertDialog.Builder(activity, R.style.DorroRioDialog)
         .setTitle("Subtitles — ${info.title}")
         .setItems(top.map { track ->
             val hi = if (track.hearingImpaired) "  ·  HI" else ""

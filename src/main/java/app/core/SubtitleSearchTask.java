@@ -24,16 +24,16 @@ import kotlinx.serialization.json.JsonElementKt;
  * Coroutine body for one subtitle search. Network, HTTP and parse failures come back as a
  * SearchError value, never as a thrown exception; a successful search returns SubtitleResults.
  */
-public final class SubtitleSearchTask extends SuspendLambda implements Function2 {
+public final class SubtitleSearchTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
-    public final ChannelDao settings;
+    public final OpenSubtitles settings;
     public final String language;
     public final String query;
     public final Integer tmdbId;
     public final boolean episode;
     public final Integer year;
 
-    public SubtitleSearchTask(ChannelDao settings, String language, String query, Integer tmdbId, boolean episode, Integer year, Continuation continuation) {
+    public SubtitleSearchTask(OpenSubtitles settings, String language, String query, Integer tmdbId, boolean episode, Integer year, Continuation continuation) {
         super(2, continuation);
         this.settings = settings;
         this.language = language;
@@ -55,15 +55,15 @@ public final class SubtitleSearchTask extends SuspendLambda implements Function2
         try {
             CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
             CoroutineUtils.throwOnFailure(obj);
-            ChannelDao dao = this.settings;
+            OpenSubtitles dao = this.settings;
             String stored = dao.prefs().getString("apikey", "");
             // A missing preference is treated as an empty stored value, so a blank key returns
             // early before any request is built.
-            String apiKey = ValueCrypto.decrypt(stored == null ? "" : stored);
+            String apiKey = ValueCrypto.INSTANCE.decrypt(stored == null ? "" : stored);
             if (StringsKt.isBlank(apiKey)) {
                 return new SearchError("Add your OpenSubtitles details first (Profile menu → Subtitles account).");
             }
-            StringBuilder url = new StringBuilder("https://api.opensubtitles.com/api/v1/subtitles?languages=");
+            StringBuilder url = new StringBuilder(dao.url("/api/v1/subtitles?languages="));
             // Locale.ROOT keeps lowercasing independent of the device locale, e.g. no dotless-i
             // from a Turkish locale. URLEncoder then escapes the value as UTF-8.
             url.append(URLEncoder.encode(this.language.toLowerCase(Locale.ROOT), "UTF-8"));
@@ -86,10 +86,10 @@ public final class SubtitleSearchTask extends SuspendLambda implements Function2
             }
             String body;
             try {
-                ChannelDao dao2 = this.settings;
+                OpenSubtitles dao2 = this.settings;
                 // The try-with-resources closes the response on every path, including the early
                 // 429 and non-2xx returns.
-                try (Response response = dao2.client.newCall(dao2.buildRequest(url.toString()).build()).execute()) {
+                try (Response response = dao2.client.newCall(dao2.requestBuilder(url.toString()).build()).execute()) {
                     int code = response.code();
                     // 429 is tested before isSuccessful so rate limiting gets its own message
                     // instead of the generic HTTP one.
@@ -118,7 +118,7 @@ public final class SubtitleSearchTask extends SuspendLambda implements Function2
                 Intrinsics.assertNotNull(data);
                 JsonArray items = JsonElementKt.getJsonArray((JsonElement) data);
                 ArrayList list = new ArrayList<>();
-                for (JsonElement item : (List<JsonElement>) items.content) {
+                for (JsonElement item : (List<JsonElement>) items) {
                     // Items missing attributes, files, a first file or a numeric file_id are
                     // skipped, so one bad item does not fail the whole search.
                     SubtitleEntry entry = null;
@@ -129,7 +129,7 @@ public final class SubtitleSearchTask extends SuspendLambda implements Function2
                         if (files != null) {
                             // Only the first file of each item is used; any other files are
                             // ignored.
-                            JsonElement firstFile = (JsonElement) CollectionsKt.firstOrNull(JsonElementKt.getJsonArray(files));
+                            JsonElement firstFile = (JsonElement) CollectionUtils.firstOrNull(JsonElementKt.getJsonArray(files));
                             if (firstFile != null) {
                                 JsonElement fileIdElement = (JsonElement) JsonElementKt.getJsonObject(firstFile).get("file_id");
                                 if (fileIdElement != null) {
@@ -202,7 +202,7 @@ public final class SubtitleSearchTask extends SuspendLambda implements Function2
                 }
                 // Any exception thrown while parsing or sorting is turned into a failure value
                 // instead of propagating.
-                parsed = CollectionsKt.sortedWith(new SortComparator(21), list);
+                parsed = CollectionUtils.sortedWith(new SortComparator(21), list);
             } catch (Throwable th) {
                 parsed = CoroutineUtils.createFailure(th);
             }
