@@ -1,5 +1,6 @@
 package app.core
 
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -9,7 +10,7 @@ import android.widget.TextView
  * Views are found by child position: poster frame with image and overlay at 0, a two-text column
  * at 1, footer at 2. Reordering the layout breaks these casts.
  */
-class ItemViewHolder(val root: LinearLayout) : ViewHolderBase(root) {
+class ItemViewHolder(val root: LinearLayout) : RecyclerView.ViewHolder(root) {
     val posterFrame: FrameLayout = root.getChildAt(0) as FrameLayout
     val poster: ImageView = posterFrame.getChildAt(0) as ImageView
     val overlayText: TextView = posterFrame.getChildAt(1) as TextView
