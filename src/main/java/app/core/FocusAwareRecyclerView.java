@@ -28,9 +28,9 @@ public final class FocusAwareRecyclerView extends RecyclerView {
          // Only key-down (0) for DPAD_LEFT (21) or DPAD_RIGHT (22) is handled here.
          if (event.getAction() == 0 && (keyCode == 21 || keyCode == 22)) {
             int itemCount;
-            ItemAdapterBase adapter = this.getAdapter();
+            RecyclerView.Adapter adapter = this.getAdapter();
             if (adapter != null) {
-               itemCount = adapter.itemCount();
+               itemCount = adapter.getItemCount();
             } else {
                itemCount = 0;
             }
@@ -64,9 +64,9 @@ public final class FocusAwareRecyclerView extends RecyclerView {
             int position = this.focusedPosition;
             if (position == -1) {
                if (child != null) {
-                  ViewHolderBase holder = RecyclerView.J(child);
+                  RecyclerView.ViewHolder holder = this.getChildViewHolder(child);
                   if (holder != null) {
-                     position = holder.position();
+                     position = holder.getAbsoluteAdapterPosition();
                   } else {
                      position = -1;
                   }
@@ -132,7 +132,7 @@ public final class FocusAwareRecyclerView extends RecyclerView {
    }
 
    public final void focusPosition(int position, int attempt) {
-      ViewHolderBase holder = this.E(position);
+      RecyclerView.ViewHolder holder = this.findViewHolderForAdapterPosition(position);
       if (holder != null) {
          View itemView = holder.itemView;
          if (itemView.isAttachedToWindow()) {
@@ -145,8 +145,8 @@ public final class FocusAwareRecyclerView extends RecyclerView {
 
       this.focusedPosition = position;
       if (attempt == 0) {
-         // Only the first attempt calls `e0`; retries just wait for the view.
-         this.e0(position);
+         // Only the first attempt scrolls; retries just wait for the view.
+         this.scrollToPosition(position);
       }
 
       // Attempts 0–7 post a retry on the next animation frame. After that the request is dropped.

@@ -5,11 +5,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Holds the views of one item row so binding needs no lookups. The root is also handed to the base
  * holder.
  */
-public final class ItemViewHolder2 extends ViewHolderBase {
+public final class ItemViewHolder2 extends RecyclerView.ViewHolder {
 
     public final LinearLayout root;
 
