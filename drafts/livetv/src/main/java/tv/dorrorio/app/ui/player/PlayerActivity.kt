@@ -111,11 +111,14 @@ class PlayerActivity : HostActivity() {
     @JvmField var zapList: List<IptvChannel> = emptyList()
     @JvmField var zapIndex: Int = -1
 
-    val magClient: MagClient by lazy { getKoin().getOrNull<MagClient>() ?: MagClient(OkHttpClient()) }
-    val openSubtitles: OpenSubtitles by lazy { getKoin().getOrNull<OpenSubtitles>() ?: OpenSubtitles(applicationContext, OkHttpClient()) }
+    val magClient: MagClient by lazy { koinOrNull<MagClient>() ?: MagClient(OkHttpClient()) }
+    val openSubtitles: OpenSubtitles by lazy { koinOrNull<OpenSubtitles>() ?: OpenSubtitles(applicationContext, OkHttpClient()) }
     val subtitleRepository: SubtitleRepository by lazy { SubtitleRepository(openSubtitles) }
-    val tmdbLazy: Lazy<TmdbClient> = lazy { getKoin().getOrNull<TmdbClient>() ?: TmdbClient(applicationContext) }
-    private val watchHistory: WatchHistoryStore? by lazy { runCatching { getKoin().getOrNull<WatchHistoryStore>() }.getOrNull() }
+    val tmdbLazy: Lazy<TmdbClient> = lazy { koinOrNull<TmdbClient>() ?: TmdbClient(applicationContext) }
+    private val watchHistory: WatchHistoryStore? by lazy { koinOrNull<WatchHistoryStore>() }
+
+    /** The container's instance of [T], or null when Koin has none (or is not started). */
+    private inline fun <reified T : Any> koinOrNull(): T? = runCatching { getKoin().getOrNull<T>() }.getOrNull()
 
     /** VOD: hides the title overlay a while after playback starts. */
     @JvmField val spareTask = Runnable {
