@@ -26,6 +26,7 @@ public final class IntRanges {
         return FlowExtKt.flowWithLifecycle(flow, owner.getLifecycle(), Lifecycle.State.STARTED);
     }
 
+    /** The 1-based code of wire number n; an unknown (negative) number gives the first code. */
     public static int forNumber(int n) {
         return n < 0 ? 1 : n + 1;
     }

@@ -37,7 +37,8 @@ class ProfileRepository(
         if (currentProfiles.isEmpty()) {
             // Create the default profile when none exists yet
             // Id 1 matches the default read for "active", so a fresh install selects this profile.
-            store.insert(ProfileEntity(id = 1L, name = "Profile"))
+            // Insert-or-replace, so a second caller racing the init's call can't fail on the id.
+            store.addOrUpdate(ProfileEntity(id = 1L, name = "Profile"))
             currentProfiles = store.getAll()
         }
         // A stored active id whose profile was removed falls back to the first profile; first()
@@ -90,6 +91,9 @@ class ProfileRepository(
 
     suspend fun selectProfile(id: Long) {
         store.getById(id)?.let { setActiveProfile(it) }
+        // A profile was picked in this process, so the splash goes straight to the main screen
+        // next time instead of asking "Who's watching?" again.
+        initialized = true
     }
 
     suspend fun setActiveProfile(profile: ProfileEntity) {
