@@ -1,17 +1,17 @@
 package app.core;
 
-import android.content.Context;
-
 import androidx.lifecycle.FlowExtKt;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import kotlin.ranges.RangesKt;
 import kotlinx.coroutines.flow.Flow;
+import android.content.Context;
 
 /**
  * coerceIn from kotlin.ranges and flowWithLifecycle from androidx.lifecycle under the names the
- * code calls; the base context every activity attaches.
+ * code calls; the 1-based code of a wire number (see IntCodes.forNumber); the base context every
+ * activity attaches.
  */
 public final class IntRanges {
     private IntRanges() {
