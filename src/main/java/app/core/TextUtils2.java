@@ -18,4 +18,14 @@ public final class TextUtils2 {
     public static void animateScale(ViewPropertyAnimator animator, float scale, long duration) {
         animator.scaleY(scale).setDuration(duration).start();
     }
+
+    /** prefix + value. */
+    public static String concat(String prefix, String value) {
+        return prefix + value;
+    }
+
+    /** prefix + count + suffix. */
+    public static String concatWithCount(String prefix, int count, String suffix) {
+        return prefix + count + suffix;
+    }
 }
