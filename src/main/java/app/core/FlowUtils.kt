@@ -7,10 +7,25 @@ import android.text.InputType
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.flowWithLifecycle
+import kotlinx.coroutines.flow.Flow
 import tv.dorrorio.app.R
 
-/** Profile and PIN dialogs of the profile picker and the settings panel. */
-object FlowUtils {
+/**
+ * Profile and PIN dialogs of the profile picker and the settings panel; base of SuccessResult, and
+ * flowWithLifecycle and coerceIn under the names the code calls.
+ */
+abstract class FlowUtils {
+companion object {
+    /** flow.flowWithLifecycle(lifecycle, STARTED): collected only while the lifecycle is started. */
+    @JvmStatic
+    fun <T> flowWithLifecycle(flow: Flow<T>, lifecycle: Lifecycle): Flow<T> =
+        flow.flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
+
+    @JvmStatic
+    fun coerceIn(value: Int, minimumValue: Int, maximumValue: Int): Int = value.coerceIn(minimumValue, maximumValue)
+
     /** The avatar colour of palette index [index] (any int; it wraps round the six colours). */
     @JvmStatic
     fun profileColor(index: Int): Int = ProfileRepository.profileColors[index.mod(ProfileRepository.profileColors.size)]
@@ -89,4 +104,5 @@ object FlowUtils {
             .setNegativeButton("Cancel", null)
             .show()
     }
+}
 }
