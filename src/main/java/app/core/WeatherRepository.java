@@ -14,10 +14,14 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
 
 /**
  * Holds the latest weather reading as observable state. It is seeded from the "cached" preference,
@@ -26,26 +30,30 @@ import kotlinx.coroutines.Dispatchers;
 public final class WeatherRepository {
     public final Context appContext;
     public final SharedPreferences prefs;
-    public final ProfileStateFlow weatherFlow;
-    public final MutableProfileState weatherState;
+    public final StateFlow<WeatherData> weatherFlow;
+    public final MutableStateFlow<WeatherData> weatherState;
     public final OkHttpClient httpClient;
     public final Json lazyState;
 
     public WeatherRepository(Context context, OkHttpClient okHttpClient) {
         this.httpClient = okHttpClient;
         this.prefs = context.getSharedPreferences("clock_weather", 0);
-        this.lazyState = CollectFlow.build(new IptvDispatchLambda(4));
+        this.lazyState = JsonKt.Json(Json.Default, json -> {
+            json.setIgnoreUnknownKeys(true);
+            json.setLenient(true);
+            return Unit.INSTANCE;
+        });
         // Restore the last cached reading, stored as '|'-separated fields.
         String string = this.prefs.getString("cached", null);
         WeatherData weatherData = null;
         if (string != null) {
             // The limit of 6 caps the split. For example, "21.5|3|Sunny|42|0" gives temperature
-            // 21.5, code 3, text "Sunny", updatedAt 42 and enabled false.
+            // 21.5, code 3, text "Sunny", updatedAt 42 and isDay false.
             List parts = StringsKt.split(string, new String[]{"|"}, 6);
             // With fewer than four parts or an unparsable temperature, the state starts null. An
             // unparsable code or timestamp falls back to 0 instead.
             if (parts.size() >= 4) {
-                Double temperature = NumberConversions.toDoubleOrNull((String) parts.get(0));
+                Double temperature = kotlin.text.StringsKt.toDoubleOrNull((String) parts.get(0));
                 if (temperature != null) {
                     double doubleValue = temperature.doubleValue();
                     Integer code = NumberParsing.toIntOrNull((String) parts.get(1));
@@ -53,10 +61,10 @@ public final class WeatherRepository {
                     String str = (String) parts.get(2);
                     Long updatedAt = NumberParsing.toLongOrNull((String) parts.get(3));
                     long longValue = updatedAt != null ? updatedAt.longValue() : 0L;
-                    // Only an explicit fifth field of "0" disables. A missing fifth field counts
-                    // as enabled.
-                    boolean enabled = !Intrinsics.areEqual(CollectionUtils.getOrNull(4, parts), "0");
-                    weatherData = new WeatherData(doubleValue, intValue, str, longValue, enabled);
+                    // Only an explicit fifth field of "0" means night. A missing fifth field counts
+                    // as day.
+                    boolean isDay = !Intrinsics.areEqual(CollectionUtils.getOrNull(4, parts), "0");
+                    weatherData = new WeatherData(doubleValue, intValue, str, longValue, isDay);
                 }
             }
         }
@@ -73,14 +81,14 @@ public final class WeatherRepository {
         try {
             OkHttpClient okHttpClient = weatherRepository.httpClient;
             Request.Builder builder = new Request.Builder();
-            builder.d(str);
-            builder.b("User-Agent", "DorroRio");
-            Response response = okHttpClient.newCall(builder.a()).d();
+            builder.url(str);
+            builder.header("User-Agent", "DorroRio");
+            Response response = okHttpClient.newCall(builder.build()).execute();
             String text;
             try {
-                if (response.o()) {
-                    ResponseBody responseBody = response.q;
-                    text = responseBody != null ? responseBody.u() : null;
+                if (response.isSuccessful()) {
+                    ResponseBody responseBody = response.body();
+                    text = responseBody != null ? responseBody.string() : null;
                 } else {
                     text = null;
                 }
@@ -132,8 +140,8 @@ public final class WeatherRepository {
      * Runs the refresh on the default dispatcher. Returns the suspension marker while suspended,
      * otherwise Unit.
      */
-    public final Object refresh(boolean force, SuspendLambda continuation) {
-        CoroutineDispatcher coroutineDispatcher = Dispatchers.DEFAULT;
+    public final Object refresh(boolean force, kotlin.coroutines.Continuation continuation) {
+        CoroutineDispatcher coroutineDispatcher = Dispatchers.getDefault();
         Object result = Builders.withContext(Dispatchers.getDefault(), new RefreshTask(this, force, null), continuation);
         return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
