@@ -17,6 +17,18 @@ import kotlinx.coroutines.Job;
  * kotlin lazy, the Result helpers of suspend functions and launch, under the names the code calls.
  */
 public final class CoroutineUtils {
+    /** The last key-down seen by MainActivity.dispatchKeyEvent, and when (uptime ms). */
+    public static int lastKeyCode;
+    public static long lastKeyTime;
+    /** Puts focus back on the screen when it was lost; the IPTV fragment registers it. */
+    public static FocusRestorer focusRestorer;
+
+    /** True while a restore is on its way, so more D-pad presses don't start another. */
+    public static boolean isFocusRestored() {
+        FocusRestorer restorer = focusRestorer;
+        return restorer != null && restorer.pending;
+    }
+
     private CoroutineUtils() {
     }
 

@@ -10,22 +10,23 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import java.lang.reflect.Field;
 import java.util.Map;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.fragment.app.Fragment;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
 
 import app.core.ActivityLifecycleWaiter;
-import app.core.Analytics;
 import app.core.AuthRepository;
-import app.core.BaseFragment;
 import app.core.Breadcrumbs;
 import app.core.Builders;
 import app.core.CoroutineUtils;
-import app.core.Dispatcher;
-import app.core.ExecutorProvider;
 import app.core.FocusRestorer;
-import app.core.FragmentStack;
 import app.core.IntRanges;
 import app.core.Intrinsics;
 import app.core.IptvFragment;
@@ -34,18 +35,16 @@ import app.core.Logger4;
 import app.core.MainActivityInitializer;
 import app.core.MainActivityPrefetchJob;
 import app.core.MainActivityStartupJob;
-import app.core.PropertyTask;
-import app.core.ReflectionCache;
-import app.core.RemoteAction;
+import app.core.ButtonAction;
+import app.core.CloudSyncManager;
+import app.core.SettingsSyncer;
+import app.core.WatchHistoryStore;
 import app.core.RemoteButtonKey;
 import app.core.RemoteButtonStore;
 import app.core.ResumeSeriesPlayback;
 import app.core.ScreenInfo;
 import app.core.SyncManager;
-import app.core.Tracker;
-import app.core.TransactionRecord;
 import kotlin.Lazy;
-import app.core.ViewInsets;
 import app.core.WatchStore;
 import kotlin.LazyThreadSafetyMode;
 
@@ -56,20 +55,23 @@ public final class MainActivity extends WatchStore {
 
     public static final int DEFAULT_INDEX;
 
+    /** Set by LoginActivity's "Skip": the app runs with local data only. */
+    public static final String EXTRA_SKIPPED_LOGIN = "skipped_login";
+
     /**
      * Each lazy holder builds its object on the first getValue() call; the SYNCHRONIZED mode
      * builds it at most once even when several threads read it first.
      */
-    public final Object syncController = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new MainActivityInitializer(this, 0));
-    public final Object keyMapper = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new MainActivityInitializer(this, 1));
-    public final Object settings = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new MainActivityInitializer(this, 2));
-    public final Object syncCoordinator = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new MainActivityInitializer(this, 3));
-    public final Object sessionState = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new MainActivityInitializer(this, 4));
-    public final Object libraryStore = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new MainActivityInitializer(this, 5));
+    public final Lazy<SyncManager> syncController = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new MainActivityInitializer(this, 0));
+    public final Lazy<RemoteButtonStore> keyMapper = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new MainActivityInitializer(this, 1));
+    public final Lazy<AuthRepository> settings = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new MainActivityInitializer(this, 2));
+    public final Lazy<CloudSyncManager> syncCoordinator = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new MainActivityInitializer(this, 3));
+    public final Lazy<WatchHistoryStore> sessionState = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new MainActivityInitializer(this, 4));
+    public final Lazy<SettingsSyncer> libraryStore = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new MainActivityInitializer(this, 5));
     /**
      * Unlike the holders above, this one uses LazyThreadSafetyMode.NONE, so keep its reads on the main thread.
      */
-    public final Object iptvViewModel = CoroutineUtils.lazy(LazyThreadSafetyMode.NONE, new MainActivityInitializer(this, 6));
+    public final Lazy<IptvViewModel> iptvViewModel = CoroutineUtils.lazy(LazyThreadSafetyMode.NONE, new MainActivityInitializer(this, 6));
 
     static {
         DEFAULT_INDEX = 0;
@@ -99,9 +101,9 @@ public final class MainActivity extends WatchStore {
         // Mapped buttons fire only on the first key-down. Held-key repeats and key-ups skip this
         // block.
         if (event.getAction() == 0 && event.getRepeatCount() == 0) {
-            RemoteAction action = ((RemoteButtonStore) ((Lazy) keyMapper).getValue()).resolveAction(RemoteButtonKey.BROWSE, event.getKeyCode());
-            if (action != RemoteAction.NONE) {
-                BaseFragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
+            ButtonAction action = ((RemoteButtonStore) ((Lazy) keyMapper).getValue()).resolveAction(RemoteButtonKey.BROWSE, event.getKeyCode());
+            if (action != ButtonAction.NONE) {
+                Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
                 IptvFragment iptvFragment = fragment instanceof IptvFragment ? (IptvFragment) fragment : null;
                 if (iptvFragment != null) {
                     // Branches are keyed on the RemoteAction ordinal, so reordering that enum
@@ -198,7 +200,7 @@ public final class MainActivity extends WatchStore {
         Intrinsics.checkNotNullParameter(newConfig, "newConfig");
         super.onConfigurationChanged(newConfig);
         // Screen size or orientation may have changed, so the cached screen info is rebuilt.
-        ScreenInfo.current = Logger4.create(this);
+        ScreenInfo.instance = Logger4.create(this);
     }
 
     @Override
@@ -207,35 +209,33 @@ public final class MainActivity extends WatchStore {
         Breadcrumbs.logScreen("MainActivity");
         // Handles the intent that started the activity; later intents arrive through onNewIntent.
         resumeStreamFromIntent(getIntent());
-        ScreenInfo info = ScreenInfo.current;
+        ScreenInfo info = ScreenInfo.instance;
         // Screen info from an earlier activity or configuration change is reused; it is computed
         // only when none exists.
         if (info == null) {
             info = Logger4.create(this);
-            ScreenInfo.current = info;
+            ScreenInfo.instance = info;
         }
-        Analytics.getInstance().setProperty("screen_class", info.deviceType.name());
-        Analytics analytics = Analytics.getInstance();
+        FirebaseCrashlytics.getInstance().setCustomKey("screen_class", info.deviceType.name());
         // For example, width 960 and height 540 report "540".
         int shortSide = Math.min(info.width, info.height);
-        Tracker tracker = analytics.tracker;
         String shortSideText = Integer.toString(shortSide);
-        ((Dispatcher) tracker.queue.dispatcher).post(new PropertyTask(tracker, "screen_short_dp", shortSideText, 2));
+        FirebaseCrashlytics.getInstance().setCustomKey("screen_short_dp", shortSideText);
         Map dashboardVod = (Map) ((IptvViewModel) ((Lazy) this.iptvViewModel).getValue()).getDashboardVod().getValue();
         Map vodCategories = (Map) ((IptvViewModel) ((Lazy) this.iptvViewModel).getValue()).getVodCategories().getValue();
         // Only on first creation. After recreation the fragment manager restores the existing
         // IptvFragment, and adding one here would stack a second.
         if (savedInstanceState == null) {
-            FragmentStack supportFragmentManager = getSupportFragmentManager();
-            TransactionRecord transaction = new TransactionRecord(supportFragmentManager);
-            transaction.add(android.R.id.content, new IptvFragment(), null, 2);
-            transaction.commit();
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new IptvFragment()).commit();
         }
         Builders.launch(LifecycleScopes.getLifecycleScope(this), null, new ActivityLifecycleWaiter(this, null), 3);
         View content = findViewById(android.R.id.content);
-        ExecutorProvider insetsListener = new ExecutorProvider(20);
-        Field field = ReflectionCache.insetsField;
-        ViewInsets.setInsetsListener(content, insetsListener);
+        // The content keeps clear of the system bars (none on most TVs).
+        ViewCompat.setOnApplyWindowInsetsListener(content, (v, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+            return WindowInsetsCompat.CONSUMED;
+        });
     }
 
     @Override
@@ -253,7 +253,7 @@ public final class MainActivity extends WatchStore {
         super.onStart();
         ((SyncManager) ((Lazy) this.syncController).getValue()).startSync(false);
         if (((AuthRepository) ((Lazy) this.settings).getValue()).isAuthenticated()) {
-            DorroRioApp app = Builders.requireApp();
+            DorroRioApp app = DorroRioApp.instance;
             MainActivityStartupJob job = new MainActivityStartupJob(this, null);
             // Launched in the application scope rather than the activity's, so the job is not
             // cancelled when this activity goes away.
@@ -265,7 +265,7 @@ public final class MainActivity extends WatchStore {
     public final void onStop() {
         super.onStop();
         if (((AuthRepository) ((Lazy) this.settings).getValue()).isAuthenticated()) {
-            DorroRioApp app = Builders.requireApp();
+            DorroRioApp app = DorroRioApp.instance;
             // Also uses the application scope, so the prefetch keeps running after the activity
             // has stopped.
             MainActivityPrefetchJob job = new MainActivityPrefetchJob(this, null);
