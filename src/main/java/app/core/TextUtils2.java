@@ -14,11 +14,6 @@ public final class TextUtils2 {
         return new StringBuilder(text);
     }
 
-    /** Finishes a focus scale: scaleY to the same value as the scaleX already set, over duration ms. */
-    public static void animateScale(ViewPropertyAnimator animator, float scale, long duration) {
-        animator.scaleY(scale).setDuration(duration).start();
-    }
-
     /** prefix + value. */
     public static String concat(String prefix, String value) {
         return prefix + value;
@@ -27,5 +22,10 @@ public final class TextUtils2 {
     /** prefix + count + suffix. */
     public static String concatWithCount(String prefix, int count, String suffix) {
         return prefix + count + suffix;
+    }
+
+    /** Finishes a focus scale: scaleY to the same value as the scaleX already set, over duration ms. */
+    public static void animateScale(ViewPropertyAnimator animator, float scale, long duration) {
+        animator.scaleY(scale).setDuration(duration).start();
     }
 }

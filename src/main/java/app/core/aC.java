@@ -5,22 +5,22 @@ import java.util.Iterator;
 import kotlin.sequences.Sequence;
 
 /**
- * Walks a sequence once (the iterator R8 named aC).
+ * Iterates over the values of a sequence.
  */
 public final class aC implements Iterator {
-    private final Iterator iterator;
+    public final Iterator iterator;
 
     public aC(Sequence sequence) {
         this.iterator = sequence.iterator();
     }
 
     @Override
-    public final boolean hasNext() {
+    public boolean hasNext() {
         return this.iterator.hasNext();
     }
 
     @Override
-    public final Object next() {
+    public Object next() {
         return this.iterator.next();
     }
 }
