@@ -12,9 +12,9 @@ class ChannelItem(
     @JvmField val isCricket: Boolean = false,
     @JvmField val isTournament: Boolean = false,
 ) {
-    val code: String get() = key
-    val sport: String get() = path
-    val leagueName: String get() = name
+    @JvmField val code: String = key
+    @JvmField val sport: String = path
+    @JvmField val leagueName: String = name
     val isLive: Boolean get() = key == "live"
     val isMine: Boolean get() = key == "mine"
     val isLiveFilter: Boolean get() = isLive

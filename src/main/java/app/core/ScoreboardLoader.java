@@ -10,6 +10,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import kotlin.coroutines.Continuation;
+import kotlin.Result;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -18,7 +19,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 // Loads the scoreboard of one day for a channel and returns its matches sorted.
-public final class ScoreboardLoader extends SuspendLambda implements Function2 {
+public final class ScoreboardLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SportsRepository repository;
 
     public final int dayOffset;
@@ -125,11 +126,11 @@ public final class ScoreboardLoader extends SuspendLambda implements Function2 {
                                     } catch (Throwable th) {
                                         outcome = lC.M(th);
                                     }
-                                    Throwable error = qa0.a(outcome);
+                                    Throwable error = outcome instanceof Result.Failure ? ((Result.Failure) outcome).exception : null;
                                     if (error != null) {
                                         AppLog.INSTANCE.error(error, "sports: bad cricket event");
                                     }
-                                    if (outcome instanceof pa0) {
+                                    if (outcome instanceof Result.Failure) {
                                         outcome = null;
                                     }
                                     SportsMatch sportsMatch = (SportsMatch) outcome;
@@ -137,7 +138,7 @@ public final class ScoreboardLoader extends SuspendLambda implements Function2 {
                                         leagueMatches.add(sportsMatch);
                                     }
                                 }
-                                Lh.Z(allMatches, leagueMatches);
+                                CollectionsKt.addAll(allMatches, leagueMatches);
                             }
                             matches = Fh.v0(Tm.j(new LogUtils(28), new LogUtils(29)), allMatches);
                         }
@@ -179,7 +180,7 @@ public final class ScoreboardLoader extends SuspendLambda implements Function2 {
                             } catch (Throwable th) {
                                 outcome = lC.M(th);
                             }
-                            if (outcome instanceof pa0) {
+                            if (outcome instanceof Result.Failure) {
                                 outcome = null;
                             }
                             SportsMatch sportsMatch = (SportsMatch) outcome;
@@ -243,11 +244,11 @@ public final class ScoreboardLoader extends SuspendLambda implements Function2 {
                             } catch (Throwable th) {
                                 outcome = lC.M(th);
                             }
-                            Throwable error = qa0.a(outcome);
+                            Throwable error = outcome instanceof Result.Failure ? ((Result.Failure) outcome).exception : null;
                             if (error != null) {
                                 AppLog.INSTANCE.error(error, "sports: bad event");
                             }
-                            if (outcome instanceof pa0) {
+                            if (outcome instanceof Result.Failure) {
                                 outcome = null;
                             }
                             SportsMatch sportsMatch = (SportsMatch) outcome;

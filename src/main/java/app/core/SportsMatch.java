@@ -8,14 +8,14 @@ public final class SportsMatch {
     public final String matchId;
     public final String league;
     public final long startMs;
-    public final MatchState state;
+    public final ChannelType state;
     public final String status;
     public final SideScore home;
     public final SideScore away;
     public final String venue;
     public final boolean tournament;
 
-    public SportsMatch(String matchId, String league, long startMs, MatchState state, String status, SideScore home, SideScore away, String venue, boolean tournament) {
+    public SportsMatch(String matchId, String league, long startMs, ChannelType state, String status, SideScore home, SideScore away, String venue, boolean tournament) {
         // Only status, home and away are checked here. hashCode also dereferences matchId and
         // state, so those must be non-null too.
         Intrinsics.checkNotNullParameter(status, "status");
@@ -33,7 +33,7 @@ public final class SportsMatch {
     }
 
     public final String getTitle() {
-        return CoreUtils.join(home.name, " vs ", away.name);
+        return CoreUtils.concat3(home.name, " vs ", away.name);
     }
 
     @Override

@@ -7,7 +7,9 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -76,41 +78,70 @@ class SportsRepository(client: OkHttpClient) {
         return items
     }
 
+    /**
+     * The ESPN address with the hosts swapped for prefs key "api_base" when it is set (one stand-in
+     * host answers every path; tests point it at 127.0.0.1).
+     */
+    fun apiUrl(url: String): String {
+        val base = prefs?.getString(KEY_API_BASE, null)?.trim()?.trimEnd('/')
+        if (base.isNullOrEmpty()) return url
+        for (host in ESPN_HOSTS) {
+            if (url.startsWith(host)) return base + url.substring(host.length)
+        }
+        return url
+    }
+
+    /** The scoreboard of [channel] [day] days from today; the work is ScoreboardLoader's. */
+    suspend fun loadScoreboard(day: Int, channel: ChannelItem): List<Any?> = coroutineScope {
+        val scope = this
+        @Suppress("UNCHECKED_CAST")
+        suspendCoroutineUninterceptedOrReturn<Any?> { cont ->
+            ScoreboardLoader(day, cont, channel, this@SportsRepository).invoke(scope, cont)
+        } as List<Any?>
+    }
+
     @Throws(IOException::class)
     fun fetchBody(url: String): String =
-        client.newCall(Request.Builder().url(url).build()).execute().use { response ->
+        client.newCall(Request.Builder().url(apiUrl(url)).build()).execute().use { response ->
             if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
             // A successful response with no body yields an empty string.
             response.body?.string().orEmpty()
         }
 
     val leagues: List<ChannelItem> = listOf(
-        ChannelItem("cricket", "Cricket", "cricket", 16),
-        ChannelItem("eng.1", "Premier League", "soccer/eng.1", 24),
-        ChannelItem("esp.1", "La Liga", "soccer/esp.1", 24),
-        ChannelItem("ita.1", "Serie A", "soccer/ita.1", 24),
-        ChannelItem("ger.1", "Bundesliga", "soccer/ger.1", 24),
-        ChannelItem("fra.1", "Ligue 1", "soccer/fra.1", 24),
-        ChannelItem("ucl", "Champions League", "soccer/uefa.champions", 24),
-        ChannelItem("uel", "Europa League", "soccer/uefa.europa", 24),
-        ChannelItem("ind.1", "Indian Super League", "soccer/ind.1", 24),
-        ChannelItem("ksa.1", "Saudi Pro League", "soccer/ksa.1", 24),
-        ChannelItem("usa.1", "MLS", "soccer/usa.1", 24),
-        ChannelItem("nba", "NBA", "basketball/nba", 24),
-        ChannelItem("nfl", "NFL", "football/nfl", 24),
-        ChannelItem("nhl", "NHL", "hockey/nhl", 24),
-        ChannelItem("mlb", "MLB", "baseball/mlb", 24),
-        ChannelItem("f1", "Formula 1", "racing/f1", 8),
-        ChannelItem("atp", "Tennis · ATP", "tennis/atp", 8),
-        ChannelItem("wta", "Tennis · WTA", "tennis/wta", 8),
-        ChannelItem("pga", "Golf · PGA Tour", "golf/pga", 8),
+        ChannelItem("cricket", "Cricket", "cricket", isCricket = true),
+        ChannelItem("eng.1", "Premier League", "soccer/eng.1"),
+        ChannelItem("esp.1", "La Liga", "soccer/esp.1"),
+        ChannelItem("ita.1", "Serie A", "soccer/ita.1"),
+        ChannelItem("ger.1", "Bundesliga", "soccer/ger.1"),
+        ChannelItem("fra.1", "Ligue 1", "soccer/fra.1"),
+        ChannelItem("ucl", "Champions League", "soccer/uefa.champions"),
+        ChannelItem("uel", "Europa League", "soccer/uefa.europa"),
+        ChannelItem("ind.1", "Indian Super League", "soccer/ind.1"),
+        ChannelItem("ksa.1", "Saudi Pro League", "soccer/ksa.1"),
+        ChannelItem("usa.1", "MLS", "soccer/usa.1"),
+        ChannelItem("nba", "NBA", "basketball/nba"),
+        ChannelItem("nfl", "NFL", "football/nfl"),
+        ChannelItem("nhl", "NHL", "hockey/nhl"),
+        ChannelItem("mlb", "MLB", "baseball/mlb"),
+        ChannelItem("f1", "Formula 1", "racing/f1", isTournament = true),
+        ChannelItem("atp", "Tennis · ATP", "tennis/atp", isTournament = true),
+        ChannelItem("wta", "Tennis · WTA", "tennis/wta", isTournament = true),
+        ChannelItem("pga", "Golf · PGA Tour", "golf/pga", isTournament = true),
     )
 
     companion object {
         private const val KEY_TEAMS = "teams"
+        const val KEY_API_BASE = "api_base"
+        private val ESPN_HOSTS = listOf("https://site.web.api.espn.com", "https://site.api.espn.com")
+
+        @JvmStatic
+        @Throws(IOException::class)
+        fun fetchBody(repository: SportsRepository, url: String): String = repository.fetchBody(url)
         // Entries count as fresh for 20 seconds after they were stored.
         private const val CACHE_TTL_MS = 20_000L
 
+        @JvmStatic
         fun toJsonObjects(array: JSONArray?): List<JSONObject> {
             // A null array gives an empty list, and entries that are not objects are skipped.
             array ?: return emptyList()
@@ -122,6 +153,7 @@ class SportsRepository(client: OkHttpClient) {
         }
 
         @Throws(ParseException::class)
+        @JvmStatic
         fun parseDate(dateStr: String): Long {
             // Minute-precision input is 17 characters; anything longer is read with seconds.
             val format = SimpleDateFormat(
@@ -134,27 +166,30 @@ class SportsRepository(client: OkHttpClient) {
             return format.parse(dateStr.take(if (dateStr.length > 17) 20 else 17))?.time ?: 0L
         }
 
+        @JvmStatic
         fun parseCompetitor(competitor: JSONObject): SideScore {
             val team = competitor.optJSONObject("team")
             // An empty team name falls back to the athlete's name, then to "".
             return SideScore(
-                name = team?.optString("displayName")?.takeIf { it.isNotEmpty() }
+                team?.optString("displayName")?.takeIf { it.isNotEmpty() }
                     ?: competitor.optJSONObject("athlete")?.optString("displayName")
                     ?: "",
-                shortName = team?.optString("abbreviation").orEmpty(),
-                logo = team?.optString("logo").orEmpty(),
-                score = competitor.optString("score"),
-                winner = competitor.optBoolean("winner", false)
+                team?.optString("abbreviation").orEmpty(),
+                team?.optString("logo").orEmpty(),
+                competitor.optString("score"),
+                competitor.optBoolean("winner", false)
             )
         }
 
         // Any state besides "in" and "post", including empty, counts as upcoming.
+        @JvmStatic
         fun parseState(state: String): ChannelType = when (state) {
             "in" -> ChannelType.LIVE
             "post" -> ChannelType.FINISHED
             else -> ChannelType.UPCOMING
         }
 
+        @JvmStatic
         fun describeStatus(type: ChannelType, detail: String, clock: String, status: JSONObject): String =
             when (type) {
                 ChannelType.LIVE -> {
