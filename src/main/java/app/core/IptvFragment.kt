@@ -9,6 +9,7 @@ import android.text.TextWatcher
 import android.transition.AutoTransition
 import android.transition.TransitionManager
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +19,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
 import androidx.core.view.ViewCompat
 import androidx.core.view.updatePadding
 import androidx.fragment.app.Fragment
@@ -48,25 +50,25 @@ class IptvFragment : Fragment() {
     private lateinit var tabSeries:  TextView
     private lateinit var tabEpg:     TextView
     private lateinit var tabSports:  TextView
-    private lateinit var profileBtn:  TextView
+    lateinit var profileBtn:  TextView
     private lateinit var profileRing: ProgressBar
     private var profileColor = 0xFFE91E63.toInt()
 
     private var sortLabel:   TextView? = null
     private var contextText: TextView? = null
     private var searchButton: TextView? = null
-    private var searchField: EditText? = null
-    private var searchWatcher: android.text.TextWatcher? = null
-    private var searchListener: View.OnClickListener? = null
+    internal var searchField: EditText? = null
+    internal var searchWatcher: android.text.TextWatcher? = null
+    internal var searchListener: View.OnClickListener? = null
     private lateinit var contextBar: LinearLayout
 
-    private lateinit var contentContainer: ContentContainer
+    internal lateinit var contentContainer: ContentContainer
     private lateinit var topBar:           LinearLayout
 
     /**
      * When this is true, only the active tab is shown and the bar blocks focus.
      */
-    private var tabsHidden = false
+    internal var tabsHidden = false
 
     private val navObserver = NavObserver(0, this)
 
@@ -590,7 +592,7 @@ class IptvFragment : Fragment() {
         }
     }
 
-    private fun focusActiveTab() {
+    internal fun focusActiveTab() {
         if (::topBar.isInitialized) {
             topBar.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
         }
@@ -642,6 +644,12 @@ class IptvFragment : Fragment() {
         searchListener = listener
     }
 
+    /** The settings panel closed: focus goes back to the profile button and the tabs are redrawn (the display settings may have changed). */
+    fun onSettingsClosed() {
+        updateTabs()
+        if (::profileBtn.isInitialized) profileBtn.requestFocus()
+    }
+
     fun openSearch() {
         // Every tab except Live TV opens search in MOVIES mode.
         val mode = if (activeTab == 0) SearchType.LIVETV else SearchType.MOVIES
@@ -656,7 +664,7 @@ class IptvFragment : Fragment() {
     private val tabViews: List<TextView>
         get() = listOf(tabLive, tabMovies, tabSeries, tabEpg, tabSports)
 
-    private fun setTabsVisible(hidden: Boolean, animated: Boolean) {
+    internal fun setTabsVisible(hidden: Boolean, animated: Boolean) {
         if (!::topBar.isInitialized) return
         // Only an animated call with no change returns early. A non-animated call always reapplies
         // visibility, which selectTab relies on after activeTab changes.
@@ -753,5 +761,54 @@ class IptvFragment : Fragment() {
         setTextColor(0xFFFFFFFF.toInt())
         setOnClickListener { selectTab(index) }
         setOnKeyListener(KeyNavListener(index, 3, this@IptvFragment))
+    }
+}
+
+/**
+ * Back in the main screen: closes the search field, then pops the content's back stack (source
+ * setup and the like), then shows the collapsed tabs again, then moves focus up to the active tab;
+ * only with focus already on the top bar does Back leave the app.
+ */
+class NavObserver(private val kind: Int, private val fragment: IptvFragment) : OnBackPressedCallback(true) {
+    override fun handleOnBackPressed() {
+        val fr = fragment
+        val field = fr.searchField
+        when {
+            field != null && field.visibility == View.VISIBLE -> fr.hideSearchBar(fr.searchWatcher)
+            fr.isAdded && fr.childFragmentManager.backStackEntryCount > 0 -> fr.childFragmentManager.popBackStack()
+            fr.tabsHidden -> {
+                fr.setTabsVisible(false, true)
+                fr.focusActiveTab()
+            }
+            !fr.hasHeaderFocus() -> fr.focusActiveTab()
+            else -> {
+                // Let the activity handle it (finish) without coming back here.
+                isEnabled = false
+                fr.requireActivity().onBackPressedDispatcher.onBackPressed()
+                isEnabled = true
+            }
+        }
+    }
+}
+
+/** Top-bar clicks: 0 the search button (the tab's own search, else the search overlay), 1 the profile button (settings panel). */
+class HeaderClickListener(private val fragment: IptvFragment, private val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        if (kind == 0) {
+            val listener = fragment.searchListener
+            if (listener != null) listener.onClick(v) else fragment.openSearch()
+            return
+        }
+        if (fragment.childFragmentManager.findFragmentByTag("settings") == null) {
+            SettingsFragment().show(fragment.childFragmentManager, "settings")
+        }
+    }
+}
+
+/** D-pad down from the search or profile button goes into the content. */
+class HeaderKeyListener(private val fragment: IptvFragment, private val kind: Int) : View.OnKeyListener {
+    override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
+        if (event.action != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_DPAD_DOWN) return false
+        return fragment.contentContainer.requestFocus(View.FOCUS_DOWN)
     }
 }
