@@ -1,6 +1,8 @@
 package app.core
 
+import android.content.Context
 import android.graphics.Color
+import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
@@ -13,6 +15,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -22,7 +25,10 @@ import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.ViewCompat
 import androidx.core.view.updatePadding
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentOnAttachListener
 import androidx.fragment.app.commit
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
@@ -39,10 +45,10 @@ import tv.dorrorio.app.R
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel
 
 class IptvFragment : Fragment() {
-    private val weatherModel: WeatherRepository by inject()
+    internal val weatherModel: WeatherRepository by inject()
     private var clockJob: Job? = null
 
-    private lateinit var clockView:     TextView
+    internal lateinit var clockView:     TextView
     private lateinit var weatherIcon:   WeatherIconView
     private lateinit var tempView:      TextView
     private lateinit var tabLive:    TextView
@@ -87,7 +93,7 @@ class IptvFragment : Fragment() {
     private val iptvViewModel: IptvViewModel by activityViewModel()
     private val navViewModel: SyncManager by inject()
     private val profileViewModel: ProfileRepository by inject()
-    private val startupViewModel: PlaylistDao by inject()
+    private val startupViewModel: Navigator by inject()
     private val accessPolicy: AccessPolicy by inject()
     private var loadJob: Job? = null
 
@@ -388,8 +394,8 @@ class IptvFragment : Fragment() {
         if (::profileBtn.isInitialized) {
             val profile = profileViewModel.activeProfile.value
             profileBtn.text = profile.initials()
-            // mod rather than % keeps a negative colorIndex in 0..5; for example, -1.mod(6) is 5.
-            profileColor = ProfileRepository.avatarColors[profile.colorIndex.mod(6)]
+            // mod rather than % keeps a negative colorIdx in 0..5; for example, -1.mod(6) is 5.
+            profileColor = ProfileRepository.profileColors[profile.colorIdx.mod(6)]
             // A focused button keeps its current background. The one set here has no stroke.
             if (!profileBtn.isFocused) {
                 profileBtn.background = GradientDrawable().apply {
@@ -421,7 +427,7 @@ class IptvFragment : Fragment() {
             navViewModel.isRunning,
             iptvViewModel.vodLoading,
             iptvViewModel.seriesDetailLoading
-        ) { session, vod, series -> session || vod != null || series != null }
+        ) { session, vod, series -> session || vod || series }
             .distinctUntilChanged()
             .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.DESTROYED)
             .onEach { busy ->
@@ -433,7 +439,7 @@ class IptvFragment : Fragment() {
         // two clock loops.
         loadJob?.cancel()
         loadJob = viewLifecycleOwner.lifecycleScope.launch {
-            ClockRefreshLoop(this@IptvFragment).observe()
+            ClockRefreshLoop(this@IptvFragment).invoke(this)
         }
 
         view.viewTreeObserver.addOnGlobalFocusChangeListener(globalFocusListener)
@@ -456,7 +462,7 @@ class IptvFragment : Fragment() {
             selectTab(resolved)
             // The focus request is posted so it runs once the view is attached to the window.
             view.post { focusActiveTab() }
-            Breadcrumbs.get().setKey("startup_tab", startupViewModel.startup.value.name)
+            Breadcrumbs.getTracker().setCustomKey("startup_tab", startupViewModel.startup.value.name)
         } else {
             val existing = childFragmentManager.findFragmentById(R.id.iptv_content_container)
             // The tab is taken from the restored fragment, with the same mapping selectTab uses.
@@ -562,7 +568,7 @@ class IptvFragment : Fragment() {
         }
         activeTab = effectiveIndex
         setTabsVisible(tabsHidden, animated = false)
-        Breadcrumbs.screen(when (effectiveIndex) { 0 -> "LiveTV"; 1 -> "Movies"; 2 -> "Series"; 3 -> "EPG"; 4 -> "Sports"; else -> "Browse#$effectiveIndex" })
+        Breadcrumbs.logScreen(when (effectiveIndex) { 0 -> "LiveTV"; 1 -> "Movies"; 2 -> "Series"; 3 -> "EPG"; 4 -> "Sports"; else -> "Browse#$effectiveIndex" })
         setContextBarMode(effectiveIndex)
         val targetFragment: Fragment = when (effectiveIndex) {
             0    -> LiveTvFragment()
@@ -720,13 +726,13 @@ class IptvFragment : Fragment() {
     /**
      * The focus color takes priority over the active color. Idle tabs get 0, which is transparent.
      */
-    private fun TextView.updateTabStyle(index: Int, focused: Boolean) {
+    internal fun TextView.updateTabStyle(index: Int, focused: Boolean) {
         val active = index == activeTab
         val base = GradientDrawable()
         var bg: Drawable = base
         base.setColor(
-            if (focused) AccentPalette.focusColor()
-            else if (active) AccentPalette.activeColor(0.55f, 0.16f)
+            if (focused) AccentPalette.defaultAccent()
+            else if (active) AccentPalette.buildColor(0.55f, 0.16f)
             else 0
         )
         if (active) {
@@ -734,7 +740,7 @@ class IptvFragment : Fragment() {
             val density = this@IptvFragment.resources.displayMetrics.density
             val underline = GradientDrawable(
                 GradientDrawable.Orientation.LEFT_RIGHT,
-                intArrayOf(AccentPalette.gradientStart, AccentPalette.gradientEnd)
+                intArrayOf(AccentPalette.primaryColor, AccentPalette.secondaryColor)
             )
             // Layer 1 is a 3dp gradient strip pinned to the bottom of the tab, over the full-size
             // base.
@@ -810,5 +816,81 @@ class HeaderKeyListener(private val fragment: IptvFragment, private val kind: In
     override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
         if (event.action != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_DPAD_DOWN) return false
         return fragment.contentContainer.requestFocus(View.FOCUS_DOWN)
+    }
+}
+
+/** The tab content's frame: focus coming in from the top bar returns to the view that last had it. */
+class ContentContainer(context: Context) : FrameLayout(context) {
+    private var lastFocused: View? = null
+
+    override fun requestChildFocus(child: View?, focused: View?) {
+        super.requestChildFocus(child, focused)
+        lastFocused = focused
+    }
+
+    override fun onRequestFocusInDescendants(direction: Int, previouslyFocusedRect: Rect?): Boolean {
+        val last = lastFocused
+        if (last != null && last.isAttachedToWindow && last.isShown && last.requestFocus()) return true
+        return super.onRequestFocusInDescendants(direction, previouslyFocusedRect)
+    }
+}
+
+/** Hooks the content screens call without holding the IPTV fragment: [onBackPressedCallback] moves focus up to the tabs. */
+object GlobalCallbacks {
+    @JvmField
+    var onBackPressedCallback: (() -> Unit)? = null
+}
+
+/** Kind 3: focus the active tab (GlobalCallbacks.onBackPressedCallback). */
+class ActivityCallback(private val fragment: IptvFragment, private val kind: Int) : () -> Unit {
+    override fun invoke() {
+        if (fragment.isAdded) {
+            if (fragment.tabsHidden) fragment.setTabsVisible(false, true)
+            fragment.focusActiveTab()
+        }
+    }
+}
+
+/** A new content screen starts with no search of its own: the previous screen's search field is taken down. */
+class ChildAttachListener(private val fragment: IptvFragment) : FragmentOnAttachListener {
+    override fun onAttachFragment(fragmentManager: FragmentManager, child: Fragment) {
+        if (child !is DialogFragment) fragment.hideSearchBar(null)
+    }
+}
+
+/** Kind 4: the current tab was picked again, so focus goes into its content. */
+class PostedAction(private val fragment: IptvFragment, private val kind: Int) : Runnable {
+    override fun run() {
+        if (fragment.isAdded) fragment.contentContainer.requestFocus(View.FOCUS_DOWN)
+    }
+}
+
+/** The profile button grows and gets a white ring while focused. */
+class ProfileFocusListener(
+    private val button: TextView,
+    private val background: (Int, Int) -> android.graphics.drawable.Drawable,
+    private val density: Float,
+) : View.OnFocusChangeListener {
+    override fun onFocusChange(v: View, hasFocus: Boolean) {
+        button.background = if (hasFocus) background((2 * density).toInt(), Color.WHITE) else background(0, 0)
+        val scale = if (hasFocus) 1.12f else 1f
+        button.animate().scaleX(scale).scaleY(scale).setDuration(120L).start()
+    }
+}
+
+/** Kind 0, the search field: the keyboard opens while it has focus and closes when it leaves. */
+class EditFocusListener(private val field: EditText, private val kind: Int) : View.OnFocusChangeListener {
+    override fun onFocusChange(v: View, hasFocus: Boolean) {
+        val imm = field.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager ?: return
+        if (hasFocus) imm.showSoftInput(field, InputMethodManager.SHOW_IMPLICIT)
+        else imm.hideSoftInputFromWindow(field.windowToken, 0)
+    }
+}
+
+/** Restyles a tab on focus; focusing a tab while the bar is collapsed opens it again. */
+class TabFocusListener(private val fragment: IptvFragment, private val tab: TextView, private val index: Int) : View.OnFocusChangeListener {
+    override fun onFocusChange(v: View, hasFocus: Boolean) {
+        with(fragment) { tab.updateTabStyle(index, hasFocus) }
+        if (hasFocus && fragment.tabsHidden) fragment.setTabsVisible(false, true)
     }
 }
