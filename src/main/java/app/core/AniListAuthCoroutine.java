@@ -60,7 +60,7 @@ public final class AniListAuthCoroutine extends SuspendLambda implements Functio
             final JSONObject request = put.put("client_secret", Strings.isBlank(secret) ? "" : secret).put("redirect_uri", oauthClient.pinUrl)
                     .put("code", Strings.trim(code).toString());
             Intrinsics.checkNotNullExpressionValue(request, "put(...)");
-            final CacheEntry response = oauthClient.postJson("https://anilist.co/api/v2/oauth/token", request, MapUtils.mapOf(new CacheEntry("Accept", "application/json")));
+            final CacheEntry response = oauthClient.postJson(Endpoints.url("https://anilist.co/api/v2/oauth/token"), request, MapUtils.mapOf(new CacheEntry("Accept", "application/json")));
             final int status = ((Number)response.first).intValue();
             final String body = (String)response.second;
             boolean success;

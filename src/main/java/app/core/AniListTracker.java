@@ -91,7 +91,7 @@ public final class AniListTracker extends RemoteApiClient
         final StringBuilder sb = new StringBuilder();
         sb.append("Bearer ");
         sb.append(this.getAccessToken());
-        final CacheEntry postJson = this.postJson("https://graphql.anilist.co", put, MapUtils.Z(new CacheEntry[] { new CacheEntry("Authorization", sb.toString()), new CacheEntry("Accept", "application/json") }));
+        final CacheEntry postJson = this.postJson(Endpoints.url("https://graphql.anilist.co"), put, MapUtils.Z(new CacheEntry[] { new CacheEntry("Authorization", sb.toString()), new CacheEntry("Accept", "application/json") }));
         final int intValue = ((Number)postJson.a).intValue();
         final String str = (String)postJson.b;
         if (200 <= intValue && intValue < 300) {

@@ -16,7 +16,7 @@ class SimklPinPoller(private val pinConfig: SimklPinConfig, private val apiClien
         var isDelayed = true
         while (true) {
             val responseCursor = try {
-                val cacheKey = "https://api.simkl.com/oauth/pin/" + pinConfig.userCode + "?client_id=" + apiClient.clientId()
+                val cacheKey = Endpoints.url("https://api.simkl.com/oauth/pin/" + pinConfig.userCode + "?client_id=" + apiClient.clientId())
                 val rawMessage = apiClient.buildHeaders(null)
                 apiClient.request(cacheKey, rawMessage)
             } catch (e: Throwable) { null }
@@ -41,7 +41,7 @@ class SimklPinPoller(private val pinConfig: SimklPinConfig, private val apiClien
                             apiClient.saveTokens(0L, apiLed, "")
                             try {
                                 val userSettings = apiClient.buildHeaders(apiClient.accessToken())
-                                val responseUser = apiClient.request("https://api.simkl.com/users/settings", userSettings)
+                                val responseUser = apiClient.request(Endpoints.url("https://api.simkl.com/users/settings"), userSettings)
                                 if (responseUser.code == 200) {
                                     val content = responseUser.body as String
                                     val preferencesObj = preferences.getPreferences()

@@ -51,7 +51,7 @@ public final class TraktDeviceCodeRequest extends SuspendLambda implements Funct
             JSONObject body = new JSONObject().put("client_id", client.getClientId());
             Intrinsics.checkValue(body,
                     "put(...)");
-            CacheEntry entry = this.client.postJson("https://api.trakt.tv/oauth/device/code",
+            CacheEntry entry = this.client.postJson(Endpoints.url("https://api.trakt.tv/oauth/device/code"),
                     body, client.buildHeaders(null));
             int status = ((Number) entry.status).intValue();
             String responseText = (String) entry.body;

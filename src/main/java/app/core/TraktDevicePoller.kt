@@ -30,7 +30,7 @@ class TraktDevicePoller(
                 }
                 
                 traktClient.postJson(
-                    "https://api.trakt.tv/oauth/device/token",
+                    Endpoints.url("https://api.trakt.tv/oauth/device/token"),
                     tokenBody,
                     traktClient.buildHeaders(null)
                 )
@@ -59,7 +59,7 @@ class TraktDevicePoller(
                         // Fetch and cache the logged-in username
                         try {
                             val settingsResponse = traktClient.getJson(
-                                "https://api.trakt.tv/users/settings",
+                                Endpoints.url("https://api.trakt.tv/users/settings"),
                                 traktClient.buildHeaders(traktClient.accessToken())
                             )
                             if (settingsResponse.first == 200) {

@@ -49,7 +49,7 @@ public final class TraktService extends RemoteApiClient {
             String strDecrypt = ValueCrypto.decrypt(string != null ? string : "");
             if (!StringsKt.l0(strDecrypt)) {
                 try {
-                    Pair pair2PostJson = postJson("https://api.trakt.tv/oauth/token", new JSONObject().put("refresh_token", strDecrypt).put("client_id", getRefreshToken()).put("client_secret", getClientSecret()).put("redirect_uri", "urn:ietf:wg:oauth:2.0:oob").put("grant_type", "refresh_token"), buildHeaders(null));
+                    Pair pair2PostJson = postJson(Endpoints.url("https://api.trakt.tv/oauth/token"), new JSONObject().put("refresh_token", strDecrypt).put("client_id", getRefreshToken()).put("client_secret", getClientSecret()).put("redirect_uri", "urn:ietf:wg:oauth:2.0:oob").put("grant_type", "refresh_token"), buildHeaders(null));
                     int iIntValue = ((Number) pair2PostJson.getFirst()).intValue();
                     String str = (String) pair2PostJson.getSecond();
                     // A non-200 reply leaves the stored tokens unchanged, and the sync still goes
@@ -75,7 +75,7 @@ public final class TraktService extends RemoteApiClient {
                 }
             }
         }
-        int iIntValue2 = ((Number) postJson("https://api.trakt.tv/sync/history", jsonObjectBuildSyncBody, buildHeaders(getAccessToken())).first).intValue();
+        int iIntValue2 = ((Number) postJson(Endpoints.url("https://api.trakt.tv/sync/history"), jsonObjectBuildSyncBody, buildHeaders(getAccessToken())).first).intValue();
         // Any 2xx status counts as success.
         return Boolean.valueOf(200 <= iIntValue2 && iIntValue2 < 300);
     }
