@@ -3,8 +3,6 @@ package app.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import tv.dorrorio.app.DorroRioApp;
-
 /**
  * Where the watch-tracker APIs live. Each public host has one setting in prefs file "endpoints"
  * (trakt_base, simkl_base, anilist_base, anilist_graphql_base); unset means the public host. The
@@ -18,7 +16,24 @@ public final class Endpoints {
             {"https://anilist.co", "anilist_base"},
     };
 
+    /** The application context; when unset, the running application is looked up. */
+    public static volatile Context appContext;
+
     private Endpoints() {
+    }
+
+    private static Context context() {
+        Context context = appContext;
+        if (context == null) {
+            try {
+                // android.app.ActivityThread.currentApplication(): the process's application.
+                context = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            } catch (ReflectiveOperationException | RuntimeException e) {
+                return null;
+            }
+            appContext = context;
+        }
+        return context;
     }
 
     public static SharedPreferences prefs(Context context) {
@@ -27,11 +42,11 @@ public final class Endpoints {
 
     /** The public URL with its host swapped for the configured base, when one is set. */
     public static String url(String publicUrl) {
-        DorroRioApp app = DorroRioApp.instance;
-        if (app == null) {
+        Context context = context();
+        if (context == null) {
             return publicUrl;
         }
-        SharedPreferences prefs = prefs(app);
+        SharedPreferences prefs = prefs(context);
         for (String[] host : HOSTS) {
             if (publicUrl.equals(host[0]) || publicUrl.startsWith(host[0] + "/") || publicUrl.startsWith(host[0] + "?")) {
                 String base = prefs.getString(host[1], null);
