@@ -1,6 +1,8 @@
 package app.core
 
+import android.content.Context
 import android.graphics.Color
+import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
@@ -9,18 +11,24 @@ import android.text.TextWatcher
 import android.transition.AutoTransition
 import android.transition.TransitionManager
 import android.view.Gravity
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
 import androidx.core.view.ViewCompat
 import androidx.core.view.updatePadding
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentOnAttachListener
 import androidx.fragment.app.commit
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
@@ -37,10 +45,10 @@ import tv.dorrorio.app.R
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel
 
 class IptvFragment : Fragment() {
-    private val weatherModel: WeatherRepository by inject()
+    internal val weatherModel: WeatherRepository by inject()
     private var clockJob: Job? = null
 
-    private lateinit var clockView:     TextView
+    internal lateinit var clockView:     TextView
     private lateinit var weatherIcon:   WeatherIconView
     private lateinit var tempView:      TextView
     private lateinit var tabLive:    TextView
@@ -48,25 +56,25 @@ class IptvFragment : Fragment() {
     private lateinit var tabSeries:  TextView
     private lateinit var tabEpg:     TextView
     private lateinit var tabSports:  TextView
-    private lateinit var profileBtn:  TextView
+    lateinit var profileBtn:  TextView
     private lateinit var profileRing: ProgressBar
     private var profileColor = 0xFFE91E63.toInt()
 
     private var sortLabel:   TextView? = null
     private var contextText: TextView? = null
     private var searchButton: TextView? = null
-    private var searchField: EditText? = null
-    private var searchWatcher: android.text.TextWatcher? = null
-    private var searchListener: View.OnClickListener? = null
+    internal var searchField: EditText? = null
+    internal var searchWatcher: android.text.TextWatcher? = null
+    internal var searchListener: View.OnClickListener? = null
     private lateinit var contextBar: LinearLayout
 
-    private lateinit var contentContainer: ContentContainer
+    internal lateinit var contentContainer: ContentContainer
     private lateinit var topBar:           LinearLayout
 
     /**
      * When this is true, only the active tab is shown and the bar blocks focus.
      */
-    private var tabsHidden = false
+    internal var tabsHidden = false
 
     private val navObserver = NavObserver(0, this)
 
@@ -85,7 +93,7 @@ class IptvFragment : Fragment() {
     private val iptvViewModel: IptvViewModel by activityViewModel()
     private val navViewModel: SyncManager by inject()
     private val profileViewModel: ProfileRepository by inject()
-    private val startupViewModel: PlaylistDao by inject()
+    private val startupViewModel: Navigator by inject()
     private val accessPolicy: AccessPolicy by inject()
     private var loadJob: Job? = null
 
@@ -386,8 +394,8 @@ class IptvFragment : Fragment() {
         if (::profileBtn.isInitialized) {
             val profile = profileViewModel.activeProfile.value
             profileBtn.text = profile.initials()
-            // mod rather than % keeps a negative colorIndex in 0..5; for example, -1.mod(6) is 5.
-            profileColor = ProfileRepository.avatarColors[profile.colorIndex.mod(6)]
+            // mod rather than % keeps a negative colorIdx in 0..5; for example, -1.mod(6) is 5.
+            profileColor = ProfileRepository.profileColors[profile.colorIdx.mod(6)]
             // A focused button keeps its current background. The one set here has no stroke.
             if (!profileBtn.isFocused) {
                 profileBtn.background = GradientDrawable().apply {
@@ -419,7 +427,7 @@ class IptvFragment : Fragment() {
             navViewModel.isRunning,
             iptvViewModel.vodLoading,
             iptvViewModel.seriesDetailLoading
-        ) { session, vod, series -> session || vod != null || series != null }
+        ) { session, vod, series -> session || vod || series }
             .distinctUntilChanged()
             .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.DESTROYED)
             .onEach { busy ->
@@ -431,7 +439,7 @@ class IptvFragment : Fragment() {
         // two clock loops.
         loadJob?.cancel()
         loadJob = viewLifecycleOwner.lifecycleScope.launch {
-            ClockRefreshLoop(this@IptvFragment).observe()
+            ClockRefreshLoop(this@IptvFragment).invoke(this)
         }
 
         view.viewTreeObserver.addOnGlobalFocusChangeListener(globalFocusListener)
@@ -454,7 +462,7 @@ class IptvFragment : Fragment() {
             selectTab(resolved)
             // The focus request is posted so it runs once the view is attached to the window.
             view.post { focusActiveTab() }
-            Breadcrumbs.get().setKey("startup_tab", startupViewModel.startup.value.name)
+            Breadcrumbs.getTracker().setCustomKey("startup_tab", startupViewModel.startup.value.name)
         } else {
             val existing = childFragmentManager.findFragmentById(R.id.iptv_content_container)
             // The tab is taken from the restored fragment, with the same mapping selectTab uses.
@@ -560,7 +568,7 @@ class IptvFragment : Fragment() {
         }
         activeTab = effectiveIndex
         setTabsVisible(tabsHidden, animated = false)
-        Breadcrumbs.screen(when (effectiveIndex) { 0 -> "LiveTV"; 1 -> "Movies"; 2 -> "Series"; 3 -> "EPG"; 4 -> "Sports"; else -> "Browse#$effectiveIndex" })
+        Breadcrumbs.logScreen(when (effectiveIndex) { 0 -> "LiveTV"; 1 -> "Movies"; 2 -> "Series"; 3 -> "EPG"; 4 -> "Sports"; else -> "Browse#$effectiveIndex" })
         setContextBarMode(effectiveIndex)
         val targetFragment: Fragment = when (effectiveIndex) {
             0    -> LiveTvFragment()
@@ -590,7 +598,7 @@ class IptvFragment : Fragment() {
         }
     }
 
-    private fun focusActiveTab() {
+    internal fun focusActiveTab() {
         if (::topBar.isInitialized) {
             topBar.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
         }
@@ -642,6 +650,12 @@ class IptvFragment : Fragment() {
         searchListener = listener
     }
 
+    /** The settings panel closed: focus goes back to the profile button and the tabs are redrawn (the display settings may have changed). */
+    fun onSettingsClosed() {
+        updateTabs()
+        if (::profileBtn.isInitialized) profileBtn.requestFocus()
+    }
+
     fun openSearch() {
         // Every tab except Live TV opens search in MOVIES mode.
         val mode = if (activeTab == 0) SearchType.LIVETV else SearchType.MOVIES
@@ -656,7 +670,7 @@ class IptvFragment : Fragment() {
     private val tabViews: List<TextView>
         get() = listOf(tabLive, tabMovies, tabSeries, tabEpg, tabSports)
 
-    private fun setTabsVisible(hidden: Boolean, animated: Boolean) {
+    internal fun setTabsVisible(hidden: Boolean, animated: Boolean) {
         if (!::topBar.isInitialized) return
         // Only an animated call with no change returns early. A non-animated call always reapplies
         // visibility, which selectTab relies on after activeTab changes.
@@ -712,13 +726,13 @@ class IptvFragment : Fragment() {
     /**
      * The focus color takes priority over the active color. Idle tabs get 0, which is transparent.
      */
-    private fun TextView.updateTabStyle(index: Int, focused: Boolean) {
+    internal fun TextView.updateTabStyle(index: Int, focused: Boolean) {
         val active = index == activeTab
         val base = GradientDrawable()
         var bg: Drawable = base
         base.setColor(
-            if (focused) AccentPalette.focusColor()
-            else if (active) AccentPalette.activeColor(0.55f, 0.16f)
+            if (focused) AccentPalette.defaultAccent()
+            else if (active) AccentPalette.buildColor(0.55f, 0.16f)
             else 0
         )
         if (active) {
@@ -726,7 +740,7 @@ class IptvFragment : Fragment() {
             val density = this@IptvFragment.resources.displayMetrics.density
             val underline = GradientDrawable(
                 GradientDrawable.Orientation.LEFT_RIGHT,
-                intArrayOf(AccentPalette.gradientStart, AccentPalette.gradientEnd)
+                intArrayOf(AccentPalette.primaryColor, AccentPalette.secondaryColor)
             )
             // Layer 1 is a 3dp gradient strip pinned to the bottom of the tab, over the full-size
             // base.
@@ -753,5 +767,130 @@ class IptvFragment : Fragment() {
         setTextColor(0xFFFFFFFF.toInt())
         setOnClickListener { selectTab(index) }
         setOnKeyListener(KeyNavListener(index, 3, this@IptvFragment))
+    }
+}
+
+/**
+ * Back in the main screen: closes the search field, then pops the content's back stack (source
+ * setup and the like), then shows the collapsed tabs again, then moves focus up to the active tab;
+ * only with focus already on the top bar does Back leave the app.
+ */
+class NavObserver(private val kind: Int, private val fragment: IptvFragment) : OnBackPressedCallback(true) {
+    override fun handleOnBackPressed() {
+        val fr = fragment
+        val field = fr.searchField
+        when {
+            field != null && field.visibility == View.VISIBLE -> fr.hideSearchBar(fr.searchWatcher)
+            fr.isAdded && fr.childFragmentManager.backStackEntryCount > 0 -> fr.childFragmentManager.popBackStack()
+            fr.tabsHidden -> {
+                fr.setTabsVisible(false, true)
+                fr.focusActiveTab()
+            }
+            !fr.hasHeaderFocus() -> fr.focusActiveTab()
+            else -> {
+                // Let the activity handle it (finish) without coming back here.
+                isEnabled = false
+                fr.requireActivity().onBackPressedDispatcher.onBackPressed()
+                isEnabled = true
+            }
+        }
+    }
+}
+
+/** Top-bar clicks: 0 the search button (the tab's own search, else the search overlay), 1 the profile button (settings panel). */
+class HeaderClickListener(private val fragment: IptvFragment, private val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        if (kind == 0) {
+            val listener = fragment.searchListener
+            if (listener != null) listener.onClick(v) else fragment.openSearch()
+            return
+        }
+        if (fragment.childFragmentManager.findFragmentByTag("settings") == null) {
+            SettingsFragment().show(fragment.childFragmentManager, "settings")
+        }
+    }
+}
+
+/** D-pad down from the search or profile button goes into the content. */
+class HeaderKeyListener(private val fragment: IptvFragment, private val kind: Int) : View.OnKeyListener {
+    override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
+        if (event.action != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_DPAD_DOWN) return false
+        return fragment.contentContainer.requestFocus(View.FOCUS_DOWN)
+    }
+}
+
+/** The tab content's frame: focus coming in from the top bar returns to the view that last had it. */
+class ContentContainer(context: Context) : FrameLayout(context) {
+    private var lastFocused: View? = null
+
+    override fun requestChildFocus(child: View?, focused: View?) {
+        super.requestChildFocus(child, focused)
+        lastFocused = focused
+    }
+
+    override fun onRequestFocusInDescendants(direction: Int, previouslyFocusedRect: Rect?): Boolean {
+        val last = lastFocused
+        if (last != null && last.isAttachedToWindow && last.isShown && last.requestFocus()) return true
+        return super.onRequestFocusInDescendants(direction, previouslyFocusedRect)
+    }
+}
+
+/** Hooks the content screens call without holding the IPTV fragment: [onBackPressedCallback] moves focus up to the tabs. */
+object GlobalCallbacks {
+    @JvmField
+    var onBackPressedCallback: (() -> Unit)? = null
+}
+
+/** Kind 3: focus the active tab (GlobalCallbacks.onBackPressedCallback). */
+class ActivityCallback(private val fragment: IptvFragment, private val kind: Int) : () -> Unit {
+    override fun invoke() {
+        if (fragment.isAdded) {
+            if (fragment.tabsHidden) fragment.setTabsVisible(false, true)
+            fragment.focusActiveTab()
+        }
+    }
+}
+
+/** A new content screen starts with no search of its own: the previous screen's search field is taken down. */
+class ChildAttachListener(private val fragment: IptvFragment) : FragmentOnAttachListener {
+    override fun onAttachFragment(fragmentManager: FragmentManager, child: Fragment) {
+        if (child !is DialogFragment) fragment.hideSearchBar(null)
+    }
+}
+
+/** Kind 4: the current tab was picked again, so focus goes into its content. */
+class PostedAction(private val fragment: IptvFragment, private val kind: Int) : Runnable {
+    override fun run() {
+        if (fragment.isAdded) fragment.contentContainer.requestFocus(View.FOCUS_DOWN)
+    }
+}
+
+/** The profile button grows and gets a white ring while focused. */
+class ProfileFocusListener(
+    private val button: TextView,
+    private val background: (Int, Int) -> android.graphics.drawable.Drawable,
+    private val density: Float,
+) : View.OnFocusChangeListener {
+    override fun onFocusChange(v: View, hasFocus: Boolean) {
+        button.background = if (hasFocus) background((2 * density).toInt(), Color.WHITE) else background(0, 0)
+        val scale = if (hasFocus) 1.12f else 1f
+        button.animate().scaleX(scale).scaleY(scale).setDuration(120L).start()
+    }
+}
+
+/** Kind 0, the search field: the keyboard opens while it has focus and closes when it leaves. */
+class EditFocusListener(private val field: EditText, private val kind: Int) : View.OnFocusChangeListener {
+    override fun onFocusChange(v: View, hasFocus: Boolean) {
+        val imm = field.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager ?: return
+        if (hasFocus) imm.showSoftInput(field, InputMethodManager.SHOW_IMPLICIT)
+        else imm.hideSoftInputFromWindow(field.windowToken, 0)
+    }
+}
+
+/** Restyles a tab on focus; focusing a tab while the bar is collapsed opens it again. */
+class TabFocusListener(private val fragment: IptvFragment, private val tab: TextView, private val index: Int) : View.OnFocusChangeListener {
+    override fun onFocusChange(v: View, hasFocus: Boolean) {
+        with(fragment) { tab.updateTabStyle(index, hasFocus) }
+        if (hasFocus && fragment.tabsHidden) fragment.setTabsVisible(false, true)
     }
 }
