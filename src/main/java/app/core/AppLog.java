@@ -66,6 +66,14 @@ public final class AppLog {
         logger.errorThrowable(t, message);
     }
 
+    public static void error(String message) {
+        logger.errorThrowable(null, message);
+    }
+
+    public static void errorThrowable(Throwable t, String message) {
+        logger.errorThrowable(t, message);
+    }
+
     public static void logError(Throwable t, String message) {
         logger.errorThrowable(t, message);
     }

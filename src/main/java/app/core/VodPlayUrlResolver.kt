@@ -14,8 +14,8 @@ internal suspend fun resolveVodPlayUrl(
     val qualityCmd = client.normalizeCommand(cmd) ?: return cmd
     val sess = client.obtainSession(host, mac) ?: return cmd
     val log = AppLog.logger
-    log.d("MagClient: resolveVodPlayUrl cmd=[$qualityCmd] vodType=$qualityKey")
+    log.debug("MagClient: resolveVodPlayUrl cmd=[$qualityCmd] vodType=$qualityKey")
     val result = client.resolveQualityCommand(sess, qualityCmd, qualityKey)
-    log.d("MagClient: resolveVodPlayUrl result=[$result]")
+    log.debug("MagClient: resolveVodPlayUrl result=[$result]")
     return if (result.startsWith("http://") || result.startsWith("https://")) result else cmd
 }
