@@ -11,8 +11,7 @@ suspend fun SyncManager.runChannelSync(
     counter: AtomicInteger,
     showProgress: Boolean,
 ) {
-    val statusUpdate = ProgressState(source.name, index, "syncing channels")
-    statusFlow.publish(null, statusUpdate)
+    _syncState.value = SyncState.Syncing(index)
 
     val start = System.currentTimeMillis()
     val result = runCatching { (vodRepository as IptvSyncService).syncChannels(source) }
@@ -27,10 +26,10 @@ suspend fun SyncManager.runChannelSync(
     // Only a successful result prunes stale entries and raises the shared counter, e.g. 3 added
     // plus 2 updated adds 5.
     if (syncResult?.isSuccess == true) {
-        sessionProvider.deleteStaleEntries(source.id)
+        (vodRepository as IptvSyncService).deleteStaleEntries(source.id)
         counter.addAndGet(syncResult.added + syncResult.updated)
         if (showProgress) {
-            trackJob(syncScope.launch { channelProgress(source) })
+            trackJob(syncScope.launch { vodRepository.syncEpg(source) })
         }
     }
 

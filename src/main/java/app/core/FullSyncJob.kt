@@ -11,12 +11,12 @@ internal class FullSyncJob(
             syncManager.syncAll(force = false)
             // Milliseconds to seconds, e.g. 1500 ms logs as 1.5s.
             val elapsed = (System.currentTimeMillis() - startTime) / 1000.0
-            syncManager.log("SyncManager: ✓ full sync done in ${"%.1f".format(elapsed)}s")
+            SyncManager.log("SyncManager: ✓ full sync done in ${"%.1f".format(elapsed)}s")
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             ErrorLog.report(e, "SyncManager: top-level failure")
-            syncManager.statusFlow.value = SyncManager.SyncFailure(e.message ?: "Sync failed")
+            syncManager._syncState.value = SyncManager.SyncFailure(e.message ?: "Sync failed")
         }
     }
 }

@@ -13,15 +13,15 @@ class ImportCategoriesJob(
     private val baseProgress: Int,
     private val progressSpan: Int,
     private val totalProgress: AtomicInteger,
-    private val loader: Loader,
-    private val sink: PendingEntryQueue,
+    private val loader: PortalThrottle,
+    private val sink: ArrayDeque<Map.Entry<String, String>>,
 ) {
     suspend fun run() {
         while (true) {
             // Several jobs drain the same queue, so the lookup and removal share one lock on it.
             // An entry whose value equals importer.lastMessage is taken ahead of the head.
             val next: Map.Entry<String, String>? = synchronized(sink) {
-                val last = importer.lastMessage
+                val last = importer.currentCategory
                 val byId = if (last != null) sink.find { it.value == last } else null
                 if (byId != null) {
                     sink.remove(byId)
@@ -34,13 +34,11 @@ class ImportCategoriesJob(
             val done = completed.incrementAndGet()
             // Example: span 50, base 20, done 3 of 10 categories gives 35. An empty category list
             // divides by 1 instead of 0.
-            importer.state.value = ProgressState(
-                source.name,
-                progressSpan * done / (categories.size.coerceAtLeast(1)) + baseProgress,
-                "$categoryName ($done/${categories.size})"
+            importer._syncState.value = SyncState.Syncing(
+                progressSpan * done / (categories.size.coerceAtLeast(1)) + baseProgress
             )
             try {
-                totalProgress.addAndGet(importer.syncCategory(source, categoryId, categoryName, null, loader))
+                totalProgress.addAndGet(importer.syncCategoryFull(source, categoryId, categoryName, null, loader))
             } catch (e: Exception) {
                 // Cancellation is rethrown so the coroutine stops. Any other failure is logged,
                 // and the loop takes the next category.

@@ -13,10 +13,10 @@ internal fun fetchRemainingPages(
     primary: String,
     secondary: String,
     source: IptvSource,
-    callback: PageCallback,
-    repository: IptvCatalogRepository,
+    callback: PortalThrottle,
+    repository: SyncManager,
 ): suspend CoroutineScope.() -> List<*> = {
     (2..lastPage).map { page ->
-        async { repository.fetchPage(page, primary, secondary, source, callback) }
+        async { repository.fetchPage(source, primary, secondary, page, callback) }
     }.awaitAll()
 }

@@ -9,7 +9,7 @@ class ParallelCategorySync(
     val pages: List<Pair<String, String>>,
     val manager: SyncManager,
     val source: IptvSource,
-    val throttle: ConcurrencyLimiter
+    val throttle: PortalThrottle
 ) : suspend (CoroutineScope) -> List<Unit> {
 
     override suspend fun invoke(scope: CoroutineScope): List<Unit> {

@@ -8,7 +8,7 @@ suspend fun SourceFetchCoroutine(
     query: String,
     password: String,
     offset: Int,
-    onProgress: HpackReader
+    onProgress: PortalThrottle
 ): Any? {
     // Forwards the call unchanged and returns the result as Any?.
     return repository.fetchPage(source, query, password, offset, onProgress)

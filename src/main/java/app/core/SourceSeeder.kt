@@ -13,14 +13,14 @@ class SourceSeeder(
     private val source: IptvSource,
     private val type: String,
     private val keyword: String,
-    private val config: HpackReader,
+    private val config: PortalThrottle,
 ) {
     suspend fun CoroutineScope.seed() {
         val kind = type
         try {
             // If either page throws, awaitAll throws too and the catch below handles it.
             val pages = (1..2).map { p ->
-                async { syncManager.searchVod(source, kind, keyword, p, true, config) }
+                async { syncManager.fetchPage(source, kind, keyword, p, config) }
             }.awaitAll()
             val found = pages.filterNotNull().flatMap { it.items }
             when {
@@ -36,7 +36,7 @@ class SourceSeeder(
             // failure.
             throw e
         } catch (e: Exception) {
-            syncManager.log("SyncManager: WARN seed $kind failed: ${e.message}")
+            SyncManager.log("SyncManager: WARN seed $kind failed: ${e.message}")
         }
     }
 }

@@ -54,7 +54,7 @@ internal class SourceSyncJob(
             } else {
                 existing?.cancel()
                 val job = syncManager.syncScope.launch {
-                    syncManager.syncChannelsForSource(source, percent, totalAdded, syncEpg = needEpg)
+                    syncManager.runChannelSync(source, percent, totalAdded, needEpg)
                 }
                 syncManager.trackJob(job)
                 syncManager.activeJobs[source.id] = job
@@ -74,7 +74,7 @@ internal class SourceSyncJob(
                         percent,
                         vodLimit,
                         force = force,
-                        delayMs = if (force) 0L else 300L,
+                        syncStart = nowMillis,
                     )
                 )
             }.exceptionOrNull()
@@ -84,7 +84,7 @@ internal class SourceSyncJob(
                 if (vodError is CancellationException) {
                     throw vodError
                 }
-                ErrorReporter.instance.report(vodError, "SyncManager: ${source.name} VOD sync failed")
+                ErrorLog.report(vodError, "SyncManager: ${source.name} VOD sync failed")
             }
         } else {
             // The fresh path adds stored counts without refetching, and any VOD refresh runs
@@ -97,7 +97,7 @@ internal class SourceSyncJob(
             totalAdded.addAndGet(vod)
             if (isMagJellyfin && needVod) {
                 val vodJob = syncManager.syncScope.launch {
-                    syncManager.syncVodForSource(source, percent, vodLimit, force = false, delayMs = 300L)
+                    syncManager.syncVodForSource(source, percent, vodLimit, force = false, syncStart = nowMillis)
                 }
                 syncManager.trackJob(vodJob)
             }

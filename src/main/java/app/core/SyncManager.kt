@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.abs
 import kotlin.math.ceil
 
-class SyncManager(  private val sessionProvider: DatabaseProvider,   private val vodRepository: SyncServices,   context: Context,   private val syncSettings: SyncSectionStore ) {
+class SyncManager(  private val sessionProvider: DatabaseProvider,   internal val vodRepository: SyncServices,   context: Context,   internal val syncSettings: SyncSectionStore ) {
 
     companion object {
         private const val PREF_NAME = "vod_sync_state"
@@ -35,17 +35,20 @@ class SyncManager(  private val sessionProvider: DatabaseProvider,   private val
         }
     }
 
-    private val syncScope = kotlinx.coroutines.CoroutineScope(
+    /** The pass stopped on an error; [message] says why. */
+    class SyncFailure(val message: String) : SyncState()
+
+    internal val syncScope = kotlinx.coroutines.CoroutineScope(
         kotlinx.coroutines.SupervisorJob() + Dispatchers.IO
     )
     private var syncJob: Job? = null
     @Volatile private var healJob: Job? = null
-    @Volatile private var currentCategory: String? = null
+    @Volatile internal var currentCategory: String? = null
 
-    private val _syncState = MutableStateFlow<SyncState>(SyncState.Idle)
+    internal val _syncState = MutableStateFlow<SyncState>(SyncState.Idle)
     val syncState: StateFlow<SyncState> = _syncState.asStateFlow()
 
-    private val activeJobs = java.util.concurrent.ConcurrentHashMap<Long, Job>()
+    internal val activeJobs = java.util.concurrent.ConcurrentHashMap<Long, Job>()
     private val concurrencyLimiter = kotlinx.coroutines.sync.Semaphore(SOURCE_CONCURRENCY)
     private val activeSyncCount = java.util.concurrent.atomic.AtomicInteger(0)
     private val _isRunning = kotlinx.coroutines.flow.MutableStateFlow(false)
@@ -53,15 +56,15 @@ class SyncManager(  private val sessionProvider: DatabaseProvider,   private val
     val isRunning: StateFlow<Boolean> = _isRunning.asStateFlow()
     private val _categoriesSeeded = kotlinx.coroutines.flow.MutableStateFlow<SeededCategories?>(null)
     val categoriesSeeded = _categoriesSeeded.asStateFlow()
-    private val newStreamIds         = java.util.Collections.newSetFromMap(java.util.concurrent.ConcurrentHashMap<String, Boolean>())
-    private val changeCount          = java.util.concurrent.atomic.AtomicInteger(0)
-    private val syncPrefs: SharedPreferences =
+    internal val newStreamIds         = java.util.Collections.newSetFromMap(java.util.concurrent.ConcurrentHashMap<String, Boolean>())
+    internal val changeCount          = java.util.concurrent.atomic.AtomicInteger(0)
+    internal val syncPrefs: SharedPreferences =
         context.applicationContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
 
     @Volatile private var lastSyncAt: Long = 0L
     @Volatile private var healStarted: Boolean = false
 
-    private val retryQueue = java.util.concurrent.ConcurrentLinkedQueue<Triple<String, String, Int>>()
+    internal val retryQueue = java.util.concurrent.ConcurrentLinkedQueue<Triple<String, String, Int>>()
 
     suspend fun syncAll(force: Boolean) {
         // Reset per pass. forceRefresh reads both after the pass is joined.
@@ -122,14 +125,14 @@ class SyncManager(  private val sessionProvider: DatabaseProvider,   private val
         return runCatching { vodRepository.fetchCategories(source) }.getOrDefault(emptyMap())
     }
 
-    private suspend fun fetchPage(
+    internal suspend fun fetchPage(
         source: IptvSource, categoryId: String, categoryName: String,
         page: Int, throttle: PortalThrottle
     ): VodPage? = throttle.execute {
         fetchPageWithRetry(source, categoryId, categoryName, page)
     }
 
-    private suspend fun fetchPageWithRetry(
+    internal suspend fun fetchPageWithRetry(
         source: IptvSource, categoryId: String, categoryName: String,
         page: Int
     ): VodPage {
@@ -149,7 +152,7 @@ class SyncManager(  private val sessionProvider: DatabaseProvider,   private val
         return vodRepository.fetchPage(source, categoryId, categoryName, page)
     }
 
-    private suspend fun syncCategory(
+    internal suspend fun syncCategory(
         source: IptvSource, categoryId: String, categoryName: String,
         throttle: PortalThrottle
     ) {
@@ -268,7 +271,7 @@ class SyncManager(  private val sessionProvider: DatabaseProvider,   private val
         return true
     }
 
-    private suspend fun syncCategoryFull(
+    internal suspend fun syncCategoryFull(
         source: IptvSource, categoryId: String, categoryName: String,
         firstPage: VodPage?, throttle: PortalThrottle
     ): Int = concurrencyLimiter.withPermit {
@@ -335,7 +338,7 @@ class SyncManager(  private val sessionProvider: DatabaseProvider,   private val
         items.size
     }
 
-    private fun newThrottle(): PortalThrottle = PortalThrottle(15, vodRepository::portalThrottleCount)
+    internal fun newThrottle(): PortalThrottle = PortalThrottle(15, vodRepository::portalThrottleCount)
 
     private fun saveCategoryState(sourceId: Long, categoryName: String, totalItems: Int, page1Hash: Int, savedAt: Long) {
         syncPrefs.edit()
@@ -343,7 +346,7 @@ class SyncManager(  private val sessionProvider: DatabaseProvider,   private val
             .apply()
     }
 
-    private suspend fun syncVodForSource(source: IptvSource, progressBase: Int, progressSpan: Int, force: Boolean, syncStart: Long): Int {
+    internal suspend fun syncVodForSource(source: IptvSource, progressBase: Int, progressSpan: Int, force: Boolean, syncStart: Long): Int {
         val startedAt = System.currentTimeMillis()
         val categories = fetchCategories(source)
         // The "*" entry is not a real category and is never synced.
@@ -471,7 +474,7 @@ class SyncManager(  private val sessionProvider: DatabaseProvider,   private val
         activeJobs.clear()
     }
 
-    private fun trackJob(job: Job) {
+    internal fun trackJob(job: Job) {
         // isRunning stays true while any tracked job is unfinished.
         _isRunning.value = activeSyncCount.incrementAndGet() > 0
         job.invokeOnCompletion {

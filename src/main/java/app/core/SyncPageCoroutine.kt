@@ -9,13 +9,13 @@ private suspend fun syncPageCoroutine(
     sourceId: String,
     progress: String,
     page: Int,
-): SeedResult? {
+): VodPage? {
     return try {
         syncManager.fetchPageWithRetry(source, sourceId, progress, page)
     } catch (t: CancellationException) {
         throw t
     } catch (t: Exception) {
-        syncManager.log("SyncManager: WARN page $page of $progress failed: ${t.message}")
+        SyncManager.log("SyncManager: WARN page $page of $progress failed: ${t.message}")
         null
     }
 }

@@ -12,8 +12,7 @@ suspend fun SyncManager.syncPortal(source: IptvSource) {
     // Any failure inside, including the repository cast, is turned into a log line and not
     // rethrown.
     val r = runCatching {
-        val repo = repository as SourceSyncRepository
-        repo.selectSource(source)
+        val repo = vodRepository
         val portalUrl = source.magPortalUrl
         val mac = source.magMac
         val client = repo.portalClient
@@ -23,5 +22,5 @@ suspend fun SyncManager.syncPortal(source: IptvSource) {
         onSuccess = { it },
         onFailure = { "probe failed: ${it.javaClass.simpleName}" },
     )
-    log("SyncManager: $msg")
+    SyncManager.log("SyncManager: $msg")
 }

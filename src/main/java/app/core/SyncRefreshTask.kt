@@ -12,18 +12,18 @@ class SyncRefreshTask(
     private val source: IptvSource,
     private val playlistUrl: String,
     private val playlistName: String,
-    private val options: SyncOptions,
+    private val options: PortalThrottle,
 ) {
 
     suspend fun run() {
         try {
             // CancellationException must be caught before Exception, which it extends; rethrowing
             // it keeps coroutine cancellation working instead of logging it as a failed refresh.
-            syncManager.syncCategoryIncremental(source, playlistUrl, playlistName, options)
+            syncManager.syncCategory(source, playlistUrl, playlistName, options)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            syncManager.log("SyncManager: WARN refresh $playlistName failed: ${e.message}")
+            SyncManager.log("SyncManager: WARN refresh $playlistName failed: ${e.message}")
         }
     }
 }

@@ -17,18 +17,18 @@ class SyncVerificationJob(
         if (startDelayMs > 0L) {
             delay(startDelayMs)
         }
-        val throttle = manager.createThrottle()
+        val throttle = manager.newThrottle()
         val staggerStart = System.currentTimeMillis()
         coroutineScope(CategoryCheckTask(errorIds, manager, source, throttle))
         SyncManager.log(
             "SyncManager: " + source.name + " category check done in " + (System.currentTimeMillis() - staggerStart) +
                 "ms (+" + manager.newStreamIds.size + " new, " + manager.changeCount.get() + " categories updated)"
         )
-        // The deep pass runs only when healStarted has entries.
-        if (manager.healStarted.isEmpty()) return
+        // The deep pass runs only when retryQueue has entries.
+        if (manager.retryQueue.isEmpty()) return
         val healStart = System.currentTimeMillis()
         // Deep verification gets its own limiter, separate from the category check's.
-        val healThrottle = ConcurrencyLimiter(8, manager.settings::portalThrottleCount)
+        val healThrottle = PortalThrottle(8, manager.vodRepository::portalThrottleCount)
         // Pairs are pulled until NextPendingCategory returns null, so all are gathered before any
         // fetch starts.
         val allCategoryIds = generateSequence(NextPendingCategory(manager)).toList()
