@@ -16,7 +16,7 @@ internal class FullSyncJob(
             throw e
         } catch (e: Exception) {
             ErrorLog.report(e, "SyncManager: top-level failure")
-            syncManager._syncState.value = SyncManager.SyncFailure(e.message ?: "Sync failed")
+            syncManager._syncState.value = SyncState.Error(e.message ?: "Sync failed")
         }
     }
 }

@@ -35,9 +35,6 @@ class SyncManager(  private val sessionProvider: DatabaseProvider,   internal va
         }
     }
 
-    /** The pass stopped on an error; [message] says why. */
-    class SyncFailure(val message: String) : SyncState()
-
     internal val syncScope = kotlinx.coroutines.CoroutineScope(
         kotlinx.coroutines.SupervisorJob() + Dispatchers.IO
     )

@@ -9,4 +9,7 @@ sealed class SyncState {
 
     /** Finished; count is the number of titles the sources hold. */
     data class Done(val count: Int) : SyncState()
+
+    /** Stopped on an error; [message] says why. */
+    data class Error(val message: String) : SyncState()
 }
