@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Pair;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -17,12 +19,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class RemoteApiClient {
-   public final WatchableItem config;
+   public final TrackerSyncManager config;
    public final String prefix;
    public final String clientId;
    public final String clientSecret;
 
-   public RemoteApiClient(WatchableItem config, String prefix, String clientId, String redirectUri, String clientSecret) {
+   public RemoteApiClient(TrackerSyncManager config, String prefix, String clientId, String redirectUri, String clientSecret) {
       this.config = config;
       this.prefix = prefix;
       this.clientId = clientId;
@@ -34,7 +36,6 @@ public abstract class RemoteApiClient {
    }
 
    public final String getAccessToken() {
-      CryptoState cipher = ValueCrypto.cipher;
       String stored = this.config.getPreferences().getString(this.prefix.concat("_access"), "");
       return ValueCrypto.decrypt(stored != null ? stored : "");
    }
@@ -48,7 +49,6 @@ public abstract class RemoteApiClient {
    }
 
    public final String getRefreshToken() {
-      CryptoState cipher = ValueCrypto.cipher;
       String stored = this.config.getPreferences().getString(this.prefix.concat(""), "");
       String token = ValueCrypto.decrypt(stored == null ? "" : stored);
       if (TextChecks.isBlank(token)) {
@@ -80,32 +80,30 @@ public abstract class RemoteApiClient {
 
    public abstract Boolean executeSync(SyncInfo info, JsonReader2 callback) throws IOException, JSONException;
 
-   public final CacheEntry postJson(String url, JSONObject payload, Map headers) throws IOException {
-      WatchableItem config = this.config;
-      OkHttpClient client = config.httpClient;
+   public final Pair postJson(String url, JSONObject payload, Map headers) throws IOException {
+      TrackerSyncManager config = this.config;
+      OkHttpClient client = config.getHttpClient();
       Request.Builder builder = new Request.Builder();
-      builder.d(url);
+      builder.url(url);
       for (Map.Entry entry : (Set<Map.Entry>) headers.entrySet()) {
-         builder.b((String) entry.getKey(), (String) entry.getValue());
+         builder.addHeader((String) entry.getKey(), (String) entry.getValue());
       }
-      RequestBody.Companion companion = RequestBody.a;
       String json = payload.toString();
       Checks.checkResult(json, "toString(...)");
-      companion.getClass();
-      builder.c("POST", RequestBody.Companion.a(json, config.jsonType));
-      Response response = client.a(builder.a()).d();
-      CacheEntry entry;
+      builder.method("POST", RequestBody.create(json, config.getJsonType()));
+      Response response = client.newCall(builder.build()).execute();
+      Pair entry;
       try {
-         Integer code = response.d;
-         ResponseBody responseBody = response.q;
+         Integer code = response.code();
+         ResponseBody responseBody = response.body();
          String text;
          if (responseBody != null) {
-            text = responseBody.u();
+            text = responseBody.string();
          } else {
             text = null;
          }
          String body = text == null ? "" : text;
-         entry = new CacheEntry(code, body);
+         entry = new Pair(code, body);
       } catch (Throwable e) {
          try {
             throw e;
@@ -117,27 +115,27 @@ public abstract class RemoteApiClient {
       return entry;
    }
 
-   public final CacheEntry getJson(String url, HeaderMap headers) throws IOException {
+   public final Pair getJson(String url, Map headers) throws IOException {
       Checks.checkParameter(url, "url");
-      OkHttpClient client = this.config.httpClient;
+      OkHttpClient client = this.config.getHttpClient();
       Request.Builder builder = new Request.Builder();
-      builder.d(url);
-      for (Map.Entry entry : (Iterable<Map.Entry>) (HeaderEntrySet) headers.entrySet()) {
-         builder.b((String) entry.getKey(), (String) entry.getValue());
+      builder.url(url);
+      for (Map.Entry entry : (Set<Map.Entry>) headers.entrySet()) {
+         builder.addHeader((String) entry.getKey(), (String) entry.getValue());
       }
-      Response response = client.a(builder.a()).d();
-      CacheEntry entry;
+      Response response = client.newCall(builder.build()).execute();
+      Pair entry;
       try {
-         Integer code = response.d;
-         ResponseBody responseBody = response.q;
+         Integer code = response.code();
+         ResponseBody responseBody = response.body();
          String text;
          if (responseBody != null) {
-            text = responseBody.u();
+            text = responseBody.string();
          } else {
             text = null;
          }
          String body = text == null ? "" : text;
-         entry = new CacheEntry(code, body);
+         entry = new Pair(code, body);
       } catch (Throwable e) {
          try {
             throw e;

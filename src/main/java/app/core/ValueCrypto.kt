@@ -20,7 +20,7 @@ object ValueCrypto {
 
     fun isEncrypted(value: String): Boolean = value.startsWith(PREFIX)
 
-    fun encrypt(value: String): String {
+    @JvmStatic fun encrypt(value: String): String {
         if (value.isEmpty() || isEncrypted(value)) return value
         val iv = ByteArray(12).also { SecureRandom().nextBytes(it) }
         val cipher = Cipher.getInstance("AES/GCM/NoPadding")
@@ -29,7 +29,7 @@ object ValueCrypto {
         return PREFIX + Base64.encodeToString(sealed, Base64.NO_WRAP)
     }
 
-    fun decrypt(value: String): String {
+    @JvmStatic fun decrypt(value: String): String {
         if (!isEncrypted(value)) return value
         return runCatching {
             val sealed = Base64.decode(value.substring(PREFIX.length), Base64.NO_WRAP)
