@@ -77,8 +77,4 @@ public final class AppLog {
     public static void logError(Throwable t, String message) {
         logger.errorThrowable(t, message);
     }
-
-    public static void errorThrowable(Throwable t, String message) {
-        logger.errorThrowable(t, message);
-    }
 }
