@@ -5,20 +5,20 @@ import android.net.Uri
 import android.util.Log
 import java.net.URLEncoder
 import tv.dorrorio.app.data.repository.WatchEntry
-import app.core.BR
+import app.core.PlatformUriBuilder
 import app.core.I10
 import app.core.Q3
 import app.core.T30
 import app.core.XF
 import app.core.Zv0
 import app.core.cZ
-import app.core.jW
-import app.core.mC
+import app.core.ClusterBuilder
+import app.core.ClusterDeleteRequest
 import app.core.oW
 import app.core.pW
 import app.core.rk
 import app.core.tF
-import app.core.x1
+import app.core.ProfileSessionBuilder
 import app.core.y1
 import app.core.zb0
 
@@ -36,7 +36,8 @@ class ResumeEngager(
 
   // Key of the last engagement; while it is unchanged, engage() does nothing.
   @Volatile
-  private var lastKey: String = ""
+  @JvmField
+  internal var lastKey: String = ""
 
   /**
    * Artwork for one resume entry: the TMDB backdrop when one is found,
@@ -104,7 +105,7 @@ class ResumeEngager(
 
         // The same resume link for platform types 1 and 2.
         val uris = listOf(1, 2).map { platform ->
-          val uri = BR(10, 0.toShort())
+          val uri = PlatformUriBuilder(10, 0.toShort())
           uri.b = platform
           uri.c = Uri.parse(playIntentUri)
           I10(uri)
@@ -123,14 +124,14 @@ class ResumeEngager(
         pW(program)
       }
 
-      val session = x1()
+      val session = ProfileSessionBuilder()
       session.b = "profile-$profileId"
       val account = y1()
       account.a = session.b
       val channel = zb0(9, false)
-      (channel.a as jW).b = account
+      (channel.a as ClusterBuilder).b = account
       programs.forEach { p ->
-        ((channel.a as jW).c as XF).c(p)
+        ((channel.a as ClusterBuilder).c as XF).c(p)
       }
 
       val parcel = rk(channel)
@@ -141,7 +142,7 @@ class ResumeEngager(
       if ((clusterTypes.b as XF).g().isEmpty()) {
         throw IllegalStateException("intendedClusterTypes cannot be empty")
       }
-      val deleteRequest = mC()
+      val deleteRequest = ClusterDeleteRequest()
       deleteRequest.a = (clusterTypes.b as XF).g()
       client.b(deleteRequest).addOnCompleteListener { task ->
         if (task.isSuccessful) {
