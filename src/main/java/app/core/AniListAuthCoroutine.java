@@ -3,6 +3,7 @@ package app.core;
 import android.content.SharedPreferences;
 
 import org.json.JSONObject;
+import kotlin.Pair;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -14,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Exchanges an authorization code for an access token, stores it, then records the viewer name.
  * The result is true when the token was saved, false on a non-200 reply or any exception.
  */
-public final class AniListAuthCoroutine extends SuspendLambda implements Function2 {
+public final class AniListAuthCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final AniListTracker oauthClient;
     public final String code;
@@ -53,16 +54,15 @@ public final class AniListAuthCoroutine extends SuspendLambda implements Functio
         Object result;
         try {
             final JSONObject put = new JSONObject().put("grant_type", "authorization_code").put("client_id", oauthClient.clientId());
-            final CryptoProvider instance = ValueCrypto.INSTANCE;
-            final String stored = oauthClient.service.getConfig().getString("anilist_secret", "");
+            final String stored = oauthClient.service.getPreferences().getString("anilist_secret", "");
             // A null stored secret is read as empty, and a blank decrypted secret is sent as "".
             final String secret = ValueCrypto.decrypt(stored == null ? "" : stored);
             final JSONObject request = put.put("client_secret", Strings.isBlank(secret) ? "" : secret).put("redirect_uri", oauthClient.pinUrl)
                     .put("code", Strings.trim(code).toString());
             Intrinsics.checkNotNullExpressionValue(request, "put(...)");
-            final CacheEntry response = oauthClient.postJson(Endpoints.url("https://anilist.co/api/v2/oauth/token"), request, MapUtils.mapOf(new CacheEntry("Accept", "application/json")));
-            final int status = ((Number)response.first).intValue();
-            final String body = (String)response.second;
+            final Pair<Integer, String> response = oauthClient.postJson(Endpoints.url("https://anilist.co/api/v2/oauth/token"), request, MapUtils.mapOf(new Pair<>("Accept", "application/json")));
+            final int status = ((Number)response.getFirst()).intValue();
+            final String body = response.getSecond();
             boolean success;
             if (status != 200) {
                 success = false;
@@ -104,11 +104,11 @@ public final class AniListAuthCoroutine extends SuspendLambda implements Functio
             result = CoroutineUtils.createFailure(t);
         }
         // Failures are logged, then turned into false, so callers never see the exception.
-        final Throwable error = Results.exceptionOrNull(result);
+        final Throwable error = ResultUtils.exceptionOrNull(result);
         if (error != null) {
-            AppLog.INSTANCE.logWarning(error, "anilist token");
+            AppLog.log(error, "anilist token");
         }
         final Boolean fallback = Boolean.FALSE;
-        return result instanceof Failure ? fallback : result;
+        return error != null ? fallback : result;
     }
 }

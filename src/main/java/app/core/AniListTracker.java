@@ -4,6 +4,9 @@ import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.Pair;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.Dispatchers;
 
 public final class AniListTracker extends RemoteApiClient
 {
@@ -17,20 +20,19 @@ public final class AniListTracker extends RemoteApiClient
     }
     
     @Override
-    public final Object onAuthCode(final String s, final hq0 completion) {
-        final bp dispatcher = er.a;
-        return AA0.e0(Eo.c, new AniListAuthCoroutine(this, s, this.service, (hq0)null), completion);
+    public final Object onAuthCode(final String s, final Continuation completion) {
+        return Builders.withContext(Dispatchers.getIO(), new AniListAuthCoroutine(this, s, this.service, null), completion);
     }
     
     @Override
-    public final Boolean executeSync(final Gp0 obj, final JsonReader2 jsonReader2) throws IOException, JSONException {
-        final boolean c = jsonReader2.c;
+    public final Boolean executeSync(final TrackEntry obj, final TrackedTitle jsonReader2) throws IOException, JSONException {
+        final boolean c = jsonReader2.isAnime();
         if (!c) {
             return true;
         }
         Integer n;
-        if (obj.b == true) {
-            final Integer d = obj.d;
+        if (obj.isSeries()) {
+            final Integer d = obj.getEpisode();
             if (d == null) {
                 return true;
             }
@@ -39,7 +41,7 @@ public final class AniListTracker extends RemoteApiClient
         else {
             n = 1;
         }
-        final Integer c2 = obj.c;
+        final Integer c2 = obj.getSeason();
         int intValue;
         if (c2 != null) {
             intValue = c2;
@@ -47,9 +49,9 @@ public final class AniListTracker extends RemoteApiClient
         else {
             intValue = 1;
         }
-        final String str = (String)jsonReader2.d;
+        final String str = jsonReader2.getTitle();
         String str2 = str;
-        if (obj.b == true) {
+        if (obj.isSeries()) {
             str2 = str;
             if (intValue > 1) {
                 final StringBuilder sb = new StringBuilder();
@@ -60,7 +62,7 @@ public final class AniListTracker extends RemoteApiClient
             }
         }
         final JSONObject put = new JSONObject().put("", (Object)str2);
-        SH.u((Object)put, "put(...)");
+        Checks.checkResult((Object)put, "put(...)");
         final JSONObject graphqlRequest = this.graphqlRequest("query($s:String){ Media(search:$s, type:ANIME){ id format episodes } }", put);
         if (graphqlRequest == null) {
             return true;
@@ -74,26 +76,26 @@ public final class AniListTracker extends RemoteApiClient
             return true;
         }
         final int optInt = optJSONObject2.optInt("episodes", 0);
-        final boolean b2 = obj.b == true;
+        final boolean b2 = obj.isSeries();
         if (b2 && 1 <= optInt && optInt < n) {
             return true;
         }
         final int n3 = b2 ? ((optInt <= 0 || n < optInt) ? 0 : 1) : 1;
         final JSONObject put2 = new JSONObject().put("", optJSONObject2.getInt(""));
-        SH.u((Object)put2, "put(...)");
+        Checks.checkResult((Object)put2, "put(...)");
         final JSONObject graphqlRequest2 = this.graphqlRequest("mutation($id:Int,$p:Int,$st:MediaListStatus){ SaveMediaListEntry(mediaId:$id, progress:$p, status:$st){ id } }", put2.put("", n).put("", (Object)(String)((n3 != 0) ? "COMPLETED" : "CURRENT")));
         return graphqlRequest2 != null && !graphqlRequest2.has("errors");
     }
     
     public final JSONObject graphqlRequest(final String s, final JSONObject jsonObject) throws IOException, JSONException {
         final JSONObject put = new JSONObject().put("query", (Object)s).put("variables", (Object)jsonObject);
-        SH.u((Object)put, "put(...)");
+        Checks.checkResult((Object)put, "put(...)");
         final StringBuilder sb = new StringBuilder();
         sb.append("Bearer ");
         sb.append(this.getAccessToken());
-        final CacheEntry postJson = this.postJson(Endpoints.url("https://graphql.anilist.co"), put, MapUtils.Z(new CacheEntry[] { new CacheEntry("Authorization", sb.toString()), new CacheEntry("Accept", "application/json") }));
-        final int intValue = ((Number)postJson.a).intValue();
-        final String str = (String)postJson.b;
+        final Pair<Integer, String> postJson = this.postJson(Endpoints.url("https://graphql.anilist.co"), put, MapUtils.mapOf(new Pair<>("Authorization", sb.toString()), new Pair<>("Accept", "application/json")));
+        final int intValue = ((Number)postJson.getFirst()).intValue();
+        final String str = postJson.getSecond();
         if (200 <= intValue && intValue < 300) {
             return new JSONObject(str);
         }

@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.Pair;
+import kotlin.coroutines.Continuation;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -21,14 +22,25 @@ import org.json.JSONObject;
 public abstract class RemoteApiClient {
    public final TrackerSyncManager config;
    public final String prefix;
-   public final String clientId;
-   public final String clientSecret;
+   public final String name;
+   public final String site;
+   public final String description;
 
-   public RemoteApiClient(TrackerSyncManager config, String prefix, String clientId, String redirectUri, String clientSecret) {
+   public RemoteApiClient(TrackerSyncManager config, String prefix, String name, String site, String description) {
       this.config = config;
       this.prefix = prefix;
-      this.clientId = clientId;
-      this.clientSecret = clientSecret;
+      this.name = name;
+      this.site = site;
+      this.description = description;
+   }
+
+   /** The user-entered client id (see getRefreshToken); blank until one is saved. */
+   public final String clientId() {
+      return this.getRefreshToken();
+   }
+
+   public final String getClientId() {
+      return this.getRefreshToken();
    }
 
    public final boolean isLoggedIn() {
@@ -66,21 +78,21 @@ public abstract class RemoteApiClient {
               .apply();
    }
 
-   public Object onAuthCode(String code, AuthCodeRequest callback) {
+   public Object onAuthCode(String code, Continuation callback) {
       return false;
    }
 
-   public Object onAuthResult(SimklPinConfig authCode, DeviceLinkDialogJob callback) {
+   public Object onAuthResult(SimklPinConfig authCode, Continuation callback) {
       return false;
    }
 
-   public Object onRefresh(DeviceLinkDialogJob callback) {
+   public Object onRefresh(Continuation callback) {
       return null;
    }
 
-   public abstract Boolean executeSync(SyncInfo info, JsonReader2 callback) throws IOException, JSONException;
+   public abstract Boolean executeSync(TrackEntry info, TrackedTitle callback) throws IOException, JSONException;
 
-   public final Pair postJson(String url, JSONObject payload, Map headers) throws IOException {
+   public final Pair<Integer, String> postJson(String url, JSONObject payload, Map headers) throws IOException {
       TrackerSyncManager config = this.config;
       OkHttpClient client = config.getHttpClient();
       Request.Builder builder = new Request.Builder();
@@ -92,7 +104,7 @@ public abstract class RemoteApiClient {
       Checks.checkResult(json, "toString(...)");
       builder.method("POST", RequestBody.create(json, config.getJsonType()));
       Response response = client.newCall(builder.build()).execute();
-      Pair entry;
+      Pair<Integer, String> entry;
       try {
          Integer code = response.code();
          ResponseBody responseBody = response.body();
@@ -103,7 +115,7 @@ public abstract class RemoteApiClient {
             text = null;
          }
          String body = text == null ? "" : text;
-         entry = new Pair(code, body);
+         entry = new Pair<>(code, body);
       } catch (Throwable e) {
          try {
             throw e;
@@ -115,7 +127,7 @@ public abstract class RemoteApiClient {
       return entry;
    }
 
-   public final Pair getJson(String url, Map headers) throws IOException {
+   public final Pair<Integer, String> getJson(String url, Map headers) throws IOException {
       Checks.checkParameter(url, "url");
       OkHttpClient client = this.config.getHttpClient();
       Request.Builder builder = new Request.Builder();
@@ -124,7 +136,7 @@ public abstract class RemoteApiClient {
          builder.addHeader((String) entry.getKey(), (String) entry.getValue());
       }
       Response response = client.newCall(builder.build()).execute();
-      Pair entry;
+      Pair<Integer, String> entry;
       try {
          Integer code = response.code();
          ResponseBody responseBody = response.body();
@@ -135,7 +147,7 @@ public abstract class RemoteApiClient {
             text = null;
          }
          String body = text == null ? "" : text;
-         entry = new Pair(code, body);
+         entry = new Pair<>(code, body);
       } catch (Throwable e) {
          try {
             throw e;
@@ -147,18 +159,18 @@ public abstract class RemoteApiClient {
       return entry;
    }
 
-   public static JSONObject buildSyncBody(SyncInfo info, int tmdbId) throws JSONException {
+   public static JSONObject buildSyncBody(TrackEntry info, int tmdbId) throws JSONException {
       Checks.checkParameter(info, "info");
       JSONObject ids = new JSONObject().put("", tmdbId);
-      if (!info.isEpisode) {
+      if (!info.isSeries()) {
          JSONObject body = new JSONObject().put("movies", new JSONArray().put(new JSONObject().put("ids", ids)));
          Checks.checkResult(body, "put(...)");
          return body;
       }
-      Integer episode = info.episodeNumber;
+      Integer episode = info.getEpisode();
       if (episode != null) {
          int episodeNumber = episode;
-         Integer season = info.seasonNumber;
+         Integer season = info.getSeason();
          JSONObject seasonObject = new JSONObject().put("number", season != null ? season.intValue() : 1)
                  .put("episodes", new JSONArray().put(new JSONObject().put("number", episodeNumber)));
          JSONObject body = new JSONObject()

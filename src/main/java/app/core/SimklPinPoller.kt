@@ -40,7 +40,7 @@ class SimklPinPoller(private val pinConfig: SimklPinConfig, private val apiClien
                             // returns true.
                             apiClient.saveTokens(0L, apiLed, "")
                             try {
-                                val userSettings = apiClient.buildHeaders(apiClient.accessToken())
+                                val userSettings = apiClient.buildHeaders(apiClient.accessToken)
                                 val responseUser = apiClient.request(Endpoints.url("https://api.simkl.com/users/settings"), userSettings)
                                 if (responseUser.code == 200) {
                                     val content = responseUser.body as String

@@ -47,7 +47,7 @@ class TrackerSyncManager(
                 if (info == null || info.tmdbId == 0) continue
                 // The third flag is true only when genre id 16 is present and the language is
                 // "ja".
-                val media = JsonReader2(info.title, info.tmdbId, info.genreIds.contains(16) && info.lang == "ja")
+                val media = TrackedTitle(info.title, info.tmdbId, info.genreIds.contains(16) && info.lang == "ja")
                 var failed = false
                 val trackers = manager.getTrackers()
                 for (tracker in trackers) {

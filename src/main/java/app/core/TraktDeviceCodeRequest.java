@@ -1,6 +1,7 @@
 package app.core;
 
 import org.json.JSONObject;
+import kotlin.Pair;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -12,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Requests a Trakt device code. Returns a SimklPinConfig, or null on any failure or non-2xx
  * status.
  */
-public final class TraktDeviceCodeRequest extends SuspendLambda implements Function2 {
+public final class TraktDeviceCodeRequest extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object scope;
     public final TraktService client;
@@ -48,13 +49,13 @@ public final class TraktDeviceCodeRequest extends SuspendLambda implements Funct
         Object pinConfig = null;
         try {
             // The request body carries only client_id.
-            JSONObject body = new JSONObject().put("client_id", client.getClientId());
+            JSONObject body = new JSONObject().put("client_id", client.clientId());
             Intrinsics.checkValue(body,
                     "put(...)");
-            CacheEntry entry = this.client.postJson(Endpoints.url("https://api.trakt.tv/oauth/device/code"),
+            Pair<Integer, String> entry = this.client.postJson(Endpoints.url("https://api.trakt.tv/oauth/device/code"),
                     body, client.buildHeaders(null));
-            int status = ((Number) entry.status).intValue();
-            String responseText = (String) entry.body;
+            int status = ((Number) entry.getFirst()).intValue();
+            String responseText = entry.getSecond();
             // A non-2xx status returns null without logging, because no exception is raised.
             if (200 <= status && status < 300) {
                 JSONObject response = new JSONObject(responseText);
@@ -89,8 +90,8 @@ public final class TraktDeviceCodeRequest extends SuspendLambda implements Funct
         Throwable error = ResultUtils.exceptionOf(outcome);
         String message = "trakt device code";
         if (error != null) {
-            AppLog.logger.warn(error, message);
+            AppLog.log(error, message);
         }
-        return outcome instanceof Failure ? (Object) null : outcome;
+        return error != null ? (Object) null : outcome;
     }
 }

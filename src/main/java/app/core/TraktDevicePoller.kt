@@ -4,8 +4,8 @@ import kotlinx.coroutines.delay
 import org.json.JSONObject
 
 class TraktDevicePoller(
-    private val traktClient: TraktClient,
-    private val deviceCodeResponse: DeviceCodeResponse
+    private val traktClient: TraktService,
+    private val deviceCodeResponse: SimklPinConfig
 ) {
     
     /**
@@ -60,14 +60,14 @@ class TraktDevicePoller(
                         try {
                             val settingsResponse = traktClient.getJson(
                                 Endpoints.url("https://api.trakt.tv/users/settings"),
-                                traktClient.buildHeaders(traktClient.accessToken())
+                                traktClient.buildHeaders(traktClient.accessToken)
                             )
                             if (settingsResponse.first == 200) {
                                 val settingsJson = JSONObject(settingsResponse.second)
                                 val user = settingsJson.optJSONObject("user")
                                 val username = user?.optString("username")
                                 // A missing user or username is stored as an empty string.
-                                traktClient.context.preferences.edit().putString("trakt_user", username ?: "").apply()
+                                traktClient.context.getPreferences().edit().putString("trakt_user", username ?: "").apply()
                             }
                         } catch (e: Throwable) {
                             // Non-critical — polling still succeeds

@@ -1,10 +1,14 @@
 package app.core;
 
 import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import kotlin.Pair;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.Dispatchers;
 
 /**
@@ -21,15 +25,15 @@ public final class TraktService extends RemoteApiClient {
     }
 
     @Override // app.core.RemoteApiClient
-    public final Object onAuthResult(SimklPinConfig simklPinConfig, DeviceLinkDialogJob deviceLinkDialogJob) {
-        SchedulerDispatcher defaultDispatcher = Dispatchers.a;
+    public final Object onAuthResult(SimklPinConfig simklPinConfig, Continuation deviceLinkDialogJob) {
         // Runs TraktDevicePoller with the default dispatcher as its coroutine context.
-        return Builders.withContext(Dispatchers.getDefault(), new TraktDevicePoller(simklPinConfig, this, null), deviceLinkDialogJob);
+        TraktDevicePoller poller = new TraktDevicePoller(this, simklPinConfig);
+        return Builders.withContext(Dispatchers.getDefault(), (Function2<Object, Continuation, Object>) (scope, continuation) -> poller.poll(continuation), deviceLinkDialogJob);
     }
 
     @Override // app.core.RemoteApiClient
-    public final Boolean executeSync(SyncRequest request, JsonReader2 jsonReader2) throws IOException, JSONException {
-        JSONObject jsonObjectBuildSyncBody = RemoteApiClient.buildSyncBody(request, jsonReader2.entries);
+    public final Boolean executeSync(TrackEntry request, TrackedTitle jsonReader2) throws IOException, JSONException {
+        JSONObject jsonObjectBuildSyncBody = RemoteApiClient.buildSyncBody(request, jsonReader2.getTmdbId());
         // An empty body means nothing to sync, so success is returned without any request.
         if (jsonObjectBuildSyncBody.length() <= 0) {
             jsonObjectBuildSyncBody = null;
@@ -43,7 +47,6 @@ public final class TraktService extends RemoteApiClient {
         long j = trackerSyncManager.getPreferences().getLong("trakt_exp", 0L);
         // refresh the token once it is within a day of expiring
         if (j != 0 && System.currentTimeMillis() >= j - 86400000) {
-            CryptoState cryptoState = ValueCrypto.state;
             String string = trackerSyncManager.getPreferences().getString("trakt_refresh", "");
             // A missing preference is decrypted as an empty string rather than null.
             String strDecrypt = ValueCrypto.decrypt(string != null ? string : "");
@@ -71,18 +74,17 @@ public final class TraktService extends RemoteApiClient {
                     }
                 } catch (Throwable th) {
                     // Refresh failures are caught here so the history post below still runs.
-                    RowsSupportFragment3.createFailure(th);
+                    CoroutineUtils.createFailure(th);
                 }
             }
         }
-        int iIntValue2 = ((Number) postJson(Endpoints.url("https://api.trakt.tv/sync/history"), jsonObjectBuildSyncBody, buildHeaders(getAccessToken())).first).intValue();
+        int iIntValue2 = ((Number) postJson(Endpoints.url("https://api.trakt.tv/sync/history"), jsonObjectBuildSyncBody, buildHeaders(getAccessToken())).getFirst()).intValue();
         // Any 2xx status counts as success.
         return Boolean.valueOf(200 <= iIntValue2 && iIntValue2 < 300);
     }
 
     @Override // app.core.RemoteApiClient
-    public final Object onRefresh(DeviceLinkDialogJob deviceLinkDialogJob) {
-        SchedulerDispatcher defaultDispatcher = Dispatchers.a;
+    public final Object onRefresh(Continuation deviceLinkDialogJob) {
         // Runs TraktDeviceCodeRequest with the default dispatcher as its coroutine context.
         return Builders.withContext(Dispatchers.getDefault(), new TraktDeviceCodeRequest(this, null), deviceLinkDialogJob);
     }
@@ -91,7 +93,6 @@ public final class TraktService extends RemoteApiClient {
      * Returns the decrypted client secret, or an empty string depending on the StringsKt.l0 check.
      */
     public final String getClientSecret() {
-        CryptoState cryptoState = ValueCrypto.state;
         String string = this.context.getPreferences().getString("trakt_secret", "");
         String strDecrypt = ValueCrypto.decrypt(string != null ? string : "");
         return StringsKt.l0(strDecrypt) ? "" : strDecrypt;
@@ -100,13 +101,13 @@ public final class TraktService extends RemoteApiClient {
     /**
      * API key and version headers are always sent; Authorization only when a token is given.
      */
-    public final HeaderMap buildHeaders(String token) {
-        HeaderMap headers = new HeaderMap();
+    public final Map<String, String> buildHeaders(String token) {
+        Map<String, String> headers = new LinkedHashMap<>();
         headers.put("trakt-api-key", getRefreshToken());
         headers.put("trakt-api-version", "2");
         if (token != null) {
             headers.put("Authorization", "Bearer ".concat(token));
         }
-        return headers.build();
+        return headers;
     }
 }
