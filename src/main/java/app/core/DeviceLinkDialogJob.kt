@@ -1,5 +1,6 @@
 package app.core
 
+import android.app.AlertDialog
 import android.content.Context
 import android.widget.Toast
 import kotlin.jvm.internal.Ref
@@ -13,8 +14,8 @@ internal suspend fun DeviceLinkDialogJob(
   onLinked: () -> Unit,
   cancelled: Ref.BooleanRef,
 ) {
-  val label = client.id
-  val start = client.onRefresh()
+  val label = client.name
+  val start = client.onRefresh() as SimklPinConfig?
   // A null start means the code request failed. No dialog is shown and onLinked is never called.
   if (start == null) {
     Toast.makeText(
@@ -24,7 +25,7 @@ internal suspend fun DeviceLinkDialogJob(
     ).show()
     return
   }
-  val pane = RichContentDialog.createMessageView(
+  val pane = TrackerPanels.createMessageView(
     activity,
     "On your phone or computer, open\n\n" +
       "${start.verificationUrl}\n\n" +
@@ -34,8 +35,8 @@ internal suspend fun DeviceLinkDialogJob(
   )
   // The Cancel button and the cancel listener only set the shared flag. This function never reads
   // it, so the wait below still runs.
-  val codeDialog = RichContentDialog.wrapInContainer(activity, pane).let { container ->
-    ThemedDialogBuilder(activity, R.style.DorroRioDialog)
+  val codeDialog = TrackerPanels.createContentLayout(activity, arrayOf(pane)).let { container ->
+    AlertDialog.Builder(activity, R.style.DorroRioDialog)
       .setTitle("Link $label")
       .setView(container)
       .setNegativeButton("Cancel") { _, _ -> cancelled.element = true }
@@ -43,7 +44,7 @@ internal suspend fun DeviceLinkDialogJob(
       .show()
   }
   // Waits until the code is approved, refused or expired.
-  val ok = client.onAuthResult(start)
+  val ok = client.onAuthResult(start) as Boolean
   // Dismissing is guarded so that a failure there still lets the outcome be reported.
   runCatching { codeDialog.dismiss() }
   if (ok) {
