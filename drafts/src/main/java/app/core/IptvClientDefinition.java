@@ -10,8 +10,8 @@ import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
 
 /**
- * DRAFT (not compiling yet: ApiService, TmdbClient and PreferenceStore don't exist). The single {}
- * bodies of the app's network clients: each shares the module's OkHttpClient.
+ * The single {} bodies of the app's network clients (and the preferences): the clients share the
+ * module's OkHttpClient.
  */
 public final class IptvClientDefinition implements Function2<Scope, ParametersHolder, Object> {
     public final int id;
@@ -34,11 +34,12 @@ public final class IptvClientDefinition implements Function2<Scope, ParametersHo
             case 3:
                 return new MagClient(client);
             case 4:
-                return new ApiService(client); // MISSING
+                return new ApiService(client);
             case 5:
-                return new TmdbClient(client, context); // MISSING
+                return new TmdbClient(context);
             case 6:
-                return new PreferenceStore(context); // MISSING
+                // Registered as AppPreferences: the name PreferenceStore is the DataStore copy's.
+                return new AppPreferences(context);
             case 7:
                 return new WeatherRepository(context, client);
             default:

@@ -27,7 +27,7 @@ import app.core.Intrinsics;
 import app.core.LifecycleScopes;
 import app.core.ListUtils;
 import app.core.ParentalControl;
-import app.core.PreferenceStore;
+import app.core.AppPreferences;
 import app.core.ProfileRepository;
 import app.core.SplashActivityInitializer;
 import app.core.SplashTimingCoroutine;
@@ -48,7 +48,7 @@ public final class SplashActivity extends ComponentActivity {
     public TextView subStatusText;
 
     // Koin's by inject(): each is resolved from the container on first use.
-    public final Lazy<PreferenceStore> prefs = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 0));
+    public final Lazy<AppPreferences> prefs = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 0));
     public final Lazy<DatabaseProvider> appSettings = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 1));
     public final Lazy<SyncServices> libraryRepo = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 2));
     public final Lazy<AuthRepository> syncStatus = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SplashActivityInitializer(this, 3));
