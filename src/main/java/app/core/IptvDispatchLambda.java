@@ -11,6 +11,7 @@ import androidx.sqlite.SQLiteStatement;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 import okhttp3.OkHttpClient;
 import org.koin.core.definition.BeanDefinition;
 import org.koin.core.definition.Kind;
@@ -30,7 +31,11 @@ import tv.dorrorio.app.data.repository.WatchEntry;
 import tv.dorrorio.app.ui.viewmodel.IptvSourceSetupViewModel;
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
 import kotlin.Unit;
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder;
+import kotlinx.serialization.json.JsonBuilder;
 import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.internal.StringOpsKt;
 
 // One function object for several unrelated lambda bodies; classId selects the body that invoke runs.
 public final class IptvDispatchLambda implements Function1<Object, Object> {
@@ -154,7 +159,7 @@ public final class IptvDispatchLambda implements Function1<Object, Object> {
                 return Unit.INSTANCE;
             case 1:
                 // Null is rejected before the name lookup runs.
-                EmptyMarker it = (EmptyMarker) obj;
+                KClass it = (KClass) obj;
                 Intrinsics.checkNotNullParameter(it, "it");
                 return ClassNameCache.nameOf(it);
             case 2:
@@ -175,13 +180,13 @@ public final class IptvDispatchLambda implements Function1<Object, Object> {
                 // Sets both builder flags to true. Case 26 does exactly the same, so keep the two
                 // in step.
                 Intrinsics.checkNotNullParameter(Json, "$this$Json");
-                Json.c = true;
-                Json.d = true;
+                Json.setIgnoreUnknownKeys(true);
+                Json.setLenient(true);
                 return Unit.INSTANCE;
             case 5:
-                // Returns the node only when it is a JsonObjectNode, otherwise null. A null
+                // Returns the node only when it is a JsonObject, otherwise null. A null
                 // argument also yields null, because instanceof is false for null.
-                return ((KeyedElement) obj) instanceof JsonObjectNode ? (JsonObjectNode) obj : null;
+                return ((JsonElement) obj) instanceof JsonObject ? (JsonObject) obj : null;
             case 6:
                 WatchEntry it3 = (WatchEntry) obj;
                 Intrinsics.checkNotNullParameter(it3, "it");
@@ -392,27 +397,27 @@ public final class IptvDispatchLambda implements Function1<Object, Object> {
                 JsonBuilder Json2 = (JsonBuilder) obj;
                 Intrinsics.checkNotNullParameter(Json2, "$this$Json");
                 // Same flags as case 4.
-                Json2.c = true;
-                Json2.d = true;
+                Json2.setIgnoreUnknownKeys(true);
+                Json2.setLenient(true);
                 return Unit.INSTANCE;
             case 27:
-                DescriptorBuilder buildSerialDescriptor = (DescriptorBuilder) obj;
+                ClassSerialDescriptorBuilder buildSerialDescriptor = (ClassSerialDescriptorBuilder) obj;
                 Intrinsics.checkNotNullParameter(buildSerialDescriptor, "$this$buildSerialDescriptor");
                 DeferredDescriptorLambda primitiveDescriptor = new DeferredDescriptorLambda(11);
                 // Elements are registered in this order, which fixes their descriptor indices:
                 // JsonPrimitive 0, JsonNull 1, JsonLiteral 2, JsonObject 3, JsonArray 4.
                 // Reordering these calls changes the indices.
-                DescriptorBuilder.element(buildSerialDescriptor, "JsonPrimitive", new DescriptorRegistration(primitiveDescriptor));
+                buildSerialDescriptor.element("JsonPrimitive", new DescriptorRegistration(primitiveDescriptor), CollectionsKt.emptyList(), false);
                 // Each element gets its own DeferredDescriptorLambda id from 11 to 15. The id must
                 // match the descriptor that lambda builds.
                 DeferredDescriptorLambda nullDescriptor = new DeferredDescriptorLambda(12);
-                DescriptorBuilder.element(buildSerialDescriptor, "JsonNull", new DescriptorRegistration(nullDescriptor));
+                buildSerialDescriptor.element("JsonNull", new DescriptorRegistration(nullDescriptor), CollectionsKt.emptyList(), false);
                 DeferredDescriptorLambda literalDescriptor = new DeferredDescriptorLambda(13);
-                DescriptorBuilder.element(buildSerialDescriptor, "JsonLiteral", new DescriptorRegistration(literalDescriptor));
+                buildSerialDescriptor.element("JsonLiteral", new DescriptorRegistration(literalDescriptor), CollectionsKt.emptyList(), false);
                 DeferredDescriptorLambda objectDescriptor = new DeferredDescriptorLambda(14);
-                DescriptorBuilder.element(buildSerialDescriptor, "JsonObject", new DescriptorRegistration(objectDescriptor));
+                buildSerialDescriptor.element("JsonObject", new DescriptorRegistration(objectDescriptor), CollectionsKt.emptyList(), false);
                 DeferredDescriptorLambda arrayDescriptor = new DeferredDescriptorLambda(15);
-                DescriptorBuilder.element(buildSerialDescriptor, "JsonArray", new DescriptorRegistration(arrayDescriptor));
+                buildSerialDescriptor.element("JsonArray", new DescriptorRegistration(arrayDescriptor), CollectionsKt.emptyList(), false);
                 return Unit.INSTANCE;
             case 28:
                 Map.Entry entry2 = (Map.Entry) obj;
@@ -421,10 +426,10 @@ public final class IptvDispatchLambda implements Function1<Object, Object> {
                 String str = (String) entry2.getKey();
                 JsonElement value = (JsonElement) entry2.getValue();
                 StringBuilder sb = new StringBuilder();
-                // The key is written through JsonStringWriter.writeString and the value through
+                // The key is written quoted through StringOpsKt.printQuoted and the value through
                 // its own toString, joined by ':', which gives one "key:value" member string per
                 // entry.
-                JsonStringWriter.writeString(str, sb);
+                StringOpsKt.printQuoted(sb, str);
                 sb.append(':');
                 sb.append(value);
                 return sb.toString();
