@@ -24,7 +24,7 @@ public final class SplashActivityInitializer<T> implements Function0<T> {
         Class<?> type;
         switch (classId) {
             case 0:
-                type = PreferenceStore.class;
+                type = AppPreferences.class;
                 break;
             case 1:
                 type = DatabaseProvider.class;
