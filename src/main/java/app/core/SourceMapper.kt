@@ -1,7 +1,7 @@
 package app.core
 
 /**
- * Maps source rows to the UI's source model (Koin single, IptvModuleDefinition 12). Stateless;
- * nothing resolves it by this type yet.
+ * The module's source mapper (Koin single, IptvModuleDefinition 12). Stateless; no member of it is
+ * called anywhere and nothing resolves it by this type yet.
  */
 class SourceMapper
