@@ -6,6 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import tv.dorrorio.app.data.db.entity.ProfileEntity
@@ -123,6 +124,12 @@ class ProfileRepository(
         ))
         return true
     }
+
+    /** Watch-later movies or series of the active profile; follows profile switches. */
+    @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+    fun observeWatchLater(series: Boolean): kotlinx.coroutines.flow.Flow<List<tv.dorrorio.app.data.model.iptv.IptvVod>> =
+        activeProfile.flatMapLatest { profile -> store.observeWatchLater(profile.id, if (series) "SERIES" else "MOVIE") }
+            .map { rows -> rows.map { it.toModel() } }
 
     suspend fun setFavorite(id: Long, name: String, favorite: Boolean) {
         if (favorite) store.addFavorite(ProfileFavoriteEntity(activeId, id, name))

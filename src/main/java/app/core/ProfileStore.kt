@@ -45,6 +45,9 @@ interface ProfileStore {
 
     suspend fun getWatchLater(profileId: Long): List<WatchLaterEntity>
 
+    /** The profile's watch-later titles of one type ("MOVIE" or "SERIES"), newest first, re-read on change. */
+    fun observeWatchLater(profileId: Long, type: String): Flow<List<tv.dorrorio.app.data.db.entity.IptvVodEntity>>
+
     suspend fun allWatchLater(): List<WatchLaterEntity>
 
     suspend fun deleteWatchLaterOf(profileId: Long)

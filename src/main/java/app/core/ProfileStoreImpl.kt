@@ -79,6 +79,12 @@ class ProfileStoreImpl(@JvmField val db: IptvDatabase_Impl) : ProfileStore {
     override suspend fun getWatchLater(profileId: Long): List<WatchLaterEntity> =
         performSuspending(db, true, false) { connection -> readWatchLater(connection, "SELECT * FROM watch_later WHERE profileId = ? ORDER BY addedAt DESC", profileId) }
 
+    @Suppress("UNCHECKED_CAST")
+    override fun observeWatchLater(profileId: Long, type: String): Flow<List<tv.dorrorio.app.data.db.entity.IptvVodEntity>> =
+        createFlow(db, false, arrayOf("iptv_vod", "watch_later")) { connection ->
+            IptvQueryFunction(profileId, type, 5).invoke(connection) as List<tv.dorrorio.app.data.db.entity.IptvVodEntity>
+        }
+
     override suspend fun allWatchLater(): List<WatchLaterEntity> =
         performSuspending(db, true, false) { connection -> readWatchLater(connection, "SELECT * FROM watch_later", null) }
 

@@ -8,20 +8,20 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
 
 import tv.dorrorio.app.data.model.iptv.MagEpisode;
 import tv.dorrorio.app.data.model.iptv.MagSeason;
 
-import app.core.ActionDispatcher2;
 import app.core.AppLog;
 import app.core.BoundedMap;
 import app.core.TextUtils2;
 
 import app.core.Fh;
-import app.core.jN;
-import app.core.nf;
 import app.core.qk0;
 
 /**
@@ -36,14 +36,19 @@ public final class VodDetailCache {
     public final SharedPreferences prefs;
     private static final String PREF_NAME = "vod_detail_cache";
     private static final String INDEX_KEY = "__index__";
-    public final jN json;
+    public final Json json;
 
     public VodDetailCache(Context context) {
         // Mode 0 is MODE_PRIVATE, so only this app can read the file.
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_NAME, 0);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         this.prefs = sharedPreferences;
-        this.json = nf.a(new ActionDispatcher2(8));
+        // Unknown keys are skipped and default values are written out.
+        this.json = JsonKt.Json(Json.Default, builder -> {
+            builder.setIgnoreUnknownKeys(true);
+            builder.setEncodeDefaults(true);
+            return Unit.INSTANCE;
+        });
         // Each map is wrapped so that single get and put calls are synchronized across threads.
         Map<String, List<MagSeason>> synchronizedMap = Collections.synchronizedMap(new BoundedMap(48));
         Intrinsics.checkNotNullExpressionValue(synchronizedMap, "synchronizedMap(...)");
@@ -110,7 +115,7 @@ public final class VodDetailCache {
             list = null;
         } else {
             try {
-                Iterable<SeasonS> items = (Iterable) ((SeasonList) this.json.a(sv, SeasonList.Companion.serializer())).getItems();
+                Iterable<SeasonS> items = (Iterable) ((SeasonList) this.json.decodeFromString(SeasonList.Companion.serializer(), sv)).getItems();
                 List<MagSeason> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
                 for (SeasonS item : items) {
                     MagSeason magSeasonToModel = item.toModel();
@@ -183,7 +188,7 @@ public final class VodDetailCache {
             SeasonList list = new SeasonList(stored);
             // The value, the timestamp and the index change share one editor, so apply() commits
             // them together. apply() writes to disk asynchronously.
-            SharedPreferences.Editor editor = this.prefs.edit().putString(key, this.json.b(SeasonList.Companion.serializer(), list)).putLong(key + "_at", System.currentTimeMillis());
+            SharedPreferences.Editor editor = this.prefs.edit().putString(key, this.json.encodeToString(SeasonList.Companion.serializer(), list)).putLong(key + "_at", System.currentTimeMillis());
             Intrinsics.checkNotNull(editor);
             updateIndex(key, editor);
             editor.apply();
@@ -201,7 +206,7 @@ public final class VodDetailCache {
         String sv = this.prefs.getString(key, null);
         if (sv != null) {
             try {
-                Iterable<EpisodeS> items = (Iterable) ((EpisodeList) this.json.a(sv, EpisodeList.Companion.serializer())).getItems();
+                Iterable<EpisodeS> items = (Iterable) ((EpisodeList) this.json.decodeFromString(EpisodeList.Companion.serializer(), sv)).getItems();
                 ArrayList<MagEpisode> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
                 for (EpisodeS item : items) {
                     MagEpisode magEpisodeToModel = item.toModel();
@@ -226,7 +231,7 @@ public final class VodDetailCache {
             EpisodeList list = new EpisodeList(stored);
             // Same commit rule as putSeriesSeasons: the value, timestamp and index change go
             // through one editor.
-            SharedPreferences.Editor editor = this.prefs.edit().putString(key, this.json.b(EpisodeList.Companion.serializer(), list)).putLong(key + "_at", System.currentTimeMillis());
+            SharedPreferences.Editor editor = this.prefs.edit().putString(key, this.json.encodeToString(EpisodeList.Companion.serializer(), list)).putLong(key + "_at", System.currentTimeMillis());
             Intrinsics.checkNotNull(editor);
             updateIndex(key, editor);
             editor.apply();

@@ -1514,7 +1514,7 @@ class IptvViewModel(
         AppLog.d("loadVodCategory($categoryId, $categoryName): previousCurrent=$_vodCurrentCategory cacheSize=${_vodCache.size} loaded=${_vodCacheLoaded.contains(categoryId)}")
         _vodCurrentCategory = categoryId
         _vodCurrentCategoryName = categoryName
-        syncManager.currentCategoryName = categoryName
+        syncManager.currentCategory = categoryName
 
         // Kategori toplam sayısını arka planda al — tamamlanınca _vodTotalItems güncellenir
         viewModelScope.launch {

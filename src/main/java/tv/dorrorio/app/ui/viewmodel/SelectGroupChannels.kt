@@ -1,12 +1,10 @@
 package tv.dorrorio.app.ui.viewmodel
 
 import app.core.AppLog
-import app.core.ChannelDaoImpl
-import app.core.ChannelGroupQuery
-import app.core.MappedRowsFlow
-import app.core.createTableFlow
+import app.core.IptvSyncService
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.map
 import tv.dorrorio.app.data.model.iptv.IptvChannel
 
 /**
@@ -22,9 +20,9 @@ internal suspend fun IptvViewModel.selectGroupChannels(group: String?) {
             repo.observeFavoriteChannels()
         } else {
             // Observes the channels table for rows of this group
-            val channelDao = repo.channelDao as ChannelDaoImpl
+            val channelDao = (repo as IptvSyncService).channelDao
             // Reads only the iptv_channels table, queried for this group name.
-            MappedRowsFlow(createTableFlow(channelDao.db, arrayOf("iptv_channels"), ChannelGroupQuery(group, 0)), 5)
+            channelDao.observeByGroup(group).map { rows -> rows.map { it.toModel() } }
         }
     flow
         .catch { e -> AppLog.e(e, "IptvViewModel: channel group collector failed for [$group]") }
