@@ -2,8 +2,8 @@ package tv.dorrorio.app.ui.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import core.AppLog
-import core.AuthRepository
+import app.core.AppLog
+import app.core.AuthRepository
 import app.core.CloudSyncManager
 import app.core.DatabaseProvider
 import app.core.JellyfinClient
@@ -113,7 +113,7 @@ class IptvSourceSetupViewModel(
                     m3uUrl = m3uUrl,
                     epgUrl = epgUrl,
                     userAgent = userAgent,
-                    httpReferer = referer,
+                    referer = referer,
                 )
                 // The source is saved before syncing because the sync needs the generated id. This
                 // is why a failed sync has to discard it.
@@ -164,14 +164,14 @@ class IptvSourceSetupViewModel(
                 val source = IptvSource(
                     name = autoName,
                     type = IptvSourceType.MAG,
-                    portalUrl = portalUrl,
-                    macAddress = mac,
-                    deviceId = deviceId,
-                    deviceId2 = deviceId2,
-                    serialNumber = serial,
+                    magPortalUrl = portalUrl,
+                    magMac = mac,
+                    magDeviceId = deviceId,
+                    magDeviceId2 = deviceId2,
+                    magSerial = serial,
                     epgUrl = epgUrl,
                     userAgent = userAgent,
-                    httpReferer = referer,
+                    referer = referer,
                 )
                 val id = sourceRepository.saveSource(source)
                 _setupState.value = SetupState.Saved(id, "MAG portal added! Syncing channels…")
@@ -200,7 +200,7 @@ class IptvSourceSetupViewModel(
             try {
                 _setupState.value = SetupState.Testing
                 // Check the credentials against the server before saving
-                val items = jellyfin.fetchItems(serverUrl, username, password, flattenSeries = true)
+                val items = jellyfin.fetchItems(serverUrl, username, password, true)
                 if (items == null) {
                     _setupState.value = SetupState.Error(
                         "Jellyfin sign-in failed. Check the server address, username and password."
@@ -274,7 +274,7 @@ class IptvSourceSetupViewModel(
                     password = password,
                     epgUrl = effectiveEpg,
                     userAgent = userAgent,
-                    httpReferer = referer,
+                    referer = referer,
                 )
                 val id = sourceRepository.saveSource(source)
                 pushIfSignedIn(id, source)

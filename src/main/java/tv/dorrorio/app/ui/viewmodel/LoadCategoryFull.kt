@@ -1,7 +1,6 @@
 package tv.dorrorio.app.ui.viewmodel
 
-import app.core.SeedResult
-import app.core.TextUtils2
+import app.core.VodPage
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
 import tv.dorrorio.app.data.model.iptv.IptvSource
@@ -14,8 +13,8 @@ private suspend fun loadCategoryFull(
     catId: String,
     catName: String,
     page: Int
-): SeedResult {
+): VodPage {
     // The permit is released when the block exits, also on the early return or an exception, which
     // caps concurrent category loads.
-    semaphore.withPermit { return TextUtils2.loadCategory(viewModel.iptvRepository, source, catId, catName, page) }
+    semaphore.withPermit { return viewModel.iptvRepository.fetchPage(source, catId, catName, page) }
 }
