@@ -39,4 +39,10 @@ interface ProbeStatus {
     suspend fun getCategoryTypeCounts(sourceId: Long): List<GroupTypeCount>
 
     fun observeByCategory(sourceId: Long, groupTitle: String): Flow<List<IptvVodEntity>>
+
+    /** The newest [limit] rows of one category, for a dashboard row. */
+    fun observeCategoryTop(sourceId: Long, groupTitle: String, limit: Int): Flow<List<IptvVodEntity>>
+
+    /** The newest [limit] rows of the source, for "Recently added". */
+    fun observeRecent(sourceId: Long, limit: Int): Flow<List<IptvVodEntity>>
 }

@@ -134,6 +134,27 @@ public final class ProfileDao implements ProbeStatus {
         });
     }
 
+    @Override
+    public final Flow observeCategoryTop(long sourceId, String groupTitle, int limit) {
+        return FlowUtil.createFlow(this.__db, false, new String[]{"iptv_vod"}, (SQLiteConnection connection) -> {
+            SQLiteStatement statement = connection.prepare("SELECT * FROM iptv_vod WHERE sourceId = ? AND groupTitle = ? ORDER BY addedAt DESC, name ASC LIMIT ?");
+            statement.bindLong(1, sourceId);
+            statement.bindText(2, groupTitle);
+            statement.bindLong(3, limit);
+            return readVods(statement);
+        });
+    }
+
+    @Override
+    public final Flow observeRecent(long sourceId, int limit) {
+        return FlowUtil.createFlow(this.__db, false, new String[]{"iptv_vod"}, (SQLiteConnection connection) -> {
+            SQLiteStatement statement = connection.prepare("SELECT * FROM iptv_vod WHERE sourceId = ? ORDER BY addedAt DESC, name ASC LIMIT ?");
+            statement.bindLong(1, sourceId);
+            statement.bindLong(2, limit);
+            return readVods(statement);
+        });
+    }
+
     private static String placeholders(int count) {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < count; i++) {

@@ -1,18 +1,16 @@
 package tv.dorrorio.app.ui.viewmodel
 
-import app.core.IptvDaoImpl
 import app.core.IptvSyncService
-import app.core.VodQuery
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
 import tv.dorrorio.app.data.model.iptv.IptvSource
 import tv.dorrorio.app.data.model.iptv.IptvSourceType
 import tv.dorrorio.app.data.model.iptv.IptvVod
-import app.core.yy
 
 internal class IptvViewModelFlatMapLatest3(private val model: IptvViewModel) {
     suspend operator fun invoke(collector: FlowCollector<List<IptvVod>>, source: IptvSource?) {
@@ -56,10 +54,10 @@ internal class IptvViewModelFlatMapLatest3(private val model: IptvViewModel) {
         // in category order.
         return combine(
             categories.map { cat ->
-                yy.h((repo.profileDao as IptvDaoImpl).db, arrayOf("iptv_vod"), VodQuery(perCategory, 1, sourceId, cat))
+                repo.vodDao.observeCategoryTop(sourceId, cat, perCategory).map { rows -> rows.map { it.toModel() } }
             },
         ) { arrays ->
-            arrays.flatMap { it.asList() }
+            arrays.flatMap { it }
         }
     }
 }
