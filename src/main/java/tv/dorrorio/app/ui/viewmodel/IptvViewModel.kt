@@ -54,6 +54,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -351,13 +352,14 @@ class IptvViewModel(
     }
 
     val dashboardVod = _activeMagSource
-        .flatMapLatest { source -> iptvRepository.observeDashboardVod(source) }
+        // Top categories from hints/stats, about 300 titles; a failed read leaves the rows empty.
+        .flatMapLatest { source -> flow { IptvViewModelFlatMapLatest3(this@IptvViewModel)(this, source) }.catch { emit(emptyList()) } }
         .map { vods -> vods.groupBy { it.groupTitle } }
         .flowOn(Dispatchers.Default)
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyMap())
 
     val recentlyAdded = _activeMagSource
-        .flatMapLatest { source -> iptvRepository.observeRecentlyAdded(source) }
+        .flatMapLatest { source -> flow { IptvViewModelFlatMapLatest4(this@IptvViewModel)(this, source) } }
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     val categoryTypeCounts: StateFlow<Map<String, Pair<Int, Int>>> = _activeMagSource
