@@ -3,14 +3,14 @@ package app.core;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class EmitContinuation extends ContinuationImpl {
+public final class EmitContinuation6 extends ContinuationImpl {
     public final CollectorAdapter flow;
     public Object result;
     public int label;
 
-    public EmitContinuation(CollectorAdapter collector, Continuation completion) {
-        this.flow = collector;
+    public EmitContinuation6(CollectorAdapter collector, Continuation completion) {
         super(completion);
+        this.flow = collector;
     }
 
     @Override  // kotlin.coroutines.jvm.internal.ContinuationImpl
