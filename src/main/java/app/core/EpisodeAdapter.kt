@@ -10,6 +10,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import coil3.util.CoilUtils
 import tv.dorrorio.app.R
 import tv.dorrorio.app.data.model.iptv.MagEpisode
 import tv.dorrorio.app.data.repository.WatchEntry
@@ -20,12 +22,12 @@ import tv.dorrorio.app.data.repository.WatchEntry
  */
 class EpisodeAdapter(
     val listener: EpisodeClickListener
-) : ItemAdapterBase() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val episodes = ArrayList<MagEpisode>()
     var sourceEpisodes = emptyList<MagEpisode>()
     var grouped = false   // when true, submitEpisodes() shows the source list in reverse order
-    var watchEntries: Map<Long, WatchEntry> = emptyMap()
+    var watchEntries: Map<String, WatchEntry> = emptyMap()
     var fallbackCoverUrl = ""
     /**
      * Rebuilt with episodes in submitEpisodes; getItemId indexes it by adapter position, so both
@@ -39,9 +41,9 @@ class EpisodeAdapter(
     }
 
     // Per-episode metadata (cover, plot, runtime) keyed by episode id
-    var details: Map<Long, EpisodeDetails> = emptyMap()
+    var details: Map<String, EpisodeDetails> = emptyMap()
 
-    // ── RecyclerView ItemAdapterBase overrides ────────────────────────────────
+    // ── RecyclerView.Adapter overrides ────────────────────────────────
 
     override fun getItemCount(): Int = episodes.size
 
@@ -56,25 +58,25 @@ class EpisodeAdapter(
         val toShow = if (grouped) sourceEpisodes.asReversed() else sourceEpisodes
         episodes.addAll(toShow)
         // Built after episodes is refilled so every position below getItemCount has an ID.
-        episodeIds = episodes.map { it.id }.toLongArray()
+        episodeIds = episodes.map { it.id.toLongOrNull() ?: it.id.hashCode().toLong() }.toLongArray()
         notifyDataSetChanged()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderBase {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val ctx = parent.context
         val dp  = ctx.resources.displayMetrics.density
         // View type 1 gives the compact card: narrower, a shorter thumbnail, smaller overlay text,
         // and no runtime or plot rows.
         val isCompact = viewType == 1
 
-        val container = CoreUtils.createLinearLayout(ctx, 1).apply {
+        val container = CoreUtils.newLinearLayout(ctx, 1).apply {
             // Padding here is in raw pixels, not scaled by dp like the other sizes.
             setPadding(6, 6, 6, 6)
             isFocusable = true
             isFocusableInTouchMode = true
             // Card width is 214dp regular or 176dp compact; at density 2.0 the regular card is
             // 428px.
-            layoutParams = ItemLayoutParams(
+            layoutParams = RecyclerView.LayoutParams(
                 ((if (isCompact) 176 else 214) * dp).toInt(),
                 ViewGroup.LayoutParams.WRAP_CONTENT
             ).also { it.marginEnd = (6 * dp).toInt() }
@@ -224,7 +226,7 @@ class EpisodeAdapter(
         return EpisodeViewHolder(container, poster, title, checkBadge, progressFill)
     }
 
-    override fun onBindViewHolder(viewHolder: ViewHolderBase, position: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val holder = viewHolder as EpisodeViewHolder
         val ep     = episodes[position]
         val parsed = EpisodeTitleParser.parseTitle(ep.name)
@@ -241,7 +243,7 @@ class EpisodeAdapter(
         holder.title.text = displayLabel
         // Recycled holders may still have a pending load; cancelling it and clearing the image
         // keeps an earlier row's picture out of this one.
-        app.core.CoroutineUtils.cancelLoad(holder.poster).cancel()
+        CoilUtils.dispose(holder.poster)
         holder.poster.setImageDrawable(null)
         val container    = holder.itemView
         val views        = container.getTag(R.id.iptv_content_container) as? Array<View>
@@ -254,10 +256,10 @@ class EpisodeAdapter(
         when {
             displayCover != null -> {
                 fallbackDim?.visibility = View.GONE
-                val imageLoader = ImageLoaders.get(holder.poster.context)
+                val imageLoader = ImageLoaderHolder.getImageLoader(holder.poster.context)
                 val request = ImageRequestBuilder(holder.poster.context)
                 request.data = displayCover
-                ImageTargets.into(request, holder.poster)
+                ImageRequests.bindTarget(request, holder.poster)
                 imageLoader.enqueue(request.build())
                 playIcon?.visibility = View.GONE
                 episodeLabel?.visibility = View.GONE
@@ -266,10 +268,10 @@ class EpisodeAdapter(
             // it.
             fallbackCoverUrl.isNotBlank() -> {
                 fallbackDim?.visibility = View.GONE
-                val imageLoader = ImageLoaders.get(holder.poster.context)
+                val imageLoader = ImageLoaderHolder.getImageLoader(holder.poster.context)
                 val request = ImageRequestBuilder(holder.poster.context)
                 request.data = fallbackCoverUrl
-                ImageTargets.into(request, holder.poster)
+                ImageRequests.bindTarget(request, holder.poster)
                 imageLoader.enqueue(request.build())
                 fallbackDim?.visibility = View.VISIBLE
             }

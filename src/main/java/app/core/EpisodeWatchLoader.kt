@@ -1,12 +1,19 @@
 package app.core
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import tv.dorrorio.app.data.model.iptv.MagEpisode
 import tv.dorrorio.app.data.repository.WatchEntry
 
 class EpisodeWatchLoader(
     private val episodes: List<MagEpisode>,
     private val fragment: VodBrowseFragment,
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    constructor(episodes: List<MagEpisode>, fragment: VodBrowseFragment, completion: Continuation<*>?) : this(episodes, fragment)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         val keys = episodes.map { ep -> ep.id }
         // Blank ids are dropped; with none left, the batch lookup is skipped.

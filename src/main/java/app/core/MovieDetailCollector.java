@@ -6,6 +6,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class MovieDetailCollector extends SuspendLambda implements Function2 {
     public Object vod;
@@ -36,7 +37,7 @@ public final class MovieDetailCollector extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         IptvVod iptvVod = (IptvVod) this.vod;
-        CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // Does nothing for a null item or in series mode.
         if (iptvVod != null && !this.fragment.isSeries()) {

@@ -1,5 +1,6 @@
 package app.core
 
+import android.app.AlertDialog
 import android.widget.Toast
 import tv.dorrorio.app.R
 import tv.dorrorio.app.data.model.iptv.IptvSource
@@ -9,7 +10,7 @@ import tv.dorrorio.app.data.model.iptv.MagEpisode
  * Shows a quality picker when the episode has several links. With exactly one link it plays that
  * link directly.
  */
-private suspend fun VodBrowseFragment.playVodEpisode(
+internal suspend fun VodBrowseFragment.playVodEpisode(
     episode: MagEpisode,
     source: IptvSource,
     portalUrl: String,
@@ -31,7 +32,7 @@ private suspend fun VodBrowseFragment.playVodEpisode(
     if (!supportsQualityPick) return
     if (links.size > 1) {
         val labels = links.map { it.label }.toTypedArray()
-        ConfirmDialogBuilder(requireContext(), R.style.DorroRioDialog)
+        AlertDialog.Builder(requireContext(), R.style.DorroRioDialog)
             .setTitle("Select Quality — ${selectedVod?.name ?: episode.name}")
             .setItems(
                 labels,

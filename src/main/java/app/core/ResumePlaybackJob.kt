@@ -1,11 +1,12 @@
 package app.core
 
 import tv.dorrorio.app.data.repository.WatchEntry
+import tv.dorrorio.app.ui.player.PlayerActivity
 
 // Looks up the resume queue for series episodes, then starts playback if the screen is still attached.
-internal suspend fun ResumePlaybackJob(entry: WatchEntry, screen: AppScreen) {
+internal suspend fun ResumePlaybackJob(entry: WatchEntry, screen: VodBrowseFragment) {
   // Only series entries with a non-blank episode id look up a queue. All other entries start with
-  // an empty queue and source.
+  // an empty queue and label.
   val playerCtx = if (entry.vodType == "series" && !entry.episodeId.isBlank())
     screen.getViewModel()
       .resumeQueueFor(entry.episodeId)
@@ -13,9 +14,9 @@ internal suspend fun ResumePlaybackJob(entry: WatchEntry, screen: AppScreen) {
     null
   // The lookup suspends, so the screen may have detached meanwhile. If it has, nothing is
   // launched.
-  if (!screen.isAttached()) return
-  launchPlayer(
-    screen.requireHost(),
+  if (!screen.isAdded) return
+  PlayerActivity.openPlayer(
+    screen.requireActivity(),
     url = entry.streamUrl,
     title = entry.name,
     logo = entry.coverUrl,
@@ -25,6 +26,6 @@ internal suspend fun ResumePlaybackJob(entry: WatchEntry, screen: AppScreen) {
     startMs = entry.positionMs,
     episodeId = entry.episodeId,
     queue = playerCtx?.second.orEmpty(),
-    source = playerCtx?.first.orEmpty()
+    label = playerCtx?.first.orEmpty()
   )
 }

@@ -40,10 +40,19 @@ class WatchHistoryStore(private val context: Context, private val database: Iptv
     fun observeRecentlyWatched(): Flow<List<WatchEntry>> =
         dao.observeRecent(activeProfileId()).map { list -> list.map { WatchEntry.fromEntity(it) } }
 
-    /** Entries of the given stream URLs that the active profile has watched, by stream URL. */
+    /**
+     * Entries that the active profile has watched, by key: a key is an episode id (the player saves
+     * an episode under the link it played, with its id as episodeId) or a stream URL.
+     */
     suspend fun loadEpisodeWatchMap(streamUrls: List<String>): Map<String, WatchEntry> {
         val result = HashMap<String, WatchEntry>()
+        val keys = streamUrls.toHashSet()
+        // Oldest first, so the newest entry of an episode is the one kept.
+        for (entry in getAllWatchEntries().sortedBy { it.watchedAt }) {
+            if (entry.episodeId.isNotEmpty() && entry.episodeId in keys) result[entry.episodeId] = entry
+        }
         for (url in streamUrls) {
+            if (url in result) continue
             getWatchEntryByStreamUrl(url)?.let { result[url] = it }
         }
         return result
