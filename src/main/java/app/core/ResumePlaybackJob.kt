@@ -8,7 +8,7 @@ internal suspend fun ResumePlaybackJob(entry: WatchEntry, screen: VodBrowseFragm
   // Only series entries with a non-blank episode id look up a queue. All other entries start with
   // an empty queue and label.
   val playerCtx = if (entry.vodType == "series" && !entry.episodeId.isBlank())
-    screen.getViewModel()
+    screen.viewModel
       .resumeQueueFor(entry.episodeId)
   else
     null
