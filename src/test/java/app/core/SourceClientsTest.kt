@@ -1,9 +1,6 @@
 package app.core
 
 import android.app.Application
-import java.io.BufferedReader
-import java.io.InputStreamReader
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -26,27 +23,18 @@ import tv.dorrorio.app.data.model.iptv.VodType
 class SourceClientsTest {
 
     companion object {
-        private var server: Process? = null
+        private val server = StubServerProcess()
         private lateinit var base: String
 
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            val java = System.getProperty("java.home") + "/bin/java"
-            val process = ProcessBuilder(java, "stubs/server/StubServer.java", "stubs/server/data", "0")
-                .redirectError(ProcessBuilder.Redirect.DISCARD)
-                .start()
-            server = process
-            val line = BufferedReader(InputStreamReader(process.inputStream)).readLine()
-            base = "http://127.0.0.1:" + line.removePrefix("STUB_PORT=").trim()
+            base = server.start()
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server?.destroy()
-            server?.waitFor(5, TimeUnit.SECONDS)
-        }
+        fun stopServer() = server.stop()
     }
 
     private val http = OkHttpClient()
