@@ -2,6 +2,7 @@ package app.core;
 
 import android.os.Message;
 
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.common.api.Scope;
@@ -10,6 +11,8 @@ import java.io.File;
 import java.util.Comparator;
 import java.util.Locale;
 import java.util.Map;
+
+import kotlin.Pair;
 
 import tv.dorrorio.app.data.model.iptv.IptvVod;
 
@@ -153,7 +156,7 @@ public final class SortComparator implements Comparator {
                 return ComparisonUtils.compare(descLeftId, parseLongOrNull4 != null ? parseLongOrNull4.longValue() : 0L);
             case 18:
                 // Orders entries by their Integer first value.
-                return ComparisonUtils.compare((Integer) ((CacheEntry) obj).first, (Integer) ((CacheEntry) obj2).first);
+                return ComparisonUtils.compare((Integer) ((Pair) obj).getFirst(), (Integer) ((Pair) obj2).getFirst());
             case 19:
                 SortableItem sortableItem = (SortableItem) obj;
                 SortableItem sortableItem2 = (SortableItem) obj2;
@@ -184,7 +187,7 @@ public final class SortComparator implements Comparator {
                 return ComparisonUtils.compare(((SubtitleTrack) obj2).score, ((SubtitleTrack) obj).score);
             case 22:
                 // Codecs whose names mark them as software ones sort before the others
-                CodecInfo codecInfo = (CodecInfo) obj;
+                MediaCodecInfo codecInfo = (MediaCodecInfo) obj;
                 int firstRank;
                 if (!codecInfo.softwareOnly) {
                     String name = codecInfo.name;
@@ -198,7 +201,7 @@ public final class SortComparator implements Comparator {
                     firstRank = 0;
                 }
                 Integer firstRankValue = firstRank;
-                CodecInfo codecInfo2 = (CodecInfo) obj2;
+                MediaCodecInfo codecInfo2 = (MediaCodecInfo) obj2;
                 int secondRank = 1;
                 if (!codecInfo2.softwareOnly) {
                     String name2 = codecInfo2.name;

@@ -2,11 +2,14 @@ package app.core;
 
 import android.os.SystemClock;
 
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+
 import java.util.Objects;
 
 /** Posts a message when the playback position has not changed for the given interval. */
 public final class StallDetector {
-    public final PlayerHolder host;
+    public final StallHost host;
     public final int intervalMs;
 
     public boolean isTracking;
@@ -16,7 +19,7 @@ public final class StallDetector {
     public int lastWindowIndex;
     public int lastPeriodIndex;
 
-    public StallDetector(PlayerHolder host, int intervalMs) {
+    public StallDetector(StallHost host, int intervalMs) {
         this.host = host;
         this.intervalMs = intervalMs;
     }
@@ -26,7 +29,7 @@ public final class StallDetector {
      * tracking was active.
      */
     public void poll() {
-        if (!((ClientHolder) host.player).isReady()) {
+        if (((Player) host.player).getPlaybackState() != Player.STATE_READY) {
             if (isTracking) {
                 SafeHandler h = (SafeHandler) host.handler;
                 h.sendMessage(2);
@@ -35,11 +38,11 @@ public final class StallDetector {
             return;
         }
 
-        ClientHolder player = (ClientHolder) host.player;
+        Player player = (Player) host.player;
         Timeline timeline = player.getCurrentTimeline();
         Object periodUid = timeline.isEmpty()
                 ? null
-                : timeline.getUidOfWindow(player.getCurrentWindowIndex());
+                : timeline.getUidOfPeriod(player.getCurrentPeriodIndex());
         int windowIndex = player.getCurrentAdGroupIndex();
         int periodIndex = player.getCurrentAdIndexInAdGroup();
         long positionMs = player.getCurrentPosition();
@@ -61,7 +64,7 @@ public final class StallDetector {
                 && positionMs == lastPositionMs) {
             if (now - lastChangeTimeMs >= intervalMs) {
                 MessageData stats = new MessageData(2, intervalMs);
-                SurfaceListener listener = (SurfaceListener) host.listener;
+                StallListener listener = (StallListener) host.listener;
                 PlayerMessage msg = new PlayerMessage(2, stats, 1003);
                 listener.messenger.sendMessage(msg);
             }
