@@ -25,13 +25,13 @@ public final class ActionRunner implements Initializer {
     public final Object invoke() {
         switch (this.branch) {
             case 0:
-                // The logger holder is created once and cached in a static field; later calls
+                // The screen info is created once and cached in a static field; later calls
                 // return it whatever context they have.
                 Context context = this.owner.O();
-                LoggerHolder defaultInstance = LoggerHolder.instance;
+                ScreenInfo defaultInstance = ScreenInfo.instance;
                 if (defaultInstance == null) {
                     defaultInstance = Logger4.create(context);
-                    LoggerHolder.instance = defaultInstance;
+                    ScreenInfo.instance = defaultInstance;
                 }
                 return defaultInstance;
             case 1:
@@ -52,7 +52,7 @@ public final class ActionRunner implements Initializer {
                 } else {
                     RecyclerView recyclerView = vodBrowseFragment.vodGrid;
                     if (recyclerView != null) {
-                        Intrinsics.focusFirstItem(recyclerView);
+                        ViewUtils.focusFirstItem(recyclerView);
                     } else {
                         Intrinsics.throwUninitializedProperty("vodGrid");
                         throw null;
@@ -78,18 +78,18 @@ public final class ActionRunner implements Initializer {
                     EpisodeAdapter episodeAdapter = vodBrowseFragment2.episodesAdapter;
                     // Flips the episode order. It is saved per stream before the adapter changes,
                     // under a key such as "order_42" for id 42, as "new" or "old".
-                    boolean z = !episodeAdapter.grouped;
+                    boolean z = !episodeAdapter.getGrouped();
                     vodBrowseFragment2.getDetailPrefs().edit().putString(TextUtils2.concat("order_", item.getStreamId()), z ? "new" : "old").apply();
-                    if (episodeAdapter.grouped != z) {
-                        episodeAdapter.grouped = z;
+                    if (episodeAdapter.getGrouped() != z) {
+                        episodeAdapter.setGrouped(z);
                         episodeAdapter.submitEpisodes();
                     }
                     // The label follows the new order: grouped means newest first.
-                    String label = episodeAdapter.grouped ? "\u21c5  Newest first" : "\u21c5  Oldest first";
+                    String label = episodeAdapter.getGrouped() ? "\u21c5  Newest first" : "\u21c5  Oldest first";
                     vodBrowseFragment2.seasonsAdapter.update(label);
                     RecyclerView recyclerView2 = vodBrowseFragment2.episodesList;
                     if (recyclerView2 != null) {
-                        recyclerView2.e0(0);
+                        recyclerView2.scrollToPosition(0);
                     } else {
                         Intrinsics.throwUninitializedProperty("episodesList");
                         throw null;
@@ -102,9 +102,9 @@ public final class ActionRunner implements Initializer {
             case 6:
                 // Branch 6 returns the size; every other unlisted branch returns the size plus
                 // one.
-                return ((LoggerHolder) this.owner.posterRowHeight.getValue()).size();
+                return ((ScreenInfo) this.owner.posterRowHeight.getValue()).size();
             default:
-                return ((LoggerHolder) this.owner.posterRowHeight.getValue()).size() + 1;
+                return ((ScreenInfo) this.owner.posterRowHeight.getValue()).size() + 1;
         }
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 // Filters the cached VOD list through the fragment's mode check.
-public final class CachedVodFilter extends SuspendLambda implements Function2 {
+public final class CachedVodFilter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VodBrowseFragment repository;
 
     /**

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
@@ -40,7 +41,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 // in this order. ClickListener2 receives the chosen position.
                 String[] strArr = {"Alphabetical (A \u2192 Z)", "Alphabetical (Z \u2192 A)", "Year (newest first)", "Year (oldest first)", "Recently added", "Oldest added"};
                 Context context = vodBrowseFragment.requireCtx();
-                new ConfirmDialogBuilder(context, R.style.DorroRioDialog).setTitle("Sort by").setSingleChoiceItems((CharSequence[]) strArr, vodBrowseFragment.sortIndex, new ClickListener2(vodBrowseFragment, 0)).show();
+                new AlertDialog.Builder(context, R.style.DorroRioDialog).setTitle("Sort by").setSingleChoiceItems((CharSequence[]) strArr, vodBrowseFragment.sortIndex, new ClickListener2(vodBrowseFragment, 0)).show();
                 return;
             case 1:
                 VodBrowseFragment vodBrowseFragment2 = this.fragment;
@@ -87,9 +88,9 @@ public final class DialogClickListener2 implements View.OnClickListener {
                         // Fallbacks in order: resume the matching entry, else play the first
                         // loaded episode, else load the first season's episodes for autoplay.
                         EpisodeAdapter episodeAdapter = vodBrowseFragment4.episodesAdapter;
-                        MagEpisode magEpisode = (MagEpisode) CollectionUtils.firstOrNull(episodeAdapter.sourceEpisodes);
+                        MagEpisode magEpisode = (MagEpisode) CollectionUtils.firstOrNull(episodeAdapter.getSourceEpisodes());
                         if (magEpisode != null) {
-                            episodeAdapter.listener.invoke(magEpisode);
+                            episodeAdapter.getListener().invoke(magEpisode);
                             return;
                         }
                         MagSeason magSeason = (MagSeason) CollectionUtils.firstOrNull(vodBrowseFragment4.seasonsAdapter.items);
@@ -127,7 +128,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                     }
                     // Pick the episode with the highest number in its name
                     EpisodeAdapter episodeAdapter2 = vodBrowseFragment4.episodesAdapter;
-                    Iterator it3 = episodeAdapter2.episodes.iterator();
+                    Iterator it3 = episodeAdapter2.getEpisodes().iterator();
                     Object best;
                     if (!it3.hasNext()) {
                         best = null;
@@ -157,7 +158,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                         Toast.makeText(vodBrowseFragment4.requireCtx(), "Still loading the files\u2026", 0).show();
                         return;
                     } else {
-                        episodeAdapter2.listener.invoke(magEpisode2);
+                        episodeAdapter2.getListener().invoke(magEpisode2);
                         return;
                     }
                 }
@@ -174,7 +175,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 // With no categories, only an information dialog is shown.
                 if (categoryNames.isEmpty()) {
                     Context context2 = vodBrowseFragment6.requireCtx();
-                    new ConfirmDialogBuilder(context2, R.style.DorroRioDialog).setTitle("No categories available").setMessage("Add and sync a source first to load categories.").setPositiveButton("OK", null).show();
+                    new AlertDialog.Builder(context2, R.style.DorroRioDialog).setTitle("No categories available").setMessage("Add and sync a source first to load categories.").setPositiveButton("OK", null).show();
                     return;
                 }
                 List dashboardCategories = vodBrowseFragment6.getDashboardCategories();
@@ -189,7 +190,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 // the Save handler share this one list, and Cancel passes nothing on.
                 ArrayList selected = CollectionUtils.toMutableList((Collection) dashboardCategories);
                 Context context3 = vodBrowseFragment6.requireCtx();
-                new ConfirmDialogBuilder(context3, R.style.DorroRioDialog).setTitle("Dashboard Categories").setMultiChoiceItems((CharSequence[]) ((Collection) categoryNames).toArray(new String[0]), checked, new CategoryToggleListener(categoryNames, selected, 1)).setPositiveButton("Save", new DialogClickListener(2, vodBrowseFragment6, selected)).setNegativeButton("Cancel", null).show();
+                new AlertDialog.Builder(context3, R.style.DorroRioDialog).setTitle("Dashboard Categories").setMultiChoiceItems((CharSequence[]) ((Collection) categoryNames).toArray(new String[0]), checked, new CategoryToggleListener(categoryNames, selected, 1)).setPositiveButton("Save", new DialogClickListener(2, vodBrowseFragment6, selected)).setNegativeButton("Cancel", null).show();
                 return;
         }
     }

@@ -16,7 +16,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Suspend lambda that rebuilds the movie list from an incoming list. It only does this while no
  * VOD categories are loaded.
  */
-public final class FilterMoviesLambda extends SuspendLambda implements Function2 {
+public final class FilterMoviesLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VodBrowseFragment viewModel;
     public Object items;
 

@@ -72,4 +72,29 @@ public final class IntCodes {
         }
         return hash;
     }
+
+    // ── VOD posters ─────────────────────────────────────────────────────
+
+    /** Loads a poster into view through Coil; with no URL the view keeps its placeholder. */
+    public static void loadImage(android.widget.ImageView view, String url, String name) {
+        view.setContentDescription(name);
+        if (url == null || url.isEmpty()) {
+            return;
+        }
+        android.content.Context context = view.getContext();
+        coil.Coil.imageLoader(context).enqueue(new coil.request.ImageRequest.Builder(context)
+                .data(url).target(view).crossfade(true).build());
+    }
+
+    /** The background of a grid poster card: an accent frame while focused, nothing otherwise. */
+    public static StateListDrawable createBackground(float density) {
+        GradientDrawable focused = new GradientDrawable();
+        focused.setCornerRadius(8 * density);
+        focused.setStroke((int) (2 * density), AccentPalette.defaultAccent());
+        focused.setColor(0x2200D4FF);
+        StateListDrawable background = new StateListDrawable();
+        background.addState(new int[]{android.R.attr.state_focused}, focused);
+        background.addState(new int[0], new GradientDrawable());
+        return background;
+    }
 }

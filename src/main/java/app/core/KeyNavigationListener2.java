@@ -3,6 +3,7 @@ package app.core;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +29,7 @@ public final class KeyNavigationListener2 implements View.OnKeyListener {
 
                 VodBrowseFragment fragment = this.screen;
                 if (keyCode == 19) {
-                    BaseFragment host = fragment.host;
+                    Fragment host = fragment.host;
                     if(!(host instanceof IptvFragment)) {
                         host = null;
                     }
@@ -89,7 +90,7 @@ public final class KeyNavigationListener2 implements View.OnKeyListener {
                     }
 
                     // Only leave the grid upwards from its first row.
-                    if (manager == null || manager.Z0() >= manager.F) {
+                    if (manager == null || manager.findFirstVisibleItemPosition() >= manager.getSpanCount()) {
                         return z;
                     }
 
@@ -142,7 +143,7 @@ public final class KeyNavigationListener2 implements View.OnKeyListener {
 
                 RecyclerView vodGrid = fragment.vodGrid;
                 if (vodGrid != null) {
-                    Intrinsics.H(vodGrid);
+                    ViewUtils.focusFirstItem(vodGrid);
                     return true;
                 }
 
@@ -175,7 +176,7 @@ public final class KeyNavigationListener2 implements View.OnKeyListener {
 
                 FocusAwareRecyclerView episodes = fragment.episodesList;
                 if (episodes != null) {
-                    Intrinsics.H(episodes);
+                    ViewUtils.focusFirstItem(episodes);
                     return true;
                 }
 
@@ -202,7 +203,7 @@ public final class KeyNavigationListener2 implements View.OnKeyListener {
                     if (seasons.getVisibility() == 0) {
                         FocusAwareRecyclerView seasonsList = fragment.seasonsList;
                         if (seasonsList != null) {
-                            Intrinsics.H(seasonsList);
+                            ViewUtils.focusFirstItem(seasonsList);
                             return true;
                         }
 
@@ -259,7 +260,7 @@ public final class KeyNavigationListener2 implements View.OnKeyListener {
                     }
                 }
 
-                Intrinsics.H(target);
+                ViewUtils.focusFirstItem(target);
                 return true;
             }
         }

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public final class ListUpdater extends SuspendLambda implements Function2 {
+public final class ListUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final VodBrowseFragment this$0;
 

@@ -1,6 +1,8 @@
 package app.core
 
 import android.view.View
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -8,7 +10,10 @@ import kotlinx.coroutines.withContext
 /** Loads the VOD list off the main thread after a short delay and shows it in the grid. */
 class LoadVodListJob(
     private val screen: VodBrowseFragment,
-) {
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         // All view changes below run on the caller's context after the delay.
         delay(200L)

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public final class LoadingVisibilityAction extends SuspendLambda implements Function2 {
+public final class LoadingVisibilityAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean value;
     public final VodBrowseFragment fragment;
 

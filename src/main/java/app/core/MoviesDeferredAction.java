@@ -45,21 +45,21 @@ public final class MoviesDeferredAction implements Runnable {
                                 // NullPointerException, so an unset view is never skipped.
                                 throw null;
                             }
-                            RuntimeChecks.requestFocusOn(seasonsList);
+                            ViewUtils.focusFirstItem(seasonsList);
                         } else if (detailOpen) {
                             FocusAwareRecyclerView episodesList = fragment.episodesList;
                             if (episodesList == null) {
                                 RuntimeChecks.throwUninitializedPropertyAccessException("episodesList");
                                 throw null;
                             }
-                            RuntimeChecks.requestFocusOn(episodesList);
+                            ViewUtils.focusFirstItem(episodesList);
                         } else if (!fragment.inDashboard) {
                             RecyclerView vodGrid = fragment.vodGrid;
                             if (vodGrid == null) {
                                 RuntimeChecks.throwUninitializedPropertyAccessException("vodGrid");
                                 throw null;
                             }
-                            RuntimeChecks.requestFocusOn(vodGrid);
+                            ViewUtils.focusFirstItem(vodGrid);
                         } else {
                             View dashboardScrollView = fragment.dashboardScrollView;
                             if (dashboardScrollView == null) {
@@ -197,7 +197,7 @@ public final class MoviesDeferredAction implements Runnable {
                         RuntimeChecks.throwUninitializedPropertyAccessException("vodGrid");
                         throw null;
                     }
-                    RuntimeChecks.requestFocusOn(vodGrid);
+                    ViewUtils.focusFirstItem(vodGrid);
                     return;
                 }
         }

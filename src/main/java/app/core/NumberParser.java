@@ -142,4 +142,24 @@ public abstract class NumberParser extends NumberConversions {
         }
         return null;
     }
+
+    // ── VOD detail ──────────────────────────────────────────────────────
+
+    /** The last number in a title such as "S01E07" or "Episode 12" (7, 12); 0 when there is none. */
+    public static int parseNumber(String str) {
+        int result = 0;
+        int n = str.length() - 1;
+        while (n >= 0 && !Character.isDigit(str.charAt(n))) {
+            n--;
+        }
+        int end = n + 1;
+        while (n >= 0 && Character.isDigit(str.charAt(n))) {
+            n--;
+        }
+        if (end > n + 1) {
+            Integer value = parseIntOrNull(str.substring(n + 1, Math.min(end, n + 10)));
+            result = value != null ? value : 0;
+        }
+        return result;
+    }
 }

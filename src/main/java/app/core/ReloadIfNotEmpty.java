@@ -12,7 +12,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Handler for a list of values: restarts the featured rotation when data arrives while the
  * dashboard is showing.
  */
-public final class ReloadIfNotEmpty extends SuspendLambda implements Function2 {
+public final class ReloadIfNotEmpty extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object values;
     public final VodBrowseFragment owner;
 

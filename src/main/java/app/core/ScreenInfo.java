@@ -53,4 +53,18 @@ public final class ScreenInfo {
     public final float availableHeight() {
         return Math.max(0, height - 56);
     }
+
+    // ── VOD browse ──────────────────────────────────────────────────────
+
+    /** Poster columns of the VOD grid on this screen: 4 compact, 5 regular, 6 wide. */
+    public final int size() {
+        switch (layoutKind) {
+            case COMPACT:
+                return 4;
+            case REGULAR:
+                return 5;
+            default:
+                return 6;
+        }
+    }
 }

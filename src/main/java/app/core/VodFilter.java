@@ -11,7 +11,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class VodFilter extends SuspendLambda implements Function2 {
+public final class VodFilter extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String groupTitle;
     public final String query;

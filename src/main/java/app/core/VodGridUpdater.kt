@@ -18,8 +18,8 @@ internal suspend fun VodBrowseFragment.updateGrid(
     }
     filteredVods = filtered
     val log = AppLog.logger
-    log.tag("DorroRio-Search")
-    log.d("updateGrid: allVod=${allVod.size} → sorted=${filtered.size} (cat=$cat, q='$query', sort=$sort) first='${filtered.firstOrNull()?.name ?: "-"}' last='${filtered.lastOrNull()?.name ?: "-"}'")
+    log.setNextTag("DorroRio-Search")
+    log.debug("updateGrid: allVod=${allVod.size} → sorted=${filtered.size} (cat=$cat, q='$query', sort=$sort) first='${filtered.firstOrNull()?.name ?: "-"}' last='${filtered.lastOrNull()?.name ?: "-"}'")
 
     // Update context bar item count
     val totalItems = (viewModel.vodTotalItems.value as Number).toInt()
@@ -45,7 +45,7 @@ internal suspend fun VodBrowseFragment.updateGrid(
     if (filtered != oldItems) {
         oldItems.clear()
         oldItems.addAll(filtered)
-        vodAdapter.itemIds = oldItems.map { "${it.sourceId}:${it.streamId}" }.toSet()
+        vodAdapter.itemIds = oldItems.map { (it as IptvVod).let { v -> "${v.sourceId}:${v.streamId}" }.hashCode().toLong() }.toLongArray()
         vodAdapter.notifyDataSetChanged()
     }
     if (!detailOpen && !inDashboard) {

@@ -10,11 +10,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import tv.dorrorio.app.R;
 import tv.dorrorio.app.data.model.iptv.IptvVod;
+import kotlin.Function;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One adapter with two card layouts, chosen by mode. The first constructor gives mode 0 (cards
@@ -23,11 +32,12 @@ import tv.dorrorio.app.data.model.iptv.IptvVod;
  */
 public final class VodPosterAdapter extends ItemAdapterBase {
     public final int mode;
-    public final VodCallback actionListener2;
-    public final VodCallback focusListener;
-    public final VodCallback keyListener;
-    public final LoadCallback loadCallback;
-    public final PosterImageLoader imageLoader;
+    public final Function1 actionListener2;
+    /** Function1 (the title) in mode 0, Function2 (position, loaded count) in mode 1. */
+    public final Function focusListener;
+    public final Function1 keyListener;
+    public final Function0 loadCallback;
+    public final Function0 imageLoader;
     public final ArrayList items;
     /**
      * Indexed by adapter position, so it must hold at least items.size() entries whenever the list
@@ -109,7 +119,7 @@ public final class VodPosterAdapter extends ItemAdapterBase {
                 FocusAction focusChangeListener = new FocusAction(matchViewHolder, this, iptvVod, 1);
                 View root = matchViewHolder.root;
                 root.setOnFocusChangeListener(focusChangeListener);
-                root.setOnClickListener(new ClickAction(2, this, iptvVod));
+                root.setOnClickListener(new ClickAction(2, () -> actionListener2.invoke(iptvVod)));
                 // actionListener2 is final, so either every card gets a long-click handler or none
                 // does. A recycled holder never keeps a handler the adapter would not set.
                 if (actionListener2 != null) {
@@ -157,7 +167,7 @@ public final class VodPosterAdapter extends ItemAdapterBase {
                 PosterFocusAction focusChangeListener = new PosterFocusAction(posterViewHolder, this, i, vodItem);
                 View root = posterViewHolder.root;
                 root.setOnFocusChangeListener(focusChangeListener);
-                root.setOnClickListener(new ClickAction(21, this, vodItem));
+                root.setOnClickListener(new ClickAction(21, () -> actionListener2.invoke(vodItem)));
                 if (actionListener2 != null) {
                     root.setOnLongClickListener(new LongClickAction(3, this, vodItem));
                 }
@@ -237,10 +247,10 @@ public final class VodPosterAdapter extends ItemAdapterBase {
                 
                 int posterHeight = (targetPosterWidth * 3) / 2;
 
-                LinearLayout linearLayout = CoreUtils.createLinearLayout(context, 1);
+                LinearLayout linearLayout = CoreUtils.newLinearLayout(context, 1);
                 // Width is fixed to the computed poster width and height is wrap_content (-2). The
                 // end margin matches the spacing subtracted in available.
-                ViewGroup.MarginLayoutParams layoutParams = new WrapLayoutParams(targetPosterWidth, -2);
+                ViewGroup.MarginLayoutParams layoutParams = new RecyclerView.LayoutParams(targetPosterWidth, -2);
                 layoutParams.setMarginEnd(posterMargin);
                 linearLayout.setLayoutParams(layoutParams);
                 linearLayout.setFocusable(true);
@@ -258,7 +268,7 @@ public final class VodPosterAdapter extends ItemAdapterBase {
                 posterImage.setLayoutParams(frameParams);
                 posterImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 posterImage.setBackgroundResource(R.drawable.poster_placeholder);
-                SharedUtils.applyCornerRadius((View) posterImage, 6.0F);
+                ViewUtils.roundCorners((View) posterImage, 6.0F);
 
                 // Both bars share this 3 dp height.
                 int mockGravityHeight = (int) (density * 3);
@@ -298,7 +308,7 @@ public final class VodPosterAdapter extends ItemAdapterBase {
                 Resources resources = context.getResources();
                 float density = resources.getDisplayMetrics().density;
 
-                LinearLayout linearLayout = CoreUtils.createLinearLayout(context, 1);
+                LinearLayout linearLayout = CoreUtils.newLinearLayout(context, 1);
                 // These are raw pixels, unlike mode 0's density-scaled 4 dp padding.
                 linearLayout.setPadding(6, 6, 6, 6);
                 linearLayout.setFocusable(true);
@@ -309,7 +319,7 @@ public final class VodPosterAdapter extends ItemAdapterBase {
                 
                 // match_parent width: the card takes whatever width its parent assigns, unlike
                 // mode 0's computed width.
-                ViewGroup.LayoutParams layoutParams = new WrapLayoutParams(-1, -2);
+                ViewGroup.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -2);
                 linearLayout.setLayoutParams(layoutParams);
 
                 PosterFrame frameLayout = new PosterFrame(context);
@@ -321,7 +331,7 @@ public final class VodPosterAdapter extends ItemAdapterBase {
                 posterImageView.setLayoutParams(imageViewParams);
                 posterImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 posterImageView.setBackgroundResource(R.drawable.poster_placeholder);
-                SharedUtils.applyCornerRadius((View) posterImageView, 6.0F);
+                ViewUtils.roundCorners((View) posterImageView, 6.0F);
 
                 // The bars are built as in mode 0: a full-width track at the bottom and a width-0
                 // fill anchored bottom-start.
@@ -360,7 +370,7 @@ public final class VodPosterAdapter extends ItemAdapterBase {
      * progressByUrl is still null while initialize() runs, so nothing may bind before the
      * constructor returns.
      */
-    public VodPosterAdapter(VodCallbackFunction actionCallback, VodCallbackFunction focusCallback, VodCallbackFunction keyCallback, LoadCallbackFunction loadCallback, ImageLoaderFunction imageLoader) {
+    public VodPosterAdapter(Function1 actionCallback, Function1 focusCallback, Function1 keyCallback, Function0 loadCallback, Function0 imageLoader) {
         mode = 0;
         actionListener2 = actionCallback;
         focusListener = focusCallback;
@@ -370,13 +380,13 @@ public final class VodPosterAdapter extends ItemAdapterBase {
         items = new ArrayList();
         itemIds = new long[0];
         initialize();
-        progressByUrl = EmptyValues.MAP;
+        progressByUrl = Collections.emptyMap();
     }
 
     /**
      * The parameter types differ from mode 0, but the values land in the same fields.
      */
-    public VodPosterAdapter(VodCallbackFunction onPlayAction, VodCallbackFunction onSecondaryAction, VodCallbackFunction onMenuKeyAction, ResolveCallbackFunction resolveCallback, LoadCallbackFunction imageLoader) {
+    public VodPosterAdapter(Function1 onPlayAction, Function2 onSecondaryAction, Function1 onMenuKeyAction, Function0 resolveCallback, Function0 imageLoader) {
         mode = 1;
         actionListener2 = onPlayAction;
         focusListener = onSecondaryAction;
@@ -386,6 +396,19 @@ public final class VodPosterAdapter extends ItemAdapterBase {
         items = new ArrayList();
         itemIds = new long[0];
         initialize();
-        progressByUrl = EmptyValues.MAP;
+        progressByUrl = Collections.emptyMap();
+    }
+
+    /** Replaces the items (the "More like this" row, the dashboard rows); ids as updateGrid builds them. */
+    public final void submitList(List<IptvVod> list) {
+        items.clear();
+        items.addAll(list);
+        long[] ids = new long[list.size()];
+        for (int n = 0; n < ids.length; n++) {
+            IptvVod vod = list.get(n);
+            ids[n] = (vod.getSourceId() + ":" + vod.getStreamId()).hashCode();
+        }
+        itemIds = ids;
+        notifyDataSetChanged();
     }
 }

@@ -1937,4 +1937,9 @@ class IptvViewModel(
 
     fun trendingStale(tv: Boolean, now: Long = CATEGORIES_TTL_MS): Boolean =
         browseStale(BrowseCategory.TRENDING, tv, null, now)
+
+    // ── VOD browse (VodBrowseFragment) ─────────────────────────────────────
+
+    /** Parental-control revisions, so the VOD lists drop categories blocked since. */
+    fun parentalChanges(): StateFlow<Int> = parental.versionFlow
 }
