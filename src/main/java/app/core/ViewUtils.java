@@ -4,6 +4,8 @@ import android.graphics.Outline;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Small view helpers shared by the screens built in code.
  */
@@ -22,5 +24,24 @@ public final class ViewUtils {
             }
         });
         view.setClipToOutline(true);
+    }
+
+    // ── VOD browse ──────────────────────────────────────────────────────
+
+    /** Focuses the first visible item of a list (the list itself while it has none). */
+    public static void focusFirstItem(RecyclerView list) {
+        RecyclerView.LayoutManager manager = list.getLayoutManager();
+        View child = null;
+        if (manager != null) {
+            for (int n = 0; n < manager.getChildCount() && child == null; n++) {
+                View candidate = manager.getChildAt(n);
+                if (candidate != null && candidate.isFocusable() && candidate.getVisibility() == View.VISIBLE) {
+                    child = candidate;
+                }
+            }
+        }
+        if (child == null || !child.requestFocus()) {
+            list.requestFocus();
+        }
     }
 }
