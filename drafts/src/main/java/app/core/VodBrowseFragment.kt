@@ -39,9 +39,11 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import tv.dorrorio.app.R
 import tv.dorrorio.app.data.model.iptv.IptvVod
+import tv.dorrorio.app.data.model.iptv.MagEpisode
 import tv.dorrorio.app.data.model.iptv.MagSeason
 import tv.dorrorio.app.data.model.iptv.VodType
 import tv.dorrorio.app.data.repository.WatchEntry
+import tv.dorrorio.app.ui.player.PlayerActivity
 import tv.dorrorio.app.ui.player.TrailerActivity
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel
 
@@ -153,7 +155,7 @@ class VodBrowseFragment : Fragment() {
     @JvmField val similarAdapter: VodPosterAdapter = rowAdapter()
     /** The episodes and seasons of the open series (or the files of a movie); set up with the detail lists. */
     lateinit var episodesAdapter: EpisodeAdapter
-    lateinit var seasonsAdapter: GroupAdapter
+    lateinit var seasonsAdapter: SeasonAdapter
     private val categoryAdapter = CategoryAdapter()
 
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -315,6 +317,7 @@ class VodBrowseFragment : Fragment() {
             iptv.setSortLabel(sortLabel())
         }
         val vm = viewModel
+        bindDetailLists()
         vm.loadVodCategories()
 
         vm.vodCategories.collectInView { refreshCategories(this) }
@@ -778,6 +781,7 @@ class VodBrowseFragment : Fragment() {
         detailProgressBar.visibility = View.GONE
         detailCastRow?.removeAllViews()
         bindDetail(vod)
+        onDetailOpened(vod)
         dashboardScrollView.visibility = View.GONE
         vodGrid.visibility = View.GONE
         emptyLabel.visibility = View.GONE
@@ -1056,6 +1060,127 @@ class VodBrowseFragment : Fragment() {
                 }
             }
         }
+    }
+
+    // ── Detail: seasons, episodes, playback and TMDB (voddetail) ───────────
+
+    /**
+     * Sets up the seasons row (with the episode-order chip in front while a sort label is set) and
+     * the episodes row (the episodes of the open season, or the files of the open movie), and joins
+     * them to the view model's detail flows.
+     */
+    private fun bindDetailLists() {
+        episodesAdapter = EpisodeAdapter(EpisodeClickListener(this))
+        seasonsAdapter = SeasonAdapter({ season -> selectSeason(season) }, { ActionRunner(this, 4).invoke() })
+        seasonsList.adapter = seasonsAdapter
+        episodesList.adapter = episodesAdapter
+        viewModel.seriesSeasons.collectInView { seasons -> showSeasons(seasons) }
+        val episodesCollector = EpisodesUpdateCollector(this, null)
+        viewModel.seasonEpisodes.collectInView { episodes ->
+            // Play on a series whose episodes were still loading (DialogClickListener2) plays the
+            // first one once they are here.
+            if (pendingAutoPlay && episodes.isNotEmpty()) {
+                pendingAutoPlay = false
+                autoPlay = true
+            }
+            @Suppress("UNCHECKED_CAST")
+            (episodesCollector as suspend (List<MagEpisode>) -> Unit).invoke(episodes)
+        }
+        // A title played and stopped in the player comes back with its new position.
+        viewModel.recentlyWatched.collectInView { refreshWatchState() }
+    }
+
+    /** The detail of [vod] was opened: empty rows until they load, then TMDB data, "More like this" and the resume state. */
+    private fun onDetailOpened(vod: IptvVod) {
+        seasonsAdapter.submit(emptyList())
+        seasonsAdapter.select(null)
+        seasonsAdapter.setSortLabel(null)
+        seasonsList.visibility = View.GONE
+        episodesAdapter.sourceEpisodes = emptyList()
+        episodesAdapter.watchEntries = emptyMap()
+        episodesAdapter.details = emptyMap()
+        episodesAdapter.grouped = false
+        episodesAdapter.fallbackCoverUrl = vod.coverUrl
+        episodesAdapter.submitEpisodes()
+        episodesEmptyLabel.visibility = View.GONE
+        autoPlay = false
+        pendingAutoPlay = false
+        store(null)
+        val scope = viewLifecycleOwner.lifecycleScope
+        scope.launch { fillDetail(vod) }
+        scope.launch { SimilarVodLoader(this@VodBrowseFragment, vod).load() }
+        scope.launch { loadWatchEntry(vod) }
+    }
+
+    /** The seasons of the open series: the season already open stays, otherwise the first one opens. */
+    private fun showSeasons(seasons: List<MagSeason>) {
+        seasonsAdapter.submit(seasons)
+        updateSeasonsVisibility(this)
+        if (seasons.isEmpty() || isMovieDetail || !detailOpen) return
+        val open = selectedSeason?.let { s -> seasons.firstOrNull { it.id == s.id } }
+        if (open == null) selectSeason(seasons.first()) else seasonsAdapter.select(open)
+    }
+
+    /** Opens [season] of the open series: highlights it and loads its episodes. */
+    fun selectSeason(season: MagSeason) {
+        val vod = selectedVod ?: return
+        val source = viewModel.sources.value.firstOrNull { it.id == vod.sourceId } ?: return
+        selectedSeason = season
+        seasonsAdapter.select(season)
+        viewModel.loadSeasonEpisodes(season, source, vod.streamId)
+    }
+
+    /** Reloads the watched state of the open detail: the Play/Resume button and the episode badges. */
+    private fun refreshWatchState() {
+        val vod = selectedVod ?: return
+        if (!detailOpen) return
+        val scope = viewLifecycleOwner.lifecycleScope
+        if (isMovieDetail) scope.launch { loadWatchEntry(vod) }
+        val episodes = episodesAdapter.sourceEpisodes
+        if (episodes.isNotEmpty()) scope.launch { EpisodeWatchLoader(episodes, this@VodBrowseFragment).invoke() }
+    }
+
+    /** The saved position of the open title: Resume with the watched share under the buttons, else Play. */
+    fun store(entry: WatchEntry?) {
+        val resumable = entry != null && entry.positionMs > 0 && !entry.isCompleted()
+        playBtn.text = if (resumable) "▶  Resume" else "▶  Play"
+        if (resumable) {
+            detailProgressBar.visibility = View.VISIBLE
+            detailProgressBar.post(DispatchTask2(2, this, entry))
+        } else {
+            detailProgressBar.visibility = View.GONE
+        }
+    }
+
+    /**
+     * Plays [url], a link of the episode or file [contentId], full screen from [startMs]; a blank
+     * link falls back to the item's own [streamUrl]. A series episode takes the episodes after it
+     * in its season as the player's queue (at most 120).
+     */
+    fun playEpisode(url: String, portalUrl: String, mac: String, vodType: String, contentId: String,
+                    streamUrl: String, title: String, startMs: Long) {
+        val vod = selectedVod
+        val series = vodType == "series"
+        val queue = if (series) {
+            val list = episodesAdapter.sourceEpisodes
+            val i = list.indexOfFirst { it.id == contentId }
+            if (i >= 0) list.drop(i + 1).take(120) else emptyList()
+        } else {
+            emptyList()
+        }
+        PlayerActivity.openPlayer(
+            requireContext(),
+            url.ifBlank { streamUrl },
+            if (series || vod == null) title else vod.name,
+            vod?.coverUrl.orEmpty(),
+            portalUrl,
+            mac,
+            vodType,
+            startMs,
+            contentId,
+            queue,
+            if (series) vod?.name.orEmpty() else "",
+        )
     }
 
     companion object {
