@@ -145,7 +145,7 @@ public final class EpisodesUpdateCollector extends SuspendLambda implements Func
                     Builders.launch(LifecycleScopes.getLifecycleScope(vodBrowseFragment.getLifecycleOwner()), null, new TmdbSeasonLoader(vodBrowseFragment, iptvVod, seasonNumber, list, null), 3);
                 }
                 IptvVod iptvVod2 = vodBrowseFragment.selectedVod;
-                GroupAdapter groupAdapter = vodBrowseFragment.seasonsAdapter;
+                SeasonAdapter groupAdapter = vodBrowseFragment.seasonsAdapter;
                 // The sort toggle appears only for a selected series with at least 6 episodes.
                 // With 40 episodes and nothing stored, the order is newest first.
                 if (iptvVod2 != null && list.size() >= 6) {
