@@ -56,8 +56,8 @@ public final class EpisodesUpdateCollector extends SuspendLambda implements Func
         VodBrowseFragment vodBrowseFragment = fragment;
         // The adapter is reset only when the contents differ, so repeating the same list causes no
         // resubmit. A copy is kept, not the caller's list.
-        if (!list.equals(vodBrowseFragment.episodesAdapter.sourceEpisodes)) {
-            vodBrowseFragment.episodesAdapter.sourceEpisodes = CollectionUtils.toList(list);
+        if (!list.equals(vodBrowseFragment.episodesAdapter.getSourceEpisodes())) {
+            vodBrowseFragment.episodesAdapter.setSourceEpisodes(CollectionUtils.toList(list));
             vodBrowseFragment.episodesAdapter.submitEpisodes();
         }
         boolean autoPlay = vodBrowseFragment.autoPlay;
@@ -66,9 +66,9 @@ public final class EpisodesUpdateCollector extends SuspendLambda implements Func
         // leaves it set for a later list.
         if (autoPlay && !((Collection) list).isEmpty()) {
             vodBrowseFragment.autoPlay = false;
-            MagEpisode magEpisode = (MagEpisode) CollectionUtils.firstOrNull(episodeAdapter.sourceEpisodes);
+            MagEpisode magEpisode = (MagEpisode) CollectionUtils.firstOrNull(episodeAdapter.getSourceEpisodes());
             if (magEpisode != null) {
-                episodeAdapter.listener.invoke(magEpisode);
+                episodeAdapter.getListener().invoke(magEpisode);
             }
         }
         // While series detail is still loading, an empty list shows no empty label, so the label
@@ -174,17 +174,17 @@ public final class EpisodesUpdateCollector extends SuspendLambda implements Func
                     }
                     // The grouped flag here means newest first. The list is resubmitted only when
                     // the order actually changes.
-                    if (episodeAdapter.grouped != newest) {
-                        episodeAdapter.grouped = newest;
+                    if (episodeAdapter.getGrouped() != newest) {
+                        episodeAdapter.setGrouped(newest);
                         episodeAdapter.submitEpisodes();
                     }
                     groupAdapter.setSortLabel(newest ? "\u21c5  Newest first" : "\u21c5  Oldest first");
                 } else {
                     // With fewer than 6 episodes or no series selected, the list falls back to
                     // plain order and the sort label is removed.
-                    boolean wasGrouped = episodeAdapter.grouped;
+                    boolean wasGrouped = episodeAdapter.getGrouped();
                     if (wasGrouped) {
-                        episodeAdapter.grouped = false;
+                        episodeAdapter.setGrouped(false);
                         if (wasGrouped) {
                             episodeAdapter.submitEpisodes();
                         }
