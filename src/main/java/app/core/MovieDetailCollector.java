@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.ResultKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public final class MovieDetailCollector extends SuspendLambda implements Function2 {
+public final class MovieDetailCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object vod;
     public final VodBrowseFragment fragment;
 
