@@ -142,6 +142,7 @@ class VodBrowseFragment : Fragment() {
     lateinit var similarHeader: TextView
     lateinit var similarList: RecyclerView
     private lateinit var contentFrame: FrameLayout
+    private var searchWatcher: SearchTextWatcher? = null
 
     // ── Adapters ───────────────────────────────────────────────────────────
     /** The poster grid. Focus reports the position to MultiCaseFunction(3): the "x/total" hint and load-more. */
@@ -304,13 +305,13 @@ class VodBrowseFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         val iptv = host as? IptvFragment
         if (iptv != null) {
+            // The bar's search field filters this tab (SearchTextWatcher 2); its sort label opens the sort dialog.
+            val watcher = SearchTextWatcher(2, this)
+            searchWatcher = watcher
             iptv.configureSearch(
                 if (isSeries()) "Search series…" else if (isCombined()) "Search movies & series…" else "Search movies…",
-                SearchTextWatcher(2, this),
-                View.OnClickListener {
-                    // The search button opens the tab's own field; typing filters the grid.
-                    iptv.searchField?.let { field -> field.visibility = View.VISIBLE; field.requestFocus() }
-                }
+                watcher,
+                DialogClickListener2(this, 0)
             )
             iptv.setSortLabel(sortLabel())
         }
@@ -380,7 +381,9 @@ class VodBrowseFragment : Fragment() {
     override fun onDestroyView() {
         mainHandler.removeCallbacks(featuredRotation)
         mainHandler.removeCallbacks(dashboardTask)
-        (host as? IptvFragment)?.let { it.setContextText(""); it.hideSearchBar(null) }
+        // Hands back the watcher this view installed, so a tab that replaced it keeps its own.
+        searchWatcher?.let { w -> (host as? IptvFragment)?.let { it.setContextText(""); it.hideSearchBar(w) } }
+        searchWatcher = null
         searchJob?.cancel()
         trendingJob?.cancel()
         rootView = null
