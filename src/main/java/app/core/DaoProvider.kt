@@ -29,4 +29,9 @@ interface DaoProvider {
     fun observeFavorites(): Flow<List<IptvChannelEntity>>
 
     fun observeGroups(): Flow<List<String>>
+
+    // -- Asked for by IptvSyncService.setFavorite --
+
+    /** Sets isFavorite of the channel row [channelId]. */
+    suspend fun setFavorite(channelId: Long, favorite: Boolean)
 }

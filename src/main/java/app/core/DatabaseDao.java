@@ -72,6 +72,21 @@ public final class DatabaseDao implements DaoProvider {
     }
 
     @Override
+    public final Object setFavorite(long channelId, boolean favorite, Continuation continuation) {
+        return DBUtil.performSuspending(this.database, false, true, (SQLiteConnection connection) -> {
+            SQLiteStatement statement = connection.prepare("UPDATE iptv_channels SET isFavorite = ? WHERE id = ?");
+            try {
+                statement.bindLong(1, favorite ? 1L : 0L);
+                statement.bindLong(2, channelId);
+                statement.step();
+            } finally {
+                statement.close();
+            }
+            return Unit.INSTANCE;
+        }, continuation);
+    }
+
+    @Override
     public final Flow observeAll() {
         return FlowUtil.createFlow(this.database, false, new String[]{"iptv_channels"}, (SQLiteConnection connection) ->
                 readChannels(connection.prepare("SELECT * FROM iptv_channels ORDER BY number ASC, name ASC")));

@@ -19,4 +19,9 @@ interface EpgDao {
 
     /** Removes the guide of the source's channels that no other source's channel uses. */
     suspend fun deleteForSource(sourceId: Long)
+
+    // -- Asked for by IptvSyncService.searchPrograms --
+
+    /** At most [limit] programmes not ended at [now] whose title contains [query], by start time. */
+    suspend fun searchByTitle(query: String, now: Long, limit: Int): List<IptvEpgEntity>
 }

@@ -4,7 +4,9 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonArray
@@ -20,6 +22,7 @@ import tv.dorrorio.app.data.model.iptv.IptvProgram
 import tv.dorrorio.app.data.model.iptv.IptvSource
 import tv.dorrorio.app.data.model.iptv.IptvSourceType
 import tv.dorrorio.app.data.model.iptv.IptvVod
+import tv.dorrorio.app.data.model.iptv.MagEpisode
 import tv.dorrorio.app.data.model.iptv.MagSeason
 import tv.dorrorio.app.data.model.iptv.VodType
 
@@ -452,7 +455,120 @@ class IptvSyncService(
         }
     }
 
+    // ── Browse and search reads of the screens ───────────────────────────
+
+    /** [block] now and again after each change of iptv_vod. */
+    private fun <T> onVodChange(block: suspend () -> T): Flow<T> =
+        database.invalidationTracker.createFlow("iptv_vod").map { block() }
+
+    override suspend fun prepareSource(source: IptvSource) {
+        // A portal answers direct calls only with a handshake token; obtainSession opens and keeps
+        // the session. A failure shows in the call that needs the session.
+        if (source.type == IptvSourceType.MAG) portalClient.obtainSession(source.magPortalUrl, source.magMac)
+    }
+
+    override suspend fun titleRows(sourceId: Long): List<VodSummary> = vodDao.getSummaries(sourceId)
+
+    override fun observeMovies(source: IptvSource?): Flow<List<IptvVod>> =
+        if (source == null) flowOf(emptyList())
+        else onVodChange { vodDao.vodQuery(BROWSE_LIMIT, 3, source.id, null).map { it.toModel() } }
+
+    override fun observeSeries(source: IptvSource?): Flow<List<IptvVod>> =
+        if (source == null) flowOf(emptyList())
+        else onVodChange { vodDao.vodQuery(BROWSE_LIMIT, 4, source.id, null).map { it.toModel() } }
+
+    override fun observeDashboardVod(source: IptvSource?): Flow<List<IptvVod>> =
+        if (source == null) flowOf(emptyList())
+        else onVodChange { vodDao.vodQuery(300, 5, source.id, null).map { it.toModel() } }
+
+    override fun observeRecentlyAdded(source: IptvSource?): Flow<List<IptvVod>> =
+        if (source == null) flowOf(emptyList())
+        else vodDao.observeRecent(source.id, 120).map { rows -> rows.map { it.toModel() } }
+
+    override fun observeCategoryTypeCounts(source: IptvSource?): Flow<Map<String, Pair<Int, Int>>> =
+        if (source == null) flowOf(emptyMap())
+        else onVodChange {
+            val out = LinkedHashMap<String, Pair<Int, Int>>()
+            for (row in vodDao.getCategoryTypeCounts(source.id)) {
+                val (movies, series) = out[row.category] ?: (0 to 0)
+                // Playlist episodes stand for their series: a category of episodes is a series category.
+                out[row.category] = if (row.type == VodType.MOVIE.name) (movies + row.count) to series else movies to (series + row.count)
+            }
+            out
+        }
+
+    override fun observeVodCategories(source: IptvSource?): Flow<Map<String, String>> = when {
+        source == null -> flowOf(emptyMap())
+        // Portal categories have ids of their own: IptvViewModel loads them from the portal and its
+        // disk cache, so the stored titles say nothing here.
+        source.type == IptvSourceType.MAG -> emptyFlow()
+        // Other sources are browsed by the stored group titles, each its own id.
+        else -> onVodChange {
+            vodDao.getCategoryCounts(source.id).map { it.category }.filter { it.isNotBlank() }.sorted().associateWith { it }
+        }
+    }
+
+    override val seriesCategories: Flow<List<String>>
+        get() = onVodChange { vodDao.getSeriesCategories() }
+
+    override fun getEpisodes(seriesId: String): Flow<List<IptvVod>> =
+        onVodChange { vodDao.vodQuery(0, 6, 0L, seriesId).map { it.toModel() } }
+
+    override suspend fun loadVodPage(sourceId: Long, categoryName: String?, offset: Int): List<IptvVod> =
+        VodLoaderCoroutine(this, sourceId, categoryName, offset)
+
+    override suspend fun loadVodFiles(source: IptvSource, vod: IptvVod): List<MagEpisode> {
+        if (source.type != IptvSourceType.MAG) {
+            // Xtream, Jellyfin and playlist titles are one file each: the title's own stream.
+            return if (vod.streamUrl.isEmpty()) emptyList() else listOf(MagEpisode(vod.streamId, vod.name, vod.streamUrl, vod.coverUrl))
+        }
+        prepareSource(source)
+        return withContext(Dispatchers.IO) { fetchVodFiles(portalClient, source.magPortalUrl, source.magMac, vod.streamId) }
+    }
+
+    override suspend fun searchAll(query: String): List<IptvVod> {
+        if (query.isBlank()) return emptyList()
+        return vodDao.vodQuery(SEARCH_LIMIT, 1, 0L, query).map { it.toModel() }
+    }
+
+    override suspend fun searchVodInSource(sourceId: Long, query: String, limit: Int): List<IptvVod> {
+        if (query.isBlank()) return emptyList()
+        return VodListLoader(this, sourceId, query, limit).load()
+    }
+
+    override suspend fun searchPrograms(query: String): List<IptvProgram> {
+        if (query.isBlank()) return emptyList()
+        return epgDao.searchByTitle(query, System.currentTimeMillis(), SEARCH_LIMIT).map { it.toModel() }
+    }
+
+    override suspend fun vodsInGroup(sourceId: Long, group: String, series: Boolean, excludeStreamId: String): List<IptvVod> =
+        vodDao.getByCategory(sourceId, group)
+            .filter { (it.type == VodType.SERIES.name) == series && it.type != VodType.SERIES_EPISODE.name && it.streamId != excludeStreamId }
+            .distinctBy { it.streamId }
+            .take(48)
+            .map { it.toModel() }
+
+    override suspend fun setFavorite(channelId: Long, favorite: Boolean) = channelDao.setFavorite(channelId, favorite)
+
+    override suspend fun hasCachedVodCategories(sourceId: Long): Boolean = pollReadiness(sourceId)
+
+    override suspend fun loadCachedVodCategoryIds(sourceId: Long): List<String> =
+        vodDao.getCategoryCounts(sourceId).map { it.category }
+
+    override suspend fun clearVodCategories(sourceId: Long) = vodDao.deleteById(sourceId)
+
+    override fun observeCategoryStats(sourceId: Long): Flow<Map<String, List<IptvVod>>> =
+        onVodChange { vodDao.vodQuery(0, 8, sourceId, null).map { it.toModel() }.groupBy { it.groupTitle } }
+
+    override fun observeCategoryGroups(sourceId: Long): Flow<Map<String, List<IptvVod>>> = observeCategoryStats(sourceId)
+
     companion object {
+        /** Rows of the whole-source movie and series lists. */
+        const val BROWSE_LIMIT = 2000
+
+        /** Rows a search gives at most. */
+        const val SEARCH_LIMIT = 500
+
         /** Rows asked of Jellyfin per page. */
         const val JELLYFIN_PAGE = 500
     }

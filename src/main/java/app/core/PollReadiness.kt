@@ -1,8 +1,10 @@
 package app.core
 
-private suspend fun IptvSyncService.pollReadiness(timeoutMs: Long): Boolean {
-    val dao = syncDao as SyncDaoImpl
-    // Returns true only when the transaction yields a non-null result. The timeout is passed to
-    // the query function.
-    return FlowUtils.runInTransaction(DbQueryFunction(timeoutMs, 6), dao.db, true, false) != null
+import androidx.room.util.performSuspending
+
+internal suspend fun IptvSyncService.pollReadiness(sourceId: Long): Boolean {
+    val dao = vodDao as ProfileDao
+    // Returns true only when the query yields a non-null result: the addedAt of one stored title
+    // of the source.
+    return performSuspending(dao.__db, true, false, DbQueryFunction(sourceId, 6)) != null
 }

@@ -45,4 +45,12 @@ interface ProbeStatus {
 
     /** The newest [limit] rows of the source, for "Recently added". */
     fun observeRecent(sourceId: Long, limit: Int): Flow<List<IptvVodEntity>>
+
+    // -- Browse and search reads of IptvSyncService (VodQuery kinds) --
+
+    /** Rows of VodQuery [kind]: [number] is the limit (kind 0: the page offset), [category] the category or words. */
+    suspend fun vodQuery(number: Int, kind: Int, sourceId: Long, category: String?): List<IptvVodEntity>
+
+    /** Names of the categories holding series, of every source. */
+    suspend fun getSeriesCategories(): List<String>
 }

@@ -155,6 +155,16 @@ public final class ProfileDao implements ProbeStatus {
         });
     }
 
+    @Override
+    public final Object vodQuery(int number, int kind, long sourceId, String category, Continuation continuation) {
+        return DBUtil.performSuspending(this.__db, true, false, new VodQuery(number, kind, sourceId, category), continuation);
+    }
+
+    @Override
+    public final Object getSeriesCategories(Continuation continuation) {
+        return DBUtil.performSuspending(this.__db, true, false, new VodQuery(0, 7, 0L, null), continuation);
+    }
+
     private static String placeholders(int count) {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < count; i++) {

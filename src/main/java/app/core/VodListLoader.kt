@@ -1,5 +1,7 @@
 package app.core
 
+import androidx.room.util.performSuspending
+import tv.dorrorio.app.data.db.entity.IptvVodEntity
 import tv.dorrorio.app.data.model.iptv.IptvVod
 
 // Reads the VOD rows of a source for [query] through a read-only query and maps them to models.
@@ -10,10 +12,10 @@ class VodListLoader(
     private val limit: Int,
 ) {
     suspend fun load(): List<IptvVod> {
-        val dao = database.dao
+        val dao = database.vodDao
         val vodQuery = VodQuery(limit, 2, sourceId, query)
         // The dao is cast to ProfileDao to reach its database, so any other dao type throws
         // ClassCastException.
-        return FlowUtils.runQuery(vodQuery, (dao as ProfileDao).database, true, false).map { it.toModel() }
+        return (performSuspending((dao as ProfileDao).__db, true, false, vodQuery) as List<IptvVodEntity>).map { it.toModel() }
     }
 }
