@@ -1,6 +1,6 @@
 package app.core
 
-class CleanupSetJob(private val syncer: SourceLoader, private val onFinish: DatabaseCallback) {
+class CleanupSetJob(private val syncer: SourceLoader, private val onFinish: () -> Unit) {
     suspend fun run() {
         try {
             syncer.loadAll()

@@ -14,7 +14,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Suspend-style function of two lists that returns Fh.s0(left, right) without ever suspending.
  */
-public final class CombineListsFunction extends SuspendLambda implements Function3 {
+public final class CombineListsFunction extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public List left;
     public List right;
 

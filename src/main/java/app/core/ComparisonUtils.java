@@ -44,4 +44,9 @@ public final class ComparisonUtils {
     public static <T> Flow<T> buffer(Flow<? extends T> flow, int capacity) {
         return FlowKt.buffer(flow, capacity, kotlinx.coroutines.channels.BufferOverflow.SUSPEND);
     }
+
+    // -- Asked for by FlowCollectorWrapper (mode 5) --
+
+    /** The preference holding the selected profile's id. */
+    public static final PreferenceKey selectionKey = new PreferenceKey("active");
 }

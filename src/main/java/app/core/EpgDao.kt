@@ -20,6 +20,12 @@ interface EpgDao {
     /** Removes the guide of the source's channels that no other source's channel uses. */
     suspend fun deleteForSource(sourceId: Long)
 
+    /** Drops the programmes ended before [cutoff], then stores [programmes] (IptvEpgEntity rows). */
+    suspend fun writeList(cutoff: Long, programmes: List<*>) {
+        deleteEndedBefore(cutoff)
+        insertAll(programmes.filterIsInstance<IptvEpgEntity>())
+    }
+
     // -- Asked for by IptvSyncService.searchPrograms --
 
     /** At most [limit] programmes not ended at [now] whose title contains [query], by start time. */

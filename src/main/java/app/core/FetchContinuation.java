@@ -2,7 +2,7 @@ package app.core;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-/* Continuation state for IptvSyncService.sync. */
+/* Continuation state for IptvSyncService.getEpgForChannel. */
 public final class FetchContinuation extends ContinuationImpl {
     public Object result;
     public int label;
@@ -16,9 +16,9 @@ public final class FetchContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Sets the sign bit to mark a resumption; sync is re-entered with placeholder arguments
-        // and reads its state from here.
+        // Sets the sign bit to mark a resumption; getEpgForChannel is re-entered with placeholder
+        // arguments and reads its state from here.
         this.label |= Integer.MIN_VALUE;
-        return this.service.sync(null, 0L, 0L, this);
+        return this.service.getEpgForChannel(null, 0L, 0L, this);
     }
 }

@@ -1,6 +1,8 @@
 package app.core
 
+import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.SharingCommand
 import tv.dorrorio.app.data.db.entity.ProfileEntity
 
 /**
@@ -27,7 +29,7 @@ class FlowCollectorWrapper : FlowCollector<Any?> {
     /**
      * Mode 6 has no branch of its own and is handled by the else branch.
      */
-    constructor(started: FlowSignal, collector: FlowCollector<Any?>) {
+    constructor(started: BooleanRef, collector: FlowCollector<Any?>) {
         mode = 6; delegate = collector; extra = started
     }
 
@@ -84,7 +86,7 @@ class FlowCollectorWrapper : FlowCollector<Any?> {
             // Maps stored profile entities through the repository
             4 -> {
                 val list = (value as List<ProfileEntity>).map { entity ->
-                    (extra as ProfileRepository).profileRepo(entity)
+                    with(ProfileRepository) { entity.toProfile() }
                 }
                 (delegate as FlowCollector<Any?>).emit(list)
             }
@@ -103,10 +105,10 @@ class FlowCollectorWrapper : FlowCollector<Any?> {
                 // Zero and negative counts are ignored. The started flag lives in the shared
                 // signal, so later positive counts emit nothing more.
                 if (searchStatus > 0) {
-                    val signal = extra as FlowSignal
-                    if (!signal.started) {
-                        signal.started = true
-                        (delegate as FlowCollector<Any?>).emit(SignalKind.START)
+                    val signal = extra as BooleanRef
+                    if (!signal.element) {
+                        signal.element = true
+                        (delegate as FlowCollector<Any?>).emit(SharingCommand.START)
                     }
                 }
             }

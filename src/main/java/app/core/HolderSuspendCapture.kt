@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal fun storeLoadedValue(
     holder: Ref.ObjectRef<Any?>,
-    loader: ValueLoader,
+    loader: suspend () -> Any?,
 ): suspend CoroutineScope.() -> Unit = {
-    holder.element = loader.load()
+    holder.element = loader()
 }

@@ -7,9 +7,9 @@ public final class IptvSourceContinuation extends ContinuationImpl {
     public IptvSource L$0;
     public String L$1;
     public String L$2;
-    public SyncSession L$3;
-    public SyncProgress L$4;
-    public CategoryState L$5;
+    public PortalThrottle L$3;
+    public VodPage L$4;
+    public CategorySyncState L$5;
     public long J$0;
     public int I$0;
     public Object result;
@@ -27,6 +27,6 @@ public final class IptvSourceContinuation extends ContinuationImpl {
         // Setting the top bit of state marks a resumption. The sync call gets this object back, so
         // it resumes from state and the stored L$/J$/I$ fields.
         this.state |= Integer.MIN_VALUE;
-        return SyncManager.syncCategoryIncremental(this.syncManager, null, null, null, null, this);
+        return this.syncManager.syncCategory$dorrorio_app(null, null, null, null, this);
     }
 }

@@ -136,7 +136,7 @@ class IptvSyncService(
     }
 
     /** Replaces all of the source's titles; gives how many it holds now. */
-    private suspend fun storeVods(sourceId: Long, vods: List<IptvVod>): Int {
+    internal suspend fun storeVods(sourceId: Long, vods: List<IptvVod>): Int {
         val rows = vods.distinctBy { Triple(it.streamId, it.groupTitle, it.type) }
             .map { IptvVodEntity.fromModel(it.copy(sourceId = sourceId)) }
         vodDao.deleteById(sourceId)
@@ -399,59 +399,62 @@ class IptvSyncService(
     // ── Series ───────────────────────────────────────────────────────────
 
     /** The seasons of a series of the source. */
-    override suspend fun loadSeasons(source: IptvSource, seriesId: String): Result<List<MagSeason>> = withContext(Dispatchers.IO) {
-        runCatching {
-            when (source.type) {
-                IptvSourceType.XTREAM_CODES -> XtreamSource.seriesInfo(xtream, source, seriesId)?.first
-                    ?: throw IllegalStateException("series info unavailable")
-                IptvSourceType.JELLYFIN -> jellyfin.jellyfinSeasons(jellyfinSession(source) ?: throw IllegalStateException("Jellyfin sign-in failed"), seriesId)
-                IptvSourceType.MAG -> {
-                    val session = portalClient.obtainSession(source.magPortalUrl, source.magMac) ?: throw IllegalStateException("no portal session")
-                    val body = portalClient.executeGet(session, session.buildUrl("vod", "get_ordered_list", "movie_id=$seriesId&p=1&rows=500&JsHttpRequest=1-xml"))
-                    val data = (body?.let { portalClient.json.parseToJsonElement(it) as? JsonObject }?.get("js") as? JsonObject)?.get("data") as? JsonArray
-                    (data ?: JsonArray(emptyList())).mapNotNull { el ->
-                        val obj = el as? JsonObject ?: return@mapNotNull null
-                        val id = XtreamSource.text(obj, "id") ?: return@mapNotNull null
-                        if (XtreamSource.text(obj, "is_season") != "1" && XtreamSource.text(obj, "is_season") != "true") return@mapNotNull null
-                        MagSeason(
-                            id,
-                            XtreamSource.text(obj, "name") ?: "Season ${XtreamSource.text(obj, "season_number") ?: id}",
-                            MagClient.resolveAbsoluteUrl(XtreamSource.text(obj, "screenshot_uri"), session.baseUrl) ?: "",
-                            XtreamSource.text(obj, "season_series")?.toIntOrNull() ?: 0,
-                        )
-                    }
+    override suspend fun loadSeasons(source: IptvSource, seriesId: String): Result<List<MagSeason>> = runCatching { fetchSeasons(source, seriesId) }
+
+    /** The seasons of [loadSeasons]; throws when the server or its sign-in fails. */
+    suspend fun fetchSeasons(source: IptvSource, seriesId: String): List<MagSeason> = withContext(Dispatchers.IO) {
+        when (source.type) {
+            IptvSourceType.XTREAM_CODES -> XtreamSource.seriesInfo(xtream, source, seriesId)?.first
+                ?: throw IllegalStateException("series info unavailable")
+            IptvSourceType.JELLYFIN -> jellyfin.jellyfinSeasons(jellyfinSession(source) ?: throw IllegalStateException("Jellyfin sign-in failed"), seriesId)
+            IptvSourceType.MAG -> {
+                val session = portalClient.obtainSession(source.magPortalUrl, source.magMac) ?: throw IllegalStateException("no portal session")
+                val body = portalClient.executeGet(session, session.buildUrl("vod", "get_ordered_list", "movie_id=$seriesId&p=1&rows=500&JsHttpRequest=1-xml"))
+                val data = (body?.let { portalClient.json.parseToJsonElement(it) as? JsonObject }?.get("js") as? JsonObject)?.get("data") as? JsonArray
+                (data ?: JsonArray(emptyList())).mapNotNull { el ->
+                    val obj = el as? JsonObject ?: return@mapNotNull null
+                    val id = XtreamSource.text(obj, "id") ?: return@mapNotNull null
+                    if (XtreamSource.text(obj, "is_season") != "1" && XtreamSource.text(obj, "is_season") != "true") return@mapNotNull null
+                    MagSeason(
+                        id,
+                        XtreamSource.text(obj, "name") ?: "Season ${XtreamSource.text(obj, "season_number") ?: id}",
+                        MagClient.resolveAbsoluteUrl(XtreamSource.text(obj, "screenshot_uri"), session.baseUrl) ?: "",
+                        XtreamSource.text(obj, "season_series")?.toIntOrNull() ?: 0,
+                    )
                 }
-                // Playlist episodes are stored as titles of their own.
-                IptvSourceType.M3U -> emptyList()
             }
+            // Playlist episodes are stored as titles of their own.
+            IptvSourceType.M3U -> emptyList()
         }
     }
 
     /** The episodes of one season of a series. */
-    override suspend fun loadEpisodes(source: IptvSource, seasonId: String, seriesId: String): Result<List<IptvVod>> = withContext(Dispatchers.IO) {
-        runCatching {
-            when (source.type) {
-                IptvSourceType.XTREAM_CODES -> (XtreamSource.seriesInfo(xtream, source, seriesId)?.second
-                    ?: throw IllegalStateException("series info unavailable")).filter { it.season.toString() == seasonId }
-                IptvSourceType.JELLYFIN -> {
-                    val session = jellyfinSession(source) ?: throw IllegalStateException("Jellyfin sign-in failed")
-                    val series = vodDao.getByStreamIds(source.id, listOf(seriesId)).firstOrNull()?.toModel()
-                        ?: IptvVod(sourceId = source.id, streamId = seriesId, name = "", streamUrl = "", type = VodType.SERIES, seriesId = seriesId)
-                    jellyfin.jellyfinEpisodes(session, series, seasonId)
-                }
-                IptvSourceType.MAG -> {
-                    val session = portalClient.obtainSession(source.magPortalUrl, source.magMac) ?: throw IllegalStateException("no portal session")
-                    val body = portalClient.executeGet(session, session.buildUrl("vod", "get_ordered_list", "movie_id=$seriesId&season_id=$seasonId&episode_id=0&p=1&rows=500&JsHttpRequest=1-xml"))
-                    portalClient.parseEpisodes(body, session.token).mapIndexed { index, ep ->
-                        IptvVod(
-                            sourceId = source.id, streamId = ep.id, name = ep.name, streamUrl = MagClient.wrapAutoCommand(ep.streamUrl),
-                            coverUrl = MagClient.resolveAbsoluteUrl(ep.coverUrl, session.baseUrl) ?: "", type = VodType.SERIES_EPISODE,
-                            seriesId = seriesId, season = seasonId.substringAfter(':').toIntOrNull() ?: 0, episode = index + 1, episodeTitle = ep.name,
-                        )
-                    }
-                }
-                IptvSourceType.M3U -> emptyList()
+    override suspend fun loadEpisodes(source: IptvSource, seasonId: String, seriesId: String): Result<List<IptvVod>> =
+        runCatching { fetchEpisodes(source, seasonId, seriesId) }
+
+    /** The episodes of [loadEpisodes]; throws when the server or its sign-in fails. */
+    suspend fun fetchEpisodes(source: IptvSource, seasonId: String, seriesId: String): List<IptvVod> = withContext(Dispatchers.IO) {
+        when (source.type) {
+            IptvSourceType.XTREAM_CODES -> (XtreamSource.seriesInfo(xtream, source, seriesId)?.second
+                ?: throw IllegalStateException("series info unavailable")).filter { it.season.toString() == seasonId }
+            IptvSourceType.JELLYFIN -> {
+                val session = jellyfinSession(source) ?: throw IllegalStateException("Jellyfin sign-in failed")
+                val series = vodDao.getByStreamIds(source.id, listOf(seriesId)).firstOrNull()?.toModel()
+                    ?: IptvVod(sourceId = source.id, streamId = seriesId, name = "", streamUrl = "", type = VodType.SERIES, seriesId = seriesId)
+                jellyfin.jellyfinEpisodes(session, series, seasonId)
             }
+            IptvSourceType.MAG -> {
+                val session = portalClient.obtainSession(source.magPortalUrl, source.magMac) ?: throw IllegalStateException("no portal session")
+                val body = portalClient.executeGet(session, session.buildUrl("vod", "get_ordered_list", "movie_id=$seriesId&season_id=$seasonId&episode_id=0&p=1&rows=500&JsHttpRequest=1-xml"))
+                portalClient.parseEpisodes(body, session.token).mapIndexed { index, ep ->
+                    IptvVod(
+                        sourceId = source.id, streamId = ep.id, name = ep.name, streamUrl = MagClient.wrapAutoCommand(ep.streamUrl),
+                        coverUrl = MagClient.resolveAbsoluteUrl(ep.coverUrl, session.baseUrl) ?: "", type = VodType.SERIES_EPISODE,
+                        seriesId = seriesId, season = seasonId.substringAfter(':').toIntOrNull() ?: 0, episode = index + 1, episodeTitle = ep.name,
+                    )
+                }
+            }
+            IptvSourceType.M3U -> emptyList()
         }
     }
 

@@ -2,6 +2,7 @@ package app.core;
 
 import java.util.Iterator;
 import java.util.List;
+import tv.dorrorio.app.data.model.iptv.IptvSource;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
@@ -20,7 +21,7 @@ public final class IteratorContinuation2 extends ContinuationImpl {
 
     public List list;
 
-    public SyncSource source;
+    public IptvSource source;
 
     public String name;
 

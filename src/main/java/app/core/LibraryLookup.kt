@@ -1,4 +1,4 @@
 package app.core
 
 /** Read-only lookup of one stored row by its id. */
-internal suspend fun LibraryRepository.loadById(id: Long) = dao.getById(id)
+internal suspend fun IptvSourceRepository.loadById(id: Long) = dao.getById(id)

@@ -1,12 +1,14 @@
 package app.core
 
+import kotlinx.coroutines.Deferred
+
 /**
- * ResultAwaiter — awaits the holder's task and returns its result.
+ * ResultAwaiter — awaits the holder and returns its result.
  */
-class ResultAwaiter(private val holder: TaskHolder) {
+class ResultAwaiter(private val holder: Deferred<*>) {
 
     /**
-     * Suspends until holder.task completes, then returns its result.
+     * Suspends until holder completes, then returns its result.
      */
-    suspend operator fun invoke(): Any? = holder.task.await()
+    suspend operator fun invoke(): Any? = holder.await()
 }

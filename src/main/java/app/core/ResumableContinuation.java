@@ -18,9 +18,9 @@ public final class ResumableContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Sets the sign bit of stateBits before re-entering owner.sync with this continuation. 0L
-        // and null are passed on every resume.
+        // Sets the sign bit of stateBits before re-entering owner.storeVods with this
+        // continuation. 0L and null are passed on every resume.
         this.stateBits |= Integer.MIN_VALUE;
-        return this.owner.sync(0L, null, this);
+        return this.owner.storeVods$dorrorio_app(0L, null, this);
     }
 }

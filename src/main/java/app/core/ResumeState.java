@@ -30,8 +30,7 @@ public final class ResumeState extends ContinuationImpl {
         lastResult = obj;
         stateBits |= 0x80000000;
         // Always re-enters with false and this object as continuation.
-        return SyncManager.syncAll(
-                owner,
+        return owner.syncAll(
                 false,
                 this
         );

@@ -17,9 +17,9 @@ public final class RetryContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // Sets the top bit of label, then re-enters owner.o with this continuation after storing
-        // the result.
+        // Sets the top bit of label, then re-enters owner.fetchEpisodes with this continuation after
+        // storing the result.
         this.label |= 0x80000000;
-        return owner.o(null, null, null, this);
+        return owner.fetchEpisodes(null, null, null, this);
     }
 }

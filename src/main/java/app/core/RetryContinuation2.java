@@ -17,6 +17,6 @@ public final class RetryContinuation2 extends ContinuationImpl {
         this.result = obj;
         // flags the continuation as resumed before re-entering the suspending call
         this.state |= Integer.MIN_VALUE;
-        return this.channel.sync(null, null, this);
+        return this.channel.fetchSeasons(null, null, this);
     }
 }

@@ -1,12 +1,13 @@
 package app.core;
 
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.json.JsonElement;
 
 public final class SerializerCompanion {
     /**
-     * Always returns the single ModelSerializer instance.
+     * Always returns kotlinx.serialization's single JsonElement serializer.
      */
     public final KSerializer serializer() {
-        return ModelSerializer.INSTANCE;
+        return JsonElement.Companion.serializer();
     }
 }

@@ -263,7 +263,7 @@ internal class SettingsSyncer(
         }
     }
 
-    private suspend fun pushSettings(userId: String, snap: JSONObject, hash: String): ApplyResult {
+    suspend fun pushSettings(userId: String, snap: JSONObject, hash: String): ApplyResult {
         val plain = snap.toString()
         // No usable key → write NOTHING. The bundle must never be stored in plaintext, and the
         // cloud's existing copy is kept.

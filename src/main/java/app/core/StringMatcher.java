@@ -28,4 +28,11 @@ public final class StringMatcher {
     public static boolean startsWithIgnoreCase(String text, String prefix, boolean ignoreCase) {
         return kotlin.text.StringsKt.startsWith(text, prefix, ignoreCase);
     }
+
+    // -- Asked for by FlowCollectorWrapper (mode 3) --
+
+    /** True when the name equals the pattern, ignoring case (table names are case-insensitive). */
+    public static boolean matches(String text, String pattern) {
+        return text.equalsIgnoreCase(pattern);
+    }
 }

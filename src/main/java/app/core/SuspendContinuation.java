@@ -1,9 +1,10 @@
 package app.core;
 
+import com.google.firebase.auth.FirebaseUser;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SuspendContinuation extends ContinuationImpl {
-    public AuthUser target;
+    public FirebaseUser target;
     public Object result;
     public int label;
 

@@ -3,7 +3,7 @@ package app.core
 /**
  * SuspendInvoker — invokes [block] with [payload] and returns its result.
  */
-class SuspendInvoker(
+class SuspendInvoker<Payload>(
     private val block: suspend Payload.() -> Any?,
     private val payload: Payload
 ) {

@@ -3,6 +3,7 @@ package app.core;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import com.google.firebase.firestore.CollectionReference;
 
 /**
  * Per-call storage for pushAllWatchHistory, which receives this object again on each resume.
@@ -12,7 +13,7 @@ public final class SuspendingReadState extends ContinuationImpl {
     public String label;
     public CloudSyncManager source;
     public List items;
-    public EntryReader reader;
+    public CollectionReference reader;
     public Iterator iterator;
     public int count;
     public Object lastResult;

@@ -1,16 +1,20 @@
 package app.core
 
+import androidx.room.withTransaction
 import tv.dorrorio.app.data.db.entity.IptvVodEntity
 
 /**
- * Hands the entity list to IptvDaoTransactions.saveEntities under this playlist id.
+ * Replaces the VOD rows of this playlist id with the entity list, in one transaction.
  */
 class VodListSaver(
-    private val dao: IptvDaoImpl,
+    private val dao: ProfileDao,
     private val playlistId: Long,
     private val entities: ArrayList<IptvVodEntity>,
 ) {
     suspend operator fun invoke() {
-        IptvDaoTransactions.saveEntities(dao, playlistId, entities)
+        dao.__db.withTransaction {
+            dao.deleteById(playlistId)
+            dao.insertAll(entities)
+        }
     }
 }

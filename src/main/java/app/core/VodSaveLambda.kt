@@ -13,7 +13,7 @@ class VodSaveLambda(
         // An empty list makes no database call. Otherwise every item is converted and inserted in
         // a single insertAll call.
         if (vods.isNotEmpty()) {
-            entity.vodDao.insertAll(vods.map { IptvVodEntity.fromModel(it) })
+            entity.insertAll(vods.map { IptvVodEntity.fromModel(it) })
         }
     }
 }

@@ -1,14 +1,15 @@
 package tv.dorrorio.app.ui.viewmodel
 
+import androidx.room.coroutines.createFlow
+import app.core.IptvDispatchLambda
 import app.core.IptvSyncService
-import app.core.MappedRowsFlow
-import app.core.QueryBlock
-import app.core.VodDaoImpl
-import app.core.createTableFlow
+import app.core.ProfileDao
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+import tv.dorrorio.app.data.db.entity.IptvVodEntity
 import tv.dorrorio.app.data.model.iptv.IptvSource
 
 /**
@@ -23,8 +24,9 @@ internal suspend fun IptvViewModel.emitVodFlowKind23(
     // table.
     val flow: Flow<Any?> = if (source != null) flowOf(emptyList<Any?>())
         else {
-            val vodDao = (iptvRepository as IptvSyncService).vodDao as VodDaoImpl
-            MappedRowsFlow(createTableFlow(vodDao.db, arrayOf("iptv_vod"), QueryBlock(23)), 2)
+            val vodDao = (iptvRepository as IptvSyncService).vodDao as ProfileDao
+            createFlow(vodDao.__db, false, arrayOf("iptv_vod"), IptvDispatchLambda(23))
+                .map { rows -> (rows as List<IptvVodEntity>).map { it.toModel() } }
         }
     // Suspends until the chosen flow completes, so a table flow keeps this coroutine busy.
     collector.emitAll(flow)
