@@ -4,6 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+
 import tv.dorrorio.app.data.model.iptv.IptvChannel;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -16,7 +22,7 @@ import kotlinx.coroutines.Job;
  * A coroutine lambda given a channel. It shows the channel's name and logo, then restarts playback
  * for it. A null channel changes neither the views nor playback.
  */
-public final class ChannelInfoUpdater extends SuspendLambda implements Function2 {
+public final class ChannelInfoUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final IptvPlayerFragment fragment;
     public Object channel;
@@ -70,12 +76,12 @@ public final class ChannelInfoUpdater extends SuspendLambda implements Function2
                         ImageView imageView2 = iptvPlayerFragment.channelLogoView;
                         if (imageView2 != null) {
                             String logoUrl = iptvChannel.getLogoUrl();
-                            ArtworkTarget imageLoader = ImageLoaderHolder.getImageLoader(imageView2.getContext());
-                            ImageRequestBuilder imageRequestBuilder = new ImageRequestBuilder(imageView2.getContext());
-                            imageRequestBuilder.data = logoUrl;
-                            ImageRequests.bindTarget(imageRequestBuilder, imageView2);
-                            GF request = imageRequestBuilder.build();
-                            ((ImageLoaderImpl) imageLoader).enqueue(request);
+                            ImageLoader imageLoader = Coil.imageLoader(imageView2.getContext());
+                            ImageRequest.Builder imageRequestBuilder = new ImageRequest.Builder(imageView2.getContext());
+                            imageRequestBuilder.data(logoUrl);
+                            imageRequestBuilder.target(imageView2);
+                            ImageRequest request = imageRequestBuilder.build();
+                            imageLoader.enqueue(request);
                         } else {
                             SH.V("channelLogoView");
                             throw null;
@@ -97,16 +103,12 @@ public final class ChannelInfoUpdater extends SuspendLambda implements Function2
             if (job != null) {
                 job.cancel(null);
             }
-            ClientHolder holder = iptvPlayerFragment2.player;
+            ExoPlayer holder = iptvPlayerFragment2.playerHolder;
             if (holder != null) {
-                // Playback is stopped and the input cleared, then the snapshot is reset to an
-                // empty timeline before the new channel loads.
-                holder.stopPlayback();
-                holder.setInput(null);
-                Object defaultSnapshot = PlaybackSnapshot.DEFAULT;
-                MediaTimeline emptyTimeline = MediaTimeline.EMPTY;
-                long position = holder.session.position;
-                holder.snapshot = new PlaybackSnapshot(emptyTimeline);
+                // Playback is stopped and the media items cleared, so the old channel's timeline is
+                // gone before the new channel loads.
+                holder.stop();
+                holder.clearMediaItems();
             }
             View view = iptvPlayerFragment2.miniPlayerSpinner;
             if (view == null) {
@@ -116,7 +118,7 @@ public final class ChannelInfoUpdater extends SuspendLambda implements Function2
             // 0 is View.VISIBLE.
             view.setVisibility(0);
             // The job is kept in loadJob so the next channel change can cancel it.
-            iptvPlayerFragment2.loadJob = Builders.launch(LifecycleScopes.scopeOf(iptvPlayerFragment2.viewOwner()), null, new ChannelPlaybackLoader(iptvPlayerFragment2, iptvChannel, null), 3);
+            iptvPlayerFragment2.loadJob = Builders.launch(LifecycleScopes.scopeOf(iptvPlayerFragment2.getViewLifecycleOwner()), null, new ChannelPlaybackLoader(iptvPlayerFragment2, iptvChannel, null), 3);
         }
         return Unit.INSTANCE;
     }

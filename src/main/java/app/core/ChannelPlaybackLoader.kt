@@ -4,7 +4,23 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.hls.HlsMediaSource
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import androidx.media3.extractor.DefaultExtractorsFactory
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
 import tv.dorrorio.app.data.model.iptv.IptvChannel
+
+/**
+ * The block ChannelInfoUpdater launches when a channel is selected in the EPG guide: runs
+ * [loadChannelPlayback] for it on the fragment.
+ */
+class ChannelPlaybackLoader(
+    private val fragment: IptvPlayerFragment,
+    private val channel: IptvChannel,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : Function2<CoroutineScope, Continuation<Unit>, Any?> {
+    override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? =
+        suspend { fragment.loadChannelPlayback(channel) }.startCoroutineUninterceptedOrReturn(continuation)
+}
 
 private suspend fun IptvPlayerFragment.loadChannelPlayback(channel: IptvChannel) {
     // Waits 350 ms before any lookup or network call; if the coroutine is cancelled meanwhile,
@@ -51,15 +67,16 @@ private suspend fun IptvPlayerFragment.loadChannelPlayback(channel: IptvChannel)
             if (cachedDataSource == null || lastStreamUrl != auth) {
                 lastStreamUrl = auth
 
-                val opsBuilder = okHttpClient.newBuilder()
-                    .addInterceptor(MagInterceptor(auth))
+                // media3-datasource-okhttp is not on the class path, so the stream is fetched by
+                // media3's own HTTP source; the portal token goes with every request as the
+                // bearer header MagInterceptor would add.
+                val headers = HashMap<String, String>()
+                headers["User-Agent"] = "Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 2 rev: 250 Safari/533.3"
+                if (!auth.isNullOrEmpty()) headers["Authorization"] = "Bearer $auth"
 
-                cachedDataSource = androidx.media3.datasource.okhttp.OkHttpDataSource.Factory(opsBuilder.build())
-                    .setDefaultRequestProperties(
-                        mapOf(
-                            "User-Agent" to "Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 2 rev: 250 Safari/533.3"
-                        )
-                    )
+                cachedDataSource = androidx.media3.datasource.DefaultHttpDataSource.Factory()
+                    .setAllowCrossProtocolRedirects(true)
+                    .setDefaultRequestProperties(headers)
             }
 
             val ds = cachedDataSource!!
@@ -68,6 +85,8 @@ private suspend fun IptvPlayerFragment.loadChannelPlayback(channel: IptvChannel)
             if (playerHolder == null) {
                 val player = ExoPlayer.Builder(ctx).build()
                 playerHolder = player
+                // The preview plays muted.
+                player.volume = 0f
                 miniPlayerView.setPlayer(player)
                 player.addListener(MiniPlayerListener(this, 0))
             }

@@ -13,7 +13,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Mirrors the fetched group list, prefixed with "All" and "Favorites", into the group
  * adapter, and selects "All" when no group is selected.
  */
-public final class GroupUpdater extends SuspendLambda implements Function2 {
+public final class GroupUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object pending;
     public final IptvPlayerFragment viewModel;
 

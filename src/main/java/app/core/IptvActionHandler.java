@@ -13,6 +13,9 @@ import tv.dorrorio.app.data.model.iptv.IptvChannel;
 import tv.dorrorio.app.data.model.iptv.IptvProgram;
 import tv.dorrorio.app.data.model.iptv.IptvSource;
 import tv.dorrorio.app.ui.player.PlayerActivity;
+import androidx.core.os.BundleKt;
+
+import kotlin.Pair;
 import kotlin.Unit;
 
 /**
@@ -62,7 +65,7 @@ public final class IptvActionHandler implements ResultCallback2 {
                 Collection channelsInGroup = (Collection) iptvPlayerFragment.getViewModel().getChannelsInGroup().getValue();
                 // An empty group list is replaced by a one-element list holding this channel, so
                 // the passed list is never empty.
-                ParcelWriter.playChannel(iptvPlayerFragment.getHostActivity(), channel2, url != null ? url : "", mac != null ? mac : "",
+                PlayerActivity.playChannel(iptvPlayerFragment.requireActivity(), channel2, url != null ? url : "", mac != null ? mac : "",
                         (List) (channelsInGroup.isEmpty() ? CollectionUtils.listOf(channel2) : channelsInGroup),
                         (List) iptvPlayerFragment.getViewModel().getAllChannels().getValue());
                 return unit;
@@ -86,7 +89,7 @@ public final class IptvActionHandler implements ResultCallback2 {
                         String mac2 = s2 != null ? s2.getMagMac() : null;
                         // Live programs play the channel directly, without group or full channel
                         // lists.
-                        ParcelWriter.playChannel(iptvPlayerFragment.getHostActivity(), iptvChannel, url2 != null ? url2 : "", mac2 != null ? mac2 : "", null, null);
+                        PlayerActivity.playChannel(iptvPlayerFragment.requireActivity(), iptvChannel, url2 != null ? url2 : "", mac2 != null ? mac2 : "", null, null);
                     } else if (program.getEndTime() < jCurrentTimeMillis && iptvChannel.getCatchupDays() > 0) {
                         String str;
                         if (iptvChannel.getCatchupSource().length() != 0) {
@@ -97,19 +100,19 @@ public final class IptvActionHandler implements ResultCallback2 {
                             int duration = (int) ((program.getEndTime() - program.getStartTime()) / 60000);
                             String catchupSource = iptvChannel.getCatchupSource();
                             Intrinsics.checkNotNull(format);
-                            String withTimes = ResolverRegistry.replace(ResolverRegistry.replace(catchupSource, "{start}", format), "{duration}", String.valueOf(duration));
+                            String withTimes = catchupSource.replace("{start}", format).replace("{duration}", String.valueOf(duration));
                             // Epoch seconds, so a start of 1700000000000 ms gives 1700000000.
-                            str = ResolverRegistry.replace(ResolverRegistry.replace(withTimes, "{utc}", String.valueOf(program.getStartTime() / 1000)), "{utcend}", String.valueOf(program.getEndTime() / 1000));
+                            str = withTimes.replace("{utc}", String.valueOf(program.getStartTime() / 1000)).replace("{utcend}", String.valueOf(program.getEndTime() / 1000));
                         } else {
                             str = "";
                         }
                         // An empty catch-up template leaves str empty, so no player starts.
                         if (str.length() > 0) {
-                            Activity activity = iptvPlayerFragment.getHostActivity();
+                            Activity activity = iptvPlayerFragment.requireActivity();
                             Intent intent = new Intent(activity, (Class<?>) PlayerActivity.class);
                             // The catch-up URL is sent as both stream and catch-up URL, marked not
                             // live.
-                            intent.putExtras(BundleBuilder.bundleOf(new CacheEntry("iptv_stream_url", str), new CacheEntry("iptv_stream_title", iptvChannel.getName()), new CacheEntry("iptv_stream_logo", iptvChannel.getLogoUrl()), new CacheEntry("iptv_is_live", Boolean.FALSE), new CacheEntry("iptv_catchup_url", str)));
+                            intent.putExtras(BundleKt.bundleOf(new Pair("iptv_stream_url", str), new Pair("iptv_stream_title", iptvChannel.getName()), new Pair("iptv_stream_logo", iptvChannel.getLogoUrl()), new Pair("iptv_is_live", Boolean.FALSE), new Pair("iptv_catchup_url", str)));
                             activity.startActivity(intent);
                         }
                     }

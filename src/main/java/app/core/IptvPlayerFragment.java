@@ -12,6 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,8 +24,10 @@ import java.util.Iterator;
 
 import tv.dorrorio.app.data.model.iptv.IptvChannel;
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
+import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
 import kotlinx.coroutines.Job;
+import okhttp3.OkHttpClient;
 
 /**
  * IPTV Player fragment with 3-panel layout:
@@ -29,7 +35,7 @@ import kotlinx.coroutines.Job;
  * Center: Channel list for selected group
  * Right:  Mini-player (top), channel info bar and EPG program guide (bottom)
  */
-public final class IptvPlayerFragment extends BaseFragment {
+public final class IptvPlayerFragment extends Fragment {
 
     /**
      * View model is created on the first getViewModel() call. LazyThreadSafetyMode.NONE, unlike the two
@@ -40,8 +46,8 @@ public final class IptvPlayerFragment extends BaseFragment {
     public final Object serviceLazy;
 
     public final GroupAdapter groupAdapter;
-    public final ItemListAdapter channelAdapter;
-    public final ItemListAdapter programAdapter;
+    public final IptvListAdapter channelAdapter;
+    public final IptvListAdapter programAdapter;
 
     public RecyclerView groupList, channelList, programList;
     public SurfaceHolderCallback miniPlayerView;
@@ -50,10 +56,13 @@ public final class IptvPlayerFragment extends BaseFragment {
     public ProgressBar epgProgress;
     public ImageView channelLogoView;
 
-    public ClientHolder playerHolder;
+    public ExoPlayer playerHolder;
     public String selectedKey;
     public Job loadJob;
     public PendingState pendingState;
+    /** The mini-player's data source, kept while the portal token (lastStreamUrl) stays the same. */
+    public DataSource.Factory cachedDataSource;
+    public String lastStreamUrl;
 
     public final ViewStateListener visibilityListener;
 
@@ -65,8 +74,8 @@ public final class IptvPlayerFragment extends BaseFragment {
 
         // Setup adapters
         this.groupAdapter = new GroupAdapter(new IptvActionHandler(this, 0), new FragmentAction(this, 11));
-        this.channelAdapter = new ItemListAdapter(new IptvActionHandler(this, 1), new IptvActionHandler(this, 2));
-        this.programAdapter = new ItemListAdapter(new IptvActionHandler(this, 3));
+        this.channelAdapter = new IptvListAdapter(new IptvActionHandler(this, 1), new IptvActionHandler(this, 2));
+        this.programAdapter = new IptvListAdapter(new IptvActionHandler(this, 3));
         this.visibilityListener = new ViewStateListener(1, this);
     }
 
@@ -74,13 +83,28 @@ public final class IptvPlayerFragment extends BaseFragment {
      * The first call creates the view model through viewModelLazy.
      */
     public final IptvViewModel getViewModel() {
-        return (IptvViewModel) ((LazyValue) this.viewModelLazy).getValue();
+        return (IptvViewModel) ((Lazy) this.viewModelLazy).getValue();
+    }
+
+    /** The view model, as ChannelPlaybackLoader reads it. */
+    public final IptvViewModel getVm() {
+        return getViewModel();
+    }
+
+    /** The app's OkHttpClient (Koin). */
+    public final OkHttpClient getOkHttpClient() {
+        return (OkHttpClient) ((Lazy) this.sharedPrefsLazy).getValue();
+    }
+
+    /** The MAG portal client (Koin) that resolves portal links for the preview. */
+    public final MagClient getMagClient() {
+        return (MagClient) ((Lazy) this.serviceLazy).getValue();
     }
 
     // ===== UI Construction =====
 
     @Override
-    public final View onCreateView(LayoutInflater inflater) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context ctx = requireContext();
 
         LinearLayout playerRoot = new LinearLayout(ctx);
@@ -235,11 +259,11 @@ public final class IptvPlayerFragment extends BaseFragment {
     @Override
     public final void onDestroyView() {
         // Removes the listener added in onViewCreated so it doesn't outlive the view.
-        View view = rootView;
+        View view = getView();
         if (view != null) {
-            ViewObservers.unregister(view, this.visibilityListener);
+            view.getViewTreeObserver().removeOnGlobalFocusChangeListener(this.visibilityListener);
         }
-        called = true;
+        super.onDestroyView();
         // The load is cancelled and the field cleared, so a recreated view starts with no job.
         Job job2 = this.loadJob;
         if (job2 != null) {
@@ -248,7 +272,7 @@ public final class IptvPlayerFragment extends BaseFragment {
         this.loadJob = null;
         // The player is released and cleared, so later onPause/onResume calls find null and do
         // nothing.
-        ClientHolder clientHolder = this.playerHolder;
+        ExoPlayer clientHolder = this.playerHolder;
         if (clientHolder != null) {
             clientHolder.release();
         }
@@ -257,87 +281,81 @@ public final class IptvPlayerFragment extends BaseFragment {
 
     @Override
     public final void onPause() {
-        called = true;
+        super.onPause();
         // The holder is null until a player exists or after onDestroyView; then there is nothing
         // to pause.
-        ClientHolder clientHolder = this.playerHolder;
+        ExoPlayer clientHolder = this.playerHolder;
         if (clientHolder != null) {
-            clientHolder.setActive(false);
+            clientHolder.setPlayWhenReady(false);
         }
     }
 
     @Override
     public final void onResume() {
-        called = true;
+        super.onResume();
         // The player is reactivated only if it still exists.
-        ClientHolder clientHolder = this.playerHolder;
+        ExoPlayer clientHolder = this.playerHolder;
         if (clientHolder != null) {
-            clientHolder.setActive(true);
+            clientHolder.setPlayWhenReady(true);
         }
     }
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         // Observe state changes
-        FragmentViewOwner groupsOwner = getViewLifecycleOwner();
-        groupsOwner.initialize();
+        LifecycleOwner groupsOwner = getViewLifecycleOwner();
         Lifecycles.launchIn(
                 new CatchingFlow(
-                        FlowUtils.flowWithLifecycle(getViewModel().getGroups(), groupsOwner.lifecycle),
+                        FlowUtils.flowWithLifecycle(getViewModel().getGroups(), groupsOwner.getLifecycle()),
                         new GroupUpdater(this, null)
                 ),
                 LifecycleScopes.scopeOf(getViewLifecycleOwner())
         );
-        FragmentViewOwner channelsOwner = getViewLifecycleOwner();
-        channelsOwner.initialize();
+        LifecycleOwner channelsOwner = getViewLifecycleOwner();
         Lifecycles.launchIn(
                 new CatchingFlow(
-                        FlowUtils.flowWithLifecycle(getViewModel().getChannelsInGroup(), channelsOwner.lifecycle),
+                        FlowUtils.flowWithLifecycle(getViewModel().getChannelsInGroup(), channelsOwner.getLifecycle()),
                         new ChannelUpdater(this, null)
                 ),
                 LifecycleScopes.scopeOf(getViewLifecycleOwner())
         );
-        FragmentViewOwner epgOwner = getViewLifecycleOwner();
-        epgOwner.initialize();
+        LifecycleOwner epgOwner = getViewLifecycleOwner();
         Lifecycles.launchIn(
                 new CatchingFlow(
-                        FlowUtils.flowWithLifecycle(getViewModel().getEpgForChannel(), epgOwner.lifecycle),
+                        FlowUtils.flowWithLifecycle(getViewModel().getEpgForChannel(), epgOwner.getLifecycle()),
                         new ProgramListSyncAction(this, null)
                 ),
                 LifecycleScopes.scopeOf(getViewLifecycleOwner())
         );
-        FragmentViewOwner selectedOwner = getViewLifecycleOwner();
-        selectedOwner.initialize();
+        LifecycleOwner selectedOwner = getViewLifecycleOwner();
         Lifecycles.launchIn(
                 new CatchingFlow(
-                        FlowUtils.flowWithLifecycle(getViewModel().getSelectedChannel(), selectedOwner.lifecycle),
+                        FlowUtils.flowWithLifecycle(getViewModel().getSelectedChannel(), selectedOwner.getLifecycle()),
                         new ChannelInfoUpdater(this, null)
                 ),
                 LifecycleScopes.scopeOf(getViewLifecycleOwner())
         );
-        FragmentViewOwner currentOwner = getViewLifecycleOwner();
-        currentOwner.initialize();
+        LifecycleOwner currentOwner = getViewLifecycleOwner();
         Lifecycles.launchIn(
                 new CatchingFlow(
-                        FlowUtils.flowWithLifecycle(getViewModel().getCurrentProgram(), currentOwner.lifecycle),
+                        FlowUtils.flowWithLifecycle(getViewModel().getCurrentProgram(), currentOwner.getLifecycle()),
                         new NowPlayingUpdate(this, null)
                 ),
                 LifecycleScopes.scopeOf(getViewLifecycleOwner())
         );
-        FragmentViewOwner nextOwner = getViewLifecycleOwner();
-        nextOwner.initialize();
+        LifecycleOwner nextOwner = getViewLifecycleOwner();
         Lifecycles.launchIn(
                 new CatchingFlow(
-                        FlowUtils.flowWithLifecycle(getViewModel().getNextProgram(), nextOwner.lifecycle),
+                        FlowUtils.flowWithLifecycle(getViewModel().getNextProgram(), nextOwner.getLifecycle()),
                         new NextProgramUpdater(this, null)
                 ),
                 LifecycleScopes.scopeOf(getViewLifecycleOwner())
         );
 
         // The matching unregister is in onDestroyView.
-        ViewObservers.register(view, this.visibilityListener);
+        view.getViewTreeObserver().addOnGlobalFocusChangeListener(this.visibilityListener);
         // post defers the task until after the current frame, when the views are attached.
-        view.post(new FragmentTask(this, 25));
+        view.post(new FragmentAction(this, 25));
     }
 
     // ===== UI Helpers =====
@@ -357,7 +375,7 @@ public final class IptvPlayerFragment extends BaseFragment {
         Object val = getViewModel().getSelectedChannel().getValue();
         int indexOf = -1;
         if (val != null) {
-            Iterator it = ((ArrayList) this.channelAdapter.items).iterator();
+            Iterator it = ((ArrayList) this.channelAdapter.getRows()).iterator();
             int i = 0;
             while (true) {
                 if (!it.hasNext()) {

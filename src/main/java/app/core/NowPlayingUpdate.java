@@ -15,7 +15,7 @@ import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
 
-public final class NowPlayingUpdate extends SuspendLambda implements Function2 {
+public final class NowPlayingUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final IptvPlayerFragment owner;
 

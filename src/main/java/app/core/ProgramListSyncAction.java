@@ -7,12 +7,15 @@ import java.util.List;
 import tv.dorrorio.app.data.model.iptv.IptvProgram;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine step that copies each newly received program list into the player fragment's program
  * adapter.
  */
-public final class ProgramListSyncAction extends SuspendingBlock implements TwoArgFunction {
+public final class ProgramListSyncAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object L$0;
     public final IptvPlayerFragment this$0;
@@ -38,11 +41,11 @@ public final class ProgramListSyncAction extends SuspendingBlock implements TwoA
     @Override
     public final Object invokeSuspend(Object obj) {
         List list = (List) this.L$0;
-        SuspendState suspended = SuspendState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failed resume result before the adapter is touched.
         ResultChecks.throwOnFailure(obj);
-        ProgramAdapter programAdapter = this.this$0.programAdapter;
-        ArrayList programs = (ArrayList) programAdapter.programs;
+        IptvListAdapter programAdapter = this.this$0.programAdapter;
+        ArrayList programs = (ArrayList) programAdapter.getRows();
         // Only rebuild the adapter's program keys when the list actually changed
         if (!list.equals(programs)) {
             // The list is cleared and refilled in place, so the adapter keeps the same list
@@ -60,10 +63,15 @@ public final class ProgramListSyncAction extends SuspendingBlock implements TwoA
                 // 1200 gives "7:1200".
                 keys.add(program.getChannelId() + ":" + program.getStartTime());
             }
-            programAdapter.programKeys = CollectionConversions.toSet(keys);
+            // The adapter's stable ids are the keys' hashes, one per row.
+            long[] ids = new long[keys.size()];
+            for (int k = 0; k < ids.length; k++) {
+                ids[k] = keys.get(k).hashCode();
+            }
+            programAdapter.setIds(ids);
             // A full refresh runs only when the list differed; equal lists leave the adapter
             // untouched.
-            programAdapter.refreshAll();
+            programAdapter.notifyDataSetChanged();
         }
         return Unit.INSTANCE;
     }
