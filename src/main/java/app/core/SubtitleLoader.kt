@@ -1,6 +1,9 @@
 package app.core
 
 import android.widget.Toast
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import tv.dorrorio.app.R
@@ -48,4 +51,17 @@ internal suspend fun SubtitleLoader(activity: PlayerActivity, itemId: String) {
             activity.loadSubtitle("[SUB]${top[idx].fileId}.srt", resume = true, saveProgress = false)
         }
         .show()
+}
+
+/**
+ * The block the subtitle-language dialog launches (DialogClickListener case 4): runs the search
+ * above for [language] on the activity.
+ */
+class SubtitleLoader(
+    private val activity: PlayerActivity,
+    private val language: String,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+) : Function2<CoroutineScope, Continuation<Unit>, Any?> {
+    override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? =
+        suspend { SubtitleLoader(activity, language) }.startCoroutineUninterceptedOrReturn(continuation)
 }
