@@ -11,19 +11,28 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.Function;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import tv.dorrorio.app.data.model.iptv.IptvChannel;
 
 /**
  * Channel adapter with two layouts: mode 0 builds list rows with a favourite star,
  * mode 1 builds fixed-width tiles.
  */
-public final class ChannelAdapter extends s80 {
+public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Fixed by the constructor. 0 builds list rows backed by channels. Any other value takes the
      * default branch everywhere, which builds tiles backed by channelSource.
@@ -32,15 +41,15 @@ public final class ChannelAdapter extends s80 {
 
     /**
      * These four fields change meaning with mode. In mode 0, channelSource, loader and resolver
-     * hold the tI arguments and channels is the adapter's own list. In mode 1, channelSource is
+     * hold the Function1 arguments and channels is the adapter's own list. In mode 1, channelSource is
      * the channel list and channels holds the favourite listener.
      */
     public final Object channelSource;
-    public final wB loader;
-    public final wB resolver;
+    public final Function loader;
+    public final Function resolver;
     public final Object channels;
     /**
-     * Holds one key per position, in the same order as the backing list. b() indexes it directly,
+     * Holds one key per position, in the same order as the backing list. getItemId() indexes it directly,
      * so it must be rebuilt whenever the list changes.
      */
     public long[] channelKeys;
@@ -48,21 +57,21 @@ public final class ChannelAdapter extends s80 {
     /**
      * List mode starts with an empty list and no keys. Rows appear only after setChannels.
      */
-    public ChannelAdapter(tI channelSource, tI loader, tI resolver) {
+    public ChannelAdapter(Function1 channelSource, Function1 loader, Function1 resolver) {
         this.mode = 0;
         this.channels = new ArrayList<IptvChannel>();
         this.channelKeys = new long[0];
         this.channelSource = channelSource;
         this.loader = loader;
         this.resolver = resolver;
-        this.i();
+        this.setHasStableIds(true);
     }
 
     /**
      * Tile mode keeps the passed list itself and builds its keys once here. The list must
      * therefore keep its size and order for the adapter's lifetime.
      */
-    public ChannelAdapter(java.util.List<IptvChannel> channelList, sI onChannelClickListener, zI onChannelLongClickListener, tI onFavoriteClickListener) {
+    public ChannelAdapter(java.util.List<IptvChannel> channelList, Function1 onChannelClickListener, Function0 onChannelLongClickListener, Function1 onFavoriteClickListener) {
         this.mode = 1;
         SH.v(channelList, "channels");
         this.channelSource = channelList;
@@ -77,11 +86,11 @@ public final class ChannelAdapter extends s80 {
             keys.add(channel.getSourceId() + ":" + channel.getStreamId());
         }
         this.channelKeys = UG.I((List<?>) keys);
-        this.i();
+        this.setHasStableIds(true);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         switch (this.mode) {
             default: {
                 final List<IptvChannel> channels2 = (List<IptvChannel>) this.channelSource;
@@ -94,7 +103,7 @@ public final class ChannelAdapter extends s80 {
     }
 
     @Override
-    public long b(final int position) {
+    public long getItemId(final int position) {
         switch (this.mode) {
             default: {
                 // Both modes read keys the same way. The position must be below
@@ -108,7 +117,7 @@ public final class ChannelAdapter extends s80 {
     }
 
     @Override
-    public void f(final P80 holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         switch (this.mode) {
             default: {
                 ItemViewHolder2 holder2 = (ItemViewHolder2) holder;
@@ -121,12 +130,12 @@ public final class ChannelAdapter extends s80 {
                     holder2.icon.setVisibility(0);
                     holder2.title.setVisibility(8);
                     String logoUrl = channel.getLogoUrl();
-                    xF imageLoader = bh0.a(holder2.icon.getContext());
-                    CF builder = new CF(holder2.icon.getContext());
-                    builder.c = logoUrl;
-                    JF.b(builder, holder2.icon);
-                    GF request = builder.b();
-                    ((b80) imageLoader).b(request);
+                    ImageLoader imageLoader = Coil.imageLoader(holder2.icon.getContext());
+                    ImageRequest.Builder builder = new ImageRequest.Builder(holder2.icon.getContext());
+                    builder.data(logoUrl);
+                    builder.target(holder2.icon);
+                    ImageRequest request = builder.build();
+                    imageLoader.enqueue(request);
                 } else {
                     holder2.icon.setVisibility(8);
                     holder2.title.setVisibility(0);
@@ -134,7 +143,7 @@ public final class ChannelAdapter extends s80 {
                     List<String> words = qk0.v0(qk0.D0(channel.getName()).toString(), new String[] {
                         " "
                     }, 6);
-                    String joinToString = Fh.p0((Iterable) Fh.w0((Iterable) words, 2), "", null, null, new IptvDispatchLambda(29), 30);
+                    String joinToString = Fh.p0((Iterable) Fh.w0((Iterable) words, 2), "", null, null, (Function1) new IptvDispatchLambda(29), 30);
                     String fallback = joinToString;
                     // A name with no usable words gives an empty join. In that case the first two
                     // characters are used, upper-cased with Locale.ROOT so the result does not
@@ -174,12 +183,12 @@ public final class ChannelAdapter extends s80 {
                     holder3.poster.setVisibility(0);
                     holder3.overlayText.setVisibility(8);
                     String logoUrl = channel2.getLogoUrl();
-                    xF imageLoader = bh0.a(holder3.poster.getContext());
-                    CF builder = new CF(holder3.poster.getContext());
-                    builder.c = logoUrl;
-                    JF.b(builder, holder3.poster);
-                    GF request = builder.b();
-                    ((b80) imageLoader).b(request);
+                    ImageLoader imageLoader = Coil.imageLoader(holder3.poster.getContext());
+                    ImageRequest.Builder builder = new ImageRequest.Builder(holder3.poster.getContext());
+                    builder.data(logoUrl);
+                    builder.target(holder3.poster);
+                    ImageRequest request = builder.build();
+                    imageLoader.enqueue(request);
                 }
                 else {
                     holder3.poster.setVisibility(8);
@@ -187,7 +196,7 @@ public final class ChannelAdapter extends s80 {
                     final List<String> words2 = qk0.v0(qk0.D0(channel2.getName()).toString(), new String[] {
                         " "
                     }, 6);
-                    String joinToString = Fh.p0((Iterable) Fh.w0((Iterable) words2, 2), "", null, null, new IptvDispatchLambda(3), 30);
+                    String joinToString = Fh.p0((Iterable) Fh.w0((Iterable) words2, 2), "", null, null, (Function1) new IptvDispatchLambda(3), 30);
                     String fallback = joinToString;
                     if (fallback.length() == 0) {
                         String take = qk0.C0(2, channel2.getName());
@@ -221,7 +230,7 @@ public final class ChannelAdapter extends s80 {
     }
 
     @Override
-    public P80 g(final ViewGroup parent, final int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         switch (this.mode) {
             default: {
                 SH.v(parent, "parent");
@@ -239,7 +248,7 @@ public final class ChannelAdapter extends s80 {
                 container.setFocusableInTouchMode(false);
                 container.setPadding(6, 6, 6, 6);
                 // -1 is MATCH_PARENT, so each tile fills the parent's height.
-                container.setLayoutParams((ViewGroup.LayoutParams)new A80(n, -1));
+                container.setLayoutParams((ViewGroup.LayoutParams)new RecyclerView.LayoutParams(n, -1));
                 container.setGravity(1);
                 final FrameLayout posterFrame = new FrameLayout(ctx);
                 posterFrame.setLayoutParams((ViewGroup.LayoutParams)new LinearLayout.LayoutParams(n - 12, (int)(50 * density)));
@@ -280,7 +289,7 @@ public final class ChannelAdapter extends s80 {
                 final int hPadding = (int)(10 * scale);
                 final int vPadding = (int)(5 * scale);
                 root.setPadding(hPadding, vPadding, hPadding, vPadding);
-                root.setLayoutParams((ViewGroup.LayoutParams)new A80(-1, -2));
+                root.setLayoutParams((ViewGroup.LayoutParams)new RecyclerView.LayoutParams(-1, -2));
                 final FrameLayout posterFrame2 = new FrameLayout(ctx2);
                 // The 52×36 size, the 12 margin and the footer padding are raw pixels, unlike the
                 // density-scaled row padding.
@@ -351,8 +360,8 @@ public final class ChannelAdapter extends s80 {
             final IptvChannel channel = iterator.next();
             keys.add(channel.getSourceId() + ":" + channel.getStreamId());
         }
-        // Keys are rebuilt before d() so that b() matches the new positions.
+        // Keys are rebuilt before notifyDataSetChanged() so that getItemId() matches the new positions.
         this.channelKeys = UG.I((List<?>) keys);
-        this.d();
+        this.notifyDataSetChanged();
     }
 }

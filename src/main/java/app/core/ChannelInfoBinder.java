@@ -7,20 +7,19 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+
 import tv.dorrorio.app.data.model.iptv.IptvChannel;
-import app.core.CF;
 import app.core.Fh;
-import app.core.GF;
-import app.core.JF;
 import app.core.SH;
-import app.core.b80;
-import app.core.bh0;
 import app.core.lC;
 import app.core.qk0;
-import app.core.xF;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
@@ -28,7 +27,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Shows a channel's name and logo in the fragment's header. A null channel leaves every view as it
  * was.
  */
-public final class ChannelInfoBinder extends SuspendLambda implements Function2 {
+public final class ChannelInfoBinder extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object item;
     public final LiveTvFragment fragment;
 
@@ -94,14 +93,14 @@ public final class ChannelInfoBinder extends SuspendLambda implements Function2 
                     throw null;
                 }
                 String logoUrl = channel.getLogoUrl();
-                xF imageLoader = bh0.a(logoView.getContext());
-                CF builder = new CF(logoView.getContext());
+                ImageLoader imageLoader = Coil.imageLoader(logoView.getContext());
+                ImageRequest.Builder builder = new ImageRequest.Builder(logoView.getContext());
                 // The URL and target view go on the builder before the request is built and handed
                 // to the loader.
-                builder.c = logoUrl;
-                JF.b(builder, logoView);
-                GF imageRequest = builder.b();
-                ((b80) imageLoader).b(imageRequest);
+                builder.data(logoUrl);
+                builder.target(logoView);
+                ImageRequest imageRequest = builder.build();
+                imageLoader.enqueue(imageRequest);
             } else {
                 ImageView channelLogoView = fragment.channelLogoView;
                 if (channelLogoView == null) {
@@ -121,7 +120,7 @@ public final class ChannelInfoBinder extends SuspendLambda implements Function2 
                     throw null;
                 }
                 // Initials from the first two words, falling back to the first two characters.
-                String label = Fh.p0(Fh.w0(qk0.v0(qk0.D0(channel.getName()).toString(), new String[]{" "}, 6), 2), "", null, null, new IptvDispatchLambda(17), 30);
+                String label = Fh.p0(Fh.w0(qk0.v0(qk0.D0(channel.getName()).toString(), new String[]{" "}, 6), 2), "", null, null, (Function1) new IptvDispatchLambda(17), 30);
                 // If the word-based label is empty, the fallback is upper-cased with Locale.ROOT,
                 // so device language cannot change the letters.
                 if (label.length() == 0) {

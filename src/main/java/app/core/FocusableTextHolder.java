@@ -2,7 +2,9 @@ package app.core;
 
 import android.widget.TextView;
 
-public final class FocusableTextHolder extends ViewHolderBase {
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class FocusableTextHolder extends RecyclerView.ViewHolder {
     public final TextView textView;
 
     public FocusableTextHolder(GroupAdapter groupAdapter, TextView textView) {

@@ -40,7 +40,7 @@ public final class HomeViewRunnable implements Runnable {
                 liveTvFragment.homeScrollView.requestFocus();
                 return;
             case 2:
-                View view = liveTvFragment.rootView;
+                View view = liveTvFragment.getView();
                 // Only restore focus when nothing inside the fragment holds it.
                 if ((view != null ? view.findFocus() : null) == null) {
                     // On first show, focus goes to the home scroll view; on later shows it goes to

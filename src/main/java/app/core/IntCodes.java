@@ -72,4 +72,25 @@ public final class IntCodes {
         }
         return hash;
     }
+
+    // ── Live TV and Sports backgrounds (livetv) ──
+
+    /**
+     * A rounded card or button background: the accent colour while focused, a dark fill
+     * otherwise.
+     */
+    public static GradientDrawable buildBackground(float density, boolean focused) {
+        GradientDrawable background = new GradientDrawable();
+        background.setCornerRadius(8 * density);
+        background.setColor(focused ? AccentPalette.defaultAccent() : 0xFF1E1E32);
+        return background;
+    }
+
+    /** A pill-shaped chip background: the accent colour while focused, a dark fill otherwise. */
+    public static GradientDrawable chipBackground(float density, boolean focused) {
+        GradientDrawable background = new GradientDrawable();
+        background.setCornerRadius(40 * density);
+        background.setColor(focused ? AccentPalette.defaultAccent() : 0xFF22223A);
+        return background;
+    }
 }

@@ -10,11 +10,11 @@ import android.widget.TextView
  * Views are found by child position: poster frame with image and overlay at 0, a two-text column
  * at 1, footer at 2. Reordering the layout breaks these casts.
  */
-class ItemViewHolder(val root: LinearLayout) : RecyclerView.ViewHolder(root) {
-    val posterFrame: FrameLayout = root.getChildAt(0) as FrameLayout
-    val poster: ImageView = posterFrame.getChildAt(0) as ImageView
-    val overlayText: TextView = posterFrame.getChildAt(1) as TextView
-    val title: TextView = (root.getChildAt(1) as LinearLayout).getChildAt(0) as TextView
-    val subtitle: TextView = (root.getChildAt(1) as LinearLayout).getChildAt(1) as TextView
-    val footer: TextView = root.getChildAt(2) as TextView
+class ItemViewHolder(@JvmField val root: LinearLayout) : RecyclerView.ViewHolder(root) {
+    @JvmField val posterFrame: FrameLayout = root.getChildAt(0) as FrameLayout
+    @JvmField val poster: ImageView = posterFrame.getChildAt(0) as ImageView
+    @JvmField val overlayText: TextView = posterFrame.getChildAt(1) as TextView
+    @JvmField val title: TextView = (root.getChildAt(1) as LinearLayout).getChildAt(0) as TextView
+    @JvmField val subtitle: TextView = (root.getChildAt(1) as LinearLayout).getChildAt(1) as TextView
+    @JvmField val footer: TextView = root.getChildAt(2) as TextView
 }

@@ -18,22 +18,29 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
 import tv.dorrorio.app.data.model.iptv.IptvChannel;
 import tv.dorrorio.app.data.model.iptv.IptvSource;
+import tv.dorrorio.app.ui.player.PlayerActivity;
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
+import kotlin.Pair;
+import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.flow.Flow;
 
-public final class LiveTvFragment extends BaseFragment {
+public final class LiveTvFragment extends Fragment {
 
     public final Object viewModelHolder;
 
@@ -80,8 +87,8 @@ public final class LiveTvFragment extends BaseFragment {
         this.viewModelHolder = CoroutineUtils.createLazy(LazyThreadSafetyMode.NONE, new ViewModelInit(this, viewModelFactory, 2));
         this.firstShow = true;
         this.dashboardObserver = new DashboardObserver(2, this);
-        this.groupAdapter = new GroupAdapter(new ItemCallback(this, 4), new ItemSelectListener(this, 0), new ItemSelectListener(this, 1));
-        this.channelAdapter = new ChannelAdapter(new ItemCallback(this, 0), new ItemCallback(this, 1), new ItemCallback(this, 2));
+        this.groupAdapter = new GroupAdapter(new ChannelItemCallback(this, 4), new ItemSelectListener(this, 0), new ItemSelectListener(this, 1));
+        this.channelAdapter = new ChannelAdapter(new ChannelItemCallback(this, 0), new ChannelItemCallback(this, 1), new ChannelItemCallback(this, 2));
         // Bound to the main looper, so posted runnables touch views on the UI thread.
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.homeScrollRunnable = new HomeViewRunnable(this, 0);
@@ -94,20 +101,20 @@ public final class LiveTvFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         SH.v(inflater, "inflater");
         Context context = requireContext();
         // Read once here. This is the full width the left panel animates to and from.
         this.groupPanelWidth = getResources().getDimensionPixelSize(tv.dorrorio.app.R.dimen.iptv_group_panel_width);
         float fD = context.getResources().getDisplayMetrics().density;
-        LinearLayout root = CoreUtils.createLinearLayout(context, 0);
+        LinearLayout root = CoreUtils.newLinearLayout(context, 0);
         root.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         root.setBackgroundColor(-15921894);
 
         // 262144 is FOCUS_AFTER_DESCENDANTS: the root takes focus only when no child wants it.
         root.setDescendantFocusability(262144);
 
-        LinearLayout linearLayout = CoreUtils.createLinearLayout(context, 1);
+        LinearLayout linearLayout = CoreUtils.newLinearLayout(context, 1);
         // Width 0 with no weight and GONE, so the panel takes no space until it is animated open.
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(0, -1));
         linearLayout.setBackgroundColor(-15987682);
@@ -132,7 +139,7 @@ public final class LiveTvFragment extends BaseFragment {
         this.panelToggleButton = textView;
 
         RecyclerView recyclerView = new RecyclerView(context, null);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
         recyclerView.setAdapter(this.groupAdapter);
         recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0f));
         recyclerView.setBackgroundColor(-15987682);
@@ -181,7 +188,7 @@ public final class LiveTvFragment extends BaseFragment {
         scrollView.setVisibility(8);
         this.homeScrollView = scrollView;
 
-        LinearLayout linearLayout2 = CoreUtils.createLinearLayout(context, 1);
+        LinearLayout linearLayout2 = CoreUtils.newLinearLayout(context, 1);
         linearLayout2.setPadding(0, (int) (14 * fD), 0, (int) (24 * fD));
         linearLayout2.setClipChildren(false);
         linearLayout2.setClipToPadding(false);
@@ -200,14 +207,14 @@ public final class LiveTvFragment extends BaseFragment {
         linearLayout3.setVisibility(8);
         this.channelAreaLayout = linearLayout3;
 
-        LinearLayout linearLayout4 = CoreUtils.createLinearLayout(context, 1);
+        LinearLayout linearLayout4 = CoreUtils.newLinearLayout(context, 1);
         // The channel list column has a fixed width from resources. The info column beside it
         // takes the rest through its weight.
         linearLayout4.setLayoutParams(new LinearLayout.LayoutParams(linearLayout4.getResources()
                 .getDimensionPixelSize(tv.dorrorio.app.R.dimen.iptv_channel_panel_width), -1));
 
         RecyclerView recyclerView2 = new RecyclerView(context, null);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView2.setLayoutManager(new LinearLayoutManager(context, 1, false));
         recyclerView2.setAdapter(this.channelAdapter);
         recyclerView2.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0f));
         recyclerView2.setFocusable(true);
@@ -382,13 +389,13 @@ public final class LiveTvFragment extends BaseFragment {
 
     @Override
     public final void onDestroyView() {
-        View view = this.rootView;
+        View view = getView();
         if (view != null) {
-            ViewListeners.removeListener(view, this.layoutChangeListener);
+            view.getViewTreeObserver().removeOnGlobalFocusChangeListener(this.layoutChangeListener);
         }
         // Drops a pending home-scroll run so it cannot fire after the views are gone.
         this.mainHandler.removeCallbacks(this.homeScrollRunnable);
-        BaseFragment baseFragment = this.parentFragment;
+        Fragment baseFragment = getParentFragment();
         IptvFragment iptvFragment = null;
         if (baseFragment instanceof IptvFragment) {
             iptvFragment = (IptvFragment) baseFragment;
@@ -400,27 +407,27 @@ public final class LiveTvFragment extends BaseFragment {
         }
         // Cleared so a later view of this fragment installs a fresh watcher.
         this.searchListener = null;
-        this.called = true;
+        super.onDestroyView();
     }
 
     @Override
     public final void onStart() {
-        this.called = true;
-        View view = this.rootView;
+        super.onStart();
+        View view = getView();
         if (view != null) {
             // Posted to the view's queue so it runs after any pending layout, not during onStart
             // itself.
             view.post(new HomeViewRunnable(this, 2));
         }
-        Builders.launch(LifecycleScopes.getLifecycleScope(getLifecycleHost()), null, new StartupCollector(this, null), 3);
+        Builders.launch(LifecycleScopes.getLifecycleScope(getViewLifecycleOwner()), null, new StartupCollector(this, null), 3);
     }
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         SH.v(view, "view");
-        requireHost().getObservers().observe(this.dashboardObserver, getLifecycleHost());
-        ViewListeners.addListener(view, this.layoutChangeListener);
-        BaseFragment baseFragment = this.parentFragment;
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), this.dashboardObserver);
+        view.getViewTreeObserver().addOnGlobalFocusChangeListener(this.layoutChangeListener);
+        Fragment baseFragment = getParentFragment();
         IptvFragment iptvFragment = null;
         if (baseFragment instanceof IptvFragment) {
             iptvFragment = (IptvFragment) baseFragment;
@@ -430,7 +437,7 @@ public final class LiveTvFragment extends BaseFragment {
             // With any other parent, searchField stays unset.
             SearchTextWatcher watcher = new SearchTextWatcher(0, this);
             this.searchListener = watcher;
-            iptvFragment.showSearchBar("Search channels…", watcher, new NoOpClickListener());
+            iptvFragment.configureSearch("Search channels…", watcher, new NoOpClickListener());
             // An empty sort label clears whatever label the parent showed for the previous tab.
             iptvFragment.setSortLabel("");
             this.searchField = iptvFragment.searchField;
@@ -439,48 +446,40 @@ public final class LiveTvFragment extends BaseFragment {
             logger2.debug(CoreUtils.concatIntSuffix("LiveTV fragment: watcher installed = ", watcher.hashCode()));
         }
         // Each view-model flow is collected only while the view lifecycle is started
-        LifecycleHost lifecycleProvider2 = getLifecycleHost();
-        lifecycleProvider2.ensureStarted();
+        LifecycleOwner lifecycleProvider2 = getViewLifecycleOwner();
         // minState is not used by the collectors below.
-        LifecycleState minState = LifecycleState.DESTROYED;
-        Flow groupsFlow = IntRanges.collectWhileStarted(getViewModel().getGroups(), lifecycleProvider2.owner);
+        Lifecycle.State minState = Lifecycle.State.DESTROYED;
+        Flow groupsFlow = IntRanges.collectWhileStarted(getViewModel().getGroups(), lifecycleProvider2);
         GroupsCollector groupsCollector = new GroupsCollector(this, null);
-        Flows.launchIn(new CatchingFlow(groupsFlow, groupsCollector), LifecycleScopes.getLifecycleScope(getLifecycleHost()));
-        LifecycleHost lifecycleProvider3 = getLifecycleHost();
-        lifecycleProvider3.ensureStarted();
-        Flow favoritesFlow = IntRanges.collectWhileStarted(getViewModel().getFavoriteChannels(), lifecycleProvider3.owner);
+        Flows.launchIn(new CatchingFlow(groupsFlow, groupsCollector), LifecycleScopes.getLifecycleScope(getViewLifecycleOwner()));
+        LifecycleOwner lifecycleProvider3 = getViewLifecycleOwner();
+        Flow favoritesFlow = IntRanges.collectWhileStarted(getViewModel().getFavoriteChannels(), lifecycleProvider3);
         FavoritesCollector favoritesCollector = new FavoritesCollector(this, null);
-        Flows.launchIn(new CatchingFlow(favoritesFlow, favoritesCollector), LifecycleScopes.getLifecycleScope(getLifecycleHost()));
-        LifecycleHost lifecycleProvider4 = getLifecycleHost();
-        lifecycleProvider4.ensureStarted();
-        Flow channelsFlow = IntRanges.collectWhileStarted(getViewModel().getChannelsInGroup(), lifecycleProvider4.owner);
+        Flows.launchIn(new CatchingFlow(favoritesFlow, favoritesCollector), LifecycleScopes.getLifecycleScope(getViewLifecycleOwner()));
+        LifecycleOwner lifecycleProvider4 = getViewLifecycleOwner();
+        Flow channelsFlow = IntRanges.collectWhileStarted(getViewModel().getChannelsInGroup(), lifecycleProvider4);
         ChannelsInGroupCollector channelsInGroupCollector = new ChannelsInGroupCollector(this, null);
-        Flows.launchIn(new CatchingFlow(channelsFlow, channelsInGroupCollector), LifecycleScopes.getLifecycleScope(getLifecycleHost()));
-        LifecycleHost lifecycleProvider5 = getLifecycleHost();
-        lifecycleProvider5.ensureStarted();
-        Flow searchFlow = IntRanges.collectWhileStarted(getViewModel().getSearchResults(), lifecycleProvider5.owner);
+        Flows.launchIn(new CatchingFlow(channelsFlow, channelsInGroupCollector), LifecycleScopes.getLifecycleScope(getViewLifecycleOwner()));
+        LifecycleOwner lifecycleProvider5 = getViewLifecycleOwner();
+        Flow searchFlow = IntRanges.collectWhileStarted(getViewModel().getSearchResults(), lifecycleProvider5);
         SearchResultsCollector searchResultsCollector = new SearchResultsCollector(this, null);
-        Flows.launchIn(new CatchingFlow(searchFlow, searchResultsCollector), LifecycleScopes.getLifecycleScope(getLifecycleHost()));
-        LifecycleHost lifecycleProvider6 = getLifecycleHost();
-        lifecycleProvider6.ensureStarted();
-        Flow selectedFlow = IntRanges.collectWhileStarted(getViewModel().getSelectedChannel(), lifecycleProvider6.owner);
+        Flows.launchIn(new CatchingFlow(searchFlow, searchResultsCollector), LifecycleScopes.getLifecycleScope(getViewLifecycleOwner()));
+        LifecycleOwner lifecycleProvider6 = getViewLifecycleOwner();
+        Flow selectedFlow = IntRanges.collectWhileStarted(getViewModel().getSelectedChannel(), lifecycleProvider6);
         ChannelInfoBinder channelInfoBinder = new ChannelInfoBinder(this, null);
-        Flows.launchIn(new CatchingFlow(selectedFlow, channelInfoBinder), LifecycleScopes.getLifecycleScope(getLifecycleHost()));
-        LifecycleHost lifecycleProvider7 = getLifecycleHost();
-        lifecycleProvider7.ensureStarted();
-        Flow currentFlow = IntRanges.collectWhileStarted(getViewModel().getCurrentProgram(), lifecycleProvider7.owner);
+        Flows.launchIn(new CatchingFlow(selectedFlow, channelInfoBinder), LifecycleScopes.getLifecycleScope(getViewLifecycleOwner()));
+        LifecycleOwner lifecycleProvider7 = getViewLifecycleOwner();
+        Flow currentFlow = IntRanges.collectWhileStarted(getViewModel().getCurrentProgram(), lifecycleProvider7);
         ProgramInfoUpdater programInfoUpdater = new ProgramInfoUpdater(this, null);
-        Flows.launchIn(new CatchingFlow(currentFlow, programInfoUpdater), LifecycleScopes.getLifecycleScope(getLifecycleHost()));
-        LifecycleHost lifecycleProvider8 = getLifecycleHost();
-        lifecycleProvider8.ensureStarted();
-        Flow nextFlow = IntRanges.collectWhileStarted(getViewModel().getNextProgram(), lifecycleProvider8.owner);
+        Flows.launchIn(new CatchingFlow(currentFlow, programInfoUpdater), LifecycleScopes.getLifecycleScope(getViewLifecycleOwner()));
+        LifecycleOwner lifecycleProvider8 = getViewLifecycleOwner();
+        Flow nextFlow = IntRanges.collectWhileStarted(getViewModel().getNextProgram(), lifecycleProvider8);
         NextProgramTitleUpdate nextProgramTitleUpdate = new NextProgramTitleUpdate(this, null);
-        Flows.launchIn(new CatchingFlow(nextFlow, nextProgramTitleUpdate), LifecycleScopes.getLifecycleScope(getLifecycleHost()));
-        LifecycleHost lifecycleProvider9 = getLifecycleHost();
-        lifecycleProvider9.ensureStarted();
-        Flow syncFlow = IntRanges.collectWhileStarted(getViewModel().getSyncState(), lifecycleProvider9.owner);
+        Flows.launchIn(new CatchingFlow(nextFlow, nextProgramTitleUpdate), LifecycleScopes.getLifecycleScope(getViewLifecycleOwner()));
+        LifecycleOwner lifecycleProvider9 = getViewLifecycleOwner();
+        Flow syncFlow = IntRanges.collectWhileStarted(getViewModel().getSyncState(), lifecycleProvider9);
         SyncStatusBinder syncStatusBinder = new SyncStatusBinder(this, null);
-        Flows.launchIn(new CatchingFlow(syncFlow, syncStatusBinder), LifecycleScopes.getLifecycleScope(getLifecycleHost()));
+        Flows.launchIn(new CatchingFlow(syncFlow, syncStatusBinder), LifecycleScopes.getLifecycleScope(getViewLifecycleOwner()));
 
         RecyclerView recyclerView = this.channelList;
         if (recyclerView != null) {
@@ -546,7 +545,7 @@ public final class LiveTvFragment extends BaseFragment {
 
         linearLayout.setPadding(0, 0, 0, (int) (6 * density));
 
-        LinearLayout linearLayout2 = CoreUtils.createLinearLayout(context, 0);
+        LinearLayout linearLayout2 = CoreUtils.newLinearLayout(context, 0);
         int iDensity = (int) (28 * density);
         linearLayout2.setPadding(iDensity, (int) (8 * density), iDensity, (int) (3 * density));
         linearLayout2.setClipChildren(false);
@@ -560,10 +559,10 @@ public final class LiveTvFragment extends BaseFragment {
         textView.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
         linearLayout2.addView(textView);
 
-        U80 seeAllRef = new U80();
+        Ref.ObjectRef seeAllRef = new Ref.ObjectRef();
         if (!isFav) {
             TextView textView2 = new TextView(context);
-            seeAllRef.a = textView2;
+            seeAllRef.element = textView2;
             textView2.setText("See all  ›");
             textView2.setTextSize(12.0f);
             textView2.setTextColor(-5592355);
@@ -584,10 +583,10 @@ public final class LiveTvFragment extends BaseFragment {
         FocusAwareRecyclerView recyclerView = new FocusAwareRecyclerView(context, null);
 
         recyclerView.focusedPosition = -1;
-        recyclerView.setLayoutManager(new LinearLayoutManager(0));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, 0, false));
         // A horizontal list of cards, 90 dp high. For the favorites row seeAllRef is never filled,
         // because no "See all" button is created there.
-        recyclerView.setAdapter(new ChannelAdapter(channels, new ItemSelectListener(this, 2), new ItemBinder(seeAllRef, 0), new ItemCallback(this, 3)));
+        recyclerView.setAdapter(new ChannelAdapter(channels, new ItemSelectListener(this, 2), new ItemBinder(seeAllRef, 0), new ChannelItemCallback(this, 3)));
         recyclerView.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (90 * density)));
         int iDensity4 = (int) (24 * density);
         recyclerView.setPadding(iDensity4, 0, iDensity4, (int) (2 * density));
@@ -598,8 +597,8 @@ public final class LiveTvFragment extends BaseFragment {
     }
 
     public final SharedPreferences getPrefs() {
-        Context contextRequireContext = requireHost();
-        long jActiveId = ((ProfileRepository) ((Lazy) this.prefsHolder).getValue()).activeId;
+        Context contextRequireContext = requireActivity();
+        long jActiveId = ((ProfileRepository) ((Lazy) this.prefsHolder).getValue()).getActiveId();
         // Profile id 1 keeps the plain file name. Every other profile gets a file whose name is
         // built from the "_p" prefix and its id, so dashboard categories are stored per profile.
         // Mode 0 is private.
@@ -616,14 +615,14 @@ public final class LiveTvFragment extends BaseFragment {
         RecyclerView recyclerView = this.groupList;
         if (recyclerView != null) {
             GroupAdapter adapter = this.groupAdapter;
-            int selected = adapter.selectedPosition;
+            int selected = adapter.selectedIndex;
             // With an empty adapter, last would be -1. It is clamped to 0 so the range passed to
             // coerceIn is never inverted. Example: selected 7 with 5 items scrolls to 4.
             int last = adapter.items.size() - 1;
             if (last < 0) {
                 last = 0;
             }
-            SH.I(recyclerView, IntRanges.coerceIn(selected, 0, last), 2);
+            ViewUtils.scrollToPosition(recyclerView, IntRanges.coerceIn(selected, 0, last));
             return;
         }
         SH.V("groupList");
@@ -636,15 +635,15 @@ public final class LiveTvFragment extends BaseFragment {
         // read.
         if (allGroups.isEmpty()) {
             Context ctxV = requireContext();
-            new ConfirmDialogBuilder(ctxV, tv.dorrorio.app.R.style.DorroRioDialog).setTitle("No channels available").setMessage("Add and sync a source first.").setPositiveButton("OK", null).show();
+            new android.app.AlertDialog.Builder(ctxV, tv.dorrorio.app.R.style.DorroRioDialog).setTitle("No channels available").setMessage("Add and sync a source first.").setPositiveButton("OK", null).show();
             return;
         }
         String savedCategories = getPrefs().getString("dashboard_live_categories", null);
         List saved;
         if (savedCategories == null) {
-            saved = EmptyListHolder.EMPTY;
+            saved = Collections.EMPTY_LIST;
         } else {
-            saved = Logger4.parseCategories(savedCategories);
+            saved = DashboardData.parseCategories(savedCategories);
         }
         int size = allGroups.size();
         // Checked flags follow allGroups order. A group is checked only if its exact name is among
@@ -657,7 +656,7 @@ public final class LiveTvFragment extends BaseFragment {
         // any group stay in the list unless the listener removes them.
         ArrayList selected = CollectionUtils.toMutableArrayList((Collection) saved);
         Context ctxV2 = requireContext();
-        new ConfirmDialogBuilder(ctxV2, tv.dorrorio.app.R.style.DorroRioDialog).setTitle("Live TV Dashboard Categories").setMultiChoiceItems((CharSequence[]) ((Collection) allGroups).toArray(new String[0]), chosen, new MultiChoiceListener(allGroups, selected, 0)).setPositiveButton("Save", new DialogClickListener(0, this, selected)).setNegativeButton("Cancel", null).show();
+        new android.app.AlertDialog.Builder(ctxV2, tv.dorrorio.app.R.style.DorroRioDialog).setTitle("Live TV Dashboard Categories").setMultiChoiceItems((CharSequence[]) ((Collection) allGroups).toArray(new String[0]), chosen, new MultiChoiceListener(allGroups, selected, 0)).setPositiveButton("Save", new DialogClickListener(0, this, selected)).setNegativeButton("Cancel", null).show();
     }
 
     public final void playChannel(IptvChannel channel) {
@@ -685,7 +684,7 @@ public final class LiveTvFragment extends BaseFragment {
         }
         // At most 20000 channels from the group are passed on with the channel.
         List<IptvChannel> groupChannels = viewModel.getChannelsForGroup(group, 20000);
-        WatchStore host = requireHost();
+        Context host = requireActivity();
         String magPortalUrl = src != null ? src.getMagPortalUrl() : null;
         if (magPortalUrl == null) {
             magPortalUrl = "";
@@ -696,7 +695,7 @@ public final class LiveTvFragment extends BaseFragment {
         }
         // If the group lookup returns nothing, a one-item list holding the channel is passed
         // instead, so the list given to the player always contains the played channel.
-        ParcelWriter.write(host, channel, magPortalUrl, magMac, (List) (groupChannels.isEmpty() ? ProfilePrefsDeleter.singleton(channel) : groupChannels), (List) getViewModel().getAllChannels().getValue());
+        PlayerActivity.playChannel(host, channel, magPortalUrl, magMac, (List) (groupChannels.isEmpty() ? Collections.singletonList(channel) : groupChannels), (List) getViewModel().getAllChannels().getValue());
     }
 
     public final void scheduleHomeScroll() {
@@ -724,25 +723,25 @@ public final class LiveTvFragment extends BaseFragment {
         String savedCategories = getPrefs().getString("dashboard_live_categories", null);
         List configured;
         if (savedCategories == null) {
-            configured = EmptyListHolder.EMPTY;
+            configured = Collections.EMPTY_LIST;
         } else {
-            configured = Logger4.parseCategories(savedCategories);
+            configured = DashboardData.parseCategories(savedCategories);
         }
         List<String> allGroups = (List) getViewModel().getGroups().getValue();
         // With no saved categories, the dashboard falls back to the first 8 groups in the view
         // model's order.
         List<String> groups = configured.isEmpty() ? CollectionUtils.takeFirst((Iterable) allGroups, 8) : configured;
-        ArrayList<CacheEntry> groupData = new ArrayList<>(Hh.W(groups, 10));
+        ArrayList<Pair<String, List<IptvChannel>>> groupData = new ArrayList<>(Hh.W(groups, 10));
         for (String group : groups) {
             // Each dashboard row previews at most 25 channels. Favorites are capped the same way.
             List<IptvChannel> chs = getViewModel().getChannelsForGroup(group, 25);
-            groupData.add(new CacheEntry(group, chs));
+            groupData.add(new Pair<>(group, chs));
         }
         // Fingerprint of favorites and rows; the dashboard is only rebuilt when it changes
         int newHash = favorites.hashCode();
-        for (CacheEntry entry : groupData) {
-            String title = (String) entry.first;
-            List channels = (List) entry.second;
+        for (Pair<String, List<IptvChannel>> entry : groupData) {
+            String title = (String) entry.getFirst();
+            List channels = (List) entry.getSecond();
             int partial = title.hashCode() * 7 + newHash * 31;
             // Each row folds into the running value as channels + title*7 + previous*31, with int
             // overflow wrapping. Example: empty favorites hash to 1, then a row whose title hashes
@@ -771,7 +770,7 @@ public final class LiveTvFragment extends BaseFragment {
         }
         // Must be taken before removeAllViews below. The same value is handed back to SH.P once
         // the rows are rebuilt.
-        DashboardData dashboardData = SH.h(linearLayout2);
+        DashboardData dashboardData = DashboardData.capture(linearLayout2);
         LinearLayout linearLayout3 = this.homeContent;
         if (linearLayout3 == null) {
             SH.V("homeContent");
@@ -799,9 +798,9 @@ public final class LiveTvFragment extends BaseFragment {
             linearLayout4.addView(createGroupRow(ctxV, "⭐ Favorites", CollectionUtils.takeFirst((Iterable) favorites, 25), fD, true));
         }
 
-        for (CacheEntry entry : groupData) {
-            String str = (String) entry.first;
-            List list = (List) entry.second;
+        for (Pair<String, List<IptvChannel>> entry : groupData) {
+            String str = (String) entry.getFirst();
+            List list = (List) entry.getSecond();
             // Groups with no channels get no row, so no empty strip is shown.
             if (!list.isEmpty()) {
                 LinearLayout linearLayout5 = this.homeContent;
@@ -876,7 +875,7 @@ public final class LiveTvFragment extends BaseFragment {
             if (!linearLayout9.hasFocus()) {
                 LinearLayout linearLayout10 = this.homeContent;
                 if (linearLayout10 != null) {
-                    SH.P(linearLayout10, dashboardData);
+                    DashboardData.restore(linearLayout10, dashboardData);
                 } else {
                     SH.V("homeContent");
                     throw null;
@@ -917,7 +916,7 @@ public final class LiveTvFragment extends BaseFragment {
         linearLayout.setVisibility(0);
         RecyclerView recyclerView = this.channelList;
         if (recyclerView != null) {
-            SH.H(recyclerView);
+            ViewUtils.restoreFocus(recyclerView);
         } else {
             SH.V("channelList");
             throw null;

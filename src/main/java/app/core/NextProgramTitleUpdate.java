@@ -13,7 +13,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Sets the "next program" title on the fragment. Each invoke builds a new instance holding the
  * program and runs it at once.
  */
-public final class NextProgramTitleUpdate extends SuspendLambda implements Function2 {
+public final class NextProgramTitleUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object program;
    public final LiveTvFragment fragment;
 
@@ -53,7 +53,7 @@ public final class NextProgramTitleUpdate extends SuspendLambda implements Funct
       CharSequence title;
       // A null program clears the text instead of showing "Next: ".
       if (next != null) {
-         title = TextConcat.concat("Next: ", next.getTitle());
+         title = "Next: ".concat(next.getTitle());
       } else {
          title = "";
       }

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public final class ProgramInfoUpdater extends SuspendLambda implements Function2 {
+public final class ProgramInfoUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final LiveTvFragment this$0;
 

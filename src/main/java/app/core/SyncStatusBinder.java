@@ -13,7 +13,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Coroutine body that shows SyncState on the fragment's syncingLabel.
  */
-public final class SyncStatusBinder extends SuspendLambda implements Function2 {
+public final class SyncStatusBinder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LiveTvFragment owner;
     public Object state;
 
