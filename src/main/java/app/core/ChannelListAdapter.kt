@@ -46,8 +46,8 @@ class ChannelListAdapter(val mode: Int, val host: MatchListFragment) :
                 // Ids are compared by position, so the same matches in a new order also count as a
                 // change.
                 for (i in old.indices) {
-                    val a = old[i] as MatchListFragment.SportsMatch
-                    val b = newItems[i] as MatchListFragment.SportsMatch
+                    val a = old[i] as SportsMatch
+                    val b = newItems[i] as SportsMatch
                     if (a.matchId != b.matchId) { same = false; break }
                 }
                 if (!same) {
@@ -64,11 +64,11 @@ class ChannelListAdapter(val mode: Int, val host: MatchListFragment) :
             else -> {
                 val rows = ArrayList<Any>()
                 for (entry in newItems) {
-                    val group = entry as StandingsGroup
+                    val group = entry as TableRow
                     val header: List<Any> = listOf(StandingsHeaderItem(group))
                     // Each group adds its header and then its teams. Two groups of four teams give
                     // 10 rows.
-                    rows.addAll(header + group.rows.map { StandingsRowItem(it, group.columns.size) })
+                    rows.addAll(header + group.rows.map { StandingsRowItem(it, group.headers.size) })
                 }
                 items = rows
                 notifyDataSetChanged()
@@ -113,7 +113,7 @@ class ChannelListAdapter(val mode: Int, val host: MatchListFragment) :
         when (mode) {
             0 -> {
                 holder as ChannelViewHolder
-                val match = items[position] as MatchListFragment.SportsMatch
+                val match = items[position] as SportsMatch
                 val card = holder.itemView as LinearLayout
                 // A recycled card may already hold focus, so its style is set from the current
                 // focus before the listener takes over.
@@ -129,24 +129,24 @@ class ChannelListAdapter(val mode: Int, val host: MatchListFragment) :
 
                 val st = match.state
                 when (st) {
-                    MatchState.UPCOMING -> {
+                    ChannelType.UPCOMING -> {
                         // The formatter follows the device locale and gives text like "Sat 3:05
                         // PM".
                         val sdf = SimpleDateFormat("EEE h:mm a", Locale.getDefault())
                         holder.title.text = sdf.format(Date(match.startMs))
                         holder.title.setTextColor(0xFF80D8FFL.toInt())
                     }
-                    MatchState.LIVE -> {
+                    ChannelType.LIVE -> {
                         // A blank status falls back to "LIVE". Finished matches fall back to "FT".
                         holder.title.text = "● ${match.status.ifBlank { "LIVE" }}"
                         holder.title.setTextColor(0xFFFF5252L.toInt())
                     }
-                    MatchState.FINISHED -> {
+                    ChannelType.FINISHED -> {
                         holder.title.text = match.status.ifBlank { "FT" }
                         holder.title.setTextColor(0xFF9A9AB8L.toInt())
                     }
                 }
-                if (match.isSingleEvent) {
+                if (match.tournament) {
                     // Only one name to show: no logo, time or second row.
                     holder.logo.visibility = View.GONE
                     holder.topTime.visibility = View.GONE
@@ -181,7 +181,7 @@ class ChannelListAdapter(val mode: Int, val host: MatchListFragment) :
                         // titles line up with the value cells below.
                         addCell(row, density, "", 36)
                         addCell(row, density, item.group.name, 0, true, AppTheme.headerTextColor, true)
-                        for (column in item.group.columns) {
+                        for (column in item.group.headers) {
                             addCell(row, density, column, 56, true, 0xFF9A9AB8L.toInt())
                         }
                     }

@@ -185,9 +185,9 @@ public final class DeferredTask implements Initializer {
             default:
                 {
                     MatchListFragment matchListFragment2 = (MatchListFragment) this.target;
-                    MatchListViewModel featured = matchListFragment2.getViewModel();
+                    SportsRepository featured = matchListFragment2.getViewModel();
                     String team = (String) this.argument;
-                    boolean following = featured.toggleFollow(team);
+                    boolean following = featured.toggleTeam(team);
                     Toast.makeText(matchListFragment2.requireContext(), (following ? "Following " : "Unfollowed ").concat(team), 0).show();
                     // Only the My Teams list depends on followed teams, so only it reloads after a
                     // toggle. The filters are compared by reference.

@@ -191,7 +191,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     }
                 }
                 IptvSource iptvSource2 = (IptvSource) obj;
-                PlaybackContext hostActivity = matchListFragment.getHostActivity();
+                Context hostActivity = matchListFragment.getHostActivity();
                 List playable = (List) source;
                 String magPortalUrl;
                 // A missing source, or a null portal or MAC, is passed on as an empty string.
@@ -203,7 +203,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     magMac = "";
                 }
                 List fullList = (List) ((IptvViewModel) ((Lazy) g0).getValue()).getAllChannels().getValue();
-                PlayerLauncher.openChannel(hostActivity, iptvChannel, magPortalUrl, magMac, playable, fullList);
+                PlayerActivity.playChannel(hostActivity, iptvChannel, magPortalUrl, magMac, playable, fullList);
                 return;
             // Removes the stored "key", then runs the follow-up action.
             case 14:

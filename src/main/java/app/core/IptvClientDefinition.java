@@ -26,7 +26,10 @@ public final class IptvClientDefinition implements Function2<Scope, ParametersHo
         OkHttpClient client = scope.get(Reflection.getOrCreateKotlinClass(OkHttpClient.class), null, null);
         switch (id) {
             case 0:
-                return new SportsRepository(client);
+                // Followed teams ("My teams") are kept in their own preferences file.
+                SportsRepository sports = new SportsRepository(client);
+                sports.setPrefs(context.getSharedPreferences("sports_follow", Context.MODE_PRIVATE));
+                return sports;
             case 1:
                 return new XtreamCodesApi(client);
             case 2:

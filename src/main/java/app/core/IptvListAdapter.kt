@@ -9,6 +9,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.media3.common.Player
+import androidx.recyclerview.widget.RecyclerView
+import coil.Coil
+import coil.request.ImageRequest
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -22,7 +26,7 @@ import tv.dorrorio.app.data.model.iptv.IptvProgram
  * One adapter serves three lists chosen by mode: 0 channels, 1 programme rows, 2 settings rows.
  * The four fields hold different types per mode, so every cast must match the mode.
  */
-class IptvListAdapter : ItemAdapterBase {
+class IptvListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     val mode: Int
     val rows: Any
@@ -31,23 +35,23 @@ class IptvListAdapter : ItemAdapterBase {
     val formatter: Any?
 
     constructor(
-        handler: IptvActionHandler,
-        otherHandler: IptvActionHandler,
+        handler: (Any?) -> Any?,
+        otherHandler: (Any?) -> Any?,
     ) {
         mode = 0
         rows = ArrayList<Any>()
         ids = LongArray(0)
         items = handler
         formatter = otherHandler
-        initRows()
+        setHasStableIds(true)
     }
 
-    constructor(handler: IptvActionHandler) {
+    constructor(handler: (Any?) -> Any?) {
         mode = 1
         rows = ArrayList<Any>()
         ids = LongArray(0)
         items = handler
-        initRows()
+        setHasStableIds(true)
         formatter = SimpleDateFormat("HH:mm", Locale.getDefault())
     }
 
@@ -90,7 +94,7 @@ class IptvListAdapter : ItemAdapterBase {
         }
     }
 
-    override fun onBindViewHolder(holder: ViewHolderBase, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (mode == 0) {
             val channelHolder = holder as IconLabelHolder
             val channel = (rows as ArrayList<*>)[position] as IptvChannel
@@ -104,12 +108,12 @@ class IptvListAdapter : ItemAdapterBase {
 
             if (channel.logoUrl.isNotEmpty()) {
                 val logoUrl = channel.logoUrl
-                val loader = ImageLoadingProvider.get(logoView.context)
-                val requestBuilder = ImageLoadRequestBuilder(logoView.context)
-                requestBuilder.data = logoUrl
-                ImageTargets.intoView(requestBuilder, logoView)
+                val loader = Coil.imageLoader(logoView.context)
+                val requestBuilder = ImageRequest.Builder(logoView.context)
+                requestBuilder.data(logoUrl)
+                requestBuilder.target(logoView)
                 val request = requestBuilder.build()
-                (loader as DefaultImageLoadingClient).enqueue(request)
+                loader.enqueue(request)
             }
 
             val container = channelHolder.container
@@ -127,9 +131,9 @@ class IptvListAdapter : ItemAdapterBase {
             // Rows whose player command is unavailable collapse to 0×0 rather than being removed,
             // so positions stay aligned with titles. -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
             if (isItemEnabled(position)) {
-                settingsHolder.itemView.layoutParams = WrapLayoutParams(-1, -2)
+                settingsHolder.itemView.layoutParams = RecyclerView.LayoutParams(-1, -2)
             } else {
-                settingsHolder.itemView.layoutParams = WrapLayoutParams(0, 0)
+                settingsHolder.itemView.layoutParams = RecyclerView.LayoutParams(0, 0)
             }
 
             val title = (items as Array<String>)[position]
@@ -190,7 +194,7 @@ class IptvListAdapter : ItemAdapterBase {
         }
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolderBase {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (mode) {
             0 -> {
                 val context = viewGroup.context
@@ -210,7 +214,7 @@ class IptvListAdapter : ItemAdapterBase {
                             (6 * density).toInt()
                         )
                     }
-                    layoutParams = WrapLayoutParams(-1, -2)
+                    layoutParams = RecyclerView.LayoutParams(-1, -2)
                 }
 
                 val imageView = ImageView(context).apply {
@@ -288,10 +292,10 @@ class IptvListAdapter : ItemAdapterBase {
 
         // Each row needs the player to support the given command ids
         return when (position) {
-            0 -> (player as MediaPlayerBase).hasCommand(13)
+            0 -> (player as Player).isCommandAvailable(13)
 
-            1 -> (player as MediaPlayerBase).hasCommand(30) &&
-                (dialog.player as MediaPlayerBase).hasCommand(29)
+            1 -> (player as Player).isCommandAvailable(30) &&
+                (dialog.player as Player).isCommandAvailable(29)
 
             else -> true
         }

@@ -4,6 +4,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import java.util.ArrayList;
 
 /**
@@ -11,11 +13,11 @@ import java.util.ArrayList;
  * mode uses an IptvFragment.
  */
 public final class KeyNavListener implements View.OnKeyListener {
-    public final BaseFragment target;
+    public final Fragment target;
     public final int mode;
     public final int position;
 
-    public KeyNavListener(int position, int mode, BaseFragment baseFragment) {
+    public KeyNavListener(int position, int mode, Fragment baseFragment) {
         this.mode = mode;
         this.target = baseFragment;
         this.position = position;
@@ -126,7 +128,7 @@ public final class KeyNavListener implements View.OnKeyListener {
                     iptvFragment.selectTab(i2);
                     View view3 = iptvFragment.contentContainer;
                     if (view3 != null) {
-                        view3.post(new FragmentTask(iptvFragment, 3));
+                        view3.post(new TabFocusTask(iptvFragment, 3));
                         return true;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("contentContainer");

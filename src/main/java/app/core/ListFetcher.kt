@@ -1,10 +1,10 @@
 package app.core
 
 class ListFetcher(private val pageIndex: Int, private val request: ChannelItem, private val repository: SportsRepository) {
-    suspend operator fun invoke(): List<SportEntity> {
+    suspend operator fun invoke(): List<SportsMatch> {
         // Every failure becomes an empty list, so callers cannot tell an error from no results.
         return try {
-            repository.fetchScoreboard(request, pageIndex, false)
+            repository.fetchScoreboard(request, pageIndex, false).filterIsInstance<SportsMatch>()
         } catch (e: Throwable) {
             emptyList()
         }

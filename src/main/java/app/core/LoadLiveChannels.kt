@@ -8,7 +8,7 @@ import kotlinx.coroutines.awaitAll
  * Fetches every league's channels concurrently and keeps only LIVE ones. A single failed fetch
  * makes awaitAll throw for the whole call.
  */
-private suspend fun CoroutineScope.loadLiveChannels(provider: SportsRepository): List<SportsMatch> =
+internal suspend fun CoroutineScope.loadLiveChannels(provider: SportsRepository): List<SportsMatch> =
     provider.leagues
         .map { league -> async { provider.getChannels(league.code) } }
         .awaitAll()

@@ -10,7 +10,7 @@ import tv.dorrorio.app.data.model.iptv.IptvChannel
  * hits in a dialog; with no hits the dialog says so.
  */
 suspend fun showMatchChannels(
-    match: MatchListFragment.SportsMatch,
+    match: SportsMatch,
     frag: MatchListFragment,
     ctx: Context,
 ) {
@@ -40,7 +40,7 @@ suspend fun showMatchChannels(
     val ranked = hits.values.toList().take(40)
 
     if (ranked.isEmpty()) {
-        ConfirmDialogBuilder(ctx, R.style.DorroRioDialog)
+        android.app.AlertDialog.Builder(ctx, R.style.DorroRioDialog)
             .setTitle(match.title)
             .setMessage("No channel in your playlists is named after this match or its teams.\n\nTry Live TV → search for the broadcaster (e.g. a sports network).")
             .setPositiveButton("OK", null)
@@ -49,7 +49,7 @@ suspend fun showMatchChannels(
     }
 
     val labels = ranked.map { it.name }
-    ConfirmDialogBuilder(ctx, R.style.DorroRioDialog)
+    android.app.AlertDialog.Builder(ctx, R.style.DorroRioDialog)
         .setTitle("Watch: ${match.title}")
         .setItems(labels.toTypedArray()) { _, idx ->
             frag.playChannel(ranked[idx])

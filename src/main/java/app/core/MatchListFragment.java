@@ -10,11 +10,19 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
+
+import tv.dorrorio.app.data.model.iptv.IptvChannel;
+import tv.dorrorio.app.data.model.iptv.IptvSource;
+import tv.dorrorio.app.ui.player.PlayerActivity;
+import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
 import kotlinx.coroutines.Job;
@@ -23,7 +31,7 @@ import kotlinx.coroutines.Job;
  * Screen with a league sidebar on the left and, on the right, day and table chips above one list
  * whose adapter is swapped by `updateViews`.
  */
-public final class MatchListFragment extends BaseFragment {
+public final class MatchListFragment extends Fragment {
     public RecyclerView matchList;
     public TextView statusText;
     public ArrayList dayChips;
@@ -33,8 +41,8 @@ public final class MatchListFragment extends BaseFragment {
     public int loadGeneration;
     public final Object teamsViewModelLazy = CoroutineUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new LazyInit(1, this));
     public final Object viewModelLazy;
-    public final ChannelItem liveFilter = new ChannelItem("live", "Live now", "", 24);
-    public final ChannelItem myTeamsFilter = new ChannelItem("mine", "My teams", "", 24);
+    public final ChannelItem liveFilter = new ChannelItem("live", "Live now", "", false, false);
+    public final ChannelItem myTeamsFilter = new ChannelItem("mine", "My teams", "", false, false);
     public ChannelItem selectedFilter;
     public final ChannelListAdapter matchesAdapter;
     public final OptionAdapter leagueAdapter;
@@ -45,7 +53,7 @@ public final class MatchListFragment extends BaseFragment {
 
     public MatchListFragment() {
         LazyInit lazyInit = new LazyInit(0, this);
-        this.viewModelLazy = CoroutineUtils.lazy(LazyThreadSafetyMode.NONE, new ViewModelFactory(this, lazyInit, 9));
+        this.viewModelLazy = CoroutineUtils.lazy(LazyThreadSafetyMode.NONE, new ViewModelInit(this, lazyInit, 9));
         this.matchesAdapter = new ChannelListAdapter(1, this);
         this.leagueAdapter = new OptionAdapter(this);
         this.tableAdapter = new ChannelListAdapter(0, this);
@@ -54,7 +62,7 @@ public final class MatchListFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         final Context context = requireContext();
         float dimension = context.getResources().getDisplayMetrics().density;
@@ -64,7 +72,7 @@ public final class MatchListFragment extends BaseFragment {
         rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 
         RecyclerView leagueListView = new RecyclerView(context, null);
-        leagueListView.setLayoutManager(new LinearLayoutManager(1));
+        leagueListView.setLayoutManager(new LinearLayoutManager(context, 1, false));
         final OptionAdapter optionAdapter = this.leagueAdapter;
         leagueListView.setAdapter(optionAdapter);
         leagueListView.setBackgroundColor(-15987682);
@@ -154,7 +162,7 @@ public final class MatchListFragment extends BaseFragment {
         contentLayout.addView(headerLayout);
 
         RecyclerView matchListView = new RecyclerView(context, null);
-        matchListView.setLayoutManager(new LinearLayoutManager(1));
+        matchListView.setLayoutManager(new LinearLayoutManager(context, 1, false));
         // The list starts on `tableAdapter`. `updateViews` decides which adapter is shown
         // afterwards.
         ChannelListAdapter chooseAdapter = tableAdapter;
@@ -172,10 +180,10 @@ public final class MatchListFragment extends BaseFragment {
         // view model's leagues.
         ArrayList channelItems = CollectionUtils.plus(
                 ListUtils.listOf(new ChannelItem[]{this.liveFilter, this.myTeamsFilter}),
-                (Iterable) getViewModel().leagues);
+                (Iterable) getViewModel().getLeagues());
         optionAdapter.getClass();
         optionAdapter.items = channelItems;
-        optionAdapter.refresh();
+        optionAdapter.notifyDataSetChanged();
 
         // Applies selection styling before the view is returned.
         updateDayChips();
@@ -218,7 +226,7 @@ public final class MatchListFragment extends BaseFragment {
     public final void updateViews() {
         final int isListView;
         // A league counts only when the selected filter is neither live nor mine.
-        if (!this.selectedFilter.isLive && !this.selectedFilter.isMine) {
+        if (!this.selectedFilter.isLive() && !this.selectedFilter.isMine()) {
             isListView = 1;
         } else {
             isListView = 0;
@@ -272,7 +280,7 @@ public final class MatchListFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("leagueList");
             throw null;
         }
-        ViewHolderBase holder = leagueListView.E(selPos);
+        RecyclerView.ViewHolder holder = leagueListView.findViewHolderForAdapterPosition(selPos);
         View focusTarget = (holder != null) ? holder.itemView : null;
         // Falls back to the first child when no holder exists for the selected position. An empty
         // list gets no focus request.
@@ -313,7 +321,7 @@ public final class MatchListFragment extends BaseFragment {
     }
 
     public final void updateDayChips() {
-        float dimension = resources().getDisplayMetrics().density;
+        float dimension = getResources().getDisplayMetrics().density;
         ArrayList dayChipsList = this.dayChips;
         if (dayChipsList == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dayChips");
@@ -346,5 +354,93 @@ public final class MatchListFragment extends BaseFragment {
             chip.setTypeface(typeface);
             chipIndex = index;
         }
+    }
+
+    // ── Members its adapters, dialogs and tasks call ──
+
+    /** The shared IptvViewModel, for the channels a match can be watched on. */
+    public final IptvViewModel getTvViewModel() {
+        return (IptvViewModel) ((Lazy) this.viewModelLazy).getValue();
+    }
+
+    public final FragmentActivity getHostActivity() {
+        return requireActivity();
+    }
+
+    /** Followed teams, for the standings rows. */
+    public final FollowedTeams favorites() {
+        return new FollowedTeams(getViewModel());
+    }
+
+    /** A sidebar row was clicked: that league or filter is shown (matches, not the table). */
+    public final void onFilterSelected(int position, ChannelItem item) {
+        int previous = this.leagueAdapter.selectedIndex;
+        this.leagueAdapter.selectedIndex = position;
+        this.leagueAdapter.notifyItemChanged(previous);
+        this.leagueAdapter.notifyItemChanged(position);
+        this.selectedFilter = item;
+        this.showMatches = false;
+        updateViews();
+        reloadMatches(false);
+        // Focus moves on to the day chips, the next step of picking what to show.
+        ArrayList chips = this.dayChips;
+        if (chips != null && !chips.isEmpty()) {
+            ((View) chips.get(this.selectedDayIndex + 1)).requestFocus();
+        }
+    }
+
+    /** BACK in the sidebar: focus leaves it upwards, for the tab bar above the screen. */
+    public final void dismissOptionSheet() {
+        View root = getView();
+        View focused = root != null ? root.findFocus() : null;
+        if (focused == null) {
+            return;
+        }
+        View above = android.view.FocusFinder.getInstance().findNextFocus((ViewGroup) root.getRootView(), focused, View.FOCUS_UP);
+        if (above != null && !ViewUtils.isDescendant(this.leagueList, above)) {
+            above.requestFocus();
+        }
+    }
+
+    /** OK on a match card: watch it, or follow or unfollow one of its teams. */
+    public final void showMatchDetail(SportsMatch match) {
+        ArrayList<String> labels = new ArrayList<>();
+        ArrayList<Initializer> actions = new ArrayList<>();
+        labels.add("▶  Watch");
+        actions.add(new DeferredTask(6, this, match));
+        ArrayList<String> teams = new ArrayList<>();
+        teams.add(match.home.name);
+        if (!match.tournament) {
+            teams.add(match.away.name);
+        }
+        for (String team : teams) {
+            if (team.trim().isEmpty()) {
+                continue;
+            }
+            boolean following = getViewModel().hasTeam(team);
+            labels.add((following ? "★  Unfollow " : "☆  Follow ") + team);
+            actions.add(new DeferredTask(7, this, team));
+        }
+        new android.app.AlertDialog.Builder(requireContext(), tv.dorrorio.app.R.style.DorroRioDialog)
+                .setTitle(match.getTitle())
+                .setItems(labels.toArray(new String[0]), (dialog, which) -> actions.get(which).invoke())
+                .show();
+    }
+
+    /** Plays a channel full screen; its group is the zap list. */
+    public final void playChannel(IptvChannel channel) {
+        IptvViewModel viewModel = getTvViewModel();
+        IptvSource source = null;
+        for (IptvSource candidate : viewModel.getSources().getValue()) {
+            if (candidate.getId() == channel.getSourceId()) {
+                source = candidate;
+                break;
+            }
+        }
+        String portal = source != null && source.getMagPortalUrl() != null ? source.getMagPortalUrl() : "";
+        String mac = source != null && source.getMagMac() != null ? source.getMagMac() : "";
+        String group = channel.getGroupTitle().isEmpty() ? "All" : channel.getGroupTitle();
+        List<IptvChannel> playlist = viewModel.getChannelsForGroup(group, 20000);
+        PlayerActivity.playChannel(requireActivity(), channel, portal, mac, playlist, viewModel.getAllChannels().getValue());
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
  */
 public final class MatchViewHolder extends ViewHolderBase {
     public final LinearLayout root;
-    public final MatchController controller;
+    public final PosterFrame controller;
     public final ImageView icon;
     public final TextView titleView;
     public final View topDivider;
@@ -19,7 +19,7 @@ public final class MatchViewHolder extends ViewHolderBase {
     /**
      * The root layout is also passed to the base class as the item view.
      */
-    public MatchViewHolder(LinearLayout linearLayout, MatchController matchController, ImageView imageView, TextView textView, View view, View view2) {
+    public MatchViewHolder(LinearLayout linearLayout, PosterFrame matchController, ImageView imageView, TextView textView, View view, View view2) {
         super(linearLayout);
         this.root = linearLayout;
         this.controller = matchController;

@@ -15,8 +15,8 @@ class OptionAdapter(
     val host: MatchListFragment,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var items: List<ChannelItem> = emptyList()
-    var selectedIndex: Int = 0
+    @JvmField var items: List<ChannelItem> = emptyList()
+    @JvmField var selectedIndex: Int = 0
 
     override fun getItemCount(): Int = items.size
 

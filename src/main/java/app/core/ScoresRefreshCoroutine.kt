@@ -1,5 +1,6 @@
 package app.core
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
@@ -12,27 +13,26 @@ suspend fun ScoresRefreshCoroutine(
 ) {
     // Quiet refreshes, with showErrors set, keep the current status text.
     if (!showErrors) {
-        fragment.statusLine.setText("Loading…")
+        fragment.statusText.setText("Loading…")
     }
     // With showMatches set on a regular tab, the standings table is shown instead of fixtures.
     if (fragment.showMatches && !tab.isLiveFilter && !tab.isMyTeamsFilter) {
         val standings = runCatching {
             val viewModel = fragment.viewModel
-            withContext(Dispatchers.Default) {
-                StandingsFetcher(viewModel, tab)
-            }
+            @Suppress("UNCHECKED_CAST")
+            withContext(Dispatchers.Default, StandingsFetcher(viewModel, tab, null) as suspend CoroutineScope.() -> List<TableRow>)
         }.getOrNull()
         // A newer load started while this one ran, so this result is stale and is dropped.
         if (generation != fragment.loadGeneration) return
         if (standings == null) {
             fragment.matchesAdapter.submitList(emptyList())
-            fragment.statusLine.setText("Couldn't load the table")
+            fragment.statusText.setText("Couldn't load the table")
             return
         }
         fragment.matchesAdapter.submitList(standings)
         // Counts teams across all groups; for example, two groups of 10 show "20 teams".
-        val totalTeams = standings.sumOf { it.teams.size }
-        fragment.statusLine.setText(
+        val totalTeams = standings.sumOf { it.rows.size }
+        fragment.statusText.setText(
             if (standings.isEmpty()) "No table for this competition yet"
             else "$totalTeams teams"
         )
@@ -43,22 +43,22 @@ suspend fun ScoresRefreshCoroutine(
         val viewModel = fragment.viewModel
         if (tab == fragment.liveFilter) {
             coroutineScope {
-                LoadLiveChannels(viewModel)
+                loadLiveChannels(viewModel)
             }
         } else if (tab == fragment.myTeamsFilter) {
             coroutineScope {
                 SourceFilterCoroutine(viewModel, fragment.selectedDayIndex)
             }
         } else {
-            viewModel.fetchScoreboard(tab, fragment.selectedDayIndex, showErrors = showErrors)
+            viewModel.fetchScoreboard(tab, fragment.selectedDayIndex, force = showErrors).filterIsInstance<SportsMatch>()
         }
     }.getOrNull()
     // A stale result is dropped here as well.
     if (generation != fragment.loadGeneration) return
     if (matches != null) {
         fragment.tableAdapter.submitList(matches)
-        val live = matches.count { it.status == ChannelType.LIVE }
-        fragment.statusLine.setText(
+        val live = matches.count { it.state == ChannelType.LIVE }
+        fragment.statusText.setText(
             if (matches.isEmpty()) {
                 if (tab == fragment.liveFilter) "Nothing live right now"
                 else if (tab == fragment.myTeamsFilter) {
@@ -72,6 +72,6 @@ suspend fun ScoresRefreshCoroutine(
         // Reached only when showErrors is false. With showErrors set, a failure leaves the list
         // and status unchanged.
         fragment.tableAdapter.submitList(emptyList())
-        fragment.statusLine.setText("Couldn't load scores — check your connection")
+        fragment.statusText.setText("Couldn't load scores — check your connection")
     }
 }

@@ -130,6 +130,14 @@ class SportsRepository(client: OkHttpClient) {
         ChannelItem("pga", "Golf · PGA Tour", "golf/pga", isTournament = true),
     )
 
+    // ── livetv: members the Sports tab calls ──
+
+    /** One league's matches of today, by league code (Live now checks every league). */
+    suspend fun getChannels(code: String): List<SportsMatch> =
+        leagues.firstOrNull { it.code == code }
+            ?.let { league -> fetchScoreboard(league, 0, false).filterIsInstance<SportsMatch>() }
+            .orEmpty()
+
     companion object {
         private const val KEY_TEAMS = "teams"
         const val KEY_API_BASE = "api_base"

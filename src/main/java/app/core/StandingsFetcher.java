@@ -6,6 +6,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.json.JSONObject;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -16,7 +20,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Loads the standings tables of a league from the ESPN site API.
  */
-public final class StandingsFetcher extends SuspendLambda implements Function2 {
+public final class StandingsFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SportsRepository repository;
     public final ChannelItem request;
 
@@ -48,17 +52,17 @@ public final class StandingsFetcher extends SuspendLambda implements Function2 {
             final JSONObject root = new JSONObject(body);
             // Each column pairs a header label with the stat name it shows
             List columns;
-            // When yk0.b0 matches "soccer" in the path, the table gets draws, goal difference and
+            // When the path contains "soccer", the table gets draws, goal difference and
             // points. Other sports get win percentage and games behind.
-            if (yk0.b0(request.path, "soccer", false)) {
-                columns = Gh.S(new F00[] { new F00("P", "gamesPlayed"), new F00("W", "wins"), new F00("D", "ties"), new F00("L", "losses"), new F00("GD", "pointDifferential"), new F00("Pts", "points") });
+            if (StringsKt.contains(request.path, "soccer", false)) {
+                columns = CollectionsKt.listOf(new Pair[] { new Pair("P", "gamesPlayed"), new Pair("W", "wins"), new Pair("D", "ties"), new Pair("L", "losses"), new Pair("GD", "pointDifferential"), new Pair("Pts", "points") });
             }
             else {
-                columns = Gh.S(new F00[] { new F00("W", "wins"), new F00("L", "losses"), new F00("PCT", "winPercent"), new F00("GB", "gamesBehind") });
+                columns = CollectionsKt.listOf(new Pair[] { new Pair("W", "wins"), new Pair("L", "losses"), new Pair("PCT", "winPercent"), new Pair("GB", "gamesBehind") });
             }
             final Collection children = (Collection)SportsRepository.toJsonObjects(root.optJSONArray("children"));
             // Without child groups the whole response is treated as one group
-            final Iterable groups = (Iterable)(List)(children.isEmpty() ? Q5.y(root) : children);
+            final Iterable groups = (Iterable)(List)(children.isEmpty() ? CollectionsKt.listOf(root) : children);
             final ArrayList tables = new ArrayList<>();
             for (final JSONObject group : (Iterable<JSONObject>)groups) {
                 final JSONObject standings = group.optJSONObject("standings");
@@ -73,7 +77,7 @@ public final class StandingsFetcher extends SuspendLambda implements Function2 {
                     final ArrayList rows = new ArrayList<>(Hh.W(entryIterable, 10));
                     for (final JSONObject entry : (Iterable<JSONObject>)entryIterable) {
                         final Iterable stats = (Iterable)SportsRepository.toJsonObjects(entry.optJSONArray("stats"));
-                        int capacity = kT.X(Hh.W(stats, 10));
+                        int capacity = MapsKt.mapCapacity(Hh.W(stats, 10));
                         // The map starts with a capacity of at least 16.
                         if (capacity < 16) {
                             capacity = 16;
@@ -111,8 +115,8 @@ public final class StandingsFetcher extends SuspendLambda implements Function2 {
                         }
                         final Iterable columnIterable = (Iterable)columns;
                         final ArrayList values = new ArrayList<>(Hh.W(columnIterable, 10));
-                        for (final F00 column : (Iterable<F00>)columnIterable) {
-                            String value = (String)statValues.get((String)column.b);
+                        for (final Pair column : (Iterable<Pair>)columnIterable) {
+                            String value = (String)statValues.get((String)column.getSecond());
                             if (value == null) {
                                 value = "";
                             }
@@ -131,8 +135,8 @@ public final class StandingsFetcher extends SuspendLambda implements Function2 {
                     SH.u(name, "optString(...)");
                     final Iterable headerIterable = (Iterable)columns;
                     final ArrayList headers = new ArrayList<>(Hh.W(headerIterable, 10));
-                    for (final F00 column : (Iterable<F00>)headerIterable) {
-                        headers.add((String)column.a);
+                    for (final Pair column : (Iterable<Pair>)headerIterable) {
+                        headers.add((String)column.getFirst());
                     }
                     tableRow = new TableRow(name, headers, sortedRows);
                 }

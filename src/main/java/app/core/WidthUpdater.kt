@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 /**
  * Sets the width of a holder's bar view to [matchPercentWidth] (at most 1) of
  * its container's width, but never below 4 px. [kind] 0 is a [MatchViewHolder],
- * anything else an [OtherMatchViewHolder].
+ * anything else a [PosterViewHolder].
  */
 class WidthUpdater(
     private val viewHolder: ViewHolderBase,
@@ -31,7 +31,7 @@ class WidthUpdater(
             }
 
             else -> {
-                val holder = viewHolder as OtherMatchViewHolder
+                val holder = viewHolder as PosterViewHolder
                 val matchWidth = (holder.controller.width *
                         (if (matchPercentWidth > 1f) 1f else matchPercentWidth)).toInt().coerceAtLeast(4)
                 val bar = holder.bottomDivider

@@ -4,7 +4,10 @@ import android.view.View;
 
 import tv.dorrorio.app.ui.profile.ProfilePickerActivity;
 
-/** Click listeners by kind; 10 is the picker's "Manage profiles" / "Done", which toggles manage mode. */
+/**
+ * Click listeners by kind; 10 is the picker's "Manage profiles" / "Done", which toggles manage mode;
+ * 11 the Sports tab's table chip.
+ */
 public final class ClickHandler implements View.OnClickListener {
     public final Object target;
     public final int kind;
@@ -16,6 +19,14 @@ public final class ClickHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        if (kind == 11) {
+            // The Sports "Table" chip: switches between the matches and the standings.
+            MatchListFragment fragment = (MatchListFragment) target;
+            fragment.showMatches = !fragment.showMatches;
+            fragment.updateViews();
+            fragment.reloadMatches(false);
+            return;
+        }
         ProfilePickerActivity activity = (ProfilePickerActivity) target;
         activity.manageMode = !activity.manageMode;
         activity.refreshProfiles();
