@@ -45,6 +45,10 @@
  *                  Token="...", X-Emby-Token or api_key)
  *                GET /Items/{id}/Images/Primary, /Videos/{id}/stream.<ext>?api_key=
  *  Images        GET /images/<name>.png   a tiny PNG
+ *  Sports (ESPN) GET /apis/site/v2/sports/{sport}/{league}/scoreboard?dates=yyyyMMdd   [sports_events,
+ *                  (a blank dates= is today), /apis/v2/scoreboard/header?sport=cricket&dates=  sports_standings]
+ *                GET /apis/v2/sports/{sport}/{league}/standings   the groups and their tables
+ *                  (the app's SportsRepository sends the ESPN hosts here when its prefs "api_base" is set)
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -126,6 +130,7 @@ public final class StubServer {
     final Path dataDir;
     final Properties settings = new Properties();
     final Table xtreamUsers, magDevices, jellyfinUsers, categories, channels, movies, series, episodes, epg;
+    final Table sportsEventsTable, sportsStandings;
     final long startedAt = System.currentTimeMillis();
     final SecureRandom random = new SecureRandom();
     /** MAG tokens from the handshake -> MAC address. */
@@ -152,6 +157,8 @@ public final class StubServer {
         series = Table.read(dataDir.resolve("series.txt"));
         episodes = Table.read(dataDir.resolve("episodes.txt"));
         epg = Table.read(dataDir.resolve("epg.txt"));
+        sportsEventsTable = Table.read(dataDir.resolve("sports_events.txt"));
+        sportsStandings = Table.read(dataDir.resolve("sports_standings.txt"));
     }
 
     // ── Start ────────────────────────────────────────────────────────────
@@ -193,6 +200,7 @@ public final class StubServer {
             else if (path.endsWith("portal.php") || path.endsWith("load.php")) portal(ex, q);
             else if (path.startsWith("/play/")) portalMedia(ex, q);
             else if (path.startsWith("/images/") || path.matches("/Items/[^/]+/Images/.*")) send(ex, 200, "image/png", png());
+            else if (path.startsWith("/apis/")) sports(ex, path, q);
             else if (path.startsWith("/Users/") || path.startsWith("/System/") || path.startsWith("/Shows/")
                     || path.startsWith("/Videos/")) jellyfin(ex, path, q);
             else sendText(ex, 404, "text/plain", "Not found: " + path);
@@ -1465,5 +1473,107 @@ public final class StubServer {
         void skip() {
             while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
         }
+    }
+
+    // ── Sports (ESPN site API) ───────────────────────────────────────────
+
+    /**
+     * Scoreboards and standings from sports_events.txt (start = minutes from now, so live matches
+     * stay live) and sports_standings.txt (stats as name=value;...).
+     */
+    void sports(HttpExchange ex, String path, Map<String, String> q) throws IOException {
+        Matcher board = Pattern.compile("/apis/site/v2/sports/(.+)/scoreboard").matcher(path);
+        Matcher table = Pattern.compile("/apis/v2/sports/(.+)/standings").matcher(path);
+        if (board.matches()) {
+            List<Object> events = new ArrayList<>();
+            for (Map<String, String> row : sportsEvents(board.group(1), q.get("dates"))) events.add(sportsEvent(row, baseUrl(ex)));
+            sendJson(ex, 200, map("leagues", List.of(map("abbreviation", board.group(1))), "events", events));
+        } else if (path.equals("/apis/v2/scoreboard/header") && "cricket".equals(q.get("sport"))) {
+            // Cricket's header API groups events by league, with the competitors on the event.
+            Map<String, List<Object>> byLeague = new LinkedHashMap<>();
+            for (Map<String, String> row : sportsEvents("cricket", q.get("dates"))) {
+                byLeague.computeIfAbsent(row.get("competition"), k -> new ArrayList<>()).add(cricketEvent(row));
+            }
+            List<Object> leagues = new ArrayList<>();
+            byLeague.forEach((name, events) -> leagues.add(map("name", name, "shortName", name, "events", events)));
+            sendJson(ex, 200, map("sports", List.of(map("name", "Cricket", "leagues", leagues))));
+        } else if (table.matches()) {
+            Map<String, List<Object>> groups = new LinkedHashMap<>();
+            for (Map<String, String> row : sportsStandings.where("league", table.group(1))) {
+                List<Object> stats = new ArrayList<>();
+                stats.add(map("name", "rank", "displayValue", row.get("rank")));
+                for (String stat : row.get("stats").split(";")) {
+                    int eq = stat.indexOf('=');
+                    if (eq > 0) stats.add(map("name", stat.substring(0, eq).trim(), "displayValue", stat.substring(eq + 1).trim()));
+                }
+                groups.computeIfAbsent(row.get("group"), k -> new ArrayList<>())
+                        .add(map("team", map("displayName", row.get("team")), "stats", stats));
+            }
+            if (groups.isEmpty()) {
+                sendJson(ex, 404, map("code", 404, "message", "No standings for " + table.group(1)));
+                return;
+            }
+            List<Object> children = new ArrayList<>();
+            groups.forEach((name, entries) -> children.add(map("name", name, "standings", map("entries", entries))));
+            sendJson(ex, 200, map("name", table.group(1), "children", children));
+        } else {
+            sendJson(ex, 404, map("code", 404, "message", "Unknown sports path " + path));
+        }
+    }
+
+    /** The events of a league on the day dates names (yyyyMMdd, UTC; blank = today). */
+    List<Map<String, String>> sportsEvents(String league, String dates) {
+        String day = dates == null || dates.isBlank()
+                ? DateTimeFormatter.ofPattern("yyyyMMdd").withZone(ZoneOffset.UTC).format(Instant.now())
+                : dates.trim();
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> row : sportsEventsTable.where("league", league)) {
+            if (DateTimeFormatter.ofPattern("yyyyMMdd").withZone(ZoneOffset.UTC).format(sportsStart(row)).equals(day)) out.add(row);
+        }
+        return out;
+    }
+
+    static Instant sportsStart(Map<String, String> row) {
+        return Instant.now().plusSeconds(Long.parseLong(row.get("start")) * 60).truncatedTo(java.time.temporal.ChronoUnit.MINUTES);
+    }
+
+    /** One ESPN scoreboard event; tournaments (no away side) are named events without competitors. */
+    Map<String, Object> sportsEvent(Map<String, String> row, String base) {
+        String date = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm'Z'").withZone(ZoneOffset.UTC).format(sportsStart(row));
+        String state = row.get("state");
+        String detail = row.get("detail");
+        Map<String, Object> status = map("displayClock", state.equals("in") ? detail : "0:00",
+                "type", map("state", state, "completed", state.equals("post"), "detail", detail, "shortDetail", detail));
+        Map<String, Object> event = map("id", row.get("id"), "date", date, "name", row.get("home"), "status", status);
+        // The app's build reads the event id under a blank key; the id is also given there.
+        event.put("", row.get("id"));
+        if (row.get("away").isEmpty()) {
+            event.put("venue", map("fullName", row.get("venue")));
+            return event;
+        }
+        List<Object> competitors = List.of(sportsSide(row, "home", base), sportsSide(row, "away", base));
+        event.put("competitions", List.of(map("id", row.get("id"), "date", date, "competitors", competitors,
+                "venue", map("fullName", row.get("venue")), "status", status)));
+        return event;
+    }
+
+    Map<String, Object> sportsSide(Map<String, String> row, String side, String base) {
+        String name = row.get(side);
+        return map("homeAway", side, "winner", side.equals(row.get("winner")), "score", row.get(side + "_score"),
+                "team", map("displayName", name, "abbreviation", row.get(side + "_abbr"), "logo", base + "/images/" + row.get(side + "_abbr").toLowerCase(Locale.ROOT) + ".png"));
+    }
+
+    Map<String, Object> cricketEvent(Map<String, String> row) {
+        String date = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm'Z'").withZone(ZoneOffset.UTC).format(sportsStart(row));
+        List<Object> competitors = new ArrayList<>();
+        for (String side : new String[]{"home", "away"}) {
+            competitors.add(map("displayName", row.get(side), "name", row.get(side), "abbreviation", row.get(side + "_abbr"),
+                    "score", row.get(side + "_score"), "winner", side.equals(row.get("winner")), "logo", ""));
+        }
+        Map<String, Object> event = map("id", row.get("id"), "date", date, "status", row.get("state"),
+                "summary", row.get("detail"), "location", row.get("venue"), "competitors", competitors,
+                "fullStatus", map("summary", row.get("detail"), "type", map("state", row.get("state"))));
+        event.put("", row.get("id"));
+        return event;
     }
 }
