@@ -139,8 +139,7 @@ class IptvSyncService(
     internal suspend fun storeVods(sourceId: Long, vods: List<IptvVod>): Int {
         val rows = vods.distinctBy { Triple(it.streamId, it.groupTitle, it.type) }
             .map { IptvVodEntity.fromModel(it.copy(sourceId = sourceId)) }
-        vodDao.deleteById(sourceId)
-        for (chunk in rows.chunked(500)) vodDao.insertAll(chunk)
+        VodListSaver(vodDao as ProfileDao, sourceId, ArrayList(rows))()
         return rows.size
     }
 
@@ -331,8 +330,8 @@ class IptvSyncService(
     }
 
     override suspend fun replaceCategory(sourceId: Long, categoryName: String, vods: List<IptvVod>) {
-        vodDao.deleteCategory(sourceId, categoryName)
-        saveVods(vods.map { it.copy(sourceId = sourceId, groupTitle = categoryName) })
+        // Skips the write when the category already holds exactly these streamIds.
+        VodCategoryWriter(this, sourceId, categoryName, vods.map { it.copy(sourceId = sourceId, groupTitle = categoryName) })()
     }
 
     override fun observeCategoryCounts(sourceId: Long): Flow<Map<String, Int>> =

@@ -75,60 +75,49 @@ interface SyncServices {
     /** Same as [observeCategoryCounts]. */
     fun observeVodCategoryCounts(sourceId: Long): Flow<Map<String, Int>>
 
-    // -- Asked for by IptvViewModel (added by vod in the smallest form). The bodies belong in
-    // IptvSyncService; until it overrides them, a call fails with UnsupportedOperationException. --
+    // -- Asked for by IptvViewModel and the screens --
 
     /** Opens the source's portal session (MAG handshake and token) before direct portal calls. */
-    suspend fun prepareSource(source: IptvSource) {
-        throw UnsupportedOperationException("prepareSource: not implemented by ${javaClass.simpleName}")
-    }
+    suspend fun prepareSource(source: IptvSource)
 
     /** Number of titles stored for the source. */
     suspend fun vodCount(sourceId: Long): Int
 
     /** streamId, name, type and year of every title of the source (for the title index). */
-    suspend fun titleRows(sourceId: Long): List<VodSummary> =
-        throw UnsupportedOperationException("titleRows: not implemented by ${javaClass.simpleName}")
+    suspend fun titleRows(sourceId: Long): List<VodSummary>
 
     /** Movies of the source ([source] null: none). */
-    fun observeMovies(source: IptvSource?): Flow<List<IptvVod>> =
-        throw UnsupportedOperationException("observeMovies: not implemented by ${javaClass.simpleName}")
+    fun observeMovies(source: IptvSource?): Flow<List<IptvVod>>
 
     /** Series of the source ([source] null: none). */
-    fun observeSeries(source: IptvSource?): Flow<List<IptvVod>> =
-        throw UnsupportedOperationException("observeSeries: not implemented by ${javaClass.simpleName}")
+    fun observeSeries(source: IptvSource?): Flow<List<IptvVod>>
 
     /** Titles for the dashboard rows of the source, best rated first. */
-    fun observeDashboardVod(source: IptvSource?): Flow<List<IptvVod>> =
-        throw UnsupportedOperationException("observeDashboardVod: not implemented by ${javaClass.simpleName}")
+    fun observeDashboardVod(source: IptvSource?): Flow<List<IptvVod>>
 
     /** Titles of the source, newest added first. */
-    fun observeRecentlyAdded(source: IptvSource?): Flow<List<IptvVod>> =
-        throw UnsupportedOperationException("observeRecentlyAdded: not implemented by ${javaClass.simpleName}")
+    fun observeRecentlyAdded(source: IptvSource?): Flow<List<IptvVod>>
 
     /** Per category name: (movies, series) stored. */
-    fun observeCategoryTypeCounts(source: IptvSource?): Flow<Map<String, Pair<Int, Int>>> =
-        throw UnsupportedOperationException("observeCategoryTypeCounts: not implemented by ${javaClass.simpleName}")
+    fun observeCategoryTypeCounts(source: IptvSource?): Flow<Map<String, Pair<Int, Int>>>
 
-    /** VOD categories of the source as stored, id to name. */
-    fun observeVodCategories(source: IptvSource?): Flow<Map<String, String>> =
-        throw UnsupportedOperationException("observeVodCategories: not implemented by ${javaClass.simpleName}")
+    /**
+     * VOD categories of the source as stored, id to name: the stored group titles, each its own id.
+     * A MAG portal's categories come from the portal, so none are emitted for it.
+     */
+    fun observeVodCategories(source: IptvSource?): Flow<Map<String, String>>
 
     /** Series categories (names) of every source. */
     val seriesCategories: Flow<List<String>>
-        get() = throw UnsupportedOperationException("seriesCategories: not implemented by ${javaClass.simpleName}")
 
     /** Episodes stored for the series [seriesId]. */
-    fun getEpisodes(seriesId: String): Flow<List<IptvVod>> =
-        throw UnsupportedOperationException("getEpisodes: not implemented by ${javaClass.simpleName}")
+    fun getEpisodes(seriesId: String): Flow<List<IptvVod>>
 
     /** The next stored titles of a category from [offset]. */
-    suspend fun loadVodPage(sourceId: Long, categoryName: String?, offset: Int): List<IptvVod> =
-        throw UnsupportedOperationException("loadVodPage: not implemented by ${javaClass.simpleName}")
+    suspend fun loadVodPage(sourceId: Long, categoryName: String?, offset: Int): List<IptvVod>
 
     /** A movie's files (MAG: the portal's file list; others: the title itself). */
-    suspend fun loadVodFiles(source: IptvSource, vod: IptvVod): List<MagEpisode> =
-        throw UnsupportedOperationException("loadVodFiles: not implemented by ${javaClass.simpleName}")
+    suspend fun loadVodFiles(source: IptvSource, vod: IptvVod): List<MagEpisode>
 
     /** Seasons of the series [seriesId]. */
     suspend fun loadSeasons(source: IptvSource, seriesId: String): Result<List<MagSeason>>
@@ -137,43 +126,31 @@ interface SyncServices {
     suspend fun loadEpisodes(source: IptvSource, seasonId: String, seriesId: String): Result<List<IptvVod>>
 
     /** Titles of every source whose name contains [query]. */
-    suspend fun searchAll(query: String): List<IptvVod> =
-        throw UnsupportedOperationException("searchAll: not implemented by ${javaClass.simpleName}")
+    suspend fun searchAll(query: String): List<IptvVod>
 
     /** At most [limit] titles of the source whose name contains [query]. */
-    suspend fun searchVodInSource(sourceId: Long, query: String, limit: Int): List<IptvVod> =
-        throw UnsupportedOperationException("searchVodInSource: not implemented by ${javaClass.simpleName}")
+    suspend fun searchVodInSource(sourceId: Long, query: String, limit: Int): List<IptvVod>
 
     /** Guide programmes whose title contains [query]. */
-    suspend fun searchPrograms(query: String): List<IptvProgram> =
-        throw UnsupportedOperationException("searchPrograms: not implemented by ${javaClass.simpleName}")
+    suspend fun searchPrograms(query: String): List<IptvProgram>
 
     /** Titles of one group and kind, without [excludeStreamId]. */
-    suspend fun vodsInGroup(sourceId: Long, group: String, series: Boolean, excludeStreamId: String): List<IptvVod> =
-        throw UnsupportedOperationException("vodsInGroup: not implemented by ${javaClass.simpleName}")
+    suspend fun vodsInGroup(sourceId: Long, group: String, series: Boolean, excludeStreamId: String): List<IptvVod>
 
-    suspend fun setFavorite(channelId: Long, favorite: Boolean) {
-        throw UnsupportedOperationException("setFavorite: not implemented by ${javaClass.simpleName}")
-    }
+    suspend fun setFavorite(channelId: Long, favorite: Boolean)
 
     /** True when VOD category rows are stored for the source. */
-    suspend fun hasCachedVodCategories(sourceId: Long): Boolean =
-        throw UnsupportedOperationException("hasCachedVodCategories: not implemented by ${javaClass.simpleName}")
+    suspend fun hasCachedVodCategories(sourceId: Long): Boolean
 
     /** The category ids of the source's stored VOD rows. */
-    suspend fun loadCachedVodCategoryIds(sourceId: Long): List<String> =
-        throw UnsupportedOperationException("loadCachedVodCategoryIds: not implemented by ${javaClass.simpleName}")
+    suspend fun loadCachedVodCategoryIds(sourceId: Long): List<String>
 
     /** Deletes the source's stored VOD category rows. */
-    suspend fun clearVodCategories(sourceId: Long) {
-        throw UnsupportedOperationException("clearVodCategories: not implemented by ${javaClass.simpleName}")
-    }
+    suspend fun clearVodCategories(sourceId: Long)
 
     /** Stored titles per category name, for ranking the dashboard's categories. */
-    fun observeCategoryStats(sourceId: Long): Flow<Map<String, List<IptvVod>>> =
-        throw UnsupportedOperationException("observeCategoryStats: not implemented by ${javaClass.simpleName}")
+    fun observeCategoryStats(sourceId: Long): Flow<Map<String, List<IptvVod>>>
 
     /** Stored titles grouped by group title. */
-    fun observeCategoryGroups(sourceId: Long): Flow<Map<String, List<IptvVod>>> =
-        throw UnsupportedOperationException("observeCategoryGroups: not implemented by ${javaClass.simpleName}")
+    fun observeCategoryGroups(sourceId: Long): Flow<Map<String, List<IptvVod>>>
 }
