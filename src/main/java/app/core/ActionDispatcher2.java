@@ -6,6 +6,9 @@ import tv.dorrorio.app.data.model.iptv.IptvVod;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.collections.builders.SetBuilder;
+import kotlinx.serialization.json.JsonBuilder;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 public final class ActionDispatcher2 implements Function1
 {
@@ -20,18 +23,18 @@ public final class ActionDispatcher2 implements Function1
         try {
             switch (this.kind) {
                 case 10: {
-                    final QM builder = (QM)value;
+                    final JsonBuilder builder = (JsonBuilder)value;
                     SH.v(builder, "");
-                    builder.c = true;
-                    builder.d = true;
+                    builder.setIgnoreUnknownKeys(true);
+                    builder.setLenient(true);
                     return Unit.INSTANCE;
                 }
                 case 9: {
-                    final Ob0 connection = (Ob0)value;
+                    final SQLiteConnection connection = (SQLiteConnection)value;
                     SH.v(connection, "_connection");
-                    final gc0 statement = connection.c0("DELETE FROM watch_history");
+                    final SQLiteStatement statement = connection.prepare("DELETE FROM watch_history");
                     try {
-                        statement.T();
+                        statement.step();
                     }
                     finally {
                         statement.close();
@@ -39,25 +42,25 @@ public final class ActionDispatcher2 implements Function1
                     return Unit.INSTANCE;
                 }
                 case 8: {
-                    final QM builder = (QM)value;
+                    final JsonBuilder builder = (JsonBuilder)value;
                     SH.v(builder, "");
-                    builder.c = true;
-                    builder.a = true;
+                    builder.setIgnoreUnknownKeys(true);
+                    builder.setEncodeDefaults(true);
                     return Unit.INSTANCE;
                 }
                 case 7: {
-                    final gc0 statement = (gc0)value;
+                    final SQLiteStatement statement = (SQLiteStatement)value;
                     SH.v(statement, "statement");
                     final SetBuilder list = new SetBuilder();
-                    while (statement.T()) {
-                        list.add((int)statement.H(0));
+                    while (statement.step()) {
+                        list.add((int)statement.getLong(0));
                     }
                     return SH.g(list);
                 }
                 case 6: {
-                    final gc0 statement = (gc0)value;
+                    final SQLiteStatement statement = (SQLiteStatement)value;
                     SH.v(statement, "");
-                    return statement.T();
+                    return statement.step();
                 }
                 case 5: {
                     final RemoteApiClient wp = (RemoteApiClient)value;
@@ -69,10 +72,10 @@ public final class ActionDispatcher2 implements Function1
                     return String.format("", Arrays.copyOf(new Object[] { (Byte)value }, 1));
                 }
                 case 3: {
-                    final QM builder = (QM)value;
+                    final JsonBuilder builder = (JsonBuilder)value;
                     SH.v(builder, "");
-                    builder.c = true;
-                    builder.d = true;
+                    builder.setIgnoreUnknownKeys(true);
+                    builder.setLenient(true);
                     return Unit.INSTANCE;
                 }
                 case 2: {
@@ -87,7 +90,7 @@ public final class ActionDispatcher2 implements Function1
                     return ((SportsMatch)value).state != ChannelType.LIVE;
                 }
                 default: {
-                    SH.v((Fx0)value, "");
+                    SH.v(value, "");
                     return Boolean.TRUE;
                 }
             }
