@@ -55,4 +55,15 @@ public final class Builders {
             list.remove(n);
         }
     }
+
+    // -- Asked for by MultiCaseFunction (case 4) --
+
+    /** The running application; it is set in DorroRioApp's constructor, before any screen starts. */
+    public static tv.dorrorio.app.DorroRioApp requireApp() {
+        tv.dorrorio.app.DorroRioApp app = tv.dorrorio.app.DorroRioApp.instance;
+        if (app == null) {
+            throw new IllegalStateException("DorroRioApp is not created yet");
+        }
+        return app;
+    }
 }

@@ -15,8 +15,16 @@ import tv.dorrorio.app.data.model.iptv.IptvChannel;
 import tv.dorrorio.app.data.model.iptv.IptvProgram;
 import tv.dorrorio.app.ui.profile.ProfilePickerActivity;
 import kotlin.jvm.functions.Function2;
+import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.io.FileSystemException;
+import kotlin.io.OnErrorAction;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlinx.coroutines.ChildHandle;
 import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.internal.SafeCollector;
+import kotlinx.coroutines.internal.ScopeCoroutine;
 import kotlin.coroutines.CoroutineContext;
 
 /**
@@ -57,8 +65,8 @@ public final class MultiCaseFunction implements Function2 {
                IOException e = (IOException) second;
                // Only TERMINATE aborts, by throwing; any other answer from the wrapped handler
                // lets the operation go on.
-               if (((Function2) target).invoke(f, e) == FileErrorAction.TERMINATE) {
-                  throw new FileOperationException(f, (File) null, (String) null);
+               if (((Function2) target).invoke(f, e) == OnErrorAction.TERMINATE) {
+                  throw new FileSystemException(f, (File) null, (String) null);
                }
 
                return Unit.INSTANCE;
@@ -114,9 +122,9 @@ public final class MultiCaseFunction implements Function2 {
                // collector's own element and sets Integer.MIN_VALUE on the first mismatch, so a
                // negative total marks a mismatch.
                int count = (Integer) first;
-               KeyedElement element = (KeyedElement) second;
+               CoroutineContext.Element element = (CoroutineContext.Element) second;
                CoroutineContext.Key key = element.getKey();
-               KeyedElement collectElement = ((ChannelScope) target).context.get(key);
+               CoroutineContext.Element collectElement = ((SafeCollector) target).collectContext.get(key);
                if (key == Job.Key) {
                   Job collectJob = (Job) collectElement;
                   Job emissionJob = (Job) element;
@@ -124,13 +132,13 @@ public final class MultiCaseFunction implements Function2 {
                   // Skip scope coroutines to find the job that actually emits
                   while (emissionJob != null) {
                      // The walk stops at the collector's job or at the first job that is not a
-                     // ScopedJob; otherwise it climbs to the parent.
-                     if (emissionJob == collectJob || !(emissionJob instanceof ScopedJob)) {
+                     // ScopeCoroutine; otherwise it climbs to the parent.
+                     if (emissionJob == collectJob || !(emissionJob instanceof ScopeCoroutine)) {
                         node = emissionJob;
                         break;
                      }
 
-                     ParentHandle handle = (ParentHandle) JobSupport.PARENT_HANDLE.get((ScopedJob) emissionJob);
+                     ChildHandle handle = ((ScopeCoroutine) emissionJob).getParentHandle$kotlinx_coroutines_core();
                      if (handle != null) {
                         emissionJob = handle.getParent();
                         continue;
@@ -169,7 +177,7 @@ public final class MultiCaseFunction implements Function2 {
                if (index >= 0) {
                   Integer start = index;
                   Integer length = 1;
-                  return new CacheEntry(start, length);
+                  return new Pair(start, length);
                }
 
                return null;
@@ -180,7 +188,7 @@ public final class MultiCaseFunction implements Function2 {
                // Finds the earliest index at or after startIndex where one of the target strings
                // starts, and returns that start with the matched length, or null.
                Collection collection = (Collection) (List) target;
-               CacheEntry match;
+               Pair match;
                search: {
                   // One string goes straight to indexOf. The size is already known to be 1, so the
                   // empty and too-many checks below never throw.
@@ -212,17 +220,17 @@ public final class MultiCaseFunction implements Function2 {
                      int index = StringsKt.indexOf(sequence, s, startIndex, false, 4);
                      if (index >= 0) {
                         Integer start = index;
-                        match = new CacheEntry(start, s);
+                        match = new Pair(start, s);
                      } else {
                         match = null;
                      }
                   } else {
                      // A negative start is clamped to 0.
                      int index = startIndex >= 0 ? startIndex : 0;
-                     Progression range = new IndexRange(index, sequence.length(), 1);
+                     IntProgression range = new IntRange(index, sequence.length());
                      boolean isString = sequence instanceof String;
-                     int step = range.step;
-                     int last = range.last;
+                     int step = range.getStep();
+                     int last = range.getLast();
                      if (isString) {
                         // An empty range gives no match without any scan.
                         if (step > 0 && index <= last || step < 0 && last <= index) {
@@ -241,12 +249,12 @@ public final class MultiCaseFunction implements Function2 {
                                  candidate = iterator.next();
                                  s = (String) candidate;
                                  text = (String) sequence;
-                              } while (!JvmStrings.regionMatches(0, index, s.length(), s, text, false));
+                              } while (!kotlin.text.StringsKt.regionMatches(s, 0, text, index, s.length(), false));
 
                               String found = (String) candidate;
                               if (found != null) {
                                  Integer start = index;
-                                 match = new CacheEntry(start, found);
+                                 match = new Pair(start, found);
                                  break search;
                               }
 
@@ -278,7 +286,7 @@ public final class MultiCaseFunction implements Function2 {
                            String found = (String) candidate;
                            if (found != null) {
                               Integer start = index;
-                              match = new CacheEntry(start, found);
+                              match = new Pair(start, found);
                               break search;
                            }
 
@@ -299,8 +307,8 @@ public final class MultiCaseFunction implements Function2 {
                if (match != null) {
                   // The match holds the string, and it is turned into a length, e.g. "ab" found at
                   // 4 becomes (4, 2).
-                  Integer length = ((String) match.second).length();
-                  return new CacheEntry(match.first, length);
+                  Integer length = ((String) match.getSecond()).length();
+                  return new Pair(match.getFirst(), length);
                }
 
                return null;
