@@ -2,18 +2,19 @@ package app.core;
 
 import java.util.List;
 
-/**
- * One row of a standings table (StandingsFetcher): the rank as text, the team name and one value
- * per column. SortComparator type 29 orders rows by rank.
- */
+/** One team of a standings table: its rank (value), name and one value per column. */
 public final class SizedItem {
     public final String value;
-    public final String name;
+    public final String team;
     public final List<String> values;
 
-    public SizedItem(String value, String name, List<String> values) {
+    public SizedItem(String value, String team, List<String> values) {
         this.value = value;
-        this.name = name;
+        this.team = team;
         this.values = values;
+    }
+
+    public final String getRank() {
+        return this.value;
     }
 }
