@@ -6,5 +6,5 @@ import tv.dorrorio.app.data.model.iptv.IptvVod
 internal suspend fun TrendingFragment.fetchBrowseList(
     sort: BrowseCategory,
     flag: Boolean,
-    query: String,
+    query: String?,
 ): List<IptvVod> = getViewModel().browseList(sort, flag, query)

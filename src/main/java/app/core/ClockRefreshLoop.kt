@@ -38,7 +38,7 @@ class ClockRefreshLoop(private val fragment: IptvFragment) : suspend (CoroutineS
 }
 
 /** Fetches the weather once when the clock loop starts (skipped while the cached reading is fresh). */
-class ClockStartupTask(private val fragment: IptvFragment) : suspend CoroutineScope.() -> Unit {
+class ClockStartupTask(private val fragment: IptvFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         fragment.weatherModel.refresh(false)
     }

@@ -6,6 +6,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import tv.dorrorio.app.data.model.iptv.IptvVod
+import kotlin.coroutines.Continuation
 
 /**
  * Shows the cached browse lists for every flag at once, then, if any of them is
@@ -18,7 +19,7 @@ internal suspend fun CoroutineScope.combineBrowseResults(
     flags: List<Boolean>,
     requestId: Int,
     sort: BrowseCategory,
-    query: String,
+    query: String?,
 ) {
     val cached = mergeLists(flags.map { flag -> fragment.getViewModel().browseCached(sort, flag, query) })
     // A different fragment.requestId means a newer request replaced this one, so these results
@@ -26,7 +27,7 @@ internal suspend fun CoroutineScope.combineBrowseResults(
     if (requestId != fragment.requestId) {
         return
     }
-    fragment.renderGrid(cached, cached.isEmpty())
+    TrendingFragment.updateResults(fragment, cached, cached.isEmpty())
 
     // 86_400_000 ms is 24 h and 21_600_000 ms is 6 h. One stale flag reloads every flag.
     val stale = flags.any { flag ->
@@ -45,9 +46,9 @@ internal suspend fun CoroutineScope.combineBrowseResults(
             return
         }
         // An empty reload keeps the cached titles on screen.
-        fragment.renderGrid(fresh.ifEmpty { cached }, false)
+        TrendingFragment.updateResults(fragment, fresh.ifEmpty { cached }, false)
     } else {
-        fragment.renderGrid(cached, false)
+        TrendingFragment.updateResults(fragment, cached, false)
     }
     // Tied to the view's lifecycle, so it is cancelled with the view.
     fragment.viewLifecycleOwner.lifecycleScope.launch {
@@ -67,4 +68,29 @@ internal fun mergeLists(lists: List<List<IptvVod>>): List<IptvVod> {
         base.add(vod)
     }
     return base
+}
+
+/** TrendingFragment.reload's job: the browse lists of [flags] for one request. */
+class CombineBrowseResults(
+    private val flags: List<Boolean>,
+    private val requestId: Int,
+    private val fragment: TrendingFragment,
+    private val sort: BrowseCategory,
+    private val query: String?,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) =
+        scope.combineBrowseResults(fragment, flags, requestId, sort, query)
+}
+
+/**
+ * After a load has shown its titles: when focus was lost while the grid was rebuilt (the focused
+ * poster went away), the first title takes it, so the remote keeps working.
+ */
+internal fun TrendingFragment.afterBrowseLoaded(requestId: Int, flags: List<Boolean>) {
+    if (requestId != this.requestId) return
+    val root = view ?: return
+    if (root.findFocus() == null && adapter.items.isNotEmpty()) {
+        recyclerView.requestFocus()
+    }
 }

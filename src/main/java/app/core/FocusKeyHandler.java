@@ -3,11 +3,13 @@ package app.core;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+
 /**
  * Mode 0 handles DPAD Up (key code 19); any other mode handles DPAD Right (22). Only ACTION_DOWN
  * (0) is acted on, so key-up events always pass through.
  */
-public final class FocusKeyHandler implements UnhandledKeyListener {
+public final class FocusKeyHandler implements ViewCompat.OnUnhandledKeyEventListenerCompat {
     public final int mode;
     public final IptvFragment owner;
 

@@ -613,7 +613,7 @@ class IptvFragment : Fragment() {
         // a stale non-null watcher that no longer matches searchWatcher is ignored.
         if (watcher != null && watcher != searchWatcher) {
             val log = AppLog.logger
-            log.tag("DorroRio-Search")
+            log.setNextTag("DorroRio-Search")
             log.debug("hideContextBar: skip — watcher already replaced by another fragment")
             return
         }
@@ -892,5 +892,12 @@ class TabFocusListener(private val fragment: IptvFragment, private val tab: Text
     override fun onFocusChange(v: View, hasFocus: Boolean) {
         with(fragment) { tab.updateTabStyle(index, hasFocus) }
         if (hasFocus && fragment.tabsHidden) fragment.setTabsVisible(false, true)
+    }
+}
+
+/** Kind 0, the sort label: a click goes to the tab's own listener (the one its search button uses), like DPAD_CENTER in KeyEventRouter. */
+class SortClickListener(private val kind: Int, private val fragment: IptvFragment, private val label: TextView) : View.OnClickListener {
+    override fun onClick(v: View) {
+        fragment.searchListener?.onClick(label)
     }
 }

@@ -30,15 +30,18 @@ import tv.dorrorio.app.data.model.iptv.IptvVod;
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
+import kotlin.Pair;
 import kotlin.Result;
+import kotlinx.coroutines.Job;
+import tv.dorrorio.app.ui.player.PlayerActivity;
 
 /**
  * Full-screen search dialog over the IPTV catalog. The section tabs (Live TV /
  * On TV / Movies / Series) filter which results show; with none selected, all do.
  */
-public final class SearchFragment extends AppDialogFragment {
+public final class SearchFragment extends BaseDialogFragment {
 
-    public SearchJob searchJob;
+    public Job searchJob;
 
     public final LinkedHashMap<Section, TextView> tabViews = new LinkedHashMap<>();
     /**
@@ -48,7 +51,7 @@ public final class SearchFragment extends AppDialogFragment {
 
     public final Object vm;
     public List<IptvChannel> liveChannels = Collections.emptyList();
-    public List<ValuePair> onTvPrograms = Collections.emptyList(); // program → channel
+    public List<Pair> onTvPrograms = Collections.emptyList(); // program → channel
     public List<IptvVod> movies = Collections.emptyList();
     public List<IptvVod> series = Collections.emptyList();
 
@@ -65,7 +68,7 @@ public final class SearchFragment extends AppDialogFragment {
 
 
     public SearchFragment() {
-        final LazyListFactory owner = new LazyListFactory(this, 2);
+        final FragmentActivityProducer owner = new FragmentActivityProducer(this);
         // The view model is built on the first getViewModel call, with no synchronization, so that
         // first call must come from a single thread.
         vm = CoroutineUtils.lazy(LazyThreadSafetyMode.NONE, new ViewModelInitializer(this, owner, 4));
@@ -161,7 +164,7 @@ public final class SearchFragment extends AppDialogFragment {
         mParams = new LinearLayout.LayoutParams(0, -2, 1f);
         mParams.setMargins(horizontal2, 0, horizontal2, 0);
         searchField.setLayoutParams(mParams);
-        searchField.addTextChangedListener(new TextWatcherAdapter(1, this));
+        searchField.addTextChangedListener(new SearchTextWatcher(1, this));
         searchField.setOnKeyListener(new SearchKeyListener(this, 0));
 
         searchRow.addView(close);
@@ -177,7 +180,7 @@ public final class SearchFragment extends AppDialogFragment {
         col.addView(underline);
 
         // ---------- Tabs: Live TV / On TV / Movies / Series ----------
-        final ViewGroup tabs = CoreUtils.createLinearLayout(context, 0);
+        final ViewGroup tabs = CoreUtils.newLinearLayout(context, 0);
         // Tabs follow Section.values() order. countFor maps ordinals 0–3 to live, on-TV, movie and
         // series lists, so the enum order must match that.
         for (Section s : Section.values()) {
@@ -208,7 +211,7 @@ public final class SearchFragment extends AppDialogFragment {
         col.addView(countLabel);
 
         // Results grid, five columns.
-        final GridLayoutManager lm = new GridLayoutManager(5);
+        final GridLayoutManager lm = new GridLayoutManager(context, 5);
         lm.setSpanSizeLookup(new ResultsSpanSizeLookup(this));
 
         resultsGrid = new FocusAwareGridView(context);
@@ -245,7 +248,7 @@ public final class SearchFragment extends AppDialogFragment {
         // This must run after the loop has filled tabViews. Otherwise every tab is skipped.
         updateTabCounts();
 
-        root.post(new DispatchTask2(1, this, context));
+        root.post(new SearchFieldFocusTask(this, context));
 
         // This runs last because it reads searchField, emptyLabel, countLabel and resultsGrid,
         // which are all assigned above.
@@ -307,7 +310,7 @@ public final class SearchFragment extends AppDialogFragment {
         // When no section is selected, show is true and isSectionShown passes every section.
         boolean show = enabledSections.isEmpty();
         List<IptvChannel> view = isSectionShown(show, this, Section.LIVE) ? liveChannels : Collections.emptyList();
-        List<ValuePair> pv = isSectionShown(show, this, Section.ONTV) ? onTvPrograms : Collections.emptyList();
+        List<Pair> pv = isSectionShown(show, this, Section.ONTV) ? onTvPrograms : Collections.emptyList();
         List<IptvVod> mv = isSectionShown(show, this, Section.MOVIES) ? movies : Collections.emptyList();
         List<IptvVod> sv = isSectionShown(show, this, Section.SERIES) ? series : Collections.emptyList();
 
@@ -319,13 +322,13 @@ public final class SearchFragment extends AppDialogFragment {
         if (!view.isEmpty()) {
             rows.add(new HeaderItem("Live TV found: " + view.size(), "h:live"));
             for (IptvChannel channel : view) {
-                rows.add(new ChannelItem(channel));
+                rows.add(new ChannelResultItem(channel));
             }
         }
         if (!pv.isEmpty()) {
             rows.add(new HeaderItem("On TV found: " + pv.size(), "h:ontv"));
-            for (ValuePair pair : pv) {
-                rows.add(new ProgramItem((IptvProgram) pair.first, (IptvChannel) pair.second));
+            for (Pair pair : pv) {
+                rows.add(new ProgramItem((IptvProgram) pair.getFirst(), (IptvChannel) pair.getSecond()));
             }
         }
         if (!mv.isEmpty()) {
@@ -347,7 +350,7 @@ public final class SearchFragment extends AppDialogFragment {
         if (!rows.equals(items)) {
             items.clear();
             items.addAll(rows);
-            ArrayList<String> keys = new ArrayList<>(IterableUtils.sizeOrDefault(items, 10));
+            ArrayList<String> keys = new ArrayList<>(IterablesKt.sizeOrDefault(items, 10));
             int size = items.size();
             for (int i = 0; i < size; i++) {
                 ResultItem item = (ResultItem) items.get(i);
@@ -359,8 +362,8 @@ public final class SearchFragment extends AppDialogFragment {
                     // Movies and series share the "v:" prefix. For example, source 3 and stream 42
                     // give "v:3:42".
                     key = "v:" + vodItem.vod.getSourceId() + ":" + vodItem.vod.getStreamId();
-                } else if (item instanceof ChannelItem) {
-                    ChannelItem channelItem = (ChannelItem) item;
+                } else if (item instanceof ChannelResultItem) {
+                    ChannelResultItem channelItem = (ChannelResultItem) item;
                     key = "c:" + channelItem.channel.getSourceId() + ":" + channelItem.channel.getStreamId();
                 } else {
                     if (!(item instanceof ProgramItem)) {
@@ -410,7 +413,7 @@ public final class SearchFragment extends AppDialogFragment {
                 break;
             }
         }
-        HostActivity activity = requireHostActivity();
+        android.app.Activity activity = requireActivity();
         closeSearch(false);
         String portalUrl = source != null ? source.getMagPortalUrl() : null;
         String u = portalUrl == null ? "" : portalUrl;
@@ -419,7 +422,18 @@ public final class SearchFragment extends AppDialogFragment {
         Iterable iterable = liveChannels;
         // The playlist is the current live results. When that list is empty, the playlist is just
         // this channel, e.g. when playing from an On TV row.
-        ParcelWriter.write(activity, channel, u, m, (List) (((Collection) iterable).isEmpty() ? ProfilePrefsDeleter.singletonList(channel) : iterable), (List) getViewModel().getAllChannels().getValue());
+        PlayerActivity.playChannel(activity, channel, u, m, (List) (((Collection) iterable).isEmpty() ? Collections.singletonList(channel) : iterable), (List) getViewModel().getAllChannels().getValue());
     }
 
+    /**
+     * Closes the overlay; the running search is cancelled. The activity window gets its focus back
+     * on the view that had it (the top bar's search button) unless restoreFocus is false, when a
+     * picked result moves it on (player or detail).
+     */
+    public final void closeSearch(boolean restoreFocus) {
+        if (searchJob != null) {
+            searchJob.cancel(null);
+        }
+        dismissAllowingStateLoss();
+    }
 }

@@ -4,6 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import java.util.ArrayList;
 
 import tv.dorrorio.app.data.model.iptv.IptvVod;
@@ -20,9 +22,9 @@ import kotlinx.coroutines.Job;
  */
 public final class SearchTextWatcher implements TextWatcher {
     public final int screen;
-    public final BaseFragment host;
+    public final Fragment host;
 
-    public SearchTextWatcher(int screen, BaseFragment fragment) {
+    public SearchTextWatcher(int screen, Fragment fragment) {
         this.screen = screen;
         this.host = fragment;
     }
@@ -89,7 +91,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 SearchFragment searchFragment = (SearchFragment) this.host;
                 String trimmedSearch = editable != null ? qk0.D0(editable.toString()).toString() : null;
                 String searchText = trimmedSearch != null ? trimmedSearch : "";
-                Job job = searchFragment.host;
+                Job job = searchFragment.searchJob;
                 // The previous search job is cancelled before anything else, so its results cannot
                 // land after newer input.
                 if (job != null) {
@@ -108,7 +110,7 @@ public final class SearchTextWatcher implements TextWatcher {
                     return;
                 }
                 // The job is stored so the next keystroke can cancel it.
-                searchFragment.host = Builders.launch(LifecycleScopes.scopeOf(searchFragment.getViewOwner()), null, new VodCatalogLoader(searchFragment, searchText, null), 3);
+                searchFragment.searchJob = Builders.launch(LifecycleScopes.scopeOf(searchFragment.getViewOwner()), null, new VodCatalogLoader(searchFragment, searchText, null), 3);
                 return;
             default:
                 VodBrowseFragment vodBrowseFragment = (VodBrowseFragment) this.host;

@@ -25,6 +25,7 @@ import java.util.NoSuchElementException;
 
 import tv.dorrorio.app.data.model.iptv.IptvVod;
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
+import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Pair;
 import kotlinx.coroutines.Job;
@@ -122,7 +123,7 @@ public final class TrendingFragment extends BaseDialogFragment {
      * chip's index equals its option's index.
      */
     public static final ArrayList addChips(Context context, LinearLayout linearLayout, float density, final TrendingFragment trendingFragment, ArrayList arrayList, final ResultCallback2 resultCallback2, final NavigationListener navigationListener) {
-        LinearLayout row = CoreUtils.createLinearLayout$default(context, 0);
+        LinearLayout row = CoreUtils.newLinearLayout(context, 0);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
         // Sizes are in dp scaled by density; at density 2.0 this 14 dp margin becomes 28 px.
         layoutParams.topMargin = (int) (14 * density);
@@ -205,7 +206,7 @@ public final class TrendingFragment extends BaseDialogFragment {
     }
 
     public TrendingFragment() {
-        final TrendingFragment$viewModel$2 ownerProducer = new TrendingFragment$viewModel$2(this, 0);
+        final FragmentActivityProducer ownerProducer = new FragmentActivityProducer(this);
         // The view model is created lazily, on first use through getViewModel.
         this.viewModel$delegate = CoroutineUtils.lazy(LazyThreadSafetyMode.NONE, new ViewModelInitializer(this, ownerProducer, 1));
         // A new screen starts on the first kind, with a null languageCode meaning all languages.
@@ -242,7 +243,7 @@ public final class TrendingFragment extends BaseDialogFragment {
         float density = context.getResources().getDisplayMetrics().density;
         FrameLayout frameLayout = new FrameLayout(context);
         frameLayout.setBackgroundColor(-15921894);
-        LinearLayout content = CoreUtils.createLinearLayout$default(context, 1);
+        LinearLayout content = CoreUtils.newLinearLayout(context, 1);
         int i = (int) (40 * density);
         content.setPadding(i, (int) (24 * density), i, 0);
         LinearLayout linearLayout = new LinearLayout(context);
@@ -262,7 +263,7 @@ public final class TrendingFragment extends BaseDialogFragment {
         linearLayout.addView(textView);
         TextView textView2 = new TextView(context);
         // Arguments are required; showing the dialog without them throws here.
-        BaseBundle bundle = this.arguments;
+        BaseBundle bundle = getArguments();
         if (bundle == null) {
             throw new IllegalStateException("Fragment " + this + " does not have any arguments.");
         }
@@ -271,7 +272,7 @@ public final class TrendingFragment extends BaseDialogFragment {
         if (bundle.getBoolean("combined")) {
             str = "Trending & best — movies and series";
         } else {
-            BaseBundle bundle2 = this.arguments;
+            BaseBundle bundle2 = getArguments();
             if (bundle2 == null) {
                 throw new IllegalStateException("Fragment " + this + " does not have any arguments.");
             }
@@ -306,7 +307,7 @@ public final class TrendingFragment extends BaseDialogFragment {
         content.addView(textView3);
         FocusAwareGridView focusAwareGridView = new FocusAwareGridView(context);
         // The results grid always has six columns.
-        focusAwareGridView.setLayoutManager(new GridLayoutManager(6));
+        focusAwareGridView.setLayoutManager(new GridLayoutManager(context, 6));
         focusAwareGridView.setAdapter(this.adapter);
         focusAwareGridView.setClipChildren(false);
         focusAwareGridView.setClipToPadding(false);
@@ -345,7 +346,7 @@ public final class TrendingFragment extends BaseDialogFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        Dialog dialog = this.dialog;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -357,7 +358,7 @@ public final class TrendingFragment extends BaseDialogFragment {
     }
 
     public final IptvViewModel getViewModel() {
-        return (IptvViewModel) ((Lazy2) this.viewModel$delegate).getValue();
+        return (IptvViewModel) ((Lazy) this.viewModel$delegate).getValue();
     }
 
     /**
@@ -376,7 +377,7 @@ public final class TrendingFragment extends BaseDialogFragment {
         // this request.
         final BrowseCategory browseCategory = this.kind;
         final String str = this.languageCode;
-        BaseBundle bundle = this.arguments;
+        BaseBundle bundle = getArguments();
         if (bundle == null) {
             throw new IllegalStateException("Fragment " + this + " does not have any arguments.");
         }
@@ -385,11 +386,11 @@ public final class TrendingFragment extends BaseDialogFragment {
             // job.
             kinds = ListsKt.listOf(new Boolean[]{Boolean.FALSE, Boolean.TRUE});
         } else {
-            BaseBundle bundle2 = this.arguments;
+            BaseBundle bundle2 = getArguments();
             if (bundle2 == null) {
                 throw new IllegalStateException("Fragment " + this + " does not have any arguments.");
             }
-            kinds = ProfilePrefsDeleter.listOf(bundle2.getBoolean("series"));
+            kinds = ListsKt.listOf(bundle2.getBoolean("series"));
         }
         // The job belongs to the view lifecycle, so it is also cancelled when the view is
         // destroyed.

@@ -7,11 +7,11 @@ class TrendingRefresher(
 ) {
     suspend fun refresh() {
         val fresh = if (!controller.isCombined()) {
-            controller.getViewModel().trendingInLibrary(controller.isSeries())
+            controller.viewModel.trendingInLibrary(controller.isSeries())
         } else {
             // Combined mode puts the non-series list before the series list.
-            controller.getViewModel().trendingInLibrary(false) +
-                controller.getViewModel().trendingInLibrary(true)
+            controller.viewModel.trendingInLibrary(false) +
+                controller.viewModel.trendingInLibrary(true)
         }
         // Empty results never replace the cached list, and ids are compared in order, so a
         // reordering counts as a change.

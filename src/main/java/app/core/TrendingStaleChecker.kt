@@ -12,10 +12,10 @@ class TrendingStaleChecker(
     suspend fun check(trendingList: List<IptvVod>) {
         // In combined mode it counts as stale if either type is stale.
         val stale = if (controller.isCombined()) {
-            controller.getViewModel().trendingStale(false) ||
-                controller.getViewModel().trendingStale(true)
+            controller.viewModel.trendingStale(false) ||
+                controller.viewModel.trendingStale(true)
         } else {
-            controller.getViewModel().trendingStale(controller.isSeries())
+            controller.viewModel.trendingStale(controller.isSeries())
         }
         // An empty cached list triggers a refresh without staleness. Otherwise staleness is
         // required, and the given list must always be non-empty.
@@ -28,10 +28,10 @@ class TrendingStaleChecker(
             // Tied to the view lifecycle, so the refresh is cancelled with the view.
             controller.trendingJob = controller.viewLifecycleOwner.lifecycleScope.launch {
                 val fresh = if (!controller.isCombined()) {
-                    controller.getViewModel().trendingInLibrary(controller.isSeries())
+                    controller.viewModel.trendingInLibrary(controller.isSeries())
                 } else {
-                    controller.getViewModel().trendingInLibrary(false) +
-                        controller.getViewModel().trendingInLibrary(true)
+                    controller.viewModel.trendingInLibrary(false) +
+                        controller.viewModel.trendingInLibrary(true)
                 }
                 if (fresh.isNotEmpty() &&
                     fresh.map { it.streamId } != controller.trendingList.map { it.streamId }

@@ -1,0 +1,330 @@
+package app.core
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.Typeface
+import android.graphics.drawable.GradientDrawable
+import android.text.TextUtils
+import android.view.Gravity
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import coil.load
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import tv.dorrorio.app.R
+import tv.dorrorio.app.data.model.iptv.IptvChannel
+import tv.dorrorio.app.data.model.iptv.IptvProgram
+import tv.dorrorio.app.data.model.iptv.IptvVod
+import tv.dorrorio.app.data.model.iptv.VodType
+import tv.dorrorio.app.ui.viewmodel.IptvViewModel
+import java.text.DateFormat
+import java.util.Date
+import kotlin.coroutines.Continuation
+
+/** The search overlay's sections, in tab order; countFor reads them by ordinal. */
+enum class Section(@JvmField val label: String) {
+    LIVE("Live TV"),
+    ONTV("On TV"),
+    MOVIES("Movies"),
+    SERIES("Series"),
+}
+
+/** A section title row; [key] is its stable key. */
+data class HeaderItem(@JvmField val title: String, @JvmField val key: String) : ResultItem
+
+/** A movie or series hit. */
+data class VodItem(@JvmField val vod: IptvVod) : ResultItem
+
+/** A live channel hit. */
+data class ChannelResultItem(@JvmField val channel: IptvChannel) : ResultItem
+
+/** A programme hit with the channel that shows it. */
+data class ProgramItem(@JvmField val program: IptvProgram, @JvmField val channel: IptvChannel) : ResultItem
+
+/**
+ * The results grid of the search overlay (header rows, channels, programmes, posters) and of the
+ * trending dialog (posters only). A click hands the item to the callback of its kind.
+ */
+class ResultsAdapter(
+    private val onVod: (Any?) -> Any?,
+    private val onChannel: ((Any?) -> Any?)?,
+    private val onProgram: ((Any?, Any?) -> Any?)?,
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    constructor(onVod: (Any?) -> Any?) : this(onVod, null, null)
+
+    @JvmField val items = ArrayList<Any>()
+    /** One stable key per row, in row order (search). */
+    @JvmField var itemKeys: List<String> = emptyList()
+    /** The keys of the rows shown (trending). */
+    @JvmField var keys: Set<String> = emptySet()
+
+    fun refresh() = notifyDataSetChanged()
+
+    override fun getItemCount(): Int = items.size
+
+    override fun getItemViewType(position: Int): Int = when (items[position]) {
+        is HeaderItem -> 0
+        is ChannelResultItem -> 1
+        is ProgramItem -> 2
+        else -> 3
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val ctx = parent.context
+        val d = ctx.resources.displayMetrics.density
+        val view: View = when (viewType) {
+            0 -> TextView(ctx).apply {
+                textSize = 16f
+                typeface = Typeface.DEFAULT_BOLD
+                setTextColor(Color.WHITE)
+                setPadding(0, (14 * d).toInt(), 0, (8 * d).toInt())
+                isFocusable = false
+                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            }
+            3 -> LinearLayout(ctx).apply {
+                orientation = LinearLayout.VERTICAL
+                val pad = (4 * d).toInt()
+                setPadding(pad, pad, pad, pad)
+                addView(ImageView(ctx).apply {
+                    scaleType = ImageView.ScaleType.CENTER_CROP
+                    layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (190 * d).toInt())
+                })
+                addView(TextView(ctx).apply {
+                    textSize = 12f
+                    setTextColor(0xFFDDDDEE.toInt())
+                    maxLines = 2
+                    ellipsize = TextUtils.TruncateAt.END
+                    setPadding(0, (4 * d).toInt(), 0, 0)
+                })
+                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            }
+            else -> LinearLayout(ctx).apply {
+                orientation = LinearLayout.HORIZONTAL
+                gravity = Gravity.CENTER_VERTICAL
+                val pad = (8 * d).toInt()
+                setPadding(pad, pad, pad, pad)
+                addView(ImageView(ctx).apply {
+                    scaleType = ImageView.ScaleType.FIT_CENTER
+                    layoutParams = LinearLayout.LayoutParams((44 * d).toInt(), (44 * d).toInt())
+                })
+                addView(TextView(ctx).apply {
+                    textSize = 13f
+                    setTextColor(Color.WHITE)
+                    maxLines = 3
+                    ellipsize = TextUtils.TruncateAt.END
+                    setPadding((8 * d).toInt(), 0, 0, 0)
+                    layoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f)
+                })
+                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (72 * d).toInt())
+            }
+        }
+        if (viewType != 0) {
+            view.isFocusable = true
+            view.isFocusableInTouchMode = false
+            view.background = cardBackground(d, false)
+            view.setOnFocusChangeListener { v, hasFocus ->
+                v.background = cardBackground(d, hasFocus)
+                val scale = if (hasFocus) 1.05f else 1f
+                v.animate().scaleX(scale).scaleY(scale).setDuration(120L).start()
+            }
+        }
+        return object : RecyclerView.ViewHolder(view) {}
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val item = items[position]
+        val view = holder.itemView
+        when (item) {
+            is HeaderItem -> (view as TextView).text = item.title
+            is ChannelResultItem -> {
+                bindRow(view, item.channel.logoUrl, item.channel.name)
+                view.setOnClickListener { onChannel?.invoke(item.channel) }
+            }
+            is ProgramItem -> {
+                val time = DateFormat.getTimeInstance(DateFormat.SHORT).format(Date(item.program.startTime))
+                bindRow(view, item.channel.logoUrl, "${item.program.title}\n$time · ${item.channel.name}")
+                view.setOnClickListener { onProgram?.invoke(item.program, item.channel) }
+            }
+            else -> {
+                val vod = if (item is VodItem) item.vod else item as IptvVod
+                val group = view as ViewGroup
+                (group.getChildAt(0) as ImageView).load(vod.coverUrl.ifEmpty { null }) {
+                    placeholder(R.drawable.poster_placeholder)
+                    error(R.drawable.poster_placeholder)
+                }
+                (group.getChildAt(1) as TextView).text = if (vod.year.isNotEmpty()) "${vod.name} (${vod.year})" else vod.name
+                view.setOnClickListener { onVod(vod) }
+            }
+        }
+    }
+
+    private fun bindRow(view: View, logo: String, text: String) {
+        val group = view as ViewGroup
+        (group.getChildAt(0) as ImageView).load(logo.ifEmpty { null })
+        (group.getChildAt(1) as TextView).text = text
+    }
+
+    private fun cardBackground(d: Float, focused: Boolean) = GradientDrawable().apply {
+        cornerRadius = 8 * d
+        setColor(if (focused) AccentPalette.defaultAccent() else 0x14FFFFFF)
+    }
+}
+
+/** Section headers take the whole row of the five-column search grid. */
+class ResultsSpanSizeLookup(private val fragment: SearchFragment) : GridLayoutManager.SpanSizeLookup() {
+    override fun getSpanSize(position: Int): Int {
+        val item = fragment.resultsAdapter.items.getOrNull(position)
+        return if (item is HeaderItem) 5 else 1
+    }
+}
+
+/**
+ * The overlay's search: channels, programmes and VOD of the query at once, then the four lists
+ * and the grid are rebuilt. A short pause first lets fast typing cancel it (the watcher cancels
+ * the previous job on each change).
+ */
+class VodCatalogLoader(
+    private val fragment: SearchFragment,
+    private val query: String,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        delay(250L)
+        val vm = fragment.viewModel
+        val channels = scope.async { vm.searchChannelsNow(query) }
+        val programs = scope.async { vm.searchPrograms(query) }
+        val vods = scope.async { vm.searchVod(query, 300) }
+        val now = System.currentTimeMillis()
+        fragment.liveChannels = channels.await().take(100)
+        // "On TV": programmes running now come first, then the next ones to start.
+        fragment.onTvPrograms = programs.await()
+            .filter { it.first.endTime > now }
+            .sortedBy { if (it.first.startTime <= now) 0L else it.first.startTime }
+            .take(60)
+        val found = vods.await()
+        fragment.movies = found.filter { it.type != VodType.SERIES }
+        fragment.series = found.filter { it.type == VodType.SERIES }
+        fragment.updateTabCounts()
+        fragment.updateResults()
+    }
+}
+
+/**
+ * The search overlay's callbacks: 0 can the grid row at a position take focus (not a header),
+ * 1 a movie or series was picked (its detail opens on its tab), 2 a channel was picked (it plays).
+ */
+class SearchFragmentCallback(private val fragment: SearchFragment, private val kind: Int) : (Any?) -> Any? {
+    override fun invoke(arg: Any?): Any? {
+        when (kind) {
+            0 -> return fragment.resultsAdapter.items.getOrNull(arg as Int) !is HeaderItem
+            1 -> {
+                val vod = arg as IptvVod
+                val vm = fragment.viewModel
+                if (vod.type == VodType.SERIES) vm.requestOpenSeriesDetail(vod) else vm.requestOpenMovieDetail(vod)
+                vm.requestTabSwitch(if (vod.type == VodType.SERIES) 2 else 1)
+                fragment.closeSearch(false)
+            }
+            else -> fragment.playChannel(arg as IptvChannel)
+        }
+        return Unit
+    }
+}
+
+/** Kind 2: a programme row was picked; its channel plays (the programme is on now or next). */
+class FragmentCallback(private val fragment: SearchFragment, private val kind: Int) : (Any?, Any?) -> Any? {
+    override fun invoke(program: Any?, channel: Any?): Any? {
+        fragment.playChannel(channel as IptvChannel)
+        return Unit
+    }
+}
+
+/** Kind 10: a section tab toggles its section on or off. */
+class IndexedClickListener(private val kind: Int, private val fragment: SearchFragment, private val section: Section) : View.OnClickListener {
+    override fun onClick(v: View) {
+        if (!fragment.enabledSections.remove(section)) fragment.enabledSections.add(section)
+        fragment.updateTabCounts()
+        fragment.updateResults()
+    }
+}
+
+/** Kind 3: a section tab is restyled when focus comes or goes. */
+class IndexedFocusListener(private val kind: Int, private val fragment: SearchFragment, private val section: Section) : View.OnFocusChangeListener {
+    override fun onFocusChange(v: View, hasFocus: Boolean) {
+        fragment.styleTab(section)
+    }
+}
+
+/** Kind 12: Up from the grid's top row goes to the selected section tab (else the first one). */
+class IndexedCallback(private val fragment: SearchFragment, private val kind: Int) : () -> Any? {
+    override fun invoke(): Any? {
+        val tab = fragment.tabViews.entries.firstOrNull { fragment.enabledSections.contains(it.key) }?.value
+            ?: fragment.tabViews.values.firstOrNull()
+        tab?.requestFocus()
+        return Unit
+    }
+}
+
+/** D-pad in the overlay: 0 the search field (Down to the tabs), 1 a section tab (Up to the field, Down to the results). */
+class SearchKeyListener(private val fragment: SearchFragment, private val kind: Int) : View.OnKeyListener {
+    override fun onKey(v: View, keyCode: Int, event: KeyEvent): Boolean {
+        if (event.action != KeyEvent.ACTION_DOWN) return false
+        if (kind == 0) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+                val imm = v.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+                imm?.hideSoftInputFromWindow(v.windowToken, 0)
+                return IndexedCallback(fragment, 12).invoke() != null
+            }
+            return false
+        }
+        return when (keyCode) {
+            KeyEvent.KEYCODE_DPAD_UP -> fragment.searchField.requestFocus()
+            KeyEvent.KEYCODE_DPAD_DOWN ->
+                fragment.resultsGrid.visibility == View.VISIBLE && fragment.resultsGrid.requestFocus(View.FOCUS_DOWN)
+            else -> false
+        }
+    }
+}
+
+/** Kind 1: the overlay's ✕ closes it. */
+class ViewClickAction(private val fragment: SearchFragment, private val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        fragment.closeSearch(true)
+    }
+}
+
+/** Once the overlay is laid out, the search field takes focus and the keyboard opens. */
+class SearchFieldFocusTask(private val fragment: SearchFragment, private val context: Context) : Runnable {
+    override fun run() {
+        val field = fragment.searchField ?: return
+        field.requestFocus()
+        val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        imm?.showSoftInput(field, InputMethodManager.SHOW_IMPLICIT)
+    }
+}
+
+/** The activity that holds the shared IptvViewModel. */
+class FragmentActivityProducer(private val fragment: Fragment) : () -> Any {
+    override fun invoke(): Any = fragment.requireActivity()
+}
+
+/** The lazy IptvViewModel of the search and trending dialogs: the activity's, shared with the tabs. */
+class ViewModelInitializer(
+    private val fragment: Fragment,
+    private val ownerProducer: () -> Any,
+    private val kind: Int,
+) : () -> Any {
+    override fun invoke(): Any = (ownerProducer() as ComponentActivity).getViewModel<IptvViewModel>()
+}
