@@ -22,6 +22,13 @@ public final class CoroutineUtils {
     public static long lastKeyTime;
     /** Puts focus back on the screen when it was lost; the IPTV fragment registers it. */
     public static FocusRestorer focusRestorer;
+    /**
+     * Where focus last was in the IPTV fragment's content (StreamFocusListener): the list row and
+     * the adapter position in it, or the view itself outside any list.
+     */
+    public static java.lang.ref.WeakReference<Object> lastRecyclerRef;
+    public static java.lang.ref.WeakReference<Object> lastViewRef;
+    public static int lastPosition = -1;
 
     /** True while a restore is on its way, so more D-pad presses don't start another. */
     public static boolean isFocusRestored() {

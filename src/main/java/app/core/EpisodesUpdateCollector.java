@@ -4,6 +4,8 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import java.util.Collection;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -22,7 +24,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Runs once for each episode list given to it and updates the episode panel of the fragment to
  * match.
  */
-public final class EpisodesUpdateCollector extends SuspendLambda implements Function2 {
+public final class EpisodesUpdateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object result;
     public final VodBrowseFragment fragment;
@@ -105,7 +107,7 @@ public final class EpisodesUpdateCollector extends SuspendLambda implements Func
                     Intrinsics.throwUninitializedPropertyAccessException("episodesList");
                     throw null;
                 }
-                Intrinsics.requestInitialFocus(recyclerView2);
+                recyclerView2.focusPosition(0, 0);
             }
             // TMDB lookup and the sort control apply to series only, never to movie detail.
             if (!vodBrowseFragment.isMovieDetail) {
@@ -200,13 +202,13 @@ public final class EpisodesUpdateCollector extends SuspendLambda implements Func
             // With a season selected, the context reads as the season name, a middle dot and the
             // count text. Without one, only the count text is shown.
             if (magSeason3 != null) {
-                BaseFragment baseFragment = vodBrowseFragment.parentFragment;
+                Fragment baseFragment = vodBrowseFragment.getParentFragment();
                 IptvFragment iptvFragment = baseFragment instanceof IptvFragment ? (IptvFragment) baseFragment : null;
                 if (iptvFragment != null) {
                     iptvFragment.setContextText(magSeason3.getName() + " \u00b7 " + suffix);
                 }
             } else {
-                BaseFragment baseFragment2 = vodBrowseFragment.parentFragment;
+                Fragment baseFragment2 = vodBrowseFragment.getParentFragment();
                 IptvFragment iptvFragment2 = baseFragment2 instanceof IptvFragment ? (IptvFragment) baseFragment2 : null;
                 if (iptvFragment2 != null) {
                     iptvFragment2.setContextText(suffix);

@@ -72,4 +72,34 @@ public final class IntCodes {
         }
         return hash;
     }
+
+    // ---- search overlay (mainui) ----
+
+    /** A round chip that turns the accent colour while focused or pressed (the overlay's ✕). */
+    public static StateListDrawable chipBackground(float density) {
+        GradientDrawable focused = new GradientDrawable();
+        focused.setCornerRadius(40 * density);
+        focused.setColor(AccentPalette.defaultAccent());
+        GradientDrawable normal = new GradientDrawable();
+        normal.setCornerRadius(40 * density);
+        normal.setColor(0x22FFFFFF);
+        StateListDrawable background = new StateListDrawable();
+        background.addState(new int[]{android.R.attr.state_focused}, focused);
+        background.addState(new int[]{android.R.attr.state_pressed}, focused);
+        background.addState(new int[0], normal);
+        return background;
+    }
+
+    /** A section tab of the search overlay: the accent colour when on (selected or focused). */
+    public static GradientDrawable tabBackground(float density, boolean on) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setCornerRadius(40 * density);
+        if (on) {
+            drawable.setColor(AccentPalette.defaultAccent());
+        } else {
+            drawable.setColor(0x1AFFFFFF);
+            drawable.setStroke((int) (1 * density), 0x33FFFFFF);
+        }
+        return drawable;
+    }
 }

@@ -57,18 +57,18 @@ class IptvFragment : Fragment() {
     private lateinit var tabEpg:     TextView
     private lateinit var tabSports:  TextView
     lateinit var profileBtn:  TextView
-    private lateinit var profileRing: ProgressBar
+    internal lateinit var profileRing: ProgressBar
     private var profileColor = 0xFFE91E63.toInt()
 
-    private var sortLabel:   TextView? = null
+    @JvmField var sortLabel:   TextView? = null
     private var contextText: TextView? = null
-    private var searchButton: TextView? = null
-    internal var searchField: EditText? = null
-    internal var searchWatcher: android.text.TextWatcher? = null
-    internal var searchListener: View.OnClickListener? = null
-    private lateinit var contextBar: LinearLayout
+    @JvmField var searchButton: TextView? = null
+    @JvmField var searchField: EditText? = null
+    @JvmField var searchWatcher: android.text.TextWatcher? = null
+    @JvmField var searchListener: View.OnClickListener? = null
+    lateinit var contextBar: LinearLayout
 
-    internal lateinit var contentContainer: ContentContainer
+    lateinit var contentContainer: ContentContainer
     private lateinit var topBar:           LinearLayout
 
     /**
@@ -82,20 +82,29 @@ class IptvFragment : Fragment() {
      * The tab index runs from 0 to 4. A value of -1 forces the next selectTab to replace the
      * fragment.
      */
-    private var activeTab             = 0
+    @JvmField var activeTab           = 0
     private var lastVodMode: Boolean? = null
     private var lastLoad              = 0L
-    private var lastUpdate            = 0L
+    @JvmField var lastUpdate          = 0L
 
     private val globalFocusListener = StreamFocusListener(this)
     private val focusListenerA = FocusKeyHandler(this, 0)
     private val focusListenerB = FocusKeyHandler(this, 1)
     private val iptvViewModel: IptvViewModel by activityViewModel()
-    private val navViewModel: SyncManager by inject()
+    val navViewModel: SyncManager by inject()
     private val profileViewModel: ProfileRepository by inject()
     private val startupViewModel: Navigator by inject()
-    private val accessPolicy: AccessPolicy by inject()
+    val accessPolicy: AccessPolicy by inject()
     private var loadJob: Job? = null
+
+    /** The ring's show/hide job (FlagSuspendLambda); a new busy state cancels the previous one. */
+    @JvmField var job: Job? = null
+
+    /** Whether focus is in the tab content, as StreamFocusListener last saw it. */
+    @JvmField var inContent = false
+
+    /** The fragment's root while its view exists; StreamFocusListener posts its focus fixes on it. */
+    @JvmField var contentView: View? = null
 
     companion object {
         /**
@@ -385,6 +394,7 @@ class IptvFragment : Fragment() {
         GlobalCallbacks.onBackPressedCallback = null
         view?.let { ViewCompat.removeOnUnhandledKeyEventListener(it, focusListenerA) }
         view?.let { ViewCompat.removeOnUnhandledKeyEventListener(it, focusListenerB) }
+        contentView = null
         super.onDestroyView()
     }
 
@@ -442,6 +452,7 @@ class IptvFragment : Fragment() {
             ClockRefreshLoop(this@IptvFragment).invoke(this)
         }
 
+        contentView = view
         view.viewTreeObserver.addOnGlobalFocusChangeListener(globalFocusListener)
         updateTabs()
         GlobalCallbacks.onBackPressedCallback = ActivityCallback(this, 3)
@@ -598,7 +609,7 @@ class IptvFragment : Fragment() {
         }
     }
 
-    internal fun focusActiveTab() {
+    fun focusActiveTab() {
         if (::topBar.isInitialized) {
             topBar.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
         }
@@ -650,6 +661,13 @@ class IptvFragment : Fragment() {
         searchListener = listener
     }
 
+    /** The tab sets up its search field (hint, text watcher) and its sort/search click listener. */
+    fun showSearchBar(hint: String, watcher: TextWatcher?, listener: View.OnClickListener?) =
+        configureSearch(hint, watcher, listener)
+
+    /** The content's fragment manager (SettingsAction pushes source setup on it). */
+    fun childStack(): FragmentManager = childFragmentManager
+
     /** The settings panel closed: focus goes back to the profile button and the tabs are redrawn (the display settings may have changed). */
     fun onSettingsClosed() {
         updateTabs()
@@ -664,13 +682,13 @@ class IptvFragment : Fragment() {
         }.show(parentFragmentManager, "search-overlay")
     }
 
-    private val headerViews: List<TextView>
+    val headerViews: List<TextView>
         get() = listOf(tabLive, tabMovies, tabSeries, tabEpg, tabSports, profileBtn)
 
     private val tabViews: List<TextView>
         get() = listOf(tabLive, tabMovies, tabSeries, tabEpg, tabSports)
 
-    internal fun setTabsVisible(hidden: Boolean, animated: Boolean) {
+    fun setTabsVisible(hidden: Boolean, animated: Boolean) {
         if (!::topBar.isInitialized) return
         // Only an animated call with no change returns early. A non-animated call always reapplies
         // visibility, which selectTab relies on after activeTab changes.
@@ -797,12 +815,19 @@ class NavObserver(private val kind: Int, private val fragment: IptvFragment) : O
     }
 }
 
-/** Top-bar clicks: 0 the search button (the tab's own search, else the search overlay), 1 the profile button (settings panel). */
+/** Top-bar clicks: 0 the search button (the tab's own search field when it set one up, else the search overlay), 1 the profile button (settings panel). */
 class HeaderClickListener(private val fragment: IptvFragment, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         if (kind == 0) {
-            val listener = fragment.searchListener
-            if (listener != null) listener.onClick(v) else fragment.openSearch()
+            val field = fragment.searchField
+            if (field != null && fragment.searchWatcher != null) {
+                // The tab has a search of its own: its field opens in the bar (Back closes it
+                // again, KeyEventRouter kind 0).
+                field.visibility = View.VISIBLE
+                field.requestFocus()
+            } else {
+                fragment.openSearch()
+            }
             return
         }
         if (fragment.childFragmentManager.findFragmentByTag("settings") == null) {
@@ -899,5 +924,49 @@ class TabFocusListener(private val fragment: IptvFragment, private val tab: Text
 class SortClickListener(private val kind: Int, private val fragment: IptvFragment, private val label: TextView) : View.OnClickListener {
     override fun onClick(v: View) {
         fragment.searchListener?.onClick(label)
+    }
+}
+
+/**
+ * The busy ring for one busy state (FlagSuspendLambda launches it): busy shows the ring after a
+ * short wait, so a load that ends at once doesn't flash it; idle hides it at once.
+ */
+class ProfileRingVisibility(
+    private val busy: Boolean,
+    private val fragment: IptvFragment,
+    completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        if (busy) kotlinx.coroutines.delay(250L)
+        fragment.profileRing.visibility = if (busy) View.VISIBLE else View.INVISIBLE
+    }
+}
+
+/**
+ * StreamFocusListener's fixes: 0 focus jumped rows on a sideways key, 1 focus escaped to the top
+ * bar, 2 focus was lost from the content; each puts it back where it last was in the content
+ * (the remembered row and position, else the remembered view; for 2, else the content itself).
+ * 3: focus came up from the content onto another header than the active tab, which takes it.
+ */
+class FocusRestoreRunnable @JvmOverloads constructor(
+    private val fragment: IptvFragment,
+    private val kind: Int,
+    private val tab: TextView? = null,
+) : Runnable {
+    override fun run() {
+        if (!fragment.isAdded || fragment.view == null) return
+        if (kind == 3) {
+            if (fragment.hasHeaderFocus()) tab?.requestFocus()
+            return
+        }
+        val row = CoroutineUtils.lastRecyclerRef?.get() as? androidx.recyclerview.widget.RecyclerView
+        if (row != null && row.isAttachedToWindow && row.isShown) {
+            val holder = row.findViewHolderForAdapterPosition(CoroutineUtils.lastPosition)
+            if (holder != null && holder.itemView.requestFocus()) return
+            if (row.requestFocus()) return
+        }
+        val last = CoroutineUtils.lastViewRef?.get() as? View
+        if (last != null && last.isAttachedToWindow && last.isShown && last.requestFocus()) return
+        if (kind == 2) fragment.contentContainer.requestFocus(View.FOCUS_DOWN)
     }
 }

@@ -30,7 +30,7 @@ public final class KeyEventRouter implements View.OnKeyListener {
     @Override // android.view.View.OnKeyListener
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
         GridLayoutManager gridLayoutManager = null;
-        z80 layoutManager;
+        RecyclerView.LayoutManager layoutManager;
         RecyclerView recyclerView;
         switch (this.kind) {
             case 0:
@@ -55,7 +55,7 @@ public final class KeyEventRouter implements View.OnKeyListener {
                         return false;
                     }
                     if (keyEvent.getAction() == 1) {
-                        TaggedLogger logger = SmallDumbLogger.instance;
+                        Logger2 logger = AppLog.logger;
                         logger.setNextTag("DorroRio-Sort");
                         logger.debug("sortBtn DPAD_CENTER UP → onClick (listener=" + (iptvFragment.searchListener != null) + ")");
                         View.OnClickListener onClickListener = iptvFragment.searchListener;
@@ -203,7 +203,7 @@ public final class KeyEventRouter implements View.OnKeyListener {
                     }
                     // Falls back to 1 when the parent is not a RecyclerView with a
                     // GridLayoutManager, so each item is its own row and column.
-                    int spanCount = gridLayoutManager != null ? gridLayoutManager.F : 1;
+                    int spanCount = gridLayoutManager != null ? gridLayoutManager.getSpanCount() : 1;
                     // A position of -1 skips all edge checks.
                     if (position4 != -1) {
                         if (i == 22 && (position4 % spanCount == spanCount - 1 || position4 == vodPosterAdapter2.items.size() - 1)) {
@@ -237,7 +237,7 @@ public final class KeyEventRouter implements View.OnKeyListener {
                     if (layoutManager instanceof GridLayoutManager) {
                         gridLayoutManager = (GridLayoutManager) layoutManager;
                     }
-                    int spanCount2 = gridLayoutManager != null ? gridLayoutManager.F : 1;
+                    int spanCount2 = gridLayoutManager != null ? gridLayoutManager.getSpanCount() : 1;
                     // Only column 0 triggers the callback. With no callback set, LEFT is not
                     // consumed.
                     if (position5 != -1 && position5 % spanCount2 == 0) {

@@ -3,6 +3,7 @@ package app.core;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,18 +32,18 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                     if (recyclerView == null) {
                         // A list that is not set up is an error; it is never reported as an
                         // unhandled key.
-                        ParcelWriter.uninitialized("groupList");
+                        Checks.throwUninitialized("groupList");
                         throw null;
                     }
-                    RecyclerLayoutManager layoutManager = recyclerView.getLayoutManager();
+                    RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     if (layoutManager instanceof LinearLayoutManager) {
                         linearLayoutManager = (LinearLayoutManager) layoutManager;
                     }
                     // Up goes to the parent's active tab only when Z0() is 0. Otherwise false lets
                     // the list move focus itself, and a non-linear layout manager also falls
                     // through.
-                    if (linearLayoutManager != null && linearLayoutManager.Z0() == 0) {
-                        BaseFragment baseFragment = this.fragment.parentFragment;
+                    if (linearLayoutManager != null && linearLayoutManager.findFirstVisibleItemPosition() == 0) {
+                        Fragment baseFragment = this.fragment.getParentFragment();
                         IptvFragment iptvFragment = baseFragment instanceof IptvFragment ? (IptvFragment) baseFragment : null;
                         if (iptvFragment != null) {
                             iptvFragment.focusActiveTab();
@@ -57,13 +58,13 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                     if (i == 19) {
                         RecyclerView recyclerView2 = this.fragment.channelList;
                         if (recyclerView2 == null) {
-                            ParcelWriter.uninitialized("channelList");
+                            Checks.throwUninitialized("channelList");
                             throw null;
                         }
-                        RecyclerLayoutManager layoutManager2 = recyclerView2.getLayoutManager();
+                        RecyclerView.LayoutManager layoutManager2 = recyclerView2.getLayoutManager();
                         LinearLayoutManager linearLayoutManager2 = layoutManager2 instanceof LinearLayoutManager ? (LinearLayoutManager) layoutManager2 : null;
-                        if (linearLayoutManager2 != null && linearLayoutManager2.Z0() == 0) {
-                            BaseFragment baseFragment2 = this.fragment.parentFragment;
+                        if (linearLayoutManager2 != null && linearLayoutManager2.findFirstVisibleItemPosition() == 0) {
+                            Fragment baseFragment2 = this.fragment.getParentFragment();
                             IptvFragment iptvFragment2 = baseFragment2 instanceof IptvFragment ? (IptvFragment) baseFragment2 : null;
                             if (iptvFragment2 != null) {
                                 iptvFragment2.focusActiveTab();
@@ -73,7 +74,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                     } else if (i == 21) {
                         View view2 = this.fragment.groupList;
                         if (view2 == null) {
-                            ParcelWriter.uninitialized("groupList");
+                            Checks.throwUninitialized("groupList");
                             throw null;
                         }
                         view2.requestFocus();
@@ -81,7 +82,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                     } else if (i == 22) {
                         View view3 = this.fragment.programList;
                         if (view3 == null) {
-                            ParcelWriter.uninitialized("programList");
+                            Checks.throwUninitialized("programList");
                             throw null;
                         }
                         view3.requestFocus();
@@ -97,7 +98,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                         view6.requestFocus();
                         return true;
                     }
-                    ParcelWriter.uninitialized("channelList");
+                    Checks.throwUninitialized("channelList");
                     throw null;
                 }
                 return false;

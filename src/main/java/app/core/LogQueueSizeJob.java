@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.fragment.app.Fragment;
+
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -10,7 +12,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Coroutine body taking a total count and showing loaded/total in the host's context text. For
  * example, 120 loaded of 500 gives "120/500".
  */
-public final class LogQueueSizeJob extends SuspendLambda implements Function2 {
+public final class LogQueueSizeJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final VodBrowseFragment owner;
     public int count;
 
@@ -33,14 +35,14 @@ public final class LogQueueSizeJob extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        BaseFragment hostFragment;
+        Fragment hostFragment;
         IptvFragment iptvFragment;
         int i = this.count;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         CoroutineUtils.throwOnFailure(result);
         // Nothing is shown for a count of 0 or below, while a detail view or the dashboard is
         // open, or when the host is not an IptvFragment.
-        if (i <= 0 || this.owner.detailOpen || this.owner.inDashboard || !((hostFragment = this.owner.host) instanceof IptvFragment) || (iptvFragment = (IptvFragment) hostFragment) == null) {
+        if (i <= 0 || this.owner.detailOpen || this.owner.inDashboard || !((hostFragment = this.owner.getParentFragment()) instanceof IptvFragment) || (iptvFragment = (IptvFragment) hostFragment) == null) {
             return Unit.INSTANCE;
         }
         // Show the loaded count against the total in the host's context text.

@@ -75,9 +75,9 @@ public final class StreamFocusListener implements ViewTreeObserver.OnGlobalFocus
                 if (oldRow != null && newRow != null && oldRow != newRow) {
                     // Rows differ; check whether both use a horizontal LinearLayoutManager
                     LinearLayoutManager oldLlm = oldRow.getLayoutManager() instanceof LinearLayoutManager ? (LinearLayoutManager) oldRow.getLayoutManager() : null;
-                    if (oldLlm != null && oldLlm.p == 0) {
+                    if (oldLlm != null && oldLlm.getOrientation() == 0) {
                         LinearLayoutManager newLlm = newRow.getLayoutManager() instanceof LinearLayoutManager ? (LinearLayoutManager) newRow.getLayoutManager() : null;
-                        if (newLlm != null && newLlm.p == 0) {
+                        if (newLlm != null && newLlm.getOrientation() == 0) {
                             // At most one row-jump restore is posted per 400 ms. Otherwise this
                             // falls through to the normal tracking below.
                             if (now2 - it.lastUpdate > 400L) {
@@ -113,8 +113,8 @@ public final class StreamFocusListener implements ViewTreeObserver.OnGlobalFocus
                 } else if (p instanceof RecyclerView) {
                     CoroutineUtils.lastRecyclerRef = new WeakReference<>(p);
                     RecyclerView rv = (RecyclerView) p;
-                    ViewHolderBase vh = rv.J(child);
-                    Integer posx = vh != null ? vh.getPosition() : -1;
+                    RecyclerView.ViewHolder vh = rv.getChildViewHolder(child);
+                    Integer posx = vh != null ? vh.getAbsoluteAdapterPosition() : -1;
                     posx = posx == -1 ? null : posx;
                     if (posx != null) {
                         CoroutineUtils.lastPosition = posx;
@@ -171,7 +171,7 @@ public final class StreamFocusListener implements ViewTreeObserver.OnGlobalFocus
             if (activeTab != null && contentView != activeTab && it.isInContent(oldFocus)) {
                 View root = it.contentView;
                 if (root != null) {
-                    root.post(new MainThreadTask(11, it, activeTab));
+                    root.post(new FocusRestoreRunnable(it, 3, activeTab));
                 }
             }
         }
