@@ -149,6 +149,8 @@ public final class IptvDispatchLambda implements Function1<Object, Object> {
                 $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(AuthRepository.class), null, new IptvModuleDefinition(18), singleton, CollectionsKt.emptyList())));
                 $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(CloudSyncManager.class), null, new IptvModuleDefinition(19), singleton, CollectionsKt.emptyList())));
                 $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(SettingsSyncer.class), null, new IptvModuleDefinition(20), singleton, CollectionsKt.emptyList())));
+                // The main screen's tab rules (IptvFragment, MainActivity).
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(AccessPolicy.class), null, new IptvModuleDefinition(40), singleton, CollectionsKt.emptyList())));
                 // Factory scope: the two view models get a new instance on every resolve instead
                 // of a shared one.
                 Kind scopeKind = Kind.Factory;

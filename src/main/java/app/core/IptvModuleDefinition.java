@@ -111,6 +111,8 @@ public final class IptvModuleDefinition implements Function2<Scope, ParametersHo
                 return new WatchHistoryStore(context, get(scope, IptvDatabase.class));
             case 29:
                 return new RemoteButtonStore(context);
+            case 40:
+                return new AccessPolicy(context);
             default:
                 throw new IllegalStateException("no definition " + id);
         }
