@@ -145,7 +145,8 @@ public final class MainActivity extends WatchStore {
                         case 8:
                             Context context = iptvFragment.requireContext();
                             Toast.makeText(context, "Syncing…", 0).show();
-                            ((SyncManager) ((Lazy) iptvFragment.navViewModel).getValue()).startSync(true);
+                            // The fragment's SyncManager is the same Koin single as this activity's.
+                            ((SyncManager) ((Lazy) this.syncController).getValue()).startSync(true);
                             return true;
                         default:
                             break;

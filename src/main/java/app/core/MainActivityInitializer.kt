@@ -10,8 +10,9 @@ import tv.dorrorio.app.ui.viewmodel.IptvViewModel
  * 0 SyncManager, 1 RemoteButtonStore, 2 AuthRepository, 3 CloudSyncManager, 4 WatchHistoryStore,
  * 5 SettingsSyncer, 6 IptvViewModel.
  */
-class MainActivityInitializer(private val activity: MainActivity, private val id: Int) : () -> Any {
-    override fun invoke(): Any = when (id) {
+@Suppress("UNCHECKED_CAST")
+class MainActivityInitializer<T>(private val activity: MainActivity, private val id: Int) : () -> T {
+    override fun invoke(): T = when (id) {
         0 -> activity.get<SyncManager>()
         1 -> activity.get<RemoteButtonStore>()
         2 -> activity.get<AuthRepository>()
@@ -19,5 +20,5 @@ class MainActivityInitializer(private val activity: MainActivity, private val id
         4 -> activity.get<WatchHistoryStore>()
         5 -> activity.get<SettingsSyncer>()
         else -> activity.getViewModel<IptvViewModel>()
-    }
+    } as T
 }
