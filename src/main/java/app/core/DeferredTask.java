@@ -8,7 +8,21 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import android.net.Uri;
+
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.media3.common.MediaItem;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManagerProvider;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
+import androidx.media3.exoplayer.source.BundledExtractorsAdapter;
+import androidx.media3.exoplayer.source.ProgressiveMediaExtractor;
+import androidx.media3.extractor.DefaultExtractorsFactory;
+
 import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialKind;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonConfiguration;
 
 import tv.dorrorio.app.DorroRioApp;
 import tv.dorrorio.app.ui.player.PlayerActivity;
@@ -16,6 +30,9 @@ import tv.dorrorio.app.ui.profile.ProfilePickerActivity;
 import kotlin.Unit;
 import kotlin.Lazy;
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.Regex;
 
 /**
  * The value invoke() returns depends on kind. target and argument are cast to types chosen by
@@ -37,21 +54,21 @@ public final class DeferredTask implements Initializer {
      */
     @Override
     public final Object invoke() {
-        CacheHolder resolved = null;
+        DrmSessionManager resolved = null;
         switch (this.kind) {
             case 0:
                 {
-                    LogQueue queue = (LogQueue) this.target;
+                    Object queue = this.target;
                     LoadTask loadTask = (LoadTask) this.argument;
-                    return ListOf.of(new Pair(queue, loadTask));
+                    return CollectionsKt.listOf(new Pair(queue, loadTask));
                 }
             // Builds a map from each alternative name to the index of the element that declares
             // it.
             case 1:
                 {
                     Map map = new LinkedHashMap<>();
-                    MagJsonParser reader = (MagJsonParser) this.argument;
-                    JsonConfiguration json = reader.configuration;
+                    Json reader = (Json) this.argument;
+                    JsonConfiguration json = reader.getConfiguration();
                     SerialDescriptor serialDescriptor = (SerialDescriptor) this.target;
                     MapUtils.checkDescriptor(serialDescriptor, reader);
                     int e = serialDescriptor.getElementsCount();
@@ -72,14 +89,14 @@ public final class DeferredTask implements Initializer {
                                 for (String str : aliases) {
                                     // This label only shapes the error text: "enum value" for enum
                                     // descriptors, "property" otherwise.
-                                    String str2 = Intrinsics.areEqual(serialDescriptor.c(), SerialKinds.ENUM) ? "enum value" : "property";
+                                    String str2 = Intrinsics.areEqual(serialDescriptor.getKind(), SerialKind.ENUM.INSTANCE) ? "enum value" : "property";
                                     // Each alias may belong to one element only.
                                     if (map.containsKey(str)) {
                                         // The message names both elements: the one being read, and
                                         // the one whose index is already stored for this name.
-                                        String message = "The suggested name '" + str + "' for " + str2 + " " + serialDescriptor.f(i)
+                                        String message = "The suggested name '" + str + "' for " + str2 + " " + serialDescriptor.getElementName(i)
                                                 + " is already one of the names for " + str2 + " "
-                                                + serialDescriptor.f(((Number) MapLookup.getValue(map, str)).intValue()) + " in " + serialDescriptor;
+                                                + serialDescriptor.getElementName(((Number) MapsKt.getValue(map, str)).intValue()) + " in " + serialDescriptor;
                                         Intrinsics.checkNotNullParameter(message, "shortMessage");
                                         String fullMessage = ErrorMessages.format(-1, message, null, null, null);
                                         throw new JsonNameException(fullMessage, message);
@@ -94,34 +111,34 @@ public final class DeferredTask implements Initializer {
                     }
                     // When no element declares names, the shared EmptyMap is returned instead of
                     // the empty LinkedHashMap.
-                    return map.isEmpty() ? EmptyMap.INSTANCE : map;
+                    return map.isEmpty() ? MapsKt.emptyMap() : map;
                 }
             // With no cache in the profile settings, Holder.DEFAULT is used. Otherwise the holder
             // is resolved from the cache under a lock local to this call.
             case 2:
                 {
                     int defaultFlags = PlayerActivity.DEFAULT_FLAGS;
-                    Lock priority = new Lock();
-                    Gate admission = new Gate(priority, 7);
+                    DefaultExtractorsFactory priority = new DefaultExtractorsFactory();
+                    ProgressiveMediaExtractor.Factory admission = playerId -> new BundledExtractorsAdapter(priority);
                     Object lock = new Object();
                     RGSerializer httpCanceller = new RGSerializer();
                     Profile profile = (Profile) this.argument;
-                    profile.settings.getClass();
-                    profile.settings.getClass();
-                    Cache syncFn = profile.settings.cache;
-                    Holder holder;
+                    profile.source.getClass();
+                    profile.source.getClass();
+                    MediaItem.DrmConfiguration syncFn = profile.source.drmConfiguration;
+                    DrmSessionManager holder;
                     if (syncFn == null) {
-                        holder = Holder.DEFAULT;
+                        holder = DrmSessionManager.DRM_UNSUPPORTED;
                     } else {
                         synchronized (lock) {
                             if (!syncFn.equals(null)) {
-                                resolved = Resolver.from(syncFn);
+                                resolved = new DefaultDrmSessionManagerProvider().get(new MediaItem.Builder().setUri(Uri.EMPTY).setDrmConfiguration(syncFn).build());
                             }
                             resolved.getClass();
                             holder = resolved;
                         }
                     }
-                    Endpoint generated = (Endpoint) this.target;
+                    DataSource.Factory generated = (DataSource.Factory) this.target;
                     return new ProfileRequest(profile, generated, admission, holder, httpCanceller);
                 }
             case 3:
@@ -136,7 +153,7 @@ public final class DeferredTask implements Initializer {
                     // and the application context.
                     settingsFragment.setControlsEnabled(false);
                     DorroRioApp instance = DorroRioApp.instance;
-                    DorroRioApp app = AppRuntime.app();
+                    DorroRioApp app = instance;
                     SyncJob job = new SyncJob(hasSession, settingsFragment, applicationContext, null);
                     AppRuntime.launch(app.scope, null, job, 3);
                     return Unit.INSTANCE;
@@ -156,27 +173,27 @@ public final class DeferredTask implements Initializer {
                         // Profile id 1 reads the preferences file "parental". Every other id reads
                         // a name built from the "parental_p" prefix and the id.
                         SharedPreferences prefs = context.getSharedPreferences(id == 1L ? "parental"
-                                : CoreUtils.prefixed(id, "parental_p"), 0);
+                                : CoreUtils.concatLongSuffix(id, "parental_p"), 0);
                         Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
                         // Any stored PIN string, even an empty one, triggers the prompt. Only a
                         // missing key opens the profile directly.
                         if (prefs.getString("pin", null) != null) {
                             FlowUtils.showPinPrompt(profilePickerActivity, "PIN for " + profileItem.name, null, new PendingAction(9, profilePickerActivity, profileItem));
                         } else {
-                            AppRuntime.launch(Helpers.lifecycleScope(profilePickerActivity), null, new OpenProfileTask(profilePickerActivity, profileItem, null), 3);
+                            AppRuntime.launch(LifecycleScopes.lifecycleScope(profilePickerActivity), null, new OpenProfileTask(profilePickerActivity, profileItem, null), 3);
                         }
                     }
                     return Unit.INSTANCE;
                 }
             case 5:
-                return ((StringMapper) this.target).map((String) this.argument);
+                return ((Regex) this.target).containsMatchIn((String) this.argument);
             case 6:
                 {
                     MatchListFragment matchListFragment = (MatchListFragment) this.target;
                     Context context = matchListFragment.requireContext();
                     // The task runs in the view lifecycle scope, so it is bound to the fragment's
                     // view rather than to the fragment.
-                    Scope io = Helpers.lifecycleScope(matchListFragment.getViewLifecycleOwner());
+                    LifecycleCoroutineScope io = LifecycleScopes.lifecycleScope(matchListFragment.getViewLifecycleOwner());
                     SportsMatch match = (SportsMatch) this.argument;
                     AppRuntime.launch(io, null, new OpenMatchTask(match, matchListFragment, context, null), 3);
                     return Unit.INSTANCE;

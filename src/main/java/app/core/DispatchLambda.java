@@ -10,16 +10,20 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import androidx.sqlite.SQLiteConnection;
+
 import tv.dorrorio.app.data.db.entity.ProfileFavoriteEntity;
 import tv.dorrorio.app.data.db.entity.WatchHistoryEntity;
 import tv.dorrorio.app.data.db.entity.WatchLaterEntity;
 import tv.dorrorio.app.ui.profile.ProfilePickerActivity;
 import kotlin.Unit;
 import kotlin.Lazy;
+import kotlin.Pair;
+import kotlin.Result;
 
 /**
  * One callback whose behaviour is chosen by caseId. Most cases return Unit, case 10 returns a
- * CacheEntry or null, and case 11 returns a String or null.
+ * Pair of key code and action, or null, and case 11 returns a String or null.
  */
 public final class DispatchLambda implements ResultCallback2 {
     public final int caseId;
@@ -35,7 +39,7 @@ public final class DispatchLambda implements ResultCallback2 {
     /**
      * This constructor always selects case 10. The config argument is not stored.
      */
-    public DispatchLambda(RemoteButtonConfig config, RemoteButtonKey receiver, JSONObject payload) {
+    public DispatchLambda(RemoteButtonStore config, RemoteButtonKey receiver, JSONObject payload) {
         this.caseId = 10;
         this.receiver = receiver;
         this.payload = payload;
@@ -51,39 +55,39 @@ public final class DispatchLambda implements ResultCallback2 {
         // watch history row.
         switch (this.caseId) {
             case 0:
-                ((CallbackScheduler) obj).handler.removeCallbacks((ScheduledRunnable) payload);
+                ((RefreshScheduler) obj).handler.removeCallbacks((Runnable) payload);
                 return unit;
             case 1:
                 // Cases 1, 2, 3, 5, 6 and default each expect the input to be the open
                 // SQLiteConnection and insert the payload through it.
                 SQLiteConnection _connection = (SQLiteConnection) input;
                 Intrinsics.checkNotNullParameter(_connection, "_connection");
-                ((DatabaseDao) obj).insertAdapter.insertAll(_connection, (List) payload);
+                ((DatabaseDao) obj).insertAdapter.insert(_connection, (List) payload);
                 return unit;
             case 2:
                 SQLiteConnection _connection2 = (SQLiteConnection) input;
                 Intrinsics.checkNotNullParameter(_connection2, "_connection");
-                ((EntityListDao) obj).insertAdapter.insertAll(_connection2, (ArrayList) payload);
+                ((DatabaseDaoImpl) obj).insertAdapter.insert(_connection2, (ArrayList) payload);
                 return unit;
             case 3:
                 SQLiteConnection _connection3 = (SQLiteConnection) input;
                 Intrinsics.checkNotNullParameter(_connection3, "_connection");
-                ((EntityBatchDao) obj).insertAdapter.insertAll(_connection3, (List) payload);
+                ((ProfileDao) obj).__insertAdapterOfProfileEntity.insert(_connection3, (List) payload);
                 return unit;
             case 4:
                 Throwable it2 = (Throwable) input;
-                ((RequestHandle) payload).getClass();
+                payload.getClass();
                 ((ResultSink) obj).deliver(null);
                 return unit;
             case 5:
                 SQLiteConnection _connection4 = (SQLiteConnection) input;
                 Intrinsics.checkNotNullParameter(_connection4, "_connection");
-                ((ProfileDao) obj).favoriteInsertAdapter.insert(_connection4, (ProfileFavoriteEntity) payload);
+                ((ProfileStoreImpl) obj).favoriteInsertAdapter.insert(_connection4, (ProfileFavoriteEntity) payload);
                 return unit;
             case 6:
                 SQLiteConnection _connection5 = (SQLiteConnection) input;
                 Intrinsics.checkNotNullParameter(_connection5, "_connection");
-                ((ProfileDao) obj).watchLaterInsertAdapter.insert(_connection5, (WatchLaterEntity) payload);
+                ((ProfileStoreImpl) obj).watchLaterInsertAdapter.insert(_connection5, (WatchLaterEntity) payload);
                 return unit;
             case 7:
                 String data2 = (String) input;
@@ -112,7 +116,7 @@ public final class DispatchLambda implements ResultCallback2 {
                 } else {
                     message = "PINs didn't match";
                 }
-                fragment.showMessage(message);
+                fragment.showToast(message);
                 return unit;
             case 8:
                 String pin2 = (String) input;
@@ -135,9 +139,9 @@ public final class DispatchLambda implements ResultCallback2 {
                     verified = Intrinsics.areEqual(ParentalControl.hashKey(salt, pin2), hash);
                 }
                 if (verified) {
-                    ((ClientInfoDecoration) payload).invoke();
+                    ((Initializer) payload).invoke();
                 } else {
-                    Toast.makeText(settingsFragment.O().getApplicationContext(), "Wrong PIN", 0).show();
+                    Toast.makeText(settingsFragment.requireContext().getApplicationContext(), "Wrong PIN", 0).show();
                 }
                 return unit;
             case 9:
@@ -152,7 +156,7 @@ public final class DispatchLambda implements ResultCallback2 {
                 long profileId = profileData.id;
                 // Profile 1 uses the "parental" preference file. Every other profile uses a file
                 // named from "parental_p" and its id.
-                SharedPreferences prefs = context.getSharedPreferences(profileId == 1L ? "parental" : CoreUtils.concatLong(profileId, "parental_p"), 0);
+                SharedPreferences prefs = context.getSharedPreferences(profileId == 1L ? "parental" : CoreUtils.concatLongSuffix(profileId, "parental_p"), 0);
                 Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
                 String stored2 = prefs.getString("pin", null);
                 boolean verified2;
@@ -176,26 +180,26 @@ public final class DispatchLambda implements ResultCallback2 {
                 String key = (String) input;
                 Object remoteButton;
                 try {
-                    // A missing key or a name that is not a RemoteButton constant ends up as a
+                    // A missing key or a name that is not a ButtonAction constant ends up as a
                     // Failure, which then becomes a null result.
                     String string = object.getString(key);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                    remoteButton = RemoteButton.valueOf(string);
+                    remoteButton = ButtonAction.valueOf(string);
                 } catch (Throwable th) {
                     remoteButton = CoroutineUtils.createFailure(th);
                 }
-                if (remoteButton instanceof Failure) {
+                if (remoteButton instanceof Result.Failure) {
                     remoteButton = null;
                 }
-                RemoteButton remoteButton2 = (RemoteButton) remoteButton;
+                ButtonAction remoteButton2 = (ButtonAction) remoteButton;
                 if (remoteButton2 != null) {
                     RemoteButtonKey buttonKey = (RemoteButtonKey) obj;
-                    if (remoteButton2.key == buttonKey) {
+                    if (remoteButton2.mode == buttonKey) {
                         // The key must be a decimal integer once a button matches. parseInt sits
                         // outside the try, so a non-numeric key throws here.
                         Intrinsics.checkNotNull(key);
                         Integer index = Integer.parseInt(key);
-                        result = new CacheEntry(index, remoteButton2);
+                        result = new Pair(index, remoteButton2);
                     }
                 }
                 return result;
@@ -228,7 +232,7 @@ public final class DispatchLambda implements ResultCallback2 {
             default:
                 SQLiteConnection _connection6 = (SQLiteConnection) input;
                 Intrinsics.checkNotNullParameter(_connection6, "_connection");
-                ((WatchHistoryDao) obj).insertAdapter.insert(_connection6, (WatchHistoryEntity) payload);
+                ((ClockSourceImpl) obj).insertAdapter.insert(_connection6, (WatchHistoryEntity) payload);
                 return unit;
         }
     }

@@ -30,4 +30,11 @@ public final class MapUtils {
     public static <K, V> Map<K, V> copyOf(Map<? extends K, ? extends V> map) {
         return MapsKt.toMap(map);
     }
+
+    // The names map of a JSON descriptor (DeferredTask kind 1) asks for the naming strategy of a
+    // class descriptor, as kotlinx.serialization's namingStrategy(json) does.
+    public static kotlinx.serialization.json.JsonNamingStrategy checkDescriptor(kotlinx.serialization.descriptors.SerialDescriptor descriptor, kotlinx.serialization.json.Json json) {
+        return kotlin.jvm.internal.Intrinsics.areEqual(descriptor.getKind(), kotlinx.serialization.descriptors.StructureKind.CLASS.INSTANCE)
+                ? json.getConfiguration().getNamingStrategy() : null;
+    }
 }

@@ -1,9 +1,18 @@
 package app.core
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
+// The verify dialog's "Resend" (DialogClickListener kind 10) launches it.
 class ResendEmailJob(
     private val view: SettingsFragment,
     private val address: String,
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    constructor(view: SettingsFragment, address: String, completion: Continuation<*>?) : this(view, address)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         val authRepository: AuthRepository = view.getSyncController()
         val result = authRepository.resendVerification()
