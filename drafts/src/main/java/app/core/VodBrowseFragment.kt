@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import coil.load
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.launchIn
@@ -1110,7 +1111,16 @@ class VodBrowseFragment : Fragment() {
         pendingAutoPlay = false
         store(null)
         val scope = viewLifecycleOwner.lifecycleScope
-        scope.launch { fillDetail(vod) }
+        scope.launch {
+            // A failed TMDB lookup leaves the library's own data in the detail.
+            try {
+                fillDetail(vod)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                AppLog.e(e, "fillDetail failed for ${vod.streamId}")
+            }
+        }
         scope.launch { SimilarVodLoader(this@VodBrowseFragment, vod).load() }
         scope.launch { loadWatchEntry(vod) }
     }
