@@ -1165,6 +1165,11 @@ class VodBrowseFragment : Fragment() {
         }
     }
 
+    /** Continue watching: plays [entry] from its position, with the following episodes of a series queued. */
+    fun resumeEntry(entry: WatchEntry) {
+        viewLifecycleOwner.lifecycleScope.launch { ResumePlaybackJob(entry, this@VodBrowseFragment) }
+    }
+
     /**
      * Plays [url], a link of the episode or file [contentId], full screen from [startMs]; a blank
      * link falls back to the item's own [streamUrl]. A series episode takes the episodes after it
