@@ -316,7 +316,8 @@ class VodBrowseFragment : Fragment() {
             iptv.setSortLabel(sortLabel())
         }
         val vm = viewModel
-        vm.loadVodCategories()
+        // Categories of the VOD source (portal or cache); again whenever the sources change.
+        vm.sources.collectInView { if (it.isNotEmpty()) vm.loadVodCategories() }
 
         vm.vodCategories.collectInView { refreshCategories(this) }
         vm.categoryTypeCounts.collectInView { refreshCategories(this) }
@@ -329,7 +330,8 @@ class VodBrowseFragment : Fragment() {
             if (inDashboard || searchQuery.isNotEmpty() || selectedCategory == "__home__") return@collectInView
             if (vm.vodCategories.value.isEmpty()) return@collectInView
             val mine = items.filter(::matchesMode)
-            if (mine.isNotEmpty() || !vm.vodLoading.value) {
+            // "All" keeps the whole library when the source has no "*" page of its own.
+            if (mine.isNotEmpty() || (!vm.vodLoading.value && selectedCategory != "All")) {
                 allVods = mine
                 reloadVodList()
             }
@@ -399,12 +401,12 @@ class VodBrowseFragment : Fragment() {
         else -> vod.type != VodType.SERIES
     }
 
-    /** The VOD of this tab that is cached in memory, else the synced library lists. */
+    /** The VOD of this tab: the category pages cached in memory, then the rest of the synced library lists. */
     fun loadAll(): List<IptvVod> {
         @Suppress("UNCHECKED_CAST")
         val cached = CachedVodFilter(this, null).invokeSuspend(Unit) as List<IptvVod>
-        if (cached.isNotEmpty()) return cached
-        return (viewModel.allMovies.value + viewModel.allSeries.value).filter(::matchesMode)
+        val library = (viewModel.allMovies.value + viewModel.allSeries.value).filter(::matchesMode)
+        return (cached + library).distinctBy { "${it.sourceId}:${it.streamId}" }
     }
 
     /** Filters [vods] by category (unless [skipGroupFilter]) and name, and sorts them by [sort] (0-5). */
@@ -427,13 +429,14 @@ class VodBrowseFragment : Fragment() {
 
     fun getCategoryNames(): List<String> {
         val vm = viewModel
+        // The portal's "*" category ("All") is the panel's own "All" entry.
         val names = when {
             isCombined() -> vm.allVodCategoryNames()
             else -> vm.categoryNamesFor(isSeries())
-        }
+        }.filter { it != "All" && it != vm.vodCategories.value["*"] }
         if (names.isNotEmpty()) return names
-        // No portal categories: the group titles of the synced titles, in order of appearance.
-        return allVods.asSequence().map { it.groupTitle }.filter { it.isNotBlank() && !vm.isCategoryHidden(it) }
+        // No categories (or none with enough titles of this kind): the group titles of the titles, in order.
+        return allVods.ifEmpty { loadAll() }.asSequence().map { it.groupTitle }.filter { it.isNotBlank() && !vm.isCategoryHidden(it) }
             .distinct().toList()
     }
 
@@ -526,8 +529,7 @@ class VodBrowseFragment : Fragment() {
         if (categories.isNotEmpty()) {
             // From memory first; loadVodCategory then brings the database or the portal pages.
             val id = if (name == "All") "*" else categories.entries.firstOrNull { it.value == name }?.key ?: name
-            val inMemory = if (name == "All") vm.allCachedVod else vm.getCategoryItemsByName(name)
-            allVods = inMemory.filter(::matchesMode)
+            allVods = if (name == "All") loadAll() else vm.getCategoryItemsByName(name).filter(::matchesMode)
             vm.loadVodCategory(id, name)
         } else if (allVods.isEmpty()) {
             allVods = loadAll()
