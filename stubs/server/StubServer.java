@@ -45,6 +45,25 @@
  *                  Token="...", X-Emby-Token or api_key)
  *                GET /Items/{id}/Images/Primary, /Videos/{id}/stream.<ext>?api_key=
  *  Images        GET /images/<name>.png   a tiny PNG
+ *  TMDB (v3)     GET /3/...?api_key=<key> (or "Authorization: Bearer <key>"); a key not in     [tmdb_keys,
+ *                  tmdb_keys gets TMDB's 401 {"status_code":7,...}; unknown ids 404 (status 34)  tmdb_titles,
+ *                  search/movie|tv|multi?query=&year=&primary_release_year=&first_air_date_year=  tmdb_credits,
+ *                  &include_adult=; discover/movie|tv?sort_by=&with_original_language=            tmdb_videos,
+ *                  &with_genres=(a,b all | a|b any)&without_genres=&vote_count.gte|lte=           tmdb_episodes,
+ *                  &vote_average.gte|lte=&primary_release_date|first_air_date.gte|lte=&year=    tmdb_genres]
+ *                  &include_adult=; trending/all|movie|tv/day|week; movie|tv/{id}
+ *                  [?append_to_response=videos,credits,external_ids,recommendations,similar],
+ *                  movie|tv/{id}/videos|credits|external_ids|recommendations|similar,
+ *                  tv/{id}/season/{n}; movie/popular|top_rated|now_playing|upcoming,
+ *                  tv/popular|top_rated|on_the_air; genre/movie|tv/list; configuration.
+ *                  Lists take &page= (tmdb.pageSize a page, server.properties). The app: prefs "tmdb"
+ *                  api_base=http://127.0.0.1:<port>/3 and image_base=http://127.0.0.1:<port>/t/p/
+ *                GET /t/p/<size>/<file>   a tiny PNG for every TMDB image path
+ *  Weather       GET /v1/forecast?latitude=&longitude=&current=&hourly=&daily=&timezone=auto|<id>  [places]
+ *  (Open-Meteo)      &temperature_unit=fahrenheit&wind_speed_unit=&precipitation_unit=&forecast_days=
+ *                  &current_weather=true: the nearest place's conditions
+ *                GET /v1/search?name=&count=&countryCode=   places by name; /v1/get?id=
+ *                  (the app: prefs "clock_weather" weather_api and geocode_api = http://127.0.0.1:<port>)
  *  Sports (ESPN) GET /apis/site/v2/sports/{sport}/{league}/scoreboard?dates=yyyyMMdd   [sports_events,
  *                  (a blank dates= is today), /apis/v2/scoreboard/header?sport=cricket&dates=  sports_standings]
  *                GET /apis/v2/sports/{sport}/{league}/standings   the groups and their tables
@@ -201,6 +220,9 @@ public final class StubServer {
             else if (path.startsWith("/play/")) portalMedia(ex, q);
             else if (path.startsWith("/images/") || path.matches("/Items/[^/]+/Images/.*")) send(ex, 200, "image/png", png());
             else if (path.startsWith("/apis/")) sports(ex, path, q);
+            else if (path.startsWith("/3/")) tmdb(ex, path, q);
+            else if (path.startsWith("/t/p/")) send(ex, 200, "image/png", png());
+            else if (path.startsWith("/v1/")) weather(ex, path, q);
             else if (path.startsWith("/Users/") || path.startsWith("/System/") || path.startsWith("/Shows/")
                     || path.startsWith("/Videos/")) jellyfin(ex, path, q);
             else sendText(ex, 404, "text/plain", "Not found: " + path);
@@ -1221,6 +1243,710 @@ public final class StubServer {
     /** A 1x1 grey PNG. */
     static byte[] png() {
         return Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNoAAAAggCBd81ytgAAAABJRU5ErkJggg==");
+    }
+
+    // ── TMDB (API v3 under /3, images under /t/p) ───────────────────────
+
+    Table tmdbKeys, tmdbTitles, tmdbCredits, tmdbVideos, tmdbEpisodes, tmdbGenres;
+
+    /** Reads the TMDB data files on first use. */
+    synchronized void tmdbLoad() throws IOException {
+        if (tmdbTitles != null) return;
+        tmdbKeys = Table.read(dataDir.resolve("tmdb_keys.txt"));
+        tmdbCredits = Table.read(dataDir.resolve("tmdb_credits.txt"));
+        tmdbVideos = Table.read(dataDir.resolve("tmdb_videos.txt"));
+        tmdbEpisodes = Table.read(dataDir.resolve("tmdb_episodes.txt"));
+        tmdbGenres = Table.read(dataDir.resolve("tmdb_genres.txt"));
+        tmdbTitles = Table.read(dataDir.resolve("tmdb_titles.txt"));
+    }
+
+    void tmdb(HttpExchange ex, String path, Map<String, String> q) throws IOException {
+        tmdbLoad();
+        String key = q.getOrDefault("api_key", "").trim();
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        if (key.isEmpty() && auth != null && auth.startsWith("Bearer ")) key = auth.substring(7).trim();
+        if (key.isEmpty() || tmdbKeys.find("api_key", key) == null) {
+            sendJson(ex, 401, map("status_code", 7, "status_message", "Invalid API key: You must be granted a valid key.", "success", false));
+            return;
+        }
+        int page = parseInt(q.get("page"), 1);
+        if (page < 1 || page > 500) {
+            sendJson(ex, 400, map("errors", List.of("page must be less than or equal to 500"), "success", false));
+            return;
+        }
+        String[] s = path.substring("/3/".length()).split("/");
+        String kind = s[0];
+        boolean typed = s.length > 1 && (s[1].equals("movie") || s[1].equals("tv"));
+        if (kind.equals("search") && typed && s.length == 2) {
+            tmdbPage(ex, tmdbSearch(s[1], q), page, false);
+        } else if (kind.equals("search") && s.length == 2 && s[1].equals("multi")) {
+            List<Map<String, String>> both = tmdbSearch("movie", q);
+            both.addAll(tmdbSearch("tv", q));
+            both.sort(Comparator.comparingDouble((Map<String, String> r) -> -parseDouble(r.get("popularity"))));
+            tmdbPage(ex, both, page, true);
+        } else if (kind.equals("discover") && typed && s.length == 2) {
+            tmdbPage(ex, tmdbDiscover(s[1], q), page, false);
+        } else if (kind.equals("trending") && s.length == 3 && (s[2].equals("day") || s[2].equals("week"))) {
+            List<Map<String, String>> out = new ArrayList<>();
+            for (Map<String, String> r : tmdbTitles.rows) {
+                if ((s[1].equals("all") || r.get("type").equals(s[1])) && parseDouble(r.get("trending")) > 0
+                        && !r.get("adult").equals("1")) out.add(r);
+            }
+            out.sort(Comparator.comparingDouble((Map<String, String> r) -> -parseDouble(r.get("trending"))));
+            tmdbPage(ex, out, page, true);
+        } else if (kind.equals("genre") && typed && s.length == 3 && s[2].equals("list")) {
+            List<Object> genres = new ArrayList<>();
+            for (Map<String, String> g : tmdbGenres.rows) {
+                if (g.get("kind").equals("both") || g.get("kind").equals(s[1])) genres.add(map("id", parseInt(g.get("id"), 0), "name", g.get("name")));
+            }
+            sendJson(ex, 200, map("genres", genres));
+        } else if (kind.equals("configuration") && s.length == 1) {
+            String images = baseUrl(ex) + "/t/p/";
+            sendJson(ex, 200, map("images", map("base_url", images, "secure_base_url", images,
+                    "backdrop_sizes", List.of("w300", "w780", "w1280", "original"),
+                    "poster_sizes", List.of("w92", "w154", "w185", "w342", "w500", "w780", "original"),
+                    "profile_sizes", List.of("w45", "w185", "h632", "original"),
+                    "still_sizes", List.of("w92", "w185", "w300", "original")), "change_keys", List.of()));
+        } else if ((kind.equals("movie") || kind.equals("tv")) && s.length == 2 && !s[1].matches("\\d+")) {
+            List<Map<String, String>> list = tmdbNamedList(kind, s[1]);
+            if (list == null) tmdbNotFound(ex);
+            else tmdbPage(ex, list, page, false);
+        } else if (kind.equals("movie") || kind.equals("tv")) {
+            Map<String, String> row = s.length > 1 ? tmdbTitle(kind, s[1]) : null;
+            if (row == null) {
+                tmdbNotFound(ex);
+            } else if (s.length == 2) {
+                Map<String, Object> details = tmdbDetails(row);
+                for (String part : q.getOrDefault("append_to_response", "").split(",")) {
+                    Object sub = part.isBlank() ? null : tmdbPart(row, part.trim(), 1);
+                    if (sub instanceof Map) ((Map<?, ?>) sub).remove("id");
+                    if (sub != null) details.put(part.trim(), sub);
+                }
+                sendJson(ex, 200, details);
+            } else if (s.length == 3 && (s[2].equals("recommendations") || s[2].equals("similar"))) {
+                tmdbPage(ex, tmdbRelated(row, s[2]), page, s[2].equals("recommendations"));
+            } else if (s.length == 3 && tmdbPart(row, s[2], page) != null) {
+                Map<String, Object> sub = new LinkedHashMap<>();
+                sub.put("id", parseInt(row.get("id"), 0));
+                @SuppressWarnings("unchecked") Map<String, Object> part = (Map<String, Object>) tmdbPart(row, s[2], page);
+                part.remove("id");
+                sub.putAll(part);
+                sendJson(ex, 200, sub);
+            } else if (kind.equals("tv") && s.length == 4 && s[2].equals("season")) {
+                Map<String, Object> season = tmdbSeason(row, parseInt(s[3], -1));
+                if (season == null) tmdbNotFound(ex);
+                else sendJson(ex, 200, season);
+            } else {
+                tmdbNotFound(ex);
+            }
+        } else {
+            tmdbNotFound(ex);
+        }
+    }
+
+    static void tmdbNotFound(HttpExchange ex) throws IOException {
+        sendJson(ex, 404, map("success", false, "status_code", 34, "status_message", "The resource you requested could not be found."));
+    }
+
+    /** One page of a result list, tmdb.pageSize entries a page (TMDB's 20 by default). */
+    void tmdbPage(HttpExchange ex, List<Map<String, String>> rows, int page, boolean mediaType) throws IOException {
+        int size = Math.max(1, parseInt(settings.getProperty("tmdb.pageSize"), 20));
+        List<Object> results = new ArrayList<>();
+        for (int k = (page - 1) * size; k < Math.min(rows.size(), page * size); k++) results.add(tmdbListItem(rows.get(k), mediaType));
+        sendJson(ex, 200, map("page", page, "results", results,
+                "total_pages", Math.max(1, (rows.size() + size - 1) / size), "total_results", rows.size()));
+    }
+
+    Map<String, String> tmdbTitle(String type, String id) {
+        for (Map<String, String> r : tmdbTitles.rows) if (r.get("type").equals(type) && r.get("id").equals(id)) return r;
+        return null;
+    }
+
+    /** A title's date: yyyy-MM-dd, or -<n>d for n days before the server started. */
+    String tmdbDate(String value) {
+        if (value == null || !value.matches("-\\d+d")) return value == null ? "" : value;
+        long day = startedAt / 86400000L - Long.parseLong(value.substring(1, value.length() - 1));
+        return java.time.LocalDate.ofEpochDay(day).toString();
+    }
+
+    static Object tmdbPath(String path) {
+        return path == null || path.isEmpty() ? null : path;
+    }
+
+    static List<Object> tmdbInts(String csv) {
+        List<Object> out = new ArrayList<>();
+        for (String part : csv.split(",")) if (!part.isBlank()) out.add(parseInt(part, 0));
+        return out;
+    }
+
+    /** A title as list entry (search, discover, trending, recommendations). */
+    Map<String, Object> tmdbListItem(Map<String, String> r, boolean mediaType) {
+        boolean tv = r.get("type").equals("tv");
+        Map<String, Object> m = map("adult", r.get("adult").equals("1"), "backdrop_path", tmdbPath(r.get("backdrop")),
+                "genre_ids", tmdbInts(r.get("genre_ids")), "id", parseInt(r.get("id"), 0));
+        if (tv) m.put("origin_country", List.of(r.get("country")));
+        m.put("original_language", r.get("original_language"));
+        m.put(tv ? "original_name" : "original_title", r.get("original_title"));
+        m.put("overview", r.get("overview"));
+        m.put("popularity", parseDouble(r.get("popularity")));
+        m.put("poster_path", tmdbPath(r.get("poster")));
+        m.put(tv ? "first_air_date" : "release_date", tmdbDate(r.get("date")));
+        m.put(tv ? "name" : "title", r.get("title"));
+        if (!tv) m.put("video", false);
+        m.put("vote_average", parseDouble(r.get("vote_average")));
+        m.put("vote_count", parseInt(r.get("vote_count"), 0));
+        if (mediaType) m.put("media_type", r.get("type"));
+        return m;
+    }
+
+    /** The details of a title (without the appended parts). */
+    Map<String, Object> tmdbDetails(Map<String, String> r) {
+        boolean tv = r.get("type").equals("tv");
+        Map<String, Object> m = tmdbListItem(r, false);
+        m.remove("genre_ids");
+        List<Object> genres = new ArrayList<>();
+        for (Object id : tmdbInts(r.get("genre_ids"))) {
+            Map<String, String> g = tmdbGenres.find("id", String.valueOf(id));
+            if (g != null) genres.add(map("id", id, "name", g.get("name")));
+        }
+        m.put("genres", genres);
+        m.put("homepage", "");
+        m.put("origin_country", List.of(r.get("country")));
+        m.put("spoken_languages", List.of(map("iso_639_1", r.get("original_language"))));
+        m.put("production_companies", List.of());
+        m.put("tagline", "");
+        String date = tmdbDate(r.get("date"));
+        boolean released = !date.isEmpty() && date.compareTo(java.time.LocalDate.now(ZoneOffset.UTC).toString()) <= 0;
+        if (!tv) {
+            m.put("belongs_to_collection", null);
+            m.put("budget", 0);
+            m.put("imdb_id", r.get("imdb_id"));
+            m.put("revenue", 0);
+            m.put("runtime", parseInt(r.get("runtime"), 0));
+            m.put("status", released ? "Released" : "Post Production");
+            return m;
+        }
+        List<Object> createdBy = new ArrayList<>();
+        for (Map<String, String> c : tmdbCredits.rows) {
+            if (c.get("type").equals("tv") && c.get("title_id").equals(r.get("id")) && c.get("job").equals("Creator")) {
+                createdBy.add(map("id", parseInt(c.get("person_id"), 0), "credit_id", "c" + c.get("person_id") + r.get("id"),
+                        "name", c.get("name"), "original_name", c.get("name"), "gender", 0, "profile_path", tmdbPath(c.get("profile"))));
+            }
+        }
+        m.put("created_by", createdBy);
+        m.put("episode_run_time", List.of(parseInt(r.get("runtime"), 0)));
+        List<Object> seasons = new ArrayList<>();
+        String lastAir = date;
+        int episodeCount = 0;
+        for (int n : tmdbSeasonNumbers(r.get("id"))) {
+            Map<String, Object> season = tmdbSeason(r, n);
+            @SuppressWarnings("unchecked") List<Map<String, Object>> eps = (List<Map<String, Object>>) season.get("episodes");
+            episodeCount += eps.size();
+            for (Map<String, Object> e : eps) if (((String) e.get("air_date")).compareTo(lastAir) > 0) lastAir = (String) e.get("air_date");
+            seasons.add(map("air_date", season.get("air_date"), "episode_count", eps.size(), "id", season.get("id"),
+                    "name", season.get("name"), "overview", "", "poster_path", null, "season_number", n, "vote_average", season.get("vote_average")));
+        }
+        m.put("in_production", false);
+        m.put("languages", List.of(r.get("original_language")));
+        m.put("last_air_date", lastAir);
+        m.put("number_of_episodes", episodeCount);
+        m.put("number_of_seasons", seasons.size());
+        m.put("seasons", seasons);
+        m.put("status", released ? "Ended" : "In Production");
+        m.put("type", "Scripted");
+        return m;
+    }
+
+    /** videos, credits or external_ids of a title (as appended to the details); null for other names. */
+    Object tmdbPart(Map<String, String> r, String name, int page) {
+        String type = r.get("type"), id = r.get("id");
+        switch (name) {
+            case "videos": {
+                List<Object> results = new ArrayList<>();
+                for (Map<String, String> v : tmdbVideos.rows) {
+                    if (!v.get("type").equals(type) || !v.get("title_id").equals(id)) continue;
+                    String published = v.get("published_at").matches("-\\d+d")
+                            ? tmdbDate(v.get("published_at")) + "T16:00:00.000Z" : v.get("published_at");
+                    results.add(map("iso_639_1", "en", "iso_3166_1", "US", "name", v.get("name"), "key", v.get("key"),
+                            "site", v.get("site"), "size", 1080, "type", v.get("video_type"),
+                            "official", v.get("official").equals("true"), "published_at", published, "id", "v" + v.get("key")));
+                }
+                return map("id", parseInt(id, 0), "results", results);
+            }
+            case "credits": {
+                List<Map<String, String>> rows = new ArrayList<>();
+                for (Map<String, String> c : tmdbCredits.rows) if (c.get("type").equals(type) && c.get("title_id").equals(id)) rows.add(c);
+                rows.sort(Comparator.comparingInt(c -> parseInt(c.get("order"), 0)));
+                List<Object> cast = new ArrayList<>(), crew = new ArrayList<>();
+                for (Map<String, String> c : rows) {
+                    String job = c.get("job");
+                    if (job.equals("Creator")) continue;
+                    Map<String, Object> p = map("adult", false, "gender", 0, "id", parseInt(c.get("person_id"), 0),
+                            "known_for_department", job.equals("Actor") ? "Acting" : job.equals("Director") ? "Directing" : job.equals("Writer") ? "Writing" : "Production",
+                            "name", c.get("name"), "original_name", c.get("name"), "popularity", 1.0, "profile_path", tmdbPath(c.get("profile")),
+                            "credit_id", "c" + c.get("person_id") + id + job.charAt(0));
+                    if (job.equals("Actor")) {
+                        p.put("character", c.get("character"));
+                        p.put("order", parseInt(c.get("order"), 0));
+                        cast.add(p);
+                    } else {
+                        p.put("department", p.get("known_for_department"));
+                        p.put("job", job);
+                        crew.add(p);
+                    }
+                }
+                return map("id", parseInt(id, 0), "cast", cast, "crew", crew);
+            }
+            case "external_ids": {
+                Map<String, Object> ids = map("id", parseInt(id, 0), "imdb_id", tmdbPath(r.get("imdb_id")), "wikidata_id", null,
+                        "facebook_id", null, "instagram_id", null, "twitter_id", null);
+                if (type.equals("tv")) ids.put("tvdb_id", null);
+                return ids;
+            }
+            case "recommendations":
+            case "similar": {
+                List<Map<String, String>> rows = tmdbRelated(r, name);
+                int size = Math.max(1, parseInt(settings.getProperty("tmdb.pageSize"), 20));
+                List<Object> results = new ArrayList<>();
+                for (int k = (page - 1) * size; k < Math.min(rows.size(), page * size); k++) results.add(tmdbListItem(rows.get(k), name.equals("recommendations")));
+                return map("page", page, "results", results, "total_pages", Math.max(1, (rows.size() + size - 1) / size), "total_results", rows.size());
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** Recommendations: the title's list in the data; similar: same type sharing a genre, most shared first. */
+    List<Map<String, String>> tmdbRelated(Map<String, String> r, String which) {
+        List<Map<String, String>> out = new ArrayList<>();
+        if (which.equals("recommendations")) {
+            for (String id : r.get("recommendations").split(",")) {
+                Map<String, String> rec = id.isBlank() ? null : tmdbTitle(r.get("type"), id.trim());
+                if (rec != null && !rec.get("adult").equals("1")) out.add(rec);
+            }
+            return out;
+        }
+        List<Object> genres = tmdbInts(r.get("genre_ids"));
+        Map<Map<String, String>, Integer> shared = new java.util.IdentityHashMap<>();
+        for (Map<String, String> o : tmdbTitles.rows) {
+            if (o == r || !o.get("type").equals(r.get("type")) || o.get("adult").equals("1")) continue;
+            List<Object> g = tmdbInts(o.get("genre_ids"));
+            g.retainAll(genres);
+            if (!g.isEmpty()) {
+                shared.put(o, g.size());
+                out.add(o);
+            }
+        }
+        out.sort(Comparator.comparingInt((Map<String, String> o) -> -shared.get(o))
+                .thenComparingDouble(o -> -parseDouble(o.get("popularity"))));
+        return out;
+    }
+
+    List<Integer> tmdbSeasonNumbers(String tvId) {
+        java.util.TreeSet<Integer> seasons = new java.util.TreeSet<>();
+        for (Map<String, String> e : tmdbEpisodes.where("tv_id", tvId)) seasons.add(parseInt(e.get("season"), 0));
+        return new ArrayList<>(seasons);
+    }
+
+    /** Season n of a show with its episodes; null when the show has no such season. */
+    Map<String, Object> tmdbSeason(Map<String, String> show, int n) {
+        List<Map<String, Object>> eps = new ArrayList<>();
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> e : tmdbEpisodes.where("tv_id", show.get("id"))) if (parseInt(e.get("season"), -2) == n) rows.add(e);
+        if (rows.isEmpty()) return null;
+        rows.sort(Comparator.comparingInt(e -> parseInt(e.get("episode"), 0)));
+        double votes = 0;
+        for (Map<String, String> e : rows) {
+            int num = parseInt(e.get("episode"), 0);
+            votes += parseDouble(e.get("vote_average"));
+            eps.add(map("air_date", tmdbDate(e.get("air_date")), "episode_number", num,
+                    "episode_type", e == rows.get(rows.size() - 1) ? "finale" : "standard",
+                    "id", parseInt(show.get("id"), 0) * 1000 + n * 100 + num, "name", e.get("name"), "overview", e.get("overview"),
+                    "production_code", "", "runtime", parseInt(e.get("runtime"), 0), "season_number", n,
+                    "show_id", parseInt(show.get("id"), 0), "still_path", tmdbPath(e.get("still")),
+                    "vote_average", parseDouble(e.get("vote_average")), "vote_count", 10, "crew", List.of(), "guest_stars", List.of()));
+        }
+        return map("_id", String.format(Locale.ROOT, "%024x", Long.parseLong(show.get("id")) * 100 + n),
+                "air_date", eps.get(0).get("air_date"), "episodes", eps, "name", n == 0 ? "Specials" : "Season " + n,
+                "overview", "", "id", parseInt(show.get("id"), 0) * 100 + n, "poster_path", null, "season_number", n,
+                "vote_average", Math.round(votes / rows.size() * 10) / 10.0);
+    }
+
+    /** Normalized words of a title: lower case, accents dropped, split at anything but letters and digits. */
+    static List<String> tmdbWords(String s) {
+        String plain = java.text.Normalizer.normalize(s.toLowerCase(Locale.ROOT), java.text.Normalizer.Form.NFD).replaceAll("\\p{M}", "");
+        List<String> out = new ArrayList<>();
+        for (String w : plain.split("[^\\p{L}\\p{N}]+")) if (!w.isEmpty()) out.add(w);
+        return out;
+    }
+
+    /** Search: every query word starts a word of the title or original title; exact titles first, then popularity. */
+    List<Map<String, String>> tmdbSearch(String type, Map<String, String> q) {
+        List<String> words = tmdbWords(q.getOrDefault("query", ""));
+        List<Map<String, String>> out = new ArrayList<>();
+        if (words.isEmpty()) return out;
+        boolean adult = "true".equals(q.get("include_adult"));
+        String year = type.equals("tv") ? q.getOrDefault("first_air_date_year", q.getOrDefault("year", ""))
+                : q.getOrDefault("primary_release_year", q.getOrDefault("year", ""));
+        for (Map<String, String> r : tmdbTitles.rows) {
+            if (!r.get("type").equals(type) || (!adult && r.get("adult").equals("1"))) continue;
+            if (!year.isBlank() && !tmdbDate(r.get("date")).startsWith(year.trim())) continue;
+            if (tmdbWordsMatch(words, tmdbWords(r.get("title"))) || tmdbWordsMatch(words, tmdbWords(r.get("original_title")))) out.add(r);
+        }
+        String exact = String.join(" ", words);
+        out.sort(Comparator.comparingInt((Map<String, String> r) -> String.join(" ", tmdbWords(r.get("title"))).equals(exact) ? 0 : 1)
+                .thenComparingDouble(r -> -parseDouble(r.get("popularity"))));
+        return out;
+    }
+
+    static boolean tmdbWordsMatch(List<String> query, List<String> title) {
+        for (String w : query) {
+            boolean found = false;
+            for (String t : title) if (t.startsWith(w)) { found = true; break; }
+            if (!found) return false;
+        }
+        return true;
+    }
+
+    /** Discover: the filters TMDB's /discover takes, then sort_by (popularity.desc by default). */
+    List<Map<String, String>> tmdbDiscover(String type, Map<String, String> q) {
+        boolean tv = type.equals("tv");
+        boolean adult = "true".equals(q.get("include_adult"));
+        String lang = q.getOrDefault("with_original_language", "");
+        String dateField = tv ? "first_air_date" : "primary_release_date";
+        String from = q.getOrDefault(dateField + ".gte", q.getOrDefault(tv ? "air_date.gte" : "release_date.gte", ""));
+        String to = q.getOrDefault(dateField + ".lte", q.getOrDefault(tv ? "air_date.lte" : "release_date.lte", ""));
+        String year = q.getOrDefault(tv ? "first_air_date_year" : "primary_release_year", q.getOrDefault("year", ""));
+        String withGenres = q.getOrDefault("with_genres", ""), withoutGenres = q.getOrDefault("without_genres", "");
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> r : tmdbTitles.rows) {
+            if (!r.get("type").equals(type) || (!adult && r.get("adult").equals("1"))) continue;
+            if (!lang.isBlank() && !java.util.Arrays.asList(lang.split("[|,]")).contains(r.get("original_language"))) continue;
+            String date = tmdbDate(r.get("date"));
+            if (!from.isBlank() && date.compareTo(from) < 0) continue;
+            if (!to.isBlank() && (date.isEmpty() || date.compareTo(to) > 0)) continue;
+            if (!year.isBlank() && !date.startsWith(year)) continue;
+            if (!tmdbRange(q, "vote_count", parseDouble(r.get("vote_count")))) continue;
+            if (!tmdbRange(q, "vote_average", parseDouble(r.get("vote_average")))) continue;
+            if (!tmdbRange(q, "with_runtime", parseDouble(r.get("runtime")))) continue;
+            List<Object> genres = tmdbInts(r.get("genre_ids"));
+            // "a,b" wants every genre, "a|b" any of them.
+            if (!withGenres.isBlank()) {
+                boolean any = withGenres.contains("|"), ok = !any;
+                for (Object g : tmdbInts(withGenres.replace('|', ','))) {
+                    if (any && genres.contains(g)) ok = true;
+                    if (!any && !genres.contains(g)) ok = false;
+                }
+                if (!ok) continue;
+            }
+            if (!withoutGenres.isBlank() && !java.util.Collections.disjoint(genres, tmdbInts(withoutGenres.replace('|', ',')))) continue;
+            out.add(r);
+        }
+        String sort = q.getOrDefault("sort_by", "popularity.desc");
+        String field = sort.contains(".") ? sort.substring(0, sort.lastIndexOf('.')) : sort;
+        Comparator<Map<String, String>> order;
+        switch (field) {
+            case "vote_average": case "vote_count": case "popularity": case "runtime":
+                order = Comparator.comparingDouble(r -> parseDouble(r.get(field)));
+                break;
+            case "primary_release_date": case "release_date": case "first_air_date":
+                order = Comparator.comparing(r -> tmdbDate(r.get("date")));
+                break;
+            case "title": case "name": case "original_title": case "original_name":
+                order = Comparator.comparing(r -> r.get(field.startsWith("original") ? "original_title" : "title").toLowerCase(Locale.ROOT));
+                break;
+            default:
+                order = Comparator.comparingDouble(r -> parseDouble(r.get("popularity")));
+        }
+        if (!sort.endsWith(".asc")) order = order.reversed();
+        out.sort(order.thenComparingDouble(r -> -parseDouble(r.get("popularity"))));
+        return out;
+    }
+
+    /** A name.gte / name.lte filter of discover. */
+    static boolean tmdbRange(Map<String, String> q, String name, double value) {
+        String gte = q.get(name + ".gte"), lte = q.get(name + ".lte");
+        if (gte != null && !gte.isBlank() && value < parseDouble(gte)) return false;
+        return lte == null || lte.isBlank() || value <= parseDouble(lte);
+    }
+
+    /** /movie/popular|top_rated|now_playing|upcoming and /tv/popular|top_rated|on_the_air; null for other names. */
+    List<Map<String, String>> tmdbNamedList(String type, String name) {
+        String today = java.time.LocalDate.now(ZoneOffset.UTC).toString();
+        String monthAgo = java.time.LocalDate.now(ZoneOffset.UTC).minusDays(45).toString();
+        Map<String, String> q = new LinkedHashMap<>();
+        String dateField = type.equals("tv") ? "first_air_date" : "primary_release_date";
+        switch (name) {
+            case "popular": break;
+            case "top_rated": q.put("sort_by", "vote_average.desc"); q.put("vote_count.gte", "200"); break;
+            case "now_playing": case "on_the_air": q.put(dateField + ".gte", monthAgo); q.put(dateField + ".lte", today); break;
+            case "upcoming": q.put(dateField + ".gte", today); break;
+            default: return null;
+        }
+        if (type.equals("tv") && (name.equals("now_playing") || name.equals("upcoming"))) return null;
+        if (type.equals("movie") && name.equals("on_the_air")) return null;
+        return tmdbDiscover(type, q);
+    }
+
+    // ── Weather and place search (Open-Meteo: /v1/forecast, /v1/search) ─
+
+    Table places;
+
+    synchronized void placesLoad() throws IOException {
+        if (places == null) places = Table.read(dataDir.resolve("places.txt"));
+    }
+
+    void weather(HttpExchange ex, String path, Map<String, String> q) throws IOException {
+        placesLoad();
+        if (path.equals("/v1/search")) geocodeSearch(ex, q);
+        else if (path.equals("/v1/get")) {
+            Map<String, String> p = places.find("id", q.getOrDefault("id", ""));
+            if (p == null) sendJson(ex, 400, map("error", true, "reason", "Invalid location id"));
+            else sendJson(ex, 200, placeJson(p));
+        } else if (path.equals("/v1/forecast")) forecast(ex, q);
+        else sendJson(ex, 404, map("error", true, "reason", "Not Found"));
+    }
+
+    Map<String, Object> placeJson(Map<String, String> p) {
+        return map("id", parseInt(p.get("id"), 0), "name", p.get("name"), "latitude", parseDouble(p.get("latitude")),
+                "longitude", parseDouble(p.get("longitude")), "elevation", parseDouble(p.get("elevation")),
+                "feature_code", p.get("feature_code"), "country_code", p.get("country_code"), "timezone", p.get("timezone"),
+                "population", parseInt(p.get("population"), 0), "country", p.get("country"), "admin1", p.get("admin1"));
+    }
+
+    /** Places whose name starts with the query (2 letters: the whole name), exact names first, then by population. */
+    void geocodeSearch(HttpExchange ex, Map<String, String> q) throws IOException {
+        String name = q.get("name");
+        if (name == null) {
+            sendJson(ex, 400, map("error", true, "reason", "Parameter 'name' is missing"));
+            return;
+        }
+        String want = String.join(" ", tmdbWords(name));
+        int count = Math.max(1, Math.min(100, parseInt(q.get("count"), 10)));
+        String country = q.getOrDefault("countryCode", "");
+        List<Map<String, String>> hits = new ArrayList<>();
+        for (Map<String, String> p : places.rows) {
+            String have = String.join(" ", tmdbWords(p.get("name")));
+            boolean match = want.length() < 2 ? false : want.length() == 2 ? have.equals(want) : have.startsWith(want);
+            if (match && (country.isBlank() || p.get("country_code").equalsIgnoreCase(country))) hits.add(p);
+        }
+        hits.sort(Comparator.comparingInt((Map<String, String> p) -> String.join(" ", tmdbWords(p.get("name"))).equals(want) ? 0 : 1)
+                .thenComparingLong(p -> -Long.parseLong(p.get("population"))));
+        Map<String, Object> out = new LinkedHashMap<>();
+        if (!hits.isEmpty()) {
+            List<Object> results = new ArrayList<>();
+            for (Map<String, String> p : hits.subList(0, Math.min(count, hits.size()))) results.add(placeJson(p));
+            out.put("results", results);
+        }
+        out.put("generationtime_ms", 0.4);
+        sendJson(ex, 200, out);
+    }
+
+    static final List<String> WEATHER_VARS = List.of("temperature_2m", "apparent_temperature", "relative_humidity_2m",
+            "is_day", "weather_code", "cloud_cover", "wind_speed_10m", "wind_direction_10m", "precipitation", "rain", "showers", "snowfall");
+
+    /** The nearest place's conditions as current (and hourly/daily) weather, in the units asked for. */
+    void forecast(HttpExchange ex, Map<String, String> q) throws IOException {
+        double lat, lon;
+        try {
+            lat = Double.parseDouble(q.getOrDefault("latitude", "").trim());
+            lon = Double.parseDouble(q.getOrDefault("longitude", "").trim());
+        } catch (NumberFormatException e) {
+            sendJson(ex, 400, map("error", true, "reason", "Value of type 'Float' required for key 'latitude'."));
+            return;
+        }
+        if (Math.abs(lat) > 90 || Math.abs(lon) > 180) {
+            sendJson(ex, 400, map("error", true, "reason", Math.abs(lat) > 90
+                    ? "Latitude must be in range of -90 to 90°. Given: " + lat + "." : "Longitude must be in range of -180 to 180°. Given: " + lon + "."));
+            return;
+        }
+        Map<String, String> place = null;
+        double best = Double.MAX_VALUE;
+        for (Map<String, String> p : places.rows) {
+            double d = distanceKm(lat, lon, parseDouble(p.get("latitude")), parseDouble(p.get("longitude")));
+            if (d < best) {
+                best = d;
+                place = p;
+            }
+        }
+        if (place == null) {
+            sendJson(ex, 400, map("error", true, "reason", "No weather data"));
+            return;
+        }
+        String tzParam = q.getOrDefault("timezone", "GMT");
+        java.time.ZoneId zone;
+        try {
+            zone = tzParam.equalsIgnoreCase("auto") ? java.time.ZoneId.of(place.get("timezone"))
+                    : tzParam.equalsIgnoreCase("GMT") || tzParam.equalsIgnoreCase("UTC") ? ZoneOffset.UTC : java.time.ZoneId.of(tzParam);
+        } catch (Exception e) {
+            sendJson(ex, 400, map("error", true, "reason", "Invalid timezone"));
+            return;
+        }
+        java.time.ZoneId placeZone = java.time.ZoneId.of(place.get("timezone"));
+        boolean fahrenheit = "fahrenheit".equals(q.get("temperature_unit"));
+        String windUnit = q.getOrDefault("wind_speed_unit", q.getOrDefault("windspeed_unit", "kmh"));
+        boolean inch = "inch".equals(q.get("precipitation_unit"));
+        Map<String, Object> units = new LinkedHashMap<>();
+        units.put("temperature_2m", fahrenheit ? "°F" : "°C");
+        units.put("apparent_temperature", fahrenheit ? "°F" : "°C");
+        units.put("relative_humidity_2m", "%");
+        units.put("is_day", "");
+        units.put("weather_code", "wmo code");
+        units.put("cloud_cover", "%");
+        units.put("wind_speed_10m", windUnit.equals("ms") ? "m/s" : windUnit.equals("mph") ? "mp/h" : windUnit.equals("kn") ? "kn" : "km/h");
+        units.put("wind_direction_10m", "°");
+        for (String v : List.of("precipitation", "rain", "showers")) units.put(v, inch ? "inch" : "mm");
+        units.put("snowfall", inch ? "inch" : "cm");
+
+        java.time.ZonedDateTime now = java.time.ZonedDateTime.now(ZoneOffset.UTC);
+        Map<String, Object> out = map("latitude", parseDouble(place.get("latitude")), "longitude", parseDouble(place.get("longitude")),
+                "generationtime_ms", 0.05, "utc_offset_seconds", zone.getRules().getOffset(now.toInstant()).getTotalSeconds(),
+                "timezone", tzParam.equalsIgnoreCase("auto") ? place.get("timezone") : zone.equals(ZoneOffset.UTC) ? "GMT" : zone.getId(),
+                "timezone_abbreviation", zone.equals(ZoneOffset.UTC) ? "GMT"
+                        : java.time.format.DateTimeFormatter.ofPattern("zzz", Locale.ENGLISH).format(now.withZoneSameInstant(zone)),
+                "elevation", parseDouble(place.get("elevation")));
+        DateTimeFormatter iso = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm");
+        String[] groups = {"current", "hourly", "daily"};
+        for (String group : groups) {
+            String wanted = q.get(group);
+            if (wanted == null || wanted.isBlank()) continue;
+            List<String> vars = new ArrayList<>();
+            for (String v : wanted.split(",")) {
+                String name = v.trim().replace("weathercode", "weather_code");
+                boolean known = group.equals("daily")
+                        ? List.of("temperature_2m_max", "temperature_2m_min", "weather_code", "sunrise", "sunset", "precipitation_sum", "wind_speed_10m_max").contains(name)
+                        : WEATHER_VARS.contains(name);
+                if (!known) {
+                    sendJson(ex, 400, map("error", true, "reason", "Cannot initialize ForecastVariable" + (group.equals("daily") ? "Daily" : "")
+                            + " from invalid String value " + v.trim() + " for key " + group));
+                    return;
+                }
+                vars.add(name);
+            }
+            Map<String, Object> groupUnits = map("time", group.equals("daily") ? "iso8601" : "iso8601");
+            if (group.equals("current")) groupUnits.put("interval", "seconds");
+            for (String v : vars) {
+                String base = v.replace("_max", "").replace("_min", "").replace("_sum", "");
+                groupUnits.put(v, v.equals("sunrise") || v.equals("sunset") ? "iso8601" : units.get(base));
+            }
+            out.put(group + "_units", groupUnits);
+            if (group.equals("current")) {
+                java.time.ZonedDateTime t = now.withZoneSameInstant(zone).truncatedTo(java.time.temporal.ChronoUnit.HOURS)
+                        .plusMinutes(now.getMinute() / 15 * 15);
+                Map<String, Object> cur = map("time", iso.format(t), "interval", 900);
+                for (String v : vars) cur.put(v, weatherValue(place, v, now.withZoneSameInstant(placeZone), true, fahrenheit, windUnit, inch));
+                out.put("current", cur);
+            } else {
+                int days = Math.max(1, Math.min(16, parseInt(q.get("forecast_days"), 7)));
+                java.time.ZonedDateTime start = now.withZoneSameInstant(zone).truncatedTo(java.time.temporal.ChronoUnit.DAYS);
+                Map<String, Object> series = new LinkedHashMap<>();
+                List<Object> times = new ArrayList<>();
+                series.put("time", times);
+                for (String v : vars) series.put(v, new ArrayList<>());
+                int steps = group.equals("daily") ? days : days * 24;
+                for (int k = 0; k < steps; k++) {
+                    java.time.ZonedDateTime t = group.equals("daily") ? start.plusDays(k) : start.plusHours(k);
+                    times.add(group.equals("daily") ? t.toLocalDate().toString() : iso.format(t));
+                    for (String v : vars) {
+                        @SuppressWarnings("unchecked") List<Object> list = (List<Object>) series.get(v);
+                        list.add(group.equals("daily") ? dailyValue(place, v, t.toLocalDate(), fahrenheit, windUnit, inch)
+                                : weatherValue(place, v, t.withZoneSameInstant(placeZone), false, fahrenheit, windUnit, inch));
+                    }
+                }
+                out.put(group, series);
+            }
+        }
+        if ("true".equals(q.get("current_weather"))) {
+            java.time.ZonedDateTime local = now.withZoneSameInstant(placeZone);
+            out.put("current_weather", map("time", iso.format(now.withZoneSameInstant(zone).truncatedTo(java.time.temporal.ChronoUnit.HOURS)
+                            .plusMinutes(now.getMinute() / 15 * 15)), "interval", 900,
+                    "temperature", weatherValue(place, "temperature_2m", local, true, fahrenheit, windUnit, inch),
+                    "windspeed", weatherValue(place, "wind_speed_10m", local, true, fahrenheit, windUnit, inch),
+                    "winddirection", weatherValue(place, "wind_direction_10m", local, true, fahrenheit, windUnit, inch),
+                    "is_day", weatherValue(place, "is_day", local, true, fahrenheit, windUnit, inch),
+                    "weathercode", weatherValue(place, "weather_code", local, true, fahrenheit, windUnit, inch)));
+        }
+        sendJson(ex, 200, out);
+    }
+
+    static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** Minutes after local midnight of an "HH:mm" time. */
+    static int minutesOf(String hhmm) {
+        String[] p = hhmm.split(":");
+        return parseInt(p[0], 0) * 60 + (p.length > 1 ? parseInt(p[1], 0) : 0);
+    }
+
+    /**
+     * The temperature at a local time of day: the day's minimum at sunrise rising to the maximum at
+     * 15:00, then falling back towards the next sunrise.
+     */
+    static double dayCurve(Map<String, String> p, int minute) {
+        double min = parseDouble(p.get("temperature_min")), max = parseDouble(p.get("temperature_max"));
+        int rise = minutesOf(p.get("sunrise")), peak = 15 * 60;
+        double f;
+        if (minute >= rise && minute <= peak) f = (1 - Math.cos(Math.PI * (minute - rise) / Math.max(1, peak - rise))) / 2;
+        else f = (1 + Math.cos(Math.PI * ((minute - peak + 1440) % 1440) / Math.max(1, 1440 - peak + rise))) / 2;
+        return min + (max - min) * f;
+    }
+
+    static double round1(double v) {
+        return Math.round(v * 10) / 10.0;
+    }
+
+    static Object temperature(double celsius, boolean fahrenheit) {
+        return round1(fahrenheit ? celsius * 9 / 5 + 32 : celsius);
+    }
+
+    static Object wind(double kmh, String unit) {
+        return round1(unit.equals("ms") ? kmh / 3.6 : unit.equals("mph") ? kmh / 1.609344 : unit.equals("kn") ? kmh / 1.852 : kmh);
+    }
+
+    /** One variable at a local time: current readings from the data, hourly ones from the day's curve. */
+    static Object weatherValue(Map<String, String> p, String var, java.time.ZonedDateTime local, boolean current,
+                               boolean fahrenheit, String windUnit, boolean inch) {
+        int minute = local.getHour() * 60 + local.getMinute();
+        double temp = current ? parseDouble(p.get("temperature_2m")) : dayCurve(p, minute);
+        int code = parseInt(p.get("weather_code"), 0);
+        double precip = parseDouble(p.get("precipitation"));
+        switch (var) {
+            case "temperature_2m": return temperature(temp, fahrenheit);
+            case "apparent_temperature": {
+                // Steadman's apparent temperature (the Australian BoM form) from humidity and wind.
+                double rh = parseDouble(p.get("relative_humidity_2m")), ms = parseDouble(p.get("wind_speed_10m")) / 3.6;
+                double e = rh / 100 * 6.105 * Math.exp(17.27 * temp / (237.7 + temp));
+                return temperature(temp + 0.33 * e - 0.70 * ms - 4.00, fahrenheit);
+            }
+            case "relative_humidity_2m": return parseInt(p.get("relative_humidity_2m"), 0);
+            case "is_day": return minute >= minutesOf(p.get("sunrise")) && minute < minutesOf(p.get("sunset")) ? 1 : 0;
+            case "weather_code": return code;
+            case "cloud_cover": return parseInt(p.get("cloud_cover"), 0);
+            case "wind_speed_10m": return wind(parseDouble(p.get("wind_speed_10m")), windUnit);
+            case "wind_direction_10m": return parseInt(p.get("wind_direction_10m"), 0);
+            case "precipitation": return round1(inch ? precip / 25.4 : precip);
+            case "rain": return (code >= 51 && code <= 67) || code >= 95 ? round1(inch ? precip / 25.4 : precip) : 0.0;
+            case "showers": return code >= 80 && code <= 82 ? round1(inch ? precip / 25.4 : precip) : 0.0;
+            case "snowfall": return (code >= 71 && code <= 77) || code == 85 || code == 86 ? round1(inch ? precip * 0.7 / 2.54 : precip * 0.7) : 0.0;
+            default: return null;
+        }
+    }
+
+    static Object dailyValue(Map<String, String> p, String var, java.time.LocalDate day, boolean fahrenheit, String windUnit, boolean inch) {
+        switch (var) {
+            case "temperature_2m_max": return temperature(parseDouble(p.get("temperature_max")), fahrenheit);
+            case "temperature_2m_min": return temperature(parseDouble(p.get("temperature_min")), fahrenheit);
+            case "weather_code": return parseInt(p.get("weather_code"), 0);
+            case "sunrise": return day + "T" + p.get("sunrise");
+            case "sunset": return day + "T" + p.get("sunset");
+            case "precipitation_sum": return round1(parseDouble(p.get("precipitation")) * 6 / (inch ? 25.4 : 1));
+            case "wind_speed_10m_max": return wind(parseDouble(p.get("wind_speed_10m")) * 1.5, windUnit);
+            default: return null;
+        }
     }
 
     // ── Helpers ──────────────────────────────────────────────────────────

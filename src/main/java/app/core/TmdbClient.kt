@@ -30,13 +30,16 @@ import tv.dorrorio.app.data.meta.TmdbPerson
  *
  * The key is the user's own (at least 20 characters, saved encrypted under "key"), otherwise the
  * app's built-in one. The API address is the setting "api_base" in the same preferences, the
- * public address by default.
+ * public address by default; "image_base" likewise replaces the image address.
  */
 class TmdbClient(context: Context) {
 
     companion object {
         const val DEFAULT_API_BASE = "https://api.themoviedb.org/3"
         private const val IMAGE_BASE = "https://image.tmdb.org/t/p/"
+        /** The image address in use: the setting "image_base" of the prefs (read when a client is made), else IMAGE_BASE. */
+        @Volatile
+        private var imageBase = IMAGE_BASE
         private const val BUILT_IN_KEY = ""
 
         private val http: OkHttpClient by lazy {
@@ -50,7 +53,7 @@ class TmdbClient(context: Context) {
         @JvmStatic
         fun imageUrl(path: JsonElement?, size: String): String {
             val p = (path as? JsonPrimitive)?.takeUnless { it is JsonNull }?.contentOrNull
-            return if (p.isNullOrEmpty()) "" else "$IMAGE_BASE$size$p"
+            return if (p.isNullOrEmpty()) "" else "$imageBase$size$p"
         }
 
         /**
@@ -77,6 +80,10 @@ class TmdbClient(context: Context) {
 
     @JvmField
     val prefs: SharedPreferences = context.getSharedPreferences("tmdb", Context.MODE_PRIVATE)
+
+    init {
+        imageBase = prefs.getString("image_base", null)?.takeIf { it.isNotBlank() }?.trimEnd('/')?.plus("/") ?: IMAGE_BASE
+    }
 
     @JvmField
     val cacheDir: File = File(context.cacheDir, "tmdb").apply { mkdirs() }
