@@ -106,7 +106,7 @@ class IptvSyncService(
                 }
                 if (fetched == 0) return@withContext SyncResult(false, error = "Failed to load M3U playlist")
                 if (channels.isEmpty() && vods.isEmpty()) return@withContext SyncResult(false, error = "The playlist has no entries")
-                storeVods(source.id, vods)
+                storeVods(source.id, vods + playlistSeries(vods))
                 channels
             }
             IptvSourceType.MAG -> {
@@ -422,8 +422,13 @@ class IptvSyncService(
                     )
                 }
             }
-            // Playlist episodes are stored as titles of their own.
-            IptvSourceType.M3U -> emptyList()
+            // Playlist episodes are stored titles: their seasons are the season numbers they carry.
+            IptvSourceType.M3U -> playlistEpisodes(source.id, seriesId)
+                .groupBy { it.season }
+                .toSortedMap()
+                .map { (season, episodes) ->
+                    MagSeason(season.toString(), "Season $season", episodes.firstOrNull { it.coverUrl.isNotEmpty() }?.coverUrl ?: "", episodes.size)
+                }
         }
     }
 
@@ -453,9 +458,34 @@ class IptvSyncService(
                     )
                 }
             }
-            IptvSourceType.M3U -> emptyList()
+            IptvSourceType.M3U -> playlistEpisodes(source.id, seriesId).filter { it.season.toString() == seasonId }
         }
     }
+
+    /** The stored episodes of a playlist series, by season and episode. */
+    private suspend fun playlistEpisodes(sourceId: Long, seriesId: String): List<IptvVod> =
+        vodDao.vodQuery(0, 6, sourceId, seriesId).filter { it.sourceId == sourceId }.map { it.toModel() }
+
+    /**
+     * A playlist lists episodes only: each series (seriesId within a group) gets a title of its own,
+     * with the seriesId as streamId, so the series screens can open it.
+     */
+    private fun playlistSeries(vods: List<IptvVod>): List<IptvVod> =
+        vods.filter { it.type == VodType.SERIES_EPISODE && it.seriesId.isNotEmpty() }
+            .groupBy { it.seriesId to it.groupTitle }
+            .map { (key, episodes) ->
+                IptvVod(
+                    sourceId = episodes[0].sourceId,
+                    streamId = key.first,
+                    name = key.first,
+                    streamUrl = "",
+                    coverUrl = episodes.firstOrNull { it.coverUrl.isNotEmpty() }?.coverUrl ?: "",
+                    groupTitle = key.second,
+                    type = VodType.SERIES,
+                    seriesId = key.first,
+                    addedAt = episodes.maxOf { it.addedAt },
+                )
+            }
 
     // ── Browse and search reads of the screens ───────────────────────────
 
@@ -493,8 +523,12 @@ class IptvSyncService(
             val out = LinkedHashMap<String, Pair<Int, Int>>()
             for (row in vodDao.getCategoryTypeCounts(source.id)) {
                 val (movies, series) = out[row.category] ?: (0 to 0)
-                // Playlist episodes stand for their series: a category of episodes is a series category.
-                out[row.category] = if (row.type == VodType.MOVIE.name) (movies + row.count) to series else movies to (series + row.count)
+                // Episodes are counted through their series (a playlist's series get rows of their own).
+                out[row.category] = when (row.type) {
+                    VodType.MOVIE.name -> (movies + row.count) to series
+                    VodType.SERIES.name -> movies to (series + row.count)
+                    else -> movies to series
+                }
             }
             out
         }
