@@ -1098,6 +1098,9 @@ class VodBrowseFragment : Fragment() {
 
     /** The detail of [vod] was opened: empty rows until they load, then TMDB data, "More like this" and the resume state. */
     private fun onDetailOpened(vod: IptvVod) {
+        // The view model's seasons and episodes start empty too, so a title opened from another
+        // one's detail emits its lists even when they equal the previous ones.
+        viewModel.clearSeriesDetail()
         seasonsAdapter.submit(emptyList())
         seasonsAdapter.select(null)
         seasonsAdapter.setSortLabel(null)
