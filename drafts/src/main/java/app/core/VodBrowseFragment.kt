@@ -340,6 +340,7 @@ class VodBrowseFragment : Fragment() {
             }
         }
         vm.vodLoading.collectInView(LoadingVisibilityAction(this, null))
+        vm.vodTotalItems.collectInView(LogQueueSizeJob(this, null))
         // Libraries without portal categories (Xtream, M3U, Jellyfin) browse the synced lists.
         vm.allMovies.collectInView(FilterMoviesLambda(this, null))
         vm.allSeries.collectInView { series ->
@@ -398,11 +399,12 @@ class VodBrowseFragment : Fragment() {
 
     // ── Modes and lists ────────────────────────────────────────────────────
 
+    /** A title of this tab's kind whose category parental control doesn't hide. */
     fun matchesMode(vod: IptvVod): Boolean = when {
         isCombined() -> true
         isSeries() -> vod.type == VodType.SERIES
         else -> vod.type != VodType.SERIES
-    }
+    } && !viewModel.isCategoryHidden(vod.groupTitle)
 
     /** The VOD of this tab: the category pages cached in memory, then the rest of the synced library lists. */
     fun loadAll(): List<IptvVod> {
@@ -1052,16 +1054,17 @@ class VodBrowseFragment : Fragment() {
                 if (name == "__home__") dashboardScrollView.post(MoviesDeferredAction(this@VodBrowseFragment, 7))
                 else vodGrid.post(MoviesDeferredAction(this@VodBrowseFragment, 9))
             }
-            tv.setOnKeyListener { _, keyCode, event ->
-                // RIGHT leaves the panel for the content, BACK closes it.
-                if (event.action != KeyEvent.ACTION_DOWN) return@setOnKeyListener false
-                when (keyCode) {
-                    KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_BACK -> {
-                        animatePanel(true)
-                        panelToggleBtn.requestFocus()
-                        true
-                    }
-                    else -> false
+            val keys = KeyNavigationListener2(this@VodBrowseFragment, 2)
+            tv.setOnKeyListener { v, keyCode, event ->
+                // BACK closes the panel; UP at the top and RIGHT go on as KeyNavigationListener2 (2) says.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
+                    animatePanel(true)
+                    panelToggleBtn.requestFocus()
+                    true
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP && holder.bindingAdapterPosition > 0) {
+                    false
+                } else {
+                    keys.onKey(v, keyCode, event)
                 }
             }
         }
