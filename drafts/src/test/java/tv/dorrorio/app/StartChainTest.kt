@@ -1,0 +1,213 @@
+package tv.dorrorio.app
+
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import app.core.AuthRepository
+import app.core.ButtonAction
+import app.core.CoroutineUtils
+import app.core.DatabaseProvider
+import app.core.IptvFragment
+import app.core.ProfileRepository
+import app.core.RemoteButtonKey
+import app.core.RemoteButtonStore
+import app.core.WatchHistoryStore
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
+import tv.dorrorio.app.data.model.iptv.IptvSource
+import tv.dorrorio.app.data.model.iptv.IptvSourceType
+import tv.dorrorio.app.data.repository.WatchEntry
+import tv.dorrorio.app.ui.player.PlayerActivity
+import tv.dorrorio.app.ui.profile.ProfilePickerActivity
+
+/**
+ * The start chain's jobs (issues 9, 10, 11): the splash routes to Login / Main / the profile picker
+ * and hands on a resume link; Login signs in (a wrong password is refused) or skips; the picker
+ * refuses a wrong PIN and opens a profile; MainActivity hosts IptvFragment, resumes a link's stream
+ * at its saved position, answers the mapped sync key and restores focus while it lives.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class StartChainTest {
+    @After
+    fun stop() = stopKoin()
+
+    // Work on IO runs in real time; the main looper's clock moves 50 ms a step.
+    private fun idle(steps: Int = 30) = repeat(steps) {
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
+
+    private fun find(v: View, text: String): TextView? {
+        if (v is TextView && v.text.toString() == text) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun findEdit(v: View): EditText? {
+        if (v is EditText) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) findEdit(v.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    private fun clickable(v: View): View {
+        var x: View? = v
+        while (x != null && !x.isClickable) x = x.parent as? View
+        return x ?: v
+    }
+
+    private fun routeFromSplash(intent: Intent? = null): Intent? {
+        val app = RuntimeEnvironment.getApplication()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, intent ?: Intent(app, SplashActivity::class.java)).setup().get()
+        repeat(400) {
+            idle(1)
+            shadowOf(splash).peekNextStartedActivity()?.let {
+                assertTrue(splash.isFinishing)
+                return it
+            }
+        }
+        return null
+    }
+
+    private fun addSource() = runBlocking {
+        GlobalContext.get().get<DatabaseProvider>().saveSource(IptvSource(name = "Home", type = IptvSourceType.M3U, m3uUrl = "http://127.0.0.1:9/playlist.m3u"))
+    }
+
+    @Test
+    fun splashWithNoAccountAndNoDataGoesToLogin() {
+        assertEquals(LoginActivity::class.java.name, routeFromSplash()?.component?.className)
+    }
+
+    @Test
+    fun splashWithDataAndOneProfileGoesToMain() {
+        addSource()
+        assertEquals(MainActivity::class.java.name, routeFromSplash()?.component?.className)
+    }
+
+    @Test
+    fun splashWithAPinGoesToThePicker() {
+        addSource()
+        RuntimeEnvironment.getApplication().getSharedPreferences("parental", 0).edit().putString("pin", "ab:cd").commit()
+        assertEquals(ProfilePickerActivity::class.java.name, routeFromSplash()?.component?.className)
+    }
+
+    @Test
+    fun splashHandsOnTheResumeLink() {
+        addSource()
+        val app = RuntimeEnvironment.getApplication()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("dorrorio://resume?u=" + Uri.encode("http://h/s.mp4"))).setClass(app, SplashActivity::class.java)
+        val next = routeFromSplash(link)
+        assertEquals(MainActivity::class.java.name, next?.component?.className)
+        assertEquals("http://h/s.mp4", next?.getStringExtra("resume_stream_url"))
+    }
+
+    @Test
+    fun loginSkipOpensMainWithLocalDataOnly() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        find(login.window.decorView, "Skip \u2014 use without account")!!.performClick()
+        val next = shadowOf(login).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component?.className)
+        assertTrue(next.getBooleanExtra(MainActivity.EXTRA_SKIPPED_LOGIN, false))
+    }
+
+    @Test
+    fun loginRefusesAWrongPasswordThenSignsIn() {
+        val app = RuntimeEnvironment.getApplication()
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        val repo = GlobalContext.get().get<AuthRepository>()
+        runBlocking { repo.register("a@b.c", "password123") }
+        repo.signOut()
+
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.emailField.setText("a@b.c")
+        login.passwordField.setText("wrongpass")
+        login.signInBtn.performClick()
+        idle()
+        assertTrue(login.statusText.text.toString().startsWith("Sign in failed"))
+        assertNull(shadowOf(login).nextStartedActivity)
+
+        login.passwordField.setText("password123")
+        login.signInBtn.performClick()
+        idle()
+        assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun pickerRefusesAWrongPinAndOpensTheChosenProfile() {
+        val repo = GlobalContext.get().get<ProfileRepository>()
+        val kidsId = runBlocking { repo.ensureActiveProfile(); repo.addProfile("Kids", 2) } as Long
+        RuntimeEnvironment.getApplication().getSharedPreferences("parental_p$kidsId", 0).edit().putString("pin", "ab:cd").commit()
+        val picker = Robolectric.buildActivity(ProfilePickerActivity::class.java).setup().get()
+        idle()
+        assertNotNull(find(picker.window.decorView, "Who's watching?"))
+
+        clickable(find(picker.window.decorView, "Kids")!!).performClick()
+        idle()
+        val pin = ShadowAlertDialog.getLatestAlertDialog()
+        findEdit(pin.window!!.decorView)!!.setText("1234")
+        pin.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals("Wrong PIN", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(picker).nextStartedActivity)
+
+        clickable(find(picker.window.decorView, "Profile")!!).performClick()
+        idle()
+        assertEquals(MainActivity::class.java.name, shadowOf(picker).nextStartedActivity?.component?.className)
+        assertEquals(1L, repo.activeId)
+    }
+
+    @Test
+    fun mainResumesTheLinkAndAnswersTheSyncKey() {
+        val app = RuntimeEnvironment.getApplication()
+        runBlocking {
+            GlobalContext.get().get<WatchHistoryStore>().upsertWatchEntry(WatchEntry(streamUrl = "http://h/s.mp4", name = "Film", positionMs = 42_000L, vodType = "vod"))
+        }
+        val ctl = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("resume_stream_url", "http://h/s.mp4")).setup()
+        idle()
+        val main = ctl.get()
+        assertTrue(main.supportFragmentManager.findFragmentById(android.R.id.content) is IptvFragment)
+        assertNotNull(CoroutineUtils.focusRestorer)
+        val player = shadowOf(main).nextStartedActivity
+        assertEquals(PlayerActivity::class.java.name, player.component?.className)
+        assertEquals(42_000L, player.getLongExtra("positionMs", -1))
+        // The link is handled once.
+        assertNull(main.intent.getStringExtra("resume_stream_url"))
+
+        GlobalContext.get().get<RemoteButtonStore>().setAction(RemoteButtonKey.BROWSE, KeyEvent.KEYCODE_F5, ButtonAction.SYNC)
+        assertTrue(main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F5)))
+        assertEquals("Syncing…", ShadowToast.getTextOfLatestToast())
+
+        ctl.pause().stop().destroy()
+        idle()
+        assertNull(CoroutineUtils.focusRestorer)
+    }
+}
