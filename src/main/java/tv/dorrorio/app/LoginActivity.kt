@@ -25,11 +25,15 @@ import app.core.AuthManager
 import app.core.AuthRepository
 import app.core.AuthResult
 import app.core.CloudSyncManager
+import app.core.EmailVerifyLambda
 import app.core.FocusHighlighter
 import app.core.HostActivity
 import app.core.IntCodes
 import app.core.IntRanges
+import app.core.ResendCodeJob
+import app.core.passwordResetCoroutine
 import app.core.SettingsSyncer
+import app.core.syncLibraryAndOpenMain
 import app.core.textValue
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -317,7 +321,12 @@ class LoginActivity : HostActivity() {
                         showStatus("Sign in failed: ${result.message}", true)
                     }
                 }
-                else -> navigateToMain()
+                else -> {
+                    // The account's sources, history and settings travel before the main screen opens.
+                    showStatus("Signed in — syncing your library…", false)
+                    setLoading(true)
+                    syncLibraryAndOpenMain()
+                }
             }
         }
     }
@@ -348,25 +357,22 @@ class LoginActivity : HostActivity() {
         const val DEFAULT_FLAG = 0
 
         /**
-         * The dialog cannot be cancelled, so one of its three buttons must be pressed. Resend
-         * reopens the same dialog once the resend call returns, and its result is not checked.
-         * Later only clears the loading state.
+         * The dialog cannot be cancelled, so one of its three buttons must be pressed. "I've
+         * verified" re-checks the address, then signs in and syncs (EmailVerifyLambda); Resend
+         * sends again, tells how it went and reopens the same dialog (ResendCodeJob). Later only
+         * clears the loading state.
          */
         @JvmStatic
         fun showVerifyEmailDialog(activity: LoginActivity, email: String, password: String) {
-            val auth = activity.authManager.currentUserId()
             AlertDialog.Builder(activity, R.style.DorroRioDialog)
                 .setTitle("Verify your e-mail")
                 .setMessage("We sent a confirmation link to\n$email\n\nOpen it on your phone or computer (check Spam too), then press \"I've verified\".")
                 .setCancelable(false)
                 .setPositiveButton("I've verified") { _, _ ->
-                    showVerifyPasswordDialog(activity, auth, password, email)
+                    activity.lifecycleScope.launch { EmailVerifyLambda(activity, email, password, email).invoke(this) }
                 }
                 .setNeutralButton("Resend e-mail") { _, _ ->
-                    activity.lifecycleScope.launch {
-                        activity.authRepository.resendConfirmationEmail(email)
-                        showVerifyEmailDialog(activity, email, password)
-                    }
+                    activity.lifecycleScope.launch { ResendCodeJob(activity, email, password) }
                 }
                 .setNegativeButton("Later") { _, _ -> activity.setLoading(false) }
                 .show()
@@ -407,8 +413,8 @@ class LoginActivity : HostActivity() {
         }
 
         /**
-         * An empty or whitespace-only email sends nothing and the dialog simply closes. The
-         * outcome of sendPasswordReset is never shown to the user.
+         * An empty or whitespace-only email sends nothing and the dialog simply closes. Otherwise
+         * the reset is asked for and its outcome shows in the status line (passwordResetCoroutine).
          */
         fun showForgotPasswordDialog(activity: LoginActivity) {
             val density = activity.resources.displayMetrics.density
@@ -435,9 +441,8 @@ class LoginActivity : HostActivity() {
                 .setPositiveButton("Send reset link") { _, _ ->
                     val email = emailInput.text.toString().trim()
                     if (email.isNotEmpty()) {
-                        activity.lifecycleScope.launch {
-                            activity.authRepository.sendPasswordReset(email)
-                        }
+                        activity.setLoading(true)
+                        activity.lifecycleScope.launch { passwordResetCoroutine(activity, email) }
                     }
                 }
                 .setNegativeButton("Cancel", null)

@@ -48,7 +48,8 @@ import tv.dorrorio.app.ui.profile.ProfilePickerActivity
 
 /**
  * The start chain's jobs (issues 9, 10, 11): the splash routes to Login / Main / the profile picker
- * and hands on a resume link; Login signs in (a wrong password is refused) or skips; the picker
+ * and hands on a resume link; Login signs in (a wrong password is refused) and syncs, verifies a new
+ * account, asks for a password reset, or skips; the picker
  * refuses a wrong PIN and opens a profile; MainActivity hosts IptvFragment, resumes a link's stream
  * at its saved position, answers the mapped sync key and restores focus while it lives.
  */
@@ -157,6 +158,26 @@ class StartChainTest {
 
         login.passwordField.setText("password123")
         login.signInBtn.performClick()
+        idle()
+        assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity?.component?.className)
+        assertTrue(login.isFinishing)
+    }
+
+    @Test
+    fun loginVerifiesTheNewAccountAndAsksForAReset() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        // As the sign-up dialog's Register does: the new account stays signed in, pending verification.
+        runBlocking { login.authRepository.register("new@b.c", "password123") }
+
+        find(login.window.decorView, "Forgot password?")!!.performClick()
+        val reset = ShadowAlertDialog.getLatestAlertDialog()
+        findEdit(reset.window!!.decorView)!!.setText("new@b.c")
+        reset.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(login.statusText.text.toString().startsWith("Password reset link sent to new@b.c"))
+
+        LoginActivity.showVerifyEmailDialog(login, "new@b.c", "password123")
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity?.component?.className)
     }
