@@ -1,0 +1,108 @@
+package tv.dorrorio.app.ui.player
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.media3.common.PlaybackException
+import app.core.PlaybackMode
+import app.core.PlayerListener
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import java.net.InetSocketAddress
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
+
+/**
+ * The full-screen player (issue 13) on a local server: what it hands to ExoPlayer (URL, user agent,
+ * start position) and how PlayerListener reacts to the player's errors.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class PlayerActivityTest {
+    private val requests = CopyOnWriteArrayList<String>()
+    private lateinit var server: HttpServer
+    private lateinit var base: String
+
+    @Before
+    fun start() {
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { ex ->
+            requests.add(ex.requestURI.toString() + " UA=" + ex.requestHeaders.getFirst("User-Agent"))
+            val body = "not a video".toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        server.start()
+        base = "http://127.0.0.1:${server.address.port}"
+    }
+
+    @After
+    fun stop() = server.stop(0)
+
+    private fun idle(ms: Long) {
+        for (i in 0 until ms / 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+    }
+
+    private fun visibleTexts(activity: PlayerActivity): List<String> {
+        val texts = ArrayList<String>()
+        fun walk(v: android.view.View) {
+            if (v is TextView && v.visibility == android.view.View.VISIBLE) texts.add(v.text.toString())
+            if (v is android.view.ViewGroup) for (c in 0 until v.childCount) walk(v.getChildAt(c))
+        }
+        walk(activity.window.decorView)
+        return texts
+    }
+
+    @Test
+    fun movieStartsAtItsPositionAndAParseErrorFlipsTheSourceTypeThenShowsTheError() {
+        val intent = Intent(Intent.ACTION_VIEW)
+            .putExtra(PlayerActivity.EXTRA_URL, "$base/movie/u/p/2.mp4")
+            .putExtra(PlayerActivity.EXTRA_TITLE, "Movie")
+            .putExtra(PlayerActivity.EXTRA_START_MS, 60_000L)
+        val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        assertEquals(60_000L, activity.startPositionMs)
+        idle(4000)
+        // AUTO takes .mp4 as progressive; the text it gets is a parse error, so HLS is tried once.
+        assertEquals(PlaybackMode.HLS, activity.playbackStrategy)
+        assertEquals(2, requests.count { it.startsWith("/movie/u/p/2.mp4 UA=" + PlayerActivity.USER_AGENT) })
+        assertTrue(visibleTexts(activity).any { it.startsWith("Couldn't play this stream.") })
+    }
+
+    @Test
+    fun liveDropsReconnectWithAGrowingDelayAndDecoderFailuresSwitchToCompatibilityMode() {
+        val intent = Intent(Intent.ACTION_VIEW)
+            .putExtra(PlayerActivity.EXTRA_URL, "$base/live/u/p/1.m3u8")
+            .putExtra(PlayerActivity.EXTRA_TITLE, "News")
+            .putExtra(PlayerActivity.EXTRA_IS_LIVE, true)
+        val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        val first = activity.player!!
+        PlayerListener(activity, first, null).onPlayerError(PlaybackException("drop", null, PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED))
+        assertEquals(1, activity.fallbackCount)
+        shadowOf(Looper.getMainLooper()).idleFor(1400, TimeUnit.MILLISECONDS)
+        assertTrue(activity.player === first)
+        shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS)
+        assertNotSame(first, activity.player)
+
+        val second = activity.player!!
+        PlayerListener(activity, second, null).onPlayerError(PlaybackException("codec", null, PlaybackException.ERROR_CODE_DECODER_INIT_FAILED))
+        assertTrue(activity.compatMode)
+        assertTrue(activity.getSharedPrefs().getBoolean("compat", false))
+        assertNotSame(second, activity.player)
+    }
+}
