@@ -395,6 +395,7 @@ class IptvFragment : Fragment() {
         view?.let { ViewCompat.removeOnUnhandledKeyEventListener(it, focusListenerA) }
         view?.let { ViewCompat.removeOnUnhandledKeyEventListener(it, focusListenerB) }
         contentView = null
+        if (CoroutineUtils.focusRestorer?.target === contentContainer) CoroutineUtils.focusRestorer = null
         super.onDestroyView()
     }
 
@@ -453,6 +454,9 @@ class IptvFragment : Fragment() {
         }
 
         contentView = view
+        // A D-pad press that finds nothing focused (MainActivity.dispatchKeyEvent) puts focus back
+        // into the tab content.
+        CoroutineUtils.focusRestorer = FocusRestorer(contentContainer)
         view.viewTreeObserver.addOnGlobalFocusChangeListener(globalFocusListener)
         updateTabs()
         GlobalCallbacks.onBackPressedCallback = ActivityCallback(this, 3)

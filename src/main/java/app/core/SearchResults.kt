@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import coil.load
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
@@ -204,9 +205,9 @@ class VodCatalogLoader(
     override suspend fun invoke(scope: CoroutineScope) {
         delay(250L)
         val vm = fragment.viewModel
-        val channels = scope.async { vm.searchChannelsNow(query) }
-        val programs = scope.async { vm.searchPrograms(query) }
-        val vods = scope.async { vm.searchVod(query, 300) }
+        val channels = scope.async { orEmpty { vm.searchChannelsNow(query) } }
+        val programs = scope.async { orEmpty { vm.searchPrograms(query) } }
+        val vods = scope.async { orEmpty { vm.searchVod(query, 300) } }
         val now = System.currentTimeMillis()
         fragment.liveChannels = channels.await().take(100)
         // "On TV": programmes running now come first, then the next ones to start.
@@ -219,6 +220,16 @@ class VodCatalogLoader(
         fragment.series = found.filter { it.type == VodType.SERIES }
         fragment.updateTabCounts()
         fragment.updateResults()
+    }
+
+    /** A section whose search fails (its source unreachable) shows no hits; the others still do. */
+    private suspend fun <T> orEmpty(search: suspend () -> List<T>): List<T> = try {
+        search()
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        AppLog.logger.warn(e, "search \"$query\" failed")
+        emptyList()
     }
 }
 
