@@ -73,6 +73,52 @@ public final class IntCodes {
         return hash;
     }
 
+    // ── Live TV and Sports backgrounds (livetv) ──
+
+    /**
+     * A rounded card or button background: the accent colour while focused, a dark fill
+     * otherwise.
+     */
+    public static GradientDrawable buildBackground(float density, boolean focused) {
+        GradientDrawable background = new GradientDrawable();
+        background.setCornerRadius(8 * density);
+        background.setColor(focused ? AccentPalette.defaultAccent() : 0xFF1E1E32);
+        return background;
+    }
+
+    /** A pill-shaped chip background: the accent colour while focused, a dark fill otherwise. */
+    public static GradientDrawable chipBackground(float density, boolean focused) {
+        GradientDrawable background = new GradientDrawable();
+        background.setCornerRadius(40 * density);
+        background.setColor(focused ? AccentPalette.defaultAccent() : 0xFF22223A);
+        return background;
+    }
+
+    // ── VOD posters ─────────────────────────────────────────────────────
+
+    /** Loads a poster into view through Coil; with no URL the view keeps its placeholder. */
+    public static void loadImage(android.widget.ImageView view, String url, String name) {
+        view.setContentDescription(name);
+        if (url == null || url.isEmpty()) {
+            return;
+        }
+        android.content.Context context = view.getContext();
+        coil.Coil.imageLoader(context).enqueue(new coil.request.ImageRequest.Builder(context)
+                .data(url).target(view).crossfade(true).build());
+    }
+
+    /** The background of a grid poster card: an accent frame while focused, nothing otherwise. */
+    public static StateListDrawable createBackground(float density) {
+        GradientDrawable focused = new GradientDrawable();
+        focused.setCornerRadius(8 * density);
+        focused.setStroke((int) (2 * density), AccentPalette.defaultAccent());
+        focused.setColor(0x2200D4FF);
+        StateListDrawable background = new StateListDrawable();
+        background.addState(new int[]{android.R.attr.state_focused}, focused);
+        background.addState(new int[0], new GradientDrawable());
+        return background;
+    }
+
     // ---- search overlay (mainui) ----
 
     /** A round chip that turns the accent colour while focused or pressed (the overlay's ✕). */
