@@ -43,4 +43,13 @@ public class BaseDialogFragment extends DialogFragment {
     public final LifecycleOwner getViewOwner() {
         return getViewLifecycleOwner();
     }
+
+    /** dismiss(), or dismissAllowingStateLoss() when the state may already be saved. */
+    public final void dismiss(boolean allowStateLoss) {
+        if (allowStateLoss) {
+            dismissAllowingStateLoss();
+        } else {
+            dismiss();
+        }
+    }
 }

@@ -58,7 +58,7 @@ class IptvFragment : Fragment() {
     private lateinit var tabSports:  TextView
     lateinit var profileBtn:  TextView
     internal lateinit var profileRing: ProgressBar
-    private var profileColor = 0xFFE91E63.toInt()
+    @JvmField var profileColor = 0xFFE91E63.toInt()
 
     @JvmField var sortLabel:   TextView? = null
     private var contextText: TextView? = null
