@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * One listener serving six key layouts: kind picks the branch and fixes the types primary and
  * secondary are cast to. Returning true consumes the key.
@@ -83,11 +85,11 @@ public final class KeyEventRouter implements View.OnKeyListener {
                 if (keyEvent.getAction() != 0) {
                     return false;
                 }
-                int position = ((MatchViewHolder) this.primary).c();
+                int position = ((MatchViewHolder) this.primary).getAbsoluteAdapterPosition();
                 VodPosterAdapter vodPosterAdapter = (VodPosterAdapter) this.secondary;
                 if (i == 21) {
                     if (position == 0) {
-                        ActionRunner actionRunner = (ActionRunner) vodPosterAdapter.loadCallback;
+                        Function0 actionRunner = (Function0) vodPosterAdapter.loadCallback;
                         if (actionRunner != null) {
                             actionRunner.invoke();
                             return true;
@@ -99,7 +101,7 @@ public final class KeyEventRouter implements View.OnKeyListener {
                     if (i != 22 || position < vodPosterAdapter.items.size() - 1) {
                         return false;
                     }
-                    EndReachedAction endAction = (EndReachedAction) vodPosterAdapter.imageLoader;
+                    Function0 endAction = (Function0) vodPosterAdapter.imageLoader;
                     if (endAction != null) {
                         endAction.invoke();
                     }
@@ -110,19 +112,19 @@ public final class KeyEventRouter implements View.OnKeyListener {
                 if (keyEvent.getAction() != 0) {
                     return false;
                 }
-                int position2 = ((FocusableTextHolder) this.primary).c();
+                int position2 = ((FocusableTextHolder) this.primary).getAbsoluteAdapterPosition();
                 GroupAdapter groupAdapter = (GroupAdapter) this.secondary;
                 // Position 0 or less, including -1, counts as the top. onMoveUp is cast and
                 // invoked with no null check.
                 if (i == 19 && position2 <= 0) {
-                    ((NavigationAction) groupAdapter.onMoveUp).invoke();
+                    ((Function0) groupAdapter.onMoveUp).invoke();
                     return true;
                 }
                 // DOWN on the last item is consumed. LEFT is always consumed, and RIGHT hands off
                 // to onMoveRight.
                 if (i != 20 || position2 < groupAdapter.items.size() - 1) {
                     if (i == 22) {
-                        ((NavigationAction) groupAdapter.onMoveRight).invoke();
+                        ((Function0) groupAdapter.onMoveRight).invoke();
                         return true;
                     }
                     return i == 21;
@@ -144,7 +146,7 @@ public final class KeyEventRouter implements View.OnKeyListener {
                     int indexOf = groupAdapter2.items.indexOf(str);
                     if (indexOf >= 0) {
                         groupAdapter2.selectedIndex = indexOf;
-                        groupAdapter2.d();
+                        groupAdapter2.notifyDataSetChanged();
                     }
                     liveTvFragment.getViewModel().selectGroup(str);
                     liveTvFragment.showChannelArea();
@@ -158,12 +160,12 @@ public final class KeyEventRouter implements View.OnKeyListener {
                 if (keyEvent.getAction() != 0) {
                     return false;
                 }
-                int position3 = ((ListItemHolder) this.primary).c();
+                int position3 = ((ListItemHolder) this.primary).getAbsoluteAdapterPosition();
                 ListItemAdapter listItemAdapter = (ListItemAdapter) this.secondary;
                 // Same edges as the group list, but each callback may be null and the key is still
                 // consumed.
                 if (i == 19 && position3 <= 0) {
-                    ActionRunner actionRunner2 = listItemAdapter.onMoveUp;
+                    Function0 actionRunner2 = listItemAdapter.onMoveUp;
                     if (actionRunner2 != null) {
                         actionRunner2.invoke();
                     }
@@ -173,7 +175,7 @@ public final class KeyEventRouter implements View.OnKeyListener {
                     if (i != 22) {
                         return i == 21;
                     }
-                    ActionRunner actionRunner3 = listItemAdapter.onMoveRight;
+                    Function0 actionRunner3 = listItemAdapter.onMoveRight;
                     if (actionRunner3 != null) {
                         actionRunner3.invoke();
                     }
@@ -183,10 +185,10 @@ public final class KeyEventRouter implements View.OnKeyListener {
             default:
                 // Grid edges. RIGHT at the row end or on the last item, and DOWN in the last row,
                 // are consumed. LEFT in column 0 runs the imageLoader callback.
-                GridItemHolder gridItemHolder = (GridItemHolder) this.primary;
+                PosterViewHolder gridItemHolder = (PosterViewHolder) this.primary;
                 VodPosterAdapter vodPosterAdapter2 = (VodPosterAdapter) this.secondary;
                 if (keyEvent.getAction() == 0 && (i == 22 || i == 20)) {
-                    int position4 = gridItemHolder.c();
+                    int position4 = gridItemHolder.getAbsoluteAdapterPosition();
                     ViewParent parent = view.getParent();
                     if (parent instanceof RecyclerView) {
                         recyclerView = (RecyclerView) parent;
@@ -222,7 +224,7 @@ public final class KeyEventRouter implements View.OnKeyListener {
                     }
                 }
                 if (keyEvent.getAction() == 0 && i == 21) {
-                    int position5 = gridItemHolder.c();
+                    int position5 = gridItemHolder.getAbsoluteAdapterPosition();
                     ViewParent parent2 = view.getParent();
                     if (parent2 instanceof RecyclerView) {
                         recyclerView = (RecyclerView) parent2;
@@ -241,7 +243,7 @@ public final class KeyEventRouter implements View.OnKeyListener {
                     // Only column 0 triggers the callback. With no callback set, LEFT is not
                     // consumed.
                     if (position5 != -1 && position5 % spanCount2 == 0) {
-                        ActionRunner actionRunner4 = (ActionRunner) vodPosterAdapter2.imageLoader;
+                        Function0 actionRunner4 = (Function0) vodPosterAdapter2.imageLoader;
                         if (actionRunner4 != null) {
                             actionRunner4.invoke();
                             return true;
