@@ -2,9 +2,11 @@ package app.core;
 
 import android.view.View;
 
+import tv.dorrorio.app.ui.profile.ProfilePickerActivity;
+
 /**
- * Click listeners by kind; 0 is the trending dialog's ✕, which closes it. Other kinds belong to
- * their screens' callers (drafts/ holds kind 10, the profile picker's "Manage profiles").
+ * Click listeners by kind; 0 is the trending dialog's ✕, which closes it; 10 is the picker's
+ * "Manage profiles" / "Done", which toggles manage mode.
  */
 public final class ClickHandler implements View.OnClickListener {
     public final Object target;
@@ -21,8 +23,14 @@ public final class ClickHandler implements View.OnClickListener {
             case 0:
                 ((TrendingFragment) target).dismissAllowingStateLoss();
                 return;
+            case 10: {
+                ProfilePickerActivity activity = (ProfilePickerActivity) target;
+                activity.manageMode = !activity.manageMode;
+                activity.refreshProfiles();
+                break;
+            }
             default:
-                throw new IllegalStateException("ClickHandler kind " + kind);
+                break;
         }
     }
 }
