@@ -452,6 +452,19 @@ class IptvSyncService(
         }
     }
 
+    // ── livetv: the favourite toggle of the Live TV tab ──
+
+    /** Marks one stored channel as favourite or not; the favourites flow then emits again. */
+    override suspend fun setFavorite(channelId: Long, favorite: Boolean) {
+        androidx.room.util.performSuspending(database, false, true) { connection ->
+            connection.prepare("UPDATE iptv_channels SET isFavorite = ? WHERE id = ?").use { statement ->
+                statement.bindLong(1, if (favorite) 1L else 0L)
+                statement.bindLong(2, channelId)
+                statement.step()
+            }
+        }
+    }
+
     companion object {
         /** Rows asked of Jellyfin per page. */
         const val JELLYFIN_PAGE = 500
