@@ -374,10 +374,8 @@ public final class MatchListFragment extends Fragment {
 
     /** A sidebar row was clicked: that league or filter is shown (matches, not the table). */
     public final void onFilterSelected(int position, ChannelItem item) {
-        int previous = this.leagueAdapter.selectedIndex;
         this.leagueAdapter.selectedIndex = position;
-        this.leagueAdapter.notifyItemChanged(previous);
-        this.leagueAdapter.notifyItemChanged(position);
+        this.leagueAdapter.notifyDataSetChanged();
         this.selectedFilter = item;
         this.showMatches = false;
         updateViews();

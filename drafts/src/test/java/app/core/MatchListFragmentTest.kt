@@ -1,0 +1,120 @@
+package app.core
+
+import android.app.AlertDialog
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import tv.dorrorio.app.data.model.iptv.IptvSource
+import tv.dorrorio.app.data.model.iptv.IptvSourceType
+import tv.dorrorio.app.ui.player.PlayerActivity
+
+/**
+ * The Sports tab against the stand-in's sports part: Live now, a league's day, its table, My teams
+ * after following a team, and Watch finding a playlist channel for the match.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MatchListFragmentTest {
+    private val server = StubServerProcess()
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.stop()
+    }
+
+    private fun texts(v: View, out: MutableList<String> = mutableListOf()): List<String> {
+        if (v.visibility != View.VISIBLE) return out
+        if (v is TextView && v.text.isNotEmpty()) out += v.text.toString()
+        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
+        return out
+    }
+
+    private fun settle(root: View, ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1920, 1080)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun leaguesLiveNowTableMyTeamsAndWatch() {
+        val base = server.start()
+        val koin = GlobalContext.get()
+        RuntimeEnvironment.getApplication().getSharedPreferences("sports_follow", Context.MODE_PRIVATE)
+            .edit().putString(SportsRepository.KEY_API_BASE, base).commit()
+        runBlocking {
+            val source = IptvSource(name = "Xtream", type = IptvSourceType.XTREAM_CODES, serverUrl = base.removePrefix("http://"), username = "demo", password = "demo")
+            assertTrue(koin.get<SyncServices>().syncSource(source.copy(id = koin.get<DatabaseProvider>().saveSource(source))).isSuccess)
+        }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = MatchListFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val root: View = activity.findViewById(android.R.id.content)!!
+        settle(root, 4000)
+
+        // Live now (the default): every league's live matches.
+        assertTrue(texts(root).containsAll(listOf("●  Live now", "My teams", "Premier League", "NBA", "Yesterday", "Today", "Tomorrow")))
+        assertEquals("4 live · 4 total", fragment.statusText.text.toString())
+
+        // A league: its matches of the day, live first.
+        val leagues = fragment.leagueAdapter.items
+        val premier = leagues.indexOfFirst { it.code == "eng.1" }
+        fragment.onFilterSelected(premier, leagues[premier])
+        settle(root, 3000)
+        assertEquals("1 live · 2 total", fragment.statusText.text.toString())
+        val cards = texts(fragment.matchList)
+        assertTrue(cards.toString(), cards.containsAll(listOf("● 63'", "Arsenal", "Chelsea", "Liverpool", "Premier League · Emirates Stadium")))
+
+        // The Table chip: standings with the football columns.
+        fragment.tableChip.performClick()
+        settle(root, 3000)
+        assertEquals("4 teams", fragment.statusText.text.toString())
+        assertTrue(texts(fragment.matchList).containsAll(listOf("P", "W", "D", "L", "GD", "Pts", "Arsenal", "36")))
+        fragment.tableChip.performClick()
+        settle(root, 2000)
+
+        // My teams: empty until a team is followed.
+        fragment.onFilterSelected(1, leagues[1])
+        settle(root, 3000)
+        assertEquals("Press OK on a match to follow a team", fragment.statusText.text.toString())
+        fragment.viewModel.toggleTeam("FC Goa")
+        fragment.reloadMatches(false)
+        settle(root, 3000)
+        assertEquals("1 live · 1 total", fragment.statusText.text.toString())
+
+        // OK on the match: Watch, or follow a side; Watch offers the channel named after a team.
+        fragment.matchList.getChildAt(0).performClick()
+        settle(root, 500)
+        val detail = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        assertEquals(listOf("▶  Watch", "★  Unfollow FC Goa", "☆  Follow Mumbai City FC"), (0 until detail.adapter.count).map { detail.adapter.getItem(it) })
+        detail.performItemClick(detail, 0, 0)
+        settle(root, 3000)
+        val watch = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        assertEquals(listOf("Goal TV"), (0 until watch.adapter.count).map { watch.adapter.getItem(it) })
+        watch.performItemClick(watch, 0, 0)
+        settle(root, 300)
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(PlayerActivity::class.java.name, started.component?.className)
+        assertEquals("Goal TV", started.getStringExtra("iptv_stream_title"))
+    }
+}
