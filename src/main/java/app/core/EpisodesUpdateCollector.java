@@ -4,6 +4,8 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import java.util.Collection;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -22,7 +24,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Runs once for each episode list given to it and updates the episode panel of the fragment to
  * match.
  */
-public final class EpisodesUpdateCollector extends SuspendLambda implements Function2 {
+public final class EpisodesUpdateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object result;
     public final VodBrowseFragment fragment;
@@ -56,8 +58,8 @@ public final class EpisodesUpdateCollector extends SuspendLambda implements Func
         VodBrowseFragment vodBrowseFragment = fragment;
         // The adapter is reset only when the contents differ, so repeating the same list causes no
         // resubmit. A copy is kept, not the caller's list.
-        if (!list.equals(vodBrowseFragment.episodesAdapter.sourceEpisodes)) {
-            vodBrowseFragment.episodesAdapter.sourceEpisodes = CollectionUtils.toList(list);
+        if (!list.equals(vodBrowseFragment.episodesAdapter.getSourceEpisodes())) {
+            vodBrowseFragment.episodesAdapter.setSourceEpisodes(CollectionUtils.toList(list));
             vodBrowseFragment.episodesAdapter.submitEpisodes();
         }
         boolean autoPlay = vodBrowseFragment.autoPlay;
@@ -66,9 +68,9 @@ public final class EpisodesUpdateCollector extends SuspendLambda implements Func
         // leaves it set for a later list.
         if (autoPlay && !((Collection) list).isEmpty()) {
             vodBrowseFragment.autoPlay = false;
-            MagEpisode magEpisode = (MagEpisode) CollectionUtils.firstOrNull(episodeAdapter.sourceEpisodes);
+            MagEpisode magEpisode = (MagEpisode) CollectionUtils.firstOrNull(episodeAdapter.getSourceEpisodes());
             if (magEpisode != null) {
-                episodeAdapter.listener.invoke(magEpisode);
+                episodeAdapter.getListener().invoke(magEpisode);
             }
         }
         // While series detail is still loading, an empty list shows no empty label, so the label
@@ -105,7 +107,7 @@ public final class EpisodesUpdateCollector extends SuspendLambda implements Func
                     Intrinsics.throwUninitializedPropertyAccessException("episodesList");
                     throw null;
                 }
-                Intrinsics.requestInitialFocus(recyclerView2);
+                recyclerView2.focusPosition(0, 0);
             }
             // TMDB lookup and the sort control apply to series only, never to movie detail.
             if (!vodBrowseFragment.isMovieDetail) {
@@ -145,7 +147,7 @@ public final class EpisodesUpdateCollector extends SuspendLambda implements Func
                     Builders.launch(LifecycleScopes.getLifecycleScope(vodBrowseFragment.getLifecycleOwner()), null, new TmdbSeasonLoader(vodBrowseFragment, iptvVod, seasonNumber, list, null), 3);
                 }
                 IptvVod iptvVod2 = vodBrowseFragment.selectedVod;
-                GroupAdapter groupAdapter = vodBrowseFragment.seasonsAdapter;
+                SeasonAdapter groupAdapter = vodBrowseFragment.seasonsAdapter;
                 // The sort toggle appears only for a selected series with at least 6 episodes.
                 // With 40 episodes and nothing stored, the order is newest first.
                 if (iptvVod2 != null && list.size() >= 6) {
@@ -174,17 +176,17 @@ public final class EpisodesUpdateCollector extends SuspendLambda implements Func
                     }
                     // The grouped flag here means newest first. The list is resubmitted only when
                     // the order actually changes.
-                    if (episodeAdapter.grouped != newest) {
-                        episodeAdapter.grouped = newest;
+                    if (episodeAdapter.getGrouped() != newest) {
+                        episodeAdapter.setGrouped(newest);
                         episodeAdapter.submitEpisodes();
                     }
                     groupAdapter.setSortLabel(newest ? "\u21c5  Newest first" : "\u21c5  Oldest first");
                 } else {
                     // With fewer than 6 episodes or no series selected, the list falls back to
                     // plain order and the sort label is removed.
-                    boolean wasGrouped = episodeAdapter.grouped;
+                    boolean wasGrouped = episodeAdapter.getGrouped();
                     if (wasGrouped) {
-                        episodeAdapter.grouped = false;
+                        episodeAdapter.setGrouped(false);
                         if (wasGrouped) {
                             episodeAdapter.submitEpisodes();
                         }
@@ -200,13 +202,13 @@ public final class EpisodesUpdateCollector extends SuspendLambda implements Func
             // With a season selected, the context reads as the season name, a middle dot and the
             // count text. Without one, only the count text is shown.
             if (magSeason3 != null) {
-                BaseFragment baseFragment = vodBrowseFragment.parentFragment;
+                Fragment baseFragment = vodBrowseFragment.getParentFragment();
                 IptvFragment iptvFragment = baseFragment instanceof IptvFragment ? (IptvFragment) baseFragment : null;
                 if (iptvFragment != null) {
                     iptvFragment.setContextText(magSeason3.getName() + " \u00b7 " + suffix);
                 }
             } else {
-                BaseFragment baseFragment2 = vodBrowseFragment.parentFragment;
+                Fragment baseFragment2 = vodBrowseFragment.getParentFragment();
                 IptvFragment iptvFragment2 = baseFragment2 instanceof IptvFragment ? (IptvFragment) baseFragment2 : null;
                 if (iptvFragment2 != null) {
                     iptvFragment2.setContextText(suffix);

@@ -4,7 +4,9 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonArray
@@ -20,6 +22,7 @@ import tv.dorrorio.app.data.model.iptv.IptvProgram
 import tv.dorrorio.app.data.model.iptv.IptvSource
 import tv.dorrorio.app.data.model.iptv.IptvSourceType
 import tv.dorrorio.app.data.model.iptv.IptvVod
+import tv.dorrorio.app.data.model.iptv.MagEpisode
 import tv.dorrorio.app.data.model.iptv.MagSeason
 import tv.dorrorio.app.data.model.iptv.VodType
 
@@ -103,7 +106,7 @@ class IptvSyncService(
                 }
                 if (fetched == 0) return@withContext SyncResult(false, error = "Failed to load M3U playlist")
                 if (channels.isEmpty() && vods.isEmpty()) return@withContext SyncResult(false, error = "The playlist has no entries")
-                storeVods(source.id, vods)
+                storeVods(source.id, vods + playlistSeries(vods))
                 channels
             }
             IptvSourceType.MAG -> {
@@ -133,11 +136,10 @@ class IptvSyncService(
     }
 
     /** Replaces all of the source's titles; gives how many it holds now. */
-    private suspend fun storeVods(sourceId: Long, vods: List<IptvVod>): Int {
+    internal suspend fun storeVods(sourceId: Long, vods: List<IptvVod>): Int {
         val rows = vods.distinctBy { Triple(it.streamId, it.groupTitle, it.type) }
             .map { IptvVodEntity.fromModel(it.copy(sourceId = sourceId)) }
-        vodDao.deleteById(sourceId)
-        for (chunk in rows.chunked(500)) vodDao.insertAll(chunk)
+        VodListSaver(vodDao as ProfileDao, sourceId, ArrayList(rows))()
         return rows.size
     }
 
@@ -328,8 +330,8 @@ class IptvSyncService(
     }
 
     override suspend fun replaceCategory(sourceId: Long, categoryName: String, vods: List<IptvVod>) {
-        vodDao.deleteCategory(sourceId, categoryName)
-        saveVods(vods.map { it.copy(sourceId = sourceId, groupTitle = categoryName) })
+        // Skips the write when the category already holds exactly these streamIds.
+        VodCategoryWriter(this, sourceId, categoryName, vods.map { it.copy(sourceId = sourceId, groupTitle = categoryName) })()
     }
 
     override fun observeCategoryCounts(sourceId: Long): Flow<Map<String, Int>> =
@@ -396,76 +398,213 @@ class IptvSyncService(
     // ── Series ───────────────────────────────────────────────────────────
 
     /** The seasons of a series of the source. */
-    override suspend fun loadSeasons(source: IptvSource, seriesId: String): Result<List<MagSeason>> = withContext(Dispatchers.IO) {
-        runCatching {
-            when (source.type) {
-                IptvSourceType.XTREAM_CODES -> XtreamSource.seriesInfo(xtream, source, seriesId)?.first
-                    ?: throw IllegalStateException("series info unavailable")
-                IptvSourceType.JELLYFIN -> jellyfin.jellyfinSeasons(jellyfinSession(source) ?: throw IllegalStateException("Jellyfin sign-in failed"), seriesId)
-                IptvSourceType.MAG -> {
-                    val session = portalClient.obtainSession(source.magPortalUrl, source.magMac) ?: throw IllegalStateException("no portal session")
-                    val body = portalClient.executeGet(session, session.buildUrl("vod", "get_ordered_list", "movie_id=$seriesId&p=1&rows=500&JsHttpRequest=1-xml"))
-                    val data = (body?.let { portalClient.json.parseToJsonElement(it) as? JsonObject }?.get("js") as? JsonObject)?.get("data") as? JsonArray
-                    (data ?: JsonArray(emptyList())).mapNotNull { el ->
-                        val obj = el as? JsonObject ?: return@mapNotNull null
-                        val id = XtreamSource.text(obj, "id") ?: return@mapNotNull null
-                        if (XtreamSource.text(obj, "is_season") != "1" && XtreamSource.text(obj, "is_season") != "true") return@mapNotNull null
-                        MagSeason(
-                            id,
-                            XtreamSource.text(obj, "name") ?: "Season ${XtreamSource.text(obj, "season_number") ?: id}",
-                            MagClient.resolveAbsoluteUrl(XtreamSource.text(obj, "screenshot_uri"), session.baseUrl) ?: "",
-                            XtreamSource.text(obj, "season_series")?.toIntOrNull() ?: 0,
-                        )
-                    }
+    override suspend fun loadSeasons(source: IptvSource, seriesId: String): Result<List<MagSeason>> = runCatching { fetchSeasons(source, seriesId) }
+
+    /** The seasons of [loadSeasons]; throws when the server or its sign-in fails. */
+    suspend fun fetchSeasons(source: IptvSource, seriesId: String): List<MagSeason> = withContext(Dispatchers.IO) {
+        when (source.type) {
+            IptvSourceType.XTREAM_CODES -> XtreamSource.seriesInfo(xtream, source, seriesId)?.first
+                ?: throw IllegalStateException("series info unavailable")
+            IptvSourceType.JELLYFIN -> jellyfin.jellyfinSeasons(jellyfinSession(source) ?: throw IllegalStateException("Jellyfin sign-in failed"), seriesId)
+            IptvSourceType.MAG -> {
+                val session = portalClient.obtainSession(source.magPortalUrl, source.magMac) ?: throw IllegalStateException("no portal session")
+                val body = portalClient.executeGet(session, session.buildUrl("vod", "get_ordered_list", "movie_id=$seriesId&p=1&rows=500&JsHttpRequest=1-xml"))
+                val data = (body?.let { portalClient.json.parseToJsonElement(it) as? JsonObject }?.get("js") as? JsonObject)?.get("data") as? JsonArray
+                (data ?: JsonArray(emptyList())).mapNotNull { el ->
+                    val obj = el as? JsonObject ?: return@mapNotNull null
+                    val id = XtreamSource.text(obj, "id") ?: return@mapNotNull null
+                    if (XtreamSource.text(obj, "is_season") != "1" && XtreamSource.text(obj, "is_season") != "true") return@mapNotNull null
+                    MagSeason(
+                        id,
+                        XtreamSource.text(obj, "name") ?: "Season ${XtreamSource.text(obj, "season_number") ?: id}",
+                        MagClient.resolveAbsoluteUrl(XtreamSource.text(obj, "screenshot_uri"), session.baseUrl) ?: "",
+                        XtreamSource.text(obj, "season_series")?.toIntOrNull() ?: 0,
+                    )
                 }
-                // Playlist episodes are stored as titles of their own.
-                IptvSourceType.M3U -> emptyList()
             }
+            // Playlist episodes are stored titles: their seasons are the season numbers they carry.
+            IptvSourceType.M3U -> playlistEpisodes(source.id, seriesId)
+                .groupBy { it.season }
+                .toSortedMap()
+                .map { (season, episodes) ->
+                    MagSeason(season.toString(), "Season $season", episodes.firstOrNull { it.coverUrl.isNotEmpty() }?.coverUrl ?: "", episodes.size)
+                }
         }
     }
 
     /** The episodes of one season of a series. */
-    override suspend fun loadEpisodes(source: IptvSource, seasonId: String, seriesId: String): Result<List<IptvVod>> = withContext(Dispatchers.IO) {
-        runCatching {
-            when (source.type) {
-                IptvSourceType.XTREAM_CODES -> (XtreamSource.seriesInfo(xtream, source, seriesId)?.second
-                    ?: throw IllegalStateException("series info unavailable")).filter { it.season.toString() == seasonId }
-                IptvSourceType.JELLYFIN -> {
-                    val session = jellyfinSession(source) ?: throw IllegalStateException("Jellyfin sign-in failed")
-                    val series = vodDao.getByStreamIds(source.id, listOf(seriesId)).firstOrNull()?.toModel()
-                        ?: IptvVod(sourceId = source.id, streamId = seriesId, name = "", streamUrl = "", type = VodType.SERIES, seriesId = seriesId)
-                    jellyfin.jellyfinEpisodes(session, series, seasonId)
-                }
-                IptvSourceType.MAG -> {
-                    val session = portalClient.obtainSession(source.magPortalUrl, source.magMac) ?: throw IllegalStateException("no portal session")
-                    val body = portalClient.executeGet(session, session.buildUrl("vod", "get_ordered_list", "movie_id=$seriesId&season_id=$seasonId&episode_id=0&p=1&rows=500&JsHttpRequest=1-xml"))
-                    portalClient.parseEpisodes(body, session.token).mapIndexed { index, ep ->
-                        IptvVod(
-                            sourceId = source.id, streamId = ep.id, name = ep.name, streamUrl = MagClient.wrapAutoCommand(ep.streamUrl),
-                            coverUrl = MagClient.resolveAbsoluteUrl(ep.coverUrl, session.baseUrl) ?: "", type = VodType.SERIES_EPISODE,
-                            seriesId = seriesId, season = seasonId.substringAfter(':').toIntOrNull() ?: 0, episode = index + 1, episodeTitle = ep.name,
-                        )
-                    }
-                }
-                IptvSourceType.M3U -> emptyList()
+    override suspend fun loadEpisodes(source: IptvSource, seasonId: String, seriesId: String): Result<List<IptvVod>> =
+        runCatching { fetchEpisodes(source, seasonId, seriesId) }
+
+    /** The episodes of [loadEpisodes]; throws when the server or its sign-in fails. */
+    suspend fun fetchEpisodes(source: IptvSource, seasonId: String, seriesId: String): List<IptvVod> = withContext(Dispatchers.IO) {
+        when (source.type) {
+            IptvSourceType.XTREAM_CODES -> (XtreamSource.seriesInfo(xtream, source, seriesId)?.second
+                ?: throw IllegalStateException("series info unavailable")).filter { it.season.toString() == seasonId }
+            IptvSourceType.JELLYFIN -> {
+                val session = jellyfinSession(source) ?: throw IllegalStateException("Jellyfin sign-in failed")
+                val series = vodDao.getByStreamIds(source.id, listOf(seriesId)).firstOrNull()?.toModel()
+                    ?: IptvVod(sourceId = source.id, streamId = seriesId, name = "", streamUrl = "", type = VodType.SERIES, seriesId = seriesId)
+                jellyfin.jellyfinEpisodes(session, series, seasonId)
             }
+            IptvSourceType.MAG -> {
+                val session = portalClient.obtainSession(source.magPortalUrl, source.magMac) ?: throw IllegalStateException("no portal session")
+                val body = portalClient.executeGet(session, session.buildUrl("vod", "get_ordered_list", "movie_id=$seriesId&season_id=$seasonId&episode_id=0&p=1&rows=500&JsHttpRequest=1-xml"))
+                portalClient.parseEpisodes(body, session.token).mapIndexed { index, ep ->
+                    IptvVod(
+                        sourceId = source.id, streamId = ep.id, name = ep.name, streamUrl = MagClient.wrapAutoCommand(ep.streamUrl),
+                        coverUrl = MagClient.resolveAbsoluteUrl(ep.coverUrl, session.baseUrl) ?: "", type = VodType.SERIES_EPISODE,
+                        seriesId = seriesId, season = seasonId.substringAfter(':').toIntOrNull() ?: 0, episode = index + 1, episodeTitle = ep.name,
+                    )
+                }
+            }
+            IptvSourceType.M3U -> playlistEpisodes(source.id, seriesId).filter { it.season.toString() == seasonId }
         }
     }
 
-    // ── livetv: the favourite toggle of the Live TV tab ──
+    /** The stored episodes of a playlist series, by season and episode. */
+    private suspend fun playlistEpisodes(sourceId: Long, seriesId: String): List<IptvVod> =
+        vodDao.vodQuery(0, 6, sourceId, seriesId).filter { it.sourceId == sourceId }.map { it.toModel() }
 
-    /** Marks one stored channel as favourite or not; the favourites flow then emits again. */
-    override suspend fun setFavorite(channelId: Long, favorite: Boolean) {
-        androidx.room.util.performSuspending(database, false, true) { connection ->
-            connection.prepare("UPDATE iptv_channels SET isFavorite = ? WHERE id = ?").use { statement ->
-                statement.bindLong(1, if (favorite) 1L else 0L)
-                statement.bindLong(2, channelId)
-                statement.step()
+    /**
+     * A playlist lists episodes only: each series (seriesId within a group) gets a title of its own,
+     * with the seriesId as streamId, so the series screens can open it.
+     */
+    private fun playlistSeries(vods: List<IptvVod>): List<IptvVod> =
+        vods.filter { it.type == VodType.SERIES_EPISODE && it.seriesId.isNotEmpty() }
+            .groupBy { it.seriesId to it.groupTitle }
+            .map { (key, episodes) ->
+                IptvVod(
+                    sourceId = episodes[0].sourceId,
+                    streamId = key.first,
+                    name = key.first,
+                    streamUrl = "",
+                    coverUrl = episodes.firstOrNull { it.coverUrl.isNotEmpty() }?.coverUrl ?: "",
+                    groupTitle = key.second,
+                    type = VodType.SERIES,
+                    seriesId = key.first,
+                    addedAt = episodes.maxOf { it.addedAt },
+                )
             }
+
+    // ── Browse and search reads of the screens ───────────────────────────
+
+    /** [block] now and again after each change of iptv_vod. */
+    private fun <T> onVodChange(block: suspend () -> T): Flow<T> =
+        database.invalidationTracker.createFlow("iptv_vod").map { block() }
+
+    override suspend fun prepareSource(source: IptvSource) {
+        // A portal answers direct calls only with a handshake token; obtainSession opens and keeps
+        // the session. A failure shows in the call that needs the session.
+        if (source.type == IptvSourceType.MAG) portalClient.obtainSession(source.magPortalUrl, source.magMac)
+    }
+
+    override suspend fun titleRows(sourceId: Long): List<VodSummary> = vodDao.getSummaries(sourceId)
+
+    override fun observeMovies(source: IptvSource?): Flow<List<IptvVod>> =
+        if (source == null) flowOf(emptyList())
+        else onVodChange { vodDao.vodQuery(BROWSE_LIMIT, 3, source.id, null).map { it.toModel() } }
+
+    override fun observeSeries(source: IptvSource?): Flow<List<IptvVod>> =
+        if (source == null) flowOf(emptyList())
+        else onVodChange { vodDao.vodQuery(BROWSE_LIMIT, 4, source.id, null).map { it.toModel() } }
+
+    override fun observeDashboardVod(source: IptvSource?): Flow<List<IptvVod>> =
+        if (source == null) flowOf(emptyList())
+        else onVodChange { vodDao.vodQuery(300, 5, source.id, null).map { it.toModel() } }
+
+    override fun observeRecentlyAdded(source: IptvSource?): Flow<List<IptvVod>> =
+        if (source == null) flowOf(emptyList())
+        else vodDao.observeRecent(source.id, 120).map { rows -> rows.map { it.toModel() } }
+
+    override fun observeCategoryTypeCounts(source: IptvSource?): Flow<Map<String, Pair<Int, Int>>> =
+        if (source == null) flowOf(emptyMap())
+        else onVodChange {
+            val out = LinkedHashMap<String, Pair<Int, Int>>()
+            for (row in vodDao.getCategoryTypeCounts(source.id)) {
+                val (movies, series) = out[row.category] ?: (0 to 0)
+                // Episodes are counted through their series (a playlist's series get rows of their own).
+                out[row.category] = when (row.type) {
+                    VodType.MOVIE.name -> (movies + row.count) to series
+                    VodType.SERIES.name -> movies to (series + row.count)
+                    else -> movies to series
+                }
+            }
+            out
+        }
+
+    override fun observeVodCategories(source: IptvSource?): Flow<Map<String, String>> = when {
+        source == null -> flowOf(emptyMap())
+        // Portal categories have ids of their own: IptvViewModel loads them from the portal and its
+        // disk cache, so the stored titles say nothing here.
+        source.type == IptvSourceType.MAG -> emptyFlow()
+        // Other sources are browsed by the stored group titles, each its own id.
+        else -> onVodChange {
+            vodDao.getCategoryCounts(source.id).map { it.category }.filter { it.isNotBlank() }.sorted().associateWith { it }
         }
     }
+
+    override val seriesCategories: Flow<List<String>>
+        get() = onVodChange { vodDao.getSeriesCategories() }
+
+    override fun getEpisodes(seriesId: String): Flow<List<IptvVod>> =
+        onVodChange { vodDao.vodQuery(0, 6, 0L, seriesId).map { it.toModel() } }
+
+    override suspend fun loadVodPage(sourceId: Long, categoryName: String?, offset: Int): List<IptvVod> =
+        VodLoaderCoroutine(this, sourceId, categoryName, offset)
+
+    override suspend fun loadVodFiles(source: IptvSource, vod: IptvVod): List<MagEpisode> {
+        if (source.type != IptvSourceType.MAG) {
+            // Xtream, Jellyfin and playlist titles are one file each: the title's own stream.
+            return if (vod.streamUrl.isEmpty()) emptyList() else listOf(MagEpisode(vod.streamId, vod.name, vod.streamUrl, vod.coverUrl))
+        }
+        prepareSource(source)
+        return withContext(Dispatchers.IO) { fetchVodFiles(portalClient, source.magPortalUrl, source.magMac, vod.streamId) }
+    }
+
+    override suspend fun searchAll(query: String): List<IptvVod> {
+        if (query.isBlank()) return emptyList()
+        return vodDao.vodQuery(SEARCH_LIMIT, 1, 0L, query).map { it.toModel() }
+    }
+
+    override suspend fun searchVodInSource(sourceId: Long, query: String, limit: Int): List<IptvVod> {
+        if (query.isBlank()) return emptyList()
+        return VodListLoader(this, sourceId, query, limit).load()
+    }
+
+    override suspend fun searchPrograms(query: String): List<IptvProgram> {
+        if (query.isBlank()) return emptyList()
+        return epgDao.searchByTitle(query, System.currentTimeMillis(), SEARCH_LIMIT).map { it.toModel() }
+    }
+
+    override suspend fun vodsInGroup(sourceId: Long, group: String, series: Boolean, excludeStreamId: String): List<IptvVod> =
+        vodDao.getByCategory(sourceId, group)
+            .filter { (it.type == VodType.SERIES.name) == series && it.type != VodType.SERIES_EPISODE.name && it.streamId != excludeStreamId }
+            .distinctBy { it.streamId }
+            .take(48)
+            .map { it.toModel() }
+
+    override suspend fun setFavorite(channelId: Long, favorite: Boolean) = channelDao.setFavorite(channelId, favorite)
+
+    override suspend fun hasCachedVodCategories(sourceId: Long): Boolean = pollReadiness(sourceId)
+
+    override suspend fun loadCachedVodCategoryIds(sourceId: Long): List<String> =
+        vodDao.getCategoryCounts(sourceId).map { it.category }
+
+    override suspend fun clearVodCategories(sourceId: Long) = vodDao.deleteById(sourceId)
+
+    override fun observeCategoryStats(sourceId: Long): Flow<Map<String, List<IptvVod>>> =
+        onVodChange { vodDao.vodQuery(0, 8, sourceId, null).map { it.toModel() }.groupBy { it.groupTitle } }
+
+    override fun observeCategoryGroups(sourceId: Long): Flow<Map<String, List<IptvVod>>> = observeCategoryStats(sourceId)
 
     companion object {
+        /** Rows of the whole-source movie and series lists. */
+        const val BROWSE_LIMIT = 2000
+
+        /** Rows a search gives at most. */
+        const val SEARCH_LIMIT = 500
+
         /** Rows asked of Jellyfin per page. */
         const val JELLYFIN_PAGE = 500
     }
