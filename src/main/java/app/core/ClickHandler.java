@@ -6,7 +6,7 @@ import tv.dorrorio.app.ui.profile.ProfilePickerActivity;
 
 /**
  * Click listeners by kind; 0 is the trending dialog's ✕, which closes it; 10 is the picker's
- * "Manage profiles" / "Done", which toggles manage mode.
+ * "Manage profiles" / "Done", which toggles manage mode; 11 the Sports tab's table chip.
  */
 public final class ClickHandler implements View.OnClickListener {
     public final Object target;
@@ -28,6 +28,14 @@ public final class ClickHandler implements View.OnClickListener {
                 activity.manageMode = !activity.manageMode;
                 activity.refreshProfiles();
                 break;
+            }
+            case 11: {
+                // The Sports "Table" chip: switches between the matches and the standings.
+                MatchListFragment fragment = (MatchListFragment) target;
+                fragment.showMatches = !fragment.showMatches;
+                fragment.updateViews();
+                fragment.reloadMatches(false);
+                return;
             }
             default:
                 break;
