@@ -80,6 +80,9 @@ public final class SearchTextWatcher implements TextWatcher {
                     liveTvFragment.getViewModel().searchChannels(query);
                 } else if (!liveTvFragment.firstShow) {
                     IptvViewModel viewModel = liveTvFragment.getViewModel();
+                    // The group's channels come back at once: reselecting the same group leaves its
+                    // flow's value unchanged, so the flow does not emit it again.
+                    ChannelsInGroupCollector.showChannels(liveTvFragment, viewModel.getChannelsInGroup().getValue());
                     String selectedGroup = (String) liveTvFragment.getViewModel().getSelectedGroup().getValue();
                     viewModel.selectGroup(selectedGroup != null ? selectedGroup : "All");
                     return;
