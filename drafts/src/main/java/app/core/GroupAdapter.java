@@ -27,8 +27,9 @@ public final class GroupAdapter extends RecyclerView.Adapter<FocusableTextHolder
     public final Object onMoveRight;
     public final Object onMoveUp;
 
+    /** With no UP action: UP on the first row then stays there. */
     public GroupAdapter(Object onSelect, Object onMoveRight) {
-        this(onSelect, onMoveRight, null);
+        this(onSelect, onMoveRight, (kotlin.jvm.functions.Function0<kotlin.Unit>) () -> kotlin.Unit.INSTANCE);
     }
 
     public GroupAdapter(Object onSelect, Object onMoveRight, Object onMoveUp) {
