@@ -2,8 +2,11 @@ package app.core
 
 import android.app.Application
 import android.content.Context
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -15,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** The Sports tab's loads (SportsRepository, Live now, My teams) against the stand-in server. */
+/** The Sports tab's loads (SportsRepository, Live now, My teams, standings) against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SportsRepositoryTest {
@@ -74,5 +77,20 @@ class SportsRepositoryTest {
         // Unfollowing empties it again.
         assertTrue(!repo.toggleTeam("fc goa"))
         assertTrue(coroutineScope { SourceFilterCoroutine(repo, 0) }.isEmpty())
+    }
+
+    @Test
+    fun standingsComePerGroupWithTheSportsColumns() = runBlocking {
+        val repo = repository()
+        @Suppress("UNCHECKED_CAST")
+        val nba = withContext(Dispatchers.Default, StandingsFetcher(repo, repo.leagues.first { it.code == "nba" }, null) as suspend CoroutineScope.() -> List<TableRow>)
+        assertEquals(listOf("Eastern Conference", "Western Conference"), nba.map { it.name })
+        assertEquals(listOf("W", "L", "PCT", "GB"), nba[0].headers)
+        assertEquals(listOf("Boston Celtics", "Miami Heat"), nba[0].rows.map { it.team })
+        assertEquals(listOf("20", "6", ".769", "-"), nba[0].rows[0].values)
+        @Suppress("UNCHECKED_CAST")
+        val premier = withContext(Dispatchers.Default, StandingsFetcher(repo, repo.leagues.first { it.code == "eng.1" }, null) as suspend CoroutineScope.() -> List<TableRow>)
+        assertEquals(listOf("P", "W", "D", "L", "GD", "Pts"), premier.single().headers)
+        assertEquals(listOf("1", "2", "3", "4"), premier.single().rows.map { it.rank })
     }
 }
