@@ -1,6 +1,9 @@
 package app.core;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -15,6 +18,8 @@ import tv.dorrorio.app.LoginActivity;
 import tv.dorrorio.app.R;
 import tv.dorrorio.app.data.model.iptv.IptvSource;
 import androidx.lifecycle.LifecycleCoroutineScope;
+import kotlin.Lazy;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One listener class for several dialogs; kind picks the branch and fixes what owner, item, data
@@ -49,7 +54,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             }
             case 1: {
                 SettingsFragment fragment = (SettingsFragment) owner;
-                SourcePrefs sourcePrefs = (SourcePrefs) ((LazyRef) fragment.sourcePrefs).getValue();
+                SyncSectionStore sourcePrefs = (SyncSectionStore) ((Lazy) fragment.probeStore).getValue();
                 IptvSource source = (IptvSource) item;
                 long id = source.getId();
                 // idx is the tapped row, so the RemoteAction array must list actions in the same
@@ -72,7 +77,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 // A tracker counts as linked only when its access token is non-blank.
                 boolean linked = StringsKt.isNullOrBlank(tracker.getAccessToken()) ^ true;
                 Context ctx = (Context) owner;
-                SettingsAction reopen = (SettingsAction) extra;
+                Initializer reopen = (Initializer) extra;
                 String name = tracker.name;
                 if (linked) {
                     boolean syncing = tracker.isLoggedIn();
@@ -88,7 +93,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                             "Linked"
                                     + (who == null ? "" : " as ".concat(who))
                                     + ".\n\n"
-                                    + StringConcat.concat3Builder(
+                                    + CoreUtils.concat3(
                                             syncing
                                                     ? "Syncing is ON: movies and episodes you"
                                                     + " finish are added to your "
@@ -106,7 +111,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                             .show();
                 } else {
                     String key = tracker.getRefreshToken();
-                    LifecycleCoroutineObserver sc = (LifecycleCoroutineObserver) data;
+                    CoroutineScope sc = (CoroutineScope) data;
                     // With a refresh token present, linking may start at once; otherwise, or when
                     // a secret is missing, the credentials dialog below is shown.
                     if (!StringsKt.isNullOrBlank(key)) {
@@ -181,17 +186,17 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 }
                 return;
             case 3:
-                String key = TextUtils2.textOf((EditText) owner);
+                String key = ((EditText) owner).getText().toString();
                 // Length is measured before trimming, so surrounding spaces count toward the 20.
                 // Example: 19 characters only warns, and empty input does nothing.
                 if (key.length() >= 20) {
-                    ((SubtitleStylePanels) item).prefs
+                    ((TmdbClient) item).prefs
                             .edit()
                             .putString("key", ValueCrypto.encrypt(StringsKt.trim((CharSequence) key).toString()))
                             .apply();
                     // Duration 0 is Toast.LENGTH_SHORT; the warning below uses 1, LENGTH_LONG.
                     Toast.makeText((Context) data, "TMDB key saved", 0).show();
-                    ((SettingsAction) extra).invoke();
+                    ((Initializer) extra).invoke();
                 } else if (key.length() > 0) {
                     Toast.makeText(
                                     (Context) data,
@@ -207,8 +212,12 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 // The chosen package is saved as the trailer app before launching it.
                 prefs.edit().putString("trailer_app", (String) pkgs.get(idx)).apply();
                 String p = (String) pkgs.get(idx);
-                Launcher.launch(
-                        (HostActivity) data, (Uri) extra, (String) p);
+                Intent view = new Intent(Intent.ACTION_VIEW, (Uri) extra).setPackage(p);
+                try {
+                    ((Activity) data).startActivity(view);
+                } catch (ActivityNotFoundException e) {
+                    ((Activity) data).startActivity(new Intent(Intent.ACTION_VIEW, (Uri) extra));
+                }
                 return;
         }
     }

@@ -15,7 +15,9 @@ import java.util.Map;
 
 import tv.dorrorio.app.LoginActivity;
 import tv.dorrorio.app.DorroRioApp;
+import tv.dorrorio.app.data.model.iptv.IptvChannel;
 import tv.dorrorio.app.data.model.iptv.IptvSource;
+import kotlin.jvm.functions.Function2;
 import tv.dorrorio.app.ui.player.PlayerActivity;
 import kotlin.Lazy;
 import androidx.lifecycle.LifecycleCoroutineScope;
@@ -61,7 +63,7 @@ public final class ClickActionListener implements DialogInterface.OnClickListene
                 settingsFragment0.getRemoteStore().prefs.edit().putBoolean("clock", zArr[1]).apply();
                 settingsFragment0.getRemoteStore().prefs.edit().putBoolean("weather", zArr[2]).apply();
                 settingsFragment0.getRemoteStore().prefs.edit().putBoolean("fahrenheit", zArr[3]).apply();
-                DorroRioApp app = CoroutineUtils.getApp();
+                DorroRioApp app = DorroRioApp.instance;
                 CoroutineUtils.launch(app.scope, null, new RefreshClockTask(settingsFragment0, null), 3);
                 Toast.makeText(((Context) this.second).getApplicationContext(), "Saved", 0).show();
                 return;
@@ -102,18 +104,18 @@ public final class ClickActionListener implements DialogInterface.OnClickListene
                     }
                     builderSetTitle.setSingleChoiceItems((CharSequence[]) arrayList.toArray(new String[0]),
                             ((SyncSectionStore) ((Lazy) settingsFragment3.probeStore).getValue()).getSection(iptvSource.getId(), remoteButton).ordinal(),
-                            new ActionChoiceListener(settingsFragment3, iptvSource, remoteButton, remoteActions, 1)).show();
+                            new ActionClickListener(settingsFragment3, iptvSource, remoteButton, remoteActions, 1)).show();
                     return;
                 }
                 settingsFragment3.showToast("Testing…");
                 CoroutineUtils.launch(LifecycleScopes.getLifecycleScope(settingsFragment3.requireActivity()), null, new SourceTestTask(settingsFragment3, iptvSource, null), 3);
                 return;
             case 6:
-                String text = TextUtils2.getText((EditText) this.first);
+                String text = ((EditText) this.first).getText().toString();
                 SettingsFragment settingsFragment4 = (SettingsFragment) this.third;
                 if (text.length() == 0) {
                     settingsFragment4.getRemoteStore().prefs.edit().remove("placeName").remove("lat").remove("lon").apply();
-                    DorroRioApp app2 = CoroutineUtils.getApp();
+                    DorroRioApp app2 = DorroRioApp.instance;
                     CoroutineUtils.launch(app2.scope, null, new ClearPlaceTask(settingsFragment4, null), 3);
                     return;
                 }
@@ -121,10 +123,10 @@ public final class ClickActionListener implements DialogInterface.OnClickListene
                 CoroutineUtils.launch(placeScope, null, new PlaceSearchTask(settingsFragment4, text, (Context) this.second, null), 3);
                 return;
             default:
-                String text2 = TextUtils2.getText((EditText) this.first);
+                String text2 = ((EditText) this.first).getText().toString();
                 if (text2.length() > 0) {
-                    Integer number = ((ChannelEntry) this.second).number;
-                    ((InputCallback) this.third).invoke(text2, number);
+                    Integer number = ((IptvChannel) this.second).getNumber();
+                    ((Function2) this.third).invoke(text2, number);
                 }
                 return;
         }

@@ -20,7 +20,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     public final Object storeOrContext;
     public final Initializer callback;
 
-    public DialogClickHandler(EditText editText, EditText editText2, EditText editText3, ChannelDao channelDao, Initializer initializer) {
+    public DialogClickHandler(EditText editText, EditText editText2, EditText editText3, OpenSubtitles channelDao, Initializer initializer) {
         this.kind = 0;
         this.editText = editText;
         this.passwordOrScope = editText2;
@@ -50,13 +50,12 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         Editable keyValue = keyText.getText();
                         SH.u(keyValue, "getText(...)");
                         boolean keyBlank = qk0.l0(keyValue);
-                        ChannelDao channelDao = (ChannelDao) obj2;
+                        OpenSubtitles channelDao = (OpenSubtitles) obj2;
                         // With the key field in this state, a stored key is required; if the check
                         // on the decrypted stored key fails, nothing is saved.
                         if (keyBlank) {
                             // without a new key, a stored one must already exist
                             channelDao.getClass();
-                            Lazy synchronizedLazy = ValueCrypto.lazyValue;
                             String string = channelDao.preferences().getString("apikey", "");
                             // A null stored string is treated as empty before decryption.
                             String strA = ValueCrypto.decrypt(string == null ? "" : string);
@@ -90,13 +89,13 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 }
                 return;
             default:
-                RemoteRequestTask task = new RemoteRequestTask((RemoteApiClient) obj3, this.editText, (Context) obj2, (SettingsAction) initializer, null);
+                RemoteRequestTask task = new RemoteRequestTask((RemoteApiClient) obj3, this.editText, (Context) obj2, initializer, null);
                 CoroutineLauncher.launch((CoroutineScope) obj, null, task, 3);
                 return;
         }
     }
 
-    public DialogClickHandler(LifecycleCoroutineObserver lifecycleCoroutineObserver, RemoteApiClient remoteApiClient, EditText editText, Context context, SettingsAction settingsAction) {
+    public DialogClickHandler(CoroutineScope lifecycleCoroutineObserver, RemoteApiClient remoteApiClient, EditText editText, Context context, Initializer settingsAction) {
         this.kind = 1;
         this.passwordOrScope = lifecycleCoroutineObserver;
         this.keyOrClient = remoteApiClient;

@@ -106,21 +106,20 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // the toast.
                 settingsFragment.getDisplayPrefs().prefs.edit().putInt("dns", i).apply();
                 dialogInterface.dismiss();
-                Toast.makeText(settingsFragment.getRequireContext().getApplicationContext(), "DNS: " + ((String[]) payload)[i], 0).show();
+                Toast.makeText(settingsFragment.requireContext().getApplicationContext(), "DNS: " + ((String[]) payload)[i], 0).show();
                 return;
             case 6:
                 SourceRequest resolveStartup = (SourceRequest) ((ArrayList) payload).get(i);
-                DorroRioApp companion = DorroRioApp.instance;
-                DorroRioApp application = Builders.application();
+                DorroRioApp application = DorroRioApp.instance;
                 SettingsFragment settingsFragment2 = (SettingsFragment) source;
                 // The source load runs on the app-wide scope and the warm-up on the fragment's
                 // lifecycle scope.
                 Builders.launch$default(application.scope, null, new SourceLoadCoroutine(settingsFragment2, resolveStartup, null), 3);
                 Builders.launch$default(LifecycleScopes.getLifecycleScope(settingsFragment2), null, new WarmupRunner(settingsFragment2, null), 3);
-                Toast.makeText(settingsFragment2.getRequireContext(), "Startup set to ".concat(resolveStartup.label), 0).show();
+                Toast.makeText(settingsFragment2.requireContext(), "Startup set to ".concat(resolveStartup.label), 0).show();
                 dialogInterface.dismiss();
-                // Busy is cleared as soon as both jobs are launched, not when they finish.
-                settingsFragment2.setBusy(false);
+                // The panel closes as soon as both jobs are launched, not when they finish.
+                settingsFragment2.dismiss();
                 return;
             case 7:
                 // Here payload is the fragment and source is a Context; row 0 opens time format,
@@ -129,9 +128,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 if (i == 0) {
                     Context context = (Context) source;
                     // Preselects the stored "timeFormat", 0 ("Follow TV") when unset.
-                    new AlertDialogBuilder(context, R.style.DorroRioDialog).setTitle("Time format").setSingleChoiceItems((CharSequence[]) new String[]{"Follow TV", "12-hour", "24-hour"}, settingsFragment3.getRemoteStore().prefs.getInt("timeFormat", 0), new SettingsDialogListener(settingsFragment3, 10)).show();
+                    new ConfirmDialogBuilder(context, R.style.DorroRioDialog).setTitle("Time format").setSingleChoiceItems((CharSequence[]) new String[]{"Follow TV", "12-hour", "24-hour"}, settingsFragment3.getRemoteStore().prefs.getInt("timeFormat", 0), new SettingsDialogListener(settingsFragment3, 10)).show();
                 } else {
-                    Context requireContext = settingsFragment3.getRequireContext();
+                    Context requireContext = settingsFragment3.requireContext();
                     EditText editText = new EditText(requireContext);
                     editText.setHint("City name (leave empty for automatic)");
                     editText.setSingleLine(true);
@@ -141,7 +140,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     LinearLayout linearLayout = new LinearLayout(requireContext);
                     linearLayout.setPadding(48, 24, 48, 0);
                     linearLayout.addView(editText);
-                    new AlertDialogBuilder(requireContext, R.style.DorroRioDialog).setTitle("Weather location").setView(linearLayout).setPositiveButton("Search", new ClickActionListener(editText, settingsFragment3, requireContext, 6)).setNegativeButton("Cancel", (DialogInterface.OnClickListener) null).show();
+                    new ConfirmDialogBuilder(requireContext, R.style.DorroRioDialog).setTitle("Weather location").setView(linearLayout).setPositiveButton("Search", new ClickActionListener(editText, settingsFragment3, requireContext, 6)).setNegativeButton("Cancel", (DialogInterface.OnClickListener) null).show();
                 }
                 return;
             case 8:
@@ -160,7 +159,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             case 10:
                 SettingsFragment settingsFragment4 = (SettingsFragment) source;
-                Builders.launch$default(LifecycleScopes.getLifecycleScope(settingsFragment4.getRequireActivity()), null, new ResendEmailJob(settingsFragment4, (String) payload, null), 3);
+                Builders.launch$default(LifecycleScopes.getLifecycleScope(settingsFragment4.requireActivity()), null, new ResendEmailJob(settingsFragment4, (String) payload, null), 3);
                 return;
             case 11:
                 int defaultIndex = ProfilePickerActivity.DEFAULT_INDEX;
@@ -208,13 +207,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             // Removes the stored "key", then runs the follow-up action.
             case 14:
                 ((TmdbClient) source).prefs.edit().remove("key").apply();
-                ((SettingsAction) payload).invoke();
+                ((Initializer) payload).invoke();
                 return;
             default:
                 RemoteApiClient remoteApiClient = (RemoteApiClient) source;
                 // All four prefixed token entries are removed in a single apply.
-                remoteApiClient.config.getPrefs().edit().remove(remoteApiClient.prefix.concat("_access")).remove(remoteApiClient.prefix.concat("_refresh")).remove(remoteApiClient.prefix.concat("_user")).remove(remoteApiClient.prefix.concat("_exp")).apply();
-                ((SettingsAction) payload).invoke();
+                remoteApiClient.config.getPreferences().edit().remove(remoteApiClient.prefix.concat("_access")).remove(remoteApiClient.prefix.concat("_refresh")).remove(remoteApiClient.prefix.concat("_user")).remove(remoteApiClient.prefix.concat("_exp")).apply();
+                ((Initializer) payload).invoke();
                 return;
         }
     }

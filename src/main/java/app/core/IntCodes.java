@@ -72,4 +72,24 @@ public final class IntCodes {
         }
         return hash;
     }
+
+    // --- settings panel ---
+
+    /**
+     * The background of a settings row: a rounded fill that turns to the accent colour while focused
+     * or pressed, a faint white otherwise.
+     */
+    public static StateListDrawable rowBackground(float density) {
+        GradientDrawable focused = new GradientDrawable();
+        focused.setCornerRadius(10 * density);
+        focused.setColor(AccentPalette.defaultAccent());
+        GradientDrawable normal = new GradientDrawable();
+        normal.setCornerRadius(10 * density);
+        normal.setColor(0x14FFFFFF);
+        StateListDrawable background = new StateListDrawable();
+        background.addState(new int[]{android.R.attr.state_focused}, focused);
+        background.addState(new int[]{android.R.attr.state_pressed}, focused);
+        background.addState(new int[0], normal);
+        return background;
+    }
 }

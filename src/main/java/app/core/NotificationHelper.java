@@ -29,4 +29,21 @@ public final class NotificationHelper {
         }
         return -1;
     }
+
+    // --- settings panel ---
+
+    /** The checked row of the colour list: the saved accent, or the first palette when none is saved. */
+    public int getAccentIndex() {
+        return Math.max(readAccentIndex(), 0);
+    }
+
+    /** The Sports tab ("showSports"), shown by default. */
+    public boolean isSportsEnabled() {
+        return prefs.getBoolean("showSports", true);
+    }
+
+    /** One VOD tab instead of Movies and Series ("combinedVod"), off by default. */
+    public boolean isCombinedVod() {
+        return prefs.getBoolean("combinedVod", false);
+    }
 }

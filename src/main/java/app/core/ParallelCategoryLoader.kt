@@ -10,7 +10,7 @@ class ParallelCategoryLoader(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.profileRepository.selectProfile(profile.id)
+        fragment.getProfileRepository().selectProfile(profile.id)
         // refreshProfiles runs on the main dispatcher, only after the active profile is saved.
         withContext(Dispatchers.Main) {
             fragment.refreshProfiles()

@@ -15,7 +15,13 @@ import java.util.List;
 import tv.dorrorio.app.LoginActivity;
 import tv.dorrorio.app.R;
 import tv.dorrorio.app.ui.profile.ProfilePickerActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import kotlin.Result;
 import kotlin.Unit;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 /**
  * One action per settings menu entry, picked by actionId. Some entries pass a new SettingsAction
@@ -41,14 +47,14 @@ public final class SettingsAction implements Initializer {
                 // pref gives 0, the first entry.
                 String[] dnsOptions = {"System (default)", "Google (secure)", "Cloudflare (secure)", "Quad9 (secure)"};
                 SettingsFragment fragment = this.fragment;
-                fragment.newDialogBuilder().setTitle("DNS")
-                        .setSingleChoiceItems((CharSequence[]) dnsOptions, fragment.appSettings().prefs.getInt("dns", 0), new DialogClickListener(5, fragment, dnsOptions))
+                fragment.createDialogBuilder().setTitle("DNS")
+                        .setSingleChoiceItems((CharSequence[]) dnsOptions, fragment.getDisplayPrefs().prefs.getInt("dns", 0), new DialogClickListener(5, fragment, dnsOptions))
                         .show();
                 return Unit.INSTANCE;
             }
             case 1: {
                 SettingsFragment fragment = this.fragment;
-                BaseFragment baseFragment = fragment.hostFragment;
+                Fragment baseFragment = fragment.getParentFragment();
                 IptvFragment iptvFragment;
                 // Source setup can only be shown inside an IptvFragment host. With any other host
                 // this step is skipped, and the settings panel is still closed below.
@@ -68,25 +74,24 @@ public final class SettingsAction implements Initializer {
                     // 8 is View.GONE, so the bar gives up its space while the setup screen is on
                     // top.
                     view.setVisibility(8);
-                    FragmentStack fragmentStack = iptvFragment.childStack();
+                    FragmentManager fragmentStack = iptvFragment.getChildFragmentManager();
                     fragmentStack.getClass();
-                    PendingTransaction transaction = new PendingTransaction(fragmentStack);
-                    transaction.addOperation(R.id.iptv_content_container, sourceSetupFragment, null, 2);
+                    FragmentTransaction transaction = fragmentStack.beginTransaction();
+                    transaction.replace(R.id.iptv_content_container, sourceSetupFragment, null);
                     // The back stack entry lets Back return to the IPTV content. A transaction
                     // that forbids it throws here rather than committing without it.
-                    if (!transaction.backStackAllowed) {
+                    if (!transaction.isAddToBackStackAllowed()) {
                         throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
                     }
-                    transaction.addToBackStack = true;
-                    transaction.backStackName = "profile-action";
+                    transaction.addToBackStack("profile-action");
                     transaction.commit();
                 }
                 // Runs whether or not setup was pushed.
-                fragment.close(false);
+                fragment.dismiss();
                 return Unit.INSTANCE;
             }
             case 2: {
-                this.fragment.showMoreOptions();
+                this.fragment.showRemoteButtonsMenu();
                 return Unit.INSTANCE;
             }
             case 3: {
@@ -97,13 +102,13 @@ public final class SettingsAction implements Initializer {
                 // Any failure while reading the log is caught and treated like a missing file, so
                 // the dialog then says no problems were recorded.
                 try {
-                    File logFile = ErrorLog.logFile;
+                    File logFile = ErrorLog.file;
                     if (logFile != null) {
                         if (!logFile.exists()) {
                             logFile = null;
                         }
                         if (logFile != null) {
-                            ArrayList lines = TextFiles.readLines(logFile);
+                            List lines = FilesKt.readLines(logFile, Charsets.UTF_8);
                             int n = lines.size();
                             List tail;
                             if (80 >= n) {
@@ -126,18 +131,18 @@ public final class SettingsAction implements Initializer {
                 catch (Throwable throwable) {
                     result = CoroutineUtils.createFailure(throwable);
                 }
-                String log = (String) (result instanceof Failure ? null : result);
+                String log = (String) (result instanceof Result.Failure ? null : result);
                 if (log != null) {
                     text = log;
                 }
                 // A blank log also counts as no problems.
                 String message = StringHelpers.isBlank(text) ? "No problems recorded." : text;
-                fragment.newDialogBuilder().setTitle("Error log").setMessage(message).setPositiveButton("Close", null)
+                fragment.createDialogBuilder().setTitle("Error log").setMessage(message).setPositiveButton("Close", null)
                         .setNeutralButton("Clear", new ClearLogListener()).show();
                 return Unit.INSTANCE;
             }
             case 4: {
-                BaseFragment object = this.fragment;
+                SettingsFragment object = this.fragment;
                 object.getClass();
                 StringBuilder stringBuilder = new StringBuilder("DorroRio \u2014 Premium media player for Android TV\n\nVersion  1.0.0 (build 1)\n");
                 // Version number and device are read from Build at run time.
@@ -152,7 +157,7 @@ public final class SettingsAction implements Initializer {
                     stringBuilder.append("Subtitles provided by OpenSubtitles.com.\n");
                 }
                 String about = stringBuilder.toString();
-                Context context = object.hostContext();
+                Context context = object.requireContext();
                 new ConfirmDialogBuilder(context, R.style.DorroRioDialog).setTitle("About DorroRio").setMessage(about)
                         .setPositiveButton("OK", null).show();
                 return Unit.INSTANCE;
@@ -160,40 +165,40 @@ public final class SettingsAction implements Initializer {
             case 5: {
                 SettingsFragment fragment = this.fragment;
                 // The settings panel is closed before the profile picker is started.
-                fragment.close(false);
-                Context context = fragment.hostContext();
-                fragment.launchIntent(new Intent(context, ProfilePickerActivity.class));
+                fragment.dismiss();
+                Context context = fragment.requireContext();
+                fragment.startActivity(new Intent(context, ProfilePickerActivity.class));
                 return Unit.INSTANCE;
             }
             case 6: {
                 SettingsFragment fragment = this.fragment;
                 // The profiles dialog runs as a coroutine in the scope of the fragment's view
                 // owner.
-                CoroutineLauncher.launch(LifecycleScopes.scopeOf(fragment.viewOwner()), null, new ShowProfilesDialog(fragment, null), 3);
+                CoroutineLauncher.launch(LifecycleScopes.scopeOf(fragment.getViewLifecycleOwner()), null, new ShowProfilesDialog(fragment, null), 3);
                 return Unit.INSTANCE;
             }
             case 7: {
                 SettingsFragment fragment = this.fragment;
-                Context context = fragment.hostContext();
+                Context context = fragment.requireContext();
                 // Sign-out work runs only from the positive button; Cancel does nothing.
                 new ConfirmDialogBuilder(context, R.style.DorroRioDialog).setTitle("Sign out?").setMessage("Your sources and watch history are removed from this TV. They stay in your account and come back when you sign in again.").setPositiveButton("Sign out", new SettingsDialogListener(fragment, 1)).setNegativeButton("Cancel", null).show();
                 return Unit.INSTANCE;
             }
             case 8: {
                 SettingsFragment fragment = this.fragment;
-                Context context = fragment.hostContext();
+                Context context = fragment.requireContext();
                 // Deletion runs only from the positive button; Cancel does nothing.
                 new ConfirmDialogBuilder(context, R.style.DorroRioDialog).setTitle("Delete your account?").setMessage("This permanently deletes your account and everything stored in the cloud (sources, credentials, watch history, settings). Data on this TV is removed too. This cannot be undone.").setPositiveButton("Delete forever", new SettingsDialogListener(fragment, 6)).setNegativeButton("Cancel", null).show();
                 return Unit.INSTANCE;
             }
             case 9: {
                 SettingsFragment fragment = this.fragment;
-                Context context = fragment.hostContext();
+                Context context = fragment.requireContext();
                 // Login is started first, then the settings panel and the host activity are
                 // closed, so the host is no longer on the back stack.
-                fragment.launchIntent(new Intent(context, LoginActivity.class));
-                fragment.close(false);
-                fragment.hostActivity().finish();
+                fragment.startActivity(new Intent(context, LoginActivity.class));
+                fragment.dismiss();
+                fragment.requireActivity().finish();
                 return Unit.INSTANCE;
             }
             case 10: {
@@ -203,11 +208,11 @@ public final class SettingsAction implements Initializer {
                 ArrayList shownPages = new ArrayList<>();
                 for (SourceRequest page : pages) {
                     // Sports is offered only when enabled, and Series is left out in VOD mode.
-                    if ((page != SourceRequest.SPORTS || fragment.appSettings().isSportsEnabled()) && (page != SourceRequest.SERIES || !fragment.appSettings().isVodMode())) {
+                    if ((page != SourceRequest.SPORTS || fragment.getDisplayPrefs().isSportsEnabled()) && (page != SourceRequest.SERIES || !fragment.getDisplayPrefs().isCombinedVod())) {
                         shownPages.add(page);
                     }
                 }
-                ArrayList labels = new ArrayList<>(IterableHelpers.sizeOrDefault(shownPages, 10));
+                ArrayList labels = new ArrayList<>(IterablesKt.sizeOrDefault(shownPages, 10));
                 int size = shownPages.size();
                 int index = 0;
                 while (index < size) {
@@ -215,13 +220,13 @@ public final class SettingsAction implements Initializer {
                     index++;
                     SourceRequest page = (SourceRequest) item;
                     // In VOD mode the Movies page is labelled "VOD".
-                    labels.add(page == SourceRequest.MOVIES && fragment.appSettings().isVodMode() ? "VOD" : page.title);
+                    labels.add(page == SourceRequest.MOVIES && fragment.getDisplayPrefs().isCombinedVod() ? "VOD" : page.title);
                 }
                 String[] labelArray = (String[]) labels.toArray(new String[0]);
                 // The preselected index comes from the filtered list. If the current start page
                 // was filtered out, indexOf gives -1 and no item is checked.
-                int n = shownPages.indexOf(((MutableProfileState) ((Navigator) ((LazyValue) fragment.navigatorLazy).getValue()).startPage.state).getValue());
-                Context context = fragment.hostContext();
+                int n = shownPages.indexOf(fragment.getNavigator().getStartupTab().getValue());
+                Context context = fragment.requireContext();
                 // The listener gets shownPages, so a chosen index maps into the filtered list, not
                 // into SourceRequest.values().
                 new ConfirmDialogBuilder(context, R.style.DorroRioDialog).setTitle("Startup Page")
@@ -230,12 +235,12 @@ public final class SettingsAction implements Initializer {
                 return Unit.INSTANCE;
             }
             case 11: {
-                this.fragment.close(false);
+                this.fragment.dismiss();
                 return Unit.INSTANCE;
             }
             case 12: {
                 SettingsFragment fragment = this.fragment;
-                PinDialogs.showPinInput(fragment.hostContext(), "New PIN", "Digits only, up to 8. Asked when this profile is opened.", new SetPinListener(fragment, 0));
+                PinDialogs.showPinInput(fragment.requireContext(), "New PIN", "Digits only, up to 8. Asked when this profile is opened.", new SetPinListener(fragment, 0));
                 return Unit.INSTANCE;
             }
             case 13: {
@@ -252,13 +257,13 @@ public final class SettingsAction implements Initializer {
                 SettingsFragment fragment = this.fragment;
                 // Hiding adult categories needs no PIN; showing them again does, through id 27
                 // after the PIN.
-                if (fragment.parentalControl().prefs().getBoolean("hideAdult", false)) {
+                if (fragment.getParentalStore().getPrefs().getBoolean("hideAdult", false)) {
                     fragment.requestPin("PIN to show adult categories", new SettingsAction(fragment, 27));
                 } else {
-                    ParentalControl parentalControl = fragment.parentalControl();
-                    parentalControl.prefs().edit().putBoolean("hideAdult", true).apply();
-                    parentalControl.notifyChanged();
-                    fragment.showMessage("Adult categories hidden");
+                    ParentalControl parentalControl = fragment.getParentalStore();
+                    parentalControl.getPrefs().edit().putBoolean("hideAdult", true).apply();
+                    parentalControl.bumpVersion();
+                    fragment.showToast("Adult categories hidden");
                 }
                 return Unit.INSTANCE;
             }
@@ -269,11 +274,11 @@ public final class SettingsAction implements Initializer {
             }
             case 17: {
                 SettingsFragment fragment = this.fragment;
-                ParentalControl parentalControl = fragment.parentalControl();
+                ParentalControl parentalControl = fragment.getParentalStore();
                 // -1 clears the unlock, so hidden categories are hidden again.
-                parentalControl.unlockedSession = -1L;
-                parentalControl.notifyChanged();
-                fragment.showMessage("Hidden again");
+                parentalControl.profileId = -1L;
+                parentalControl.bumpVersion();
+                fragment.showToast("Hidden again");
                 return Unit.INSTANCE;
             }
             case 18: {
@@ -283,110 +288,110 @@ public final class SettingsAction implements Initializer {
             }
             case 19: {
                 SettingsFragment fragment = this.fragment;
-                Context context = fragment.hostContext();
+                Context context = fragment.requireContext();
                 ArrayList labels = new ArrayList<>();
                 ArrayList actions = new ArrayList<>();
                 // addEntry fills labels and actions in pairs. The position picked in the dialog
                 // selects the matching action, so the two lists must stay in step.
-                if (!fragment.parentalControl().hasPin()) {
+                if (!fragment.getParentalStore().hasPin()) {
                     SettingsFragment.addEntry(labels, actions, "Set a PIN", new SettingsAction(fragment, 12));
                 } else {
                     SettingsFragment.addEntry(labels, actions, "Change PIN", new SettingsAction(fragment, 13));
                     SettingsFragment.addEntry(labels, actions, "Remove PIN", new SettingsAction(fragment, 14));
                 }
                 SettingsFragment.addEntry(labels, actions,
-                        "Hide adult categories:  ".concat(fragment.parentalControl().prefs().getBoolean("hideAdult", false) ? "ON" : "OFF"),
+                        "Hide adult categories:  ".concat(fragment.getParentalStore().getPrefs().getBoolean("hideAdult", false) ? "ON" : "OFF"),
                         new SettingsAction(fragment, 15));
                 SettingsFragment.addEntry(labels, actions, "Choose categories to hide\u2026", new SettingsAction(fragment, 16));
                 // The show or hide-again entry appears only when something is hidden, either adult
                 // categories or a chosen category list.
-                if (fragment.parentalControl().prefs().getBoolean("hideAdult", false) || !fragment.parentalControl().hiddenCategories().isEmpty()) {
-                    ParentalControl parentalControl = fragment.parentalControl();
-                    // An unlock counts only while unlockedSession matches the current session id.
-                    if (parentalControl.unlockedSession == parentalControl.session.id) {
+                if (fragment.getParentalStore().getPrefs().getBoolean("hideAdult", false) || !fragment.getParentalStore().getLockedCategories().isEmpty()) {
+                    ParentalControl parentalControl = fragment.getParentalStore();
+                    // An unlock counts only while profileId is the active profile.
+                    if (parentalControl.profileId == parentalControl.settings.getActiveId()) {
                         SettingsFragment.addEntry(labels, actions, "Hide them again", new SettingsAction(fragment, 17));
                     } else {
                         SettingsFragment.addEntry(labels, actions, "Show hidden categories for now", new SettingsAction(fragment, 18));
                     }
                 }
                 new ConfirmDialogBuilder(context, R.style.DorroRioDialog)
-                        .setTitle("Parental controls \u2014 " + ((ProfileItem) ((MutableProfileState) fragment.profileViewModel().selectedProfile.state).getValue()).name)
+                        .setTitle("Parental controls \u2014 " + fragment.getProfileRepository().getActiveProfile().getValue().name)
                         .setItems((CharSequence[]) labels.toArray(new String[0]), new IndexedActionListener(3, actions))
                         .setNegativeButton("Close", null).show();
                 return Unit.INSTANCE;
             }
             case 20: {
-                this.fragment.close(false);
+                this.fragment.dismiss();
                 return Unit.INSTANCE;
             }
             case 21: {
                 SettingsFragment fragment = this.fragment;
-                Context context = fragment.hostContext();
+                Context context = fragment.requireContext();
                 String[] options = {"Show date", "Show time", "Show weather", "Use \u00b0F instead of \u00b0C"};
                 // Missing prefs default to showing date, time and weather in Celsius. The toggle
                 // listener changes this same array and Save reads it, so nothing is stored on
                 // Cancel.
-                boolean[] checked = {fragment.clockSettings().prefs.getBoolean("date", true), fragment.clockSettings().prefs.getBoolean("clock", true),
-                        fragment.clockSettings().prefs.getBoolean("weather", true), fragment.clockSettings().prefs.getBoolean("fahrenheit", false)};
+                boolean[] checked = {fragment.getRemoteStore().prefs.getBoolean("date", true), fragment.getRemoteStore().prefs.getBoolean("clock", true),
+                        fragment.getRemoteStore().prefs.getBoolean("weather", true), fragment.getRemoteStore().prefs.getBoolean("fahrenheit", false)};
                 new ConfirmDialogBuilder(context, R.style.DorroRioDialog).setTitle("Clock & weather").setMultiChoiceItems((CharSequence[]) options, checked, new ToggleListener(checked)).setPositiveButton("Save", new ClickActionListener(fragment, checked, context, 3)).setNeutralButton("Time format / location\u2026", new SettingsDialogListener(fragment, 5)).setNegativeButton("Cancel", null).show();
                 return Unit.INSTANCE;
             }
             case 22: {
-                this.fragment.close(false);
+                this.fragment.dismiss();
                 return Unit.INSTANCE;
             }
             case 23: {
                 SettingsFragment fragment = this.fragment;
-                ParentalControl parentalControl = fragment.parentalControl();
+                ParentalControl parentalControl = fragment.getParentalStore();
                 // Ties the unlock to the current session id, which the parental menu compares
                 // against.
-                parentalControl.unlockedSession = parentalControl.session.id;
-                parentalControl.notifyChanged();
-                fragment.showMessage("Shown until you restart the app");
+                parentalControl.profileId = parentalControl.settings.getActiveId();
+                parentalControl.bumpVersion();
+                fragment.showToast("Shown until you restart the app");
                 return Unit.INSTANCE;
             }
             case 24: {
                 SettingsFragment fragment = this.fragment;
-                ParentalControl parentalControl = fragment.parentalControl();
+                ParentalControl parentalControl = fragment.getParentalStore();
                 // Removing the PIN also clears any unlock by setting it back to -1.
-                parentalControl.prefs().edit().remove("pin").apply();
-                parentalControl.unlockedSession = -1L;
-                parentalControl.notifyChanged();
-                fragment.showMessage("PIN removed");
+                parentalControl.getPrefs().edit().remove("pin").apply();
+                parentalControl.profileId = -1L;
+                parentalControl.bumpVersion();
+                fragment.showToast("PIN removed");
                 return Unit.INSTANCE;
             }
             case 25: {
                 SettingsFragment fragment = this.fragment;
-                CoroutineLauncher.launch(LifecycleScopes.scopeOf(fragment.viewOwner()), null, new HideCategoriesTask(fragment, null), 3);
+                CoroutineLauncher.launch(LifecycleScopes.scopeOf(fragment.getViewLifecycleOwner()), null, new HideCategoriesTask(fragment, null), 3);
                 return Unit.INSTANCE;
             }
             case 26: {
                 SettingsFragment fragment = this.fragment;
-                String userId = fragment.account().userId();
+                String userId = fragment.getSyncController().userId();
                 // Without a signed-in user this entry does nothing.
                 if (userId != null) {
                     // A stored key for this user means sync is already on. Otherwise the password
                     // is asked for.
-                    boolean bl = ((CloudKeyStore) ((LazyValue) fragment.keyStoreLazy).getValue()).loadKey(userId) != null;
+                    boolean bl = fragment.getKeyStore().loadKey(userId) != null;
                     if (bl) {
-                        fragment.newDialogBuilder().setTitle("Encrypted sync is on")
+                        fragment.createDialogBuilder().setTitle("Encrypted sync is on")
                                 .setMessage("Your source logins, parental PINs, OpenSubtitles logins and settings are encrypted with a key that only your password can open, then synced to your other TVs.")
                                 .setPositiveButton("Sync now", new SettingsDialogListener(fragment, 3)).setNegativeButton("Close", null)
                                 .show();
                     } else {
-                        Context context = fragment.hostContext();
+                        Context context = fragment.requireContext();
                         TextView passwordView = new EditText(context);
                         passwordView.setHint("Your account password");
                         passwordView.setSingleLine(true);
                         // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 + 128), so the
                         // input is masked.
                         passwordView.setInputType(129);
-                        Context layoutContext = fragment.hostContext();
+                        Context layoutContext = fragment.requireContext();
                         LinearLayout layout = new LinearLayout(layoutContext);
                         // Padding values are in pixels.
                         layout.setPadding(48, 16, 48, 0);
                         layout.addView(passwordView);
-                        fragment.newDialogBuilder().setTitle("Turn on encrypted sync")
+                        fragment.createDialogBuilder().setTitle("Turn on encrypted sync")
                                 .setMessage("Enter your account password once. It opens the encryption key on this TV; it is not stored.")
                                 .setView(layout).setPositiveButton("Turn on", new ClickActionListener(passwordView, fragment, userId, 2))
                                 .setNegativeButton("Cancel", null).show();
@@ -396,23 +401,23 @@ public final class SettingsAction implements Initializer {
             }
             case 27: {
                 SettingsFragment fragment = this.fragment;
-                ParentalControl parentalControl = fragment.parentalControl();
-                parentalControl.prefs().edit().putBoolean("hideAdult", false).apply();
-                parentalControl.notifyChanged();
-                fragment.showMessage("Adult categories are shown");
+                ParentalControl parentalControl = fragment.getParentalStore();
+                parentalControl.getPrefs().edit().putBoolean("hideAdult", false).apply();
+                parentalControl.bumpVersion();
+                fragment.showToast("Adult categories are shown");
                 return Unit.INSTANCE;
             }
             // Reached only after the current PIN is accepted through id 13; shows the same dialog
             // as id 12.
             case 28: {
                 SettingsFragment fragment = this.fragment;
-                PinDialogs.showPinInput(fragment.hostContext(), "New PIN", "Digits only, up to 8. Asked when this profile is opened.", new SetPinListener(fragment, 0));
+                PinDialogs.showPinInput(fragment.requireContext(), "New PIN", "Digits only, up to 8. Asked when this profile is opened.", new SetPinListener(fragment, 0));
                 return Unit.INSTANCE;
             }
             // Any id not listed above starts SettingsJob in the view owner's scope.
             default: {
                 SettingsFragment fragment = this.fragment;
-                CoroutineLauncher.launch(LifecycleScopes.scopeOf(fragment.viewOwner()), null, new SettingsJob(fragment, null), 3);
+                CoroutineLauncher.launch(LifecycleScopes.scopeOf(fragment.getViewLifecycleOwner()), null, new SettingsJob(fragment, null), 3);
                 return Unit.INSTANCE;
             }
         }

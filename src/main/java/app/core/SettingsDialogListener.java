@@ -9,14 +9,16 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.widget.Toast;
 
-import com.google.firebase.auth.FirebaseAuth;
-
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
 import tv.dorrorio.app.R;
 import tv.dorrorio.app.DorroRioApp;
+import kotlin.jvm.JvmClassMappingKt;
+import org.koin.core.Koin;
+import org.koin.core.context.GlobalContext;
 
 /**
  * One listener class serves several settings dialogs, and kind picks which dialog's clicks it
@@ -44,12 +46,12 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                         ArrayList arrayList = new ArrayList(CollectionHelpers.collectionSizeOrDefault(palettes, 10));
                         Iterator it = palettes.iterator();
                         while (it.hasNext()) {
-                            AccentColor accentColor = (AccentColor) it.next();
+                            AccentSwatch accentColor = (AccentSwatch) it.next();
                             // The dot is character 0, so both spans cover only the range 0 to 1
                             // and the label keeps its normal size and colour. Flag 33 is
                             // SPAN_EXCLUSIVE_EXCLUSIVE.
-                            SpannableString spannableString = new SpannableString("\u25CF   ".concat(accentColor.label));
-                            spannableString.setSpan(new ForegroundColorSpan(accentColor.primaryColor), 0, 1, 33);
+                            SpannableString spannableString = new SpannableString("\u25CF   ".concat(accentColor.name));
+                            spannableString.setSpan(new ForegroundColorSpan(accentColor.primary), 0, 1, 33);
                             spannableString.setSpan(new RelativeSizeSpan(1.5f), 0, 1, 33);
                             arrayList.add(spannableString);
                         }
@@ -70,35 +72,22 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
             case 1:
                 SettingsFragment settingsFragment2 = this.screen;
                 WatchStore watchStore = settingsFragment2.getWatchStore();
-                settingsFragment2.setLoading(false);
+                settingsFragment2.dismiss();
                 // Keys and sync preferences are cleared only when a uid is known. Sign-out
                 // continues either way.
                 String uid = settingsFragment2.getSyncController().getUid();
                 if (uid != null) {
-                    KoinApp koinApp = KoinContextHolder.koinApp;
-                    if (koinApp == null) {
-                        throw new IllegalStateException("KoinApplication has not been started");
-                    }
-                    ((CloudKeyStore) ((DependencyScope) ((KoinContainer) koinApp.koin).rootScope).get(ClassRefs.kotlinClassOf(CloudKeyStore.class), null, null)).clearKeys(uid);
-                    KoinApp koinApp2 = KoinContextHolder.koinApp;
-                    if (koinApp2 == null) {
-                        throw new IllegalStateException("KoinApplication has not been started");
-                    }
-                    ((SettingsSyncer) ((DependencyScope) ((KoinContainer) koinApp2.koin).rootScope).get(ClassRefs.kotlinClassOf(SettingsSyncer.class), null, null)).getSyncPrefs(uid).edit().clear().apply();
+                    Koin koinApp = GlobalContext.INSTANCE.get();
+                    ((CloudKeyStore) koinApp.get(JvmClassMappingKt.getKotlinClass(CloudKeyStore.class), null, null)).clearKeys(uid);
+                    Koin koinApp2 = GlobalContext.INSTANCE.get();
+                    ((SettingsSyncer) koinApp2.get(JvmClassMappingKt.getKotlinClass(SettingsSyncer.class), null, null)).getSyncPrefs(uid).edit().clear().apply();
                 }
-                FirebaseAuth firebaseAuth = settingsFragment2.getSyncController().auth;
-                firebaseAuth.j();
-                AuthTokenRefresher refresher = firebaseAuth.r;
-                // The pending token refresh callback is removed so it cannot run after sign-out.
-                if (refresher != null) {
-                    RefreshScheduler scheduler = refresher.scheduler;
-                    scheduler.handler.removeCallbacks(scheduler.refreshRunnable);
-                }
-                ExtrasKey key = new ExtrasKey(20);
+                // Signing out also drops the pending token refresh, so it cannot run after sign-out.
+                settingsFragment2.getSyncController().signOut();
                 DorroRioApp dorroRioApp = DorroRioApp.instance;
                 // This runs in the application scope, not the view lifecycle scope, so the
                 // sign-out task keeps running if this screen is destroyed.
-                CoroutineHelpers.launch(CoroutineHelpers.getApplication().scope, null, new SignOutTask(settingsFragment2, key, watchStore, null), 3);
+                CoroutineHelpers.launch(dorroRioApp.scope, null, new SignOutTask(settingsFragment2, null, watchStore, null), 3);
                 return;
             case 2:
                 SettingsFragment settingsFragment3 = this.screen;
@@ -111,13 +100,13 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                     case 1:
                     default:
                         NotificationHelper displayPrefs = settingsFragment3.getDisplayPrefs();
-                        boolean z2 = !settingsFragment3.getDisplayPrefs().isSportsShown();
+                        boolean z2 = !settingsFragment3.getDisplayPrefs().isSportsEnabled();
                         SharedPreferences.Editor edit = displayPrefs.prefs.edit();
                         edit.putBoolean("showSports", z2);
                         edit.apply();
                         // apply() updates the in-memory preferences at once, so reading the value
                         // back shows the new state.
-                        settingsFragment3.showToast(settingsFragment3.getDisplayPrefs().isSportsShown() ? "Sports tab shown" : "Sports tab hidden");
+                        settingsFragment3.showToast(settingsFragment3.getDisplayPrefs().isSportsEnabled() ? "Sports tab shown" : "Sports tab hidden");
                         settingsFragment3.dismissDialog();
                         break;
                     case 2:
@@ -140,7 +129,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
             case 4:
                 // which 0 maps to BROWSE, and any other index maps to PLAYER.
                 RemoteButtonKey remoteButtonKey = which == 0 ? RemoteButtonKey.BROWSE : RemoteButtonKey.PLAYER;
-                this.screen.showKeyMappingDialog(remoteButtonKey);
+                this.screen.showButtonMappings(remoteButtonKey);
                 return;
             case 5:
                 SettingsFragment settingsFragment6 = this.screen;
@@ -153,21 +142,21 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 if (storedName != null) {
                     placeName = storedName;
                 }
-                String location = TextHelpers.isBlank(placeName) ? "Automatic" : placeName;
+                String location = StringsKt.isBlank(placeName) ? "Automatic" : placeName;
                 // The stored timeFormat indexes a three-label list. A stored value outside 0 to 2
                 // makes get throw.
-                new ConfirmDialogBuilder(requireContext, R.style.DorroRioDialog).setTitle("Clock & weather").setItems((CharSequence[]) new String[]{"Time format: " + ArrayHelpers.asList(new String[]{"Follow TV", "12-hour", "24-hour"}).get(settingsFragment6.getRemoteStore().prefs.getInt("timeFormat", 0)), "Location: ".concat(location)}, new DialogClickListener(7, requireContext, settingsFragment6)).show();
+                new ConfirmDialogBuilder(requireContext, R.style.DorroRioDialog).setTitle("Clock & weather").setItems((CharSequence[]) new String[]{"Time format: " + Arrays.asList(new String[]{"Follow TV", "12-hour", "24-hour"}).get(settingsFragment6.getRemoteStore().prefs.getInt("timeFormat", 0)), "Location: ".concat(location)}, new DialogClickListener(7, requireContext, settingsFragment6)).show();
                 return;
             case 6:
                 SettingsFragment settingsFragment7 = this.screen;
                 WatchStore watchStore2 = settingsFragment7.getWatchStore();
                 Context applicationContext = settingsFragment7.requireContext().getApplicationContext();
-                settingsFragment7.setLoading(false);
+                settingsFragment7.dismiss();
                 Toast.makeText(applicationContext, "Deleting account\u2026", 0).show();
                 DorroRioApp dorroRioApp2 = DorroRioApp.instance;
                 // The application context and application scope let the delete task outlive this
                 // fragment.
-                CoroutineHelpers.launch(CoroutineHelpers.getApplication().scope, null, new DeleteAccountTask(settingsFragment7, watchStore2, applicationContext, null), 3);
+                CoroutineHelpers.launch(dorroRioApp2.scope, null, new DeleteAccountTask(settingsFragment7, watchStore2, applicationContext, null), 3);
                 return;
             case 7:
                 SettingsFragment settingsFragment8 = this.screen;
@@ -175,20 +164,20 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 List accents = AccentPalette.palettes;
                 // The label is stored rather than the index. The static accent colours are set
                 // before recreate so the rebuilt activity uses them.
-                editor.putString("accentName", ((AccentColor) accents.get(which)).label).apply();
-                AccentPalette.accentPrimary = ((AccentColor) accents.get(which)).primaryColor;
-                AccentPalette.accentSecondary = ((AccentColor) accents.get(which)).secondaryColor;
+                editor.putString("accentName", ((AccentSwatch) accents.get(which)).name).apply();
+                AccentPalette.primaryColor = ((AccentSwatch) accents.get(which)).primary;
+                AccentPalette.secondaryColor = ((AccentSwatch) accents.get(which)).secondary;
                 d.dismiss();
                 Activity activity = settingsFragment8.getActivity();
                 // With no activity attached, only the preference and the static colours change.
                 if (activity != null) {
-                    settingsFragment8.setLoading(false);
+                    settingsFragment8.dismiss();
                     activity.recreate();
                     return;
                 }
                 return;
             case 8:
-                this.screen.showRemoteButtonsDialog();
+                this.screen.showRemoteButtonsMenu();
                 return;
             case 9:
                 SettingsFragment settingsFragment10 = this.screen;

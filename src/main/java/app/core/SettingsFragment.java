@@ -24,6 +24,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import com.google.firebase.auth.FirebaseUser;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import tv.dorrorio.app.data.model.iptv.IptvSource;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
@@ -123,7 +126,7 @@ public final class SettingsFragment extends BaseDialogFragment {
         layout.setLayoutParams(layoutParams);
         layout.setOnClickListener(new RowClickListener(0, initializer));
         layout.setOnKeyListener(new RowKeyListener(initializer, 2));
-        layout.setOnFocusChangeListener(new FocusHighlighter(4));
+        layout.setOnFocusChangeListener(new RowFocusListener(4));
         TextView textView = new TextView(context);
         textView.setText(str);
         textView.setTextSize(15.0f);
@@ -182,8 +185,9 @@ public final class SettingsFragment extends BaseDialogFragment {
         scrollView.setLayoutParams(layoutParams);
         scrollView.addView(linearLayout, new ViewGroup.LayoutParams(-1, -2));
         // Row texts are built once from these values when the view is created.
-        AuthPayload def = (AuthPayload) ((ResultFlow) getSyncController().authState.delegate).getValue();
-        ProfileItem profileItem = (ProfileItem) ((ResultFlow) getProfileRepository().currentProfile.delegate).getValue();
+        AuthPayload def = getSyncController().getAuthState().getValue();
+        ProfileItem profileItem = getProfileRepository().getActiveProfile().getValue();
+        this.rowsPanel = linearLayout;
         TextView textView = new TextView(context);
         textView.setTextSize(28.0f);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -192,7 +196,7 @@ public final class SettingsFragment extends BaseDialogFragment {
         textView.setText(profileItem.initials());
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(1);
-        gradientDrawable.setColor(FlowUtils.toColor(profileItem.color));
+        gradientDrawable.setColor(FlowUtils.profileColor(profileItem.colorIdx));
         textView.setBackground(gradientDrawable);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams((int) (72 * f), (int) (72 * f));
         layoutParams2.bottomMargin = (int) (12 * f);
@@ -243,19 +247,18 @@ public final class SettingsFragment extends BaseDialogFragment {
         } else {
             linearLayout.addView(createSettingRow(context, f, "Sign In", "Sync your sources to the cloud", new SettingsAction(this, 9)));
         }
-        SourceRequest sourceRequest = (SourceRequest) ((ResultFlow) ((Navigator) ((Lazy) this.profileStore).getValue()).startPage.delegate).getValue();
+        SourceRequest sourceRequest = ((Navigator) ((Lazy) this.profileStore).getValue()).getStartupTab().getValue();
         // A sports start page is labelled Live TV while sports are disabled.
-        linearLayout.addView(createSettingRow(context, f, "Startup Page", CoreUtils.concatOf("Opens to ", sourceRequest == SourceRequest.SPORTS && !getDisplayPrefs().isSportsEnabled() ? "Live TV" : sourceRequest.label, " on launch"), new SettingsAction(this, 10)));
+        linearLayout.addView(createSettingRow(context, f, "Startup Page", CoreUtils.concat3("Opens to ", sourceRequest == SourceRequest.SPORTS && !getDisplayPrefs().isSportsEnabled() ? "Live TV" : sourceRequest.label, " on launch"), new SettingsAction(this, 10)));
         LazyThreadSafetyMode lazyMode = LazyThreadSafetyMode.SYNCHRONIZED;
         // This holder is local, so it is rebuilt each time the view is created. getClass() makes a
         // null value fail here rather than inside the row.
         Lazy subtitlesHolder = CoroutineUtils.lazy(lazyMode, new SettingsInjector(this, 0));
-        ((ChannelDao) subtitlesHolder.getValue()).getClass();
-        linearLayout.addView(createSettingRow(context, f, "Subtitles account", ((ChannelDao) subtitlesHolder.getValue()).isSignedIn() ? "Signed in as ".concat(((ChannelDao) subtitlesHolder.getValue()).username()) : "Sign in to OpenSubtitles", new LazyRowAction(this, subtitlesHolder, 1)));
+        ((OpenSubtitles) subtitlesHolder.getValue()).getClass();
+        linearLayout.addView(createSettingRow(context, f, "Subtitles account", ((OpenSubtitles) subtitlesHolder.getValue()).isSignedIn() ? "Signed in as ".concat(((OpenSubtitles) subtitlesHolder.getValue()).username()) : "Sign in to OpenSubtitles", new LazyRowAction(this, subtitlesHolder, 1)));
         Lazy tmdbHolder = CoroutineUtils.lazy(lazyMode, new SettingsInjector(this, 1));
         TmdbClient tmdbClient = (TmdbClient) tmdbHolder.getValue();
         Intrinsics.v(tmdbClient, "tmdb");
-        CipherConfig config = ValueCrypto.config;
         String storedKey = tmdbClient.prefs.getString("key", "");
         // The order matters. A stored user key wins: it is read with null as empty, decrypted,
         // then tested with StringsKt.l0. Next comes hasApiKey(), then the prompt.
@@ -293,15 +296,15 @@ public final class SettingsFragment extends BaseDialogFragment {
                 status = "Off on this TV — enter your password to turn it on";
             }
             linearLayout.addView(createSettingRow(context, f, "Encrypted sync", status, new SettingsAction(this, 26)));
-            AuthUser verify = getSyncController().auth.currentUser;
+            FirebaseUser verify = getSyncController().auth.getCurrentUser();
             // Shown when there is no current user or its e-mail is unverified.
-            if (verify == null || !((AuthUserRecord) verify).info.emailVerified) {
+            if (verify == null || !verify.isEmailVerified()) {
                 linearLayout.addView(createSettingRow(context, f, "Verify your e-mail", "Not verified yet — tap to send the confirmation link", new SettingsAction(this, 29)));
             }
         }
         linearLayout.addView(createSettingRow(context, f, "Source tools", "Test connection, choose what syncs and when", new ToolsRowAction(this, 0)));
         linearLayout.addView(createSettingRow(context, f, "Appearance", "Colour, interface size, text size", new ToolsRowAction(this, 1)));
-        linearLayout.addView(createSettingRow(context, f, "Display & tabs", CoreUtils.joinParts(getDisplayPrefs().isSingleVodTab() ? "One VOD tab" : "Movies + Series tabs", " · Sports ", getDisplayPrefs().isSportsEnabled() ? "on" : "off"), new ToolsRowAction(this, 2)));
+        linearLayout.addView(createSettingRow(context, f, "Display & tabs", CoreUtils.concat3(getDisplayPrefs().isCombinedVod() ? "One VOD tab" : "Movies + Series tabs", " · Sports ", getDisplayPrefs().isSportsEnabled() ? "on" : "off"), new ToolsRowAction(this, 2)));
         linearLayout.addView(createSettingRow(context, f, "Network & DNS", "Secure DNS if your provider blocks names", new SettingsAction(this, 0)));
         linearLayout.addView(createSettingRow(context, f, "Remote buttons", "Assign actions to your remote's extra buttons", new SettingsAction(this, 2)));
         linearLayout.addView(createSettingRow(context, f, "Error log", "Recent problems, to help fix playback issues", new SettingsAction(this, 3)));
@@ -320,7 +323,7 @@ public final class SettingsFragment extends BaseDialogFragment {
     @Override
     public final void onStart() {
         super.onStart();
-        Dialog dialog = this.dialog;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -351,15 +354,15 @@ public final class SettingsFragment extends BaseDialogFragment {
      * dismisses.
      */
     public final void dismissDialog() {
-        BaseFragment baseFragment = parentFragment;
+        Fragment baseFragment = getParentFragment();
         IptvFragment iptvFragment = baseFragment instanceof IptvFragment ? (IptvFragment) baseFragment : null;
         if (iptvFragment == null) {
             // Fall back to the first IPTV screen hosted by the activity
-            WatchStore watchStore = getHost();
+            FragmentActivity watchStore = getActivity();
             if (watchStore != null) {
-                FragmentHost fragmentHost = watchStore.fragmentHost();
+                FragmentActivity fragmentHost = watchStore;
                 if (fragmentHost != null) {
-                    List fragments = fragmentHost.registry.fragments();
+                    List fragments = fragmentHost.getSupportFragmentManager().getFragments();
                     if (fragments != null) {
                         Iterator it = ((Iterable) fragments).iterator();
                         while (it.hasNext()) {
@@ -376,7 +379,7 @@ public final class SettingsFragment extends BaseDialogFragment {
         if (iptvFragment != null) {
             iptvFragment.onSettingsClosed();
         }
-        dismiss(false);
+        dismiss();
     }
 
     /**
@@ -413,7 +416,7 @@ public final class SettingsFragment extends BaseDialogFragment {
      */
     public final void showButtonMappings(RemoteButtonKey button) {
         Set entries = getRemoteButtons().getMappings(button).entrySet();
-        List sortedEntries = CollectionUtils.sortWith(new EntryComparator(23), entries);
+        List sortedEntries = CollectionUtils.sortWith(new EntryComparator(23), (Iterable) entries);
         Iterable iterable = sortedEntries;
         ArrayList arrayList = new ArrayList(IterablesKt.sizeOrDefault(iterable, 10));
         Iterator it = iterable.iterator();
@@ -430,7 +433,7 @@ public final class SettingsFragment extends BaseDialogFragment {
      * the listener, so the indexes line up.
      */
     public final void showButtonPicker(RemoteButtonKey button, int keyCode) {
-        Collection noneList = (Collection) ListHelpers.listOf(ButtonAction.NONE);
+        Collection noneList = (Collection) CollectionUtils.listOf(ButtonAction.NONE);
         RemoteButtonStore remoteButtons = getRemoteButtons();
         remoteButtons.getClass();
         ButtonAction[] allActions = ButtonAction.values();
@@ -509,5 +512,60 @@ public final class SettingsFragment extends BaseDialogFragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setTheme(android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+    }
+
+    /** The panel's column of rows, set by onCreateView. */
+    public LinearLayout rowsPanel;
+
+    /** Enables or disables every row while a sync or an account task runs. */
+    public final void setControlsEnabled(boolean enabled) {
+        LinearLayout panel = this.rowsPanel;
+        if (panel == null) {
+            return;
+        }
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            panel.getChildAt(i).setEnabled(enabled);
+        }
+    }
+
+    /** Asks for the parental PIN; action runs only after the right PIN (DispatchLambda case 8). */
+    public final void requestPin(String title, Initializer action) {
+        FlowUtils.showPinPrompt(requireContext(), title, null, new DispatchLambda(8, this, action));
+    }
+
+    /** The hosting activity, which the account tasks leave for the login screen. */
+    public final WatchStore getWatchStore() {
+        return (WatchStore) requireActivity();
+    }
+
+    /** After another profile was made active: close the panel and rebuild the screens for it. */
+    public final void refreshProfiles() {
+        dismissDialog();
+        android.app.Activity activity = getActivity();
+        if (activity != null) {
+            activity.recreate();
+        }
+    }
+
+    /** The saved sources (Source tools). */
+    public final DatabaseProvider getRepository() {
+        return org.koin.core.context.GlobalContext.INSTANCE.get().get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(DatabaseProvider.class), null, null);
+    }
+
+    /** Counts of what a source holds (SourceInfoDialogJob). */
+    public final SyncServices getVodRepository() {
+        return (SyncServices) ((Lazy) this.vodStore).getValue();
+    }
+
+    public final CloudKeyStore getKeyStore() {
+        return (CloudKeyStore) ((Lazy) this.cryptoStore).getValue();
+    }
+
+    public final SettingsSyncer getSettingsSyncer() {
+        return (SettingsSyncer) ((Lazy) this.startupStore).getValue();
+    }
+
+    public final Navigator getNavigator() {
+        return (Navigator) ((Lazy) this.profileStore).getValue();
     }
 }

@@ -17,7 +17,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Coroutine body that shows SetupState on the setup fragment's progress bar, add button and status
  * text.
  */
-public final class SetupStateBinder extends SuspendLambda implements Function2 {
+public final class SetupStateBinder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SourceSetupFragment owner;
     public final View rootView;
     public Object state;
@@ -141,7 +141,7 @@ public final class SetupStateBinder extends SuspendLambda implements Function2 {
             textView7.setText("Source added! Syncing your library…");
             // lastSyncTime is read before it is reset below; swapping these would always show
             // "Source added!". Toast length 0 is LENGTH_SHORT.
-            Toast.makeText(this.owner.O(), this.owner.lastSyncTime > 0L ? "Source updated!" : "Source added!", 0).show();
+            Toast.makeText(this.owner.requireContext(), this.owner.lastSyncTime > 0L ? "Source updated!" : "Source added!", 0).show();
             this.owner.lastSyncTime = 0L;
             TextView textView8 = this.owner.addButton;
             if (textView8 == null) {

@@ -10,9 +10,8 @@ import tv.dorrorio.app.R;
 import tv.dorrorio.app.data.model.iptv.IptvSource;
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
 import app.core.SH;
-import app.core.pA;
-import app.core.pi;
 import kotlin.Lazy;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Click handler for one source row. Action 0 syncs it, 1 loads it into the edit form, and any
@@ -202,7 +201,7 @@ public final class SourceClickListener implements View.OnClickListener {
                         break;
                     }
                     default:
-                        throw new pi(0);
+                        throw new NoWhenBranchMatchedException();
                 }
                 // In edit mode the add button turns into the save action, and the status names the
                 // source being edited.
@@ -242,8 +241,8 @@ public final class SourceClickListener implements View.OnClickListener {
             // Deleting always asks first. Only the positive button runs DialogClickListener with
             // action 1; Cancel has no listener and just closes the dialog.
             default:
-                pA fragment = page;
-                Context context = fragment.O();
+                SourceSetupFragment fragment = page;
+                Context context = fragment.requireContext();
                 AlertDialog.Builder builder = new ConfirmDialogBuilder(context, R.style.DorroRioDialog);
                 IptvSource source2 = this.source;
                 builder.setTitle("Delete " + source2.getName() + "?")

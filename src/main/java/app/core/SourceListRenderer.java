@@ -21,7 +21,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Rebuilds the fragment's source list from each emitted list of sources, with one row per source.
  */
-public final class SourceListRenderer extends SuspendLambda implements Function2 {
+public final class SourceListRenderer extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object sources;
    public final SourceSetupFragment owner;
 
@@ -50,7 +50,7 @@ public final class SourceListRenderer extends SuspendLambda implements Function2
       List sourceList = (List) this.sources;
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultChecks.throwOnFailure(result);
-      ViewGroup container = this.owner.sourceListContainer;
+      ViewGroup container = this.owner.savedSourcesContainer;
       if (container == null) {
          RuntimeChecks.throwUninitializedPropertyAccessException("sourceListContainer");
          throw null;
@@ -67,7 +67,7 @@ public final class SourceListRenderer extends SuspendLambda implements Function2
          emptyView.setTextColor(-7829368);
          emptyView.setPadding(0, 8, 0, 8);
          // The container field is checked again on every use, and throws if it is unset.
-         ViewGroup emptyContainer = this.owner.sourceListContainer;
+         ViewGroup emptyContainer = this.owner.savedSourcesContainer;
          if (emptyContainer == null) {
             RuntimeChecks.throwUninitializedPropertyAccessException("sourceListContainer");
             throw null;
@@ -142,8 +142,8 @@ public final class SourceListRenderer extends SuspendLambda implements Function2
             int[] defaultState = new int[0];
             int[][] states = new int[][]{{android.R.attr.state_checked}, {android.R.attr.state_focused}, defaultState};
             ColorStateList focusColors = new ColorStateList(states, colors);
-            ViewStyling.applyMaterialStyle(density, focusColors, primaryColor, row);
-            ViewGroup rowContainer = this.owner.sourceListContainer;
+            ViewStyler.applyMaterialStyle(density, focusColors, primaryColor, row);
+            ViewGroup rowContainer = this.owner.savedSourcesContainer;
             if (rowContainer == null) {
                RuntimeChecks.throwUninitializedPropertyAccessException("sourceListContainer");
                throw null;

@@ -25,6 +25,6 @@ public final class SourceLoadContinuation extends ContinuationImpl {
         this.result = result;
         // Sign bit marks this call as a resumption of the suspended load.
         this.label |= 0x80000000;
-        return IptvSyncService.loadSources(this.owner, null, this);
+        return LoadSourcesKt.loadSources(this.owner, null, this);
     }
 }

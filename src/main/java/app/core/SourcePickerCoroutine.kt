@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.first
 suspend fun SourcePickerCoroutine(host: SettingsFragment) {
     // first() reads one snapshot of the sources, so sources added while the dialog is open don't
     // appear.
-    val sources = (host.repository as IptvSourceRepository)
+    val sources = host.getRepository()
         .observeSources().first()
     if (sources.isEmpty()) {
         host.showToast("No sources yet — add one under Manage Sources")

@@ -15,6 +15,16 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
+import android.view.ViewGroup;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlow;
+import tv.dorrorio.app.data.model.iptv.IptvSourceType;
+
 import tv.dorrorio.app.ui.viewmodel.IptvSourceSetupViewModel;
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
 import kotlin.LazyThreadSafetyMode;
@@ -24,7 +34,7 @@ import kotlin.Lazy;
  * Builds the whole source setup form in code, with one panel per source type: Xtream Codes, M3U
  * URL, MAG Portal and Jellyfin. Only the panel for the checked type is meant to be shown.
  */
-public final class SourceSetupFragment extends pA {
+public final class SourceSetupFragment extends Fragment {
 
     public EditText nameField, serverUrlField, usernameField, passwordField, m3uUrlField, epgUrlField;
     public EditText userAgentField, refererField;
@@ -44,24 +54,24 @@ public final class SourceSetupFragment extends pA {
             new ViewModelProducer(this, new ViewModelOwnerProducer(this, 0), 5));
 
     @Override
-    public final View A(LayoutInflater layoutInflater) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container0, Bundle savedInstanceState) {
         // The root is a ScrollView because the form is taller than many screens.
-        ScrollView scrollView = new ScrollView(O());
-        LinearLayout container = new LinearLayout(O());
+        ScrollView scrollView = new ScrollView(requireContext());
+        LinearLayout container = new LinearLayout(requireContext());
         container.setOrientation(LinearLayout.VERTICAL);
         container.setPadding(48, 32, 48, 48);
         scrollView.addView(container);
 
         // ── Saved sources header
         container.addView(createLabel("Saved Sources"));
-        savedSourcesContainer = new LinearLayout(O());
+        savedSourcesContainer = new LinearLayout(requireContext());
         savedSourcesContainer.setOrientation(LinearLayout.VERTICAL);
         container.addView(savedSourcesContainer);
         container.addView(createSpacer());
 
         // ── Source type header
         container.addView(createLabel("Source Type"));
-        typeGroup = new RadioGroup(O());
+        typeGroup = new RadioGroup(requireContext());
         typeGroup.setOrientation(LinearLayout.HORIZONTAL);
         xtreamRadio = createRadioButton("Xtream Codes");
         m3uRadio = createRadioButton("M3U URL");
@@ -82,7 +92,7 @@ public final class SourceSetupFragment extends pA {
         container.addView(nameField);
 
         // ── Xtream panel
-        xtreamPanel = new LinearLayout(O());
+        xtreamPanel = new LinearLayout(requireContext());
         xtreamPanel.setOrientation(LinearLayout.VERTICAL);
         serverUrlField = createTextField("Server URL  (e.g. http://provider.tv:8080)");
         usernameField = createTextField("Username");
@@ -98,7 +108,7 @@ public final class SourceSetupFragment extends pA {
         container.addView(xtreamPanel);
 
         // ── M3U panel
-        m3uPanel = new LinearLayout(O());
+        m3uPanel = new LinearLayout(requireContext());
         m3uPanel.setOrientation(LinearLayout.VERTICAL);
         // M3U and MAG start hidden because Xtream is the type checked by default.
         m3uPanel.setVisibility(View.GONE);
@@ -108,7 +118,7 @@ public final class SourceSetupFragment extends pA {
         container.addView(m3uPanel);
 
         // ── MAG panel
-        magPanel = new LinearLayout(O());
+        magPanel = new LinearLayout(requireContext());
         magPanel.setOrientation(LinearLayout.VERTICAL);
         magPanel.setVisibility(View.GONE);
         magPortalField = createTextField("Portal URL  (e.g. http://portal.tv/c/)");
@@ -119,7 +129,7 @@ public final class SourceSetupFragment extends pA {
         magPanel.addView(createLabel("MAG Portal"));
         magPanel.addView(magPortalField);
         magPanel.addView(magMacField);
-        TextView hint = new TextView(O());
+        TextView hint = new TextView(requireContext());
         hint.setText("Advanced (only if portal requires)");
         hint.setTextSize(12f);
         hint.setTextColor(0xFF888899);
@@ -136,16 +146,16 @@ public final class SourceSetupFragment extends pA {
         userAgentField = createTextField("User-Agent (optional — overrides default)");
         refererField = createTextField("Referer header (optional)");
 
-        addButton = new Button(O());
+        addButton = new Button(requireContext());
         addButton.setText("Add Source & Sync");
         addButton.setFocusable(true);
         // Focusable in touch mode as well, so focus can land on the button in either input mode.
         addButton.setFocusableInTouchMode(true);
         addButton.setOnClickListener(new ClickHandler(this, 2));
-        progressBar = new ProgressBar(O());
+        progressBar = new ProgressBar(requireContext());
         progressBar.setIndeterminate(true);
         progressBar.setVisibility(View.GONE);
-        statusText = new TextView(O());
+        statusText = new TextView(requireContext());
         statusText.setTextSize(14f);
         statusText.setTextColor(0xFFFFFFFF);
         statusText.setVisibility(View.GONE);
@@ -163,7 +173,7 @@ public final class SourceSetupFragment extends pA {
         container.addView(progressBar);
         container.addView(statusText);
         float density = scrollView.getResources().getDisplayMetrics().density;
-        List colors = AccentPalette.colors;
+        List colors = AccentPalette.palettes;
         int accent = AccentPalette.primaryColor;
         // 16842912 is android.R.attr.state_checked and 16842908 is state_focused. The first
         // matching set wins, so the empty default must come last. Checked or focused radios use
@@ -176,28 +186,26 @@ public final class SourceSetupFragment extends pA {
     }
 
     @Override
-    public final void K(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         // post() runs this later on the UI thread's queue, after this method returns.
         view.post(new SetupRunnable(this, 0));
 
         // Collect the saved sources and the setup state while the view lifecycle is alive.
-        xj0 sources = ((IptvViewModel) ((Lazy) sourcesViewModel).getValue()).getSources();
-        QA lifecycleOwner = q();
-        lifecycleOwner.d();
-        QO lifecycle = lifecycleOwner.d;
-        EO minActiveState = EO.DESTROYED;
-        de sourcesFlow = hl.j(sources, lifecycle);
+        StateFlow sources = ((IptvViewModel) ((Lazy) sourcesViewModel).getValue()).getSources();
+        LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
+        lifecycleOwner.getLifecycle();
+        Lifecycle lifecycle = lifecycleOwner.getLifecycle();
+        Flow sourcesFlow = FlowUtils.flowWithLifecycle(sources, lifecycle);
         SourceListRenderer renderer = new SourceListRenderer(this, null);
-        Tm.K(new gz(sourcesFlow, renderer), EU.H(q()));
+        Tm.K(FlowKt.onEach(sourcesFlow, renderer), LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()));
 
         // The setup state is collected the same way as the sources, and its binder also receives
         // the root view.
-        xj0 setupState = getSetupViewModel().getSetupState();
-        QA stateLifecycleOwner = q();
-        stateLifecycleOwner.d();
-        de setupStateFlow = hl.j(setupState, stateLifecycleOwner.d);
+        StateFlow setupState = getSetupViewModel().getSetupState();
+        LifecycleOwner stateLifecycleOwner = getViewLifecycleOwner();
+        Flow setupStateFlow = FlowUtils.flowWithLifecycle(setupState, stateLifecycleOwner.getLifecycle());
         SetupStateBinder binder = new SetupStateBinder(this, view, null);
-        Tm.K(new gz(setupStateFlow, binder), EU.H(q()));
+        Tm.K(FlowKt.onEach(setupStateFlow, binder), LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()));
     }
 
     /**
@@ -211,7 +219,7 @@ public final class SourceSetupFragment extends pA {
     }
 
     public final TextView createLabel(String str) {
-        TextView textView = new TextView(O());
+        TextView textView = new TextView(requireContext());
         textView.setText(str);
         textView.setTextSize(13f);
         textView.setTextColor(0xFF888888);
@@ -225,7 +233,7 @@ public final class SourceSetupFragment extends pA {
      * wraps its height (-2) and has an 8px bottom gap.
      */
     public final EditText createTextField(String hint) {
-        EditText editText = new EditText(O());
+        EditText editText = new EditText(requireContext());
         editText.setHint(hint);
         editText.setTextSize(15f);
         editText.setTextColor(0xFFFFFFFF);
@@ -244,7 +252,7 @@ public final class SourceSetupFragment extends pA {
      * pixels, not dp.
      */
     public final View createSpacer() {
-        View view = new View(O());
+        View view = new View(requireContext());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 1);
         layoutParams.topMargin = 16;
         layoutParams.bottomMargin = 16;
@@ -258,7 +266,7 @@ public final class SourceSetupFragment extends pA {
      * truncates these to 12, 30 and 15 px.
      */
     public final RadioButton createRadioButton(String label) {
-        RadioButton button = new RadioButton(O());
+        RadioButton button = new RadioButton(requireContext());
         button.setText(label);
         button.setTextColor(0xFFFFFFFF);
         float density = button.getResources().getDisplayMetrics().density;
@@ -277,5 +285,68 @@ public final class SourceSetupFragment extends pA {
      */
     public final IptvSourceSetupViewModel getSetupViewModel() {
         return (IptvSourceSetupViewModel) ((Lazy) setupViewModel).getValue();
+    }
+
+    /** The type whose radio is checked. */
+    public final IptvSourceType checkedType() {
+        if (m3uRadio.isChecked()) {
+            return IptvSourceType.M3U;
+        }
+        if (magRadio.isChecked()) {
+            return IptvSourceType.MAG;
+        }
+        if (jellyfinRadio.isChecked()) {
+            return IptvSourceType.JELLYFIN;
+        }
+        return IptvSourceType.XTREAM_CODES;
+    }
+
+    private static String text(EditText field) {
+        return field.getText().toString().trim();
+    }
+
+    /**
+     * "Add Source & Sync" (ClickHandler kind 2): the checked type's fields go to the view model,
+     * which tests, saves and syncs the source; while a saved source is being edited (lastSyncTime
+     * holds its id) the new one replaces it. Missing required fields are named in red instead.
+     */
+    public final void submitSource() {
+        IptvSourceSetupViewModel viewModel = getSetupViewModel();
+        String name = text(nameField);
+        String epg = text(epgUrlField);
+        String userAgent = text(userAgentField);
+        String referer = text(refererField);
+        long replaceId = lastSyncTime;
+        switch (checkedType()) {
+            case M3U:
+                if (text(m3uUrlField).isEmpty()) {
+                    showError("Enter the playlist URL");
+                    return;
+                }
+                viewModel.saveM3u(name, text(m3uUrlField), epg, userAgent, referer, replaceId);
+                return;
+            case MAG:
+                if (text(magPortalField).isEmpty() || text(magMacField).isEmpty()) {
+                    showError("Enter the portal URL and the MAC address");
+                    return;
+                }
+                viewModel.saveMag(name, text(magPortalField), text(magMacField), epg, text(magDeviceIdField), text(magDeviceId2Field),
+                        text(magSerialField), userAgent, referer, replaceId);
+                return;
+            case JELLYFIN:
+                if (text(serverUrlField).isEmpty() || text(usernameField).isEmpty()) {
+                    showError("Enter the server URL and the username");
+                    return;
+                }
+                viewModel.testAndSaveJellyfin(name, text(serverUrlField), text(usernameField), passwordField.getText().toString(), replaceId);
+                return;
+            default:
+                if (text(serverUrlField).isEmpty() || text(usernameField).isEmpty() || passwordField.getText().length() == 0) {
+                    showError("Enter the server URL, username and password");
+                    return;
+                }
+                viewModel.testAndSaveXtream(name, text(serverUrlField), text(usernameField), passwordField.getText().toString(), epg,
+                        userAgent, referer, replaceId);
+        }
     }
 }

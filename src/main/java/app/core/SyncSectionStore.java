@@ -55,4 +55,11 @@ public final class SyncSectionStore
         }
         return b2;
     }
+
+    // --- settings: Source tools ---
+
+    /** The row text of one part of a source: when it syncs. */
+    public final SyncProgress getStatus(final long n, final RemoteButton remoteButton) {
+        return new SyncProgress(this.getSection(n, remoteButton).label);
+    }
 }

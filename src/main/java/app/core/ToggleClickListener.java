@@ -8,9 +8,9 @@ public final class ToggleClickListener implements DialogInterface.OnClickListene
 
     public final boolean enabled;
 
-    public final SettingsAction callback;
+    public final Initializer callback;
 
-    public ToggleClickListener(RemoteApiClient setting, boolean z, SettingsAction settingsAction) {
+    public ToggleClickListener(RemoteApiClient setting, boolean z, Initializer settingsAction) {
         this.setting = setting;
         this.enabled = z;
         this.callback = settingsAction;
@@ -23,7 +23,7 @@ public final class ToggleClickListener implements DialogInterface.OnClickListene
         RemoteApiClient setting = this.setting;
 
         // stores the flipped state under "<key>_on"
-        setting.store.preferences().edit().putBoolean(setting.key.concat("_on"), toggled).apply();
+        setting.config.getPreferences().edit().putBoolean(setting.prefix.concat("_on"), toggled).apply();
 
         // apply updates the in-memory preferences at once, so the callback already reads the new
         // value.

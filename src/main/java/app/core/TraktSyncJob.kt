@@ -1,14 +1,16 @@
 package app.core
 
+import kotlinx.coroutines.CoroutineScope
+
 class TraktSyncJob(
-    private val sync: TraktSync
+    private val sync: TrackerSyncManager
 ) {
     
     /**
-     * Runs sync for the given scope; its exceptions reach the caller.
+     * Sends the queued finished titles to the linked trackers; its exceptions reach the caller.
      */
-    suspend fun execute(scope: SyncScope) {
-        sync.sync(scope)
+    suspend fun execute(scope: CoroutineScope) {
+        TrackerSyncManager.processQueue(sync)
     }
     
 }

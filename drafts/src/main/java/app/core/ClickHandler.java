@@ -4,7 +4,11 @@ import android.view.View;
 
 import tv.dorrorio.app.ui.profile.ProfilePickerActivity;
 
-/** Click listeners by kind; 10 is the picker's "Manage profiles" / "Done", which toggles manage mode. */
+/**
+ * Click listeners by kind: 0 the trending dialog's ✕ (closes it), 2 the source setup's "Add Source &
+ * Sync", 9 the settings panel's backdrop (closes the panel), 10 the profile picker's "Manage
+ * profiles" / "Done" (toggles manage mode). Other kinds belong to their screens' callers.
+ */
 public final class ClickHandler implements View.OnClickListener {
     public final Object target;
     public final int kind;
@@ -16,8 +20,24 @@ public final class ClickHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ProfilePickerActivity activity = (ProfilePickerActivity) target;
-        activity.manageMode = !activity.manageMode;
-        activity.refreshProfiles();
+        switch (kind) {
+            case 0:
+                ((TrendingFragment) target).dismissAllowingStateLoss();
+                return;
+            case 2:
+                ((SourceSetupFragment) target).submitSource();
+                return;
+            case 9:
+                ((SettingsFragment) target).dismissDialog();
+                return;
+            case 10: {
+                ProfilePickerActivity activity = (ProfilePickerActivity) target;
+                activity.manageMode = !activity.manageMode;
+                activity.refreshProfiles();
+                return;
+            }
+            default:
+                throw new IllegalStateException("ClickHandler kind " + kind);
+        }
     }
 }
