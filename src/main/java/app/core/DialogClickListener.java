@@ -118,8 +118,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Builders.launch$default(LifecycleScopes.getLifecycleScope(settingsFragment2), null, new WarmupRunner(settingsFragment2, null), 3);
                 Toast.makeText(settingsFragment2.requireContext(), "Startup set to ".concat(resolveStartup.label), 0).show();
                 dialogInterface.dismiss();
-                // The panel closes as soon as both jobs are launched, not when they finish.
-                settingsFragment2.dismiss();
+                // Busy is cleared as soon as both jobs are launched, not when they finish.
+                settingsFragment2.setControlsEnabled(true);
                 return;
             case 7:
                 // Here payload is the fragment and source is a Context; row 0 opens time format,
