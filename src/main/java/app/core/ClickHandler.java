@@ -7,7 +7,7 @@ import tv.dorrorio.app.ui.profile.ProfilePickerActivity;
 /**
  * Click listeners by kind; 0 is the trending dialog's ✕, which closes it; 2 the source setup's "Add
  * Source & Sync"; 9 the settings panel's backdrop, which closes the panel; 10 is the picker's
- * "Manage profiles" / "Done", which toggles manage mode; 11 the Sports tab's table chip.
+ * "Manage profiles" / "Done", which toggles manage mode.
  */
 public final class ClickHandler implements View.OnClickListener {
     public final Object target;
@@ -30,14 +30,6 @@ public final class ClickHandler implements View.OnClickListener {
             case 9:
                 ((SettingsFragment) target).dismissDialog();
                 return;
-            case 11: {
-                // The Sports "Table" chip: switches between the matches and the standings.
-                MatchListFragment fragment = (MatchListFragment) target;
-                fragment.showMatches = !fragment.showMatches;
-                fragment.updateViews();
-                fragment.reloadMatches(false);
-                return;
-            }
             case 10: {
                 ProfilePickerActivity activity = (ProfilePickerActivity) target;
                 activity.manageMode = !activity.manageMode;
