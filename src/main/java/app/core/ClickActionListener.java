@@ -44,7 +44,7 @@ public final class ClickActionListener implements DialogInterface.OnClickListene
                 CoroutineUtils.launch(loginScope, null, new LoginTask(loginActivity, (String) this.third, (String) this.second, null), 3);
                 return;
             case 1:
-                SubtitleOption subtitleOption = (SubtitleOption) ((List) this.second).get(i);
+                SubtitleTrack subtitleOption = (SubtitleTrack) ((List) this.second).get(i);
                 PlayerActivity playerActivity = (PlayerActivity) this.first;
                 Toast.makeText(playerActivity, "Downloading subtitle…", 0).show();
                 LifecycleCoroutineScope playerScope = LifecycleScopes.getLifecycleScope(playerActivity);

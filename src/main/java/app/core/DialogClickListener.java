@@ -18,7 +18,10 @@ import tv.dorrorio.app.data.model.iptv.IptvSource;
 import tv.dorrorio.app.ui.player.PlayerActivity;
 import tv.dorrorio.app.ui.profile.ProfilePickerActivity;
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.exoplayer.ExoPlayer;
 import kotlin.Lazy;
+import kotlin.Pair;
 
 /* Shared dialog click handler; kind selects which action runs. */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
@@ -75,15 +78,15 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             case 3:
                 PlayerActivity playerActivity = (PlayerActivity) source;
-                IMediaSession iMediaSession = playerActivity.player;
+                ExoPlayer iMediaSession = playerActivity.player;
                 float[] fArr = (float[]) payload;
                 // With no player, the chosen speed is still saved and the dialog still closes; the
                 // current pitch is kept.
                 if (iMediaSession != null) {
                     // i is the selected row and must be a valid index into the speed array.
                     float f = fArr[i];
-                    PlaybackParams playbackParams = iMediaSession.getParams();
-                    iMediaSession.setParams(new PlaybackParams(f, playbackParams.pitch));
+                    PlaybackParameters playbackParams = iMediaSession.getPlaybackParameters();
+                    iMediaSession.setPlaybackParameters(new PlaybackParameters(f, playbackParams.pitch));
                 }
                 playerActivity.getSharedPrefs().edit().putFloat("speed", fArr[i]).apply();
                 dialogInterface.dismiss();
@@ -94,9 +97,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 OpenSubtitles openSubtitles = playerActivity2.getOpenSubtitles();
                 List list = (List) payload;
                 // The chosen language key is saved, and the same key is then used for the search.
-                String str2 = (String) ((CacheEntry) list.get(i)).key;
+                String str2 = (String) ((Pair) list.get(i)).getFirst();
                 openSubtitles.getPrefs().edit().putString("lang", str2).apply();
-                String str3 = (String) ((CacheEntry) list.get(i)).key;
+                String str3 = (String) ((Pair) list.get(i)).getFirst();
                 Toast.makeText(playerActivity2, "Searching subtitles\u2026", 0).show();
                 Builders.launch$default(LifecycleScopes.getLifecycleScope(playerActivity2), null, new SubtitleLoader(playerActivity2, str3, null), 3);
                 return;
