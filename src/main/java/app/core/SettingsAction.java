@@ -343,8 +343,8 @@ public final class SettingsAction implements Initializer {
             case 23: {
                 SettingsFragment fragment = this.fragment;
                 ParentalControl parentalControl = fragment.getParentalStore();
-                // Ties the unlock to the current session id, which the parental menu compares
-                // against.
+                // Ties the unlock to the active profile, which the parental menu compares against;
+                // the field lives in memory only, so a restart hides the categories again.
                 parentalControl.profileId = parentalControl.settings.getActiveId();
                 parentalControl.bumpVersion();
                 fragment.showToast("Shown until you restart the app");
