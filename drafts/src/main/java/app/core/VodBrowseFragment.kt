@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import coil.load
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.launchIn
@@ -319,7 +320,8 @@ class VodBrowseFragment : Fragment() {
         }
         val vm = viewModel
         bindDetailLists()
-        vm.loadVodCategories()
+        // Categories of the VOD source (portal or cache); again whenever the sources change.
+        vm.sources.collectInView { if (it.isNotEmpty()) vm.loadVodCategories() }
 
         vm.vodCategories.collectInView { refreshCategories(this) }
         vm.categoryTypeCounts.collectInView { refreshCategories(this) }
@@ -332,12 +334,14 @@ class VodBrowseFragment : Fragment() {
             if (inDashboard || searchQuery.isNotEmpty() || selectedCategory == "__home__") return@collectInView
             if (vm.vodCategories.value.isEmpty()) return@collectInView
             val mine = items.filter(::matchesMode)
-            if (mine.isNotEmpty() || !vm.vodLoading.value) {
+            // "All" keeps the whole library when the source has no "*" page of its own.
+            if (mine.isNotEmpty() || (!vm.vodLoading.value && selectedCategory != "All")) {
                 allVods = mine
                 reloadVodList()
             }
         }
         vm.vodLoading.collectInView(LoadingVisibilityAction(this, null))
+        vm.vodTotalItems.collectInView(LogQueueSizeJob(this, null))
         // Libraries without portal categories (Xtream, M3U, Jellyfin) browse the synced lists.
         vm.allMovies.collectInView(FilterMoviesLambda(this, null))
         vm.allSeries.collectInView { series ->
@@ -396,18 +400,19 @@ class VodBrowseFragment : Fragment() {
 
     // ── Modes and lists ────────────────────────────────────────────────────
 
+    /** A title of this tab's kind whose category parental control doesn't hide. */
     fun matchesMode(vod: IptvVod): Boolean = when {
         isCombined() -> true
         isSeries() -> vod.type == VodType.SERIES
         else -> vod.type != VodType.SERIES
-    }
+    } && !viewModel.isCategoryHidden(vod.groupTitle)
 
-    /** The VOD of this tab that is cached in memory, else the synced library lists. */
+    /** The VOD of this tab: the category pages cached in memory, then the rest of the synced library lists. */
     fun loadAll(): List<IptvVod> {
         @Suppress("UNCHECKED_CAST")
         val cached = CachedVodFilter(this, null).invokeSuspend(Unit) as List<IptvVod>
-        if (cached.isNotEmpty()) return cached
-        return (viewModel.allMovies.value + viewModel.allSeries.value).filter(::matchesMode)
+        val library = (viewModel.allMovies.value + viewModel.allSeries.value).filter(::matchesMode)
+        return (cached + library).distinctBy { "${it.sourceId}:${it.streamId}" }
     }
 
     /** Filters [vods] by category (unless [skipGroupFilter]) and name, and sorts them by [sort] (0-5). */
@@ -430,13 +435,14 @@ class VodBrowseFragment : Fragment() {
 
     fun getCategoryNames(): List<String> {
         val vm = viewModel
+        // The portal's "*" category ("All") is the panel's own "All" entry.
         val names = when {
             isCombined() -> vm.allVodCategoryNames()
             else -> vm.categoryNamesFor(isSeries())
-        }
+        }.filter { it != "All" && it != vm.vodCategories.value["*"] }
         if (names.isNotEmpty()) return names
-        // No portal categories: the group titles of the synced titles, in order of appearance.
-        return allVods.asSequence().map { it.groupTitle }.filter { it.isNotBlank() && !vm.isCategoryHidden(it) }
+        // No categories (or none with enough titles of this kind): the group titles of the titles, in order.
+        return allVods.ifEmpty { loadAll() }.asSequence().map { it.groupTitle }.filter { it.isNotBlank() && !vm.isCategoryHidden(it) }
             .distinct().toList()
     }
 
@@ -529,8 +535,7 @@ class VodBrowseFragment : Fragment() {
         if (categories.isNotEmpty()) {
             // From memory first; loadVodCategory then brings the database or the portal pages.
             val id = if (name == "All") "*" else categories.entries.firstOrNull { it.value == name }?.key ?: name
-            val inMemory = if (name == "All") vm.allCachedVod else vm.getCategoryItemsByName(name)
-            allVods = inMemory.filter(::matchesMode)
+            allVods = if (name == "All") loadAll() else vm.getCategoryItemsByName(name).filter(::matchesMode)
             vm.loadVodCategory(id, name)
         } else if (allVods.isEmpty()) {
             allVods = loadAll()
@@ -1050,16 +1055,17 @@ class VodBrowseFragment : Fragment() {
                 if (name == "__home__") dashboardScrollView.post(MoviesDeferredAction(this@VodBrowseFragment, 7))
                 else vodGrid.post(MoviesDeferredAction(this@VodBrowseFragment, 9))
             }
-            tv.setOnKeyListener { _, keyCode, event ->
-                // RIGHT leaves the panel for the content, BACK closes it.
-                if (event.action != KeyEvent.ACTION_DOWN) return@setOnKeyListener false
-                when (keyCode) {
-                    KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_BACK -> {
-                        animatePanel(true)
-                        panelToggleBtn.requestFocus()
-                        true
-                    }
-                    else -> false
+            val keys = KeyNavigationListener2(this@VodBrowseFragment, 2)
+            tv.setOnKeyListener { v, keyCode, event ->
+                // BACK closes the panel; UP at the top and RIGHT go on as KeyNavigationListener2 (2) says.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
+                    animatePanel(true)
+                    panelToggleBtn.requestFocus()
+                    true
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP && holder.bindingAdapterPosition > 0) {
+                    false
+                } else {
+                    keys.onKey(v, keyCode, event)
                 }
             }
         }
@@ -1095,6 +1101,9 @@ class VodBrowseFragment : Fragment() {
 
     /** The detail of [vod] was opened: empty rows until they load, then TMDB data, "More like this" and the resume state. */
     private fun onDetailOpened(vod: IptvVod) {
+        // The view model's seasons and episodes start empty too, so a title opened from another
+        // one's detail emits its lists even when they equal the previous ones.
+        viewModel.clearSeriesDetail()
         seasonsAdapter.submit(emptyList())
         seasonsAdapter.select(null)
         seasonsAdapter.setSortLabel(null)
@@ -1110,7 +1119,16 @@ class VodBrowseFragment : Fragment() {
         pendingAutoPlay = false
         store(null)
         val scope = viewLifecycleOwner.lifecycleScope
-        scope.launch { fillDetail(vod) }
+        scope.launch {
+            // A failed TMDB lookup leaves the library's own data in the detail.
+            try {
+                fillDetail(vod)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                AppLog.e(e, "fillDetail failed for ${vod.streamId}")
+            }
+        }
         scope.launch { SimilarVodLoader(this@VodBrowseFragment, vod).load() }
         scope.launch { loadWatchEntry(vod) }
     }
@@ -1153,6 +1171,11 @@ class VodBrowseFragment : Fragment() {
         } else {
             detailProgressBar.visibility = View.GONE
         }
+    }
+
+    /** Continue watching: plays [entry] from its position, with the following episodes of a series queued. */
+    fun resumeEntry(entry: WatchEntry) {
+        viewLifecycleOwner.lifecycleScope.launch { ResumePlaybackJob(entry, this@VodBrowseFragment) }
     }
 
     /**
