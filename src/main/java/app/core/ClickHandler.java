@@ -5,7 +5,8 @@ import android.view.View;
 import tv.dorrorio.app.ui.profile.ProfilePickerActivity;
 
 /**
- * Click listeners by kind; 0 is the trending dialog's ✕, which closes it; 10 is the picker's
+ * Click listeners by kind; 0 is the trending dialog's ✕, which closes it; 2 the source setup's "Add
+ * Source & Sync"; 9 the settings panel's backdrop, which closes the panel; 10 is the picker's
  * "Manage profiles" / "Done", which toggles manage mode; 11 the Sports tab's table chip.
  */
 public final class ClickHandler implements View.OnClickListener {
@@ -22,6 +23,12 @@ public final class ClickHandler implements View.OnClickListener {
         switch (kind) {
             case 0:
                 ((TrendingFragment) target).dismissAllowingStateLoss();
+                return;
+            case 2:
+                ((SourceSetupFragment) target).submitSource();
+                return;
+            case 9:
+                ((SettingsFragment) target).dismissDialog();
                 return;
             case 10: {
                 ProfilePickerActivity activity = (ProfilePickerActivity) target;
