@@ -23,6 +23,7 @@ import android.widget.ProgressBar
 import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
+import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -369,6 +370,18 @@ class VodBrowseFragment : Fragment() {
         vm.pendingMovieDetail.collectInView { consumePendingDetail() }
         vm.pendingSeriesDetail.collectInView { consumePendingDetail() }
 
+        // Back closes the detail, the panel, then the category; with the bar's search field open, or on
+        // the dashboard, IptvFragment's own Back handling goes on.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                val field = (host as? IptvFragment)?.searchField
+                if (field != null && field.visibility == View.VISIBLE || !handleBack()) {
+                    isEnabled = false
+                    requireActivity().onBackPressedDispatcher.onBackPressed()
+                    isEnabled = true
+                }
+            }
+        })
         viewLifecycleOwner.lifecycleScope.launch { TrendingLoaderCoroutine(this@VodBrowseFragment) }
         refreshCategories(this)
         view.post(MoviesDeferredAction(this, 1))
