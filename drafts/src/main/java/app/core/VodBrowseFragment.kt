@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import coil.load
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.launchIn
@@ -1113,6 +1114,9 @@ class VodBrowseFragment : Fragment() {
 
     /** The detail of [vod] was opened: empty rows until they load, then TMDB data, "More like this" and the resume state. */
     private fun onDetailOpened(vod: IptvVod) {
+        // The view model's seasons and episodes start empty too, so a title opened from another
+        // one's detail emits its lists even when they equal the previous ones.
+        viewModel.clearSeriesDetail()
         seasonsAdapter.submit(emptyList())
         seasonsAdapter.select(null)
         seasonsAdapter.setSortLabel(null)
@@ -1128,7 +1132,16 @@ class VodBrowseFragment : Fragment() {
         pendingAutoPlay = false
         store(null)
         val scope = viewLifecycleOwner.lifecycleScope
-        scope.launch { fillDetail(vod) }
+        scope.launch {
+            // A failed TMDB lookup leaves the library's own data in the detail.
+            try {
+                fillDetail(vod)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                AppLog.e(e, "fillDetail failed for ${vod.streamId}")
+            }
+        }
         scope.launch { SimilarVodLoader(this@VodBrowseFragment, vod).load() }
         scope.launch { loadWatchEntry(vod) }
     }
@@ -1171,6 +1184,11 @@ class VodBrowseFragment : Fragment() {
         } else {
             detailProgressBar.visibility = View.GONE
         }
+    }
+
+    /** Continue watching: plays [entry] from its position, with the following episodes of a series queued. */
+    fun resumeEntry(entry: WatchEntry) {
+        viewLifecycleOwner.lifecycleScope.launch { ResumePlaybackJob(entry, this@VodBrowseFragment) }
     }
 
     /**
