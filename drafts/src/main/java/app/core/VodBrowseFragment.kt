@@ -589,11 +589,11 @@ class VodBrowseFragment : Fragment() {
         val vm = viewModel
         val seriesFilter: Boolean? = if (isCombined()) null else isSeries()
 
-        val continueWatching = vm.recentlyWatched.value
+        val continueEntries = vm.recentlyWatched.value
             .filter { !it.isCompleted() && it.positionMs > 0 && watchMatchesMode(it) }
             .distinctBy { it.coverUrl.ifEmpty { it.name } }
             .take(20)
-            .map { it.toVod() }
+        val continueWatching = continueEntries.map { it.toVod() }
         val recent = vm.recentlyAdded.value.filter(::matchesMode).take(30)
         val trending = trendingList.filter(::matchesMode)
         val categoryRows = getDashboardCategories().map { name ->
@@ -610,7 +610,11 @@ class VodBrowseFragment : Fragment() {
             showFeatured()
             if (featured.size > 1) mainHandler.postDelayed(featuredRotation, FEATURE_ROTATION_MS)
         }
-        addRow(ctx, d, "Continue Watching", continueWatching)
+        // Continue Watching plays on from the saved position; the other rows open the detail.
+        addRow(ctx, d, "Continue Watching", continueWatching) { vod ->
+            val entry = continueEntries.getOrNull(continueWatching.indexOf(vod))
+            if (entry != null) resumeEntry(entry) else openVod(vod)
+        }
         addRow(ctx, d, "Watch Later", watchLaterList.filter(::matchesMode))
         addRow(ctx, d, "Trending Now", trending)
         addRow(ctx, d, "Recently Added", recent)
@@ -694,7 +698,7 @@ class VodBrowseFragment : Fragment() {
         featuredPlot?.text = vod.plot
     }
 
-    private fun addRow(ctx: Context, d: Float, title: String, items: List<IptvVod>) {
+    private fun addRow(ctx: Context, d: Float, title: String, items: List<IptvVod>, open: ((IptvVod) -> Unit)? = null) {
         if (items.isEmpty()) return
         dashboardContent.addView(TextView(ctx).apply {
             text = title
@@ -703,7 +707,7 @@ class VodBrowseFragment : Fragment() {
             setTextColor(Color.WHITE)
             setPadding(0, (10 * d).toInt(), 0, (6 * d).toInt())
         })
-        val rowAdapter = rowAdapter()
+        val rowAdapter = rowAdapter(open)
         rowAdapter.submitList(items)
         rowAdapter.progressByUrl = vodAdapter.progressByUrl
         dashboardContent.addView(RecyclerView(ctx).apply {
@@ -717,8 +721,8 @@ class VodBrowseFragment : Fragment() {
     }
 
     /** A horizontal poster row: OK opens, focus preloads the TMDB artwork, MENU/long press toggles watch later. */
-    private fun rowAdapter(): VodPosterAdapter = VodPosterAdapter(
-        { vod: Any? -> openVod(vod as IptvVod) },
+    private fun rowAdapter(open: ((IptvVod) -> Unit)? = null): VodPosterAdapter = VodPosterAdapter(
+        { vod: Any? -> (open ?: ::openVod)(vod as IptvVod) },
         { vod: Any? -> preloadArtwork(vod as IptvVod) },
         { vod: Any? -> prefetchDetail(vod as IptvVod) },
         ActionRunner(this, 2), null
