@@ -1,0 +1,80 @@
+package tv.dorrorio.app.ui.viewmodel
+
+import android.os.Looper
+import app.core.DatabaseProvider
+import app.core.StubServerProcess
+import app.core.SyncServices
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import tv.dorrorio.app.MainActivity
+import tv.dorrorio.app.data.model.iptv.IptvSource
+import tv.dorrorio.app.data.model.iptv.IptvSourceType
+
+/** IptvViewModel as MainActivity gets it from Koin, on an Xtream source synced from the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class IptvViewModelTest {
+    companion object {
+        private val server = StubServerProcess()
+        private lateinit var base: String
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            base = server.start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    @After
+    fun stop() = stopKoin()
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun groupsChannelsCategoryVodAndDashboardOfASyncedSource() {
+        val koin = GlobalContext.get()
+        runBlocking {
+            val id = koin.get<DatabaseProvider>().saveSource(
+                IptvSource(name = "Xtream", type = IptvSourceType.XTREAM_CODES, serverUrl = base.removePrefix("http://"), username = "demo", password = "demo")
+            )
+            val source = koin.get<DatabaseProvider>().getSourceById(id)!!
+            assertTrue(koin.get<SyncServices>().syncSource(source).isSuccess)
+        }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val vm = activity.iptvViewModel.value
+
+        waitFor("groups") { vm.groups.value.isNotEmpty() }
+        assertEquals(listOf("Kids", "News", "Sports"), vm.groups.value)
+        vm.selectGroup("News")
+        waitFor("the News channels") { vm.channelsInGroup.value.isNotEmpty() }
+        assertTrue(vm.channelsInGroup.value.all { it.groupTitle == "News" })
+
+        vm.loadVodCategory("Action", "Action")
+        waitFor("the Action titles") { vm.vodItems.value.isNotEmpty() }
+        assertEquals(3, vm.vodItems.value.size)
+        waitFor("the dashboard") { vm.dashboardVod.value.isNotEmpty() }
+        assertTrue(vm.dashboardVod.value.keys.containsAll(listOf("Action", "Comedy")))
+    }
+}
