@@ -97,6 +97,7 @@ public abstract class AppHost {
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         // A TV has no touch screen: its windows start out of touch mode, so the D-pad reaches every focusable view.
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        pointServicesAtStandIn(app);
         Intent first = launcherIntent(app);
         if (uri != null && !uri.isEmpty()) {
             // Opened from a link (a home-screen "continue watching" card), as the launcher's VIEW filter allows.
@@ -112,6 +113,20 @@ public abstract class AppHost {
             throw t;
         }
         show("start");
+    }
+
+    /**
+     * The outside services' address settings (TMDB, weather and place search, sports) point at the
+     * stand-in server when it runs; the sources' addresses are typed in source setup as a user does.
+     */
+    private static void pointServicesAtStandIn(Application app) {
+        String url = System.getProperty("stub.url");
+        if (url == null) {
+            return;
+        }
+        app.getSharedPreferences("tmdb", 0).edit().putString("api_base", url + "/3").putString("image_base", url + "/t/p/").commit();
+        app.getSharedPreferences("clock_weather", 0).edit().putString("weather_api", url).putString("geocode_api", url).commit();
+        app.getSharedPreferences("sports_follow", 0).edit().putString("api_base", url).commit();
     }
 
     /** One step as a line of a steps file, then the activities it started, then the screen. */
