@@ -18,8 +18,7 @@ import tv.dorrorio.app.ui.viewmodel.IptvSourceSetupViewModel;
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
 
 /**
- * DRAFT (waits for IptvViewModel, IptvSourceSetupViewModel, TrackerSyncManager, ResumeEngager and
- * VodDetailCache to compile). The single {} / factory {} bodies of the app's Koin module (IptvDispatchLambda case 0): id picks the type built, each
+ * The single {} / factory {} bodies of the app's Koin module (IptvDispatchLambda case 0): id picks the type built, each
  * constructor argument resolved from the same scope.
  */
 public final class IptvModuleDefinition implements Function2<Scope, ParametersHolder, Object> {
