@@ -1,8 +1,10 @@
 package app.core;
 
 import java.nio.ByteBuffer;
+import okio.Buffer;
+import okio.Timeout;
 
-public final class ByteBufferSource implements AutoCloseable, Source {
+public final class ByteBufferSource implements AutoCloseable, okio.Source {
     public final ByteBuffer buffer;
     public final int capacity;
 
@@ -15,7 +17,7 @@ public final class ByteBufferSource implements AutoCloseable, Source {
     }
 
     @Override
-    public final long read(long byteCount, Buffer buffer) {
+    public final long read(Buffer buffer, long byteCount) throws java.io.IOException {
         ByteBuffer byteBuffer = this.buffer;
         if (byteBuffer.position() == this.capacity) {
             // Returns -1 once every byte has been handed out.
