@@ -4,13 +4,14 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.InlineClassDescriptorKt;
 
 /**
  * Serialises ULongValue as an inline long under the serial name kotlin.ULong.
  */
 public final class ULongSerializer implements KSerializer {
     public static final ULongSerializer INSTANCE = new ULongSerializer();
-    public static final InlineDescriptor descriptor = CoroutineUtils.inlineDescriptor("kotlin.ULong", LongSerializer.INSTANCE);
+    public static final SerialDescriptor descriptor = InlineClassDescriptorKt.InlinePrimitiveDescriptor("kotlin.ULong", LongSerializer.instance);
 
     @Override
     public final SerialDescriptor getDescriptor() {
