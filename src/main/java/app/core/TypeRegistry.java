@@ -1,13 +1,16 @@
 package app.core;
 
+import kotlin.jvm.internal.ClassReference;
+import kotlin.reflect.KClass;
+
 public final class TypeRegistry {
 
-    public static final TypeAdapter[] TYPE_ADAPTERS;
+    public static final KClass[] TYPE_ADAPTERS;
 
     static {
         // Built once during class initialization.
-        ClassTypeAdapter adapter = new ClassTypeAdapter(TypeRegistry.class);
+        ClassReference adapter = new ClassReference(TypeRegistry.class);
         Reflection.factory.getClass();
-        TYPE_ADAPTERS = new TypeAdapter[]{adapter};
+        TYPE_ADAPTERS = new KClass[]{adapter};
     }
 }
