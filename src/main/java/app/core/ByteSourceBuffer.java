@@ -9,13 +9,13 @@ import okio.Buffer;
  * A readable source that is also usable as an NIO ReadableByteChannel and an InputStream.
  */
 public interface ByteSourceBuffer extends Source, ReadableByteChannel {
-    DataBuffer getBuffer();
+    Buffer getBuffer();
 
     Buffer getTimeout();
 
     InputStream inputStream();
 
-    long readInto(DataSink sink);
+    long readInto(okio.Sink sink);
 
     String readString(Charset charset);
 
