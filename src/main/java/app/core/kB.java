@@ -1,0 +1,9 @@
+package app.core;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * A no-argument function, as the copied code names it.
+ */
+public interface kB extends Function0 {
+}
