@@ -3,6 +3,7 @@ package app.core;
 import java.util.List;
 
 import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialKind;
 
 /**
  * Describes a JSON object as a MAP with the JsonObject serial name. Index and element-descriptor
@@ -27,7 +28,7 @@ public final class JsonObjectDescriptor implements SerialDescriptor {
     }
 
     @Override
-    public KindSupport getKind() {
+    public SerialKind getKind() {
         return StructureKinds.MAP;
     }
 
@@ -50,12 +51,12 @@ public final class JsonObjectDescriptor implements SerialDescriptor {
     }
 
     @Override
-    public boolean g() {
+    public boolean isNullable() {
         return false;
     }
 
     @Override
-    public boolean i() {
+    public boolean isInline() {
         return false;
     }
 
