@@ -163,6 +163,7 @@ class VodBrowseFragment : Fragment() {
 
     private val mainHandler = Handler(Looper.getMainLooper())
     private val dashboardTask = MoviesDeferredAction(this, 6)
+    private var dashboardPrefetched = false
     private var featured: List<IptvVod> = emptyList()
     private var featuredIndex = 0
     private var featuredImage: ImageView? = null
@@ -332,7 +333,11 @@ class VodBrowseFragment : Fragment() {
         }
         // Category pages: memory, then the database, then the portal page by page.
         vm.vodItems.collectInView { items ->
-            if (inDashboard || searchQuery.isNotEmpty() || selectedCategory == "__home__") return@collectInView
+            if (inDashboard) {
+                if (items.isNotEmpty()) scheduleFeaturedRotation()
+                return@collectInView
+            }
+            if (searchQuery.isNotEmpty() || selectedCategory == "__home__") return@collectInView
             if (vm.vodCategories.value.isEmpty()) return@collectInView
             val mine = items.filter(::matchesMode)
             // "All" keeps the whole library when the source has no "*" page of its own.
@@ -601,6 +606,7 @@ class VodBrowseFragment : Fragment() {
                 allVods.filter { it.groupTitle == name }.take(30)
             }
         }.filter { it.second.isNotEmpty() }
+        prefetchDashboardRows(categoryRows.map { it.first })
 
         featured = (trending.ifEmpty { recent }.ifEmpty { categoryRows.firstOrNull()?.second.orEmpty() })
             .filter { it.coverUrl.isNotEmpty() }.take(8)
@@ -631,6 +637,21 @@ class VodBrowseFragment : Fragment() {
             })
         }
         if (hadFocus) dashboardScrollView.post(MoviesDeferredAction(this, 7))
+    }
+
+    /**
+     * Portal (MAG) titles are not in the database until a category is opened, so the first dashboard
+     * categories without titles are loaded once; their pages refill the rows when they arrive.
+     */
+    private fun prefetchDashboardRows(filled: List<String>) {
+        if (dashboardPrefetched) return
+        val categories = viewModel.vodCategories.value
+        if (categories.isEmpty()) return
+        dashboardPrefetched = true
+        val ids = categories.entries.associate { it.value to it.key }
+        getDashboardCategories().filter { it !in filled }.take(3).forEach { name ->
+            ids[name]?.let { id -> viewModel.loadVodCategory(id, name) }
+        }
     }
 
     private fun watchMatchesMode(entry: WatchEntry): Boolean = when {
