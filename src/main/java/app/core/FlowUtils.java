@@ -47,6 +47,11 @@ public abstract class FlowUtils {
      * the field's hint, "PIN" when null.
      */
     public static void showPinPrompt(Context context, String title, String hint, ResultCallback2 onPin) {
+        showPinPrompt(context, title, hint, null, onPin);
+    }
+
+    /** The PIN prompt with a message under the title. */
+    public static void showPinPrompt(Context context, String title, String hint, String message, ResultCallback2 onPin) {
         EditText field = new EditText(context);
         field.setHint(hint != null ? hint : "PIN");
         field.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
@@ -54,6 +59,7 @@ public abstract class FlowUtils {
         field.setSingleLine(true);
         new AlertDialog.Builder(context, R.style.DorroRioDialog)
                 .setTitle(title)
+                .setMessage(message)
                 .setView(field)
                 .setPositiveButton("OK", (dialog, which) -> {
                     String pin = field.getText().toString();
