@@ -9,10 +9,7 @@ public final class FocusDrawables {
 
     /** A pill-shaped chip background (corner radius 40 dp). */
     public static GradientDrawable focusBackground(float density, boolean focused) {
-        GradientDrawable background = new GradientDrawable();
-        background.setCornerRadius(40 * density);
-        background.setColor(focused ? AccentPalette.defaultAccent() : 0xFF22223A);
-        return background;
+        return IntCodes.chipBackground(density, focused);
     }
 
     /** A card background (corner radius 10 dp) with an accent outline while focused. */
