@@ -4,7 +4,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,15 +15,16 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import tv.dorrorio.app.MainActivity
 import tv.dorrorio.app.data.model.iptv.IptvChannel
 import tv.dorrorio.app.data.model.iptv.IptvSource
 import tv.dorrorio.app.data.model.iptv.IptvSourceType
 import tv.dorrorio.app.ui.player.PlayerActivity
 
 /**
- * The Live TV tab on an Xtream source synced from the stand-in server: dashboard rows, a group's
- * channels with now and next, a favourite that shows in the Favorites row, a click that starts
- * the player. (Checked with IptvViewModel built by Koin; it needs SyncServices' flows.)
+ * The Live TV tab (issue 12) as MainActivity opens it, on an Xtream source synced from the stand-in
+ * server into the app's database: dashboard rows, a group picked in the ☰ panel with now and next,
+ * a favourite that shows in the Favorites row, the search field, and a click that starts the player.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveTvFragmentTest {
@@ -55,8 +55,11 @@ class LiveTvFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    @Suppress("UNCHECKED_CAST")
+    private fun listed(fragment: LiveTvFragment) = (fragment.channelAdapter.channels as List<IptvChannel>).map { it.name }
+
     @Test
-    fun dashboardGroupGuideFavouriteAndPlay() {
+    fun dashboardGroupGuideFavouriteSearchAndPlay() {
         val base = server.start()
         val koin = GlobalContext.get()
         runBlocking {
@@ -65,22 +68,25 @@ class LiveTvFragmentTest {
             assertTrue(koin.get<SyncServices>().syncSource(saved).isSuccess)
             assertTrue(koin.get<SyncServices>().syncEpg(saved) > 0)
         }
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = LiveTvFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val root: View = activity.findViewById(android.R.id.content)!!
         settle(root, 3000)
+        val iptv = activity.supportFragmentManager.fragments.filterIsInstance<IptvFragment>().single()
+        val fragment = iptv.childFragmentManager.fragments.filterIsInstance<LiveTvFragment>().single()
 
-        // The dashboard: one row per group, with "See all" and the categories button.
-        val home = texts(root)
+        // The dashboard: one row per group, with the categories button.
+        val home = texts(fragment.homeContent)
         assertTrue(home.toString(), home.containsAll(listOf("News", "Sports", "Kids", "World News 24", "Goal TV", "⚙  Manage Dashboard Categories")))
 
-        // "See all" on Sports: its channels, and the first one's guide (now, next).
-        SeeAllClickListener(9, fragment, "Sports").onClick(root)
+        // LEFT at the dashboard's left edge (NavKeyListener) opens the ☰ group panel: pick Sports, see its channels,
+        // and the first one's guide (now, next).
+        fragment.showGroupPanel()
+        settle(root, 1000)
+        val groups = (0 until fragment.groupList.childCount).map { fragment.groupList.getChildAt(it) as TextView }
+        assertTrue(groups.map { it.text.toString() }.containsAll(listOf("All", "Sports")))
+        groups.first { it.text.toString() == "Sports" }.performClick()
         settle(root, 2000)
-        @Suppress("UNCHECKED_CAST")
-        val listed = (fragment.channelAdapter.channels as List<IptvChannel>).map { it.name }
-        assertEquals(listOf("Sport Arena HD", "Goal TV"), listed)
+        assertEquals(listOf("Sport Arena HD", "Goal TV"), listed(fragment))
         val first = fragment.channelList.getChildAt(0) as ViewGroup
         first.requestFocus()
         settle(root, 2000)
@@ -92,14 +98,20 @@ class LiveTvFragmentTest {
         first.getChildAt(2).performClick()
         settle(root, 2000)
         assertEquals(listOf("Sport Arena HD"), fragment.viewModel.favoriteChannels.value.map { it.name })
-        FragmentClickListener(fragment, 1).onClick(root)
+        activity.onBackPressedDispatcher.onBackPressed()
         settle(root, 2000)
+        assertEquals(View.VISIBLE, fragment.homeScrollView.visibility)
         assertEquals("⭐ Favorites", texts(fragment.homeContent).first())
 
+        // The search field filters the channels by name.
+        fragment.searchField.setText("goal")
+        settle(root, 2000)
+        assertEquals(listOf("Goal TV"), listed(fragment))
+
         // A click plays the channel full screen.
-        first.performClick()
+        fragment.channelList.getChildAt(0).performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(PlayerActivity::class.java.name, started.component?.className)
-        assertTrue(started.getStringExtra("iptv_stream_url")!!.endsWith("/live/demo/demo/103.ts"))
+        assertTrue(started.getStringExtra("iptv_stream_url")!!.endsWith("/live/demo/demo/104.ts"))
     }
 }
