@@ -117,4 +117,25 @@ class MatchListFragmentTest {
         assertEquals(PlayerActivity::class.java.name, started.component?.className)
         assertEquals("Goal TV", started.getStringExtra("iptv_stream_title"))
     }
+
+    @Test
+    fun unreachableScoresAndTableSaySo() {
+        // A closed port: every scoreboard and standings request fails.
+        val closed = java.net.ServerSocket(0).use { it.localPort }
+        RuntimeEnvironment.getApplication().getSharedPreferences("sports_follow", Context.MODE_PRIVATE)
+            .edit().putString(SportsRepository.KEY_API_BASE, "http://127.0.0.1:$closed").commit()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = MatchListFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val root: View = activity.findViewById(android.R.id.content)!!
+        settle(root, 2000)
+        val leagues = fragment.leagueAdapter.items
+        val premier = leagues.indexOfFirst { it.code == "eng.1" }
+        fragment.onFilterSelected(premier, leagues[premier])
+        settle(root, 2000)
+        assertEquals("Couldn't load scores — check your connection", fragment.statusText.text.toString())
+        fragment.tableChip.performClick()
+        settle(root, 2000)
+        assertEquals("Couldn't load the table", fragment.statusText.text.toString())
+    }
 }
