@@ -57,13 +57,14 @@ class EpgGuideTest {
             val sid = koin.get<DatabaseProvider>().saveSource(IptvSource(name = "Home", type = IptvSourceType.M3U, m3uUrl = "$base/p.m3u"))
             val db = koin.get<IptvDatabase>()
             db.channelDao().insertAll(listOf(
-                IptvChannelEntity(sourceId = sid, streamId = "1", name = "News One", streamUrl = "$base/live/u/p/1.m3u8", groupTitle = "News", tvgId = "news1", catchupDays = 3, catchupSource = "$base/catchup?start={start}&d={duration}&utc={utc}"),
-                IptvChannelEntity(sourceId = sid, streamId = "2", name = "Sport Two", streamUrl = "$base/live/u/p/2.ts", groupTitle = "Sport"),
+                IptvChannelEntity(sourceId = sid, streamId = "1", name = "News One", streamUrl = "$base/live/u/p/1.m3u8", groupTitle = "News", tvgId = "news1", catchupDays = 3, catchupSource = "$base/catchup?start={start}&d={duration}&utc={utc}&end={utcend}"),
+                IptvChannelEntity(sourceId = sid, streamId = "2", name = "Sport Two", streamUrl = "$base/live/u/p/2.ts", groupTitle = "Sport", tvgId = "sport2", catchupDays = 0, catchupSource = "$base/catchup?utc={utc}"),
             ))
             db.epgDao().insertAll(listOf(
                 IptvEpgEntity(channelId = "news1", title = "Morning", startTime = now - 2 * 3_600_000L + 600_000, endTime = now - 600_000),
                 IptvEpgEntity(channelId = "news1", title = "Now Show", startTime = now - 600_000, endTime = now + 1_200_000),
                 IptvEpgEntity(channelId = "news1", title = "Later", startTime = now + 1_200_000, endTime = now + 3_000_000),
+                IptvEpgEntity(channelId = "sport2", title = "Match", startTime = now - 3_000_000, endTime = now - 600_000),
             ))
         }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -89,7 +90,7 @@ class EpgGuideTest {
         val url = catchup.getStringExtra("iptv_stream_url")!!
         val start = programs[0].startTime
         val expected = "$base/catchup?start=" + java.text.SimpleDateFormat("yyyy-MM-dd:HH-mm", java.util.Locale.US).format(java.util.Date(start)) +
-            "&d=" + ((programs[0].endTime - start) / 60000) + "&utc=" + (start / 1000)
+            "&d=" + ((programs[0].endTime - start) / 60000) + "&utc=" + (start / 1000) + "&end=" + (programs[0].endTime / 1000)
         assertEquals(expected, url)
         assertEquals(url, catchup.getStringExtra("iptv_catchup_url"))
         assertEquals(false, catchup.getBooleanExtra("iptv_is_live", true))
@@ -98,6 +99,14 @@ class EpgGuideTest {
         val live = shadowOf(activity).nextStartedActivity
         assertEquals("$base/live/u/p/1.m3u8", live.getStringExtra("iptv_stream_url"))
         assertEquals(true, live.getBooleanExtra("iptv_is_live", false))
+
+        // A past programme on a channel with a template but no catch-up days starts nothing.
+        IptvActionHandler(frag, 1).invoke(channels[1])
+        idle(3000)
+        val past = (frag.programAdapter.rows as List<*>).map { it as IptvProgram }
+        assertEquals(listOf("Match"), past.map { it.title })
+        IptvActionHandler(frag, 3).invoke(past[0])
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
         server.stop(0)
     }
 }
