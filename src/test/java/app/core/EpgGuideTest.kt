@@ -1,7 +1,6 @@
 package app.core
 
 import android.os.Looper
-import androidx.fragment.app.FragmentActivity
 import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -29,7 +28,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 /**
- * The EPG Guide tab (issue 14) on the app's own Koin module and database: groups, channels and the
+ * The EPG Guide tab (issue 14) as MainActivity's IptvFragment opens it, on the app's own Koin module and database: groups, channels and the
  * selected channel's programmes; the muted preview requests the channel's URL with the MAG200 agent;
  * a past programme with catch-up opens the player on the URL built from the template, a live one
  * plays the channel.
@@ -67,10 +66,13 @@ class EpgGuideTest {
                 IptvEpgEntity(channelId = "sport2", title = "Match", startTime = now - 3_000_000, endTime = now - 600_000),
             ))
         }
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val frag = IptvPlayerFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, frag).commitNow()
+        // MainActivity opens on Live TV; the EPG Guide is tab 3 of its IptvFragment.
+        val activity = Robolectric.buildActivity(tv.dorrorio.app.MainActivity::class.java).setup().get()
+        idle(2000)
+        val iptv = activity.supportFragmentManager.fragments.filterIsInstance<IptvFragment>().single()
+        iptv.selectTab(3)
         idle(3000)
+        val frag = iptv.childFragmentManager.fragments.filterIsInstance<IptvPlayerFragment>().single()
         assertEquals(listOf("All", "Favorites", "News", "Sport"), frag.groupAdapter.items)
         val channels = (frag.channelAdapter.rows as List<*>).map { it as IptvChannel }
         assertEquals(listOf("News One", "Sport Two"), channels.map { it.name })
