@@ -25,7 +25,7 @@ import tv.dorrorio.app.data.model.iptv.IptvSourceType
 import tv.dorrorio.app.ui.player.PlayerActivity
 
 /**
- * The Sports tab against the stand-in's sports part: Live now, a league's day, its table, My teams
+ * The Sports tab (issue 20) in MainActivity against the stand-in's sports part: Live now, a league's day, its table, My teams
  * after following a team, and Watch finding a playlist channel for the match.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -66,11 +66,14 @@ class MatchListFragmentTest {
             val source = IptvSource(name = "Xtream", type = IptvSourceType.XTREAM_CODES, serverUrl = base.removePrefix("http://"), username = "demo", password = "demo")
             assertTrue(koin.get<SyncServices>().syncSource(source.copy(id = koin.get<DatabaseProvider>().saveSource(source))).isSuccess)
         }
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = MatchListFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        // MainActivity opens on Live TV; Sports is tab 4 of its IptvFragment.
+        val activity = Robolectric.buildActivity(tv.dorrorio.app.MainActivity::class.java).setup().get()
         val root: View = activity.findViewById(android.R.id.content)!!
+        settle(root, 2000)
+        val iptv = activity.supportFragmentManager.fragments.filterIsInstance<IptvFragment>().single()
+        iptv.selectTab(4)
         settle(root, 4000)
+        val fragment = iptv.childFragmentManager.fragments.filterIsInstance<MatchListFragment>().single()
 
         // Live now (the default): every league's live matches.
         assertTrue(texts(root).containsAll(listOf("●  Live now", "My teams", "Premier League", "NBA", "Yesterday", "Today", "Tomorrow")))
