@@ -48,8 +48,10 @@ public class FirebaseAuth {
     }
 
     public static synchronized FirebaseAuth getInstance() {
-        if (instance == null) {
-            instance = new FirebaseAuth(new File(ActivityThread.currentApplication().getFilesDir(), "firebase-auth-users.json"));
+        File file = new File(ActivityThread.currentApplication().getFilesDir(), "firebase-auth-users.json");
+        // One a data folder: a new application (each test's) gets its own accounts.
+        if (instance == null || !instance.file.equals(file)) {
+            instance = new FirebaseAuth(file);
         }
         return instance;
     }

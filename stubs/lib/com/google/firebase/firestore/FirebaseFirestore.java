@@ -18,8 +18,10 @@ public class FirebaseFirestore {
     }
 
     public static synchronized FirebaseFirestore getInstance() {
-        if (instance == null) {
-            instance = new FirebaseFirestore(new File(ActivityThread.currentApplication().getFilesDir(), "firestore"));
+        File root = new File(ActivityThread.currentApplication().getFilesDir(), "firestore");
+        // One a data folder: a new application (each test's) gets its own documents.
+        if (instance == null || !instance.root.equals(root)) {
+            instance = new FirebaseFirestore(root);
         }
         return instance;
     }

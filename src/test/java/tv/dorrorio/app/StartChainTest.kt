@@ -20,11 +20,14 @@ import app.core.IptvFragment
 import app.core.ProfileRepository
 import app.core.RemoteButtonKey
 import app.core.RemoteButtonStore
+import app.core.VodBrowseFragment
 import app.core.WatchHistoryStore
 import java.time.Duration
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -38,6 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import tv.dorrorio.app.data.model.iptv.IptvSource
@@ -51,7 +55,8 @@ import tv.dorrorio.app.ui.profile.ProfilePickerActivity
  * and hands on a resume link; Login signs in (a wrong password is refused) and syncs, verifies a new
  * account, asks for a password reset, or skips; the picker
  * refuses a wrong PIN and opens a profile; MainActivity hosts IptvFragment, resumes a link's stream
- * at its saved position, answers the mapped sync key and restores focus while it lives.
+ * at its saved position, answers the mapped sync and tab keys and restores focus while it lives;
+ * the settings panel signs out (issue 25).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -76,6 +81,9 @@ class StartChainTest {
         if (v is ViewGroup) for (i in 0 until v.childCount) findEdit(v.getChildAt(i))?.let { return it }
         return null
     }
+
+    private fun edits(v: View): List<EditText> =
+        if (v is EditText) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { edits(v.getChildAt(it)) } else emptyList()
 
     private fun clickable(v: View): View {
         var x: View? = v
@@ -164,22 +172,29 @@ class StartChainTest {
     }
 
     @Test
-    fun loginVerifiesTheNewAccountAndAsksForAReset() {
+    fun loginCreatesAVerifiedAccountAndAsksForAReset() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        // As the sign-up dialog's Register does: the new account stays signed in, pending verification.
-        runBlocking { login.authRepository.register("new@b.c", "password123") }
+        find(login.window.decorView, "Create new account")!!.performClick()
+        val signUp = ShadowAlertDialog.getLatestAlertDialog()
+        val (email, pass, confirm) = edits(signUp.window!!.decorView)
+        email.setText("new@b.c"); pass.setText("short"); confirm.setText("short")
+        find(signUp.window!!.decorView, "Register")!!.performClick()
+        assertNotNull("a password under 8 characters is refused", find(signUp.window!!.decorView, "Minimum 8 characters"))
+        pass.setText("password123"); confirm.setText("password123")
+        find(signUp.window!!.decorView, "Register")!!.performClick()
+        idle()
+        val verify = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(verify !== signUp && !signUp.isShowing)
+        verify.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity?.component?.className)
 
         find(login.window.decorView, "Forgot password?")!!.performClick()
         val reset = ShadowAlertDialog.getLatestAlertDialog()
-        findEdit(reset.window!!.decorView)!!.setText("new@b.c")
+        edits(reset.window!!.decorView)[0].setText("new@b.c")
         reset.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertTrue(login.statusText.text.toString().startsWith("Password reset link sent to new@b.c"))
-
-        LoginActivity.showVerifyEmailDialog(login, "new@b.c", "password123")
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-        assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity?.component?.className)
     }
 
     @Test
@@ -226,9 +241,32 @@ class StartChainTest {
         GlobalContext.get().get<RemoteButtonStore>().setAction(RemoteButtonKey.BROWSE, KeyEvent.KEYCODE_F5, ButtonAction.SYNC)
         assertTrue(main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F5)))
         assertEquals("Syncing…", ShadowToast.getTextOfLatestToast())
+        GlobalContext.get().get<RemoteButtonStore>().setAction(RemoteButtonKey.BROWSE, KeyEvent.KEYCODE_F6, ButtonAction.TAB_SERIES)
+        assertTrue(main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F6)))
+        idle()
+        val tabs = main.supportFragmentManager.findFragmentById(android.R.id.content) as IptvFragment
+        assertTrue(tabs.childFragmentManager.findFragmentById(R.id.iptv_content_container) is VodBrowseFragment)
 
         ctl.pause().stop().destroy()
         idle()
         assertNull(CoroutineUtils.focusRestorer)
+    }
+
+    @Test
+    fun settingsSignOutRemovesLocalDataAndOpensLogin() {
+        addSource()
+        val auth = GlobalContext.get().get<AuthRepository>()
+        runBlocking { auth.register("a@b.c", "password123") }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        (main.supportFragmentManager.findFragmentById(android.R.id.content) as IptvFragment).profileBtn.performClick()
+        idle()
+        val panel = ShadowDialog.getLatestDialog()
+        clickable(find(panel.window!!.decorView, "Sign Out")!!).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertFalse(auth.isSignedIn())
+        assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
+        assertTrue(runBlocking { GlobalContext.get().get<DatabaseProvider>().observeSources().first() }.isEmpty())
     }
 }
