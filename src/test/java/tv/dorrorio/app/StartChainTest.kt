@@ -19,7 +19,9 @@ import app.core.DatabaseProvider
 import app.core.IptvFragment
 import app.core.ProfileRepository
 import app.core.RemoteButtonKey
+import app.core.ParentalControl
 import app.core.RemoteButtonStore
+import app.core.AuthFailure
 import app.core.VodBrowseFragment
 import app.core.WatchHistoryStore
 import java.time.Duration
@@ -198,10 +200,10 @@ class StartChainTest {
     }
 
     @Test
-    fun pickerRefusesAWrongPinAndOpensTheChosenProfile() {
+    fun pickerRefusesAWrongPinAndOpensWithTheRightOne() {
         val repo = GlobalContext.get().get<ProfileRepository>()
         val kidsId = runBlocking { repo.ensureActiveProfile(); repo.addProfile("Kids", 2) } as Long
-        RuntimeEnvironment.getApplication().getSharedPreferences("parental_p$kidsId", 0).edit().putString("pin", "ab:cd").commit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("parental_p$kidsId", 0).edit().putString("pin", "ab:" + ParentalControl.hashKey("ab", "4321")).commit()
         val picker = Robolectric.buildActivity(ProfilePickerActivity::class.java).setup().get()
         idle()
         assertNotNull(find(picker.window.decorView, "Who's watching?"))
@@ -215,10 +217,30 @@ class StartChainTest {
         assertEquals("Wrong PIN", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(picker).nextStartedActivity)
 
-        clickable(find(picker.window.decorView, "Profile")!!).performClick()
+        clickable(find(picker.window.decorView, "Kids")!!).performClick()
+        idle()
+        ShadowAlertDialog.getLatestAlertDialog().let {
+            findEdit(it.window!!.decorView)!!.setText("4321")
+            it.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
         idle()
         assertEquals(MainActivity::class.java.name, shadowOf(picker).nextStartedActivity?.component?.className)
-        assertEquals(1L, repo.activeId)
+        assertEquals(kidsId, repo.activeId)
+    }
+
+    @Test
+    fun pickerAddsAProfileInManageMode() {
+        val picker = Robolectric.buildActivity(ProfilePickerActivity::class.java).setup().get()
+        idle()
+        clickable(find(picker.window.decorView, "Manage profiles")!!).performClick()
+        idle()
+        clickable(find(picker.window.decorView, "Add profile")!!).performClick()
+        val editor = ShadowAlertDialog.getLatestAlertDialog()
+        findEdit(editor.window!!.decorView)!!.setText("Guest")
+        editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertNotNull(find(picker.window.decorView, "Guest"))
+        assertEquals(2, runBlocking { GlobalContext.get().get<ProfileRepository>().profiles.first() }.size)
     }
 
     @Test
@@ -252,21 +274,35 @@ class StartChainTest {
         assertNull(CoroutineUtils.focusRestorer)
     }
 
-    @Test
-    fun settingsSignOutRemovesLocalDataAndOpensLogin() {
+    /** Signed in with a source, MainActivity's profile button opens the settings panel; [row] is clicked and confirmed. */
+    private fun confirmSettingsRow(row: String, auth: AuthRepository): MainActivity {
         addSource()
-        val auth = GlobalContext.get().get<AuthRepository>()
         runBlocking { auth.register("a@b.c", "password123") }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         (main.supportFragmentManager.findFragmentById(android.R.id.content) as IptvFragment).profileBtn.performClick()
         idle()
-        val panel = ShadowDialog.getLatestDialog()
-        clickable(find(panel.window!!.decorView, "Sign Out")!!).performClick()
+        clickable(find(ShadowDialog.getLatestDialog().window!!.decorView, row)!!).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertFalse(auth.isSignedIn())
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
         assertTrue(runBlocking { GlobalContext.get().get<DatabaseProvider>().observeSources().first() }.isEmpty())
+        return main
+    }
+
+    @Test
+    fun settingsSignOutRemovesLocalDataAndOpensLogin() {
+        val auth = GlobalContext.get().get<AuthRepository>()
+        confirmSettingsRow("Sign Out", auth)
+        assertTrue(runBlocking { auth.signIn("a@b.c", "password123") } !is AuthFailure)
+    }
+
+    @Test
+    fun settingsDeleteAccountDeletesTheUser() {
+        val auth = GlobalContext.get().get<AuthRepository>()
+        confirmSettingsRow("Delete Account", auth)
+        assertEquals("Account deleted", ShadowToast.getTextOfLatestToast())
+        assertTrue(runBlocking { auth.signIn("a@b.c", "password123") } is AuthFailure)
     }
 }
