@@ -150,15 +150,23 @@ class StartChainTest {
     @Test
     fun loginRefusesAWrongPasswordThenSignsIn() {
         val app = RuntimeEnvironment.getApplication()
-        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         val repo = GlobalContext.get().get<AuthRepository>()
         runBlocking { repo.register("a@b.c", "password123") }
         repo.signOut()
 
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.signInBtn.performClick()
+        assertEquals("Email and password are required", login.statusText.text.toString())
+        login.emailField.setText("a@b.c")
+        login.passwordField.setText("password123")
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        login.signInBtn.performClick()
+        assertTrue(login.statusText.text.toString().startsWith("No internet connection"))
+
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         login.emailField.setText("a@b.c")
         login.passwordField.setText("wrongpass")
         login.signInBtn.performClick()
