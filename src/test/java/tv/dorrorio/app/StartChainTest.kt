@@ -19,6 +19,7 @@ import app.core.DatabaseProvider
 import app.core.IptvFragment
 import app.core.ProfileRepository
 import app.core.RemoteButtonKey
+import app.core.LiveTvFragment
 import app.core.ParentalControl
 import app.core.RemoteButtonStore
 import app.core.AuthFailure
@@ -252,7 +253,7 @@ class StartChainTest {
     }
 
     @Test
-    fun mainResumesTheLinkAndAnswersTheSyncKey() {
+    fun mainResumesTheLinkAndAnswersTheSyncAndTabKeys() {
         val app = RuntimeEnvironment.getApplication()
         runBlocking {
             GlobalContext.get().get<WatchHistoryStore>().upsertWatchEntry(WatchEntry(streamUrl = "http://h/s.mp4", name = "Film", positionMs = 42_000L, vodType = "vod"))
@@ -276,6 +277,10 @@ class StartChainTest {
         idle()
         val tabs = main.supportFragmentManager.findFragmentById(android.R.id.content) as IptvFragment
         assertTrue(tabs.childFragmentManager.findFragmentById(R.id.iptv_content_container) is VodBrowseFragment)
+        // D-pad: OK on the Live TV tab (its key listener).
+        assertTrue(find(main.window.decorView, "Live TV")!!.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)))
+        idle()
+        assertTrue(tabs.childFragmentManager.findFragmentById(R.id.iptv_content_container) is LiveTvFragment)
 
         ctl.pause().stop().destroy()
         idle()
