@@ -19,12 +19,18 @@ import app.core.DatabaseProvider
 import app.core.IptvFragment
 import app.core.ProfileRepository
 import app.core.RemoteButtonKey
+import app.core.LiveTvFragment
+import app.core.ParentalControl
 import app.core.RemoteButtonStore
+import app.core.AuthFailure
+import app.core.VodBrowseFragment
 import app.core.WatchHistoryStore
 import java.time.Duration
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -38,6 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import tv.dorrorio.app.data.model.iptv.IptvSource
@@ -51,7 +58,8 @@ import tv.dorrorio.app.ui.profile.ProfilePickerActivity
  * and hands on a resume link; Login signs in (a wrong password is refused) and syncs, verifies a new
  * account, asks for a password reset, or skips; the picker
  * refuses a wrong PIN and opens a profile; MainActivity hosts IptvFragment, resumes a link's stream
- * at its saved position, answers the mapped sync key and restores focus while it lives.
+ * at its saved position, answers the mapped sync and tab keys and restores focus while it lives;
+ * the settings panel signs out (issue 25).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
@@ -76,6 +84,9 @@ class StartChainTest {
         if (v is ViewGroup) for (i in 0 until v.childCount) findEdit(v.getChildAt(i))?.let { return it }
         return null
     }
+
+    private fun edits(v: View): List<EditText> =
+        if (v is EditText) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { edits(v.getChildAt(it)) } else emptyList()
 
     private fun clickable(v: View): View {
         var x: View? = v
@@ -140,15 +151,23 @@ class StartChainTest {
     @Test
     fun loginRefusesAWrongPasswordThenSignsIn() {
         val app = RuntimeEnvironment.getApplication()
-        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         val repo = GlobalContext.get().get<AuthRepository>()
         runBlocking { repo.register("a@b.c", "password123") }
         repo.signOut()
 
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.signInBtn.performClick()
+        assertEquals("Email and password are required", login.statusText.text.toString())
+        login.emailField.setText("a@b.c")
+        login.passwordField.setText("password123")
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        login.signInBtn.performClick()
+        assertTrue(login.statusText.text.toString().startsWith("No internet connection"))
+
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         login.emailField.setText("a@b.c")
         login.passwordField.setText("wrongpass")
         login.signInBtn.performClick()
@@ -164,29 +183,36 @@ class StartChainTest {
     }
 
     @Test
-    fun loginVerifiesTheNewAccountAndAsksForAReset() {
+    fun loginCreatesAVerifiedAccountAndAsksForAReset() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        // As the sign-up dialog's Register does: the new account stays signed in, pending verification.
-        runBlocking { login.authRepository.register("new@b.c", "password123") }
+        find(login.window.decorView, "Create new account")!!.performClick()
+        val signUp = ShadowAlertDialog.getLatestAlertDialog()
+        val (email, pass, confirm) = edits(signUp.window!!.decorView)
+        email.setText("new@b.c"); pass.setText("short"); confirm.setText("short")
+        find(signUp.window!!.decorView, "Register")!!.performClick()
+        assertNotNull("a password under 8 characters is refused", find(signUp.window!!.decorView, "Minimum 8 characters"))
+        pass.setText("password123"); confirm.setText("password123")
+        find(signUp.window!!.decorView, "Register")!!.performClick()
+        idle()
+        val verify = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(verify !== signUp && !signUp.isShowing)
+        verify.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity?.component?.className)
 
         find(login.window.decorView, "Forgot password?")!!.performClick()
         val reset = ShadowAlertDialog.getLatestAlertDialog()
-        findEdit(reset.window!!.decorView)!!.setText("new@b.c")
+        edits(reset.window!!.decorView)[0].setText("new@b.c")
         reset.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertTrue(login.statusText.text.toString().startsWith("Password reset link sent to new@b.c"))
-
-        LoginActivity.showVerifyEmailDialog(login, "new@b.c", "password123")
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-        assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity?.component?.className)
     }
 
     @Test
-    fun pickerRefusesAWrongPinAndOpensTheChosenProfile() {
+    fun pickerRefusesAWrongPinAndOpensWithTheRightOne() {
         val repo = GlobalContext.get().get<ProfileRepository>()
         val kidsId = runBlocking { repo.ensureActiveProfile(); repo.addProfile("Kids", 2) } as Long
-        RuntimeEnvironment.getApplication().getSharedPreferences("parental_p$kidsId", 0).edit().putString("pin", "ab:cd").commit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("parental_p$kidsId", 0).edit().putString("pin", "ab:" + ParentalControl.hashKey("ab", "4321")).commit()
         val picker = Robolectric.buildActivity(ProfilePickerActivity::class.java).setup().get()
         idle()
         assertNotNull(find(picker.window.decorView, "Who's watching?"))
@@ -200,14 +226,34 @@ class StartChainTest {
         assertEquals("Wrong PIN", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(picker).nextStartedActivity)
 
-        clickable(find(picker.window.decorView, "Profile")!!).performClick()
+        clickable(find(picker.window.decorView, "Kids")!!).performClick()
+        idle()
+        ShadowAlertDialog.getLatestAlertDialog().let {
+            findEdit(it.window!!.decorView)!!.setText("4321")
+            it.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
         idle()
         assertEquals(MainActivity::class.java.name, shadowOf(picker).nextStartedActivity?.component?.className)
-        assertEquals(1L, repo.activeId)
+        assertEquals(kidsId, repo.activeId)
     }
 
     @Test
-    fun mainResumesTheLinkAndAnswersTheSyncKey() {
+    fun pickerAddsAProfileInManageMode() {
+        val picker = Robolectric.buildActivity(ProfilePickerActivity::class.java).setup().get()
+        idle()
+        clickable(find(picker.window.decorView, "Manage profiles")!!).performClick()
+        idle()
+        clickable(find(picker.window.decorView, "Add profile")!!).performClick()
+        val editor = ShadowAlertDialog.getLatestAlertDialog()
+        findEdit(editor.window!!.decorView)!!.setText("Guest")
+        editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertNotNull(find(picker.window.decorView, "Guest"))
+        assertEquals(2, runBlocking { GlobalContext.get().get<ProfileRepository>().profiles.first() }.size)
+    }
+
+    @Test
+    fun mainResumesTheLinkAndAnswersTheSyncAndTabKeys() {
         val app = RuntimeEnvironment.getApplication()
         runBlocking {
             GlobalContext.get().get<WatchHistoryStore>().upsertWatchEntry(WatchEntry(streamUrl = "http://h/s.mp4", name = "Film", positionMs = 42_000L, vodType = "vod"))
@@ -226,9 +272,50 @@ class StartChainTest {
         GlobalContext.get().get<RemoteButtonStore>().setAction(RemoteButtonKey.BROWSE, KeyEvent.KEYCODE_F5, ButtonAction.SYNC)
         assertTrue(main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F5)))
         assertEquals("Syncing…", ShadowToast.getTextOfLatestToast())
+        GlobalContext.get().get<RemoteButtonStore>().setAction(RemoteButtonKey.BROWSE, KeyEvent.KEYCODE_F6, ButtonAction.TAB_SERIES)
+        assertTrue(main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F6)))
+        idle()
+        val tabs = main.supportFragmentManager.findFragmentById(android.R.id.content) as IptvFragment
+        assertTrue(tabs.childFragmentManager.findFragmentById(R.id.iptv_content_container) is VodBrowseFragment)
+        // D-pad: OK on the Live TV tab (its key listener).
+        assertTrue(find(main.window.decorView, "Live TV")!!.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)))
+        idle()
+        assertTrue(tabs.childFragmentManager.findFragmentById(R.id.iptv_content_container) is LiveTvFragment)
 
         ctl.pause().stop().destroy()
         idle()
         assertNull(CoroutineUtils.focusRestorer)
+    }
+
+    /** Signed in with a source, MainActivity's profile button opens the settings panel; [row] is clicked and confirmed. */
+    private fun confirmSettingsRow(row: String, auth: AuthRepository): MainActivity {
+        addSource()
+        runBlocking { auth.register("a@b.c", "password123") }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        (main.supportFragmentManager.findFragmentById(android.R.id.content) as IptvFragment).profileBtn.performClick()
+        idle()
+        clickable(find(ShadowDialog.getLatestDialog().window!!.decorView, row)!!).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertFalse(auth.isSignedIn())
+        assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
+        assertTrue(runBlocking { GlobalContext.get().get<DatabaseProvider>().observeSources().first() }.isEmpty())
+        return main
+    }
+
+    @Test
+    fun settingsSignOutRemovesLocalDataAndOpensLogin() {
+        val auth = GlobalContext.get().get<AuthRepository>()
+        confirmSettingsRow("Sign Out", auth)
+        assertTrue(runBlocking { auth.signIn("a@b.c", "password123") } !is AuthFailure)
+    }
+
+    @Test
+    fun settingsDeleteAccountDeletesTheUser() {
+        val auth = GlobalContext.get().get<AuthRepository>()
+        confirmSettingsRow("Delete Account", auth)
+        assertEquals("Account deleted", ShadowToast.getTextOfLatestToast())
+        assertTrue(runBlocking { auth.signIn("a@b.c", "password123") } is AuthFailure)
     }
 }
