@@ -5,12 +5,11 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,18 +22,9 @@ import tv.dorrorio.app.data.model.iptv.VodType
 class SourceClientsTest {
 
     companion object {
-        private val server = StubServerProcess()
-        private lateinit var base: String
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            base = server.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
+        @ClassRule @JvmField
+        val server = StubServerProcess()
+        private val base: String get() = server.base
     }
 
     private val http = OkHttpClient()

@@ -8,11 +8,10 @@ import java.time.Duration
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -29,16 +28,9 @@ import tv.dorrorio.app.data.model.iptv.VodType
 @RunWith(RobolectricTestRunner::class)
 class VodBrowseTest {
     companion object {
-        private val server = StubServerProcess()
-        private lateinit var base: String
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            base = server.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
+        @ClassRule @JvmField
+        val server = StubServerProcess()
+        private val base: String get() = server.base
     }
 
     @After

@@ -7,10 +7,9 @@ import app.core.SyncServices
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -26,18 +25,9 @@ import tv.dorrorio.app.data.model.iptv.IptvSourceType
 @RunWith(RobolectricTestRunner::class)
 class IptvViewModelTest {
     companion object {
-        private val server = StubServerProcess()
-        private lateinit var base: String
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            base = server.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
+        @ClassRule @JvmField
+        val server = StubServerProcess()
+        private val base: String get() = server.base
     }
 
     @After
