@@ -1,0 +1,149 @@
+package app.core
+
+import android.app.AlertDialog
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.koin.core.context.stopKoin
+import org.koin.core.context.GlobalContext
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import tv.dorrorio.app.AppHost
+import tv.dorrorio.app.data.model.iptv.IptvSource
+import tv.dorrorio.app.data.model.iptv.IptvSourceType
+
+/**
+ * The main screen from the start command on the stand-in server: the search overlay (17), the
+ * Trending dialog and an own TMDB key (18), clock and weather with a place search (21), and a
+ * remote button mapped while browsing (23).
+ */
+class MainScreenTest : AppHost() {
+    @After
+    fun stop() = stopKoin()
+
+    private var n = 0
+    private fun step(line: String) = run(++n, line)
+    private val base get() = System.getProperty("stub.url")!!
+    private fun prefs(name: String) = RuntimeEnvironment.getApplication().getSharedPreferences(name, 0)
+
+    /** Picks the row [label] of the list in the topmost dialog, as OK on it would. */
+    private fun pick(label: String) {
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val i = (0 until list.adapter.count).first { list.adapter.getItem(it).toString().contains(label) }
+        list.performItemClick(null, i, i.toLong())
+        step("wait 300")
+    }
+
+    /** Types into the focused field of the topmost dialog (its window has no window focus under the host). */
+    private fun type(text: String) {
+        (ShadowDialog.getLatestDialog().currentFocus as android.widget.EditText).text.append(text)
+        step("wait 100")
+    }
+
+    private fun startSynced() {
+        val sources = GlobalContext.get().get<DatabaseProvider>() as IptvSourceRepository
+        val source = IptvSource(name = "Xtream", type = IptvSourceType.XTREAM_CODES, serverUrl = base.removePrefix("http://"), username = "demo", password = "demo")
+        runBlocking {
+            val saved = source.copy(id = sources.saveSource(source))
+            (GlobalContext.get().get<SyncServices>() as IptvSyncService).syncSource(saved)
+        }
+        launchApp(null)
+        step("wait 3000")
+    }
+
+    @Test
+    fun searchShowsSectionsAndAChannelPlays() {
+        startSynced()
+        step("key SEARCH")
+        type("W")
+        assertTrue(screen, screen.contains("Type at least two letters"))
+        type("orld")
+        step("wait 800")
+        assertTrue(screen, screen.contains("Live TV found: 1"))
+        type("zzqx")
+        step("wait 800")
+        assertTrue(screen, screen.contains("Nothing found for “Worldzzqx”"))
+        (ShadowDialog.getLatestDialog().currentFocus as android.widget.EditText).setText("")
+        type("News")
+        step("wait 800")
+        step("click World News 24")
+        assertTrue(screen, screen.contains("stack: MainActivity > PlayerActivity"))
+        step("key BACK")
+        step("key SEARCH")
+        type("Harbour")
+        step("wait 800")
+        assertTrue(screen, screen.contains("Movies found: 1") && screen.contains("Series found: 1"))
+        step("click Movies  1")
+        step("click Iron Harbour")
+        step("wait 1000")
+        // The movie hit switches to the Movies tab (its detail does not open yet: see the report).
+        assertTrue(screen, screen.contains("Sort: "))
+    }
+
+    @Test
+    fun mappedKeyOpensTheSeriesTabAndReservedKeysAreRefused() {
+        launchApp(null)
+        step("wait 2000")
+        step("click Skip")
+        step("wait 2000")
+        step("key MENU")
+        step("click Remote buttons")
+        pick("While browsing")
+        pick("Add a button")
+        step("key DPAD_CENTER")
+        assertTrue(screen, screen.contains("can't be changed — press another button"))
+        step("key F5")
+        pick("Series")
+        assertTrue(screen, screen.contains("135  →  Series"))
+        step("key BACK")
+        step("key BACK")
+        step("key F5")
+        assertTrue(screen, screen.contains("TextView \"Series\""))
+    }
+
+    @Test
+    fun weatherShowsInFahrenheitAndAPlaceIsSaved() {
+        prefs("clock_weather").edit().putString("weather_api", base).putString("geocode_api", base)
+            .putBoolean("fahrenheit", true).apply()
+        launchApp(null)
+        step("wait 2000")
+        step("click Skip")
+        step("wait 2000")
+        step("key MENU")
+        step("click Clock & weather")
+        step("click Time format / location")
+        pick("Location")
+        type("Paris")
+        step("click Search")
+        step("wait 1500")
+        pick("Paris, Île-de-France")
+        assertTrue(prefs("clock_weather").getString("placeName", "")!!.startsWith("Paris"))
+        step("key BACK")
+        step("wait 2000")
+        assertTrue(screen, screen.contains("43°F"))
+    }
+
+    @Test
+    fun ownTmdbKeyAndTrendingListsLibraryTitles() {
+        prefs("tmdb").edit().putString("api_base", "$base/3").putString("image_base", "$base/t/p/").apply()
+        startSynced()
+        step("key MENU")
+        step("click TMDB (metadata)")
+        step("click TMDB API key (v3)")
+        type("too-short")
+        step("click Save")
+        assertTrue(screen, screen.contains("That doesn't look like a TMDB key"))
+        step("click TMDB (metadata)")
+        step("click TMDB API key (v3)")
+        type("5c1b2e4f8a9d0c3b6e7f1a2d4c5b6e7f")
+        step("click Save")
+        assertTrue(screen, screen.contains("TMDB key saved"))
+        assertTrue(ValueCrypto.decrypt(prefs("tmdb").getString("key", "")!!) == "5c1b2e4f8a9d0c3b6e7f1a2d4c5b6e7f")
+        step("key PROG_GREEN")
+        step("wait 1000")
+        step("click Trending & best")
+        step("wait 3000")
+        assertTrue(screen, screen.contains("titles in your library"))
+    }
+}
