@@ -146,9 +146,10 @@ class ResumeEngager(
       deleteRequest.a = (clusterTypes.b as XF).g()
       client.b(deleteRequest).addOnCompleteListener { task ->
         if (task.isSuccessful) {
-          // The key is stored only on success, so a failed request is retried on the next call
-          // with the same entries.
-          lastKey = engageKey
+          // The key is stored only on success (here or by PublishCallback after the publish), so a
+          // failed request is retried on the next call with the same entries.
+          if (programs.isEmpty()) lastKey = engageKey
+          else client.a(parcel).addOnSuccessListener { PublishCallback(this@ResumeEngager, engageKey, programs).invoke(it) }
         }
       }
     }.onFailure {
