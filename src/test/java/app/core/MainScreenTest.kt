@@ -3,6 +3,7 @@ package app.core
 import android.app.AlertDialog
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNotEquals
 import org.junit.After
 import org.junit.Test
 import org.koin.core.context.stopKoin
@@ -82,7 +83,7 @@ class MainScreenTest : AppHost() {
     }
 
     @Test
-    fun mappedKeyOpensTheSeriesTabAndReservedKeysAreRefused() {
+    fun mappedKeyOpensTheSeriesTabReservedKeysAreRefusedAndResetDropsIt() {
         launchApp(null)
         step("wait 2000")
         step("click Skip")
@@ -100,6 +101,15 @@ class MainScreenTest : AppHost() {
         step("key BACK")
         step("key F5")
         assertTrue(screen, screen.contains("TextView \"Series\""))
+
+        // "Reset to defaults" drops the mapping: F5 no longer names an action.
+        val store = GlobalContext.get().get<RemoteButtonStore>()
+        val mapped = store.resolveAction(RemoteButtonKey.BROWSE, 135)
+        step("key MENU")
+        step("click Remote buttons")
+        pick("While browsing")
+        pick("Reset to defaults")
+        assertNotEquals(mapped, store.resolveAction(RemoteButtonKey.BROWSE, 135))
     }
 
     @Test
