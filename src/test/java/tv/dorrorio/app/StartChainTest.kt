@@ -253,6 +253,29 @@ class StartChainTest {
     }
 
     @Test
+    fun pickerRenamesRecoloursAndRemovesAProfile() {
+        val repository = GlobalContext.get().get<ProfileRepository>()
+        runBlocking { repository.addProfile("Guest", 0) }
+        val picker = Robolectric.buildActivity(ProfilePickerActivity::class.java).setup().get()
+        idle()
+        clickable(find(picker.window.decorView, "Manage profiles")!!).performClick()
+        idle()
+        clickable(find(picker.window.decorView, "Guest")!!).performClick()
+        val editor = ShadowAlertDialog.getLatestAlertDialog()
+        findEdit(editor.window!!.decorView)!!.setText("Kids")
+        (find(editor.window!!.decorView, "\u2713")!!.parent as ViewGroup).getChildAt(2).performClick()
+        editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(2, runBlocking { repository.profiles.first() }.single { it.name == "Kids" }.colorIdx)
+
+        clickable(find(picker.window.decorView, "Kids")!!).performLongClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(runBlocking { repository.profiles.first() }.none { it.name == "Kids" })
+        assertNull(find(picker.window.decorView, "Kids"))
+    }
+
+    @Test
     fun mainResumesTheLinkAndAnswersTheSyncAndTabKeys() {
         val app = RuntimeEnvironment.getApplication()
         runBlocking {
