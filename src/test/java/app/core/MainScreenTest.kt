@@ -4,9 +4,7 @@ import android.app.AlertDialog
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNotEquals
-import org.junit.After
 import org.junit.Test
-import org.koin.core.context.stopKoin
 import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
@@ -20,11 +18,7 @@ import tv.dorrorio.app.data.model.iptv.IptvSourceType
  * remote button mapped while browsing (23).
  */
 class MainScreenTest : AppHost() {
-    @After
-    fun stop() = stopKoin()
-
-    private var n = 0
-    private fun step(line: String) = run(++n, line)
+    private fun step(line: String) = steps(line)
     private val base get() = System.getProperty("stub.url")!!
     private fun prefs(name: String) = RuntimeEnvironment.getApplication().getSharedPreferences(name, 0)
 

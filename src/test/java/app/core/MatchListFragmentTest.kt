@@ -2,10 +2,7 @@ package app.core
 
 import android.app.AlertDialog
 import android.content.Context
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -36,24 +33,6 @@ class MatchListFragmentTest {
     fun stop() {
         stopKoin()
         server.stop()
-    }
-
-    private fun texts(v: View, out: MutableList<String> = mutableListOf()): List<String> {
-        if (v.visibility != View.VISIBLE) return out
-        if (v is TextView && v.text.isNotEmpty()) out += v.text.toString()
-        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
-        return out
-    }
-
-    private fun settle(root: View, ms: Long) {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1920, 1080)
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

@@ -39,6 +39,7 @@ import java.util.stream.Stream;
 import javax.tools.JavaCompiler;
 import javax.tools.ToolProvider;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -127,6 +128,21 @@ public abstract class AppHost {
         app.getSharedPreferences("tmdb", 0).edit().putString("api_base", url + "/3").putString("image_base", url + "/t/p/").commit();
         app.getSharedPreferences("clock_weather", 0).edit().putString("weather_api", url).putString("geocode_api", url).commit();
         app.getSharedPreferences("sports_follow", 0).edit().putString("api_base", url).commit();
+    }
+
+    private int stepCount;
+
+    /** Runs lines as steps, numbered on from the last one. */
+    protected void steps(String... lines) throws Exception {
+        for (String line : lines) {
+            run(++stepCount, line);
+        }
+    }
+
+    /** Each test's application starts Koin anew. */
+    @After
+    public void stopKoin() {
+        org.koin.core.context.GlobalContext.INSTANCE.stopKoin();
     }
 
     /** One step as a line of a steps file, then the activities it started, then the screen. */

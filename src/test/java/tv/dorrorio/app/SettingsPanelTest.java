@@ -6,25 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** The settings panel's rows as a user works them: Skip -> the top bar's profile button -> a row. */
 public class SettingsPanelTest extends AppHost {
-
-    private int n;
-
-    @After
-    public void stopKoin() {
-        org.koin.core.context.GlobalContext.INSTANCE.stopKoin();
-    }
-
-    private void steps(String... lines) throws Exception {
-        for (String line : lines) {
-            run(++n, line);
-        }
-    }
 
     private void openPanel() throws Exception {
         launchApp(null);

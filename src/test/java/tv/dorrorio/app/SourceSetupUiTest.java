@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,20 +16,6 @@ import org.robolectric.RuntimeEnvironment;
  * Manage Sources -> the source type, its fields, "Add Source & Sync", against the stand-in server.
  */
 public class SourceSetupUiTest extends AppHost {
-
-    private int n;
-
-    /** Each test's application starts Koin anew. */
-    @After
-    public void stopKoin() {
-        org.koin.core.context.GlobalContext.INSTANCE.stopKoin();
-    }
-
-    private void steps(String... lines) throws Exception {
-        for (String line : lines) {
-            run(++n, line);
-        }
-    }
 
     /** Opens the source setup screen from the settings panel. */
     private void openSetup() throws Exception {
@@ -50,7 +35,7 @@ public class SourceSetupUiTest extends AppHost {
     /** Lets the app run until the query counts something (the sync runs on in the background), at most 20 s. */
     private long awaitCount(String sql) throws Exception {
         for (int i = 0; i < 40 && count(sql) == 0; i++) {
-            run(++n, "wait 500");
+            steps("wait 500");
         }
         return count(sql);
     }
