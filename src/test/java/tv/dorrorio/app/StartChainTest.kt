@@ -79,6 +79,12 @@ class StartChainTest {
         return null
     }
 
+    /** Waits for a text that an async load puts on screen. */
+    private fun await(v: View, text: String): TextView {
+        repeat(200) { find(v, text)?.let { return it }; idle(1) }
+        return find(v, text)!!
+    }
+
     private fun findEdit(v: View): EditText? {
         if (v is EditText) return v
         if (v is ViewGroup) for (i in 0 until v.childCount) findEdit(v.getChildAt(i))?.let { return it }
@@ -142,7 +148,7 @@ class StartChainTest {
     @Test
     fun loginSkipOpensMainWithLocalDataOnly() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        find(login.window.decorView, "Skip \u2014 use without account")!!.performClick()
+        await(login.window.decorView, "Skip \u2014 use without account").performClick()
         val next = shadowOf(login).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component?.className)
         assertTrue(next.getBooleanExtra(MainActivity.EXTRA_SKIPPED_LOGIN, false))
@@ -185,14 +191,14 @@ class StartChainTest {
     @Test
     fun loginCreatesAVerifiedAccountAndAsksForAReset() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        find(login.window.decorView, "Create new account")!!.performClick()
+        await(login.window.decorView, "Create new account").performClick()
         val signUp = ShadowAlertDialog.getLatestAlertDialog()
         val (email, pass, confirm) = edits(signUp.window!!.decorView)
         email.setText("new@b.c"); pass.setText("short"); confirm.setText("short")
-        find(signUp.window!!.decorView, "Register")!!.performClick()
+        await(signUp.window!!.decorView, "Register").performClick()
         assertNotNull("a password under 8 characters is refused", find(signUp.window!!.decorView, "Minimum 8 characters"))
         pass.setText("password123"); confirm.setText("password123")
-        find(signUp.window!!.decorView, "Register")!!.performClick()
+        await(signUp.window!!.decorView, "Register").performClick()
         idle()
         val verify = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(verify !== signUp && !signUp.isShowing)
@@ -200,7 +206,7 @@ class StartChainTest {
         idle()
         assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity?.component?.className)
 
-        find(login.window.decorView, "Forgot password?")!!.performClick()
+        await(login.window.decorView, "Forgot password?").performClick()
         val reset = ShadowAlertDialog.getLatestAlertDialog()
         edits(reset.window!!.decorView)[0].setText("new@b.c")
         reset.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -217,7 +223,7 @@ class StartChainTest {
         idle()
         assertNotNull(find(picker.window.decorView, "Who's watching?"))
 
-        clickable(find(picker.window.decorView, "Kids")!!).performClick()
+        clickable(await(picker.window.decorView, "Kids")).performClick()
         idle()
         val pin = ShadowAlertDialog.getLatestAlertDialog()
         findEdit(pin.window!!.decorView)!!.setText("1234")
@@ -226,7 +232,7 @@ class StartChainTest {
         assertEquals("Wrong PIN", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(picker).nextStartedActivity)
 
-        clickable(find(picker.window.decorView, "Kids")!!).performClick()
+        clickable(await(picker.window.decorView, "Kids")).performClick()
         idle()
         ShadowAlertDialog.getLatestAlertDialog().let {
             findEdit(it.window!!.decorView)!!.setText("4321")
@@ -241,9 +247,9 @@ class StartChainTest {
     fun pickerAddsAProfileInManageMode() {
         val picker = Robolectric.buildActivity(ProfilePickerActivity::class.java).setup().get()
         idle()
-        clickable(find(picker.window.decorView, "Manage profiles")!!).performClick()
+        clickable(await(picker.window.decorView, "Manage profiles")).performClick()
         idle()
-        clickable(find(picker.window.decorView, "Add profile")!!).performClick()
+        clickable(await(picker.window.decorView, "Add profile")).performClick()
         val editor = ShadowAlertDialog.getLatestAlertDialog()
         findEdit(editor.window!!.decorView)!!.setText("Guest")
         editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -258,17 +264,17 @@ class StartChainTest {
         runBlocking { repository.addProfile("Guest", 0) }
         val picker = Robolectric.buildActivity(ProfilePickerActivity::class.java).setup().get()
         idle()
-        clickable(find(picker.window.decorView, "Manage profiles")!!).performClick()
+        clickable(await(picker.window.decorView, "Manage profiles")).performClick()
         idle()
-        clickable(find(picker.window.decorView, "Guest")!!).performClick()
+        clickable(await(picker.window.decorView, "Guest")).performClick()
         val editor = ShadowAlertDialog.getLatestAlertDialog()
         findEdit(editor.window!!.decorView)!!.setText("Kids")
-        (find(editor.window!!.decorView, "\u2713")!!.parent as ViewGroup).getChildAt(2).performClick()
+        (await(editor.window!!.decorView, "\u2713").parent as ViewGroup).getChildAt(2).performClick()
         editor.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(2, runBlocking { repository.profiles.first() }.single { it.name == "Kids" }.colorIdx)
 
-        clickable(find(picker.window.decorView, "Kids")!!).performLongClick()
+        clickable(await(picker.window.decorView, "Kids")).performLongClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertTrue(runBlocking { repository.profiles.first() }.none { it.name == "Kids" })
@@ -301,7 +307,7 @@ class StartChainTest {
         val tabs = main.supportFragmentManager.findFragmentById(android.R.id.content) as IptvFragment
         assertTrue(tabs.childFragmentManager.findFragmentById(R.id.iptv_content_container) is VodBrowseFragment)
         // D-pad: OK on the Live TV tab (its key listener).
-        assertTrue(find(main.window.decorView, "Live TV")!!.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)))
+        assertTrue(await(main.window.decorView, "Live TV").dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)))
         idle()
         assertTrue(tabs.childFragmentManager.findFragmentById(R.id.iptv_content_container) is LiveTvFragment)
 
@@ -318,7 +324,7 @@ class StartChainTest {
         idle()
         (main.supportFragmentManager.findFragmentById(android.R.id.content) as IptvFragment).profileBtn.performClick()
         idle()
-        clickable(find(ShadowDialog.getLatestDialog().window!!.decorView, row)!!).performClick()
+        clickable(await(ShadowDialog.getLatestDialog().window!!.decorView, row)).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertFalse(auth.isSignedIn())
