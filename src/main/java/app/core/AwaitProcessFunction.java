@@ -3,11 +3,11 @@ package app.core;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 import app.core.IM;
-import app.core.KB;
+import app.core.FunctionRef;
 import app.core.oi;
 import kotlin.jvm.functions.Function3;
 
-public final class AwaitProcessFunction extends KB implements Function3 {
+public final class AwaitProcessFunction extends FunctionRef implements Function3 {
     /**
      * One shared instance. Arity 3 matches invoke's three arguments, and the name and signature
      * identify the IM member it stands for.

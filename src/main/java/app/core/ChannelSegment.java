@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.concurrent.atomic.AtomicReferenceArray;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Each slot uses two cells: the element at 2*i and the state at 2*i+1. That is why the array holds
@@ -28,7 +29,7 @@ public final class ChannelSegment extends LinkedSegment {
      * throws.
      */
     @Override
-    public void onSlotClosed(int index, TaskContext context) {
+    public void onSlotClosed(int index, CoroutineContext context) {
         int segmentSize = ChannelStates.SEGMENT_SIZE;
         // indices from the second half address the same slot on the sender side
         boolean isSender = index >= segmentSize;

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Reference to createSegment with arity 2: a segment id and the previous segment.
  */
-public final class SemaphoreSegmentFactory extends FunctionReferenceBase implements Function2 {
+public final class SemaphoreSegmentFactory extends FunctionRef implements Function2 {
     public static final SemaphoreSegmentFactory CREATE_SEGMENT = new SemaphoreSegmentFactory(
             2,
             SemaphoreSegments.class,

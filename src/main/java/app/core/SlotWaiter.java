@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A sender or receiver parked in a channel slot (kotlinx.coroutines' Waiter).
+ */
+public interface SlotWaiter {
+}
