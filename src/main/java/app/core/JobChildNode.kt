@@ -1,5 +1,7 @@
 package app.core
 
+import kotlinx.coroutines.DisposableHandle
+
 abstract class JobChildNode : LockFreeLinkedListNode(), DisposableHandle, IncompleteState {
     lateinit var job: Job
 
