@@ -126,4 +126,22 @@ public abstract class FlowUtils {
                 .setNegativeButton("Cancel", null)
                 .show();
     }
+
+    // --- libA: the select registration of RegisterSelectFunction (kotlinx.coroutines' invokeOnCompletion) ---
+
+    /** Runs handler when job completes (at once when it already has); the handle takes it off. */
+    public static kotlinx.coroutines.DisposableHandle attachCompletion(JobSupport job, kotlin.jvm.functions.Function1 handler) {
+        Object state = JobSupport.stateUpdater.get(job);
+        if (!(state instanceof PlaybackHandle) && !(state instanceof IncompleteState)) {
+            handler.invoke(state instanceof oi ? ((oi) state).a : null);
+            return NonDisposableHandle.INSTANCE;
+        }
+        job.completionHandlers.add(handler);
+        // A job that completed meanwhile may have run its handlers already: run this one here.
+        Object now = JobSupport.stateUpdater.get(job);
+        if (!(now instanceof PlaybackHandle) && !(now instanceof IncompleteState) && job.completionHandlers.remove(handler)) {
+            handler.invoke(now instanceof oi ? ((oi) now).a : null);
+        }
+        return () -> job.completionHandlers.remove(handler);
+    }
 }

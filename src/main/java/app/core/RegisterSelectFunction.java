@@ -2,8 +2,9 @@ package app.core;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
-public final class RegisterSelectFunction extends FunctionReferenceBase implements SuspendFunction3 {
+public final class RegisterSelectFunction extends FunctionRef implements Function3 {
     public static final RegisterSelectFunction INSTANCE = new RegisterSelectFunction(3, JobSupport.class, "registerSelectForOnJoin",
             "registerSelectForOnJoin(Lkotlinx/coroutines/selects/SelectInstance;Ljava/lang/Object;)V", 0);
 
