@@ -43,4 +43,42 @@ public class JobSupport extends Job {
             }
         }
     }
+
+    /** The child after ref in its list (nextChild), or null when ref is the last. */
+    public static SourceRef findSource(SourceRef ref) {
+        java.util.List<SourceRef> refs = ref.list.refs;
+        int index = refs.indexOf(ref);
+        return index >= 0 && index + 1 < refs.size() ? refs.get(index + 1) : null;
+    }
+
+    /**
+     * Waits for ref's child or, when it has finished, for a later one (tryWaitForChild): true when a
+     * FailureHandler now waits on one, false when every child from ref on has finished.
+     */
+    public boolean tryAssign(RequestInfo info, SourceRef ref, Object proposedUpdate) {
+        while (ref != null) {
+            FailureHandler handler = new FailureHandler(this, info, ref, proposedUpdate);
+            handler.setJob(ref.child);
+            kotlinx.coroutines.DisposableHandle handle = FlowUtils.attachCompletion(ref.child, cause -> {
+                handler.invoke((Throwable) cause);
+                return kotlin.Unit.INSTANCE;
+            });
+            if (handle != NonDisposableHandle.INSTANCE) {
+                return true;
+            }
+            ref = findSource(ref);
+        }
+        return false;
+    }
+
+    /** The final state of a finishing job (finishState): its root cause as an oi, or the update. */
+    public Object buildResult(RequestInfo info, Object proposedUpdate) {
+        Throwable cause = info.rootCause;
+        return cause != null ? new oi(cause, false) : proposedUpdate;
+    }
+
+    /** Completes the job with its final state (afterCompletion). */
+    public void finish(Object finalState) {
+        complete(finalState);
+    }
 }
