@@ -19,6 +19,8 @@ public class te implements Continuation {
     public final Continuation d;
     public final int resumeMode;
     public DisposableHandle parentHandle;
+    // Stands for a null result in state, where null means "not resumed yet".
+    private static final x1 RESUMED_WITH_NULL = new x1("RESUMED_WITH_NULL", 3);
     private final AtomicReference<Object> state = new AtomicReference<>();
 
     public te(Continuation delegate, int resumeMode) {
@@ -75,7 +77,7 @@ public class te implements Continuation {
 
     @Override
     public void resumeWith(Object result) {
-        if (state.compareAndSet(null, result == null ? Ne0.b : result)) {
+        if (state.compareAndSet(null, result == null ? RESUMED_WITH_NULL : result)) {
             d.resumeWith(result);
         }
     }
