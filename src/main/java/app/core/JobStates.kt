@@ -6,8 +6,12 @@ object JobStates {
     @JvmField
     val EMPTY_ACTIVE: Any = EmptyState(true)
 
-    private class EmptyState(private val active: Boolean) : IncompleteState {
+    // Also a PlaybackHandle, the name the select registration (RegisterSelectFunction) gives the
+    // same incomplete state.
+    private class EmptyState(private val active: Boolean) : IncompleteState, PlaybackHandle {
         override val controller: JobController? get() = null
+
+        override fun asController(): PlaybackController? = null
 
         override fun isActive(): Boolean = active
 
