@@ -71,9 +71,9 @@ class MainScreenTest : AppHost() {
         assertTrue(screen, screen.contains("Movies found: 1") && screen.contains("Series found: 1"))
         step("click Movies  1")
         step("click Iron Harbour")
-        step("wait 1000")
-        // The movie hit switches to the Movies tab (its detail does not open yet: see the report).
-        assertTrue(screen, screen.contains("Sort: "))
+        // The movie hit opens the Movies tab with the movie's detail.
+        for (i in 0 until 50) if (!screen.contains("▶  Play")) step("wait 200")
+        assertTrue(screen, screen.contains("TextView \"Movies\"") && screen.contains("▶  Play"))
     }
 
     @Test
