@@ -31,9 +31,22 @@ public final class IntRanges {
         return n < 0 ? 1 : n + 1;
     }
 
-    /** The context an activity attaches in attachBaseContext: the given one, unchanged. */
+    /**
+     * The context an activity attaches in attachBaseContext: the given one with the display settings
+     * (Settings > Appearance) applied, the interface size ("uiZoom") to its density and the text size
+     * ("textPct") to its font scale, both in percent.
+     */
     public static Context wrap(Context base) {
-        return base;
+        android.content.SharedPreferences prefs = base.getSharedPreferences("display", Context.MODE_PRIVATE);
+        int zoom = prefs.getInt("uiZoom", 100);
+        int text = prefs.getInt("textPct", 100);
+        if (zoom == 100 && text == 100) {
+            return base;
+        }
+        android.content.res.Configuration config = new android.content.res.Configuration(base.getResources().getConfiguration());
+        config.densityDpi = config.densityDpi * zoom / 100;
+        config.fontScale = config.fontScale * text / 100f;
+        return base.createConfigurationContext(config);
     }
 
     public static Context wrapContext(Context base) {

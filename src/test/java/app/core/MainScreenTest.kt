@@ -1,7 +1,12 @@
 package app.core
 
 import android.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
@@ -9,13 +14,16 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import tv.dorrorio.app.AppHost
+import tv.dorrorio.app.MainActivity
+import tv.dorrorio.app.R
 import tv.dorrorio.app.data.model.iptv.IptvSource
 import tv.dorrorio.app.data.model.iptv.IptvSourceType
 
 /**
  * The main screen from the start command on the stand-in server: the search overlay (17), the
- * Trending dialog and an own TMDB key (18), clock and weather with a place search (21), and a
- * remote button mapped while browsing (23).
+ * Trending dialog and an own TMDB key (18), clock and weather with a place search (21), a
+ * remote button mapped while browsing (23), the D-pad on the tabs and the startup tab (11), and
+ * Source tools (22).
  */
 class MainScreenTest : AppHost() {
     private fun step(line: String) = steps(line)
@@ -76,6 +84,38 @@ class MainScreenTest : AppHost() {
         assertTrue(screen, screen.contains("TextView \"Movies\"") && screen.contains("▶  Play"))
     }
 
+    /** The tab's fragment of the shown main screen, or null before it shows. */
+    private fun tab(): Fragment? {
+        val main = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).singleOrNull() as? MainActivity
+        val bar = main?.supportFragmentManager?.findFragmentById(android.R.id.content) as? IptvFragment
+        return bar?.childFragmentManager?.findFragmentById(R.id.iptv_content_container)
+    }
+
+    @Test
+    fun backFocusesTheActiveTabAndTheDpadOpensTheNextOne() {
+        launchApp(null)
+        steps("wait 2000", "click Skip", "wait 2000", "key BACK")
+        assertTrue(screen, screen.contains("TextView \"Live TV\" [focused]"))
+        steps("key DPAD_RIGHT", "key DPAD_CENTER", "wait 500")
+        assertTrue(screen, (tab() as? VodBrowseFragment)?.isSeries() == false)
+    }
+
+    @Test
+    fun startupPageChosenInSettingsOpensFirstOnTheNextStart() {
+        launchApp(null)
+        steps("wait 2000", "click Skip", "wait 2000", "click P", "wait 500")
+        steps("click Startup Page", "key DPAD_DOWN", "key DPAD_DOWN", "key DPAD_CENTER", "wait 500")
+        // The next start: the main screen ends, then the app starts anew (DorroRioApp.onCreate, a new Koin) from the launcher.
+        (tab()!!.requireActivity()).finish()
+        step("wait 300")
+        GlobalContext.stopKoin()
+        RuntimeEnvironment.getApplication().onCreate()
+        launchApp(null)
+        steps("wait 2000", "click Skip")
+        for (i in 0 until 50) if (tab() == null) step("wait 200")
+        assertTrue(screen, (tab() as? VodBrowseFragment)?.isSeries() == true)
+    }
+
     @Test
     fun mappedKeyOpensTheSeriesTabReservedKeysAreRefusedAndResetDropsIt() {
         launchApp(null)
@@ -104,6 +144,21 @@ class MainScreenTest : AppHost() {
         pick("While browsing")
         pick("Reset to defaults")
         assertNotEquals(mapped, store.resolveAction(RemoteButtonKey.BROWSE, 135))
+    }
+
+    @Test
+    fun sourceToolsTestTheConnectionAndSetWhenAPartSyncs() {
+        startSynced()
+        step("key MENU")
+        step("click Source tools")
+        step("wait 300")
+        pick("Test connection")
+        for (i in 0 until 50) if (!screen.contains("Xtream — connected (account active)")) step("wait 200")
+        assertTrue(screen, screen.contains("Xtream — connected (account active)"))
+        pick("TV guide")
+        pick("Never")
+        val source = runBlocking { GlobalContext.get().get<DatabaseProvider>().observeSources().first() }.single()
+        assertEquals(RemoteAction.NONE, GlobalContext.get().get<SyncSectionStore>().getSection(source.id, RemoteButton.EPG))
     }
 
     @Test

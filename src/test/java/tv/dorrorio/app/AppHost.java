@@ -279,6 +279,9 @@ public abstract class AppHost {
         }
         Activity activity = top().get();
         View decor = activity.getWindow().getDecorView();
+        // Robolectric answers Activity.getCurrentFocus() from a field of its shadow, not from the window, so it
+        // is null unless set: set it to the window's focus, as MainActivity restores the focus when it finds none.
+        shadowOf(activity).setCurrentFocus(decor.findFocus());
         long now = android.os.SystemClock.uptimeMillis();
         KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
         if (!dispatch(activity, down)) {
@@ -288,18 +291,29 @@ public abstract class AppHost {
         dispatch(activity, new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, code, 0));
     }
 
+    /** The topmost dialog still shown (the latest one may be closed while the one under it stays). */
+    private static android.app.Dialog shownDialog() {
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
     /** A shown dialog gets the key before the activity under it. */
     private static boolean dispatch(Activity activity, KeyEvent event) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        android.app.Dialog dialog = shownDialog();
+        if (dialog != null) {
             return dialog.dispatchKeyEvent(event);
         }
         return activity.dispatchKeyEvent(event);
     }
 
     private static void navigate(View decor, int code) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        android.app.Dialog dialog = shownDialog();
+        if (dialog != null) {
             decor = dialog.getWindow().getDecorView();
         }
         int direction;

@@ -4,10 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.SharedPreferences;
+import android.widget.ListView;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The settings panel's rows as a user works them: Skip -> the top bar's profile button -> a row. */
 public class SettingsPanelTest extends AppHost {
@@ -21,6 +33,21 @@ public class SettingsPanelTest extends AppHost {
         return RuntimeEnvironment.getApplication().getSharedPreferences("display", 0);
     }
 
+    /** Picks the row showing [label] in the topmost dialog's list, as OK on it would. */
+    private void pick(String label) throws Exception {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int i = 0;
+        while (!list.getAdapter().getItem(i).toString().contains(label)) {
+            i++;
+        }
+        list.performItemClick(null, i, i);
+        steps("wait 300");
+    }
+
+    private static Activity shown() {
+        return ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).iterator().next();
+    }
+
     @Test
     public void appearanceColourIsStoredByName() throws Exception {
         openPanel();
@@ -30,10 +57,24 @@ public class SettingsPanelTest extends AppHost {
     }
 
     @Test
+    public void interfaceSizeScalesTheRecreatedScreen() throws Exception {
+        openPanel();
+        float density = shown().getResources().getDisplayMetrics().density;
+        steps("click Appearance");
+        pick("Interface size");
+        pick("110%");
+        assertEquals(110, display().getInt("uiZoom", 100));
+        assertEquals(density * 1.1f, shown().getResources().getDisplayMetrics().density, 0.01f);
+    }
+
+    @Test
     public void displayAndTabsTurnsSportsOff() throws Exception {
         openPanel();
         steps("click Display & tabs", "key DPAD_DOWN", "key DPAD_CENTER", "wait 500");
         assertFalse(display().getBoolean("showSports", true));
+        // The tab bar follows: Back shows all its tabs, Sports no more.
+        steps("key BACK");
+        assertTrue(screen, screen.contains("TextView \"Movies\"") && !screen.contains("TextView \"Sports\""));
     }
 
     @Test
@@ -45,15 +86,30 @@ public class SettingsPanelTest extends AppHost {
 
     @Test
     public void errorLogAboutAndSyncNowAnswer() throws Exception {
+        File log = new File(RuntimeEnvironment.getApplication().getFilesDir(), "error.log");
+        List<String> lines = new ArrayList<>();
+        for (int i = 1; i <= 100; i++) {
+            lines.add("problem " + i);
+        }
+        Files.write(log.toPath(), lines);
         openPanel();
         steps("click Error log", "wait 300");
-        assertTrue(screen, screen.contains("Error log"));
-        steps("click Close", "click About DorroRio", "wait 300");
+        // The last 80 lines; Clear empties the file.
+        assertTrue(screen, screen.contains("problem 21\\nproblem 22") && screen.contains("problem 100") && !screen.contains("problem 20\\n"));
+        steps("click Clear", "click About DorroRio", "wait 300");
+        assertEquals(0, log.length());
         assertTrue(screen, screen.contains("Android"));
         steps("key BACK", "click Sync Now");
         for (int i = 0; i < 20 && !screen.contains("toast \"Content refreshed\""); i++) {
             steps("wait 300");
         }
         assertTrue(screen, screen.contains("toast \"Content refreshed\""));
+    }
+
+    @Test
+    public void startupPageIsShownWhenThePanelIsReopened() throws Exception {
+        openPanel();
+        steps("click Startup Page", "key DPAD_DOWN", "key DPAD_DOWN", "key DPAD_CENTER", "wait 500", "key BACK", "wait 300", "click P", "wait 500");
+        assertTrue(screen, screen.contains("Opens to Series on launch"));
     }
 }
