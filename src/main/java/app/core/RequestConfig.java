@@ -3,13 +3,15 @@ package app.core;
 import android.content.Context;
 import android.os.Handler;
 
+import androidx.media3.exoplayer.mediacodec.MediaCodecSelector;
+
 public final class RequestConfig {
 
     public final Context context;
 
-    public SelectorConfig selector;
+    public MediaCodecSelector selector;
 
-    public HttpInterceptor interceptor;
+    public TaskQueue interceptor;
 
     public SurfaceListener listener;
 
@@ -26,7 +28,7 @@ public final class RequestConfig {
      */
     public RequestConfig(Context context) {
         this.context = context;
-        this.selector = SelectorConfig.DEFAULT;
+        this.selector = MediaCodecSelector.DEFAULT;
         this.interceptor = new TaskQueue(context);
     }
 }

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The session that a DataSource gives; the copied code calls no member of it.
+ */
+public interface SessionHandle {
+}
