@@ -6,13 +6,13 @@ public final class CleanupThread extends Thread {
     public final int mode;
 
     public CleanupThread(String s) {
-        this.mode = 0;
         super(s);
+        this.mode = 0;
     }
 
     public CleanupThread(ThreadGroup group, String s) {
-        this.mode = 1;
         super(group, s);
+        this.mode = 1;
     }
 
     // Mode 0 expires due nodes until the queue head is reached; mode 1 idles at low priority.
@@ -24,7 +24,7 @@ public final class CleanupThread extends Thread {
                 while(true) {
                     try {
                         while(true) {
-                            ResourceHolder holder = HeapNode.holder;
+                            NodeQueue holder = HeapNode.holder;
                             ReentrantLock lock = HeapNode.lock;
                             lock.lock();
                             try {
