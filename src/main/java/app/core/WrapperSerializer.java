@@ -6,7 +6,7 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
-import app.core.NM;
+import kotlinx.serialization.json.JsonArray;
 import app.core.OM;
 import app.core.Q5;
 import app.core.SH;
@@ -22,7 +22,7 @@ public final class WrapperSerializer implements KSerializer {
         Q5.c(decoder);
         eN elementSerializer = eN.a;
         List list = (List) new q4(elementSerializer).e(decoder);
-        return new NM(list);
+        return new JsonArray(list);
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class WrapperSerializer implements KSerializer {
 
     @Override
     public final void serialize(Encoder encoder, Object value) {
-        NM array = (NM) value;
+        JsonArray array = (JsonArray) value;
         SH.v(array, "value");
         Q5.a(encoder);
         eN elementSerializer = eN.a;
