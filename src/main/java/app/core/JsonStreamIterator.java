@@ -3,18 +3,19 @@ package app.core;
 import java.util.Iterator;
 
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.internal.AbstractJsonLexer;
 import app.core.SH;
-import app.core.jN;
 
 /**
  * Yields successive JSON values read from one shared reader.
  */
 public final class JsonStreamIterator<T> implements Iterator<T>, Sequence4 {
-    public final jN json;
-    public final JsonReader reader;
+    public final Json json;
+    public final AbstractJsonLexer reader;
     public final KSerializer<? extends T> deserializer;
 
-    public JsonStreamIterator(jN json, JsonReader reader, KSerializer<? extends T> deserializer) {
+    public JsonStreamIterator(Json json, AbstractJsonLexer reader, KSerializer<? extends T> deserializer) {
         SH.v(json, "json");
         SH.v(deserializer, "deserializer");
         this.json = json;
