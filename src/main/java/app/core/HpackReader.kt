@@ -211,7 +211,7 @@ class HpackReader {
                 node = root
             }
 
-            ByteBlock.of(out.toByteArray())
+            ByteBlock(out.toByteArray())
         } else {
             input.readBytes(length)
         }
