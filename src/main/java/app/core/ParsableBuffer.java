@@ -13,6 +13,15 @@ public final class ParsableBuffer {
         this.limit = limit;
     }
 
+    /**
+     * Reads data from the start, up to limit.
+     */
+    public final void reset(byte[] data, int limit) {
+        this.data = data;
+        this.limit = limit;
+        this.position = 0;
+    }
+
     public final void setPosition(int position) {
         if (position < 0 || position > this.limit) {
             throw new IllegalArgumentException();

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.media3.extractor.text.CueEncoder;
+
 /**
  * The constructor decides the role. invoke() needs a TransportSession target, and accept() needs a
  * TrackOutput target.
@@ -21,10 +23,10 @@ public final class SampleWriter implements Invokable, ResultCallback {
     @Override
     public void accept(Object obj) {
         long offset;
-        Sample sample = (Sample) obj;
+        TimedCues sample = (TimedCues) obj;
         TrackOutput trackOutput = (TrackOutput) this.target;
         trackOutput.state.getClass();
-        byte[] encoded = RGSerializer.encode(sample.content, sample.durationUs);
+        byte[] encoded = new CueEncoder().encode(sample.content, sample.durationUs);
         ParsableBuffer parsableBuffer = trackOutput.buffer;
         parsableBuffer.getClass();
         parsableBuffer.reset(encoded, encoded.length);
