@@ -1,6 +1,5 @@
 package app.core
 
-import android.os.Looper
 import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -23,7 +22,6 @@ import tv.dorrorio.app.data.model.iptv.IptvSource
 import tv.dorrorio.app.data.model.iptv.IptvSourceType
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -35,10 +33,6 @@ import java.util.concurrent.TimeUnit
  */
 class EpgGuideTest {
     @After fun stop() = stopKoin()
-
-    private fun idle(ms: Long) {
-        for (i in 0 until (ms / 100)) { shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
-    }
 
     @Test
     fun guide() {
@@ -68,23 +62,22 @@ class EpgGuideTest {
         }
         // MainActivity opens on Live TV; the EPG Guide is tab 3 of its IptvFragment.
         val activity = Robolectric.buildActivity(tv.dorrorio.app.MainActivity::class.java).setup().get()
-        idle(2000)
-        val iptv = activity.supportFragmentManager.fragments.filterIsInstance<IptvFragment>().single()
+        val iptv = eventually { activity.supportFragmentManager.fragments.filterIsInstance<IptvFragment>().single() }
         iptv.selectTab(3)
-        idle(3000)
-        val frag = iptv.childFragmentManager.fragments.filterIsInstance<IptvPlayerFragment>().single()
-        assertEquals(listOf("All", "Favorites", "News", "Sport"), frag.groupAdapter.items)
-        val channels = (frag.channelAdapter.rows as List<*>).map { it as IptvChannel }
-        assertEquals(listOf("News One", "Sport Two"), channels.map { it.name })
+        val frag = eventually { iptv.childFragmentManager.fragments.filterIsInstance<IptvPlayerFragment>().single() }
+        val channels = eventually {
+            assertEquals(listOf("All", "Favorites", "News", "Sport"), frag.groupAdapter.items)
+            (frag.channelAdapter.rows as List<*>).map { it as IptvChannel }.also { assertEquals(listOf("News One", "Sport Two"), it.map { c -> c.name }) }
+        }
 
         IptvActionHandler(frag, 1).invoke(channels[0])
-        idle(3000)
-        val programs = (frag.programAdapter.rows as List<*>).map { it as IptvProgram }
-        assertEquals(listOf("Morning", "Now Show", "Later"), programs.map { it.title })
-        assertEquals("News One", frag.channelNameText.text.toString())
-        assertEquals("Now Show", frag.nowProgramText.text.toString())
-        assertEquals("Next: Later", frag.nextProgramText.text.toString())
-        assertTrue(requests.any { it.startsWith("/live/u/p/1.m3u8 UA=") && it.contains("MAG200") })
+        val programs = eventually {
+            assertEquals("News One", frag.channelNameText.text.toString())
+            assertEquals("Now Show", frag.nowProgramText.text.toString())
+            assertEquals("Next: Later", frag.nextProgramText.text.toString())
+            assertTrue(requests.any { it.startsWith("/live/u/p/1.m3u8 UA=") && it.contains("MAG200") })
+            (frag.programAdapter.rows as List<*>).map { it as IptvProgram }.also { assertEquals(listOf("Morning", "Now Show", "Later"), it.map { p -> p.title }) }
+        }
         assertEquals(0f, frag.playerHolder!!.volume)
 
         IptvActionHandler(frag, 3).invoke(programs[0])
@@ -104,9 +97,7 @@ class EpgGuideTest {
 
         // A past programme on a channel with a template but no catch-up days starts nothing.
         IptvActionHandler(frag, 1).invoke(channels[1])
-        idle(3000)
-        val past = (frag.programAdapter.rows as List<*>).map { it as IptvProgram }
-        assertEquals(listOf("Match"), past.map { it.title })
+        val past = eventually { (frag.programAdapter.rows as List<*>).map { it as IptvProgram }.also { assertEquals(listOf("Match"), it.map { p -> p.title }) } }
         IptvActionHandler(frag, 3).invoke(past[0])
         assertEquals(null, shadowOf(activity).nextStartedActivity)
         server.stop(0)

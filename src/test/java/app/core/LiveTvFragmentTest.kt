@@ -50,46 +50,47 @@ class LiveTvFragmentTest {
         }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val root: View = activity.findViewById(android.R.id.content)!!
-        settle(root, 3000)
-        val iptv = activity.supportFragmentManager.fragments.filterIsInstance<IptvFragment>().single()
-        val fragment = iptv.childFragmentManager.fragments.filterIsInstance<LiveTvFragment>().single()
+        val iptv = eventually { activity.supportFragmentManager.fragments.filterIsInstance<IptvFragment>().single() }
+        val fragment = eventually(root) { iptv.childFragmentManager.fragments.filterIsInstance<LiveTvFragment>().single() }
 
         // The dashboard: one row per group, with the categories button.
-        val home = texts(fragment.homeContent)
-        assertTrue(home.toString(), home.containsAll(listOf("News", "Sports", "Kids", "World News 24", "Goal TV", "⚙  Manage Dashboard Categories")))
+        eventually(root) {
+            val home = texts(fragment.homeContent)
+            assertTrue(home.toString(), home.containsAll(listOf("News", "Sports", "Kids", "World News 24", "Goal TV", "⚙  Manage Dashboard Categories")))
+        }
 
         // LEFT at the dashboard's left edge (NavKeyListener) opens the ☰ group panel: pick Sports, see its channels,
         // and the first one's guide (now, next).
         fragment.showGroupPanel()
-        settle(root, 1000)
-        val groups = (0 until fragment.groupList.childCount).map { fragment.groupList.getChildAt(it) as TextView }
-        assertTrue(groups.map { it.text.toString() }.containsAll(listOf("All", "Sports")))
-        groups.first { it.text.toString() == "Sports" }.performClick()
-        settle(root, 2000)
-        assertEquals(listOf("Sport Arena HD", "Goal TV"), listed(fragment))
-        val first = fragment.channelList.getChildAt(0) as ViewGroup
+        eventually(root) {
+            val groups = (0 until fragment.groupList.childCount).map { fragment.groupList.getChildAt(it) as TextView }
+            assertTrue(groups.map { it.text.toString() }.containsAll(listOf("All", "Sports")))
+            groups.first { it.text.toString() == "Sports" }
+        }.performClick()
+        eventually(root) { assertEquals(listOf("Sport Arena HD", "Goal TV"), listed(fragment)) }
+        val first = eventually(root) { fragment.channelList.getChildAt(0) as ViewGroup }
         first.requestFocus()
-        settle(root, 2000)
-        assertEquals("Sport Arena HD", fragment.channelNameView.text.toString())
-        assertTrue(fragment.currentProgramTitle.text.isNotEmpty())
-        assertTrue(fragment.nextProgramTitle.text.startsWith("Next: "))
+        eventually(root) {
+            assertEquals("Sport Arena HD", fragment.channelNameView.text.toString())
+            assertTrue(fragment.currentProgramTitle.text.isNotEmpty())
+            assertTrue(fragment.nextProgramTitle.text.startsWith("Next: "))
+        }
 
         // The star marks a favourite; back on the dashboard it has a Favorites row.
         first.getChildAt(2).performClick()
-        settle(root, 2000)
-        assertEquals(listOf("Sport Arena HD"), fragment.viewModel.favoriteChannels.value.map { it.name })
+        eventually(root) { assertEquals(listOf("Sport Arena HD"), fragment.viewModel.favoriteChannels.value.map { it.name }) }
         activity.onBackPressedDispatcher.onBackPressed()
-        settle(root, 2000)
-        assertEquals(View.VISIBLE, fragment.homeScrollView.visibility)
-        assertEquals("⭐ Favorites", texts(fragment.homeContent).first())
+        eventually(root) {
+            assertEquals(View.VISIBLE, fragment.homeScrollView.visibility)
+            assertEquals("⭐ Favorites", texts(fragment.homeContent).first())
+        }
 
         // The search field filters the channels by name.
         fragment.searchField.setText("goal")
-        settle(root, 2000)
-        assertEquals(listOf("Goal TV"), listed(fragment))
+        eventually(root) { assertEquals(listOf("Goal TV"), listed(fragment)) }
 
         // A click plays the channel full screen.
-        fragment.channelList.getChildAt(0).performClick()
+        eventually(root) { fragment.channelList.getChildAt(0)!! }.performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(PlayerActivity::class.java.name, started.component?.className)
         assertTrue(started.getStringExtra("iptv_stream_url")!!.endsWith("/live/demo/demo/104.ts"))

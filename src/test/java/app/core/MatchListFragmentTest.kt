@@ -48,54 +48,51 @@ class MatchListFragmentTest {
         // MainActivity opens on Live TV; Sports is tab 4 of its IptvFragment.
         val activity = Robolectric.buildActivity(tv.dorrorio.app.MainActivity::class.java).setup().get()
         val root: View = activity.findViewById(android.R.id.content)!!
-        settle(root, 2000)
-        val iptv = activity.supportFragmentManager.fragments.filterIsInstance<IptvFragment>().single()
+        val iptv = eventually { activity.supportFragmentManager.fragments.filterIsInstance<IptvFragment>().single() }
         iptv.selectTab(4)
-        settle(root, 4000)
-        val fragment = iptv.childFragmentManager.fragments.filterIsInstance<MatchListFragment>().single()
+        val fragment = eventually { iptv.childFragmentManager.fragments.filterIsInstance<MatchListFragment>().single() }
 
         // Live now (the default): every league's live matches.
-        assertTrue(texts(root).containsAll(listOf("●  Live now", "My teams", "Premier League", "NBA", "Yesterday", "Today", "Tomorrow")))
-        assertEquals("4 live · 4 total", fragment.statusText.text.toString())
+        eventually(root) {
+            assertTrue(texts(root).containsAll(listOf("●  Live now", "My teams", "Premier League", "NBA", "Yesterday", "Today", "Tomorrow")))
+            assertEquals("4 live · 4 total", fragment.statusText.text.toString())
+        }
 
         // A league: its matches of the day, live first.
         val leagues = fragment.leagueAdapter.items
         val premier = leagues.indexOfFirst { it.code == "eng.1" }
         fragment.onFilterSelected(premier, leagues[premier])
-        settle(root, 3000)
-        assertEquals("1 live · 2 total", fragment.statusText.text.toString())
-        val cards = texts(fragment.matchList)
-        assertTrue(cards.toString(), cards.containsAll(listOf("● 63'", "Arsenal", "Chelsea", "Liverpool", "Premier League · Emirates Stadium")))
+        eventually(root) {
+            assertEquals("1 live · 2 total", fragment.statusText.text.toString())
+            val cards = texts(fragment.matchList)
+            assertTrue(cards.toString(), cards.containsAll(listOf("● 63'", "Arsenal", "Chelsea", "Liverpool", "Premier League · Emirates Stadium")))
+        }
 
         // The Table chip: standings with the football columns.
         fragment.tableChip.performClick()
-        settle(root, 3000)
-        assertEquals("4 teams", fragment.statusText.text.toString())
-        assertTrue(texts(fragment.matchList).containsAll(listOf("P", "W", "D", "L", "GD", "Pts", "Arsenal", "36")))
+        eventually(root) {
+            assertEquals("4 teams", fragment.statusText.text.toString())
+            assertTrue(texts(fragment.matchList).containsAll(listOf("P", "W", "D", "L", "GD", "Pts", "Arsenal", "36")))
+        }
         fragment.tableChip.performClick()
-        settle(root, 2000)
 
         // My teams: empty until a team is followed.
         fragment.onFilterSelected(1, leagues[1])
-        settle(root, 3000)
-        assertEquals("Press OK on a match to follow a team", fragment.statusText.text.toString())
+        eventually(root) { assertEquals("Press OK on a match to follow a team", fragment.statusText.text.toString()) }
         fragment.viewModel.toggleTeam("FC Goa")
         fragment.reloadMatches(false)
-        settle(root, 3000)
-        assertEquals("1 live · 1 total", fragment.statusText.text.toString())
+        eventually(root) { assertEquals("1 live · 1 total", fragment.statusText.text.toString()) }
 
         // OK on the match: Watch, or follow a side; Watch offers the channel named after a team.
-        fragment.matchList.getChildAt(0).performClick()
-        settle(root, 500)
-        val detail = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        eventually(root) { fragment.matchList.getChildAt(0)!! }.performClick()
+        val detail = eventually { (ShadowDialog.getLatestDialog() as AlertDialog).listView }
         assertEquals(listOf("▶  Watch", "★  Unfollow FC Goa", "☆  Follow Mumbai City FC"), (0 until detail.adapter.count).map { detail.adapter.getItem(it) })
         detail.performItemClick(detail, 0, 0)
-        settle(root, 3000)
-        val watch = (ShadowDialog.getLatestDialog() as AlertDialog).listView
-        assertEquals(listOf("Goal TV"), (0 until watch.adapter.count).map { watch.adapter.getItem(it) })
+        val watch = eventually {
+            (ShadowDialog.getLatestDialog() as AlertDialog).listView.also { assertEquals(listOf("Goal TV"), (0 until it.adapter.count).map { i -> it.adapter.getItem(i) }) }
+        }
         watch.performItemClick(watch, 0, 0)
-        settle(root, 300)
-        val started = shadowOf(activity).nextStartedActivity
+        val started = eventually { shadowOf(activity).nextStartedActivity!! }
         assertEquals(PlayerActivity::class.java.name, started.component?.className)
         assertEquals("Goal TV", started.getStringExtra("iptv_stream_title"))
     }
@@ -110,14 +107,11 @@ class MatchListFragmentTest {
         val fragment = MatchListFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val root: View = activity.findViewById(android.R.id.content)!!
-        settle(root, 2000)
         val leagues = fragment.leagueAdapter.items
         val premier = leagues.indexOfFirst { it.code == "eng.1" }
         fragment.onFilterSelected(premier, leagues[premier])
-        settle(root, 2000)
-        assertEquals("Couldn't load scores — check your connection", fragment.statusText.text.toString())
+        eventually(root) { assertEquals("Couldn't load scores — check your connection", fragment.statusText.text.toString()) }
         fragment.tableChip.performClick()
-        settle(root, 2000)
-        assertEquals("Couldn't load the table", fragment.statusText.text.toString())
+        eventually(root) { assertEquals("Couldn't load the table", fragment.statusText.text.toString()) }
     }
 }

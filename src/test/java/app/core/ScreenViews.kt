@@ -14,6 +14,29 @@ fun texts(v: View, out: MutableList<String> = mutableListOf()): List<String> {
     return out
 }
 
+/**
+ * Runs [check] until it passes, idling the main looper (and laying [root] out) between tries: for what
+ * work on another thread (Room, HTTP, ExoPlayer) brings. Gives up after 15 s with the last failure.
+ */
+fun <T> eventually(root: View? = null, check: () -> T): T {
+    val deadline = System.currentTimeMillis() + 15_000
+    while (true) {
+        if (root != null) layOut(root)
+        try {
+            return check()
+        } catch (e: Throwable) {
+            if (e is Error && e !is AssertionError || System.currentTimeMillis() > deadline) throw e
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        Thread.sleep(20)
+    }
+}
+
+private fun layOut(root: View) {
+    root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY))
+    root.layout(0, 0, 1920, 1080)
+}
+
 /** Lets the coroutines (Room, the view model) and the main looper run for a while, then lays [root] out on a 1080p screen. */
 fun settle(root: View, ms: Long) {
     val end = System.currentTimeMillis() + ms
@@ -21,7 +44,6 @@ fun settle(root: View, ms: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
         Thread.sleep(20)
     }
-    root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY))
-    root.layout(0, 0, 1920, 1080)
+    layOut(root)
     shadowOf(Looper.getMainLooper()).idle()
 }

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.IBinder
 import android.os.Looper
 import android.os.Parcel
+import app.core.eventually
 import com.google.android.gms.internal.engage_tv.zza
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
@@ -68,10 +69,6 @@ class ContinueWatchingTest {
         server.stop(0)
     }
 
-    private fun idle() {
-        for (i in 0 until 20) { shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); Thread.sleep(50) }
-    }
-
     @Test
     fun aMovieStoppedHalfwayIsPublishedAndRemovedOnceFinished() {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
@@ -86,12 +83,10 @@ class ContinueWatchingTest {
         val c = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup()
         // The player saves its progress every 15 s; the first engage binds the Play Store's service.
         shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.SECONDS)
-        idle()
-        assertEquals(6_000_000L, c.get().player!!.duration)
+        eventually { assertEquals(6_000_000L, c.get().player!!.duration) }
         zza.sent.clear()
         c.pause().stop()
-        idle()
-        val publish = zza.sent.last { it.first == 1 }.second.getBundle("clusters_v2")!!
+        val publish = eventually { zza.sent.last { it.first == 1 } }.second.getBundle("clusters_v2")!!
             .getParcelableArrayList<Bundle>("A")!![0].getBundle("A")!!.getParcelableArrayList<Bundle>("C")!!
         assertEquals(listOf("Movie 7"), publish.map { it.getBundle("A")!!.getString("B") })
         assertEquals(3_000_000L, publish[0].getBundle("A")!!.getLong("C"))
@@ -102,8 +97,7 @@ class ContinueWatchingTest {
         c.restart().resume()
         c.get().player!!.seekTo(6_000_000L)
         c.pause().stop()
-        idle()
-        assertEquals(listOf(3), zza.sent.map { it.first })
+        eventually { assertEquals(listOf(3), zza.sent.map { it.first }) }
         c.destroy()
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.media3.common.PlaybackException
 import app.core.PlaybackMode
 import app.core.PlayerListener
+import app.core.eventually
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,6 +23,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
 /**
@@ -33,14 +36,18 @@ import java.util.concurrent.TimeUnit
 @LooperMode(LooperMode.Mode.PAUSED)
 class PlayerActivityTest {
     private val requests = CopyOnWriteArrayList<String>()
+    // Live streams never answer, so no real error of the player meets the ones the test hands in.
+    private val hold = CountDownLatch(1)
     private lateinit var server: HttpServer
     private lateinit var base: String
 
     @Before
     fun start() {
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.executor = Executors.newCachedThreadPool()
         server.createContext("/") { ex ->
             requests.add(ex.requestURI.toString() + " UA=" + ex.requestHeaders.getFirst("User-Agent"))
+            if (ex.requestURI.path.startsWith("/live/")) hold.await()
             val body = "not a video".toByteArray()
             ex.sendResponseHeaders(200, body.size.toLong())
             ex.responseBody.use { it.write(body) }
@@ -50,13 +57,9 @@ class PlayerActivityTest {
     }
 
     @After
-    fun stop() = server.stop(0)
-
-    private fun idle(ms: Long) {
-        for (i in 0 until ms / 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
+    fun stop() {
+        hold.countDown()
+        server.stop(0)
     }
 
     private fun visibleTexts(activity: PlayerActivity): List<String> {
@@ -77,11 +80,12 @@ class PlayerActivityTest {
             .putExtra(PlayerActivity.EXTRA_START_MS, 60_000L)
         val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
         assertEquals(60_000L, activity.startPositionMs)
-        idle(4000)
         // AUTO takes .mp4 as progressive; the text it gets is a parse error, so HLS is tried once.
-        assertEquals(PlaybackMode.HLS, activity.playbackStrategy)
-        assertEquals(2, requests.count { it.startsWith("/movie/u/p/2.mp4 UA=" + PlayerActivity.USER_AGENT) })
-        assertTrue(visibleTexts(activity).any { it.startsWith("Couldn't play this stream.") })
+        eventually {
+            assertEquals(PlaybackMode.HLS, activity.playbackStrategy)
+            assertEquals(2, requests.count { it.startsWith("/movie/u/p/2.mp4 UA=" + PlayerActivity.USER_AGENT) })
+            assertTrue(visibleTexts(activity).any { it.startsWith("Couldn't play this stream.") })
+        }
     }
 
     @Test

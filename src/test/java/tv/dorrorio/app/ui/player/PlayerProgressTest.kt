@@ -3,6 +3,7 @@ package tv.dorrorio.app.ui.player
 import android.content.Intent
 import android.os.Looper
 import app.core.WatchHistoryStore
+import app.core.eventually
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,9 +33,8 @@ class PlayerProgressTest {
         val c = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS)
         c.pause().stop()
-        for (i in 0 until 20) { shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); Thread.sleep(50) }
-        val e = runBlocking { GlobalContext.get().get<WatchHistoryStore>().getEntry("http://127.0.0.1:9/movie/u/p/7.mp4") }
-        assertEquals(90_000L, e!!.positionMs)
+        val e = eventually { runBlocking { GlobalContext.get().get<WatchHistoryStore>().getEntry("http://127.0.0.1:9/movie/u/p/7.mp4") }!! }
+        assertEquals(90_000L, e.positionMs)
         assertEquals("Movie 7", e.name)
         assertEquals("MOVIE", e.contentType)
         c.destroy()

@@ -3,10 +3,10 @@ package tv.dorrorio.app.ui.player
 import android.app.Application
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import app.core.SubtitleOverlay
 import app.core.SubtitleResults
 import app.core.ValueCrypto
+import app.core.eventually
 import kotlinx.coroutines.runBlocking
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
@@ -17,13 +17,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowToast
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.TimeUnit
 
 /**
  * Subtitles in the player (issue 27) against a local OpenSubtitles stand-in: the signed-in user picks
@@ -39,13 +37,6 @@ class PlayerSubtitleTest {
 
     @After
     fun stop() = server.stop(0)
-
-    private fun idle(ms: Long) {
-        for (i in 0 until ms / 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(30)
-        }
-    }
 
     @Test
     fun searchPickAndRestartWithTheSubtitle() {
@@ -88,12 +79,13 @@ class PlayerSubtitleTest {
         // The pick in the list dialog: the tracks are kept and the player asks for "[SUB]<fileId>.srt".
         SubtitleOverlay.setTracks(tracks, "en", activity.openSubtitles)
         activity.loadSubtitle("[SUB]42.srt", true, false)
-        idle(3000)
-        assertTrue(requests.any { it.startsWith("POST /api/v1/login key=KEY1") })
-        assertTrue(requests.any { it == "POST /api/v1/download key=KEY1 auth=Bearer tok-1" })
-        assertEquals("42.srt", activity.subtitleFile!!.name)
-        assertEquals("Subtitle loaded", ShadowToast.getTextOfLatestToast())
-        assertTrue(activity.player !== firstPlayer)
+        eventually {
+            assertTrue(requests.any { it.startsWith("POST /api/v1/login key=KEY1") })
+            assertTrue(requests.any { it == "POST /api/v1/download key=KEY1 auth=Bearer tok-1" })
+            assertEquals("42.srt", activity.subtitleFile!!.name)
+            assertEquals("Subtitle loaded", ShadowToast.getTextOfLatestToast())
+            assertTrue(activity.player !== firstPlayer)
+        }
         assertEquals(120_000L, activity.startPositionMs)
     }
 }

@@ -1,10 +1,9 @@
 package tv.dorrorio.app.ui.viewmodel
 
-import android.os.Looper
 import app.core.DatabaseProvider
 import app.core.StubServerProcess
 import app.core.SyncServices
-import java.time.Duration
+import app.core.eventually
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,7 +15,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import tv.dorrorio.app.MainActivity
 import tv.dorrorio.app.data.model.iptv.IptvSource
 import tv.dorrorio.app.data.model.iptv.IptvSourceType
@@ -33,15 +31,6 @@ class IptvViewModelTest {
     @After
     fun stop() = stopKoin()
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun groupsChannelsCategoryVodAndDashboardOfASyncedSource() {
         val koin = GlobalContext.get()
@@ -55,16 +44,12 @@ class IptvViewModelTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val vm = activity.iptvViewModel.value
 
-        waitFor("groups") { vm.groups.value.isNotEmpty() }
-        assertEquals(listOf("Kids", "News", "Sports"), vm.groups.value)
+        eventually { assertEquals(listOf("Kids", "News", "Sports"), vm.groups.value) }
         vm.selectGroup("News")
-        waitFor("the News channels") { vm.channelsInGroup.value.isNotEmpty() }
-        assertTrue(vm.channelsInGroup.value.all { it.groupTitle == "News" })
+        eventually { assertTrue(vm.channelsInGroup.value.isNotEmpty() && vm.channelsInGroup.value.all { it.groupTitle == "News" }) }
 
         vm.loadVodCategory("Action", "Action")
-        waitFor("the Action titles") { vm.vodItems.value.isNotEmpty() }
-        assertEquals(3, vm.vodItems.value.size)
-        waitFor("the dashboard") { vm.dashboardVod.value.isNotEmpty() }
-        assertTrue(vm.dashboardVod.value.keys.containsAll(listOf("Action", "Comedy")))
+        eventually { assertEquals(3, vm.vodItems.value.size) }
+        eventually { assertTrue(vm.dashboardVod.value.keys.containsAll(listOf("Action", "Comedy"))) }
     }
 }
