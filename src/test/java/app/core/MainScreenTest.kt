@@ -82,6 +82,14 @@ class MainScreenTest : AppHost() {
         // The movie hit opens the Movies tab with the movie's detail.
         for (i in 0 until 50) if (!screen.contains("▶  Play")) step("wait 200")
         assertTrue(screen, screen.contains("TextView \"Movies\"") && screen.contains("▶  Play"))
+
+        // A series hit takes the other path: the Series tab opens its detail with its seasons.
+        step("key SEARCH")
+        type("Harbour")
+        eventually { step("wait 100"); assertTrue(screen, screen.contains("Series found: 1")) }
+        step("click Series  1")
+        step("click Harbour Lights")
+        eventually { step("wait 100"); assertTrue(screen, screen.contains("TextView \"Series\"") && screen.contains("Harbour Lights") && screen.contains("Season 2  (2)")) }
     }
 
     /** The tab's fragment of the shown main screen, or null before it shows. */

@@ -1,12 +1,17 @@
 package tv.dorrorio.app.ui.player
 
+import android.app.AlertDialog
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import android.widget.TextView
 import androidx.media3.common.PlaybackException
+import app.core.ButtonAction
 import app.core.PlaybackMode
 import app.core.PlayerListener
+import app.core.RemoteButtonKey
+import app.core.RemoteButtonStore
 import app.core.eventually
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
@@ -18,7 +23,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import java.net.InetSocketAddress
@@ -29,7 +36,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The full-screen player (issue 13) on a local server: what it hands to ExoPlayer (URL, user agent,
- * start position) and how PlayerListener reacts to the player's errors.
+ * start position), how PlayerListener reacts to the player's errors, and a remote button mapped
+ * while watching (issue 23).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -108,5 +116,15 @@ class PlayerActivityTest {
         assertTrue(activity.compatMode)
         assertTrue(activity.getSharedPrefs().getBoolean("compat", false))
         assertNotSame(second, activity.player)
+    }
+
+    @Test
+    fun aButtonMappedWhileWatchingOpensItsAction() {
+        RemoteButtonStore(RuntimeEnvironment.getApplication()).setAction(RemoteButtonKey.PLAYER, KeyEvent.KEYCODE_F5, ButtonAction.SUBTITLES)
+        val intent = Intent(Intent.ACTION_VIEW).putExtra(PlayerActivity.EXTRA_URL, "$base/live/u/p/1.m3u8").putExtra(PlayerActivity.EXTRA_IS_LIVE, true)
+        val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F5))
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        assertEquals(listOf("Off", "Search online…"), (0 until list.adapter.count).map { list.adapter.getItem(it).toString() })
     }
 }
