@@ -38,4 +38,17 @@ public final class Copyable {
         copy.size = this.size;
         return copy;
     }
+
+    /** Adds every element of elements. */
+    public Copyable d(Iterable elements) {
+        for (Object element : elements) {
+            add(element);
+        }
+        return this;
+    }
+
+    /** The same as build. */
+    public EmptyValue g() {
+        return build();
+    }
 }

@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+
 /**
  * Guava Preconditions checks under the names the code calls.
  */
@@ -28,5 +31,10 @@ public final class EU {
             throw new IndexOutOfBoundsException("index (" + index + ") must be less than size (" + size + ")");
         }
         return index;
+    }
+
+    /** Hands an uncaught coroutine exception on to kotlinx.coroutines' handling for context. */
+    public static void L(Throwable exception, CoroutineContext context) {
+        CoroutineExceptionHandlerKt.handleCoroutineException(context, exception);
     }
 }

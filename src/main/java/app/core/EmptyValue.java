@@ -9,10 +9,13 @@ public final class EmptyValue extends AbstractList<Object> {
     public static final EmptyValue EMPTY = new EmptyValue(new Object[0], 0);
     public final Object[] array;
     public final int size;
+    /** The size again, under the name the copied codec code reads. */
+    public final int d;
 
     public EmptyValue(Object[] array, int size) {
         this.array = array;
         this.size = size;
+        this.d = size;
     }
 
     @Override

@@ -8,4 +8,12 @@ public class Xz {
     public String o;
     public int v = -1;
     public int w = -1;
+
+    public Xz() {
+    }
+
+    /** A format with the builder's sample MIME type. */
+    public Xz(Wz builder) {
+        this.o = builder.n;
+    }
 }

@@ -12,4 +12,9 @@ public final class ZV {
     public static int i(String mimeType) {
         return MimeTypes.getTrackType(mimeType);
     }
+
+    /** The normalized form of a MIME type. */
+    public static String p(String mimeType) {
+        return MimeTypes.normalizeMimeType(mimeType);
+    }
 }

@@ -5,4 +5,9 @@ package app.core;
  */
 public abstract class aG {
     public static final YF b = new YF();
+
+    /** A new list builder. */
+    public static Copyable o() {
+        return new Copyable(4);
+    }
 }

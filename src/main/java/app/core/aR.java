@@ -20,4 +20,13 @@ public final class aR {
     public final void c(String tag, String message) {
         Log.d(tag, message);
     }
+
+    /** Logs at debug level, with the first throwable when one is given. */
+    public final void h(String tag, String message, Throwable[] throwables) {
+        if (throwables.length >= 1) {
+            Log.d(tag, message, throwables[0]);
+        } else {
+            Log.d(tag, message);
+        }
+    }
 }
