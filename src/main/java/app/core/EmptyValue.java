@@ -1,11 +1,9 @@
 package app.core;
 
-import java.util.AbstractList;
-
 /**
  * An immutable list over the first size elements of an array; EMPTY has none.
  */
-public final class EmptyValue extends AbstractList<Object> {
+public final class EmptyValue extends ImmutableList {
     public static final EmptyValue EMPTY = new EmptyValue(new Object[0], 0);
     public final Object[] array;
     public final int size;
@@ -29,5 +27,11 @@ public final class EmptyValue extends AbstractList<Object> {
     @Override
     public int size() {
         return this.size;
+    }
+
+    /** The array is owned by this list, never a view into a larger one. */
+    @Override
+    public boolean isSubList() {
+        return false;
     }
 }
