@@ -1,3 +1,4 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 package app.core
 
 import java.util.concurrent.CancellationException
@@ -21,12 +22,12 @@ abstract class CoroutineDispatchTask<T>(@JvmField public var dispatchMode: Int) 
     public final override fun run() {
         try {
             @Suppress("UNCHECKED_CAST")
-            val delegate = getDelegate() as Continuation<T>
+            val delegate = getDelegate() as ar
             val continuation = delegate.continuation
             val state = delegate.state
 
             val context = continuation.context
-            val oldValue = CoroutineUtils2.threadContextOf(context, state)
+            val oldValue = CoroutineUtils2.updateThreadContext(context, state)
 
             val undispatched: UndispatchedCompletion? =
                 if (oldValue !== CoroutineUtils2.NO_THREAD_ELEMENTS) ContinuationSupport.updateThreadContext(continuation, context, oldValue)
@@ -52,7 +53,7 @@ abstract class CoroutineDispatchTask<T>(@JvmField public var dispatchMode: Int) 
             } finally {
                 // Context elements are restored unless an undispatched completion reports false.
                 if (undispatched == null || undispatched.isTrue()) {
-                    CoroutineUtils2.countContextElements(context, oldValue)
+                    CoroutineUtils2.restoreThreadContext(context, oldValue)
                 }
             }
         } catch (dispatchError: CoroutineDispatcherException) {

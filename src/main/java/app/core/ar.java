@@ -15,12 +15,15 @@ public final class ar implements Continuation {
             AtomicReferenceFieldUpdater.newUpdater(ar.class, Object.class, "_reusableCancellableContinuation");
 
     public final CoroutineDispatcher dispatcher;
-    public final Continuation continuation;
+    public final Continuation<Object> continuation;
+    /** The number of thread-context elements of the context, or the only one (countOrElement). */
+    public final Object state;
     private volatile Object _reusableCancellableContinuation;
 
     public ar(CoroutineDispatcher dispatcher, Continuation continuation) {
         this.dispatcher = dispatcher;
         this.continuation = continuation;
+        this.state = CoroutineUtils2.threadContextElements(continuation.getContext());
     }
 
     @Override

@@ -19,4 +19,9 @@ public class oi {
     public String toString() {
         return getClass().getSimpleName() + "[" + a + "]";
     }
+
+    /** The cause, as a property for the Kotlin callers. */
+    public final Throwable getCause() {
+        return this.a;
+    }
 }
