@@ -720,6 +720,16 @@ public final class StubServer {
             }
             case "series/get_episode_data": {
                 Map<String, String> e = episodes.find("id", q.getOrDefault("episode_id", ""));
+                Map<String, String> file = movies.find("stream_id", q.getOrDefault("episode_id", ""));
+                if (e == null && file != null) {
+                    // A movie's file: one link per quality of movies.txt (a blank column gives HD).
+                    List<Object> links = new ArrayList<>();
+                    for (String quality : (file.getOrDefault("qualities", "").isBlank() ? "HD" : file.get("qualities")).split(",")) {
+                        links.add(map("cmd", movieCmd(file), "quality", quality.trim()));
+                    }
+                    js = map("id", file.get("stream_id"), "name", file.get("name"), "cmd", movieCmd(file), "link", links);
+                    break;
+                }
                 js = e == null ? List.of() : map("id", e.get("id"), "name", e.get("title"), "cmd", episodeCmd(e),
                         "link", List.of(map("cmd", episodeCmd(e), "quality", "HD")));
                 break;
@@ -804,6 +814,12 @@ public final class StubServer {
         int size = pageSize(q);
         if (!movieId.isEmpty()) {
             Map<String, String> s = series.find("series_id", movieId);
+            Map<String, String> movie = movies.find("stream_id", movieId);
+            if (s == null && movie != null) {
+                // A movie's files (season 0): the movie's one file.
+                return page(List.of(map("id", movie.get("stream_id"), "name", movie.get("name"), "is_file", "1",
+                        "cmd", movieCmd(movie))), p, size);
+            }
             if (s == null) return page(List.of(), p, size);
             String seasonId = q.getOrDefault("season_id", "");
             List<Object> rows = new ArrayList<>();

@@ -1,0 +1,122 @@
+package app.core
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import tv.dorrorio.app.data.model.iptv.IptvSource
+import tv.dorrorio.app.data.model.iptv.IptvSourceType
+import tv.dorrorio.app.data.repository.WatchEntry
+import tv.dorrorio.app.ui.player.PlayerActivity
+
+/**
+ * A title's detail (issue 16) over sources synced from the stand-in server: Play with one link or a
+ * quality pick, Resume with its progress, seasons and episodes, Watch later and "More like this".
+ */
+@RunWith(RobolectricTestRunner::class)
+class VodDetailTest {
+    companion object {
+        @ClassRule @JvmField
+        val server = StubServerProcess()
+    }
+
+    @After
+    fun stop() = stopKoin()
+
+    private lateinit var activity: FragmentActivity
+
+    /** Runs the main looper until [done] holds (background loads run in real time), 15 s at most. */
+    private fun await(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    private fun open(source: IptvSource, series: Boolean, history: List<WatchEntry> = emptyList()): VodBrowseFragment {
+        val koin = GlobalContext.get()
+        val sources = koin.get<DatabaseProvider>()
+        runBlocking {
+            val id = sources.saveSource(source)
+            assertTrue(koin.get<SyncServices>().syncSource(sources.getSourceById(id)!!).isSuccess)
+            history.forEach { koin.get<WatchHistoryStore>().upsertWatchEntry(it) }
+        }
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = VodBrowseFragment().apply {
+            arguments = Bundle().apply { putBoolean("series", series); putBoolean("combined", false) }
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        await("the library") { fragment.viewModel.sources.value.isNotEmpty() && fragment.loadAll().isNotEmpty() }
+        return fragment
+    }
+
+    private fun xtream() = IptvSource(name = "Xtream", type = IptvSourceType.XTREAM_CODES,
+        serverUrl = server.base.removePrefix("http://"), username = "demo", password = "demo")
+
+    private fun openTitle(tab: VodBrowseFragment, name: String) {
+        tab.openVod(tab.loadAll().first { it.name == name })
+        await("the detail of $name") { tab.detailOpen && tab.detailTitle.text.toString() == name }
+    }
+
+    private fun startedPlayer(): Intent {
+        var started: Intent? = null
+        await("the player") { shadowOf(activity).nextStartedActivity?.also { started = it } != null }
+        assertEquals(PlayerActivity::class.java.name, started!!.component!!.className)
+        return started!!
+    }
+
+    @Test
+    fun movieWithOneLinkPlaysAtOnceAndResumesWithItsProgress() {
+        val url = "${server.base}/movie/demo/demo/202.mkv"
+        val tab = open(xtream(), series = false, history = listOf(
+            WatchEntry(streamUrl = url, name = "Rooftop Chase", positionMs = 1_800_000L, durationMs = 5_400_000L, vodType = "vod")))
+        openTitle(tab, "Rooftop Chase")
+        await("Resume") { tab.playBtn.text.toString() == "▶  Resume" }
+        assertEquals(View.VISIBLE, tab.detailProgressBar.visibility)
+        await("the file") { tab.episodesAdapter.sourceEpisodes.isNotEmpty() }
+        tab.playBtn.performClick()
+        val intent = startedPlayer()
+        assertEquals(url, intent.getStringExtra(PlayerActivity.EXTRA_URL))
+        assertEquals(1_800_000L, intent.getLongExtra(PlayerActivity.EXTRA_START_MS, -1))
+    }
+
+    @Test
+    fun portalMovieWithSeveralLinksAsksForTheQuality() {
+        val tab = open(IptvSource(name = "Portal", type = IptvSourceType.MAG, magPortalUrl = "${server.base}/c/",
+            magMac = "00:1A:79:00:00:01"), series = false)
+        tab.selectCategory("Action")
+        await("the category") { tab.filteredVods.any { it.name == "The Last Heist" } }
+        openTitle(tab, "The Last Heist")
+        await("the file") { tab.episodesAdapter.sourceEpisodes.isNotEmpty() }
+        tab.playBtn.performClick()
+        await("the quality dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Select Quality — The Last Heist", shadowOf(dialog).title.toString())
+        val list = dialog.listView
+        assertEquals(listOf("1080p", "720p"), (0 until list.adapter.count).map { list.adapter.getItem(it).toString() })
+        list.performItemClick(null, 1, 1L)
+        assertTrue(startedPlayer().getStringExtra(PlayerActivity.EXTRA_URL)!!.startsWith(server.base))
+    }
+}
