@@ -25,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import tv.dorrorio.app.data.model.iptv.IptvSource
 import tv.dorrorio.app.data.model.iptv.IptvSourceType
+import tv.dorrorio.app.data.model.iptv.IptvVod
 import tv.dorrorio.app.data.repository.WatchEntry
 import tv.dorrorio.app.ui.player.PlayerActivity
 
@@ -118,5 +119,71 @@ class VodDetailTest {
         assertEquals(listOf("1080p", "720p"), (0 until list.adapter.count).map { list.adapter.getItem(it).toString() })
         list.performItemClick(null, 1, 1L)
         assertTrue(startedPlayer().getStringExtra(PlayerActivity.EXTRA_URL)!!.startsWith(server.base))
+    }
+
+    @Test
+    fun seriesShowsItsEpisodesAndPlayResumesTheUnfinishedOneWithTheNextQueued() {
+        val tab = open(xtream(), series = true)
+        openTitle(tab, "Harbour Lights")
+        await("the episodes of season 1") { tab.episodesAdapter.sourceEpisodes.size == 3 }
+        assertEquals(listOf("1", "2"), tab.seasonsAdapter.items.map { it.id })
+        // Nothing watched yet: Play starts the first episode, with the two after it queued.
+        tab.playBtn.performClick()
+        assertTrue(startedPlayer().getStringExtra(PlayerActivity.EXTRA_URL)!!.endsWith("/3011.mkv"))
+        assertEquals(listOf("3012", "3013"), PlayerActivity.pendingQueue.map { it.id })
+        // The second episode, played and stopped half way, is what Play resumes.
+        val second = tab.episodesAdapter.sourceEpisodes[1]
+        tab.episodesAdapter.listener.invoke(second)
+        startedPlayer()
+        runBlocking {
+            GlobalContext.get().get<WatchHistoryStore>().saveProgress(WatchEntry(streamUrl = second.streamUrl, name = second.name,
+                coverUrl = tab.selectedVod!!.coverUrl, positionMs = 600_000L, durationMs = 2_760_000L, vodType = "series", episodeId = second.id))
+        }
+        await("the history") { tab.viewModel.recentlyWatched.value.isNotEmpty() }
+        tab.playBtn.performClick()
+        val resumed = startedPlayer()
+        assertEquals(second.streamUrl, resumed.getStringExtra(PlayerActivity.EXTRA_URL))
+        assertEquals(600_000L, resumed.getLongExtra(PlayerActivity.EXTRA_START_MS, -1))
+        assertEquals(listOf("3013"), PlayerActivity.pendingQueue.map { it.id })
+    }
+
+    @Test
+    fun watchLaterAddsTheTitleToTheDashboardRowAndRemovesIt() {
+        val tab = open(xtream(), series = false)
+        openTitle(tab, "Laugh Track")
+        tab.watchLaterBtn.performClick()
+        await("the added label") { tab.watchLaterBtn.text.toString() == "✓  Watch later" }
+        tab.handleBack()
+        await("the Watch Later row") { texts(tab.dashboardContent).contains("Watch Later") }
+        assertEquals(listOf("Laugh Track"), tab.watchLaterList.map { it.name })
+        openTitle(tab, "Laugh Track")
+        tab.watchLaterBtn.performClick()
+        await("the removed label") { tab.watchLaterBtn.text.toString() == "+  Watch later" }
+        tab.handleBack()
+        await("no Watch Later row") { !texts(tab.dashboardContent).contains("Watch Later") }
+    }
+
+    @Test
+    fun moreLikeThisListsTitlesOfTheSameCategory() {
+        val tab = open(xtream(), series = false)
+        openTitle(tab, "The Last Heist")
+        await("More like this") { tab.similarList.visibility == View.VISIBLE }
+        assertEquals(setOf("Rooftop Chase", "Iron Harbour (2018)"), tab.similarAdapter.items.map { (it as IptvVod).name }.toSet())
+    }
+
+    @Test
+    fun continueWatchingRowResumesATitleAtItsPosition() {
+        val url = "${server.base}/movie/demo/demo/204.mp4"
+        val tab = open(xtream(), series = false, history = listOf(
+            WatchEntry(streamUrl = url, name = "Laugh Track", positionMs = 900_000L, durationMs = 5_700_000L, vodType = "vod")))
+        await("the Continue Watching row") { texts(tab.dashboardContent).contains("Continue Watching") }
+        val title = (0 until tab.dashboardContent.childCount).map { tab.dashboardContent.getChildAt(it) }
+            .first { it is TextView && it.text.toString() == "Continue Watching" }
+        val row = tab.dashboardContent.getChildAt(tab.dashboardContent.indexOfChild(title) + 1) as RecyclerView
+        settle(tab.requireView(), 200)
+        row.getChildAt(0).performClick()
+        val intent = startedPlayer()
+        assertEquals(url, intent.getStringExtra(PlayerActivity.EXTRA_URL))
+        assertEquals(900_000L, intent.getLongExtra(PlayerActivity.EXTRA_START_MS, -1))
     }
 }
