@@ -23,11 +23,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import tv.dorrorio.app.data.model.iptv.IptvSource
 import tv.dorrorio.app.data.model.iptv.IptvSourceType
 import tv.dorrorio.app.data.model.iptv.IptvVod
 import tv.dorrorio.app.data.repository.WatchEntry
 import tv.dorrorio.app.ui.player.PlayerActivity
+import tv.dorrorio.app.ui.player.TrailerActivity
 
 /**
  * A title's detail (issue 16) over sources synced from the stand-in server: Play with one link or a
@@ -185,5 +187,22 @@ class VodDetailTest {
         val intent = startedPlayer()
         assertEquals(url, intent.getStringExtra(PlayerActivity.EXTRA_URL))
         assertEquals(900_000L, intent.getLongExtra(PlayerActivity.EXTRA_START_MS, -1))
+    }
+
+    @Test
+    fun trailerOpensTheTrailerScreenWithTheKeysOrAnotherAppWhenInAppTrailersAreOff() {
+        val tab = open(xtream(), series = false)
+        openTitle(tab, "The Last Heist")
+        // The keys fillDetail takes from TMDB's videos (its title search needs TitleParser: see the report).
+        tab.trailerKeys = listOf("lHst0Trl001", "lHst0Tsr002")
+        tab.trailerBtn!!.performClick()
+        val trailer = shadowOf(activity).nextStartedActivity
+        assertEquals(TrailerActivity::class.java.name, trailer.component!!.className)
+        assertEquals(listOf("lHst0Trl001", "lHst0Tsr002"), trailer.getStringArrayExtra("keys")!!.toList())
+        // Display & tabs: trailers open in another app.
+        activity.getSharedPreferences("display", 0).edit().putBoolean("trailerInApp", false).commit()
+        tab.trailerBtn!!.performClick()
+        assertEquals("vnd.youtube:lHst0Trl001", shadowOf(activity).nextStartedActivity.dataString)
+        assertEquals("Opening the trailer in another app…", ShadowToast.getTextOfLatestToast())
     }
 }
