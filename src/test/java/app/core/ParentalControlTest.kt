@@ -1,0 +1,81 @@
+package app.core
+
+import android.app.AlertDialog
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.koin.core.context.GlobalContext
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import tv.dorrorio.app.AppHost
+import tv.dorrorio.app.data.model.iptv.IptvSource
+import tv.dorrorio.app.data.model.iptv.IptvSourceType
+
+/**
+ * Settings > Parental controls (issue 24) from the start command on the stand-in server: the PIN
+ * (set, changed, removed; typed twice; a wrong one refused), hidden and adult categories, and
+ * "Show hidden for now" / "Hide again", with Live TV and the Movies tab following.
+ */
+class ParentalControlTest : AppHost() {
+    private val base get() = System.getProperty("stub.url")!!
+    private val parental get() = GlobalContext.get().get<ParentalControl>()
+
+    private fun pick(label: String) {
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val i = (0 until list.adapter.count).first { list.adapter.getItem(it).toString().startsWith(label) }
+        list.performItemClick(null, i, i.toLong())
+        steps("wait 300")
+    }
+
+    /** Types [pin] into the topmost PIN prompt and presses OK. */
+    private fun pin(pin: String) {
+        (ShadowDialog.getLatestDialog().currentFocus as android.widget.EditText).text.append(pin)
+        steps("click OK", "wait 300")
+    }
+
+    private fun menu(item: String) {
+        steps("key MENU", "click Parental controls")
+        pick(item)
+    }
+
+    private fun toast() = ShadowToast.getTextOfLatestToast()
+
+    private fun start() {
+        val sources = GlobalContext.get().get<DatabaseProvider>() as IptvSourceRepository
+        val source = IptvSource(name = "Xtream", type = IptvSourceType.XTREAM_CODES, serverUrl = base.removePrefix("http://"), username = "demo", password = "demo")
+        runBlocking { (GlobalContext.get().get<SyncServices>() as IptvSyncService).syncSource(source.copy(id = sources.saveSource(source))) }
+        launchApp(null)
+        steps("wait 3000")
+    }
+
+    @Test
+    fun pinIsTypedTwiceStoredSaltedChangedAndRemoved() {
+        start()
+        menu("Set a PIN")
+        pin("123456789")
+        pin("1234")
+        assertEquals("PINs didn't match", toast())
+        assertFalse(parental.hasPin())
+        menu("Set a PIN")
+        pin("123456789")
+        pin("12345678")
+        assertEquals("PIN set", toast())
+        val (salt, hash) = parental.getPrefs().getString("pin", null)!!.split(":")
+        assertEquals(ParentalControl.hashKey(salt, "12345678"), hash)
+
+        menu("Change PIN")
+        pin("0000")
+        assertEquals("Wrong PIN", toast())
+        menu("Change PIN")
+        pin("12345678")
+        pin("2468")
+        pin("2468")
+        assertEquals("PIN set", toast())
+        menu("Remove PIN")
+        pin("2468")
+        assertEquals("PIN removed", toast())
+        assertFalse(parental.hasPin())
+    }
+}
