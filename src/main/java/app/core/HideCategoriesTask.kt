@@ -16,7 +16,9 @@ class HideCategoriesTask(private val fragment: SettingsFragment) : suspend (Coro
         val services = fragment.getVodRepository()
         val names = sortedSetOf(String.CASE_INSENSITIVE_ORDER)
         runCatching { names.addAll(services.observeGroups().first()) }
-        runCatching { names.addAll(services.observeVodCategories(null).first().values) }
+        // The VOD categories of each saved source (a portal's own categories are not stored, so none come from it).
+        val sources = runCatching { fragment.getRepository().observeSources().first() }.getOrDefault(emptyList())
+        for (source in sources) runCatching { names.addAll(services.observeVodCategories(source).first().values) }
         runCatching { names.addAll(services.seriesCategories.first()) }
         names.removeAll { it.isBlank() }
         if (names.isEmpty()) {

@@ -78,4 +78,51 @@ class ParentalControlTest : AppHost() {
         assertEquals("PIN removed", toast())
         assertFalse(parental.hasPin())
     }
+
+    @Test
+    fun hiddenCategoriesLeaveLiveTvAndMoviesUntilShownForNow() {
+        start()
+        menu("Set a PIN")
+        pin("2468")
+        pin("2468")
+        menu("Choose categories to hide")
+        pin("2468")
+        pick("Sports")
+        pick("Comedy")
+        steps("click Save", "wait 1000")
+        assertEquals("Saved", toast())
+        steps("key BACK", "wait 1500")
+        assertTrue(screen, screen.contains("World News 24") && !screen.contains("Sport Arena HD"))
+        steps("click Movies", "wait 2000")
+        assertTrue(screen, screen.contains("The Last Heist") && !screen.contains("Laugh Track"))
+        menu("Show hidden categories for now")
+        pin("2468")
+        assertEquals("Shown until you restart the app", toast())
+        steps("wait 1500")
+        assertTrue(screen, screen.contains("Laugh Track"))
+        menu("Hide them again")
+        assertEquals("Hidden again", toast())
+        steps("wait 1500")
+        assertFalse(screen, screen.contains("Laugh Track"))
+    }
+
+    @Test
+    fun adultCategoriesHideAtOnceAndShowAgainOnlyWithThePin() {
+        start()
+        menu("Set a PIN")
+        pin("2468")
+        pin("2468")
+        menu("Hide adult categories:  OFF")
+        assertEquals("Adult categories hidden", toast())
+        assertTrue(parental.isBlocked("XXX Adult 18+") && !parental.isBlocked("Sussex News"))
+        menu("Hide adult categories:  ON")
+        assertTrue(screen, screen.contains("PIN to show adult categories"))
+        pin("1111")
+        assertEquals("Wrong PIN", toast())
+        assertTrue(parental.isBlocked("XXX Adult 18+"))
+        menu("Hide adult categories:  ON")
+        pin("2468")
+        assertEquals("Adult categories are shown", toast())
+        assertFalse(parental.isBlocked("XXX Adult 18+"))
+    }
 }
