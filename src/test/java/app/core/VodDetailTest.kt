@@ -128,6 +128,7 @@ class VodDetailTest {
         val tab = open(xtream(), series = true)
         openTitle(tab, "Harbour Lights")
         await("the episodes of season 1") { tab.episodesAdapter.sourceEpisodes.size == 3 }
+        assertEquals(listOf("Arrival", "The Storm", "Aftermath"), tab.episodesAdapter.sourceEpisodes.map { it.name })
         assertEquals(listOf("1", "2"), tab.seasonsAdapter.items.map { it.id })
         // Nothing watched yet: Play starts the first episode, with the two after it queued.
         tab.playBtn.performClick()

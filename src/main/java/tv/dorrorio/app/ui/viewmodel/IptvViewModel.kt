@@ -1288,7 +1288,8 @@ class IptvViewModel(
                 // ── Background refresh ────────────────────────────────────
                 val eps = withTimeoutOrNull(60_000) {
                     loadSeasonEpisodes(this@IptvViewModel, source, season, seriesId).getOrNull()
-                        ?.map { MagEpisode(it.streamId, it.name, it.streamUrl, it.coverUrl) }
+                        // An episode's own title names it (an Xtream or Jellyfin episode's name is its series').
+                        ?.map { MagEpisode(it.streamId, it.episodeTitle.ifBlank { it.name }, it.streamUrl, it.coverUrl) }
                 } ?: emptyList()
                 // A timeout, exception or empty result leaves the flows untouched. A stale cached
                 // list stays visible, and with a cold cache the list stays empty once finally
@@ -1687,7 +1688,7 @@ class IptvViewModel(
             null
         }) ?: runCatching {
             withTimeout(15_000L) { iptvRepository.loadEpisodes(mag, c.seasonId, c.seriesId).getOrThrow() }
-                .map { MagEpisode(it.streamId, it.name, it.streamUrl, it.coverUrl) }
+                .map { MagEpisode(it.streamId, it.episodeTitle.ifBlank { it.name }, it.streamUrl, it.coverUrl) }
         }.getOrNull()
         ?: return Pair(c.episodeName, emptyList())
         val i = episodes.indexOfFirst { it.id == episodeId }
