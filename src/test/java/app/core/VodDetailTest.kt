@@ -167,9 +167,13 @@ class VodDetailTest {
     }
 
     @Test
-    fun moreLikeThisListsTitlesOfTheSameCategory() {
+    fun detailShowsTheLibrarysDataAndMoreLikeThisFromTheSameCategory() {
         val tab = open(xtream(), series = false)
         openTitle(tab, "The Last Heist")
+        // Without TMDB data the detail shows the source's own fields.
+        assertEquals("2021  ·  Action, Thriller  ·  ★ 7.1  ·  Director: Ann Director", tab.detailMeta.text.toString())
+        assertEquals("A crew plans one final job.", tab.detailPlot.text.toString())
+        assertEquals("Sam Actor, Lee Actress", tab.detailCastText!!.text.toString())
         await("More like this") { tab.similarList.visibility == View.VISIBLE }
         assertEquals(setOf("Rooftop Chase", "Iron Harbour (2018)"), tab.similarAdapter.items.map { (it as IptvVod).name }.toSet())
     }
