@@ -93,7 +93,7 @@ class ParentalControlTest : AppHost() {
         assertEquals("Saved", toast())
         steps("key BACK", "wait 1500")
         assertTrue(screen, screen.contains("World News 24") && !screen.contains("Sport Arena HD"))
-        steps("click Movies", "wait 2000")
+        steps("key PROG_GREEN", "wait 2000")
         assertTrue(screen, screen.contains("The Last Heist") && !screen.contains("Laugh Track"))
         menu("Show hidden categories for now")
         pin("2468")
