@@ -34,8 +34,9 @@
  *                  itv: get_genres, get_all_channels, get_ordered_list(&genre=&p=), create_link,
  *                  get_short_epg(&ch_id=); vod and series: get_categories,
  *                  get_ordered_list(&category=&p=&rows=&search=&sortby=, or &movie_id= for seasons,
- *                  &movie_id=&season_id= for episodes), get_movie_data(&movie_id=),
- *                  get_episode_data(&episode_id=), create_link(&cmd= | &movie_id= | &episode_id=)
+ *                  &movie_id=&season_id= for episodes; a movie's id gives its file), get_movie_data(&movie_id=),
+ *                  get_episode_data(&episode_id=; a movie file's id: a link per quality of movies.txt),
+ *                  create_link(&cmd= | &movie_id= | &episode_id=)
  *                GET /play/live.php, /play/movie.php ?play_token=...   the media a link points at
  *  Jellyfin      POST /Users/AuthenticateByName {"Username","Pw"} -> AccessToken, User.Id  [jellyfin_users]
  *                GET /System/Info/Public, /Users/{id}, /Users/{id}/Views,
