@@ -22,11 +22,25 @@ class ParentalControlTest : AppHost() {
     private val base get() = System.getProperty("stub.url")!!
     private val parental get() = GlobalContext.get().get<ParentalControl>()
 
+    /** Picks the row starting with [label] of the list in the topmost dialog, once the list has it. */
     private fun pick(label: String) {
-        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
-        val i = (0 until list.adapter.count).first { list.adapter.getItem(it).toString().startsWith(label) }
-        list.performItemClick(null, i, i.toLong())
+        var row = -1
+        awaitScreen("the row $label") {
+            val list = (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView
+            row = if (list?.adapter == null) -1 else (0 until list.adapter.count).firstOrNull { list.adapter.getItem(it).toString().startsWith(label) } ?: -1
+            row >= 0
+        }
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, row, row.toLong())
         steps("wait 300")
+    }
+
+    /** Lets the app run in short steps until [done] holds (lists load on background threads), 15 s at most. */
+    private fun awaitScreen(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what\n$screen", System.currentTimeMillis() < end)
+            steps("wait 200")
+        }
     }
 
     /** Types [pin] into the topmost PIN prompt and presses OK. */
@@ -89,21 +103,20 @@ class ParentalControlTest : AppHost() {
         pin("2468")
         pick("Sports")
         pick("Comedy")
-        steps("click Save", "wait 1000")
+        steps("click Save")
         assertEquals("Saved", toast())
-        steps("key BACK", "wait 1500")
-        assertTrue(screen, screen.contains("World News 24") && !screen.contains("Sport Arena HD"))
-        steps("key PROG_GREEN", "wait 2000")
-        assertTrue(screen, screen.contains("The Last Heist") && !screen.contains("Laugh Track"))
+        steps("key BACK")
+        awaitScreen("Live TV without Sports") { screen.contains("World News 24") && !screen.contains("Sport Arena HD") }
+        steps("key PROG_GREEN")
+        awaitScreen("Movies without Comedy") { screen.contains("The Last Heist") }
+        assertFalse(screen, screen.contains("Laugh Track"))
         menu("Show hidden categories for now")
         pin("2468")
         assertEquals("Shown until you restart the app", toast())
-        steps("wait 1500")
-        assertTrue(screen, screen.contains("Laugh Track"))
+        awaitScreen("Comedy shown") { screen.contains("Laugh Track") }
         menu("Hide them again")
         assertEquals("Hidden again", toast())
-        steps("wait 1500")
-        assertFalse(screen, screen.contains("Laugh Track"))
+        awaitScreen("Comedy hidden again") { !screen.contains("Laugh Track") }
     }
 
     @Test
