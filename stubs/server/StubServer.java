@@ -68,6 +68,11 @@
  *                  (a blank dates= is today), /apis/v2/scoreboard/header?sport=cricket&dates=  sports_standings]
  *                GET /apis/v2/sports/{sport}/{league}/standings   the groups and their tables
  *                  (the app's SportsRepository sends the ESPN hosts here when its prefs "api_base" is set)
+ *  Trackers      Trakt /trakt/oauth/device/code|device/token|token, /trakt/users/settings,          [trackers_apps,
+ *                  /trakt/sync/history, /trakt/activate?code= (approve); Simkl /simkl/oauth/pin,  trackers_anime]
+ *                  /simkl/oauth/pin/{code}, /simkl/users/settings, /simkl/sync/history, /simkl/pin?code=;
+ *                  AniList /anilist/api/v2/oauth/authorize|token, GraphQL POST /anilist-graphql
+ *                  (the app: prefs "endpoints" trakt_base, simkl_base, anilist_base, anilist_graphql_base)
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -223,6 +228,7 @@ public final class StubServer {
             else if (path.startsWith("/3/")) tmdb(ex, path, q);
             else if (path.startsWith("/t/p/")) send(ex, 200, "image/png", png());
             else if (path.startsWith("/v1/")) weather(ex, path, q);
+            else if (path.matches("/(trakt|simkl|anilist)/.*|/anilist-graphql")) Trackers.of(this).handle(ex, path, q);
             else if (path.startsWith("/Users/") || path.startsWith("/System/") || path.startsWith("/Shows/")
                     || path.startsWith("/Videos/")) jellyfin(ex, path, q);
             else sendText(ex, 404, "text/plain", "Not found: " + path);
@@ -2301,5 +2307,403 @@ public final class StubServer {
                 "fullStatus", map("summary", row.get("detail"), "type", map("state", row.get("state"))));
         event.put("", row.get("id"));
         return event;
+    }
+
+    // ── Watch trackers: Trakt, Simkl, AniList ───────────────────────────
+    /*
+     * Trakt (under /trakt), Simkl (under /simkl) and AniList (under /anilist, GraphQL at
+     * /anilist-graphql): device codes, PINs and OAuth codes a user approves by opening the shown
+     * address, the tokens they give (lifetime from the data file, refresh tokens that replace the
+     * old pair), user settings, and a history that keeps what is posted. The apps a user can enter
+     * (client id, secret, the account that approves, token lifetime) are in trackers_apps.txt, the
+     * anime AniList finds in trackers_anime.txt; polling interval and code lifetime in
+     * server.properties (trackers.interval, trackers.codeSeconds). The app: prefs "endpoints"
+     * trakt_base=<url>/trakt, simkl_base=<url>/simkl, anilist_base=<url>/anilist,
+     * anilist_graphql_base=<url>/anilist-graphql.
+     */
+    static final class Trackers {
+        static final Map<StubServer, Trackers> ALL = new ConcurrentHashMap<>();
+
+        /** A code waiting for the user: a Trakt device code, a Simkl PIN or an AniList OAuth code. */
+        static final class Code {
+            Map<String, String> app;
+            String deviceCode, userCode;
+            long expiresAt, lastPoll;
+            boolean approved, used;
+        }
+
+        /** A token pair; history and list entries belong to the app's user. */
+        static final class Token {
+            Map<String, String> app;
+            String access, refresh;
+            long createdAt, expiresAt;
+        }
+
+        final StubServer s;
+        final Table apps, anime;
+        final Map<String, Code> codes = new ConcurrentHashMap<>();
+        final Map<String, Token> tokens = new ConcurrentHashMap<>();
+        /** service + ":" + user -> what was posted (Trakt, Simkl history; AniList list entries). */
+        final Map<String, List<Object>> history = new ConcurrentHashMap<>();
+
+        Trackers(StubServer s) throws IOException {
+            this.s = s;
+            apps = Table.read(s.dataDir.resolve("trackers_apps.txt"));
+            anime = Table.read(s.dataDir.resolve("trackers_anime.txt"));
+        }
+
+        static Trackers of(StubServer s) {
+            return ALL.computeIfAbsent(s, k -> {
+                try {
+                    return new Trackers(k);
+                } catch (IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
+            });
+        }
+
+        Map<String, String> app(String service, Object clientId) {
+            for (Map<String, String> row : apps.rows) {
+                if (row.get("service").equals(service) && row.get("client_id").equals(String.valueOf(clientId))) return row;
+            }
+            return null;
+        }
+
+        int interval() {
+            return parseInt(s.settings.getProperty("trackers.interval"), 5);
+        }
+
+        Code newCode(Map<String, String> app, int length) {
+            Code c = new Code();
+            c.app = app;
+            c.deviceCode = s.randomHex(20);
+            String letters = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+            StringBuilder sb = new StringBuilder();
+            for (int k = 0; k < length; k++) sb.append(letters.charAt(s.random.nextInt(letters.length())));
+            c.userCode = sb.toString();
+            c.expiresAt = s.now() + parseInt(s.settings.getProperty("trackers.codeSeconds"), 600) * 1000L;
+            codes.put(c.userCode, c);
+            return c;
+        }
+
+        Code byDeviceCode(String deviceCode) {
+            for (Code c : codes.values()) if (c.deviceCode.equals(deviceCode)) return c;
+            return null;
+        }
+
+        Token newToken(Map<String, String> app) {
+            Token t = new Token();
+            t.app = app;
+            t.access = s.randomHex(24);
+            t.refresh = s.randomHex(24);
+            t.createdAt = s.now() / 1000;
+            long life = Long.parseLong(app.get("expires_in"));
+            t.expiresAt = life <= 0 ? Long.MAX_VALUE : s.now() + life * 1000;
+            tokens.put(t.access, t);
+            return t;
+        }
+
+        Map<String, Object> tokenJson(Token t) {
+            long life = Long.parseLong(t.app.get("expires_in"));
+            Map<String, Object> m = map("access_token", t.access, "token_type", "bearer", "refresh_token", t.refresh, "scope", "public",
+                    "created_at", t.createdAt);
+            if (life > 0) m.put("expires_in", life);
+            return m;
+        }
+
+        /** The live token of the request's "Authorization: Bearer", for [service]. */
+        Token bearer(HttpExchange ex, String service) {
+            String auth = ex.getRequestHeaders().getFirst("Authorization");
+            if (auth == null || !auth.startsWith("Bearer ")) return null;
+            Token t = tokens.get(auth.substring(7).trim());
+            if (t == null || !t.app.get("service").equals(service) || s.now() >= t.expiresAt) return null;
+            return t;
+        }
+
+        static Map<?, ?> body(HttpExchange ex) throws IOException {
+            String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            Object parsed = text.isBlank() ? null : new JsonReader(text).read();
+            return parsed instanceof Map ? (Map<?, ?>) parsed : Map.of();
+        }
+
+        static String str(Map<?, ?> m, String key) {
+            Object v = m.get(key);
+            return v == null ? "" : String.valueOf(v);
+        }
+
+        List<Object> historyOf(Token t) {
+            return history.computeIfAbsent(t.app.get("service") + ":" + t.app.get("user"), k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        }
+
+        void handle(HttpExchange ex, String path, Map<String, String> q) throws IOException {
+            String base = s.baseUrl(ex);
+            if (path.startsWith("/trakt/")) trakt(ex, path.substring(6), base);
+            else if (path.startsWith("/simkl/")) simkl(ex, path.substring(6), q, base);
+            else if (path.equals("/anilist-graphql")) graphql(ex);
+            else if (path.startsWith("/anilist/")) anilist(ex, path.substring(8), q);
+            else sendText(ex, 404, "text/plain", "Not found: " + path);
+        }
+
+        /** The page a user opens to approve a code (?code=, or a form body code=). */
+        void approve(HttpExchange ex, String service, Map<String, String> q) throws IOException {
+            String code = q.get("code");
+            if (code == null && ex.getRequestMethod().equals("POST")) {
+                code = query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("code");
+            }
+            Code c = code == null ? null : codes.get(code.trim().toUpperCase(Locale.ROOT));
+            if (c == null || !c.app.get("service").equals(service) || s.now() >= c.expiresAt) {
+                sendText(ex, 404, "text/html", "<p>That code is not valid. Check it and try again.</p>");
+                return;
+            }
+            c.approved = true;
+            sendText(ex, 200, "text/html", "<p>" + xml(c.app.get("user")) + " allowed " + xml(c.app.get("client_id")) + ". You can go back to your TV.</p>");
+        }
+
+        // Trakt: POST /oauth/device/code, /oauth/device/token, /oauth/token; GET /users/settings;
+        // POST and GET /sync/history; GET|POST /activate?code= (the user's approval).
+        void trakt(HttpExchange ex, String path, String base) throws IOException {
+            if (path.equals("/activate")) {
+                approve(ex, "trakt", query(ex.getRequestURI().getRawQuery()));
+                return;
+            }
+            if (path.startsWith("/oauth/")) {
+                Map<?, ?> b = body(ex);
+                Map<String, String> app = app("trakt", b.get("client_id"));
+                if (path.equals("/oauth/device/code")) {
+                    if (app == null) {
+                        sendJson(ex, 403, map("error", "invalid_api_key"));
+                        return;
+                    }
+                    Code c = newCode(app, 8);
+                    sendJson(ex, 200, map("device_code", c.deviceCode, "user_code", c.userCode, "verification_url", base + "/trakt/activate",
+                            "expires_in", (c.expiresAt - s.now()) / 1000, "interval", interval()));
+                    return;
+                }
+                if (app == null || !app.get("client_secret").equals(str(b, "client_secret"))) {
+                    sendJson(ex, 401, map("error", "invalid_client"));
+                    return;
+                }
+                if (path.equals("/oauth/device/token")) {
+                    // Trakt's answers: 400 pending, 404 unknown code, 409 used, 410 expired, 429 slow down.
+                    Code c = byDeviceCode(str(b, "code"));
+                    long now = s.now();
+                    int status = c == null || c.app != app ? 404 : c.used ? 409 : now >= c.expiresAt ? 410
+                            : now - c.lastPoll < interval() * 1000L ? 429 : c.approved ? 200 : 400;
+                    if (c != null && status != 404) c.lastPoll = now;
+                    if (status != 200) {
+                        sendText(ex, status, "application/json", "");
+                        return;
+                    }
+                    c.used = true;
+                    sendJson(ex, 200, tokenJson(newToken(app)));
+                    return;
+                }
+                if (path.equals("/oauth/token") && str(b, "grant_type").equals("refresh_token")) {
+                    Token old = null;
+                    for (Token t : tokens.values()) if (t.refresh.equals(str(b, "refresh_token")) && t.app == app) old = t;
+                    if (old == null) {
+                        sendJson(ex, 401, map("error", "invalid_grant", "error_description", "The refresh token is not valid."));
+                        return;
+                    }
+                    // The new pair replaces the old one: the old access token stops working.
+                    tokens.remove(old.access);
+                    sendJson(ex, 200, tokenJson(newToken(app)));
+                    return;
+                }
+                sendJson(ex, 400, map("error", "unsupported_grant_type"));
+                return;
+            }
+            Token t = bearer(ex, "trakt");
+            if (t == null || !t.app.get("client_id").equals(ex.getRequestHeaders().getFirst("trakt-api-key"))) {
+                sendJson(ex, 401, map("error", "invalid_token"));
+                return;
+            }
+            if (path.equals("/users/settings")) {
+                sendJson(ex, 200, map("user", map("username", t.app.get("user"), "private", false, "name", t.app.get("user")),
+                        "account", map("timezone", "UTC")));
+            } else if (path.equals("/sync/history") && ex.getRequestMethod().equals("POST")) {
+                sendJson(ex, 201, addHistory(t, body(ex)));
+            } else if (path.equals("/sync/history")) {
+                sendJson(ex, 200, historyOf(t));
+            } else {
+                sendText(ex, 404, "application/json", "");
+            }
+        }
+
+        /**
+         * Keeps the posted movies and show episodes, each with the ids as posted and the time, and
+         * answers the counts added (Trakt's and Simkl's form).
+         */
+        Map<String, Object> addHistory(Token t, Map<?, ?> b) {
+            String watchedAt = Instant.ofEpochMilli(s.now()).toString();
+            int movies = 0, episodes = 0, shows = 0;
+            List<Object> h = historyOf(t);
+            if (b.get("movies") instanceof List) {
+                for (Object m : (List<?>) b.get("movies")) {
+                    h.add(map("id", h.size() + 1, "watched_at", watchedAt, "action", "watch", "type", "movie", "movie", m));
+                    movies++;
+                }
+            }
+            if (b.get("shows") instanceof List) {
+                for (Object o : (List<?>) b.get("shows")) {
+                    Map<?, ?> show = o instanceof Map ? (Map<?, ?>) o : Map.of();
+                    shows++;
+                    for (Object so : show.get("seasons") instanceof List ? (List<?>) show.get("seasons") : List.of()) {
+                        Map<?, ?> season = so instanceof Map ? (Map<?, ?>) so : Map.of();
+                        for (Object eo : season.get("episodes") instanceof List ? (List<?>) season.get("episodes") : List.of()) {
+                            Map<?, ?> ep = eo instanceof Map ? (Map<?, ?>) eo : Map.of();
+                            h.add(map("id", h.size() + 1, "watched_at", watchedAt, "action", "watch", "type", "episode",
+                                    "episode", map("season", season.get("number"), "number", ep.get("number")), "show", map("ids", show.get("ids"))));
+                            episodes++;
+                        }
+                    }
+                }
+            }
+            return map("added", map("movies", movies, "shows", shows, "episodes", episodes),
+                    "not_found", map("movies", List.of(), "shows", List.of(), "episodes", List.of()));
+        }
+
+        // Simkl: GET /oauth/pin?client_id=, /oauth/pin/{user_code}?client_id=; GET /users/settings;
+        // POST and GET /sync/history; GET|POST /pin?code= (the user's approval).
+        void simkl(HttpExchange ex, String path, Map<String, String> q, String base) throws IOException {
+            if (path.equals("/pin")) {
+                approve(ex, "simkl", q);
+                return;
+            }
+            if (path.startsWith("/oauth/pin")) {
+                Map<String, String> app = app("simkl", q.get("client_id"));
+                if (app == null) {
+                    sendJson(ex, 401, map("error", "client_id_failed"));
+                    return;
+                }
+                if (path.equals("/oauth/pin")) {
+                    Code c = newCode(app, 5);
+                    sendJson(ex, 200, map("result", "OK", "device_code", "DEVICE_CODE", "user_code", c.userCode,
+                            "verification_url", base + "/simkl/pin", "expires_in", (c.expiresAt - s.now()) / 1000, "interval", interval()));
+                    return;
+                }
+                Code c = codes.get(path.substring("/oauth/pin/".length()));
+                long now = s.now();
+                if (c == null || c.app != app || c.used || now >= c.expiresAt) {
+                    sendJson(ex, 404, map("result", "KO", "message", "Invalid or expired code"));
+                    return;
+                }
+                boolean early = now - c.lastPoll < interval() * 1000L;
+                c.lastPoll = now;
+                if (early || !c.approved) {
+                    sendJson(ex, 200, map("result", "KO", "message", early ? "Slow down" : "Authorization pending"));
+                    return;
+                }
+                c.used = true;
+                sendJson(ex, 200, map("result", "OK", "access_token", newToken(app).access));
+                return;
+            }
+            Token t = bearer(ex, "simkl");
+            if (t == null || !t.app.get("client_id").equals(ex.getRequestHeaders().getFirst("simkl-api-key"))) {
+                sendJson(ex, 401, map("error", "user_token_failed"));
+                return;
+            }
+            if (path.equals("/users/settings")) {
+                sendJson(ex, 200, map("user", map("name", t.app.get("user")), "account", map("id", Math.abs(t.app.get("user").hashCode()), "timezone", "UTC")));
+            } else if (path.equals("/sync/history") && ex.getRequestMethod().equals("POST")) {
+                sendJson(ex, 201, addHistory(t, body(ex)));
+            } else if (path.equals("/sync/history")) {
+                sendJson(ex, 200, historyOf(t));
+            } else {
+                sendJson(ex, 404, map("error", "not_found"));
+            }
+        }
+
+        // AniList: GET /api/v2/oauth/authorize?client_id=&redirect_uri=&response_type=code (the user
+        // approves and the page shows the code), POST /api/v2/oauth/token.
+        void anilist(HttpExchange ex, String path, Map<String, String> q) throws IOException {
+            if (path.equals("/api/v2/oauth/authorize")) {
+                Map<String, String> app = app("anilist", q.get("client_id"));
+                if (app == null || !"code".equals(q.get("response_type"))) {
+                    sendText(ex, 400, "text/html", "<p>invalid_client</p>");
+                    return;
+                }
+                Code c = newCode(app, 40);
+                c.approved = true;
+                sendText(ex, 200, "text/html", "<p>Copy this code into the app:</p><textarea id=\"code\">" + c.userCode + "</textarea>");
+                return;
+            }
+            if (path.equals("/api/v2/oauth/token")) {
+                Map<?, ?> b = body(ex);
+                Map<String, String> app = app("anilist", b.get("client_id"));
+                Code c = codes.get(str(b, "code"));
+                if (app == null || !app.get("client_secret").equals(str(b, "client_secret")) || !str(b, "grant_type").equals("authorization_code")) {
+                    sendJson(ex, 401, map("error", "invalid_client"));
+                } else if (c == null || c.app != app || c.used || s.now() >= c.expiresAt) {
+                    sendJson(ex, 400, map("error", "invalid_grant", "hint", "Authorization code is invalid or expired"));
+                } else {
+                    c.used = true;
+                    Map<String, Object> tokens = tokenJson(newToken(app));
+                    tokens.remove("scope");
+                    tokens.remove("created_at");
+                    sendJson(ex, 200, tokens);
+                }
+                return;
+            }
+            sendText(ex, 404, "text/plain", "Not found");
+        }
+
+        /** The argument [name]: a $variable (bound from "variables", null when unbound) or a literal. */
+        static Object argument(String query, String name, Map<?, ?> variables) {
+            Matcher m = Pattern.compile("\\b" + name + "\\s*:\\s*(\\$\\w+|\"[^\"]*\"|[\\w.]+)").matcher(query);
+            if (!m.find()) return null;
+            String v = m.group(1);
+            if (v.startsWith("$")) return variables.get(v.substring(1));
+            if (v.startsWith("\"")) return v.substring(1, v.length() - 1);
+            return v;
+        }
+
+        // GraphQL: { Viewer { name } }, Media(search:, type:ANIME) from trackers_anime.txt (the best
+        // title match), SaveMediaListEntry(mediaId:, progress:, status:) into the viewer's list.
+        void graphql(HttpExchange ex) throws IOException {
+            Map<?, ?> b = body(ex);
+            String query = str(b, "query");
+            Map<?, ?> vars = b.get("variables") instanceof Map ? (Map<?, ?>) b.get("variables") : Map.of();
+            Token t = bearer(ex, "anilist");
+            if (query.contains("Viewer") || query.contains("SaveMediaListEntry")) {
+                if (t == null) {
+                    sendJson(ex, 400, map("data", null, "errors", List.of(map("message", "Invalid token", "status", 400))));
+                    return;
+                }
+            }
+            if (query.contains("Viewer")) {
+                sendJson(ex, 200, map("data", map("Viewer", map("id", Math.abs(t.app.get("user").hashCode()), "name", t.app.get("user")))));
+            } else if (query.contains("SaveMediaListEntry")) {
+                Object id = argument(query, "mediaId", vars);
+                Map<String, String> media = id == null ? null : anime.find("id", String.valueOf(id).replaceAll("\\.0$", ""));
+                if (media == null) {
+                    sendJson(ex, 400, map("data", map("SaveMediaListEntry", null), "errors", List.of(map("message", "validation", "status", 400))));
+                    return;
+                }
+                List<Object> list = historyOf(t);
+                Map<String, Object> entry = map("id", list.size() + 1, "mediaId", Integer.parseInt(media.get("id")), "title", media.get("title"),
+                        "progress", argument(query, "progress", vars), "status", argument(query, "status", vars));
+                list.add(entry);
+                sendJson(ex, 200, map("data", map("SaveMediaListEntry", map("id", entry.get("id")))));
+            } else if (query.contains("Media(")) {
+                // Like AniList, a missing search argument matches any title (the first one).
+                Object search = argument(query, "search", vars);
+                Map<String, String> found = null;
+                for (Map<String, String> row : anime.rows) {
+                    if (search == null || row.get("title").toLowerCase(Locale.ROOT).contains(String.valueOf(search).toLowerCase(Locale.ROOT))) {
+                        found = row;
+                        break;
+                    }
+                }
+                if (found == null) {
+                    sendJson(ex, 404, map("data", map("Media", null), "errors", List.of(map("message", "Not Found.", "status", 404))));
+                    return;
+                }
+                sendJson(ex, 200, map("data", map("Media", map("id", Integer.parseInt(found.get("id")), "format", found.get("format"),
+                        "episodes", Integer.parseInt(found.get("episodes"))))));
+            } else {
+                sendJson(ex, 400, map("data", null, "errors", List.of(map("message", "Unsupported query", "status", 400))));
+            }
+        }
     }
 }

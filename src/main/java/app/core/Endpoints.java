@@ -16,7 +16,7 @@ public final class Endpoints {
             {"https://anilist.co", "anilist_base"},
     };
 
-    /** The application context; when unset, the running application is looked up. */
+    /** The application context; when unset, the running application is looked up on each call. */
     public static volatile Context appContext;
 
     private Endpoints() {
@@ -31,7 +31,6 @@ public final class Endpoints {
             } catch (ReflectiveOperationException | RuntimeException e) {
                 return null;
             }
-            appContext = context;
         }
         return context;
     }

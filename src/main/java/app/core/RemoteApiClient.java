@@ -44,7 +44,9 @@ public abstract class RemoteApiClient {
    }
 
    public final boolean isLoggedIn() {
-      return !TextChecks.isBlank(this.getAccessToken()) && this.config.getPreferences().getBoolean(this.prefix.concat(""), true);
+      // The flag's key is a hidden string (blank here, so it was the client id's key as well, which
+      // getBoolean can't read); Pause/Resume (ToggleClickListener) writes "<prefix>_on".
+      return !TextChecks.isBlank(this.getAccessToken()) && this.config.getPreferences().getBoolean(this.prefix.concat("").concat("_on"), true);
    }
 
    public final String getAccessToken() {

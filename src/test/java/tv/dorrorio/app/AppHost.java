@@ -117,7 +117,7 @@ public abstract class AppHost {
     }
 
     /**
-     * The outside services' address settings (TMDB, weather and place search, sports) point at the
+     * The outside services' address settings (TMDB, weather and place search, sports, trackers) point at the
      * stand-in server when it runs; the sources' addresses are typed in source setup as a user does.
      */
     private static void pointServicesAtStandIn(Application app) {
@@ -128,6 +128,8 @@ public abstract class AppHost {
         app.getSharedPreferences("tmdb", 0).edit().putString("api_base", url + "/3").putString("image_base", url + "/t/p/").commit();
         app.getSharedPreferences("clock_weather", 0).edit().putString("weather_api", url).putString("geocode_api", url).commit();
         app.getSharedPreferences("sports_follow", 0).edit().putString("api_base", url).commit();
+        app.getSharedPreferences("endpoints", 0).edit().putString("trakt_base", url + "/trakt").putString("simkl_base", url + "/simkl")
+                .putString("anilist_base", url + "/anilist").putString("anilist_graphql_base", url + "/anilist-graphql").commit();
     }
 
     private int stepCount;
