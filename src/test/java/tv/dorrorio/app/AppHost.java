@@ -326,9 +326,11 @@ public abstract class AppHost {
 
     private void type(String text) {
         View focused = top().get().getWindow().getDecorView().findFocus();
-        for (View root : windows()) {
+        List<View> roots = windows();
+        for (View root : roots) {
             View f = root.findFocus();
-            if (f instanceof EditText && root.hasWindowFocus()) {
+            // The focused window, or the topmost one (a dialog's window may not report focus here).
+            if (f instanceof EditText && (root.hasWindowFocus() || root == roots.get(roots.size() - 1))) {
                 focused = f;
             }
         }
