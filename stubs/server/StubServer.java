@@ -2444,13 +2444,17 @@ public final class StubServer {
             else sendText(ex, 404, "text/plain", "Not found: " + path);
         }
 
-        /** The page a user opens to approve a code (?code=, or a form body code=). */
+        /** The page a user opens to approve a code (?code=, or the form it shows without one). */
         void approve(HttpExchange ex, String service, Map<String, String> q) throws IOException {
             String code = q.get("code");
             if (code == null && ex.getRequestMethod().equals("POST")) {
                 code = query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("code");
             }
-            Code c = code == null ? null : codes.get(code.trim().toUpperCase(Locale.ROOT));
+            if (code == null) {
+                sendText(ex, 200, "text/html", "<form method=\"post\"><p>Enter the code your TV shows:</p><input name=\"code\"><button>Continue</button></form>");
+                return;
+            }
+            Code c = codes.get(code.trim().toUpperCase(Locale.ROOT));
             if (c == null || !c.app.get("service").equals(service) || s.now() >= c.expiresAt) {
                 sendText(ex, 404, "text/html", "<p>That code is not valid. Check it and try again.</p>");
                 return;
