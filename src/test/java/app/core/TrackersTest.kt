@@ -170,7 +170,7 @@ class TrackersTest : AppHost() {
     }
 
     @Test
-    fun traktRefreshesItsTokenOnlyWithinADayOfExpiry() {
+    fun traktRefreshesItsTokenOnlyWithinADayOfExpiryAndPostsAnEpisodeUnderItsShow() {
         val trakt = hub().trakt
         linkTrakt(trakt, "trakt-tv2-id", "trakt-tv2-secret")
         val entry = TrackEntry("The Last Heist", false, null, null)
@@ -185,7 +185,16 @@ class TrackersTest : AppHost() {
         assertNotEquals(first, trakt.accessToken)
         // The stand-in dropped the old token with the refresh: the history was posted with the new one.
         assertEquals(401, call("$stub/trakt/sync/history", first, "trakt-tv2-id").first)
-        assertEquals(2, JSONArray(call("$stub/trakt/sync/history", trakt.accessToken, "trakt-tv2-id").second).length())
+        // An episode goes under its show, season and number; a series item without an episode
+        // number is passed over.
+        assertTrue(trakt.executeSync(TrackEntry("Harbour Lights", true, null, null), TrackedTitle("Harbour Lights", 660001, false)))
+        assertTrue(trakt.executeSync(TrackEntry("Harbour Lights", true, 1, 2), TrackedTitle("Harbour Lights", 660001, false)))
+        val history = JSONArray(call("$stub/trakt/sync/history", trakt.accessToken, "trakt-tv2-id").second)
+        assertEquals(3, history.length())
+        val episode = history.getJSONObject(2)
+        assertEquals(listOf(1, 2), listOf(episode.getJSONObject("episode").getInt("season"), episode.getJSONObject("episode").getInt("number")))
+        val show = episode.getJSONObject("show").getJSONObject("ids")
+        assertEquals(660001, show.getInt(show.keys().next()))
     }
 
     @Test
