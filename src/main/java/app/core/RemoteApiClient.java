@@ -44,8 +44,8 @@ public abstract class RemoteApiClient {
    }
 
    public final boolean isLoggedIn() {
-      // The flag's key is a hidden string (blank here, so it was the client id's key as well, which
-      // getBoolean can't read); Pause/Resume (ToggleClickListener) writes "<prefix>_on".
+      // The flag's key is a hidden string, blank here and so the key the client id is kept under too
+      // (getBoolean threw once one was saved); Pause / Resume (ToggleClickListener) writes "<prefix>_on".
       return !TextChecks.isBlank(this.getAccessToken()) && this.config.getPreferences().getBoolean(this.prefix.concat("").concat("_on"), true);
    }
 
