@@ -18,6 +18,8 @@ internal suspend fun DeviceLinkDialogJob(
   val start = client.onRefresh() as SimklPinConfig?
   // A null start means the code request failed. No dialog is shown and onLinked is never called.
   if (start == null) {
+    // The saved Client ID is forgotten, so the next try asks for it again instead of reusing it.
+    client.config.getPreferences().edit().remove(client.prefix + "").apply()
     Toast.makeText(
       activity,
       "Couldn't reach $label. Check the Client ID / secret and your connection.",

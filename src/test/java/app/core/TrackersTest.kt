@@ -114,9 +114,11 @@ class TrackersTest : AppHost() {
     }
 
     @Test
-    fun simklLinksByPin() {
+    fun simklLinksByPinAfterARefusedClientId() {
         openTrackers()
-        steps("key DPAD_DOWN", "key DPAD_CENTER", "click Client ID", "text simkl-demo-id", "click Continue")
+        steps("key DPAD_DOWN", "key DPAD_CENTER", "click Client ID", "text no-such-app", "click Continue")
+        awaitScreen("toast \"Couldn't reach Simkl. Check the Client ID / secret and your connection.\"")
+        steps("click Watch trackers", "wait 300", "key DPAD_DOWN", "key DPAD_CENTER", "click Client ID", "text simkl-demo-id", "click Continue")
         approveShownCode()
         awaitScreen("toast \"Simkl linked\"")
         awaitScreen("Simkl  —  linked as Demo Simkl")
