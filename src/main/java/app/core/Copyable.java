@@ -26,10 +26,9 @@ public final class Copyable {
     }
 
     public EmptyValue build() {
-        if (this.size == 0) {
-            return EmptyValue.EMPTY;
-        }
-        return new EmptyValue(Arrays.copyOf(this.contents, this.size), this.size);
+        // Through ImmutableList, so that it is initialized before EmptyValue, its subclass, whose
+        // EMPTY its static iterator reads.
+        return ImmutableList.n(this.size, Arrays.copyOf(this.contents, this.size));
     }
 
     public Copyable copy() {

@@ -79,15 +79,23 @@ public final class LifecycleScopes {
         }
     }
 
+    /**
+     * Guava's checkPositionIndex, the check its only caller (ImmutableList.listIterator) makes: a
+     * position may also be size, so an empty list gives an iterator.
+     */
     public static int checkElementIndex(int index, int size) {
-        if (index < 0 || index >= size) {
-            throw new IndexOutOfBoundsException("index (" + index + ") must be less than size (" + size + ")");
+        if (index < 0 || index > size) {
+            throw new IndexOutOfBoundsException("index (" + index + ") must not be greater than size (" + size + ")");
         }
         return index;
     }
 
+    /** Guava's checkElementIndex: index must name an element. */
     public static int checkIndex(int index, int size) {
-        return checkElementIndex(index, size);
+        if (index < 0 || index >= size) {
+            throw new IndexOutOfBoundsException("index (" + index + ") must be less than size (" + size + ")");
+        }
+        return index;
     }
 
     public static void checkFromToIndex(int fromIndex, int toIndex, int size) {
