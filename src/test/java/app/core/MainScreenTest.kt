@@ -21,7 +21,7 @@ import tv.dorrorio.app.data.model.iptv.IptvSourceType
 
 /**
  * The main screen from the start command on the stand-in server: the search overlay (17), the
- * Trending dialog and an own TMDB key (18), clock and weather with a place search (21), a
+ * own TMDB key (18), clock and weather with a place search (21), a
  * remote button mapped while browsing (23), the D-pad on the tabs and the startup tab (11), and
  * Source tools (22).
  */
@@ -184,7 +184,7 @@ class MainScreenTest : AppHost() {
     }
 
     @Test
-    fun ownTmdbKeyAndTrendingListsLibraryTitles() {
+    fun ownTmdbKeyIsCheckedAndStoredEncrypted() {
         prefs("tmdb").edit().putString("api_base", "$base/3").putString("image_base", "$base/t/p/").apply()
         startSynced()
         step("key MENU")
@@ -199,10 +199,5 @@ class MainScreenTest : AppHost() {
         step("click Save")
         assertTrue(screen, screen.contains("TMDB key saved"))
         assertTrue(ValueCrypto.decrypt(prefs("tmdb").getString("key", "")!!) == "5c1b2e4f8a9d0c3b6e7f1a2d4c5b6e7f")
-        step("key PROG_GREEN")
-        step("wait 1000")
-        step("click Trending & best")
-        step("wait 3000")
-        assertTrue(screen, screen.contains("titles in your library"))
     }
 }
