@@ -96,6 +96,11 @@ public abstract class AppHost {
         // Frames are drawn as the clock reaches them, instead of each frame moving the clock on by itself,
         // so the clock only moves with the steps.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        // That clock starts in 1970; it starts at today's time instead, as the stand-in server's guide
+        // (programmes around its own time) and the app's windows of "now" must agree.
+        long wall = java.time.Instant.now().toEpochMilli();
+        clockShift = wall - android.os.SystemClock.uptimeMillis();
+        android.os.SystemClock.setCurrentTimeMillis(wall);
         // A TV has no touch screen: its windows start out of touch mode, so the D-pad reaches every focusable view.
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         pointServicesAtStandIn(app);
@@ -131,6 +136,9 @@ public abstract class AppHost {
     }
 
     private int stepCount;
+
+    /** How far launchApp moved the clock on; the screen's t= is counted without it. */
+    private long clockShift;
 
     /** Runs lines as steps, numbered on from the last one. */
     protected void steps(String... lines) throws Exception {
@@ -415,7 +423,7 @@ public abstract class AppHost {
         StringBuilder text = new StringBuilder();
         ActivityController<? extends Activity> top = top();
         text.append("-- screen: " + (top == null ? "(no activity)" : top.get().getClass().getSimpleName())
-                + "   [t=" + android.os.SystemClock.uptimeMillis() + " ms, stack: " + stack.stream().map(c -> c.get().getClass().getSimpleName()).collect(Collectors.joining(" > ")) + "]").append('\n');
+                + "   [t=" + (android.os.SystemClock.uptimeMillis() - clockShift) + " ms, stack: " + stack.stream().map(c -> c.get().getClass().getSimpleName()).collect(Collectors.joining(" > ")) + "]").append('\n');
         for (View root : windows()) {
             if (root.getVisibility() != View.VISIBLE) {
                 continue;

@@ -52,6 +52,7 @@ public class SourceSetupUiTest extends AppHost {
         assertEquals(1, count("select count(*) from iptv_sources"));
         assertTrue(screen, awaitCount("select count(*) from iptv_channels") > 0);
         assertTrue(awaitCount("select count(*) from iptv_vod") > 0);
+        assertTrue(screen, awaitCount("select count(*) from iptv_epg") > 0);
     }
 
     @Test
