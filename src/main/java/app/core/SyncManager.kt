@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withPermit
 import tv.dorrorio.app.data.model.iptv.IptvSource
+import tv.dorrorio.app.data.model.iptv.IptvSourceType
 import tv.dorrorio.app.data.model.iptv.IptvVod
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.abs
@@ -79,7 +80,9 @@ class SyncManager(  private val sessionProvider: DatabaseProvider,   internal va
         val syncStart = System.currentTimeMillis()
         sources.mapIndexed { index, source ->
             syncScope.async {
-                totalSynced.addAndGet(syncVodForSource(source, index * share, share, force, syncStart))
+                // Channels (and a portal's titles) as the source's age asks, then the other sources' titles.
+                SourceSyncJob(index, ArrayList(sources), source, syncStart, this@SyncManager, force, totalSynced, share).run()
+                if (source.type != IptvSourceType.MAG) totalSynced.addAndGet(syncVodForSource(source, index * share, share, force, syncStart))
             }
         }.awaitAll()
         lastSyncAt = System.currentTimeMillis()

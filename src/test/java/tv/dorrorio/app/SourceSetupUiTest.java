@@ -8,7 +8,14 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
 
+import app.core.DatabaseProvider;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import tv.dorrorio.app.data.model.iptv.IptvSource;
+import tv.dorrorio.app.data.model.iptv.IptvSourceType;
+
 import org.junit.Test;
+import org.koin.java.KoinJavaComponent;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -40,8 +47,25 @@ public class SourceSetupUiTest extends AppHost {
         return count(sql);
     }
 
+    /** Lets the app run until the screen shows the text, at most 20 s. */
+    private void awaitScreen(String text) throws Exception {
+        for (int i = 0; i < 40 && !screen.contains(text); i++) {
+            steps("wait 500");
+        }
+    }
+
     private static String stub() {
         return System.getProperty("stub.url");
+    }
+
+    /** The guide is stored, and the EPG Guide tab shows World News 24's programme now and next once it was picked (and played). */
+    private void assertGuideShown() throws Exception {
+        assertTrue(screen, awaitCount("select count(*) from iptv_epg where channelId = 'worldnews.stub'") > 0);
+        steps("key BACK", "wait 1000", "key BACK", "click EPG Guide");
+        awaitScreen("World News 24");
+        steps("click World News 24", "key BACK");
+        awaitScreen("Next: ");
+        assertTrue(screen, screen.matches("(?s).*\"Next: (World Headlines|Business Today|Global Report)\".*"));
     }
 
     @Test
@@ -52,7 +76,7 @@ public class SourceSetupUiTest extends AppHost {
         assertEquals(1, count("select count(*) from iptv_sources"));
         assertTrue(screen, awaitCount("select count(*) from iptv_channels") > 0);
         assertTrue(awaitCount("select count(*) from iptv_vod") > 0);
-        assertTrue(screen, awaitCount("select count(*) from iptv_epg") > 0);
+        assertGuideShown();
     }
 
     @Test
@@ -63,6 +87,19 @@ public class SourceSetupUiTest extends AppHost {
         assertTrue(screen, screen.contains("Source added!"));
         assertEquals(1, count("select count(*) from iptv_sources"));
         assertTrue(awaitCount("select count(*) from iptv_channels where groupTitle != ''") > 0);
+        assertGuideShown();
+    }
+
+    /** A source saved earlier gets its channels and guide from the sync that the splash starts. */
+    @Test
+    public void savedSourceIsLoadedAtStart() throws Exception {
+        IptvSource source = new IptvSource(0, "List", IptvSourceType.M3U, "", "", "", stub() + "/playlist.m3u", "", "", "", "", "",
+                stub() + "/epg.xml", "", "", true, 0);
+        DatabaseProvider sources = KoinJavaComponent.get(DatabaseProvider.class);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> sources.saveSource(source, done));
+        launchApp(null);
+        assertTrue(screen, awaitCount("select count(*) from iptv_channels") > 0);
+        assertTrue(awaitCount("select count(*) from iptv_epg") > 0);
     }
 
     @Test
