@@ -150,6 +150,8 @@ public final class SetupStateBinder extends SuspendLambda implements Function2<O
             }
             textView8.setText("Add Source & Sync");
             ((IptvViewModel) ((Lazy) this.owner.sourcesViewModel).getValue()).syncAllSources();
+            // A portal's titles are paged in by the background sync, which a new source starts at once.
+            org.koin.java.KoinJavaComponent.<SyncManager>get(SyncManager.class).startSync(true);
             finishTask = new FinishRunnable(this.owner, 1);
             // Posting to the root view runs the finish task after this update, on the UI thread.
             this.rootView.post(finishTask);

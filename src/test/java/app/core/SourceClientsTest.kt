@@ -56,6 +56,16 @@ class SourceClientsTest {
 
         val qualities = client.buildVodQualities(session, vod.first { it.streamId == "201" }.streamUrl, "vod")
         assertTrue(qualities.single().cmd.contains("/play/movie.php"))
+
+        // Playing: a movie through get_movie_data's links, an episode through get_episode_data's, each
+        // made playable by create_link.
+        val movie = MovieLinkResolver(client, "$base/c/", "00:1A:79:00:00:01", vod.first { it.streamId == "201" }.streamUrl, "201").resolve()
+        assertEquals("HD", movie.single().label)
+        val episode = client.resolveEpisodeLinks("$base/c/", "00:1A:79:00:00:01", MagClient.wrapAutoCommand("/media/file_3012.mkv"), "3012")
+        for (link in listOf(movie.single().cmd, episode.single().cmd)) {
+            assertTrue(link, link.startsWith("$base/play/movie.php"))
+            assertEquals(200, http.newCall(Request.Builder().url(link).build()).execute().use { it.code })
+        }
     }
 
     @Test

@@ -109,6 +109,7 @@ public class SourceSetupUiTest extends AppHost {
                 "click Add Source & Sync", "wait 5000");
         assertEquals(screen, 1, count("select count(*) from iptv_sources"));
         assertTrue(awaitCount("select count(*) from iptv_channels") > 0);
+        assertTrue(awaitCount("select count(*) from iptv_vod") > 0);
     }
 
     @Test
