@@ -109,7 +109,9 @@ public class SourceSetupUiTest extends AppHost {
                 "click Add Source & Sync", "wait 5000");
         assertEquals(screen, 1, count("select count(*) from iptv_sources"));
         assertTrue(awaitCount("select count(*) from iptv_channels") > 0);
-        assertTrue(awaitCount("select count(*) from iptv_vod") > 0);
+        // The portal's movie and series categories are paged in by the background sync.
+        assertTrue(awaitCount("select count(*) from iptv_vod where type = 'MOVIE'") > 0);
+        assertTrue(awaitCount("select count(*) from iptv_vod where type = 'SERIES'") > 0);
     }
 
     @Test
