@@ -82,11 +82,15 @@ public class SourceSetupUiTest extends AppHost {
     @Test
     public void m3uSourceWithGuideIsAdded() throws Exception {
         openSetup();
-        steps("click M3U URL", "click M3U Playlist URL", "text " + stub() + "/playlist.m3u", "click EPG URL",
+        // Two playlists, the second with movies and series too: one source with the channels and titles of both.
+        steps("click M3U URL", "click M3U Playlist URL",
+                "text " + stub() + "/playlist.m3u, " + stub() + "/get.php?username=demo&password=demo&type=m3u_plus", "click EPG URL",
                 "text " + stub() + "/epg.xml", "click Add Source & Sync", "wait 4000");
         assertTrue(screen, screen.contains("Source added!"));
         assertEquals(1, count("select count(*) from iptv_sources"));
+        assertTrue(screen, screen.contains("Combined playlist (2)"));
         assertTrue(awaitCount("select count(*) from iptv_channels where groupTitle != ''") > 0);
+        assertTrue(awaitCount("select count(*) from iptv_vod where type = 'MOVIE'") > 0);
         assertGuideShown();
     }
 
