@@ -76,6 +76,12 @@ public class SourceSetupUiTest extends AppHost {
         assertEquals(1, count("select count(*) from iptv_sources"));
         assertTrue(screen, awaitCount("select count(*) from iptv_channels") > 0);
         assertTrue(awaitCount("select count(*) from iptv_vod") > 0);
+        assertTrue(awaitCount("select count(*) from iptv_epg") > 0);
+        // Edit, then save: a new source replaces the old one, and the guide, shared by their channels, stays.
+        steps("click Edit", "click Save Changes & Sync");
+        awaitScreen("Source updated!");
+        assertEquals(screen, 0, count("select count(*) from iptv_sources where id = 1"));
+        assertEquals(1, count("select count(*) from iptv_sources"));
         assertGuideShown();
     }
 
