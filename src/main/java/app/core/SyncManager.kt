@@ -85,6 +85,8 @@ class SyncManager(  private val sessionProvider: DatabaseProvider,   internal va
                 if (source.type != IptvSourceType.MAG) totalSynced.addAndGet(syncVodForSource(source, index * share, share, force, syncStart))
             }
         }.awaitAll()
+        // Channel refreshes left running in the background say Syncing: the pass is done after them.
+        activeJobs.values.toList().forEach { it.join() }
         lastSyncAt = System.currentTimeMillis()
         _syncState.value = SyncState.Done(totalSynced.get())
         log("SyncManager: complete \u2014 ${totalSynced.get()} items, +${newStreamIds.size} new in ${changeCount.get()} categories")
