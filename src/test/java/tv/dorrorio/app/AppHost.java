@@ -96,6 +96,11 @@ public abstract class AppHost {
         // Frames are drawn as the clock reaches them, instead of each frame moving the clock on by itself,
         // so the clock only moves with the steps.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        // That clock starts in 1970; it starts at today's time instead, as the stand-in server's guide
+        // (programmes around its own time) and the app's windows of "now" must agree.
+        long wall = java.time.Instant.now().toEpochMilli();
+        clockShift = wall - android.os.SystemClock.uptimeMillis();
+        android.os.SystemClock.setCurrentTimeMillis(wall);
         // A TV has no touch screen: its windows start out of touch mode, so the D-pad reaches every focusable view.
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         pointServicesAtStandIn(app);
@@ -117,7 +122,7 @@ public abstract class AppHost {
     }
 
     /**
-     * The outside services' address settings (TMDB, weather and place search, sports) point at the
+     * The outside services' address settings (TMDB, weather and place search, sports, trackers) point at the
      * stand-in server when it runs; the sources' addresses are typed in source setup as a user does.
      */
     private static void pointServicesAtStandIn(Application app) {
@@ -128,9 +133,14 @@ public abstract class AppHost {
         app.getSharedPreferences("tmdb", 0).edit().putString("api_base", url + "/3").putString("image_base", url + "/t/p/").commit();
         app.getSharedPreferences("clock_weather", 0).edit().putString("weather_api", url).putString("geocode_api", url).commit();
         app.getSharedPreferences("sports_follow", 0).edit().putString("api_base", url).commit();
+        app.getSharedPreferences("endpoints", 0).edit().putString("trakt_base", url + "/trakt").putString("simkl_base", url + "/simkl")
+                .putString("anilist_base", url + "/anilist").putString("anilist_graphql_base", url + "/anilist-graphql").commit();
     }
 
     private int stepCount;
+
+    /** How far launchApp moved the clock on; the screen's t= is counted without it. */
+    private long clockShift;
 
     /** Runs lines as steps, numbered on from the last one. */
     protected void steps(String... lines) throws Exception {
@@ -338,9 +348,11 @@ public abstract class AppHost {
 
     private void type(String text) {
         View focused = top().get().getWindow().getDecorView().findFocus();
-        for (View root : windows()) {
+        List<View> roots = windows();
+        for (View root : roots) {
             View f = root.findFocus();
-            if (f instanceof EditText && root.hasWindowFocus()) {
+            // The focused window, or the topmost one (a dialog's window may not report focus here).
+            if (f instanceof EditText && (root.hasWindowFocus() || root == roots.get(roots.size() - 1))) {
                 focused = f;
             }
         }
@@ -429,7 +441,7 @@ public abstract class AppHost {
         StringBuilder text = new StringBuilder();
         ActivityController<? extends Activity> top = top();
         text.append("-- screen: " + (top == null ? "(no activity)" : top.get().getClass().getSimpleName())
-                + "   [t=" + android.os.SystemClock.uptimeMillis() + " ms, stack: " + stack.stream().map(c -> c.get().getClass().getSimpleName()).collect(Collectors.joining(" > ")) + "]").append('\n');
+                + "   [t=" + (android.os.SystemClock.uptimeMillis() - clockShift) + " ms, stack: " + stack.stream().map(c -> c.get().getClass().getSimpleName()).collect(Collectors.joining(" > ")) + "]").append('\n');
         for (View root : windows()) {
             if (root.getVisibility() != View.VISIBLE) {
                 continue;
