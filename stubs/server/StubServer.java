@@ -68,6 +68,10 @@
  *                  (a blank dates= is today), /apis/v2/scoreboard/header?sport=cricket&dates=  sports_standings]
  *                GET /apis/v2/sports/{sport}/{league}/standings   the groups and their tables
  *                  (the app's SportsRepository sends the ESPN hosts here when its prefs "api_base" is set)
+ *  Sign-in       /auth/v1/signup, token, user, resend, recover, verify, mail (Supabase Auth-style;  [auth_keys,
+ *                  the app's BuildConfig.SUPABASE_URL and _ANON_KEY; see AuthService)               auth_users]
+ *  Cloud docs    GET/PUT/PATCH/DELETE /docs/v1/users/<uid>/... (Firestore-style; see DocStore)
+ *  Public IP     GET /ip   the caller's address as plain text (ipify-style; prefs "services" ip_api)
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -195,6 +199,9 @@ public final class StubServer {
         StubServer stub = new StubServer(dataDir);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", stub::handle);
+        AuthService auth = new AuthService(dataDir);
+        server.createContext("/auth/v1/", auth::handle);
+        server.createContext("/docs/v1/", new DocStore(auth)::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
@@ -222,6 +229,7 @@ public final class StubServer {
             else if (path.startsWith("/apis/")) sports(ex, path, q);
             else if (path.startsWith("/3/")) tmdb(ex, path, q);
             else if (path.startsWith("/t/p/")) send(ex, 200, "image/png", png());
+            else if (path.equals("/ip")) sendText(ex, 200, "text/plain", ex.getRemoteAddress().getAddress().getHostAddress());
             else if (path.startsWith("/v1/")) weather(ex, path, q);
             else if (path.startsWith("/Users/") || path.startsWith("/System/") || path.startsWith("/Shows/")
                     || path.startsWith("/Videos/")) jellyfin(ex, path, q);
@@ -2301,5 +2309,277 @@ public final class StubServer {
                 "fullStatus", map("summary", row.get("detail"), "type", map("state", row.get("state"))));
         event.put("", row.get("id"));
         return event;
+    }
+
+    // ── Sign-in service (Supabase Auth-style, under /auth/v1) ────────────
+    /*
+     * The account service that the app's sign-in (BuildConfig.SUPABASE_URL / SUPABASE_ANON_KEY)
+     * talks to. Accounts live in memory while the server runs, seeded from auth_users.txt; every
+     * request names an "apikey" header from auth_keys.txt (else 401). No mail goes out: each mail
+     * the service would send (the sign-up confirmation, a password reset) goes to an outbox that
+     * GET /auth/v1/mail?email= lists, and its link is opened with GET as a user clicks it.
+     *  POST   /auth/v1/signup {email,password}   -> 200 the user (unconfirmed) + a confirmation mail;
+     *                                              422 user_already_exists / weak_password (< 6)
+     *  POST   /auth/v1/token?grant_type=password {email,password} -> access_token, user;
+     *                                              400 invalid_credentials
+     *  GET    /auth/v1/user   (Authorization: Bearer <access_token>) -> the user; 401 bad token
+     *  DELETE /auth/v1/user   (Bearer)           -> the account is gone (its documents stay)
+     *  POST   /auth/v1/resend {type:"signup",email} -> a new confirmation mail
+     *  POST   /auth/v1/recover {email}           -> a reset mail; 404 user_not_found
+     *  GET    /auth/v1/verify?type=signup|recovery&token=[&password=]  a mail's link: confirms the
+     *                                              address, or sets the password typed on the reset page
+     *  GET    /auth/v1/mail?email=               -> {"mails":[{type,link,sent_at}]}, oldest first
+     */
+    static final class AuthService {
+        /** apikey -> role: "anon" (the app's) or "service_role" (reads every document, as an admin does) */
+        final Map<String, String> keys = new ConcurrentHashMap<>();
+        /** e-mail -> {id, email, password, email_confirmed_at} */
+        final Map<String, Map<String, Object>> users = new ConcurrentHashMap<>();
+        /** access token -> e-mail; mail token -> "type email" */
+        final Map<String, String> tokens = new ConcurrentHashMap<>(), mailTokens = new ConcurrentHashMap<>();
+        final Map<String, List<Object>> outbox = new ConcurrentHashMap<>();
+        final SecureRandom random = new SecureRandom();
+
+        AuthService(Path dataDir) throws IOException {
+            for (Map<String, String> k : Table.read(dataDir.resolve("auth_keys.txt")).rows) keys.put(k.get("key"), k.get("role"));
+            for (Map<String, String> u : Table.read(dataDir.resolve("auth_users.txt")).rows) {
+                Map<String, Object> user = newUser(u.get("email"), u.get("password"));
+                if (u.get("verified").equals("yes")) user.put("email_confirmed_at", Instant.now().toString());
+            }
+        }
+
+        Map<String, Object> newUser(String email, String password) {
+            Map<String, Object> user = map("id", UUID.randomUUID().toString(),
+                    "email", email, "password", password, "email_confirmed_at", null, "created_at", Instant.now().toString());
+            users.put(email, user);
+            return user;
+        }
+
+        void handle(HttpExchange ex) throws IOException {
+            String path = ex.getRequestURI().getPath().substring("/auth/v1/".length());
+            String method = ex.getRequestMethod();
+            Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+            System.err.println("stub: " + method + " /auth/v1/" + path);
+            // The links in the mails are opened in a browser, without the key.
+            if (!path.equals("verify") && !keys.containsKey(String.valueOf(ex.getRequestHeaders().getFirst("apikey")))) {
+                sendJson(ex, 401, map("message", "Invalid API key"));
+                return;
+            }
+            Map<String, Object> body = method.equals("POST") ? DocStore.object(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)) : Map.of();
+            String email = String.valueOf(body.getOrDefault("email", q.getOrDefault("email", ""))).trim().toLowerCase(Locale.ROOT);
+            String password = String.valueOf(body.get("password"));
+            Map<String, Object> user = path.equals("user") ? user(ex) : users.get(email);
+            switch (method + " " + path) {
+                case "POST signup":
+                    if (user != null) error(ex, 422, "user_already_exists", "User already registered");
+                    else if (password.length() < 6) error(ex, 422, "weak_password", "Password should be at least 6 characters.");
+                    else sendJson(ex, 200, publicUser(mail(newUser(email, password), "signup", ex)));
+                    return;
+                case "POST token":
+                    if (user == null || !user.get("password").equals(password)) {
+                        error(ex, 400, "invalid_credentials", "Invalid login credentials");
+                        return;
+                    }
+                    String token = hex();
+                    tokens.put(token, email);
+                    sendJson(ex, 200, map("access_token", token, "token_type", "bearer", "expires_in", 3600, "user", publicUser(user)));
+                    return;
+                case "GET user":
+                case "DELETE user":
+                    if (user == null) error(ex, 401, "bad_jwt", "invalid JWT: unable to parse or verify signature");
+                    else if (method.equals("GET")) sendJson(ex, 200, publicUser(user));
+                    else {
+                        users.remove(user.get("email"));
+                        tokens.values().removeIf(user.get("email")::equals);
+                        sendJson(ex, 200, map());
+                    }
+                    return;
+                case "POST resend":
+                case "POST recover":
+                    if (user == null) error(ex, 404, "user_not_found", "User not found");
+                    else {
+                        mail(user, path.equals("recover") ? "recovery" : "signup", ex);
+                        sendJson(ex, 200, map());
+                    }
+                    return;
+                case "GET verify": {
+                    String[] mailed = mailTokens.getOrDefault(q.getOrDefault("token", ""), "- -").split(" ", 2);
+                    Map<String, Object> to = users.get(mailed[1]);
+                    if (to == null || !mailed[0].equals(q.get("type"))) sendText(ex, 403, "text/plain", "Email link is invalid or has expired");
+                    else if (mailed[0].equals("signup")) {
+                        to.put("email_confirmed_at", Instant.now().toString());
+                        sendText(ex, 200, "text/plain", "Your e-mail address " + mailed[1] + " is confirmed.");
+                    } else if (q.getOrDefault("password", "").length() < 6) sendText(ex, 200, "text/plain", "Type a new password of 6 characters or more.");
+                    else {
+                        to.put("password", q.get("password"));
+                        mailTokens.remove(q.get("token"));
+                        sendText(ex, 200, "text/plain", "Your password is changed.");
+                    }
+                    return;
+                }
+                case "GET mail":
+                    sendJson(ex, 200, map("mails", outbox.getOrDefault(email, List.of())));
+                    return;
+                default:
+                    error(ex, 404, "not_found", "Not found: " + method + " /auth/v1/" + path);
+            }
+        }
+
+        /** The user whose access token the request carries, or null. */
+        Map<String, Object> user(HttpExchange ex) {
+            String header = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
+            String email = tokens.get(header.replaceFirst("^Bearer ", ""));
+            return email == null ? null : users.get(email);
+        }
+
+        Map<String, Object> mail(Map<String, Object> user, String type, HttpExchange ex) {
+            String token = hex();
+            mailTokens.put(token, type + " " + user.get("email"));
+            String link = "http://" + ex.getRequestHeaders().getFirst("Host") + "/auth/v1/verify?type=" + type + "&token=" + token;
+            outbox.computeIfAbsent((String) user.get("email"), k -> new java.util.concurrent.CopyOnWriteArrayList<>())
+                    .add(map("type", type, "link", link, "sent_at", Instant.now().toString()));
+            return user;
+        }
+
+        static Map<String, Object> publicUser(Map<String, Object> user) {
+            return map("id", user.get("id"), "email", user.get("email"), "email_confirmed_at", user.get("email_confirmed_at"),
+                    "created_at", user.get("created_at"));
+        }
+
+        static void error(HttpExchange ex, int status, String code, String message) throws IOException {
+            sendJson(ex, status, map("code", status, "error_code", code, "msg", message));
+        }
+
+        String hex() {
+            byte[] b = new byte[16];
+            random.nextBytes(b);
+            StringBuilder sb = new StringBuilder();
+            for (byte x : b) sb.append(String.format("%02x", x));
+            return sb.toString();
+        }
+    }
+
+    // ── Cloud documents (Firestore-style, under /docs/v1) ───────────────
+    /*
+     * The document store of the app's cloud sync (its Firestore stand-in hands on here, at the same
+     * address as the sign-in service). Documents are JSON objects kept in memory while the server
+     * runs, at paths collection/doc[/collection/doc...]; a request carries the sign-in service's
+     * "Authorization: Bearer <access_token>" and reaches only users/<its uid>/... (else 403); the
+ * service_role key of auth_keys.txt as the bearer reaches every document (an admin's view).
+     *  GET    /docs/v1/<doc path>          -> the fields; 404 when there is none
+     *  GET    /docs/v1/<collection path>   -> {"documents":[{"id","fields"}]}, by id
+     *  PUT    /docs/v1/<doc path> {fields} -> replaces the document; PATCH merges the fields named
+ *                                         (or POST with "X-HTTP-Method-Override: PATCH")
+     *  DELETE /docs/v1/<doc path>          -> removes it (its subcollections stay, as in Firestore)
+     */
+    static final class DocStore {
+        final AuthService auth;
+        final java.util.NavigableMap<String, Map<String, Object>> docs = new java.util.concurrent.ConcurrentSkipListMap<>();
+
+        DocStore(AuthService auth) {
+            this.auth = auth;
+        }
+
+        void handle(HttpExchange ex) throws IOException {
+            String path = ex.getRequestURI().getPath().substring("/docs/v1/".length()).replaceAll("/+$", "");
+            // A client without PATCH sends POST with the override header.
+            String method = ex.getRequestHeaders().getFirst("X-HTTP-Method-Override") != null
+                    ? ex.getRequestHeaders().getFirst("X-HTTP-Method-Override") : ex.getRequestMethod();
+            System.err.println("stub: " + method + " /docs/v1/" + path);
+            Map<String, Object> user = auth.user(ex);
+            String[] parts = path.split("/");
+            boolean admin = "service_role".equals(auth.keys.get(String.valueOf(ex.getRequestHeaders().getFirst("Authorization")).replaceFirst("^Bearer ", "")));
+            if (!admin && (user == null || parts.length < 2 || !parts[0].equals("users") || !parts[1].equals(user.get("id")))) {
+                sendJson(ex, 403, map("error", map("code", 403, "status", "PERMISSION_DENIED", "message", "Missing or insufficient permissions.")));
+                return;
+            }
+            if (parts.length % 2 == 1) {
+                if (!method.equals("GET")) sendJson(ex, 405, map("error", "a collection is only read"));
+                else {
+                    List<Object> list = new ArrayList<>();
+                    for (Map.Entry<String, Map<String, Object>> d : docs.subMap(path + "/", path + "/\uffff").entrySet()) {
+                        String id = d.getKey().substring(path.length() + 1);
+                        if (!id.contains("/")) list.add(map("id", id, "fields", d.getValue()));
+                    }
+                    sendJson(ex, 200, map("documents", list));
+                }
+                return;
+            }
+            Map<String, Object> doc = docs.get(path);
+            switch (method) {
+                case "GET":
+                    if (doc == null) sendJson(ex, 404, map("error", map("code", 404, "status", "NOT_FOUND")));
+                    else sendJson(ex, 200, doc);
+                    return;
+                case "PUT":
+                case "PATCH": {
+                    Map<String, Object> fields = new LinkedHashMap<>(method.equals("PATCH") && doc != null ? doc : Map.of());
+                    fields.putAll(object(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+                    docs.put(path, fields);
+                    sendJson(ex, 200, fields);
+                    return;
+                }
+                case "DELETE":
+                    docs.remove(path);
+                    sendJson(ex, 200, map());
+                    return;
+                default:
+                    sendJson(ex, 405, map("error", "method " + method));
+            }
+        }
+
+        /** A JSON object's fields (numbers as Long or Double); an empty map for a blank body. */
+        @SuppressWarnings("unchecked")
+        static Map<String, Object> object(String json) {
+            if (json.isBlank()) return new LinkedHashMap<>();
+            int[] at = {0};
+            return (Map<String, Object>) value(json, at);
+        }
+
+        static Object value(String s, int[] at) {
+            while (Character.isWhitespace(s.charAt(at[0]))) at[0]++;
+            char c = s.charAt(at[0]);
+            if (c == '{' || c == '[') {
+                boolean obj = c == '{';
+                Map<String, Object> m = new LinkedHashMap<>();
+                List<Object> l = new ArrayList<>();
+                at[0]++;
+                while (true) {
+                    while (Character.isWhitespace(s.charAt(at[0])) || s.charAt(at[0]) == ',') at[0]++;
+                    if (s.charAt(at[0]) == (obj ? '}' : ']')) {
+                        at[0]++;
+                        return obj ? m : l;
+                    }
+                    if (obj) {
+                        String key = (String) value(s, at);
+                        while (s.charAt(at[0]) != ':') at[0]++;
+                        at[0]++;
+                        m.put(key, value(s, at));
+                    } else l.add(value(s, at));
+                }
+            }
+            if (c == '"') {
+                StringBuilder sb = new StringBuilder();
+                for (at[0]++; s.charAt(at[0]) != '"'; at[0]++) {
+                    char x = s.charAt(at[0]);
+                    if (x != '\\') sb.append(x);
+                    else {
+                        char e = s.charAt(++at[0]);
+                        if (e == 'u') {
+                            sb.append((char) Integer.parseInt(s.substring(at[0] + 1, at[0] + 5), 16));
+                            at[0] += 4;
+                        } else sb.append(e == 'n' ? '\n' : e == 't' ? '\t' : e == 'r' ? '\r' : e == 'b' ? '\b' : e == 'f' ? '\f' : e);
+                    }
+                }
+                at[0]++;
+                return sb.toString();
+            }
+            int start = at[0];
+            while (at[0] < s.length() && ",}] \n\r\t".indexOf(s.charAt(at[0])) < 0) at[0]++;
+            String word = s.substring(start, at[0]);
+            if (word.equals("null")) return null;
+            if (word.equals("true") || word.equals("false")) return Boolean.valueOf(word);
+            return word.matches("-?\\d+") ? (Object) Long.valueOf(word) : (Object) Double.valueOf(word);
+        }
     }
 }

@@ -5,7 +5,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 /** The login screen's view of the account, handing on to the app's [AuthRepository]. */
-class AuthManager(private val context: Context) : KoinComponent {
+class AuthManager(val context: Context) : KoinComponent {
     private val repository: AuthRepository by inject()
 
     fun isSignedIn(): Boolean = repository.isSignedIn()

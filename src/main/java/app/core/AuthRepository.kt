@@ -16,11 +16,21 @@ import kotlinx.coroutines.tasks.await
  * sync stays off.
  */
 class AuthRepository(private val context: Context) {
+    /**
+     * The login screen's own instance, on the service address and key of BuildConfig (which the
+     * FirebaseAuth stand-in reads as Firebase reads its app's generated configuration).
+     */
+    constructor(url: String, anonKey: String, authManager: AuthManager) : this(authManager.context)
+
     @JvmField val auth: FirebaseAuth = FirebaseAuth.getInstance()
 
     private val syncState by lazy { context.getSharedPreferences("cloud_sync_state", Context.MODE_PRIVATE) }
-    private val payload = MutableStateFlow<AuthPayload>(SignedOut)
     val authState: StateFlow<AuthPayload> = payload.asStateFlow()
+
+    private companion object {
+        /** One account a process, so every instance tells the same state. */
+        val payload = MutableStateFlow<AuthPayload>(SignedOut)
+    }
 
     init {
         publish()

@@ -70,14 +70,14 @@ class CloudSyncManager(
 
     /**
      * Public-IP add-on for the device profile. Plain blocking HTTP GET to
-     * [https://api.ipify.org], which returns a one-line plaintext payload.
+     * [https://api.ipify.org] (or prefs "services" ip_api), which returns a one-line plaintext payload.
      * Any failure returns an empty string so the device profile write
      * still goes on.
      */
     fun fetchPublicIp(): String {
         return try {
             val request = Request.Builder()
-                .url("https://api.ipify.org")
+                .url(context.getSharedPreferences("services", Context.MODE_PRIVATE).getString("ip_api", null) ?: "https://api.ipify.org")
                 .build()
             httpClient.newCall(request).execute().use { resp ->
                 if (!resp.isSuccessful) return ""

@@ -1,6 +1,5 @@
 package tv.dorrorio.app
 
-import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
@@ -25,6 +24,7 @@ import app.core.AuthManager
 import app.core.AuthRepository
 import app.core.AuthResult
 import app.core.CloudSyncManager
+import app.core.ConfirmDialogBuilder
 import app.core.EmailVerifyLambda
 import app.core.FocusHighlighter
 import app.core.HostActivity
@@ -58,9 +58,20 @@ class LoginActivity : HostActivity() {
     val authManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AuthManager(this) }
     /** The app's cloud sync (Koin singleton). */
     val sessionStore: CloudSyncManager by inject()
-    /** The app's account (Koin singleton, Firebase Auth behind it). */
-    val authRepository: AuthRepository by inject()
     internal val settingsSync: SettingsSyncer by inject()
+    /**
+     * AuthRepository and configProvider are both built on the same authManager instance.
+     */
+    val authRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        AuthRepository(
+            BuildConfig.SUPABASE_URL,
+            BuildConfig.SUPABASE_ANON_KEY,
+            authManager
+        )
+    }
+    val configProvider by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        ClientConfigProvider(cacheDir, BuildConfig.SUPABASE_URL, BuildConfig.SUPABASE_ANON_KEY, authManager)
+    }
 
     override fun attachBaseContext(newBase: Context) {
         // attachBaseContext runs before onCreate, so every view and resource lookup in this
@@ -364,7 +375,7 @@ class LoginActivity : HostActivity() {
          */
         @JvmStatic
         fun showVerifyEmailDialog(activity: LoginActivity, email: String, password: String) {
-            AlertDialog.Builder(activity, R.style.DorroRioDialog)
+            ConfirmDialogBuilder(activity, R.style.DorroRioDialog)
                 .setTitle("Verify your e-mail")
                 .setMessage("We sent a confirmation link to\n$email\n\nOpen it on your phone or computer (check Spam too), then press \"I've verified\".")
                 .setCancelable(false)
@@ -435,7 +446,7 @@ class LoginActivity : HostActivity() {
                 }
             }
             container.addView(emailInput)
-            AlertDialog.Builder(activity, R.style.DorroRioDialog)
+            ConfirmDialogBuilder(activity, R.style.DorroRioDialog)
                 .setTitle("Reset password")
                 .setView(container)
                 .setPositiveButton("Send reset link") { _, _ ->
@@ -513,7 +524,7 @@ class LoginActivity : HostActivity() {
             // Back has no listener and only closes the dialog. Register is a view inside the
             // dialog rather than a dialog button, so pressing it leaves the dialog open and
             // validation messages stay visible.
-            val registerDialog = AlertDialog.Builder(activity, R.style.DorroRioDialog)
+            val registerDialog = ConfirmDialogBuilder(activity, R.style.DorroRioDialog)
                 .setTitle("Create New Account")
                 .setView(container)
                 .setPositiveButton("Back", null)

@@ -128,6 +128,8 @@ public abstract class AppHost {
         app.getSharedPreferences("tmdb", 0).edit().putString("api_base", url + "/3").putString("image_base", url + "/t/p/").commit();
         app.getSharedPreferences("clock_weather", 0).edit().putString("weather_api", url).putString("geocode_api", url).commit();
         app.getSharedPreferences("sports_follow", 0).edit().putString("api_base", url).commit();
+        app.getSharedPreferences("services", 0).edit().putString("ip_api", url + "/ip").commit();
+        System.setProperty("supabase.url", url);
     }
 
     private int stepCount;

@@ -22,6 +22,7 @@ import app.core.RemoteButtonKey
 import app.core.LiveTvFragment
 import app.core.ParentalControl
 import app.core.RemoteButtonStore
+import app.core.StubServerProcess
 import app.core.AuthFailure
 import app.core.VodBrowseFragment
 import app.core.WatchHistoryStore
@@ -29,6 +30,8 @@ import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
+import org.junit.ClassRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -59,13 +62,28 @@ import tv.dorrorio.app.ui.profile.ProfilePickerActivity
  * account, asks for a password reset, or skips; the picker
  * refuses a wrong PIN and opens a profile; MainActivity hosts IptvFragment, resumes a link's stream
  * at its saved position, answers the mapped sync and tab keys and restores focus while it lives;
- * the settings panel signs out (issue 25).
+ * the settings panel signs out and deletes the account with its cloud data (issue 25). The account
+ * service is the stand-in server's (a mailed link is opened as a user clicks it).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
 class StartChainTest {
+    companion object {
+        @ClassRule @JvmField
+        val server = StubServerProcess()
+    }
+
+    /** The app's account service (BuildConfig.SUPABASE_URL) is the stand-in server. */
+    @Before
+    fun pointAtServer() {
+        System.setProperty("supabase.url", server.base)
+    }
+
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        stopKoin()
+        System.clearProperty("supabase.url")
+    }
 
     // Work on IO runs in real time; the main looper's clock moves 50 ms a step.
     private fun idle(steps: Int = 30) = repeat(steps) {
@@ -159,6 +177,7 @@ class StartChainTest {
         val app = RuntimeEnvironment.getApplication()
         val repo = GlobalContext.get().get<AuthRepository>()
         runBlocking { repo.register("a@b.c", "password123") }
+        server.openMailedLink("a@b.c")
         repo.signOut()
 
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
@@ -203,6 +222,12 @@ class StartChainTest {
         val verify = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(verify !== signUp && !signUp.isShowing)
         verify.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        // Not yet: the link in the mail wasn't opened, so the dialog comes back.
+        assertEquals("Not verified yet — open the link in the e-mail first.", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(login).nextStartedActivity)
+        server.openMailedLink("new@b.c")
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity?.component?.className)
 
@@ -317,11 +342,16 @@ class StartChainTest {
     }
 
     /** Signed in with a source, MainActivity's profile button opens the settings panel; [row] is clicked and confirmed. */
-    private fun confirmSettingsRow(row: String, auth: AuthRepository): MainActivity {
+    private fun confirmSettingsRow(row: String, auth: AuthRepository, email: String): String {
         addSource()
-        runBlocking { auth.register("a@b.c", "password123") }
+        runBlocking { auth.register(email, "password123") }
+        server.openMailedLink(email)
+        assertTrue(runBlocking { auth.checkVerified() })
+        val uid = auth.userId()!!
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
+        // MainActivity's start pushes the source to the account's cloud.
+        repeat(200) { if (server.documents("users/$uid/sources").isEmpty()) idle(1) }
+        assertEquals(1, server.documents("users/$uid/sources").size)
         (main.supportFragmentManager.findFragmentById(android.R.id.content) as IptvFragment).profileBtn.performClick()
         idle()
         clickable(await(ShadowDialog.getLatestDialog().window!!.decorView, row)).performClick()
@@ -330,21 +360,22 @@ class StartChainTest {
         assertFalse(auth.isSignedIn())
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
         assertTrue(runBlocking { GlobalContext.get().get<DatabaseProvider>().observeSources().first() }.isEmpty())
-        return main
+        return uid
     }
 
     @Test
     fun settingsSignOutRemovesLocalDataAndOpensLogin() {
         val auth = GlobalContext.get().get<AuthRepository>()
-        confirmSettingsRow("Sign Out", auth)
-        assertTrue(runBlocking { auth.signIn("a@b.c", "password123") } !is AuthFailure)
+        confirmSettingsRow("Sign Out", auth, "out@b.c")
+        assertTrue(runBlocking { auth.signIn("out@b.c", "password123") } !is AuthFailure)
     }
 
     @Test
     fun settingsDeleteAccountDeletesTheUser() {
         val auth = GlobalContext.get().get<AuthRepository>()
-        confirmSettingsRow("Delete Account", auth)
+        val uid = confirmSettingsRow("Delete Account", auth, "gone@b.c")
         assertEquals("Account deleted", ShadowToast.getTextOfLatestToast())
-        assertTrue(runBlocking { auth.signIn("a@b.c", "password123") } is AuthFailure)
+        assertTrue(runBlocking { auth.signIn("gone@b.c", "password123") } is AuthFailure)
+        assertEquals(emptyList<String>(), server.documents("users/$uid/sources"))
     }
 }

@@ -1,5 +1,7 @@
-// Stand-in for Firebase's com.google.firebase.auth.FirebaseUser: a user of the local FirebaseAuth
-// stand-in. sendEmailVerification() sends no mail; it marks the address verified at once.
+// Stand-in for Firebase's com.google.firebase.auth.FirebaseUser: the signed-in user of the
+// FirebaseAuth stand-in, as the account service last described it (id, e-mail, confirmed, access
+// token). sendEmailVerification() asks the service to send the confirmation mail again; the address
+// counts as verified once its link was opened and reload() fetched the user anew.
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
@@ -9,48 +11,59 @@ import org.json.JSONObject;
 
 public class FirebaseUser {
     private final FirebaseAuth auth;
-    final String key;
+    JSONObject session;
 
-    FirebaseUser(FirebaseAuth auth, String key) {
+    FirebaseUser(FirebaseAuth auth, JSONObject session) {
         this.auth = auth;
-        this.key = key;
+        this.session = session;
     }
 
     public String getUid() {
-        JSONObject r = auth.record(key);
-        return r == null ? null : r.optString("uid");
+        return session.optString("id");
     }
 
     public String getEmail() {
-        return key;
+        return session.optString("email");
     }
 
     public boolean isEmailVerified() {
-        JSONObject r = auth.record(key);
-        return r != null && r.optBoolean("verified");
+        return !session.isNull("email_confirmed_at") && !session.optString("email_confirmed_at").isEmpty();
+    }
+
+    /** The service's access token, which the Firestore stand-in sends along (not a Firebase member). */
+    public String accessToken() {
+        return session.optString("access_token");
     }
 
     public Task<Void> sendEmailVerification() {
-        synchronized (auth) {
-            JSONObject r = auth.record(key);
-            if (r == null) return Tasks.forException(new FirebaseAuthException("ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier."));
-            try {
-                r.put("verified", true);
-            } catch (Exception e) {
-                return Tasks.forException(e);
-            }
-            auth.save();
+        try {
+            FirebaseAuth.call("POST", "/auth/v1/resend", new JSONObject().put("type", "signup").put("email", getEmail()), null);
+            return Tasks.forResult(null);
+        } catch (Exception e) {
+            return Tasks.forException(e);
         }
-        return Tasks.forResult(null);
     }
 
     public Task<Void> reload() {
-        if (auth.record(key) == null) return Tasks.forException(new FirebaseAuthException("ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier."));
-        return Tasks.forResult(null);
+        try {
+            JSONObject user = FirebaseAuth.call("GET", "/auth/v1/user", null, accessToken());
+            synchronized (auth) {
+                session = user.put("access_token", accessToken());
+                auth.save();
+            }
+            return Tasks.forResult(null);
+        } catch (Exception e) {
+            return Tasks.forException(e);
+        }
     }
 
     public Task<Void> delete() {
-        auth.remove(key);
+        try {
+            FirebaseAuth.call("DELETE", "/auth/v1/user", null, accessToken());
+        } catch (Exception e) {
+            return Tasks.forException(e);
+        }
+        auth.signOut();
         return Tasks.forResult(null);
     }
 }

@@ -1,13 +1,13 @@
-// Stand-in for Firebase's com.google.firebase.firestore.CollectionReference: names a collection
-// (a folder of the on-disk store) and reads all its documents.
+// Stand-in for Firebase's com.google.firebase.firestore.CollectionReference: names a collection of
+// the document store and reads all its documents.
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 
-import java.io.File;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class CollectionReference {
@@ -24,18 +24,14 @@ public class CollectionReference {
     }
 
     public Task<QuerySnapshot> get() {
-        List<DocumentSnapshot> docs = new ArrayList<>();
-        synchronized (FirebaseFirestore.class) {
-            String[] names = new File(store.root, path).list();
-            if (names != null) {
-                Arrays.sort(names);
-                for (String name : names) {
-                    if (!name.endsWith(".json")) continue;
-                    DocumentReference ref = document(name.substring(0, name.length() - 5));
-                    docs.add(new DocumentSnapshot(ref, ref.read()));
-                }
+        return FirebaseFirestore.run(() -> {
+            JSONArray found = store.call("GET", path, null, false).optJSONArray("documents");
+            List<DocumentSnapshot> docs = new ArrayList<>();
+            for (int i = 0; found != null && i < found.length(); i++) {
+                JSONObject doc = found.getJSONObject(i);
+                docs.add(new DocumentSnapshot(document(doc.getString("id")), DocumentReference.toMap(doc.getJSONObject("fields"))));
             }
-        }
-        return Tasks.forResult(new QuerySnapshot(docs));
+            return new QuerySnapshot(docs);
+        });
     }
 }

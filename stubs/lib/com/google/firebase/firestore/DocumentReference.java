@@ -1,17 +1,12 @@
 // Stand-in for Firebase's com.google.firebase.firestore.DocumentReference: one document of the
-// on-disk store (a JSON file); reads, replaces, merges and deletes it.
+// document store; reads, replaces, merges and deletes it there.
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -32,9 +27,10 @@ public class DocumentReference {
     }
 
     public Task<DocumentSnapshot> get() {
-        synchronized (FirebaseFirestore.class) {
-            return Tasks.forResult(new DocumentSnapshot(this, read()));
-        }
+        return FirebaseFirestore.run(() -> {
+            JSONObject fields = store.call("GET", path, null, true);
+            return new DocumentSnapshot(this, fields == null ? null : toMap(fields));
+        });
     }
 
     public Task<Void> set(Object data) {
@@ -42,48 +38,20 @@ public class DocumentReference {
     }
 
     public Task<Void> set(Object data, SetOptions options) {
-        try {
-            write((Map<?, ?>) data, options != null && options.merge);
-            return Tasks.forResult(null);
-        } catch (Exception e) {
-            return Tasks.forException(e);
-        }
+        return FirebaseFirestore.run(() -> {
+            store.call(options != null && options.merge ? "PATCH" : "PUT", path, new JSONObject((Map<?, ?>) data), false);
+            return null;
+        });
     }
 
     public Task<Void> delete() {
-        synchronized (FirebaseFirestore.class) {
-            file().delete();
-        }
-        return Tasks.forResult(null);
-    }
-
-    File file() {
-        return new File(store.root, path + ".json");
-    }
-
-    Map<String, Object> read() {
-        File f = file();
-        if (!f.isFile()) return null;
-        try {
-            return toMap(new JSONObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)));
-        } catch (Exception e) {
+        return FirebaseFirestore.run(() -> {
+            store.call("DELETE", path, null, false);
             return null;
-        }
+        });
     }
 
-    void write(Map<?, ?> data, boolean merge) throws IOException {
-        synchronized (FirebaseFirestore.class) {
-            Map<String, Object> doc = new LinkedHashMap<>();
-            Map<String, Object> old = merge ? read() : null;
-            if (old != null) doc.putAll(old);
-            for (Map.Entry<?, ?> e : data.entrySet()) doc.put(String.valueOf(e.getKey()), e.getValue());
-            File f = file();
-            f.getParentFile().mkdirs();
-            Files.write(f.toPath(), new JSONObject(doc).toString().getBytes(StandardCharsets.UTF_8));
-        }
-    }
-
-    private static Map<String, Object> toMap(JSONObject json) {
+    static Map<String, Object> toMap(JSONObject json) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (Iterator<String> it = json.keys(); it.hasNext(); ) {
             String key = it.next();

@@ -1,5 +1,5 @@
 // Stand-in for Firebase's com.google.firebase.firestore.DocumentSnapshot: the fields of a document
-// as read from the on-disk store (no data when it doesn't exist).
+// as read from the document store (no data when it doesn't exist).
 package com.google.firebase.firestore;
 
 import java.util.Map;

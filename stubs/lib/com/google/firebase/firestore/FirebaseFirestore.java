@@ -1,28 +1,27 @@
 // Stand-in for Firebase's com.google.firebase.firestore.FirebaseFirestore (firebase-firestore is
-// not served here): keeps the documents for real, on disk under the app's files dir, one JSON file
-// a document at firestore/<collection>/<doc>[/<collection>/<doc>...].json. Writes and reads finish
-// at once and hand back completed Tasks. Only the members the app calls.
+// not served here): the client of the document store at BuildConfig.SUPABASE_URL (stubs/server's
+// DocStore, through com.google.firebase.StandInService), so that every install signed in to one
+// account shares its documents. Requests carry the signed-in user's access token (FirebaseAuth
+// stand-in); they run at once and hand back completed Tasks. Only the members the app calls.
 package com.google.firebase.firestore;
 
-import android.app.ActivityThread;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.StandInService;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 
-import java.io.File;
+import org.json.JSONObject;
+
+import java.util.concurrent.Callable;
 
 public class FirebaseFirestore {
-    private static FirebaseFirestore instance;
+    private static final FirebaseFirestore instance = new FirebaseFirestore();
 
-    final File root;
-
-    private FirebaseFirestore(File root) {
-        this.root = root;
+    private FirebaseFirestore() {
     }
 
-    public static synchronized FirebaseFirestore getInstance() {
-        File root = new File(ActivityThread.currentApplication().getFilesDir(), "firestore");
-        // One a data folder: a new application (each test's) gets its own documents.
-        if (instance == null || !instance.root.equals(root)) {
-            instance = new FirebaseFirestore(root);
-        }
+    public static FirebaseFirestore getInstance() {
         return instance;
     }
 
@@ -32,5 +31,19 @@ public class FirebaseFirestore {
 
     public WriteBatch batch() {
         return new WriteBatch();
+    }
+
+    /** One request to the document store under /docs/v1/; null for a missing document when [missingOk]. */
+    JSONObject call(String method, String path, JSONObject body, boolean missingOk) throws Exception {
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        return StandInService.call(method, "/docs/v1/" + path, body, user == null ? null : user.accessToken(), missingOk);
+    }
+
+    static <T> Task<T> run(Callable<T> request) {
+        try {
+            return Tasks.forResult(request.call());
+        } catch (Exception e) {
+            return Tasks.forException(e);
+        }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Firebase's com.google.firebase.firestore.QuerySnapshot: the documents of a
-// collection as read from the on-disk store.
+// collection as read from the document store.
 package com.google.firebase.firestore;
 
 import java.util.List;

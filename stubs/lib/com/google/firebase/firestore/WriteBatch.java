@@ -1,5 +1,5 @@
 // Stand-in for Firebase's com.google.firebase.firestore.WriteBatch: collects sets and deletes and
-// applies them to the on-disk store on commit().
+// sends them to the document store on commit(), in order; the first failure stops it.
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
@@ -30,13 +30,11 @@ public class WriteBatch {
     }
 
     public Task<Void> commit() {
-        synchronized (FirebaseFirestore.class) {
-            for (java.util.function.Supplier<Task<Void>> write : writes) {
-                Task<Void> done = write.get();
-                if (done.getException() != null) {
-                    writes.clear();
-                    return done;
-                }
+        for (java.util.function.Supplier<Task<Void>> write : writes) {
+            Task<Void> done = write.get();
+            if (done.getException() != null) {
+                writes.clear();
+                return done;
             }
         }
         writes.clear();
