@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Which top-bar tabs the display settings allow (Settings > Display & tabs, the "display" prefs
+ * Which top-bar tabs the display settings allow (Settings > Display & tabs, the "app_settings" prefs
  * that NotificationHelper edits): the Sports tab ("showSports", shown by default) and one VOD tab
  * instead of Movies and Series ("combinedVod", off by default).
  */
@@ -12,7 +12,7 @@ public final class AccessPolicy {
     public final SharedPreferences prefs;
 
     public AccessPolicy(Context context) {
-        this.prefs = context.getApplicationContext().getSharedPreferences("display", Context.MODE_PRIVATE);
+        this.prefs = context.getApplicationContext().getSharedPreferences("app_settings", Context.MODE_PRIVATE);
     }
 
     public final boolean isSportsEnabled() {

@@ -6,13 +6,13 @@ import android.content.SharedPreferences;
 import java.util.List;
 
 /**
- * The display settings (accent colour, tabs, sizes), kept in the "display" preferences.
+ * The display settings (accent colour, tabs, sizes), kept in the "app_settings" preferences (synced with the account).
  */
 public final class NotificationHelper {
     public final SharedPreferences prefs;
 
     public NotificationHelper(Context context) {
-        this.prefs = context.getApplicationContext().getSharedPreferences("display", Context.MODE_PRIVATE);
+        this.prefs = context.getApplicationContext().getSharedPreferences("app_settings", Context.MODE_PRIVATE);
     }
 
     /**

@@ -18,7 +18,7 @@ public class SettingsPanelTest extends AppHost {
     }
 
     private static SharedPreferences display() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("display", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("app_settings", 0);
     }
 
     @Test

@@ -1,0 +1,166 @@
+package tv.dorrorio.app
+
+import android.content.Context
+import android.content.DialogInterface
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import app.core.AuthRepository
+import app.core.DatabaseProvider
+import app.core.IptvFragment
+import app.core.SettingsFragment
+import app.core.StubServerProcess
+import app.core.WatchHistoryStore
+import java.io.File
+import java.time.Duration
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
+import tv.dorrorio.app.data.model.iptv.IptvSource
+import tv.dorrorio.app.data.model.iptv.IptvSourceType
+import tv.dorrorio.app.data.repository.WatchEntry
+
+/**
+ * Cloud sync (issue 25) over the stand-in server's account service and document store: what one
+ * install pushes, another install signed in to the same account pulls; encrypted sync opens with
+ * the account password only.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+class CloudSyncTest {
+    companion object {
+        @ClassRule @JvmField
+        val server = StubServerProcess()
+        const val EMAIL = "sync@b.c"
+        const val PASSWORD = "password123"
+        const val FILM = "http://h/film.mp4"
+    }
+
+    @Before
+    fun pointAtServer() {
+        System.setProperty("supabase.url", server.base)
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        System.clearProperty("supabase.url")
+    }
+
+    private fun idle() {
+        Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
+
+    /** Lets the app run until [done] holds (background work and HTTP take their time). */
+    private fun awaitTrue(done: () -> Boolean) {
+        repeat(300) { if (done()) return; idle() }
+        assertTrue(done())
+    }
+
+    private fun find(v: View, text: String): TextView? {
+        if (v is TextView && v.text.toString() == text) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun findEdit(v: View): EditText? {
+        if (v is EditText) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) findEdit(v.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    /** Opens MainActivity's settings panel from the profile button (unless it is open) and clicks [row]. */
+    private fun panelRow(main: MainActivity, row: String) {
+        val tabs = main.supportFragmentManager.findFragmentById(android.R.id.content) as IptvFragment
+        fun panel() = tabs.childFragmentManager.fragments.filterIsInstance<SettingsFragment>().firstOrNull()?.dialog?.takeIf { it.isShowing }
+        if (panel() == null) tabs.profileBtn.performClick()
+        var shown: TextView? = null
+        awaitTrue { shown = panel()?.window?.decorView?.let { find(it, row) }; shown != null }
+        var v: View? = shown
+        while (v != null && !v.isClickable) v = v.parent as? View
+        v!!.performClick()
+        repeat(5) { idle() }
+    }
+
+    /** "Encrypted sync" answered with [password]; the toast that tells how it went. */
+    private fun encryptedSync(main: MainActivity, password: String): String {
+        panelRow(main, "Encrypted sync")
+        val ask = ShadowAlertDialog.getLatestAlertDialog()
+        findEdit(ask.window!!.decorView)!!.setText(password)
+        ShadowToast.reset()
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        awaitTrue { ShadowToast.getTextOfLatestToast().let { it != null && it != "Checking…" } }
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    @Test
+    fun anotherInstallOfTheAccountPullsSourcesHistoryAndSettings() {
+        val app = RuntimeEnvironment.getApplication()
+        val auth = GlobalContext.get().get<AuthRepository>()
+        val sources = GlobalContext.get().get<DatabaseProvider>()
+        val history = GlobalContext.get().get<WatchHistoryStore>()
+        // Install A: a verified account with a source, a film watched and an accent colour.
+        runBlocking { auth.register(EMAIL, PASSWORD) }
+        server.openMailedLink(EMAIL)
+        assertTrue(runBlocking { auth.checkVerified() })
+        val uid = auth.userId()!!
+        runBlocking {
+            sources.saveSource(IptvSource(name = "Home", type = IptvSourceType.M3U, m3uUrl = "http://127.0.0.1:9/playlist.m3u"))
+            history.upsertWatchEntry(WatchEntry(streamUrl = FILM, name = "Film", positionMs = 42_000L, watchedAt = 1_000L))
+        }
+        app.getSharedPreferences("app_settings", 0).edit().putString("accentName", "Teal").commit()
+        // The start pushes the source, the history and this device's profile.
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        awaitTrue { server.documents("users/$uid/watchHistory").size == 1 && server.documents("users/$uid/devices").size == 1 }
+        assertEquals(listOf("1"), server.documents("users/$uid/sources"))
+
+        // Encrypted sync: a wrong password is refused; the right one makes the key and pushes the settings.
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals("That password isn't right", encryptedSync(main, "wrong-password"))
+        assertEquals("Encrypted sync is on ✓", encryptedSync(main, PASSWORD))
+        assertTrue(server.documents("users/$uid/settings").containsAll(listOf("keyring", "secure")))
+
+        // Install B: signed out, its data wiped, then signed in on the login screen.
+        panelRow(main, "Sign Out")
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        awaitTrue { !auth.isSignedIn() }
+        File(app.dataDir, "shared_prefs").list()!!.forEach { app.getSharedPreferences(it.removeSuffix(".xml"), 0).edit().clear().commit() }
+        assertTrue(runBlocking { sources.observeSources().first() }.isEmpty())
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        login.emailField.setText(EMAIL)
+        login.passwordField.setText(PASSWORD)
+        login.signInBtn.performClick()
+        awaitTrue { login.isFinishing }
+        // The history came in the clear; the source is sealed until encrypted sync is on here too.
+        assertEquals(42_000L, runBlocking { history.getWatchEntryByStreamUrl(FILM) }?.positionMs)
+        assertTrue(runBlocking { sources.observeSources().first() }.isEmpty())
+        val mainB = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals("Encrypted sync is on ✓", encryptedSync(mainB, PASSWORD))
+        assertEquals(listOf("Home"), runBlocking { sources.observeSources().first() }.map { it.name })
+        assertEquals("Teal", app.getSharedPreferences("app_settings", 0).getString("accentName", null))
+    }
+}
