@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import app.core.AuthRepository
+import app.core.CloudSyncManager
 import app.core.DatabaseProvider
 import app.core.IptvFragment
 import app.core.SettingsFragment
@@ -21,7 +22,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
@@ -162,5 +163,26 @@ class CloudSyncTest {
         assertEquals("Encrypted sync is on ✓", encryptedSync(mainB, PASSWORD))
         assertEquals(listOf("Home"), runBlocking { sources.observeSources().first() }.map { it.name })
         assertEquals("Teal", app.getSharedPreferences("app_settings", 0).getString("accentName", null))
+    }
+
+    @Test
+    fun verifyYourEmailSendsTheLinkThenTurnsCloudSyncOn() {
+        val auth = GlobalContext.get().get<AuthRepository>()
+        runBlocking { auth.register("late@b.c", PASSWORD) }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        fun verify(): String {
+            panelRow(main, "Verify your e-mail")
+            val sent = ShadowAlertDialog.getLatestAlertDialog()
+            assertTrue(shadowOf(sent).message.startsWith("We sent a confirmation link to\nlate@b.c"))
+            ShadowToast.reset()
+            sent.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            awaitTrue { ShadowToast.getTextOfLatestToast() != null }
+            return ShadowToast.getTextOfLatestToast()
+        }
+        assertEquals("Not verified yet — open the link in the e-mail first.", verify())
+        assertNull(GlobalContext.get().get<CloudSyncManager>().currentUserId())
+        server.openMailedLink("late@b.c")
+        assertEquals("E-mail verified ✓", verify())
+        assertEquals(auth.userId(), GlobalContext.get().get<CloudSyncManager>().currentUserId())
     }
 }
