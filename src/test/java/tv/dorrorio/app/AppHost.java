@@ -99,6 +99,11 @@ public abstract class AppHost {
         // A TV has no touch screen: its windows start out of touch mode, so the D-pad reaches every focusable view.
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         pointServicesAtStandIn(app);
+        // The TV is online (Wi-Fi with internet), as the login screen checks before it signs in.
+        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         Intent first = launcherIntent(app);
         if (uri != null && !uri.isEmpty()) {
             // Opened from a link (a home-screen "continue watching" card), as the launcher's VIEW filter allows.
