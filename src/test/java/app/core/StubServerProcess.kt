@@ -45,6 +45,9 @@ class StubServerProcess : ExternalResource() {
         return (0 until docs.length()).map { docs.getJSONObject(it).getString("id") }
     }
 
+    /** One cloud document's fields (e.g. users/<uid>/settings/secure), read with the service's admin key. */
+    fun document(path: String): JSONObject = JSONObject(get("/docs/v1/$path"))
+
     private fun get(path: String): String {
         val c = URL(base + path).openConnection() as HttpURLConnection
         c.setRequestProperty("apikey", "dorrorio-local-service-key")

@@ -76,7 +76,8 @@ class CloudSyncTest {
 
     /** Lets the app run until [done] holds (background work and HTTP take their time). */
     private fun awaitTrue(done: () -> Boolean) {
-        repeat(300) { if (done()) return; idle() }
+        val end = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < end) idle()
         assertTrue(done())
     }
 
@@ -184,5 +185,33 @@ class CloudSyncTest {
         server.openMailedLink("late@b.c")
         assertEquals("E-mail verified ✓", verify())
         assertEquals(auth.userId(), GlobalContext.get().get<CloudSyncManager>().currentUserId())
+    }
+
+    @Test
+    fun mainAppliesNewCloudSettingsOnceAndThenSendsOnlyChanges() {
+        val app = RuntimeEnvironment.getApplication()
+        val display = app.getSharedPreferences("app_settings", 0)
+        val auth = GlobalContext.get().get<AuthRepository>()
+        runBlocking { auth.register("prefs@b.c", PASSWORD) }
+        server.openMailedLink("prefs@b.c")
+        assertTrue(runBlocking { auth.checkVerified() })
+        val secure = "users/${auth.userId()}/settings/secure"
+        display.edit().putString("accentName", "Teal").commit()
+        assertEquals("Encrypted sync is on ✓", encryptedSync(Robolectric.buildActivity(MainActivity::class.java).setup().get(), PASSWORD))
+        // This TV as a new install that holds the key: the settings come from the cloud and the screen is rebuilt.
+        display.edit().clear().commit()
+        app.getSharedPreferences("settings_sync_${auth.userId()}", 0).edit().clear().commit()
+        val main = Robolectric.buildActivity(MainActivity::class.java)
+        val first = main.get()
+        main.setup()
+        awaitTrue { first.isDestroyed }
+        assertEquals("Teal", display.getString("accentName", null))
+        // Unchanged settings stay home; a changed one travels.
+        val pulled = server.document(secure).getString("enc")
+        repeat(40) { idle() }
+        assertEquals(pulled, server.document(secure).getString("enc"))
+        display.edit().putString("accentName", "Red").commit()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        awaitTrue { server.document(secure).getString("enc") != pulled }
     }
 }
