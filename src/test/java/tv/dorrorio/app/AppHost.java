@@ -96,6 +96,11 @@ public abstract class AppHost {
         // Frames are drawn as the clock reaches them, instead of each frame moving the clock on by itself,
         // so the clock only moves with the steps.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        // That clock starts in 1970; it starts at today's time instead, as the stand-in server's guide
+        // (programmes around its own time) and the app's windows of "now" must agree.
+        long wall = java.time.Instant.now().toEpochMilli();
+        clockShift = wall - android.os.SystemClock.uptimeMillis();
+        android.os.SystemClock.setCurrentTimeMillis(wall);
         // A TV has no touch screen: its windows start out of touch mode, so the D-pad reaches every focusable view.
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         pointServicesAtStandIn(app);
@@ -122,7 +127,7 @@ public abstract class AppHost {
     }
 
     /**
-     * The outside services' address settings (TMDB, weather and place search, sports) point at the
+     * The outside services' address settings (TMDB, weather and place search, sports, trackers) point at the
      * stand-in server when it runs; the sources' addresses are typed in source setup as a user does.
      */
     private static void pointServicesAtStandIn(Application app) {
@@ -133,11 +138,16 @@ public abstract class AppHost {
         app.getSharedPreferences("tmdb", 0).edit().putString("api_base", url + "/3").putString("image_base", url + "/t/p/").commit();
         app.getSharedPreferences("clock_weather", 0).edit().putString("weather_api", url).putString("geocode_api", url).commit();
         app.getSharedPreferences("sports_follow", 0).edit().putString("api_base", url).commit();
-        app.getSharedPreferences("services", 0).edit().putString("ip_api", url + "/ip").commit();
         System.setProperty("supabase.url", url);
+        app.getSharedPreferences("endpoints", 0).edit().putString("trakt_base", url + "/trakt").putString("simkl_base", url + "/simkl")
+                .putString("anilist_base", url + "/anilist").putString("anilist_graphql_base", url + "/anilist-graphql")
+                .putString("ipify_base", url + "/ip").commit();
     }
 
     private int stepCount;
+
+    /** How far launchApp moved the clock on; the screen's t= is counted without it. */
+    private long clockShift;
 
     /** Runs lines as steps, numbered on from the last one. */
     protected void steps(String... lines) throws Exception {
@@ -286,6 +296,9 @@ public abstract class AppHost {
         }
         Activity activity = top().get();
         View decor = activity.getWindow().getDecorView();
+        // Robolectric answers Activity.getCurrentFocus() from a field of its shadow, not from the window, so it
+        // is null unless set: set it to the window's focus, as MainActivity restores the focus when it finds none.
+        shadowOf(activity).setCurrentFocus(decor.findFocus());
         long now = android.os.SystemClock.uptimeMillis();
         KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
         if (!dispatch(activity, down)) {
@@ -295,18 +308,29 @@ public abstract class AppHost {
         dispatch(activity, new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, code, 0));
     }
 
+    /** The topmost dialog still shown (the latest one may be closed while the one under it stays). */
+    private static android.app.Dialog shownDialog() {
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
     /** A shown dialog gets the key before the activity under it. */
     private static boolean dispatch(Activity activity, KeyEvent event) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        android.app.Dialog dialog = shownDialog();
+        if (dialog != null) {
             return dialog.dispatchKeyEvent(event);
         }
         return activity.dispatchKeyEvent(event);
     }
 
     private static void navigate(View decor, int code) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        android.app.Dialog dialog = shownDialog();
+        if (dialog != null) {
             decor = dialog.getWindow().getDecorView();
         }
         int direction;
@@ -331,9 +355,11 @@ public abstract class AppHost {
 
     private void type(String text) {
         View focused = top().get().getWindow().getDecorView().findFocus();
-        for (View root : windows()) {
+        List<View> roots = windows();
+        for (View root : roots) {
             View f = root.findFocus();
-            if (f instanceof EditText && root.hasWindowFocus()) {
+            // The focused window, or the topmost one (a dialog's window may not report focus here).
+            if (f instanceof EditText && (root.hasWindowFocus() || root == roots.get(roots.size() - 1))) {
                 focused = f;
             }
         }
@@ -422,7 +448,7 @@ public abstract class AppHost {
         StringBuilder text = new StringBuilder();
         ActivityController<? extends Activity> top = top();
         text.append("-- screen: " + (top == null ? "(no activity)" : top.get().getClass().getSimpleName())
-                + "   [t=" + android.os.SystemClock.uptimeMillis() + " ms, stack: " + stack.stream().map(c -> c.get().getClass().getSimpleName()).collect(Collectors.joining(" > ")) + "]").append('\n');
+                + "   [t=" + (android.os.SystemClock.uptimeMillis() - clockShift) + " ms, stack: " + stack.stream().map(c -> c.get().getClass().getSimpleName()).collect(Collectors.joining(" > ")) + "]").append('\n');
         for (View root : windows()) {
             if (root.getVisibility() != View.VISIBLE) {
                 continue;

@@ -133,10 +133,12 @@ class CloudSyncTest {
             history.upsertWatchEntry(WatchEntry(streamUrl = FILM, name = "Film", positionMs = 42_000L, watchedAt = 1_000L))
         }
         app.getSharedPreferences("app_settings", 0).edit().putString("accentName", "Teal").commit()
-        // The start pushes the source, the history and this device's profile.
+        app.getSharedPreferences("endpoints", 0).edit().putString("ipify_base", server.base + "/ip").commit()
+        // The start pushes the source, the history and this device's profile (with its public address).
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         awaitTrue { server.documents("users/$uid/watchHistory").size == 1 && server.documents("users/$uid/devices").size == 1 }
         assertEquals(listOf("1"), server.documents("users/$uid/sources"))
+        assertEquals("127.0.0.1", server.document("users/$uid/devices/" + server.documents("users/$uid/devices")[0]).getString("publicIp"))
 
         // Encrypted sync: a wrong password is refused; the right one makes the key and pushes the settings.
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
