@@ -37,7 +37,7 @@ public final class IntRanges {
      * ("textPct") to its font scale, both in percent.
      */
     public static Context wrap(Context base) {
-        android.content.SharedPreferences prefs = base.getSharedPreferences("display", Context.MODE_PRIVATE);
+        android.content.SharedPreferences prefs = base.getSharedPreferences("app_settings", Context.MODE_PRIVATE);
         int zoom = prefs.getInt("uiZoom", 100);
         int text = prefs.getInt("textPct", 100);
         if (zoom == 100 && text == 100) {

@@ -204,7 +204,7 @@ class VodDetailTest {
         assertEquals(TrailerActivity::class.java.name, trailer.component!!.className)
         assertEquals(listOf("lHst0Trl001", "lHst0Tsr002"), trailer.getStringArrayExtra("keys")!!.toList())
         // Display & tabs: trailers open in another app.
-        activity.getSharedPreferences("display", 0).edit().putBoolean("trailerInApp", false).commit()
+        activity.getSharedPreferences("app_settings", 0).edit().putBoolean("trailerInApp", false).commit()
         tab.trailerBtn!!.performClick()
         assertEquals("vnd.youtube:lHst0Trl001", shadowOf(activity).nextStartedActivity.dataString)
         assertEquals("Opening the trailer in another app…", ShadowToast.getTextOfLatestToast())
