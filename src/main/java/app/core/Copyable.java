@@ -26,10 +26,9 @@ public final class Copyable {
     }
 
     public EmptyValue build() {
-        if (this.size == 0) {
-            return EmptyValue.EMPTY;
-        }
-        return new EmptyValue(Arrays.copyOf(this.contents, this.size), this.size);
+        // Through ImmutableList, so that it is initialized before EmptyValue, its subclass, whose
+        // EMPTY its static iterator reads.
+        return ImmutableList.n(this.size, Arrays.copyOf(this.contents, this.size));
     }
 
     public Copyable copy() {
@@ -37,5 +36,18 @@ public final class Copyable {
         System.arraycopy(this.contents, 0, copy.contents, 0, this.size);
         copy.size = this.size;
         return copy;
+    }
+
+    /** Adds every element of elements. */
+    public Copyable d(Iterable elements) {
+        for (Object element : elements) {
+            add(element);
+        }
+        return this;
+    }
+
+    /** The same as build. */
+    public EmptyValue g() {
+        return build();
     }
 }
