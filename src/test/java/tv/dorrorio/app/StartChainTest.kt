@@ -99,7 +99,8 @@ class StartChainTest {
 
     /** Waits for a text that an async load puts on screen. */
     private fun await(v: View, text: String): TextView {
-        repeat(200) { find(v, text)?.let { return it }; idle(1) }
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end) { find(v, text)?.let { return it }; idle(1) }
         return find(v, text)!!
     }
 
