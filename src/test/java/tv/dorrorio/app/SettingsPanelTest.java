@@ -30,7 +30,7 @@ public class SettingsPanelTest extends AppHost {
     }
 
     private static SharedPreferences display() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("display", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("app_settings", 0);
     }
 
     /** Picks the row showing [label] in the topmost dialog's list, as OK on it would. */
