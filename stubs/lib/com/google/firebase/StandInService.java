@@ -1,8 +1,15 @@
 // Stand-in only (no Firebase class): the HTTP link of the FirebaseAuth and FirebaseFirestore
 // stand-ins to the account service at BuildConfig.SUPABASE_URL (with SUPABASE_ANON_KEY as its
 // "apikey"), which stubs/server/StubServer.java answers (its AuthService and DocStore parts). A
-// request runs at once on the caller's thread; an answer of 400 or more throws the service's error.
+// task asked for on the main thread runs on a background thread, as the SDKs' do (Android refuses
+// the network on the main thread); an answer of 400 or more throws the service's error.
 package com.google.firebase;
+
+import android.os.Looper;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 
 import org.json.JSONObject;
 
@@ -13,11 +20,41 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import tv.dorrorio.app.BuildConfig;
 
 public final class StandInService {
+    private static final ExecutorService BACKGROUND = Executors.newCachedThreadPool();
+
     private StandInService() {
+    }
+
+    /** The task that work gives: off the main thread at once, on it from a background thread. */
+    public static <T> Task<T> task(Callable<Task<T>> work) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            return run(work);
+        }
+        TaskCompletionSource<T> source = new TaskCompletionSource<>();
+        BACKGROUND.execute(() -> {
+            Task<T> done = run(work);
+            if (done.getException() != null) {
+                source.setException(done.getException());
+            } else {
+                source.setResult(done.getResult());
+            }
+        });
+        return source.getTask();
+    }
+
+    private static <T> Task<T> run(Callable<Task<T>> work) {
+        try {
+            return work.call();
+        } catch (Exception e) {
+            return Tasks.forException(e);
+        }
     }
 
     /** A failed request: the HTTP status and the service's error code and message. */

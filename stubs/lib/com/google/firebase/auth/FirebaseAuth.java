@@ -54,33 +54,41 @@ public class FirebaseAuth {
     }
 
     public synchronized Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
-        try {
-            call("POST", "/auth/v1/signup", credentials(email, password), null);
-        } catch (Exception e) {
-            return Tasks.forException(e);
-        }
-        return signInWithEmailAndPassword(email, password);
+        return StandInService.task(() -> {
+            try {
+                call("POST", "/auth/v1/signup", credentials(email, password), null);
+            } catch (Exception e) {
+                return Tasks.forException(e);
+            }
+            return signInWithEmailAndPassword(email, password);
+        });
     }
 
     public synchronized Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
-        try {
-            JSONObject session = call("POST", "/auth/v1/token?grant_type=password", credentials(email, password), null);
-            FirebaseUser user = new FirebaseUser(this, session.getJSONObject("user").put("access_token", session.getString("access_token")));
-            currentUser = user;
-            save();
-            return Tasks.forResult(() -> user);
-        } catch (Exception e) {
-            return Tasks.forException(e);
-        }
+        return StandInService.task(() -> {
+            try {
+                JSONObject session = call("POST", "/auth/v1/token?grant_type=password", credentials(email, password), null);
+                FirebaseUser user = new FirebaseUser(this, session.getJSONObject("user").put("access_token", session.getString("access_token")));
+                synchronized (this) {
+                    currentUser = user;
+                    save();
+                }
+                return Tasks.forResult(() -> user);
+            } catch (Exception e) {
+                return Tasks.forException(e);
+            }
+        });
     }
 
     public synchronized Task<Void> sendPasswordResetEmail(String email) {
-        try {
-            call("POST", "/auth/v1/recover", new JSONObject().put("email", email.trim()), null);
-            return Tasks.forResult(null);
-        } catch (Exception e) {
-            return Tasks.forException(e);
-        }
+        return StandInService.task(() -> {
+            try {
+                call("POST", "/auth/v1/recover", new JSONObject().put("email", email.trim()), null);
+                return Tasks.forResult(null);
+            } catch (Exception e) {
+                return Tasks.forException(e);
+            }
+        });
     }
 
     public synchronized void signOut() {

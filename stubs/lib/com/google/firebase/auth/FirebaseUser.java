@@ -6,6 +6,7 @@ package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.StandInService;
 
 import org.json.JSONObject;
 
@@ -36,34 +37,40 @@ public class FirebaseUser {
     }
 
     public Task<Void> sendEmailVerification() {
-        try {
-            FirebaseAuth.call("POST", "/auth/v1/resend", new JSONObject().put("type", "signup").put("email", getEmail()), null);
-            return Tasks.forResult(null);
-        } catch (Exception e) {
-            return Tasks.forException(e);
-        }
+        return StandInService.task(() -> {
+            try {
+                FirebaseAuth.call("POST", "/auth/v1/resend", new JSONObject().put("type", "signup").put("email", getEmail()), null);
+                return Tasks.forResult(null);
+            } catch (Exception e) {
+                return Tasks.forException(e);
+            }
+        });
     }
 
     public Task<Void> reload() {
-        try {
-            JSONObject user = FirebaseAuth.call("GET", "/auth/v1/user", null, accessToken());
-            synchronized (auth) {
-                session = user.put("access_token", accessToken());
-                auth.save();
+        return StandInService.task(() -> {
+            try {
+                JSONObject user = FirebaseAuth.call("GET", "/auth/v1/user", null, accessToken());
+                synchronized (auth) {
+                    session = user.put("access_token", accessToken());
+                    auth.save();
+                }
+                return Tasks.forResult(null);
+            } catch (Exception e) {
+                return Tasks.forException(e);
             }
-            return Tasks.forResult(null);
-        } catch (Exception e) {
-            return Tasks.forException(e);
-        }
+        });
     }
 
     public Task<Void> delete() {
-        try {
-            FirebaseAuth.call("DELETE", "/auth/v1/user", null, accessToken());
-        } catch (Exception e) {
-            return Tasks.forException(e);
-        }
-        auth.signOut();
-        return Tasks.forResult(null);
+        return StandInService.task(() -> {
+            try {
+                FirebaseAuth.call("DELETE", "/auth/v1/user", null, accessToken());
+            } catch (Exception e) {
+                return Tasks.forException(e);
+            }
+            auth.signOut();
+            return Tasks.forResult(null);
+        });
     }
 }

@@ -40,10 +40,6 @@ public class FirebaseFirestore {
     }
 
     static <T> Task<T> run(Callable<T> request) {
-        try {
-            return Tasks.forResult(request.call());
-        } catch (Exception e) {
-            return Tasks.forException(e);
-        }
+        return StandInService.task(() -> Tasks.forResult(request.call()));
     }
 }

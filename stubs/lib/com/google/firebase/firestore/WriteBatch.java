@@ -30,14 +30,16 @@ public class WriteBatch {
     }
 
     public Task<Void> commit() {
-        for (java.util.function.Supplier<Task<Void>> write : writes) {
-            Task<Void> done = write.get();
-            if (done.getException() != null) {
-                writes.clear();
-                return done;
-            }
-        }
+        List<java.util.function.Supplier<Task<Void>>> all = new ArrayList<>(writes);
         writes.clear();
-        return Tasks.forResult(null);
+        return com.google.firebase.StandInService.task(() -> {
+            for (java.util.function.Supplier<Task<Void>> write : all) {
+                Task<Void> done = write.get();
+                if (done.getException() != null) {
+                    return done;
+                }
+            }
+            return Tasks.forResult(null);
+        });
     }
 }
