@@ -1221,7 +1221,7 @@ public final class StubServer {
 
     // ── Media ────────────────────────────────────────────────────────────
 
-    /** A tiny stream: .m3u8 gives a short HLS playlist of .ts segments, anything else some MPEG-TS packets. */
+    /** A tiny stream: .m3u8 gives a short HLS playlist of .ts segments, anything else a short MPEG-TS programme (tsStream). */
     void media(HttpExchange ex, String ext, String pathWithoutExt) throws IOException {
         if (ext.equals("m3u8")) {
             String segment = baseUrl(ex) + pathWithoutExt + ".ts";
@@ -1232,7 +1232,7 @@ public final class StubServer {
         }
         Path sample = dataDir.resolve("media/sample." + ext);
         if (!Files.exists(sample)) sample = dataDir.resolve("media/sample.ts");
-        byte[] bytes = Files.exists(sample) ? Files.readAllBytes(sample) : nullPackets(40);
+        byte[] bytes = Files.exists(sample) ? Files.readAllBytes(sample) : tsStream(200);
         String type = ext.equals("mp4") ? "video/mp4" : ext.equals("mkv") ? "video/x-matroska" : "video/mp2t";
         String range = ex.getRequestHeaders().getFirst("Range");
         Matcher m = range == null ? null : Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);
@@ -1249,18 +1249,40 @@ public final class StubServer {
         send(ex, 200, type, bytes);
     }
 
-    /** MPEG-TS null packets (PID 0x1FFF): a well-formed transport stream carrying nothing. */
-    static byte[] nullPackets(int count) {
-        byte[] out = new byte[188 * count];
+    /**
+     * An MPEG-TS stream of one programme, as a real service sends it: a PAT, a PMT naming one MPEG-1 audio stream
+     * (PID 0x100), then that stream's PES packets (one a TS packet, with a PTS) carrying silent 128 kbit/s MP3 frames.
+     */
+    static byte[] tsStream(int count) {
+        byte[] out = new byte[188 * (count + 2)];
+        java.util.Arrays.fill(out, (byte) 0xFF);
+        tsSection(out, 0, 0x0000, new int[] {0x00, 0xB0, 13, 0x00, 0x01, 0xC1, 0x00, 0x00, 0x00, 0x01, 0xF0, 0x00});
+        tsSection(out, 188, 0x1000, new int[] {0x02, 0xB0, 18, 0x00, 0x01, 0xC1, 0x00, 0x00, 0xFF, 0xFF, 0xF0, 0x00, 0x03, 0xE1, 0x00, 0xF0, 0x00});
+        byte[] audio = new byte[170 * count];
+        for (int f = 0; f + 4 <= audio.length; f += 417) {
+            audio[f] = (byte) 0xFF; audio[f + 1] = (byte) 0xFB; audio[f + 2] = (byte) 0x90;
+        }
         for (int k = 0; k < count; k++) {
-            int o = k * 188;
-            out[o] = 0x47;
-            out[o + 1] = 0x1F;
-            out[o + 2] = (byte) 0xFF;
-            out[o + 3] = (byte) (0x10 | (k & 0x0F));
-            for (int b = 4; b < 188; b++) out[o + b] = (byte) 0xFF;
+            int o = 188 * (k + 2);
+            long pts = 90_000L + k * 956L;
+            byte[] head = {0x47, 0x41, 0x00, (byte) (0x10 | (k & 0x0F)), 0, 0, 1, (byte) 0xC0, 0, (byte) 178, (byte) 0x80, (byte) 0x80, 5,
+                    (byte) (0x21 | ((pts >> 29) & 0x0E)), (byte) (pts >> 22), (byte) (((pts >> 14) & 0xFE) | 1), (byte) (pts >> 7), (byte) (((pts << 1) & 0xFE) | 1)};
+            System.arraycopy(head, 0, out, o, head.length);
+            System.arraycopy(audio, 170 * k, out, o + head.length, 170);
         }
         return out;
+    }
+
+    /** One TS packet at [o] on [pid] holding a PSI section (pointer field 0) and its MPEG-2 CRC-32. */
+    static void tsSection(byte[] out, int o, int pid, int[] section) {
+        out[o] = 0x47; out[o + 1] = (byte) (0x40 | (pid >> 8)); out[o + 2] = (byte) pid; out[o + 3] = 0x10; out[o + 4] = 0;
+        int crc = 0xFFFFFFFF;
+        for (int k = 0; k < section.length; k++) {
+            out[o + 5 + k] = (byte) section[k];
+            crc ^= section[k] << 24;
+            for (int b = 0; b < 8; b++) crc = crc < 0 ? (crc << 1) ^ 0x04C11DB7 : crc << 1;
+        }
+        for (int b = 0; b < 4; b++) out[o + 5 + section.length + b] = (byte) (crc >> (24 - 8 * b));
     }
 
     /** A 1x1 grey PNG. */

@@ -103,6 +103,16 @@ class VodBrowseTest {
         assertEquals(listOf("1", "2"), tab.viewModel.seriesSeasons.value.map { it.id })
     }
 
+    /** A Jellyfin library's category, read from the database, is not replaced by the empty in-memory list it starts from. */
+    @Test
+    fun jellyfinSeriesCategoryShowsItsSeries() {
+        val tab = open(IptvSource(name = "Jelly", type = IptvSourceType.JELLYFIN, serverUrl = base, username = "demo", password = "demo"), series = true)
+        assertEquals(listOf("Shows"), tab.getCategoryNames())
+        tab.selectCategory("Shows"); idle()
+        for (i in 0 until 30) if (tab.filteredVods.isEmpty()) idle(1)
+        assertEquals(listOf("Harbour Lights"), tab.filteredVods.map { it.name })
+    }
+
     @Test
     fun portalCategoriesLoadTheirPages() {
         val tab = open(IptvSource(name = "Portal", type = IptvSourceType.MAG, magPortalUrl = "$base/c/", magMac = "00:1A:79:00:00:01"), series = false)

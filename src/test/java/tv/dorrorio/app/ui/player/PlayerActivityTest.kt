@@ -5,12 +5,15 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
 import app.core.PlaybackMode
 import app.core.PlayerListener
+import app.core.StubServerProcess
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -82,6 +85,26 @@ class PlayerActivityTest {
         assertEquals(PlaybackMode.HLS, activity.playbackStrategy)
         assertEquals(2, requests.count { it.startsWith("/movie/u/p/2.mp4 UA=" + PlayerActivity.USER_AGENT) })
         assertTrue(visibleTexts(activity).any { it.startsWith("Couldn't play this stream.") })
+    }
+
+    /** The stand-in's live channel (World News 24) is an MPEG-TS stream: AUTO plays the .ts as progressive, with no error and no flip. */
+    @Test
+    fun liveTsChannelPlaysAsProgressive() {
+        val stub = StubServerProcess()
+        val intent = Intent(Intent.ACTION_VIEW)
+            .putExtra(PlayerActivity.EXTRA_URL, stub.start() + "/live/demo/demo/101.ts")
+            .putExtra(PlayerActivity.EXTRA_TITLE, "World News 24")
+            .putExtra(PlayerActivity.EXTRA_IS_LIVE, true)
+        try {
+            val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+            // The stand-in's stream is two seconds long: it is prepared, played and ended.
+            for (i in 0 until 100) if (activity.player?.playbackState != Player.STATE_ENDED && activity.player?.playerError == null) idle(100)
+            assertNull(activity.player!!.playerError)
+            assertEquals(Player.STATE_ENDED, activity.player!!.playbackState)
+            assertEquals(PlaybackMode.AUTO, activity.playbackStrategy)
+        } finally {
+            stub.stop()
+        }
     }
 
     @Test
