@@ -4,8 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Where the watch-tracker APIs live. Each public host has one setting in prefs file "endpoints"
- * (trakt_base, simkl_base, anilist_base, anilist_graphql_base); unset means the public host. The
+ * Where the watch-tracker APIs (and the public-IP lookup) live. Each public host has one setting in
+ * prefs file "endpoints" (trakt_base, simkl_base, anilist_base, anilist_graphql_base, ipify_base);
+ * unset means the public host. The
  * start command and the tests set them to the stand-in server on 127.0.0.1.
  */
 public final class Endpoints {
@@ -14,6 +15,8 @@ public final class Endpoints {
             {"https://api.simkl.com", "simkl_base"},
             {"https://graphql.anilist.co", "anilist_graphql_base"},
             {"https://anilist.co", "anilist_base"},
+            // The device profile's public-IP lookup (CloudSyncManager.fetchPublicIp).
+            {"https://api.ipify.org", "ipify_base"},
     };
 
     /** The application context; when unset, the running application is looked up on each call. */

@@ -104,6 +104,11 @@ public abstract class AppHost {
         // A TV has no touch screen: its windows start out of touch mode, so the D-pad reaches every focusable view.
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         pointServicesAtStandIn(app);
+        // The TV is online (Wi-Fi with internet), as the login screen checks before it signs in.
+        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         Intent first = launcherIntent(app);
         if (uri != null && !uri.isEmpty()) {
             // Opened from a link (a home-screen "continue watching" card), as the launcher's VIEW filter allows.
@@ -133,8 +138,10 @@ public abstract class AppHost {
         app.getSharedPreferences("tmdb", 0).edit().putString("api_base", url + "/3").putString("image_base", url + "/t/p/").commit();
         app.getSharedPreferences("clock_weather", 0).edit().putString("weather_api", url).putString("geocode_api", url).commit();
         app.getSharedPreferences("sports_follow", 0).edit().putString("api_base", url).commit();
+        System.setProperty("supabase.url", url);
         app.getSharedPreferences("endpoints", 0).edit().putString("trakt_base", url + "/trakt").putString("simkl_base", url + "/simkl")
-                .putString("anilist_base", url + "/anilist").putString("anilist_graphql_base", url + "/anilist-graphql").commit();
+                .putString("anilist_base", url + "/anilist").putString("anilist_graphql_base", url + "/anilist-graphql")
+                .putString("ipify_base", url + "/ip").commit();
     }
 
     private int stepCount;

@@ -1,14 +1,20 @@
 package tv.dorrorio.app.ui.player
 
+import android.app.AlertDialog
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import android.widget.TextView
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
+import app.core.ButtonAction
 import app.core.PlaybackMode
 import app.core.PlayerListener
+import app.core.RemoteButtonKey
+import app.core.RemoteButtonStore
 import app.core.StubServerProcess
+import app.core.eventually
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,30 +26,39 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
 /**
  * The full-screen player (issue 13) on a local server: what it hands to ExoPlayer (URL, user agent,
- * start position) and how PlayerListener reacts to the player's errors.
+ * start position), how PlayerListener reacts to the player's errors, and a remote button mapped
+ * while watching (issue 23).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 class PlayerActivityTest {
     private val requests = CopyOnWriteArrayList<String>()
+    // Live streams never answer, so no real error of the player meets the ones the test hands in.
+    private val hold = CountDownLatch(1)
     private lateinit var server: HttpServer
     private lateinit var base: String
 
     @Before
     fun start() {
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.executor = Executors.newCachedThreadPool()
         server.createContext("/") { ex ->
             requests.add(ex.requestURI.toString() + " UA=" + ex.requestHeaders.getFirst("User-Agent"))
+            if (ex.requestURI.path.startsWith("/live/")) hold.await()
             val body = "not a video".toByteArray()
             ex.sendResponseHeaders(200, body.size.toLong())
             ex.responseBody.use { it.write(body) }
@@ -53,13 +68,9 @@ class PlayerActivityTest {
     }
 
     @After
-    fun stop() = server.stop(0)
-
-    private fun idle(ms: Long) {
-        for (i in 0 until ms / 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
+    fun stop() {
+        hold.countDown()
+        server.stop(0)
     }
 
     private fun visibleTexts(activity: PlayerActivity): List<String> {
@@ -80,11 +91,12 @@ class PlayerActivityTest {
             .putExtra(PlayerActivity.EXTRA_START_MS, 60_000L)
         val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
         assertEquals(60_000L, activity.startPositionMs)
-        idle(4000)
         // AUTO takes .mp4 as progressive; the text it gets is a parse error, so HLS is tried once.
-        assertEquals(PlaybackMode.HLS, activity.playbackStrategy)
-        assertEquals(2, requests.count { it.startsWith("/movie/u/p/2.mp4 UA=" + PlayerActivity.USER_AGENT) })
-        assertTrue(visibleTexts(activity).any { it.startsWith("Couldn't play this stream.") })
+        eventually {
+            assertEquals(PlaybackMode.HLS, activity.playbackStrategy)
+            assertEquals(2, requests.count { it.startsWith("/movie/u/p/2.mp4 UA=" + PlayerActivity.USER_AGENT) })
+            assertTrue(visibleTexts(activity).any { it.startsWith("Couldn't play this stream.") })
+        }
     }
 
     /** The stand-in's live channel (World News 24) is an MPEG-TS stream: AUTO plays the .ts as progressive, with no error and no flip. */
@@ -98,9 +110,10 @@ class PlayerActivityTest {
         try {
             val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
             // The stand-in's stream is two seconds long: it is prepared, played and ended.
-            for (i in 0 until 100) if (activity.player?.playbackState != Player.STATE_ENDED && activity.player?.playerError == null) idle(100)
-            assertNull(activity.player!!.playerError)
-            assertEquals(Player.STATE_ENDED, activity.player!!.playbackState)
+            eventually {
+                assertNull(activity.player!!.playerError)
+                assertEquals(Player.STATE_ENDED, activity.player!!.playbackState)
+            }
             assertEquals(PlaybackMode.AUTO, activity.playbackStrategy)
         } finally {
             stub.stop()
@@ -127,5 +140,15 @@ class PlayerActivityTest {
         assertTrue(activity.compatMode)
         assertTrue(activity.getSharedPrefs().getBoolean("compat", false))
         assertNotSame(second, activity.player)
+    }
+
+    @Test
+    fun aButtonMappedWhileWatchingOpensItsAction() {
+        RemoteButtonStore(RuntimeEnvironment.getApplication()).setAction(RemoteButtonKey.PLAYER, KeyEvent.KEYCODE_F5, ButtonAction.SUBTITLES)
+        val intent = Intent(Intent.ACTION_VIEW).putExtra(PlayerActivity.EXTRA_URL, "$base/live/u/p/1.m3u8").putExtra(PlayerActivity.EXTRA_IS_LIVE, true)
+        val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F5))
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        assertEquals(listOf("Off", "Search online…"), (0 until list.adapter.count).map { list.adapter.getItem(it).toString() })
     }
 }
