@@ -52,7 +52,7 @@ class MainScreenTest : AppHost() {
             (GlobalContext.get().get<SyncServices>() as IptvSyncService).syncSource(saved)
         }
         launchApp(null)
-        step("wait 3000")
+        step("until World News 24")
     }
 
     @Test
@@ -62,25 +62,25 @@ class MainScreenTest : AppHost() {
         type("W")
         assertTrue(screen, screen.contains("Type at least two letters"))
         type("orld")
-        step("wait 800")
+        step("until Live TV found: 1")
         assertTrue(screen, screen.contains("Live TV found: 1"))
         type("zzqx")
-        step("wait 800")
+        step("until Nothing found for")
         assertTrue(screen, screen.contains("Nothing found for “Worldzzqx”"))
         (ShadowDialog.getLatestDialog().currentFocus as android.widget.EditText).setText("")
         type("News")
-        step("wait 800")
+        step("until Live TV found")
         step("click World News 24")
         assertTrue(screen, screen.contains("stack: MainActivity > PlayerActivity"))
         step("key BACK")
         step("key SEARCH")
         type("Harbour")
-        step("wait 800")
+        waitFor { screen.contains("Movies found: 1") && screen.contains("Series found: 1") }
         assertTrue(screen, screen.contains("Movies found: 1") && screen.contains("Series found: 1"))
         step("click Movies  1")
         step("click Iron Harbour")
         // The movie hit opens the Movies tab with the movie's detail.
-        for (i in 0 until 50) if (!screen.contains("▶  Play")) step("wait 200")
+        step("until ▶  Play")
         assertTrue(screen, screen.contains("TextView \"Movies\"") && screen.contains("▶  Play"))
 
         // A series hit takes the other path: the Series tab opens its detail with its seasons.
@@ -102,7 +102,7 @@ class MainScreenTest : AppHost() {
     @Test
     fun backFocusesTheActiveTabAndTheDpadOpensTheNextOne() {
         launchApp(null)
-        steps("wait 2000", "click Skip", "wait 2000", "key BACK")
+        steps("until Skip", "click Skip", "until No channels loaded", "key BACK")
         assertTrue(screen, screen.contains("TextView \"Live TV\" [focused]"))
         steps("key DPAD_RIGHT", "key DPAD_CENTER", "wait 500")
         assertTrue(screen, (tab() as? VodBrowseFragment)?.isSeries() == false)
@@ -111,7 +111,7 @@ class MainScreenTest : AppHost() {
     @Test
     fun startupPageChosenInSettingsOpensFirstOnTheNextStart() {
         launchApp(null)
-        steps("wait 2000", "click Skip", "wait 2000", "click P", "wait 500")
+        steps("until Skip", "click Skip", "until No channels loaded", "click P", "wait 500")
         steps("click Startup Page", "key DPAD_DOWN", "key DPAD_DOWN", "key DPAD_CENTER", "wait 500")
         // The next start: the main screen ends, then the app starts anew (DorroRioApp.onCreate, a new Koin) from the launcher.
         (tab()!!.requireActivity()).finish()
@@ -119,17 +119,15 @@ class MainScreenTest : AppHost() {
         GlobalContext.stopKoin()
         RuntimeEnvironment.getApplication().onCreate()
         launchApp(null)
-        steps("wait 2000", "click Skip")
-        for (i in 0 until 50) if (tab() == null) step("wait 200")
+        steps("until Skip", "click Skip")
+        waitFor { tab() != null }
         assertTrue(screen, (tab() as? VodBrowseFragment)?.isSeries() == true)
     }
 
     @Test
     fun mappedKeyOpensTheSeriesTabReservedKeysAreRefusedAndResetDropsIt() {
         launchApp(null)
-        step("wait 2000")
-        step("click Skip")
-        step("wait 2000")
+        steps("until Skip", "click Skip", "until No channels loaded")
         step("key MENU")
         step("click Remote buttons")
         pick("While browsing")
@@ -161,7 +159,7 @@ class MainScreenTest : AppHost() {
         step("click Source tools")
         step("wait 300")
         pick("Test connection")
-        for (i in 0 until 50) if (!screen.contains("Xtream — connected (account active)")) step("wait 200")
+        step("until Xtream — connected (account active)")
         assertTrue(screen, screen.contains("Xtream — connected (account active)"))
         pick("TV guide")
         pick("Never")
@@ -174,20 +172,18 @@ class MainScreenTest : AppHost() {
         prefs("clock_weather").edit().putString("weather_api", base).putString("geocode_api", base)
             .putBoolean("fahrenheit", true).apply()
         launchApp(null)
-        step("wait 2000")
-        step("click Skip")
-        step("wait 2000")
+        steps("until Skip", "click Skip", "until No channels loaded")
         step("key MENU")
         step("click Clock & weather")
         step("click Time format / location")
         pick("Location")
         type("Paris")
         step("click Search")
-        step("wait 1500")
+        step("until Paris, Île-de-France")
         pick("Paris, Île-de-France")
         assertTrue(prefs("clock_weather").getString("placeName", "")!!.startsWith("Paris"))
         step("key BACK")
-        step("wait 2000")
+        step("until 43°F")
         assertTrue(screen, screen.contains("43°F"))
     }
 

@@ -61,7 +61,7 @@ class ParentalControlTest : AppHost() {
         val source = IptvSource(name = "Xtream", type = IptvSourceType.XTREAM_CODES, serverUrl = base.removePrefix("http://"), username = "demo", password = "demo")
         runBlocking { (GlobalContext.get().get<SyncServices>() as IptvSyncService).syncSource(source.copy(id = sources.saveSource(source))) }
         launchApp(null)
-        steps("wait 3000")
+        steps("until World News 24")
     }
 
     @Test

@@ -34,7 +34,7 @@ class TmdbKeyTest : AppHost() {
         val source = IptvSource(name = "Xtream", type = IptvSourceType.XTREAM_CODES, serverUrl = base.removePrefix("http://"), username = "demo", password = "demo")
         runBlocking { (GlobalContext.get().get<SyncServices>() as IptvSyncService).syncSource(source.copy(id = sources.saveSource(source))) }
         launchApp(null)
-        steps("wait 3000")
+        steps("until World News 24")
         val tmdb = GlobalContext.get().get<TmdbClient>()
 
         // A key of the right length that the service refuses: saved, but its 401 gives no list.

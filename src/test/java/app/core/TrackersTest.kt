@@ -51,16 +51,13 @@ class TrackersTest : AppHost() {
         // TMDB matches the finished titles (the stand-in's key).
         app.getSharedPreferences("tmdb", 0).edit().putString("key", ValueCrypto.encrypt("5c1b2e4f8a9d0c3b6e7f1a2d4c5b6e7f")).commit()
         launchApp(null)
-        steps("wait 2000", "click Skip", "wait 1500", "click P", "wait 500", "click Watch trackers", "wait 300")
+        steps("until Skip", "click Skip", "wait 1500", "click P", "wait 500", "click Watch trackers", "wait 300")
     }
 
-    /** Steps on until the screen shows [text] (at least 12 s of real time). */
+    /** Steps on until the screen shows [text] (at most 20 s of real time). */
     private fun awaitScreen(text: String) {
-        repeat(100) {
-            if (screen.contains(text)) return
-            steps("wait 500")
-        }
-        fail("never shown: $text\n$screen")
+        steps("until $text")
+        if (!screen.contains(text)) fail("never shown: $text\n$screen")
     }
 
     /** Opens the address the TV shows with the code it shows, as the user does at the tracker's site. */
@@ -94,11 +91,10 @@ class TrackersTest : AppHost() {
         val token = ValueCrypto.decrypt(prefs.getString("trakt_access", "")!!)
         var history = JSONArray()
         var queue = JSONArray()
-        for (i in 0 until 40) {
+        waitFor {
             history = JSONArray(call("$stub/trakt/sync/history", token, "trakt-demo-id").second)
             queue = JSONArray(prefs.getString("queue", "[]"))
-            if (history.length() > 0 || queue.length() > 0) break
-            steps("wait 500")
+            history.length() > 0 || queue.length() > 0
         }
         player.pause().stop().destroy()
         if (history.length() > 0) {
@@ -129,7 +125,7 @@ class TrackersTest : AppHost() {
         openTrackers()
         // AniList's display name is a hidden (blank) string, so its row reads "  —  not linked".
         steps("key DPAD_DOWN", "key DPAD_DOWN", "key DPAD_CENTER", "wait 300",
-            "click Client ID", "text anilist-demo-id", "click Client secret", "text anilist-demo-secret", "click Continue", "wait 300")
+            "click Client ID", "text anilist-demo-id", "click Client secret", "text anilist-demo-secret", "click Continue", "until /oauth/authorize")
         val address = Regex("""(http\S+/oauth/authorize\S+)""").find(screen)!!.groupValues[1].removeSuffix("\"")
         val page = call(address).second
         val code = Regex("""<textarea id="code">(\w+)</textarea>""").find(page)!!.groupValues[1]

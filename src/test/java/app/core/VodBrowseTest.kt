@@ -64,11 +64,11 @@ class VodBrowseTest {
     fun moviesTabBrowsesSortsSearchesAndOpensATitle() {
         val tab = open(xtream(), series = false)
         assertTrue(tab.inDashboard)
-        assertEquals(5, tab.viewModel.recentlyAdded.value.count { it.type == VodType.MOVIE })
-        assertTrue(tab.dashboardContent.childCount > 0)
+        eventually { assertEquals(5, tab.viewModel.recentlyAdded.value.count { it.type == VodType.MOVIE }) }
+        eventually { assertTrue(tab.dashboardContent.childCount > 0) }
 
         tab.selectCategory("Action"); idle()
-        assertEquals(listOf("Iron Harbour (2018)", "Rooftop Chase", "The Last Heist"), tab.filteredVods.map { it.name })
+        eventually { assertEquals(listOf("Iron Harbour (2018)", "Rooftop Chase", "The Last Heist"), tab.filteredVods.map { it.name }) }
         assertEquals(3, tab.vodAdapter.itemCount)
 
         // The sort dialog: its six modes, "Year (newest first)" picked.
@@ -77,17 +77,17 @@ class VodBrowseTest {
         val dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
         assertEquals(6, dialog.items.size)
         dialog.clickOnItem(2); idle()
-        assertEquals(listOf("2022", "2021", "2019", "2018", "2015"), tab.filteredVods.map { it.year })
+        eventually { assertEquals(listOf("2022", "2021", "2019", "2018", "2015"), tab.filteredVods.map { it.year }) }
 
         // The tab's search filters every title by name.
         tab.searchQuery = "heist"
         tab.viewLifecycleOwner.lifecycleScope.launch { LoadVodListJob(tab, null).run() }; idle()
-        assertEquals(listOf("The Last Heist"), tab.filteredVods.map { it.name })
+        eventually { assertEquals(listOf("The Last Heist"), tab.filteredVods.map { it.name }) }
         tab.searchQuery = ""
 
         tab.openVod(tab.filteredVods.first()); idle()
         assertTrue(tab.detailOpen)
-        assertEquals("The Last Heist", tab.detailTitle.text.toString())
+        eventually { assertEquals("The Last Heist", tab.detailTitle.text.toString()) }
         tab.requireActivity().onBackPressedDispatcher.onBackPressed(); idle()
         assertFalse(tab.detailOpen)
         tab.requireActivity().onBackPressedDispatcher.onBackPressed(); idle()
@@ -98,18 +98,18 @@ class VodBrowseTest {
     fun seriesTabShowsSeriesAndTheirSeasons() {
         val tab = open(xtream(), series = true)
         tab.selectCategory("All"); idle()
-        assertEquals(listOf("Harbour Lights"), tab.filteredVods.map { it.name })
+        eventually { assertEquals(listOf("Harbour Lights"), tab.filteredVods.map { it.name }) }
         tab.openVod(tab.filteredVods.first()); idle()
-        assertEquals(listOf("1", "2"), tab.viewModel.seriesSeasons.value.map { it.id })
+        eventually { assertEquals(listOf("1", "2"), tab.viewModel.seriesSeasons.value.map { it.id }) }
     }
 
     @Test
     fun portalCategoriesLoadTheirPages() {
         val tab = open(IptvSource(name = "Portal", type = IptvSourceType.MAG, magPortalUrl = "$base/c/", magMac = "00:1A:79:00:00:01"), series = false)
-        assertEquals(listOf("Action", "Comedy", "Drama"), tab.getCategoryNames())
+        eventually { assertEquals(listOf("Action", "Comedy", "Drama"), tab.getCategoryNames()) }
         idle(25)
-        assertTrue(tab.dashboardContent.childCount > 1)
+        eventually { assertTrue(tab.dashboardContent.childCount > 1) }
         tab.selectCategory("Comedy"); idle(25)
-        assertEquals(setOf("Wedding Crashers Club", "Laugh Track"), tab.filteredVods.map { it.name }.toSet())
+        eventually { assertEquals(setOf("Wedding Crashers Club", "Laugh Track"), tab.filteredVods.map { it.name }.toSet()) }
     }
 }

@@ -159,6 +159,9 @@ public abstract class AppHost {
     protected void run(int n, String line) throws Exception {
         System.out.println();
         System.out.println("## step " + n + ": " + line);
+        if (line.startsWith("until ") && screen.contains(line.substring(6).trim())) {
+            return; // the screen shown last holds it (its toast too)
+        }
         try {
             step(line);
         } catch (Throwable t) {
@@ -273,11 +276,14 @@ public abstract class AppHost {
             case "wait":
                 settle(Long.parseLong(arg));
                 break;
+            case "until":
+                settleUntil(() -> text().contains(arg));
+                break;
             case "shot":
                 png(arg);
                 break;
             default:
-                throw new IllegalArgumentException("unknown step: " + verb + " (key, text, click, wait, shot)");
+                throw new IllegalArgumentException("unknown step: " + verb + " (key, text, click, wait, until, shot)");
         }
     }
 
@@ -432,12 +438,49 @@ public abstract class AppHost {
         } while (done < ms);
     }
 
+    /** Real time a wait for a condition may take, however slow the machine (background threads run in real time). */
+    private static final long UNTIL_LIMIT_MS = 20_000;
+
+    /** Settles in short slices until done holds (or UNTIL_LIMIT_MS of real time pass). */
+    private void settleUntil(java.util.function.BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + UNTIL_LIMIT_MS;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                System.out.println("!! still not so after " + UNTIL_LIMIT_MS / 1000 + " s");
+                return;
+            }
+            settle(SLICE_MS);
+        }
+    }
+
+    /** A step that lets the app run until the screen (read as `screen`) or other state makes done hold. */
+    protected void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+        System.out.println();
+        System.out.println("## step " + ++stepCount + ": wait for a condition");
+        if (done.getAsBoolean()) {
+            return; // as the screen shown last
+        }
+        settleUntil(() -> {
+            screen = text();
+            return done.getAsBoolean();
+        });
+        show(String.format("step-%02d", stepCount));
+    }
+
     // ---- the screen as text
 
     /** The last screen shown, as text (one view a line), with the latest new toast. */
     protected String screen = "";
 
     private void show(String png) {
+        screen = text();
+        toastsSeen = ShadowToast.shownToastCount();
+        System.out.print(screen);
+        png(png);
+    }
+
+    /** The screen as text, with the latest toast if one was shown since the last screen. */
+    private String text() {
         StringBuilder text = new StringBuilder();
         ActivityController<? extends Activity> top = top();
         text.append("-- screen: " + (top == null ? "(no activity)" : top.get().getClass().getSimpleName())
@@ -450,15 +493,11 @@ public abstract class AppHost {
             View content = root.findViewById(android.R.id.content);
             print(content != null ? content : root, 2, text);
         }
-        int toasts = ShadowToast.shownToastCount();
-        if (toasts > toastsSeen) {
+        if (ShadowToast.shownToastCount() > toastsSeen) {
             // Only the latest of the toasts shown since the last screen is on view now.
             text.append("   toast \"" + ShadowToast.getTextOfLatestToast() + "\"").append('\n');
-            toastsSeen = toasts;
         }
-        screen = text.toString();
-        System.out.print(screen);
-        png(png);
+        return text.toString();
     }
 
     private void print(View v, int depth, StringBuilder text) {

@@ -26,7 +26,7 @@ public class SettingsPanelTest extends AppHost {
 
     private void openPanel() throws Exception {
         launchApp(null);
-        steps("wait 2000", "click Skip", "wait 1500", "click P", "wait 500");
+        steps("until Skip", "click Skip", "wait 1500", "click P", "wait 500");
     }
 
     private static SharedPreferences display() {
@@ -93,16 +93,14 @@ public class SettingsPanelTest extends AppHost {
         }
         Files.write(log.toPath(), lines);
         openPanel();
-        steps("click Error log", "wait 300");
+        steps("click Error log", "until problem 100");
         // The last 80 lines; Clear empties the file.
         assertTrue(screen, screen.contains("problem 21\\nproblem 22") && screen.contains("problem 100") && !screen.contains("problem 20\\n"));
         steps("click Clear", "click About DorroRio", "wait 300");
         assertEquals(0, log.length());
         assertTrue(screen, screen.contains("Android"));
         steps("key BACK", "click Sync Now");
-        for (int i = 0; i < 20 && !screen.contains("toast \"Content refreshed\""); i++) {
-            steps("wait 300");
-        }
+        steps("until toast \"Content refreshed\"");
         assertTrue(screen, screen.contains("toast \"Content refreshed\""));
     }
 

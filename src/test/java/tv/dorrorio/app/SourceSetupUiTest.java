@@ -27,7 +27,7 @@ public class SourceSetupUiTest extends AppHost {
     /** Opens the source setup screen from the settings panel. */
     private void openSetup() throws Exception {
         launchApp(null);
-        steps("wait 2000", "click Skip", "wait 1500", "click P", "wait 500", "click Manage Sources", "wait 1000");
+        steps("until Skip", "click Skip", "wait 1500", "click P", "wait 500", "click Manage Sources", "wait 1000");
     }
 
     private static long count(String sql) {
@@ -41,17 +41,13 @@ public class SourceSetupUiTest extends AppHost {
 
     /** Lets the app run until the query counts something (the sync runs on in the background), at most 20 s. */
     private long awaitCount(String sql) throws Exception {
-        for (int i = 0; i < 40 && count(sql) == 0; i++) {
-            steps("wait 500");
-        }
+        waitFor(() -> count(sql) > 0);
         return count(sql);
     }
 
     /** Lets the app run until the screen shows the text, at most 20 s. */
     private void awaitScreen(String text) throws Exception {
-        for (int i = 0; i < 40 && !screen.contains(text); i++) {
-            steps("wait 500");
-        }
+        steps("until " + text);
     }
 
     private static String stub() {
@@ -72,7 +68,7 @@ public class SourceSetupUiTest extends AppHost {
     public void xtreamSourceIsAddedAndSynced() throws Exception {
         openSetup();
         steps("click Xtream Codes", "click Server URL", "text " + stub(), "click Username", "text demo",
-                "click Password", "text demo", "click Add Source & Sync", "wait 4000");
+                "click Password", "text demo", "click Add Source & Sync", "until Source added!");
         assertEquals(1, count("select count(*) from iptv_sources"));
         assertTrue(screen, awaitCount("select count(*) from iptv_channels") > 0);
         assertTrue(awaitCount("select count(*) from iptv_vod") > 0);
@@ -91,7 +87,7 @@ public class SourceSetupUiTest extends AppHost {
         // Two playlists, the second with movies and series too: one source with the channels and titles of both.
         steps("click M3U URL", "click M3U Playlist URL",
                 "text " + stub() + "/playlist.m3u, " + stub() + "/get.php?username=demo&password=demo&type=m3u_plus", "click EPG URL",
-                "text " + stub() + "/epg.xml", "click Add Source & Sync", "wait 4000");
+                "text " + stub() + "/epg.xml", "click Add Source & Sync", "until Source added!");
         assertTrue(screen, screen.contains("Source added!"));
         assertEquals(1, count("select count(*) from iptv_sources"));
         assertTrue(screen, screen.contains("Combined playlist (2)"));
@@ -116,7 +112,7 @@ public class SourceSetupUiTest extends AppHost {
     public void magPortalIsAdded() throws Exception {
         openSetup();
         steps("click MAG Portal", "click Portal URL", "text " + stub() + "/c/", "click MAC Address", "text 00:1A:79:00:00:01",
-                "click Add Source & Sync", "wait 5000");
+                "click Add Source & Sync", "until Source added!");
         assertEquals(screen, 1, count("select count(*) from iptv_sources"));
         assertTrue(awaitCount("select count(*) from iptv_channels") > 0);
         // The portal's movie and series categories are paged in by the background sync.
@@ -128,7 +124,7 @@ public class SourceSetupUiTest extends AppHost {
     public void jellyfinServerIsAdded() throws Exception {
         openSetup();
         steps("click Jellyfin", "click Server URL", "text " + stub(), "click Username", "text demo",
-                "click Password", "text demo", "click Add Source & Sync", "wait 4000");
+                "click Password", "text demo", "click Add Source & Sync", "until Source added!");
         assertTrue(screen, screen.contains("Source added!"));
         assertTrue(awaitCount("select count(*) from iptv_vod") > 0);
     }
@@ -138,14 +134,14 @@ public class SourceSetupUiTest extends AppHost {
     public void refusedSourcesAreNotSaved() throws Exception {
         openSetup();
         steps("click Xtream Codes", "click Server URL", "text " + stub(), "click Username", "text demo",
-                "click Password", "text wrong", "click Add Source & Sync", "wait 3000");
+                "click Password", "text wrong", "click Add Source & Sync", "until Authentication failed");
         assertTrue(screen, screen.contains("Authentication failed"));
-        steps("click Jellyfin", "click Add Source & Sync", "wait 3000");
+        steps("click Jellyfin", "click Add Source & Sync", "until Jellyfin sign-in failed");
         assertTrue(screen, screen.contains("Jellyfin sign-in failed"));
-        steps("click M3U URL", "click M3U Playlist URL", "text " + stub() + "/missing.m3u", "click Add Source & Sync", "wait 3000");
+        steps("click M3U URL", "click M3U Playlist URL", "text " + stub() + "/missing.m3u", "click Add Source & Sync", "until source was not saved");
         assertTrue(screen, screen.contains("source was not saved"));
         steps("click MAG Portal", "click Portal URL", "text " + stub() + "/c/", "click MAC Address", "text 00:1A:79:00:00:02",
-                "click Add Source & Sync", "wait 3000");
+                "click Add Source & Sync", "until source was not saved");
         assertTrue(screen, screen.contains("source was not saved"));
         assertEquals(0, count("select count(*) from iptv_sources"));
     }
