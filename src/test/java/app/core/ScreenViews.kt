@@ -3,6 +3,7 @@ package app.core
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import org.robolectric.Shadows.shadowOf
 
@@ -12,6 +13,20 @@ fun texts(v: View, out: MutableList<String> = mutableListOf()): List<String> {
     if (v is TextView && v.text.isNotEmpty()) out += v.text.toString()
     if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
     return out
+}
+
+/** The first TextView under [v] that shows exactly [text]. */
+fun find(v: View, text: String): TextView? {
+    if (v is TextView && v.text.toString() == text) return v
+    if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
+    return null
+}
+
+/** The first text field under [v]. */
+fun findEdit(v: View): EditText? {
+    if (v is EditText) return v
+    if (v is ViewGroup) for (i in 0 until v.childCount) findEdit(v.getChildAt(i))?.let { return it }
+    return null
 }
 
 /**

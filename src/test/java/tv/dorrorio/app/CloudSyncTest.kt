@@ -9,6 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import app.core.find
+import app.core.findEdit
 import app.core.AuthRepository
 import app.core.CloudSyncManager
 import app.core.DatabaseProvider
@@ -79,18 +81,6 @@ class CloudSyncTest {
         val end = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < end) idle()
         assertTrue(done())
-    }
-
-    private fun find(v: View, text: String): TextView? {
-        if (v is TextView && v.text.toString() == text) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
-    private fun findEdit(v: View): EditText? {
-        if (v is EditText) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) findEdit(v.getChildAt(i))?.let { return it }
-        return null
     }
 
     /** Opens MainActivity's settings panel from the profile button (unless it is open) and clicks [row]. */

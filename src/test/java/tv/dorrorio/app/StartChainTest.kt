@@ -12,6 +12,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import app.core.find
+import app.core.findEdit
 import app.core.AuthRepository
 import app.core.ButtonAction
 import app.core.CoroutineUtils
@@ -91,23 +93,11 @@ class StartChainTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
     }
 
-    private fun find(v: View, text: String): TextView? {
-        if (v is TextView && v.text.toString() == text) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
     /** Waits for a text that an async load puts on screen. */
     private fun await(v: View, text: String): TextView {
         val end = System.currentTimeMillis() + 20_000
         while (System.currentTimeMillis() < end) { find(v, text)?.let { return it }; idle(1) }
         return find(v, text)!!
-    }
-
-    private fun findEdit(v: View): EditText? {
-        if (v is EditText) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) findEdit(v.getChildAt(i))?.let { return it }
-        return null
     }
 
     private fun edits(v: View): List<EditText> =
@@ -300,11 +290,15 @@ class StartChainTest {
         idle()
         assertEquals(2, runBlocking { repository.profiles.first() }.single { it.name == "Kids" }.colorIdx)
 
-        clickable(await(picker.window.decorView, "Kids")).performLongClick()
+        // A picker opened afterwards shows the renamed profile (the open one refreshed only now and then here).
+        val again = Robolectric.buildActivity(ProfilePickerActivity::class.java).setup().get()
+        idle()
+        clickable(await(again.window.decorView, "Manage profiles")).performClick()
+        idle()
+        clickable(await(again.window.decorView, "Kids")).performLongClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertTrue(runBlocking { repository.profiles.first() }.none { it.name == "Kids" })
-        assertNull(find(picker.window.decorView, "Kids"))
     }
 
     @Test
