@@ -24,8 +24,9 @@
  *                GET /xmltv.php?username=&password=        the XMLTV guide of all channels
  *                GET /get.php?username=&password=[&type=m3u_plus]  M3U of the account's channels
  *                  (m3u_plus adds movies and episodes)
- *                GET /live/U/P/<id>.<ext>, /movie/U/P/<id>.<ext>, /series/U/P/<id>.<ext>,
- *                  /timeshift/U/P/<minutes>/<start>/<id>.<ext>   a tiny media file (.m3u8: a playlist)
+ *                GET /live/U/P/<id>.<ext>   a tiny media file (.m3u8: a playlist); /movie/U/P/<id>.<ext>,
+ *                  /series/U/P/<id>.<ext>, /timeshift/U/P/<minutes>/<start>/<id>.<ext>   an MPEG-TS stream of
+ *                  media.vodSeconds (catch-up: its minutes), sent at its bit rate, Range honoured
  *  M3U           GET /playlist.m3u      #EXTM3U url-tvg=".../epg.xml" with one #EXTINF per channel
  *                GET /epg.xml, /epg.xml.gz   the same XMLTV guide (gzip for .gz)
  *  MAG / Stalker GET .../portal.php or .../load.php ?type=&action=  (MAC in the "mac" cookie or the
@@ -508,16 +509,17 @@ public final class StubServer {
         String id = dot < 0 ? file : file.substring(0, dot);
         String ext = dot < 0 ? "ts" : file.substring(dot + 1);
         boolean exists;
+        long seconds = 0;
         switch (kind) {
             case "movie":
-                exists = movies.find("stream_id", id) != null;
-                break;
             case "series":
-                exists = episodes.find("id", id) != null;
+                seconds = titleSeconds(kind.equals("movie") ? "movie:" + id : "episode:" + id);
+                exists = seconds > 0;
                 break;
             case "timeshift": {
                 Map<String, String> c = channels.find("stream_id", id);
                 exists = c != null && parseInt(c.get("archive_days"), 0) > 0;
+                seconds = 60L * parseInt(parts[3], 0);
                 break;
             }
             default:
@@ -527,7 +529,23 @@ public final class StubServer {
             sendText(ex, 404, "text/plain", "No such stream");
             return;
         }
-        media(ex, ext, rawPath.substring(0, rawPath.length() - file.length()) + id);
+        if (seconds > 0 && !ext.equals("m3u8")) vodMedia(ex, seconds);
+        else media(ex, ext, rawPath.substring(0, rawPath.length() - file.length()) + id);
+    }
+
+    /**
+     * The length of the stream of "movie:<stream_id>" or "episode:<id>" (movies.txt, episodes.txt): media.vodSeconds
+     * of server.properties, whatever the title's listed duration; 0 for another or an unknown title.
+     */
+    long titleSeconds(String target) {
+        String id = target.substring(target.indexOf(':') + 1);
+        Map<String, String> row = target.startsWith("movie:") ? movies.find("stream_id", id)
+                : target.startsWith("episode:") ? episodes.find("id", id) : null;
+        return row == null ? 0 : vodSeconds();
+    }
+
+    long vodSeconds() {
+        return Math.max(1, parseInt(settings.getProperty("media.vodSeconds"), 300));
     }
 
     // ── M3U playlist and guide ───────────────────────────────────────────
@@ -933,7 +951,8 @@ public final class StubServer {
             sendText(ex, 403, "text/plain", "Invalid play token");
             return;
         }
-        media(ex, q.getOrDefault("extension", "ts"), "/play/" + target.replace(':', '/'));
+        if (titleSeconds(target) > 0) vodMedia(ex, titleSeconds(target));
+        else media(ex, q.getOrDefault("extension", "ts"), "/play/" + target.replace(':', '/'));
     }
 
     // ── Jellyfin ─────────────────────────────────────────────────────────
@@ -978,8 +997,7 @@ public final class StubServer {
                 sendText(ex, 404, "text/plain", "Not found");
                 return;
             }
-            String file = parts[3];
-            media(ex, file.contains(".") ? file.substring(file.lastIndexOf('.') + 1) : "mkv", path);
+            vodMedia(ex, vodSeconds());
             return;
         }
         String userId = jellyfinToken(ex, q);
@@ -1255,6 +1273,88 @@ public final class StubServer {
         }
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         send(ex, 200, type, bytes);
+    }
+
+    /** Packets of vodMedia a second: 162 bytes of the 128 kbit/s MP3 stream (417 bytes a 1152-sample frame at 44.1 kHz) each. */
+    static final double VOD_PACKETS_A_SECOND = 417 * 44100 / 1152.0 / 162;
+
+    /** Seconds of a title that vodMedia sends at once before it keeps to the bit rate, as a server's send buffer does. */
+    static final int VOD_AHEAD_SECONDS = 8;
+
+    /**
+     * A movie, episode or catch-up programme that lasts [seconds]: the MPEG-TS programme of tsStream, with a PCR in every
+     * packet (so a player can read its duration and seek in it), made as it is sent and sent no faster than it plays
+     * (its bit rate, after the first few seconds), from the byte a Range request asks for.
+     */
+    void vodMedia(HttpExchange ex, long seconds) throws IOException {
+        long packets = 2 + (long) Math.ceil(seconds * VOD_PACKETS_A_SECOND);
+        long length = 188 * packets;
+        long from = 0, to = length - 1;
+        String range = ex.getRequestHeaders().getFirst("Range");
+        Matcher m = range == null ? null : Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);
+        ex.getResponseHeaders().set("Content-Type", "video/mp2t");
+        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        if (m != null && m.matches()) {
+            from = Math.min(length, Long.parseLong(m.group(1)));
+            to = m.group(2).isEmpty() ? length - 1 : Math.min(length - 1, Long.parseLong(m.group(2)));
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + length);
+            ex.sendResponseHeaders(206, Math.max(0, to - from + 1));
+        } else {
+            ex.sendResponseHeaders(200, length);
+        }
+        double bytesASecond = 188 * VOD_PACKETS_A_SECOND;
+        long started = System.nanoTime();
+        byte[] packet = new byte[188];
+        try (OutputStream out = ex.getResponseBody()) {
+            for (long at = from; at <= to; ) {
+                long sent = at - from;
+                double allowed = bytesASecond * (VOD_AHEAD_SECONDS + (System.nanoTime() - started) / 1e9);
+                if (sent + 188 * 16 > allowed) {
+                    out.flush();
+                    try {
+                        Thread.sleep(50);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    continue;
+                }
+                long stop = Math.min(to + 1, at + 188 * 16);
+                while (at < stop) {
+                    vodPacket(at / 188, packet);
+                    int skip = (int) (at % 188);
+                    int n = (int) Math.min(188 - skip, stop - at);
+                    out.write(packet, skip, n);
+                    at += n;
+                }
+            }
+        } catch (IOException gone) {
+            // The player closed the connection (it stopped, or seeks elsewhere).
+        }
+    }
+
+    /** Packet [k] of vodMedia: the PAT, the PMT (PCR on the audio PID), then audio packets with a PCR and one PES each. */
+    static void vodPacket(long k, byte[] out) {
+        java.util.Arrays.fill(out, (byte) 0xFF);
+        if (k == 0) {
+            tsSection(out, 0, 0x0000, new int[] {0x00, 0xB0, 13, 0x00, 0x01, 0xC1, 0x00, 0x00, 0x00, 0x01, 0xF0, 0x00});
+            return;
+        }
+        if (k == 1) {
+            tsSection(out, 0, 0x1000, new int[] {0x02, 0xB0, 18, 0x00, 0x01, 0xC1, 0x00, 0x00, 0xE1, 0x00, 0xF0, 0x00, 0x03, 0xE1, 0x00, 0xF0, 0x00});
+            return;
+        }
+        long j = k - 2;
+        long pts = 90_000L + 162 * j * 1152 * 90_000 / (417L * 44100);
+        long pcr = pts - 9_000;
+        byte[] head = {0x47, 0x41, 0x00, (byte) (0x30 | (j & 0x0F)), 7, 0x10,
+                (byte) (pcr >> 25), (byte) (pcr >> 17), (byte) (pcr >> 9), (byte) (pcr >> 1), (byte) (((pcr & 1) << 7) | 0x7E), 0,
+                0, 0, 1, (byte) 0xC0, 0, (byte) 170, (byte) 0x80, (byte) 0x80, 5,
+                (byte) (0x21 | ((pts >> 29) & 0x0E)), (byte) (pts >> 22), (byte) (((pts >> 14) & 0xFE) | 1), (byte) (pts >> 7), (byte) (((pts << 1) & 0xFE) | 1)};
+        System.arraycopy(head, 0, out, 0, head.length);
+        for (int i = 0; i < 162; i++) {
+            long f = (162 * j + i) % 417;
+            out[head.length + i] = (byte) (f == 0 ? 0xFF : f == 1 ? 0xFB : f == 2 ? 0x90 : 0);
+        }
     }
 
     /**

@@ -6,7 +6,8 @@ package app.core;
  * the name.
  */
 public enum ButtonAction {
-    NONE("Nothing", RemoteButtonKey.BROWSE),
+    // No mode: the button picker lists NONE first in either mode, then the mode's own actions.
+    NONE("Nothing", null),
     SEARCH("Search", RemoteButtonKey.BROWSE),
     TAB_LIVE("Live TV", RemoteButtonKey.BROWSE),
     TAB_MOVIES("Movies", RemoteButtonKey.BROWSE),

@@ -27,7 +27,11 @@ public final class RemoteButtonStore {
         return "map_" + mode.name();
     }
 
-    /** The colour buttons open the tabs, Search searches, Guide opens the EPG, Menu the profile panel. */
+    /**
+     * The colour buttons open the tabs, Search searches, Guide opens the EPG. Menu stays unmapped: it reaches the
+     * focused view (a Live TV tile toggles its channel's favourite with it); the profile panel is the top bar's
+     * profile button, reached with the D-pad, or any button mapped to it.
+     */
     public static Map<Integer, ButtonAction> defaults(RemoteButtonKey mode) {
         LinkedHashMap<Integer, ButtonAction> map = new LinkedHashMap<>();
         if (mode == RemoteButtonKey.BROWSE) {
@@ -37,7 +41,6 @@ public final class RemoteButtonStore {
             map.put(KeyEvent.KEYCODE_PROG_YELLOW, ButtonAction.TAB_SERIES);
             map.put(KeyEvent.KEYCODE_PROG_BLUE, ButtonAction.TAB_GUIDE);
             map.put(KeyEvent.KEYCODE_GUIDE, ButtonAction.TAB_GUIDE);
-            map.put(KeyEvent.KEYCODE_MENU, ButtonAction.PROFILE);
         } else {
             map.put(KeyEvent.KEYCODE_CAPTIONS, ButtonAction.SUBTITLES);
             map.put(KeyEvent.KEYCODE_MEDIA_AUDIO_TRACK, ButtonAction.AUDIO_TRACK);

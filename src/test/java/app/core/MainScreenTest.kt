@@ -16,8 +16,6 @@ import org.robolectric.shadows.ShadowDialog
 import tv.dorrorio.app.AppHost
 import tv.dorrorio.app.MainActivity
 import tv.dorrorio.app.R
-import tv.dorrorio.app.data.model.iptv.IptvSource
-import tv.dorrorio.app.data.model.iptv.IptvSourceType
 
 /**
  * The main screen from the start command on the stand-in server: the search overlay (17), the
@@ -45,12 +43,7 @@ class MainScreenTest : AppHost() {
     }
 
     private fun startSynced() {
-        val sources = GlobalContext.get().get<DatabaseProvider>() as IptvSourceRepository
-        val source = IptvSource(name = "Xtream", type = IptvSourceType.XTREAM_CODES, serverUrl = base.removePrefix("http://"), username = "demo", password = "demo")
-        runBlocking {
-            val saved = source.copy(id = sources.saveSource(source))
-            (GlobalContext.get().get<SyncServices>() as IptvSyncService).syncSource(saved)
-        }
+        saveAndSyncXtream(base)
         launchApp(null)
         step("until World News 24")
     }
@@ -124,11 +117,36 @@ class MainScreenTest : AppHost() {
         assertTrue(screen, (tab() as? VodBrowseFragment)?.isSeries() == true)
     }
 
+    /** The new main screen of a profile picked in "Switch profile" opens on the Startup Page too (39). */
+    @Test
+    fun startupPageOpensFirstWhenAProfileIsPicked() {
+        launchApp(null)
+        steps("until Skip", "click Skip", "until No channels loaded", "click P", "wait 500")
+        steps("click Startup Page", "key DPAD_DOWN", "key DPAD_DOWN", "key DPAD_DOWN", "key DPAD_CENTER", "wait 500")
+        steps("click Switch profile", "wait 1000", "click Profile")
+        waitFor { tab() != null }
+        assertTrue(screen, screen.contains("stack: MainActivity > MainActivity") && tab() is IptvPlayerFragment)
+    }
+
+    /** Menu on a Live TV tile toggles the channel's favourite; Back, then right along the tab bar, reaches the profile panel (39). */
+    @Test
+    fun menuOnAChannelTileTogglesItsFavouriteAndTheTabBarLeadsToTheProfilePanel() {
+        startSynced()
+        assertTrue(screen, !screen.contains("⭐ Favorites"))
+        steps("key DPAD_DOWN", "key MENU", "until ⭐ Favorites", "wait 500")
+        assertTrue(screen, screen.contains("⭐ Favorites"))
+        // The profile button is the bar's last stop: right past the tabs (and the tab's search) stays on it.
+        step("key BACK")
+        repeat(8) { step("key DPAD_RIGHT") }
+        steps("key DPAD_CENTER", "wait 300")
+        assertTrue(screen, screen.contains("Manage Sources"))
+    }
+
     @Test
     fun mappedKeyOpensTheSeriesTabReservedKeysAreRefusedAndResetDropsIt() {
         launchApp(null)
         steps("until Skip", "click Skip", "until No channels loaded")
-        step("key MENU")
+        step("click P")
         step("click Remote buttons")
         pick("While browsing")
         pick("Add a button")
@@ -145,7 +163,7 @@ class MainScreenTest : AppHost() {
         // "Reset to defaults" drops the mapping: F5 no longer names an action.
         val store = GlobalContext.get().get<RemoteButtonStore>()
         val mapped = store.resolveAction(RemoteButtonKey.BROWSE, 135)
-        step("key MENU")
+        step("click P")
         step("click Remote buttons")
         pick("While browsing")
         pick("Reset to defaults")
@@ -155,7 +173,7 @@ class MainScreenTest : AppHost() {
     @Test
     fun sourceToolsTestTheConnectionAndSetWhenAPartSyncs() {
         startSynced()
-        step("key MENU")
+        step("click P")
         step("click Source tools")
         step("wait 300")
         pick("Test connection")
@@ -173,7 +191,7 @@ class MainScreenTest : AppHost() {
             .putBoolean("fahrenheit", true).apply()
         launchApp(null)
         steps("until Skip", "click Skip", "until No channels loaded")
-        step("key MENU")
+        step("click P")
         step("click Clock & weather")
         step("click Time format / location")
         pick("Location")
@@ -191,7 +209,7 @@ class MainScreenTest : AppHost() {
     fun ownTmdbKeyIsCheckedAndStoredEncrypted() {
         prefs("tmdb").edit().putString("api_base", "$base/3").putString("image_base", "$base/t/p/").apply()
         startSynced()
-        step("key MENU")
+        step("click P")
         step("click TMDB (metadata)")
         step("click TMDB API key (v3)")
         type("too-short")

@@ -50,7 +50,7 @@ class ParentalControlTest : AppHost() {
     }
 
     private fun menu(item: String) {
-        steps("key MENU", "click Parental controls")
+        steps("click P", "click Parental controls")
         pick(item)
     }
 

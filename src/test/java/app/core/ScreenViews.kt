@@ -5,7 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
+import tv.dorrorio.app.data.model.iptv.IptvSource
+import tv.dorrorio.app.data.model.iptv.IptvSourceType
 
 /** The shown texts under [v], depth first. */
 fun texts(v: View, out: MutableList<String> = mutableListOf()): List<String> {
@@ -61,4 +65,14 @@ fun settle(root: View, ms: Long) {
     }
     layOut(root)
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Saves the stand-in at [base] as an Xtream source (demo/demo) and syncs it, as source setup does. */
+fun saveAndSyncXtream(base: String) {
+    val sources = GlobalContext.get().get<DatabaseProvider>() as IptvSourceRepository
+    val source = IptvSource(name = "Xtream", type = IptvSourceType.XTREAM_CODES, serverUrl = base.removePrefix("http://"), username = "demo", password = "demo")
+    runBlocking {
+        val saved = source.copy(id = sources.saveSource(source))
+        (GlobalContext.get().get<SyncServices>() as IptvSyncService).syncSource(saved)
+    }
 }

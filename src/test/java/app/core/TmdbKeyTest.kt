@@ -23,7 +23,7 @@ class TmdbKeyTest : AppHost() {
     }
 
     private fun saveKey(key: String) {
-        steps("key MENU", "click TMDB (metadata)", "click TMDB API key (v3)")
+        steps("click P", "click TMDB (metadata)", "click TMDB API key (v3)")
         type(key)
         steps("click Save")
     }
@@ -47,12 +47,12 @@ class TmdbKeyTest : AppHost() {
         // An accepted key answers; then "Remove my key" drops it.
         saveKey("5c1b2e4f8a9d0c3b6e7f1a2d4c5b6e7f")
         assertTrue(runBlocking { tmdb.fetchList(false, "/trending/movie/week", "", 1) }.isNotEmpty())
-        steps("key MENU", "click TMDB (metadata)")
+        steps("click P", "click TMDB (metadata)")
         assertTrue(screen, screen.contains("Your own TMDB key is in use"))
         steps("click Remove my key", "wait 300")
         assertFalse(prefs().contains("key"))
         assertFalse(tmdb.hasApiKey())
-        steps("key MENU", "click TMDB (metadata)")
+        steps("click P", "click TMDB (metadata)")
         assertTrue(screen, screen.contains("Enter your own TMDB API key"))
     }
 }

@@ -5,9 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -31,8 +29,9 @@ import tv.dorrorio.app.ui.player.PlayerActivity
 import tv.dorrorio.app.ui.player.TrailerActivity
 
 /**
- * A title's detail (issue 16) over sources synced from the stand-in server: Play with one link or a
- * quality pick, Resume with its progress, seasons and episodes, Watch later and "More like this".
+ * A title's detail (issue 16) over sources synced from the stand-in server: a quality pick, seasons and
+ * episodes with the unfinished one resumed, Watch later and "More like this" (a movie played partly and
+ * resumed: ContinueWatchingTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class VodDetailTest {
@@ -57,13 +56,12 @@ class VodDetailTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
-    private fun open(source: IptvSource, series: Boolean, history: List<WatchEntry> = emptyList()): VodBrowseFragment {
+    private fun open(source: IptvSource, series: Boolean): VodBrowseFragment {
         val koin = GlobalContext.get()
         val sources = koin.get<DatabaseProvider>()
         runBlocking {
             val id = sources.saveSource(source)
             assertTrue(koin.get<SyncServices>().syncSource(sources.getSourceById(id)!!).isSuccess)
-            history.forEach { koin.get<WatchHistoryStore>().upsertWatchEntry(it) }
         }
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = VodBrowseFragment().apply {
@@ -87,21 +85,6 @@ class VodDetailTest {
         await("the player") { shadowOf(activity).nextStartedActivity?.also { started = it } != null }
         assertEquals(PlayerActivity::class.java.name, started!!.component!!.className)
         return started!!
-    }
-
-    @Test
-    fun movieWithOneLinkPlaysAtOnceAndResumesWithItsProgress() {
-        val url = "${server.base}/movie/demo/demo/202.mkv"
-        val tab = open(xtream(), series = false, history = listOf(
-            WatchEntry(streamUrl = url, name = "Rooftop Chase", positionMs = 1_800_000L, durationMs = 5_400_000L, vodType = "vod")))
-        openTitle(tab, "Rooftop Chase")
-        await("Resume") { tab.playBtn.text.toString() == "▶  Resume" }
-        assertEquals(View.VISIBLE, tab.detailProgressBar.visibility)
-        await("the file") { tab.episodesAdapter.sourceEpisodes.isNotEmpty() }
-        tab.playBtn.performClick()
-        val intent = startedPlayer()
-        assertEquals(url, intent.getStringExtra(PlayerActivity.EXTRA_URL))
-        assertEquals(1_800_000L, intent.getLongExtra(PlayerActivity.EXTRA_START_MS, -1))
     }
 
     @Test
@@ -175,22 +158,6 @@ class VodDetailTest {
         assertEquals("Sam Actor, Lee Actress", tab.detailCastText!!.text.toString())
         await("More like this") { tab.similarList.visibility == View.VISIBLE }
         assertEquals(setOf("Rooftop Chase", "Iron Harbour (2018)"), tab.similarAdapter.items.map { (it as IptvVod).name }.toSet())
-    }
-
-    @Test
-    fun continueWatchingRowResumesATitleAtItsPosition() {
-        val url = "${server.base}/movie/demo/demo/204.mp4"
-        val tab = open(xtream(), series = false, history = listOf(
-            WatchEntry(streamUrl = url, name = "Laugh Track", positionMs = 900_000L, durationMs = 5_700_000L, vodType = "vod")))
-        await("the Continue Watching row") { texts(tab.dashboardContent).contains("Continue Watching") }
-        val title = (0 until tab.dashboardContent.childCount).map { tab.dashboardContent.getChildAt(it) }
-            .first { it is TextView && it.text.toString() == "Continue Watching" }
-        val row = tab.dashboardContent.getChildAt(tab.dashboardContent.indexOfChild(title) + 1) as RecyclerView
-        settle(tab.requireView(), 200)
-        row.getChildAt(0).performClick()
-        val intent = startedPlayer()
-        assertEquals(url, intent.getStringExtra(PlayerActivity.EXTRA_URL))
-        assertEquals(900_000L, intent.getLongExtra(PlayerActivity.EXTRA_START_MS, -1))
     }
 
     @Test

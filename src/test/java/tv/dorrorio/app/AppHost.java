@@ -109,6 +109,9 @@ public abstract class AppHost {
         android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.google.android.engage.BIND_APP_ENGAGE_SERVICE").setPackage("com.android.vending"),
+                new android.content.ComponentName("com.android.vending", "EngageService"), engageService);
         Intent first = launcherIntent(app);
         if (uri != null && !uri.isEmpty()) {
             // Opened from a link (a home-screen "continue watching" card), as the launcher's VIEW filter allows.
@@ -125,6 +128,42 @@ public abstract class AppHost {
         }
         show("start");
     }
+
+    /**
+     * The TV's Play Store, as far as the app talks to it: its Engage service (the home screen's "continue watching"
+     * row) answers each request with an empty result, and the run prints what came: a publish with its titles and
+     * positions, or a delete.
+     */
+    private final android.os.Binder engageService = new android.os.Binder() {
+        @Override
+        protected boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) {
+            data.enforceInterface("com.google.android.engage.protocol.IAppEngageService");
+            android.os.Bundle request = data.readInt() != 0 ? android.os.Bundle.CREATOR.createFromParcel(data) : new android.os.Bundle();
+            android.os.IBinder callback = data.readStrongBinder();
+            StringBuilder titles = new StringBuilder();
+            android.os.Bundle clusters = request.getBundle("clusters_v2");
+            if (clusters != null) {
+                for (android.os.Bundle cluster : clusters.<android.os.Bundle>getParcelableArrayList("A")) {
+                    for (android.os.Bundle entity : cluster.getBundle("A").<android.os.Bundle>getParcelableArrayList("C")) {
+                        android.os.Bundle video = entity.getBundle("A");
+                        titles.append(" \"").append(video.getString("B")).append("\" at ").append(video.getLong("C") / 1000).append(" s");
+                    }
+                }
+            }
+            System.out.println("== home screen, continue watching: " + (code == 1 ? "publish" + titles : code == 3 ? "delete" : "request " + code));
+            android.os.Parcel answer = android.os.Parcel.obtain();
+            answer.writeInt(1);
+            new android.os.Bundle().writeToParcel(answer, 0);
+            try {
+                callback.transact(1, answer, null, android.os.IBinder.FLAG_ONEWAY);
+            } catch (android.os.RemoteException e) {
+                throw new IllegalStateException(e);
+            } finally {
+                answer.recycle();
+            }
+            return true;
+        }
+    };
 
     /**
      * The outside services' address settings (TMDB, weather and place search, sports, trackers) point at the
@@ -184,6 +223,11 @@ public abstract class AppHost {
     public static void stopServer() {
         if (server != null) {
             server.destroy();
+            try {
+                server.waitFor(5, TimeUnit.SECONDS); // its port is free again for the next class
+            } catch (InterruptedException ignored) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
@@ -218,6 +262,8 @@ public abstract class AppHost {
         next.setup();
         if (below != null && !below.get().isFinishing()) {
             below.stop();
+            // Android hides a stopped activity's window (ActivityThread.updateVisibility), so the screen is the top one's.
+            below.get().getWindow().getDecorView().setVisibility(View.INVISIBLE);
         }
         reapFinished();
     }
@@ -251,7 +297,7 @@ public abstract class AppHost {
                 }
                 if (i == stack.size() && i > 0) {
                     ActivityController<? extends Activity> back = stack.get(i - 1);
-                    back.restart().start().resume();
+                    back.restart().start().resume().visible();
                 }
             }
         }
@@ -286,11 +332,16 @@ public abstract class AppHost {
             case "until":
                 settleUntil(() -> text().contains(arg));
                 break;
+            case "link":
+                // The launcher activity opened from a link while the app runs, as a home-screen "continue watching" card does.
+                launch(launcherIntent(RuntimeEnvironment.getApplication()).setAction(Intent.ACTION_VIEW).setData(android.net.Uri.parse(arg)));
+                settle(STEP_MS);
+                break;
             case "shot":
                 png(arg);
                 break;
             default:
-                throw new IllegalArgumentException("unknown step: " + verb + " (key, text, click, wait, until, shot)");
+                throw new IllegalArgumentException("unknown step: " + verb + " (key, text, click, wait, until, link, shot)");
         }
     }
 
@@ -394,6 +445,15 @@ public abstract class AppHost {
         if (hit == null) {
             throw new IllegalStateException("no shown view shows \"" + text + "\"");
         }
+        // A row of a list (a dialog's choices) is picked, as OK on it picks it.
+        for (View row = hit; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
         View target = hit;
         while (!target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
@@ -434,15 +494,51 @@ public abstract class AppHost {
         long done = 0;
         do {
             long slice = Math.min(SLICE_MS, ms - done);
-            main.idle();
+            loop(main::idle);
             Thread.sleep(5);
-            main.idle();
+            loop(main::idle);
             if (slice > 0) {
-                main.idleFor(Duration.ofMillis(slice));
+                loop(() -> main.idleFor(Duration.ofMillis(slice)));
                 done += slice;
             }
             followStarts();
         } while (done < ms);
+    }
+
+    /** Runs the main looper's due work, and finishes an Activity.recreate() that it began (see finishRecreate). */
+    private void loop(Runnable work) {
+        try {
+            work.run();
+        } catch (NullPointerException e) {
+            if (Stream.of(e.getStackTrace()).noneMatch(f -> f.getClassName().equals(ActivityController.class.getName())
+                    && f.getMethodName().equals("recreate"))) {
+                throw e;
+            }
+            finishRecreate();
+        }
+    }
+
+    /**
+     * Activity.recreate() has Robolectric's controller destroy the activity and put a new one in its place; it stops
+     * at the new window's focus, because that window has not drawn its first frame (the host draws frames only as
+     * the clock reaches them). Draws it, then gives the window focus as Android does, so the recreated activity is
+     * the one shown and the steps go on with it; one under another goes on stopped.
+     */
+    private void finishRecreate() {
+        for (ActivityController<? extends Activity> c : stack) {
+            Activity activity = c.get();
+            if (activity.isDestroyed() || activity.getWindow().getDecorView().getViewRootImpl() != null) {
+                continue;
+            }
+            System.out.println("== recreated " + activity.getClass().getSimpleName());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SLICE_MS));
+            if (c == top()) {
+                c.windowFocusChanged(true).topActivityResumed(true);
+            } else {
+                c.pause().stop();
+                activity.getWindow().getDecorView().setVisibility(View.INVISIBLE);
+            }
+        }
     }
 
     /** Real time a wait for a condition may take, however slow the machine (background threads run in real time). */
@@ -669,7 +765,11 @@ public abstract class AppHost {
         String pkg = Files.readAllLines(main.toPath()).stream().map(String::trim).filter(l -> l.startsWith("package "))
                 .map(l -> l.substring(8, l.indexOf(';')).trim() + ".").findFirst().orElse("");
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        Process server = new ProcessBuilder(java, "-cp", classes.getPath(), pkg + "StubServer")
+        // -Dstub.port fixes the port (a steps file can then type the stand-in's address); else any free one. The
+        // run sets stub.port to the port in use, so the asked one is kept aside for the next test class.
+        String fixed = System.getProperty("stub.port.asked", System.getProperty("stub.port", "0"));
+        System.setProperty("stub.port.asked", fixed);
+        Process server = new ProcessBuilder(java, "-cp", classes.getPath(), pkg + "StubServer", new File(dir, "data").getPath(), fixed)
                 .redirectErrorStream(true).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
         String port = null;

@@ -49,11 +49,14 @@ public class SettingsPanelTest extends AppHost {
     }
 
     @Test
-    public void appearanceColourIsStoredByName() throws Exception {
+    public void appearanceColourIsStoredByNameAndTheRecreatedScreenGoesOn() throws Exception {
         openPanel();
         steps("click Appearance", "key DPAD_CENTER", "wait 300", "key DPAD_DOWN", "key DPAD_DOWN", "key DPAD_DOWN", "key DPAD_DOWN",
                 "key DPAD_DOWN", "key DPAD_DOWN", "key DPAD_DOWN", "key DPAD_DOWN", "key DPAD_CENTER", "wait 500");
         assertEquals("Teal", display().getString("accentName", null));
+        // The main screen was recreated in the new colour; it is the one shown, and the panel opens on it again.
+        steps("click P", "click About DorroRio", "wait 300");
+        assertTrue(screen, screen.contains("stack: MainActivity]") && screen.contains("Android"));
     }
 
     @Test

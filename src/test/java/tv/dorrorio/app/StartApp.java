@@ -9,11 +9,12 @@ import org.junit.Test;
 /**
  * The start command: runs the app as a user would, with Robolectric as the Android host (AppHost).
  *
- * <pre>mvn -B -q test -Dtest=StartApp -Dsteps=examples/steps.txt -Dsurefire.failIfNoSpecifiedTests=false</pre>
+ * <pre>mvn -B -q test -Dtest=StartApp -Dsteps=examples/steps.txt -Dstub.port=18080 -Dsurefire.failIfNoSpecifiedTests=false</pre>
  *
  * Robolectric creates the application of the manifest; this launches the launcher activity and, whenever
  * an activity starts another, launches that one and stops (or, once it finished, destroys) the one below.
- * When stubs/server exists, it compiles the stand-in server there and runs it on 127.0.0.1 first.
+ * When stubs/server exists, it compiles the stand-in server there and runs it on 127.0.0.1 first (on the
+ * port -Dstub.port gives, else a free one).
  * Each line of the steps file is one step (blank lines and lines starting with # are skipped):
  * <pre>
  * (key, text and click each let 100 ms pass afterwards)
@@ -22,6 +23,8 @@ import org.junit.Test;
  *   click TEXT     focus and click the shown view whose text (or an empty field's hint, or content description)
  *                  is TEXT, else the first that contains TEXT; the topmost window first
  *   wait MS        let the main looper run MS milliseconds (background threads run meanwhile)
+ *   until TEXT     let the app run until the screen shows TEXT (20 s of real time at most)
+ *   link URI       open the launcher activity from the link (ACTION_VIEW) on top of what runs
  *   shot NAME      write the screen to target/start/NAME.png
  * </pre>
  * With -Duri=dorrorio://resume?u=... the launcher activity is opened from that link instead (ACTION_VIEW).

@@ -1,103 +1,117 @@
 package tv.dorrorio.app.ui.player
 
-import android.content.ComponentName
-import android.content.Intent
-import android.os.Binder
-import android.os.Bundle
-import android.os.IBinder
-import android.os.Looper
-import android.os.Parcel
+import androidx.media3.common.Player
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
+import app.core.IptvFragment
+import app.core.IptvPlayerFragment
+import tv.dorrorio.app.data.model.iptv.IptvProgram
+import app.core.WatchHistoryStore
 import app.core.eventually
+import app.core.saveAndSyncXtream
 import com.google.android.gms.internal.engage_tv.zza
-import com.sun.net.httpserver.HttpServer
-import org.junit.After
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.LooperMode
-import java.net.InetSocketAddress
+import org.koin.core.context.GlobalContext
+import tv.dorrorio.app.AppHost
+import tv.dorrorio.app.MainActivity
+import tv.dorrorio.app.R
 import java.net.URLEncoder
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
 
 /**
- * Issue 28: a movie stopped halfway in the player is published to the TV's continue-watching row
- * with its resume link; played to the end, its tile is removed (only the delete goes).
+ * Watching from the start command on the stand-in server, whose movies last minutes and come no faster than
+ * they play (issues 28 and 38): a movie played partly and left with Back says Resume on its detail and in the
+ * Continue Watching row, and is published to the home screen's row, whose link opens it at its position;
+ * played to the end, its tile is removed. The player's menu sets the speed; a past programme of a catch-up
+ * channel plays from the guide.
  */
-@RunWith(RobolectricTestRunner::class)
-@LooperMode(LooperMode.Mode.PAUSED)
-class ContinueWatchingTest {
-    // A VOD playlist of 100 minutes whose segments never come, so the player knows the duration and
-    // stays where it was put.
-    private val hold = CountDownLatch(1)
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        executor = Executors.newCachedThreadPool()
-        createContext("/") { ex ->
-            if (!ex.requestURI.path.endsWith(".m3u8")) hold.await()
-            val body = "#EXTM3U\n#EXT-X-TARGETDURATION:3000\n#EXTINF:3000.0,\nseg.ts\n#EXTINF:3000.0,\nseg.ts\n#EXT-X-ENDLIST\n".toByteArray()
-            ex.sendResponseHeaders(200, body.size.toLong())
-            ex.responseBody.use { it.write(body) }
-        }
-        start()
+class ContinueWatchingTest : AppHost() {
+    private val base get() = System.getProperty("stub.url")!!
+    private val movie get() = "$base/movie/demo/demo/202.mkv"
+
+    private fun shown() = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).singleOrNull()
+
+    private fun player() = (shown() as? PlayerActivity)?.player
+
+    private fun saved() = runBlocking { GlobalContext.get().get<WatchHistoryStore>().getEntry(movie) }
+
+    /** The app with the stand-in's Xtream source, on Rooftop Chase's detail in the Movies tab. */
+    private fun openMovie() {
+        saveAndSyncXtream(base)
+        launchApp(null)
+        steps("until World News 24", "click Movies", "until Rooftop Chase", "click Rooftop Chase", "until ▶  Play")
     }
 
-    /** The Play Store's Engage service: answers every request on its callback with an empty Bundle. */
-    private val engageService = object : Binder() {
-        override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
-            data.enforceInterface("com.google.android.engage.protocol.IAppEngageService")
-            if (data.readInt() != 0) Bundle.CREATOR.createFromParcel(data)
-            val callback: IBinder = data.readStrongBinder()
-            val answer = Parcel.obtain()
-            answer.writeInt(1)
-            Bundle().writeToParcel(answer, 0)
-            callback.transact(1, answer, null, IBinder.FLAG_ONEWAY)
-            answer.recycle()
-            return true
-        }
-    }
-
-    @After fun stop() {
-        stopKoin()
-        hold.countDown()
-        server.stop(0)
+    /** Plays the movie a while (the stand-in sends it as fast as it plays), then Back: the saved position. */
+    private fun watchPartly(): Long {
+        openMovie()
+        steps("click ▶  Play", "wait 20000")
+        assertTrue(screen, screen.contains("stack: MainActivity > PlayerActivity"))
+        val position = player()!!.currentPosition
+        assertTrue("played $position ms", position > 6_000L)
+        steps("key BACK", "until ▶  Resume", "wait 1000")
+        assertTrue(screen, screen.contains("▶  Resume"))
+        return saved()!!.positionMs
     }
 
     @Test
-    fun aMovieStoppedHalfwayIsPublishedAndRemovedOnceFinished() {
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-            Intent("com.google.android.engage.BIND_APP_ENGAGE_SERVICE").setPackage("com.android.vending"),
-            ComponentName("com.android.vending", "EngageService"), engageService)
-        val url = "http://127.0.0.1:${server.address.port}/movie/u/p/7.m3u8"
-        val intent = Intent(Intent.ACTION_VIEW)
-            .putExtra(PlayerActivity.EXTRA_URL, url)
-            .putExtra(PlayerActivity.EXTRA_TITLE, "Movie 7")
-            .putExtra(PlayerActivity.EXTRA_VOD_TYPE, "vod")
-            .putExtra(PlayerActivity.EXTRA_START_MS, 3_000_000L)
-        val c = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup()
-        // The player saves its progress every 15 s; the first engage binds the Play Store's service.
-        shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.SECONDS)
-        eventually { assertEquals(6_000_000L, c.get().player!!.duration) }
-        zza.sent.clear()
-        c.pause().stop()
-        val publish = eventually { zza.sent.last { it.first == 1 } }.second.getBundle("clusters_v2")!!
-            .getParcelableArrayList<Bundle>("A")!![0].getBundle("A")!!.getParcelableArrayList<Bundle>("C")!!
-        assertEquals(listOf("Movie 7"), publish.map { it.getBundle("A")!!.getString("B") })
-        assertEquals(3_000_000L, publish[0].getBundle("A")!!.getLong("C"))
-        assertEquals("dorrorio://resume?u=" + URLEncoder.encode(url, "UTF-8"),
-            publish[0].getParcelableArrayList<Bundle>("L")!![0].getParcelable<android.net.Uri>("A").toString())
+    fun aMovieLeftPartlyWatchedResumesFromItsDetailAndTheContinueWatchingRow() {
+        val position = watchPartly()
+        steps("click ▶  Resume", "wait 300")
+        assertEquals(position, (shown() as PlayerActivity).startPositionMs)
+        // The row follows the position saved as the player closed.
+        steps("key BACK", "key BACK", "until Continue Watching", "wait 1000")
+        steps("click Rooftop Chase", "wait 300")
+        assertEquals(movie, (shown() as PlayerActivity).streamUrl)
+        assertEquals(saved()!!.positionMs, (shown() as PlayerActivity).startPositionMs)
+    }
 
+    @Test
+    fun aMovieLeftPartlyWatchedIsPublishedToTheHomeScreenAndItsLinkResumesIt() {
+        val position = watchPartly()
+        // Published while it played (the player saves every 15 s); the same titles again are not sent anew.
+        val publish = eventually { zza.sent.last { it.first == 1 } }.second.getBundle("clusters_v2")!!
+            .getParcelableArrayList<android.os.Bundle>("A")!![0].getBundle("A")!!.getParcelableArrayList<android.os.Bundle>("C")!!
+        assertEquals(listOf("Rooftop Chase"), publish.map { it.getBundle("A")!!.getString("B") })
+        assertTrue(publish[0].getBundle("A")!!.getLong("C") in 6_000L..position)
+        val link = "dorrorio://resume?u=" + URLEncoder.encode(movie, "UTF-8")
+        assertEquals(link, publish[0].getParcelableArrayList<android.os.Bundle>("L")!![0].getParcelable<android.net.Uri>("A").toString())
+
+        steps("link $link")
+        waitFor { player()?.playbackState == Player.STATE_READY }
+        assertEquals(position, (shown() as PlayerActivity).startPositionMs)
+        assertTrue(screen, player()!!.currentPosition >= position)
+
+        // Played to the end: its tile goes (only the delete is sent).
         zza.sent.clear()
-        c.restart().resume()
-        c.get().player!!.seekTo(6_000_000L)
-        c.pause().stop()
+        player()!!.seekTo(player()!!.duration - 1_000L)
+        waitFor { player()?.playbackState != Player.STATE_READY && player()?.playbackState != Player.STATE_BUFFERING }
+        steps("key BACK")
         eventually { assertEquals(listOf(3), zza.sent.map { it.first }) }
-        c.destroy()
+    }
+
+    @Test
+    fun theSpeedPickedInThePlayerMenuApplies() {
+        openMovie()
+        steps("click ▶  Play", "wait 2000", "key MENU", "click Playback speed", "click 1.5×", "wait 300")
+        assertEquals(1.5f, player()!!.playbackParameters.speed)
+        assertEquals(1.5f, shown()!!.getSharedPreferences(PlayerActivity.PREFS, 0).getFloat("speed", 1f))
+    }
+
+    @Test
+    fun aPastProgrammeOfACatchUpChannelPlaysFromTheGuide() {
+        saveAndSyncXtream(base)
+        launchApp(null)
+        steps("until World News 24", "click EPG Guide", "until World News 24", "click World News 24", "key BACK")
+        val guide = ((shown() as MainActivity).supportFragmentManager.findFragmentById(android.R.id.content) as IptvFragment)
+            .childFragmentManager.findFragmentById(R.id.iptv_content_container) as IptvPlayerFragment
+        val now = System.currentTimeMillis()
+        val past = eventually { (guide.programAdapter.rows as List<*>).map { it as IptvProgram }.first { it.endTime < now } }
+        val times = java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault())
+        steps("click " + times.format(java.util.Date(past.startTime)) + " – " + times.format(java.util.Date(past.endTime)), "wait 5000")
+        assertTrue((shown() as PlayerActivity).streamUrl.contains("/timeshift/demo/demo/"))
+        assertTrue(screen, screen.contains("stack: MainActivity > PlayerActivity") && player()!!.playerError == null)
     }
 }
