@@ -153,6 +153,11 @@ class MainScreenTest : AppHost() {
         step("key DPAD_CENTER")
         assertTrue(screen, screen.contains("can't be changed — press another button"))
         step("key F5")
+        // "Nothing" first, once, then the browsing actions (39).
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val labels = (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
+        assertEquals(listOf("Nothing (remove)", "Search"), labels.take(2))
+        assertEquals(1, labels.count { it == "Nothing (remove)" })
         pick("Series")
         assertTrue(screen, screen.contains("135  →  Series"))
         step("key BACK")
