@@ -206,6 +206,7 @@ public abstract class AppHost {
         System.out.println();
         System.out.println("## step " + n + ": " + line);
         if (line.startsWith("until ") && screen.contains(line.substring(6).trim())) {
+            afterFrame();
             return; // the screen shown last holds it (its toast too)
         }
         try {
@@ -554,6 +555,16 @@ public abstract class AppHost {
             }
             settle(SLICE_MS);
         }
+        afterFrame();
+    }
+
+    /**
+     * Lets the next frame run: what a change posts waits behind the frame that draws it (the Choreographer
+     * follows the clock), so a screen that shows the change gets its follow-up before the next step acts, as a
+     * user sees it.
+     */
+    private void afterFrame() throws Exception {
+        settle(SLICE_MS);
     }
 
     /** A step that lets the app run until the screen (read as `screen`) or other state makes done hold. */
@@ -561,6 +572,7 @@ public abstract class AppHost {
         System.out.println();
         System.out.println("## step " + ++stepCount + ": wait for a condition");
         if (done.getAsBoolean()) {
+            afterFrame();
             return; // as the screen shown last
         }
         settleUntil(() -> {

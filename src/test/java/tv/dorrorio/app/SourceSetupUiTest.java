@@ -39,10 +39,14 @@ public class SourceSetupUiTest extends AppHost {
         }
     }
 
-    /** Lets the app run until the query counts something (the sync runs on in the background), at most 20 s. */
+    /**
+     * Lets the app run until the query counts something (the sync runs on in the background), at most 20 s; the count
+     * seen then (a sync that starts next may empty the table again).
+     */
     private long awaitCount(String sql) throws Exception {
-        waitFor(() -> count(sql) > 0);
-        return count(sql);
+        long[] seen = {0};
+        waitFor(() -> (seen[0] = count(sql)) > 0);
+        return seen[0];
     }
 
     /** Lets the app run until the screen shows the text, at most 20 s. */
