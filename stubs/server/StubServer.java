@@ -951,7 +951,8 @@ public final class StubServer {
             sendText(ex, 403, "text/plain", "Invalid play token");
             return;
         }
-        if (titleSeconds(target) > 0) vodMedia(ex, titleSeconds(target));
+        long seconds = titleSeconds(target);
+        if (seconds > 0) vodMedia(ex, seconds);
         else media(ex, q.getOrDefault("extension", "ts"), "/play/" + target.replace(':', '/'));
     }
 
