@@ -24,7 +24,8 @@
  *                GET /xmltv.php?username=&password=        the XMLTV guide of all channels
  *                GET /get.php?username=&password=[&type=m3u_plus]  M3U of the account's channels
  *                  (m3u_plus adds movies and episodes)
- *                GET /live/U/P/<id>.<ext>   a tiny media file (.m3u8: a playlist); /movie/U/P/<id>.<ext>,
+ *                GET /live/U/P/<id>.<ext>   the channel, with no end (.m3u8: a playlist of short .ts?segment=N);
+ *                  /movie/U/P/<id>.<ext>,
  *                  /series/U/P/<id>.<ext>, /timeshift/U/P/<minutes>/<start>/<id>.<ext>   an MPEG-TS stream of
  *                  media.vodSeconds (catch-up: its minutes), sent at its bit rate, Range honoured
  *  M3U           GET /playlist.m3u      #EXTM3U url-tvg=".../epg.xml" with one #EXTINF per channel
@@ -1248,13 +1249,21 @@ public final class StubServer {
 
     // ── Media ────────────────────────────────────────────────────────────
 
-    /** A tiny stream: .m3u8 gives a short HLS playlist of .ts segments, anything else a short MPEG-TS programme (tsStream). */
+    /**
+     * A live channel: .m3u8 gives a short HLS playlist of .ts segments (?segment=, each a short MPEG-TS programme:
+     * tsStream), anything else the channel itself, which goes on as long as the client reads (vodMedia with no length).
+     */
     void media(HttpExchange ex, String ext, String pathWithoutExt) throws IOException {
         if (ext.equals("m3u8")) {
-            String segment = baseUrl(ex) + pathWithoutExt + ".ts";
+            long sequence = now() / 2000;
+            String segment = baseUrl(ex) + pathWithoutExt + ".ts?segment=";
             String m3u8 = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:"
-                    + (now() / 2000) + "\n#EXTINF:2.0,\n" + segment + "\n#EXTINF:2.0,\n" + segment + "\n";
+                    + sequence + "\n#EXTINF:2.0,\n" + segment + sequence + "\n#EXTINF:2.0,\n" + segment + (sequence + 1) + "\n";
             sendText(ex, 200, "application/vnd.apple.mpegurl", m3u8);
+            return;
+        }
+        if (!query(ex.getRequestURI().getRawQuery()).containsKey("segment")) {
+            vodMedia(ex, 0);
             return;
         }
         Path sample = dataDir.resolve("media/sample." + ext);
@@ -1285,17 +1294,20 @@ public final class StubServer {
     /**
      * A movie, episode or catch-up programme that lasts [seconds]: the MPEG-TS programme of tsStream, with a PCR in every
      * packet (so a player can read its duration and seek in it), made as it is sent and sent no faster than it plays
-     * (its bit rate, after the first few seconds), from the byte a Range request asks for.
+     * (its bit rate, after the first few seconds), from the byte a Range request asks for. With [seconds] 0, a live
+     * channel: sent from its start without a length (no Range), for as long as the client reads.
      */
     void vodMedia(HttpExchange ex, long seconds) throws IOException {
         long packets = 2 + (long) Math.ceil(seconds * VOD_PACKETS_A_SECOND);
-        long length = 188 * packets;
+        long length = seconds > 0 ? 188 * packets : Long.MAX_VALUE;
         long from = 0, to = length - 1;
         String range = ex.getRequestHeaders().getFirst("Range");
         Matcher m = range == null ? null : Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);
         ex.getResponseHeaders().set("Content-Type", "video/mp2t");
-        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-        if (m != null && m.matches()) {
+        ex.getResponseHeaders().set("Accept-Ranges", seconds > 0 ? "bytes" : "none");
+        if (seconds <= 0) {
+            ex.sendResponseHeaders(200, 0);
+        } else if (m != null && m.matches()) {
             from = Math.min(length, Long.parseLong(m.group(1)));
             to = m.group(2).isEmpty() ? length - 1 : Math.min(length - 1, Long.parseLong(m.group(2)));
             ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + length);
@@ -1303,7 +1315,7 @@ public final class StubServer {
         } else {
             ex.sendResponseHeaders(200, length);
         }
-        double bytesASecond = 188 * VOD_PACKETS_A_SECOND;
+        double bytesASecond = 188 * VOD_PACKETS_A_SECOND * (seconds > 0 ? 1 : LIVE_ID3_EVERY / (LIVE_ID3_EVERY - 1.0));
         long started = System.nanoTime();
         byte[] packet = new byte[188];
         try (OutputStream out = ex.getResponseBody()) {
@@ -1321,7 +1333,7 @@ public final class StubServer {
                 }
                 long stop = Math.min(to + 1, at + 188 * 16);
                 while (at < stop) {
-                    vodPacket(at / 188, packet);
+                    vodPacket(at / 188, packet, seconds <= 0);
                     int skip = (int) (at % 188);
                     int n = (int) Math.min(188 - skip, stop - at);
                     out.write(packet, skip, n);
@@ -1333,19 +1345,38 @@ public final class StubServer {
         }
     }
 
-    /** Packet [k] of vodMedia: the PAT, the PMT (PCR on the audio PID), then audio packets with a PCR and one PES each. */
-    static void vodPacket(long k, byte[] out) {
+    /** Packets of a live channel after its PMT: every LIVE_ID3_EVERY-th is an ID3 tag (timed metadata), the rest audio. */
+    static final int LIVE_ID3_EVERY = 100;
+
+    /**
+     * Packet [k] of vodMedia: the PAT, the PMT (PCR on the audio PID), then audio packets with a PCR and one PES each.
+     * A [live] channel's PMT also names an ID3 stream (PID 0x101), and about once a second a packet of it carries the
+     * stream's time in a PRIV frame, as HLS and TS packagers send it.
+     */
+    static void vodPacket(long k, byte[] out, boolean live) {
         java.util.Arrays.fill(out, (byte) 0xFF);
         if (k == 0) {
             tsSection(out, 0, 0x0000, new int[] {0x00, 0xB0, 13, 0x00, 0x01, 0xC1, 0x00, 0x00, 0x00, 0x01, 0xF0, 0x00});
             return;
         }
         if (k == 1) {
-            tsSection(out, 0, 0x1000, new int[] {0x02, 0xB0, 18, 0x00, 0x01, 0xC1, 0x00, 0x00, 0xE1, 0x00, 0xF0, 0x00, 0x03, 0xE1, 0x00, 0xF0, 0x00});
+            int[] pmt = {0x02, 0xB0, live ? 23 : 18, 0x00, 0x01, 0xC1, 0x00, 0x00, 0xE1, 0x00, 0xF0, 0x00, 0x03, 0xE1, 0x00, 0xF0, 0x00,
+                    0x15, 0xE1, 0x01, 0xF0, 0x00};
+            tsSection(out, 0, 0x1000, java.util.Arrays.copyOf(pmt, live ? 22 : 17));
             return;
         }
-        long j = k - 2;
+        long r = k - 2;
+        long j = live ? r - r / LIVE_ID3_EVERY : r;
         long pts = 90_000L + 162 * j * 1152 * 90_000 / (417L * 44100);
+        if (live && r % LIVE_ID3_EVERY == LIVE_ID3_EVERY - 1) {
+            java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(out);
+            b.put(new byte[] {0x47, 0x41, 0x01, (byte) (0x30 | (r / LIVE_ID3_EVERY & 0x0F)), 96, 0}).position(101);
+            b.put(new byte[] {0, 0, 1, (byte) 0xBD, 0, 81, (byte) 0x84, (byte) 0x80, 5, (byte) (0x21 | ((pts >> 29) & 0x0E)),
+                    (byte) (pts >> 22), (byte) (((pts >> 14) & 0xFE) | 1), (byte) (pts >> 7), (byte) (((pts << 1) & 0xFE) | 1)});
+            b.put("ID3\4\0\0\0\0\0\77PRIV\0\0\0\65\0\0com.apple.streaming.transportStreamTimestamp\0".getBytes(StandardCharsets.ISO_8859_1));
+            b.putLong(pts);
+            return;
+        }
         long pcr = pts - 9_000;
         byte[] head = {0x47, 0x41, 0x00, (byte) (0x30 | (j & 0x0F)), 7, 0x10,
                 (byte) (pcr >> 25), (byte) (pcr >> 17), (byte) (pcr >> 9), (byte) (pcr >> 1), (byte) (((pcr & 1) << 7) | 0x7E), 0,

@@ -11,7 +11,9 @@ import app.core.eventually
 import app.core.saveAndSyncXtream
 import com.google.android.gms.internal.engage_tv.zza
 import kotlinx.coroutines.runBlocking
+import android.view.View
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
@@ -25,7 +27,7 @@ import java.net.URLEncoder
  * they play (issues 28 and 38): a movie played partly and left with Back says Resume on its detail and in the
  * Continue Watching row, and is published to the home screen's row, whose link opens it at its position;
  * played to the end, its tile is removed. The player's menu sets the speed; a past programme of a catch-up
- * channel plays from the guide.
+ * channel plays from the guide. A live channel plays, zaps and previews in the guide (issue 42).
  */
 class ContinueWatchingTest : AppHost() {
     private val base get() = System.getProperty("stub.url")!!
@@ -113,5 +115,29 @@ class ContinueWatchingTest : AppHost() {
         steps("click " + times.format(java.util.Date(past.startTime)) + " – " + times.format(java.util.Date(past.endTime)), "wait 5000")
         assertTrue((shown() as PlayerActivity).streamUrl.contains("/timeshift/demo/demo/"))
         assertTrue(screen, screen.contains("stack: MainActivity > PlayerActivity") && player()!!.playerError == null)
+    }
+
+    @Test
+    fun aLiveChannelPlaysZapsAndPreviewsInTheGuide() {
+        saveAndSyncXtream(base)
+        launchApp(null)
+        // The stand-in's channels go on as a provider's do: the spinner goes, the bar shows, then hides after 4 s.
+        steps("until World News 24", "click World News 24", "wait 2000")
+        assertEquals(Player.STATE_READY, player()!!.playbackState)
+        assertEquals(View.GONE, (shown() as PlayerActivity).bufferingSpinner.visibility)
+        assertTrue(screen, screen.contains("LIVE  ·  1/2"))
+        steps("wait 5000")
+        assertFalse(screen, screen.contains("LIVE  ·"))
+        steps("key CHANNEL_UP", "wait 2000")
+        assertTrue(screen, screen.contains("\"City News\"") && screen.contains("LIVE  ·  2/2"))
+        assertEquals(Player.STATE_READY, player()!!.playbackState)
+        steps("key BACK")
+        assertTrue(screen, screen.contains("stack: MainActivity]") && screen.contains("\"Live TV\""))
+        // The guide's preview of the focused channel plays.
+        steps("key BACK", "click EPG Guide", "until World News 24", "key DPAD_RIGHT", "wait 3000")
+        val guide = ((shown() as MainActivity).supportFragmentManager.findFragmentById(android.R.id.content) as IptvFragment)
+            .childFragmentManager.findFragmentById(R.id.iptv_content_container) as IptvPlayerFragment
+        assertEquals(Player.STATE_READY, guide.playerHolder!!.playbackState)
+        assertEquals(View.GONE, guide.miniPlayerSpinner!!.visibility)
     }
 }

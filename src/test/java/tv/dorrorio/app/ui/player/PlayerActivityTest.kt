@@ -109,10 +109,10 @@ class PlayerActivityTest {
             .putExtra(PlayerActivity.EXTRA_IS_LIVE, true)
         try {
             val activity = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
-            // The stand-in's stream is two seconds long: it is prepared, played and ended.
+            // The stand-in's channel goes on as a provider's does: it is prepared and plays.
             eventually {
                 assertNull(activity.player!!.playerError)
-                assertEquals(Player.STATE_ENDED, activity.player!!.playbackState)
+                assertEquals(Player.STATE_READY, activity.player!!.playbackState)
             }
             assertEquals(PlaybackMode.AUTO, activity.playbackStrategy)
         } finally {
