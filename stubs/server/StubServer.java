@@ -25,9 +25,8 @@
  *                GET /get.php?username=&password=[&type=m3u_plus]  M3U of the account's channels
  *                  (m3u_plus adds movies and episodes)
  *                GET /live/U/P/<id>.<ext>   the channel, with no end (.m3u8: a playlist of short .ts?segment=N);
- *                  /movie/U/P/<id>.<ext>,
- *                  /series/U/P/<id>.<ext>, /timeshift/U/P/<minutes>/<start>/<id>.<ext>   an MPEG-TS stream of
- *                  media.vodSeconds (catch-up: its minutes), sent at its bit rate, Range honoured
+ *                  /movie/U/P/<id>.<ext>, /series/U/P/<id>.<ext>, /timeshift/U/P/<minutes>/<start>/<id>.<ext>
+ *                  an MPEG-TS stream of media.vodSeconds (catch-up: its minutes), sent at its bit rate, Range honoured
  *  M3U           GET /playlist.m3u      #EXTM3U url-tvg=".../epg.xml" with one #EXTINF per channel
  *                GET /epg.xml, /epg.xml.gz   the same XMLTV guide (gzip for .gz)
  *  MAG / Stalker GET .../portal.php or .../load.php ?type=&action=  (MAC in the "mac" cookie or the

@@ -1,5 +1,6 @@
 package tv.dorrorio.app.ui.player
 
+import android.view.View
 import androidx.media3.common.Player
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.Stage
@@ -11,7 +12,6 @@ import app.core.eventually
 import app.core.saveAndSyncXtream
 import com.google.android.gms.internal.engage_tv.zza
 import kotlinx.coroutines.runBlocking
-import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
