@@ -1249,8 +1249,8 @@ public final class StubServer {
     // ── Media ────────────────────────────────────────────────────────────
 
     /**
-     * A live channel: .m3u8 gives a short HLS playlist of .ts segments (?segment=, each a short MPEG-TS programme:
-     * tsStream), anything else the channel itself, which goes on as long as the client reads (vodMedia with no length).
+     * .m3u8 gives a short HLS playlist of .ts?segment=N pieces, each a short MPEG-TS programme (tsStream); anything else
+     * is a live channel, which goes on as long as the client reads (vodMedia with no length).
      */
     void media(HttpExchange ex, String ext, String pathWithoutExt) throws IOException {
         if (ext.equals("m3u8")) {
