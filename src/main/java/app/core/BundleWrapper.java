@@ -3,7 +3,6 @@ package app.core;
 import android.os.BaseBundle;
 import android.os.Bundle;
 
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -64,6 +63,6 @@ public final class BundleWrapper implements OptionsMarker {
 
     @Override
     public final int hashCode() {
-        return Arrays.hashCode(new Object[]{this.bundle});
+        return this.bundle == null ? 0 : this.bundle.keySet().hashCode();
     }
 }
