@@ -4,7 +4,9 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -45,6 +47,15 @@ public final class ClassInfoCache {
             if (list == null) {
                 list = new ArrayList();
                 byEvent.put(event, list);
+            }
+            for (int i = list.size() - 1; i >= 0; i--) {
+                Method inherited = (Method) list.get(i);
+                if (inherited.getDeclaringClass() != cls
+                        && !Modifier.isPrivate(inherited.getModifiers())
+                        && inherited.getName().equals(method.getName())
+                        && Arrays.equals(inherited.getParameterTypes(), method.getParameterTypes())) {
+                    list.remove(i);
+                }
             }
             if (!list.contains(method)) {
                 list.add(method);
