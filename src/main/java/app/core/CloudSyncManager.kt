@@ -97,7 +97,7 @@ class CloudSyncManager(
                 context.packageManager.getPackageInfo(context.packageName, 0).versionName
             } catch (_: Throwable) { null }
             // fetchPublicIp() is a blocking HTTP GET.
-            val publicIp = fetchPublicIp()
+            val publicIp = withContext(Dispatchers.IO) { fetchPublicIp() }
             val body = mapOf(
                 "deviceId" to deviceId,
                 "brand" to Build.BRAND,
