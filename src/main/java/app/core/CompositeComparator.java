@@ -43,7 +43,7 @@ public final class CompositeComparator implements Comparator {
             case 2:
                 ObjectHasher hasher = (ObjectHasher) this.delegate;
                 // Operands are reversed, so higher hashes sort first.
-                return hasher.hash(obj2) - hasher.hash(obj);
+                return Integer.compare(hasher.hash(obj2), hasher.hash(obj));
             case 3:
                 Map.Entry entry = (Map.Entry) obj;
                 Map.Entry entry2 = (Map.Entry) obj2;
