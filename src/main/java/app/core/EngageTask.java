@@ -178,14 +178,14 @@ public final class EngageTask implements RequestBuilder, OnCompleteListener, Val
         ProtoStamp writeStamp = ProtoConverter.toProto(batch.b);
         batchBuilder.copyOnWrite();
         MutationBatchProto.setStamp((MutationBatchProto) batchBuilder.instance, writeStamp);
-        ArrayList batchMutations = batch.c;
+        List batchMutations = (List) batch.d;
         int mutationCount = batchMutations.size();
         for (int i = 0; i < mutationCount; i++) {
             ProtoWrite write = converter.encode((WriteBatchItem) batchMutations.get(i));
             batchBuilder.copyOnWrite();
             MutationBatchProto.addMutation((MutationBatchProto) batchBuilder.instance, write);
         }
-        for (WriteBatchItem baseWrite : (List<WriteBatchItem>) batch.d) {
+        for (WriteBatchItem baseWrite : (List<WriteBatchItem>) (List) batch.c) {
             ProtoWrite write = converter.encode(baseWrite);
             batchBuilder.copyOnWrite();
             MutationBatchProto.addBaseWrite((MutationBatchProto) batchBuilder.instance, write);
@@ -219,6 +219,7 @@ public final class EngageTask implements RequestBuilder, OnCompleteListener, Val
             statement.executeUpdateDelete();
             ((od) engineState.referenceDelegate).a(key.d());
         }
+        statement.close();
 
         HashMap<Br, WriteBatchItem> writes2 = new HashMap<>();
         for (Br key : (HashSet<Br>) batch.b()) {
