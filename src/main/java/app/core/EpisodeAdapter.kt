@@ -245,6 +245,7 @@ class EpisodeAdapter(
         // keeps an earlier row's picture out of this one.
         CoilUtils.dispose(holder.poster)
         holder.poster.setImageDrawable(null)
+        holder.poster.setBackgroundResource(R.drawable.poster_placeholder)
         val container    = holder.itemView
         val views        = container.getTag(R.id.iptv_content_container) as? Array<View>
         val playIcon     = views?.get(0) as? TextView
