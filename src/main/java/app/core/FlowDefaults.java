@@ -3,9 +3,8 @@ package app.core;
 public abstract class FlowDefaults {
   public static final int defaultConcurrency;
   static {
-      // defaultConcurrency is always 0, whatever the property holds.
-      defaultConcurrency = 0;
-      // Reads the system property; the value itself is not kept.
-      SystemUtil.systemProp("kotlinx.coroutines.flow.defaultConcurrency", 16, 1, Integer.MAX_VALUE);
+      // defaultConcurrency takes the property's value, 16 when it is not set.
+      // Reads the system property and keeps its value.
+      defaultConcurrency = SystemUtil.systemProp("kotlinx.coroutines.flow.defaultConcurrency", 16, 1, Integer.MAX_VALUE);
   }
 }
