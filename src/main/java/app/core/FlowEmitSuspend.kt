@@ -24,8 +24,8 @@ internal suspend fun FlowEmitSuspend(
         1 -> Unit
         2 -> {
             // NO_VALUE means there is no initial value to restore.
-            if (value === NO_VALUE) throw UnsupportedOperationException("MutableStateFlow.resetReplayCache is not supported")
-            flow.tryEmit(value)
+            if (value === NO_VALUE) flow.resetReplayCache()
+            else flow.tryEmit(value)
         }
         else -> throw NoWhenBranchMatchedException()
     }
