@@ -17,7 +17,7 @@ public final class FocusAwareRecyclerView extends RecyclerView {
     * -1 means no focus request is pending. Otherwise it holds the position still waiting for its
     * view.
     */
-   public int focusedPosition;
+   public int focusedPosition = -1;
 
    @Override
    public final boolean dispatchKeyEvent(KeyEvent event) {
