@@ -7,8 +7,10 @@ import java.util.ArrayList
 import java.util.Arrays
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 
 /**
  * Reads HPACK header data from a [BufferedInput].
@@ -278,7 +280,7 @@ class HpackReader {
             return block()
         } finally {
             val changed = generation() != startGeneration
-            mutex.withLock {
+            withContext(NonCancellable) { mutex.withLock {
                 headerCount--
                 if (changed) {
                     dynamicTableByteCount = 0
@@ -293,7 +295,7 @@ class HpackReader {
                     }
                 }
                 drainQueue()
-            }
+            } }
         }
     }
 }
