@@ -90,6 +90,7 @@ class IptvFragment : Fragment() {
     private val globalFocusListener = StreamFocusListener(this)
     private val focusListenerA = FocusKeyHandler(this, 0)
     private val focusListenerB = FocusKeyHandler(this, 1)
+    private val childAttachListener = ChildAttachListener(this)
     private val iptvViewModel: IptvViewModel by activityViewModel()
     val navViewModel: SyncManager by inject()
     private val profileViewModel: ProfileRepository by inject()
@@ -394,6 +395,7 @@ class IptvFragment : Fragment() {
         GlobalCallbacks.onBackPressedCallback = null
         view?.let { ViewCompat.removeOnUnhandledKeyEventListener(it, focusListenerA) }
         view?.let { ViewCompat.removeOnUnhandledKeyEventListener(it, focusListenerB) }
+        childFragmentManager.removeFragmentOnAttachListener(childAttachListener)
         contentView = null
         if (CoroutineUtils.focusRestorer?.target === contentContainer) CoroutineUtils.focusRestorer = null
         super.onDestroyView()
@@ -432,7 +434,7 @@ class IptvFragment : Fragment() {
             .addCallback(viewLifecycleOwner, navObserver)
 
         // The ring shows while any of the three sources is busy. distinctUntilChanged drops
-        // repeated states, and DESTROYED as the minimum state keeps collection running while the
+        // repeated states, and CREATED as the minimum state keeps collection running while the
         // view is stopped, until the view scope ends.
         combine(
             navViewModel.isRunning,
@@ -440,7 +442,7 @@ class IptvFragment : Fragment() {
             iptvViewModel.seriesDetailLoading
         ) { session, vod, series -> session || vod || series }
             .distinctUntilChanged()
-            .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.DESTROYED)
+            .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.CREATED)
             .onEach { busy ->
                 profileRing.visibility = if (busy) View.VISIBLE else View.INVISIBLE
             }
@@ -495,7 +497,7 @@ class IptvFragment : Fragment() {
         }
 
         iptvViewModel.dashboardVod.value
-        childFragmentManager.addFragmentOnAttachListener(ChildAttachListener(this))
+        childFragmentManager.addFragmentOnAttachListener(childAttachListener)
         // Negative ids mean no request. The request is cleared after it is handled, so it is not
         // replayed when flowWithLifecycle restarts collection after the view returns to STARTED.
         iptvViewModel.pendingTabSwitch
