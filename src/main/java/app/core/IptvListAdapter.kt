@@ -13,6 +13,7 @@ import androidx.media3.common.Player
 import androidx.recyclerview.widget.RecyclerView
 import coil.Coil
 import coil.request.ImageRequest
+import coil.util.CoilUtils
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -104,6 +105,7 @@ class IptvListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             val logoView = channelHolder.icon
             // Holders are recycled, so the old logo is cleared first. Otherwise a channel with no
             // logo URL would keep the previous channel's logo.
+            CoilUtils.dispose(logoView)
             logoView.setImageDrawable(null)
 
             if (channel.logoUrl.isNotEmpty()) {
@@ -145,6 +147,7 @@ class IptvListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 settingsHolder.subtitle.visibility = View.GONE
             } else {
                 settingsHolder.subtitle.text = subtitle
+                settingsHolder.subtitle.visibility = View.VISIBLE
             }
 
             val drawable = (rows as Array<Drawable?>)[position]
@@ -152,6 +155,7 @@ class IptvListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 settingsHolder.icon.visibility = View.GONE
             } else {
                 settingsHolder.icon.setImageDrawable(drawable)
+                settingsHolder.icon.visibility = View.VISIBLE
             }
         } else {
             val programHolder = holder as ProgramViewHolder
