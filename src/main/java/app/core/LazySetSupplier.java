@@ -17,11 +17,13 @@ public final class LazySetSupplier implements LazySupplier {
      * call this.
      */
     public final synchronized void drainPending() {
+        Set set = this.value != null ? this.value : Collections.newSetFromMap(new ConcurrentHashMap());
         Iterator it = this.pending.iterator();
         while (it.hasNext()) {
-            this.value.add(((LazySupplier) it.next()).get());
+            set.add(((LazySupplier) it.next()).get());
         }
         this.pending = null;
+        this.value = set;
     }
 
     @Override // app.core.LazySupplier
@@ -30,7 +32,6 @@ public final class LazySetSupplier implements LazySupplier {
         if (this.value == null) {
             synchronized (this) {
                 if (this.value == null) {
-                    this.value = Collections.newSetFromMap(new ConcurrentHashMap());
                     drainPending();
                 }
             }
