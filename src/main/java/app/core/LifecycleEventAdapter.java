@@ -54,10 +54,10 @@ public final class LifecycleEventAdapter implements TaskCallback {
                 return;
             }
             case 1:
-                // Only ON_START matters: the adapter adds itself to the lifecycle, then the
+                // Only ON_START matters: the adapter removes itself from the lifecycle, then the
                 // tracker dispatches. Other events are ignored.
                 if (event == Lifecycle.Event.ON_START) {
-                    ((ObservableLifecycle) observer).addObserver(this);
+                    ((ObservableLifecycle) observer).removeObserver(this);
                     ((ChangeTracker) delegate).dispatch();
                     return;
                 }
