@@ -225,9 +225,12 @@ class MainThreadTask(
 
             9 -> { // Run the task, then release the runner's permit
                 val holder = target as SerialRunner
-                (argument as Runnable).run()
-                // The permit is released once the task has returned.
-                holder.permit.release()
+                try {
+                    (argument as Runnable).run()
+                } finally {
+                    // The permit is released once the task has returned or thrown.
+                    holder.permit.release()
+                }
             }
 
             10 -> { // Apply a state update and notify on the callback thread if it is alive
