@@ -42,7 +42,7 @@ public final class PayloadBundle extends AbstractParcelable {
 	@Override
 	public final int hashCode() {
 		Object[] fields = new Object[]{this.timestamp, this.publicKey, this.signature, this.authData};
-		return Arrays.hashCode(fields);
+		return Arrays.deepHashCode(fields);
 	}
 
 	@Override
