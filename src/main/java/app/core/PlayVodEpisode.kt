@@ -29,7 +29,7 @@ internal suspend fun VodBrowseFragment.playVodEpisode(
     val vodType = if (isMovieDetail) "vod" else "series"
     // Series episodes pass an empty stream URL. Only movie details carry episode.streamUrl.
     val streamUrl = if (isMovieDetail) episode.streamUrl else ""
-    if (!supportsQualityPick) return
+    if (!supportsQualityPick && links.size > 1) return
     if (links.size > 1) {
         val labels = links.map { it.label }.toTypedArray()
         AlertDialog.Builder(requireContext(), R.style.DorroRioDialog)
