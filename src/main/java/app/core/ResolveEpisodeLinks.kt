@@ -61,7 +61,8 @@ internal suspend fun MagClient.resolveEpisodeLinks(
                 // Links with no quality label are shown as "Auto".
                 val qual = item["quality"]?.jsonPrimitive?.contentOrNull ?: "Auto"
                 val resolved = resolveQualityCommand(sess, cmd, "series")
-                VodQuality(qual, resolved)
+                if (resolved != null && (resolved.startsWith("http://") || resolved.startsWith("https://")))
+                    VodQuality(qual, resolved) else null
             }
             if (qualities.isNotEmpty()) return@withContext qualities
         }
