@@ -44,6 +44,9 @@ public final class ResultHandler extends zau {
             synchronized (proxy.lock) {
                 if (resultValue.getStatus().isSuccess()) {
                     ResultCallback callback = (ResultCallback) proxy.callbackRef.get();
+                    if (callback != null) {
+                        callback.accept(resultValue);
+                    }
                 } else {
                     proxy.reportFailure(resultValue.getStatus());
                 }
