@@ -1,6 +1,7 @@
 package app.core
 
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import tv.dorrorio.app.data.model.iptv.MagEpisode
 import tv.dorrorio.app.data.repository.WatchEntry
@@ -20,6 +21,8 @@ internal suspend fun VodBrowseFragment.resumeWatchProgress(entry: WatchEntry) {
     // an empty queue and label.
     val queue: Pair<String, List<MagEpisode>>? = try {
         viewModel.resumeQueueFor(entry.episodeId)
+    } catch (e: CancellationException) {
+        throw e
     } catch (_: Throwable) {
         null
     }
