@@ -1,5 +1,6 @@
 package app.core
 
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
@@ -71,6 +72,8 @@ class SeasonFetcher(
                 // For example, total 1200 reads pages 1, 2 and 3, since 3 × 500 = 1500 ≥ 1200.
                 if (total <= 0 || page * 500 >= total) break
                 page++
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 AppLog.logger.error(e, "MagClient: getSeasons($movieId) failed")
                 break
