@@ -19,7 +19,7 @@ public final class SegmentedInterpolator implements TimeInterpolator {
      * - If we exhaust all segments:
      * <p>
      * i equals segmentCount, and the leftover time is ignored.
-     * - Return the local progress inside the selected segment (time / totalDuration) plus the segment index
+     * - Return the local progress inside the selected segment (time / segment duration / segmentCount) plus the segment index
      *   normalized by segmentCount. When the time is not in any segment, the second term is zeroed so the
      *   return value simply points to the current segment boundary.
      */
@@ -39,10 +39,10 @@ public final class SegmentedInterpolator implements TimeInterpolator {
             time = time - duration;
         }
         // For example, with total 100, segments {30, 70} and input 0.5: time 50 leaves 20 in
-        // segment 1, so 1/2 + 20/100 = 0.7. An input of 1.0 gives exactly 1.0.
+        // segment 1, so 1/2 + (20/70)/2 ≈ 0.643. An input of 1.0 gives exactly 1.0.
         float t = (float) i / segmentCount;
         if (i < segmentCount) {
-            t += (float) time / totalDuration;
+            t += (float) time / segments[i] / segmentCount;
         }
         return t;
     }
