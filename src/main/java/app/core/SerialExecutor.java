@@ -71,6 +71,7 @@ public final class SerialExecutor implements Executor {
                         ((Executor) this.delegate).execute(new DispatchTask2(23, this, runnable));
                     } catch (RejectedExecutionException e) {
                         // A rejected task runs on the calling thread instead of being lost.
+                        ((Semaphore) pool).release();
                         runnable.run();
                     }
                 } else {
