@@ -199,8 +199,10 @@ internal class SettingsSyncer(
         // copy is left untouched.
         if (cloudKeyStore.loadKey(userId) == null) return ApplyResult.LOCKED
         // A call made while another sync is running returns UNCHANGED instead of running twice.
-        if (syncing) return ApplyResult.UNCHANGED
-        syncing = true
+        synchronized(this) {
+            if (syncing) return ApplyResult.UNCHANGED
+            syncing = true
+        }
         return try {
             // This early return still passes through finally, so the busy flag is reset.
             if (cloudKeyStore.isLocked(userId)) return ApplyResult.LOCKED
