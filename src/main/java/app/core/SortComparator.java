@@ -41,8 +41,10 @@ public final class SortComparator implements Comparator {
         switch (this.type) {
             case 0:
                 return DESCENDING;
-            default:
+            case 1:
                 return ASCENDING;
+            default:
+                return Comparator.super.reversed();
         }
     }
 
