@@ -32,7 +32,7 @@ internal class SourceSyncJob(
                 repo.countVodItems(source.id)
             } else 0
             channelCount + vodCount
-        }.getOrDefault(0)
+        }.onFailure { if (it is CancellationException) throw it }.getOrDefault(0)
         val hasExisting = existingCount > 0
 
         // Sources with isMagJellyfin go stale after 30 minutes (1,800,000 ms), all others after 6
