@@ -84,8 +84,8 @@ public final class SubtitleDownloader extends SuspendLambda implements Function2
             Intrinsics.checkNotNullParameter(element2, "element");
             linkedHashMap.put("password", element2);
             String jSONObject = new JsonObject(linkedHashMap).toString();
-            // Any exception during sign-in leaves cacheEntry null, and so does a non-2xx reply or
-            // one without a "token". Both cases produce the sign-in failure message below.
+            // Any exception during sign-in returns a connection error. A non-2xx reply or one
+            // without a "token" leaves cacheEntry null and produces the sign-in failure message below.
             try {
                 Request.Builder loginBuilder = api.requestBuilder(api.url("/api/v1/login"));
                 RequestBody.Companion.getClass();
@@ -129,7 +129,8 @@ public final class SubtitleDownloader extends SuspendLambda implements Function2
                 }
                 loginResponse.close();
             } catch (Exception e) {
-                cacheEntry = null;
+                AppLog.INSTANCE.warn(e, "subtitle sign-in failed");
+                return new ErrorResult("No connection to the subtitle service.");
             }
         } else {
             // Reused tokens keep the host saved at sign-in, or the default host if none was saved.
