@@ -16,15 +16,14 @@ public final class SuspendContinuation2 extends ContinuationImpl {
     public int flags;
 
     public SuspendContinuation2(SafeCollector safeCollector, Continuation continuation) {
-        this.this$0 = safeCollector;
         super(continuation);
+        this.this$0 = safeCollector;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.flags |= Integer.MIN_VALUE;
-        SafeCollector.emitFrom(this.this$0, null, this);
-        return CoroutineSingletons.COROUTINE_SUSPENDED;
+        return SafeCollector.emitFrom(this.this$0, null, this);
     }
 }
