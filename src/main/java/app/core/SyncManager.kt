@@ -40,7 +40,6 @@ class SyncManager(  private val sessionProvider: DatabaseProvider,   internal va
         kotlinx.coroutines.SupervisorJob() + Dispatchers.IO
     )
     private var syncJob: Job? = null
-    @Volatile private var healJob: Job? = null
     @Volatile internal var currentCategory: String? = null
 
     internal val _syncState = MutableStateFlow<SyncState>(SyncState.Idle)
@@ -63,6 +62,8 @@ class SyncManager(  private val sessionProvider: DatabaseProvider,   internal va
     @Volatile private var healStarted: Boolean = false
 
     internal val retryQueue = java.util.concurrent.ConcurrentLinkedQueue<Triple<String, String, Int>>()
+    private val retrySources = java.util.Collections.synchronizedMap(java.util.IdentityHashMap<Triple<String, String, Int>, IptvSource>())
+    private val healJobs = java.util.concurrent.ConcurrentHashMap<Long, Job>()
 
     suspend fun syncAll(force: Boolean) {
         // Reset per pass. forceRefresh reads both after the pass is joined.
@@ -200,9 +201,12 @@ class SyncManager(  private val sessionProvider: DatabaseProvider,   internal va
 
         // saved state is older than a week: take the new items now and queue a full re-page
         syncNewItems(source, categoryId, categoryName, first, throttle)
-        // Queued for the heal loop started in syncVodForSource. That loop only reads the id and
-        // name.
-        retryQueue.add(Triple(categoryId, categoryName, page1Hash))
+        // Queued for the heal loop, which re-pages each entry with the source it was queued for.
+        // That loop only reads the id and name from the entry.
+        val entry = Triple(categoryId, categoryName, page1Hash)
+        retrySources[entry] = source
+        retryQueue.add(entry)
+        startHealLoop(source)
     }
 
     private suspend fun syncNewItems(source: IptvSource, categoryId: String, categoryName: String, result: VodPage, throttle: PortalThrottle): Boolean {
@@ -298,11 +302,15 @@ class SyncManager(  private val sessionProvider: DatabaseProvider,   internal va
         rest.forEach { pageResult -> pageResult?.items?.forEach { byId[it.streamId] = it } }
         val items = byId.values.toList()
 
-        // incomplete when a page came back after one that failed or was empty
+        // incomplete when a page failed, or came back after one that was empty
         var complete = true
         var sawGap = false
         for (pageResult in rest) {
-            if (pageResult == null || pageResult.items.isEmpty()) {
+            if (pageResult == null) {
+                complete = false
+                break
+            }
+            if (pageResult.items.isEmpty()) {
                 sawGap = true
                 continue
             }
@@ -342,6 +350,24 @@ class SyncManager(  private val sessionProvider: DatabaseProvider,   internal va
 
     internal fun newThrottle(): PortalThrottle = PortalThrottle(15, vodRepository::portalThrottleCount)
 
+    private fun startHealLoop(source: IptvSource) {
+        synchronized(retryQueue) {
+            if (healStarted || retryQueue.isEmpty()) return
+            healStarted = true
+        }
+        syncScope.launch {
+            val throttle = newThrottle()
+            while (true) {
+                val entry = synchronized(retryQueue) {
+                    retryQueue.poll().also { if (it == null) healStarted = false }
+                } ?: break
+                val (categoryId, categoryName, _) = entry
+                val owner = retrySources.remove(entry) ?: source
+                syncCategoryFull(owner, categoryId, categoryName, null, throttle)
+            }
+        }
+    }
+
     private fun saveCategoryState(sourceId: Long, categoryName: String, totalItems: Int, page1Hash: Int, savedAt: Long) {
         syncPrefs.edit()
             .putString("$sourceId|$categoryName", "$totalItems,$page1Hash,$savedAt,2")
@@ -355,18 +381,9 @@ class SyncManager(  private val sessionProvider: DatabaseProvider,   internal va
         val realCategories = categories.entries.filter { it.key != "*" }
         if (realCategories.isEmpty()) return 0
         _categoriesSeeded.value = SeededCategories(source.id, categories)
-        // Started at most once per instance, with the source of the first call. The loop ends as
-        // soon as retryQueue is empty.
-        if (!healStarted) {
-            healStarted = true
-            syncScope.launch {
-                val throttle = newThrottle()
-                while (true) {
-                    val (categoryId, categoryName, _) = retryQueue.poll() ?: break
-                    syncCategoryFull(source, categoryId, categoryName, null, throttle)
-                }
-            }
-        }
+        // Started when entries are waiting and no loop runs. The loop ends as soon as retryQueue
+        // is empty and starts again when a category is queued.
+        startHealLoop(source)
         log("SyncManager: ${source.name} has ${realCategories.size} categories")
 
         val counts: Map<String, Int> = runCatching {
@@ -377,7 +394,7 @@ class SyncManager(  private val sessionProvider: DatabaseProvider,   internal va
         val synced = AtomicInteger(counts.values.sum())
 
         val heal: Job?
-        val runningHeal = healJob
+        val runningHeal = healJobs[source.id]
         // force starts a new heal pass even if one is still running.
         if (!force && runningHeal != null && runningHeal.isActive) {
             log("SyncManager: heal pass already running \u2014 skipping duplicate")
@@ -394,7 +411,7 @@ class SyncManager(  private val sessionProvider: DatabaseProvider,   internal va
                     }
                 }
                 trackJob(job)
-                healJob = job
+                healJobs[source.id] = job
                 heal = job
             } else {
                 heal = null
@@ -460,7 +477,7 @@ class SyncManager(  private val sessionProvider: DatabaseProvider,   internal va
         lastSyncAt = 0L
         // Running passes are cancelled and awaited before a new one starts, so two passes never
         // write concurrently.
-        healJob?.cancelAndJoin()
+        healJobs.values.forEach { it.cancelAndJoin() }
         syncJob?.cancelAndJoin()
         val job = syncScope.launch { syncAll(true) }
         trackJob(job)
@@ -470,7 +487,7 @@ class SyncManager(  private val sessionProvider: DatabaseProvider,   internal va
     }
 
     suspend fun shutdown() {
-        healJob?.cancelAndJoin()
+        healJobs.values.forEach { it.cancelAndJoin() }
         syncJob?.cancelAndJoin()
         activeJobs.values.forEach { it.cancel() }
         activeJobs.clear()
