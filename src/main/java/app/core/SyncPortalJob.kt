@@ -1,5 +1,6 @@
 package app.core
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import tv.dorrorio.app.data.model.iptv.IptvSource
@@ -10,7 +11,7 @@ import tv.dorrorio.app.data.model.iptv.IptvSource
  */
 suspend fun SyncManager.syncPortal(source: IptvSource) {
     // Any failure inside, including the repository cast, is turned into a log line and not
-    // rethrown.
+    // rethrown; cancellation is passed on to the caller.
     val r = runCatching {
         val repo = vodRepository
         val portalUrl = source.magPortalUrl
@@ -20,7 +21,10 @@ suspend fun SyncManager.syncPortal(source: IptvSource) {
     }
     val msg = r.fold(
         onSuccess = { it },
-        onFailure = { "probe failed: ${it.javaClass.simpleName}" },
+        onFailure = {
+            if (it is CancellationException) throw it
+            "probe failed: ${it.javaClass.simpleName}"
+        },
     )
     SyncManager.log("SyncManager: $msg")
 }
