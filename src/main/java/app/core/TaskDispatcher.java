@@ -279,15 +279,18 @@ public final class TaskDispatcher implements TraceCallable, ValueSupplier, Mappe
                 if (cacheSize >= 104857600L) {
                     long startTime = System.currentTimeMillis();
                     SqliteDb countDb = (SqliteDb) persistence.db;
-                    long highestSequence = countDb.targets.highestSequence;
+                    long targetCount;
+                    try (Cursor cursor = countDb.prepare("SELECT COUNT(*) FROM targets").query()) {
+                        targetCount = cursor.moveToFirst() ? cursor.getLong(0) : 0L;
+                    }
                     SqlStatement countStatement = countDb.prepare("SELECT COUNT(*) FROM (SELECT sequence_number FROM target_documents GROUP BY path HAVING COUNT(*) = 1 AND target_id = 0)");
                     Long orphanCount;
                     try (Cursor cursor = countStatement.query()) {
                         orphanCount = cursor.moveToFirst() ? Long.valueOf(cursor.getLong(0)) : l;
                     }
-                    // Collects 10% of orphaned documents plus the highest sequence number,
+                    // Collects 10% of orphaned documents plus targets,
                     // truncated. For example, 500 + 9500 gives 1000, and 25 gives 2.
-                    int sequenceCount = (int) ((orphanCount.longValue() + highestSequence) * 0.1f);
+                    int sequenceCount = (int) ((orphanCount.longValue() + targetCount) * 0.1f);
                     if (sequenceCount > 1000) {
                         Logger4.log(1, "LruGarbageCollector", CoreUtils.concatIntSuffix("Capping sequence numbers to collect down to the maximum of 1000 from ", sequenceCount));
                         sequenceCount = 1000;
