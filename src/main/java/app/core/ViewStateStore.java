@@ -17,7 +17,7 @@ public class ViewStateStore {
     public void setSavePolicy(int savePolicy) {
         this.savePolicy = savePolicy;
         if (savePolicy == 2 || savePolicy == 3) {
-            this.childStates = new LruCache<>(savePolicy == 3 ? this.limit : Integer.MAX_VALUE);
+            this.childStates = new LruCache<>(savePolicy == 2 ? this.limit : Integer.MAX_VALUE);
         } else if (savePolicy == 1) {
             this.childStates = new LruCache<>(Integer.MAX_VALUE);
         } else {
