@@ -58,7 +58,7 @@ public final class VodListItem {
    @Override
    public final int hashCode() {
       // The boolean adds 1231 for true and 1237 for false, the same values as Boolean.hashCode.
-      return CoreUtils.hashCombine(CoreUtils.hashCombine(CoreUtils.hashCombine(this.id.hashCode() * 31, 31, this.name), 31, this.streamUrl), 31, this.coverUrl) + (this.isEpisodeStub ? 1231 : 1237);
+      return CoreUtils.hashCombine(CoreUtils.hashCombine(CoreUtils.hashCombine((this.id == null ? 0 : this.id.hashCode()) * 31, 31, this.name), 31, this.streamUrl), 31, this.coverUrl) + (this.isEpisodeStub ? 1231 : 1237);
    }
 
    @Override
