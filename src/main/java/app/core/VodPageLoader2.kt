@@ -2,6 +2,7 @@ package app.core
 
 import app.core.MagClient.SeedResult
 import java.net.URLEncoder
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.intOrNull
@@ -64,9 +65,9 @@ class VodPageLoader2(
                     p.intOrNull == 1 || strVal == "1" || strVal == "true"
                 } ?: false
 
-                // screenshot_uri wins over cover; an empty value is passed on as null rather than
-                // as an empty string.
-                val cover = item.get("screenshot_uri")?.jsonPrimitive?.contentOrNull
+                // A non-empty screenshot_uri wins over cover; with neither, the cover is an empty
+                // string.
+                val cover = item.get("screenshot_uri")?.jsonPrimitive?.contentOrNull?.takeUnless { it.isEmpty() }
                     ?: item.get("cover")?.jsonPrimitive?.contentOrNull
                     ?: ""
 
@@ -105,6 +106,8 @@ class VodPageLoader2(
                 "MagClient: getVodPage cat=$category page=$page items=${videos.size} total=$totalItems maxPage=$maxPage hasMore=$hasMore"
             )
             return SeedResult(videos, totalItems, maxPage, page, hasMore)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLog.logger.errorThrowable(e, "MagClient: getVodPage cat=$category page=$page failed")
             return SeedResult(emptyList(), 0, 1, page, false)
