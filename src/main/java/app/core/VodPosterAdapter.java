@@ -119,7 +119,9 @@ public final class VodPosterAdapter extends ItemAdapterBase {
                 FocusAction focusChangeListener = new FocusAction(matchViewHolder, this, iptvVod, 1);
                 View root = matchViewHolder.root;
                 root.setOnFocusChangeListener(focusChangeListener);
-                root.setOnClickListener(new ClickAction(2, () -> actionListener2.invoke(iptvVod)));
+                if (actionListener2 != null) {
+                    root.setOnClickListener(new ClickAction(2, () -> actionListener2.invoke(iptvVod)));
+                }
                 // actionListener2 is final, so either every card gets a long-click handler or none
                 // does. A recycled holder never keeps a handler the adapter would not set.
                 if (actionListener2 != null) {
@@ -167,7 +169,9 @@ public final class VodPosterAdapter extends ItemAdapterBase {
                 PosterFocusAction focusChangeListener = new PosterFocusAction(posterViewHolder, this, i, vodItem);
                 View root = posterViewHolder.root;
                 root.setOnFocusChangeListener(focusChangeListener);
-                root.setOnClickListener(new ClickAction(21, () -> actionListener2.invoke(vodItem)));
+                if (actionListener2 != null) {
+                    root.setOnClickListener(new ClickAction(21, () -> actionListener2.invoke(vodItem)));
+                }
                 if (actionListener2 != null) {
                     root.setOnLongClickListener(new LongClickAction(3, this, vodItem));
                 }
