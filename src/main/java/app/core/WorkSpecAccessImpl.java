@@ -2,6 +2,8 @@ package app.core;
 
 import android.database.Cursor;
 
+import java.io.IOException;
+
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -24,9 +26,12 @@ public final class WorkSpecAccessImpl implements WorkSpecAccess {
 
     @Override
     public final void setState(int state, String id) {
-        SupportSQLiteStatement statement = this.db.compileStatement("UPDATE workspec SET state=? WHERE id=?");
-        statement.bindLong(1, state);
-        statement.bindString(2, id);
-        statement.executeUpdateDelete();
+        try (SupportSQLiteStatement statement = this.db.compileStatement("UPDATE workspec SET state=? WHERE id=?")) {
+            statement.bindLong(1, state);
+            statement.bindString(2, id);
+            statement.executeUpdateDelete();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 }
