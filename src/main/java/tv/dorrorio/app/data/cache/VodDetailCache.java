@@ -190,8 +190,10 @@ public final class VodDetailCache {
             // them together. apply() writes to disk asynchronously.
             SharedPreferences.Editor editor = this.prefs.edit().putString(key, this.json.encodeToString(SeasonList.Companion.serializer(), list)).putLong(key + "_at", System.currentTimeMillis());
             Intrinsics.checkNotNull(editor);
-            updateIndex(key, editor);
-            editor.apply();
+            synchronized (this) {
+                updateIndex(key, editor);
+                editor.apply();
+            }
         } catch (Exception e) {
             AppLog.INSTANCE.error(e, TextUtils2.concat("VodDetailCache: encode seasons failed for ", key));
         }
@@ -233,8 +235,10 @@ public final class VodDetailCache {
             // through one editor.
             SharedPreferences.Editor editor = this.prefs.edit().putString(key, this.json.encodeToString(EpisodeList.Companion.serializer(), list)).putLong(key + "_at", System.currentTimeMillis());
             Intrinsics.checkNotNull(editor);
-            updateIndex(key, editor);
-            editor.apply();
+            synchronized (this) {
+                updateIndex(key, editor);
+                editor.apply();
+            }
         } catch (Exception e) {
             AppLog.INSTANCE.error(e, TextUtils2.concat("VodDetailCache: encode episodes failed for ", key));
         }
