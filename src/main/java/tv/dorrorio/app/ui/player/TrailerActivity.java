@@ -78,6 +78,9 @@ public final class TrailerActivity extends HostActivity {
         // With no keys, the fallback opens nothing and just finishes. Nothing below runs, so
         // webView, spinner and hint stay unset.
         if (keys.isEmpty() || wv == null) {
+            if (wv != null) {
+                wv.destroy();
+            }
             fallbackToExternalApp("no web view");
             return;
         }
