@@ -347,6 +347,7 @@ class IptvViewModel(
                     _vodCache.clear()
                     _vodCacheLoaded.clear()
                     _categoryRealCount.clear()
+                    _vodSource = null
                 }
         }
     }
@@ -1129,6 +1130,8 @@ class IptvViewModel(
 
     private var _loadMoreJob: Job? = null
 
+    private var _episodesJob: Job? = null
+
     suspend fun getWatchEntry(streamId: String) = watchHistoryRepository.getEntry(streamId)
 
     /** Ob ein Kategorie-Name für das aktuelle Profil versteckt ist. */
@@ -1139,7 +1142,8 @@ class IptvViewModel(
 
     /** Beobachtet die Episoden einer Serie aus der lokalen DB. */
     fun loadEpisodes(seriesId: String) {
-        viewModelScope.launch {
+        _episodesJob?.cancel()
+        _episodesJob = viewModelScope.launch {
             iptvRepository.getEpisodes(seriesId).collect { episodes ->
                 _episodes.value = episodes
             }
@@ -1464,8 +1468,10 @@ class IptvViewModel(
                         magClient.obtainSession(magPortalUrl, magMac)?.let { magClient.getVodCategories(it) }.orEmpty()
                     }
 
-                    cats = portalCats
-                    saveCachedCategories(source.id, cats)
+                    if (portalCats.isNotEmpty()) {
+                        cats = portalCats
+                        saveCachedCategories(source.id, cats)
+                    }
                 } else {
                     AppLog.logger.info("loadVodCategories: categories disk-cache is fresh — skipping portal call")
                 }
@@ -1509,8 +1515,8 @@ class IptvViewModel(
         // first enabled source. With none of these, the call returns before any state changes.
         val source = _vodSource ?: pickVodSource(sources.value)
             ?: sources.value.firstOrNull { it.isEnabled } ?: return
-        // Only the first resolved source is pinned, so later calls keep using it even if the
-        // source list changes.
+        // Only the first resolved source is pinned, so later calls keep using it until the
+        // active VOD source changes.
         if (_vodSource == null) {
             _vodSource = source
         }
@@ -1575,6 +1581,7 @@ class IptvViewModel(
             _vodLoading.value = cached.isNullOrEmpty()
             return
         }
+        _vodBackgroundLoading.value = false
         _vodLoading.value = true
         _categoryJobs[categoryId] = viewModelScope.launch {
             try {
