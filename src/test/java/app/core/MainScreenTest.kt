@@ -1,10 +1,13 @@
 package app.core
 
 import android.app.AlertDialog
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.Stage
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -90,6 +93,20 @@ class MainScreenTest : AppHost() {
         val main = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).singleOrNull() as? MainActivity
         val bar = main?.supportFragmentManager?.findFragmentById(android.R.id.content) as? IptvFragment
         return bar?.childFragmentManager?.findFragmentById(R.id.iptv_content_container)
+    }
+
+    @Test
+    fun theProfileRingShowsWhileASyncRuns() {
+        startSynced()
+        val main = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).single() as MainActivity
+        val ring = (main.supportFragmentManager.findFragmentById(android.R.id.content) as IptvFragment).profileRing
+        val sync = GlobalContext.get().get<SyncManager>()
+        eventually { assertEquals(View.INVISIBLE, ring.visibility) }
+        val held = CompletableDeferred<Unit>()
+        sync.trackJob(sync.syncScope.launch { held.await() })
+        eventually { assertEquals(View.VISIBLE, ring.visibility) }
+        held.complete(Unit)
+        eventually { assertEquals(View.INVISIBLE, ring.visibility) }
     }
 
     @Test

@@ -1,9 +1,11 @@
 package tv.dorrorio.app.ui.viewmodel
 
+import android.os.Looper
 import app.core.DatabaseProvider
 import app.core.StubServerProcess
 import app.core.SyncServices
 import app.core.eventually
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,6 +17,8 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import tv.dorrorio.app.MainActivity
 import tv.dorrorio.app.data.model.iptv.IptvSource
 import tv.dorrorio.app.data.model.iptv.IptvSourceType
@@ -51,5 +55,31 @@ class IptvViewModelTest {
         vm.loadVodCategory("Action", "Action")
         eventually { assertEquals(3, vm.vodItems.value.size) }
         eventually { assertTrue(vm.dashboardVod.value.keys.containsAll(listOf("Action", "Comedy"))) }
+    }
+
+    @Test
+    fun stalePortalCategoriesStayWhenThePortalDoesNotAnswer() {
+        val koin = GlobalContext.get()
+        val id = runBlocking {
+            koin.get<DatabaseProvider>().saveSource(
+                IptvSource(name = "Portal", type = IptvSourceType.MAG, magPortalUrl = "http://127.0.0.1:1/c/", magMac = "00:1A:79:00:00:01")
+            )
+        }
+        val cached = "1\u0001Action\n2\u0001Comedy"
+        // Saved long ago, so the portal is asked again; nothing listens on port 1.
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("iptv_categories", 0)
+        prefs.edit().putString("src_$id", cached).putLong("src_${id}_at", 1L).commit()
+        val vm = Robolectric.buildActivity(MainActivity::class.java).setup().get().iptvViewModel.value
+        eventually { assertTrue(vm.sources.value.isNotEmpty()) }
+
+        vm.loadVodCategories()
+        eventually { assertEquals(mapOf("1" to "Action", "2" to "Comedy"), vm.vodCategories.value) }
+        val end = System.currentTimeMillis() + 2_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        assertEquals(mapOf("1" to "Action", "2" to "Comedy"), vm.vodCategories.value)
+        assertEquals(cached, prefs.getString("src_$id", null))
     }
 }
