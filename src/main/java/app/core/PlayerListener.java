@@ -61,7 +61,7 @@ public final class PlayerListener implements Player.Listener {
         break;
       case 4: // ended
         if (!activity.isLive) {
-          // A finished movie or episode goes to the watch trackers (issue 26), once per item.
+          // A finished movie or episode goes to the watch trackers, once per item.
           if (!activity.upNextShowing) activity.queueForTrackers();
           if (activity.queueIndex >= activity.queueIds.size()) {
             activity.finish(); // no more queued episodes

@@ -26,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
 /**
- * The EPG Guide tab (issue 14) as MainActivity's IptvFragment opens it, on the app's own Koin module and database: groups, channels and the
+ * The EPG Guide tab as MainActivity's IptvFragment opens it, on the app's own Koin module and database: groups, channels and the
  * selected channel's programmes; the muted preview requests the channel's URL with the MAG200 agent;
  * a past programme with catch-up opens the player on the URL built from the template, a live one
  * plays the channel.

@@ -21,7 +21,7 @@ import tv.dorrorio.app.data.model.iptv.IptvSourceType
 import tv.dorrorio.app.ui.player.PlayerActivity
 
 /**
- * The Live TV tab (issue 12) as MainActivity opens it, on an Xtream source synced from the stand-in
+ * The Live TV tab as MainActivity opens it, on an Xtream source synced from the stand-in
  * server into the app's database: dashboard rows, a group picked in the ☰ panel with now and next,
  * a favourite that shows in the Favorites row, the search field, and a click that starts the player.
  */

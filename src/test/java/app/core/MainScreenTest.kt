@@ -21,10 +21,10 @@ import tv.dorrorio.app.MainActivity
 import tv.dorrorio.app.R
 
 /**
- * The main screen from the start command on the stand-in server: the search overlay (17), the
- * own TMDB key (18), clock and weather with a place search (21), a
- * remote button mapped while browsing (23), the D-pad on the tabs and the startup tab (11), and
- * Source tools (22).
+ * The main screen from the start command on the stand-in server: the search overlay, the
+ * own TMDB key, clock and weather with a place search, a
+ * remote button mapped while browsing, the D-pad on the tabs and the startup tab, and
+ * Source tools.
  */
 class MainScreenTest : AppHost() {
     private fun step(line: String) = steps(line)
@@ -134,7 +134,7 @@ class MainScreenTest : AppHost() {
         assertTrue(screen, (tab() as? VodBrowseFragment)?.isSeries() == true)
     }
 
-    /** The new main screen of a profile picked in "Switch profile" opens on the Startup Page too (39). */
+    /** The new main screen of a profile picked in "Switch profile" opens on the Startup Page too. */
     @Test
     fun startupPageOpensFirstWhenAProfileIsPicked() {
         launchApp(null)
@@ -145,7 +145,7 @@ class MainScreenTest : AppHost() {
         assertTrue(screen, screen.contains("stack: MainActivity > MainActivity") && tab() is IptvPlayerFragment)
     }
 
-    /** Menu on a Live TV tile toggles the channel's favourite; Back, then right along the tab bar, reaches the profile panel (39). */
+    /** Menu on a Live TV tile toggles the channel's favourite; Back, then right along the tab bar, reaches the profile panel. */
     @Test
     fun menuOnAChannelTileTogglesItsFavouriteAndTheTabBarLeadsToTheProfilePanel() {
         startSynced()
@@ -170,7 +170,7 @@ class MainScreenTest : AppHost() {
         step("key DPAD_CENTER")
         assertTrue(screen, screen.contains("can't be changed — press another button"))
         step("key F5")
-        // "Nothing" first, once, then the browsing actions (39).
+        // "Nothing" first, once, then the browsing actions.
         val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
         val labels = (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
         assertEquals(listOf("Nothing (remove)", "Search"), labels.take(2))

@@ -22,7 +22,7 @@ import tv.dorrorio.app.data.model.iptv.IptvSourceType
 import tv.dorrorio.app.ui.player.PlayerActivity
 
 /**
- * The Sports tab (issue 20) in MainActivity against the stand-in's sports part: Live now, a league's day, its table, My teams
+ * The Sports tab in MainActivity against the stand-in's sports part: Live now, a league's day, its table, My teams
  * after following a team, and Watch finding a playlist channel for the match.
  */
 @RunWith(RobolectricTestRunner::class)

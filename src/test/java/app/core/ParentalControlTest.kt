@@ -14,7 +14,7 @@ import tv.dorrorio.app.data.model.iptv.IptvSource
 import tv.dorrorio.app.data.model.iptv.IptvSourceType
 
 /**
- * Settings > Parental controls (issue 24) from the start command on the stand-in server: the PIN
+ * Settings > Parental controls from the start command on the stand-in server: the PIN
  * (set, changed, removed; typed twice; a wrong one refused), hidden and adult categories, and
  * "Show hidden for now" / "Hide again", with Live TV and the Movies tab following.
  */

@@ -12,7 +12,7 @@ import tv.dorrorio.app.AppHost
 import tv.dorrorio.app.data.model.iptv.IptvSource
 import tv.dorrorio.app.data.model.iptv.IptvSourceType
 
-/** Settings > TMDB (issue 18): a key TMDB refuses (401) brings no data; the own key is removed again. */
+/** Settings > TMDB: a key TMDB refuses (401) brings no data; the own key is removed again. */
 class TmdbKeyTest : AppHost() {
     private val base get() = System.getProperty("stub.url")!!
     private fun prefs() = RuntimeEnvironment.getApplication().getSharedPreferences("tmdb", 0)

@@ -27,7 +27,7 @@ import tv.dorrorio.app.AppHost
 import tv.dorrorio.app.ui.player.PlayerActivity
 
 /**
- * Settings > Watch trackers (issue 26) against the stand-in's Trakt, Simkl and AniList: linking by
+ * Settings > Watch trackers against the stand-in's Trakt, Simkl and AniList: linking by
  * device code, PIN and OAuth code as a user does it (the user's phone is this test, opening the
  * address the TV shows), a finished movie reaching the Trakt history, Pause / Resume and Unlink;
  * then the rules the jobs rest on.

@@ -29,7 +29,7 @@ import tv.dorrorio.app.ui.player.PlayerActivity
 import tv.dorrorio.app.ui.player.TrailerActivity
 
 /**
- * A title's detail (issue 16) over sources synced from the stand-in server: a quality pick, seasons and
+ * A title's detail over sources synced from the stand-in server: a quality pick, seasons and
  * episodes with the unfinished one resumed, Watch later and "More like this" (a movie played partly and
  * resumed: ContinueWatchingTest).
  */

@@ -45,7 +45,7 @@ import tv.dorrorio.app.data.model.iptv.IptvSourceType
 import tv.dorrorio.app.data.repository.WatchEntry
 
 /**
- * Cloud sync (issue 25) over the stand-in server's account service and document store: what one
+ * Cloud sync over the stand-in server's account service and document store: what one
  * install pushes, another install signed in to the same account pulls; encrypted sync opens with
  * the account password only.
  */

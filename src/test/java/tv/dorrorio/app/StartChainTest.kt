@@ -59,12 +59,12 @@ import tv.dorrorio.app.ui.player.PlayerActivity
 import tv.dorrorio.app.ui.profile.ProfilePickerActivity
 
 /**
- * The start chain's jobs (issues 9, 10, 11): the splash routes to Login / Main / the profile picker
+ * The start chain's jobs: the splash routes to Login / Main / the profile picker
  * and hands on a resume link; Login signs in (a wrong password is refused) and syncs, verifies a new
  * account, asks for a password reset, or skips; the picker
  * refuses a wrong PIN and opens a profile; MainActivity hosts IptvFragment, resumes a link's stream
  * at its saved position, answers the mapped sync and tab keys and restores focus while it lives;
- * the settings panel signs out and deletes the account with its cloud data (issue 25). The account
+ * the settings panel signs out and deletes the account with its cloud data. The account
  * service is the stand-in server's (a mailed link is opened as a user clicks it).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,10 +24,10 @@ import java.net.URLEncoder
 
 /**
  * Watching from the start command on the stand-in server, whose movies last minutes and come no faster than
- * they play (issues 28 and 38): a movie played partly and left with Back says Resume on its detail and in the
+ * they play: a movie played partly and left with Back says Resume on its detail and in the
  * Continue Watching row, and is published to the home screen's row, whose link opens it at its position;
  * played to the end, its tile is removed. The player's menu sets the speed; a past programme of a catch-up
- * channel plays from the guide. A live channel plays, zaps and previews in the guide (issue 42).
+ * channel plays from the guide. A live channel plays, zaps and previews in the guide.
  */
 class ContinueWatchingTest : AppHost() {
     private val base get() = System.getProperty("stub.url")!!

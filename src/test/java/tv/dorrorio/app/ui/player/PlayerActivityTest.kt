@@ -38,9 +38,9 @@ import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
 /**
- * The full-screen player (issue 13) on a local server: what it hands to ExoPlayer (URL, user agent,
+ * The full-screen player on a local server: what it hands to ExoPlayer (URL, user agent,
  * start position), how PlayerListener reacts to the player's errors, and a remote button mapped
- * while watching (issue 23).
+ * while watching.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

@@ -24,7 +24,7 @@ import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Subtitles in the player (issue 27) against a local OpenSubtitles stand-in: the signed-in user picks
+ * Subtitles in the player against a local OpenSubtitles stand-in: the signed-in user picks
  * the search lists the hits for the title, picking one signs in, downloads the .srt and restarts the
  * player at the same position with it.
  */

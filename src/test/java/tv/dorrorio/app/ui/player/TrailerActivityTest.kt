@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The trailer screen (issue 19): the page it loads for a key, OK/left/right/Back through the page's
+ * The trailer screen: the page it loads for a key, OK/left/right/Back through the page's
  * functions, the player's events through the "Android" bridge, the 15 s move to the next key and the
  * hand-off to another app when no key plays. The web view runs no scripts here.
  */
