@@ -67,7 +67,7 @@ public final class KeyHandleInfo extends AbstractParcelable {
         int start = ParcelWriter.beginHeader(20293, parcel);
         ParcelWriter.writeByteArray(parcel, 2, this.keyHandle, false);
         ParcelWriter.writeString(parcel, 3, this.version.value, false);
-        ParcelWriter.writeParcelableList(parcel, 4, this.transports);
+        ParcelWriter.writeStringList(parcel, 4, this.transports);
         ParcelWriter.finishHeader(start, parcel);
     }
 }

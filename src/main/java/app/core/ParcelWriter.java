@@ -94,7 +94,7 @@ public class ParcelWriter {
     }
 
     /** Writes a list of strings; a null list writes nothing. */
-    public static void writeParcelableList(Parcel parcel, int id, List<String> value) {
+    public static void writeStringList(Parcel parcel, int id, List<String> value) {
         if (value == null) {
             return;
         }

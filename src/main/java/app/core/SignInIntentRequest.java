@@ -160,7 +160,7 @@ public final class SignInIntentRequest extends AbstractParcelable {
                 false
         );
         // May write a null list, since empty lists are stored as null.
-        ParcelWriter.writeParcelableList(
+        ParcelWriter.writeStringList(
                 parcel,
                 6,
                 authorizedAccounts
