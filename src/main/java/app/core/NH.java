@@ -48,7 +48,7 @@ public final class NH {
         }
     }
 
-    /** The synchronization context: execute queues and drains, f() drains. */
+    /** The synchronization context: executeLater queues a task, drain runs the queued ones. */
     public static final class Context {
         public final SynchronizationContext syncContext;
 
@@ -56,11 +56,11 @@ public final class NH {
             this.syncContext = syncContext;
         }
 
-        public final void execute(Runnable runnable) {
+        public final void executeLater(Runnable runnable) {
             this.syncContext.executeLater(runnable);
         }
 
-        public final void f() {
+        public final void drain() {
             this.syncContext.drain();
         }
     }

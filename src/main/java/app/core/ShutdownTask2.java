@@ -49,10 +49,10 @@ public final class ShutdownTask2 implements Runnable {
                         NH manager3 = this.owner;
                         manager3.getClass();
                         FH shutdownTask = new FH(manager3, 2);
-                        manager3.k.execute(shutdownTask);
+                        manager3.k.executeLater(shutdownTask);
                     }
                     NH manager3 = this.owner;
-                    manager3.k.f();
+                    manager3.k.drain();
                     o00 firstTracker = manager3.p;
                     if (firstTracker != null) {
                         firstTracker.J();
