@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The OpenSubtitles account of the active profile: its preferences ("opensubtitles", or
- * "opensubtitles_p<id>" for profiles other than 1; keys user, pass and apikey encrypted, token,
+ * "opensubtitles_p<id>" for profiles other than 1; keys user, pass and apikey (the last two encrypted), token,
  * tokenAt, host, lang), the HTTP client and JSON used for its REST calls, and the request headers.
  * The API address is the setting "api_base" in the app-wide prefs "opensubtitles_api" (public
  * address by default), so the stand-in server on 127.0.0.1 can take its place.
