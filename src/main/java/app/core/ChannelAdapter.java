@@ -27,6 +27,8 @@ import kotlin.Function;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import tv.dorrorio.app.data.model.iptv.IptvChannel;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Channel adapter with two layouts: mode 0 builds list rows with a favourite star,
@@ -140,16 +142,16 @@ public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
                     holder2.icon.setVisibility(8);
                     holder2.title.setVisibility(0);
                     // Without a logo, show initials from the first two words of the name
-                    List<String> words = qk0.v0(qk0.D0(channel.getName()).toString(), new String[] {
+                    List<String> words = StringsKt.split(StringsKt.trim(channel.getName()).toString(), new String[] {
                         " "
-                    }, 6);
-                    String joinToString = Fh.p0((Iterable) Fh.w0((Iterable) words, 2), "", null, null, (Function1) new IptvDispatchLambda(29), 30);
+                    }, false, 6);
+                    String joinToString = CollectionsKt.joinToString((Iterable) CollectionsKt.take((Iterable) words, 2), "", "", "", -1, "...", (Function1) new IptvDispatchLambda(29));
                     String fallback = joinToString;
                     // A name with no usable words gives an empty join. In that case the first two
                     // characters are used, upper-cased with Locale.ROOT so the result does not
                     // depend on the device language.
                     if (fallback.length() == 0) {
-                        String take = qk0.C0(2, channel.getName());
+                        String take = StringsKt.take(channel.getName(), 2);
                         fallback = take.toUpperCase(Locale.ROOT);
                         SH.u((Object)fallback, "toUpperCase(...)");
                     }
@@ -193,13 +195,13 @@ public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
                 else {
                     holder3.poster.setVisibility(8);
                     holder3.overlayText.setVisibility(0);
-                    final List<String> words2 = qk0.v0(qk0.D0(channel2.getName()).toString(), new String[] {
+                    final List<String> words2 = StringsKt.split(StringsKt.trim(channel2.getName()).toString(), new String[] {
                         " "
-                    }, 6);
-                    String joinToString = Fh.p0((Iterable) Fh.w0((Iterable) words2, 2), "", null, null, (Function1) new IptvDispatchLambda(3), 30);
+                    }, false, 6);
+                    String joinToString = CollectionsKt.joinToString((Iterable) CollectionsKt.take((Iterable) words2, 2), "", "", "", -1, "...", (Function1) new IptvDispatchLambda(3));
                     String fallback = joinToString;
                     if (fallback.length() == 0) {
-                        String take = qk0.C0(2, channel2.getName());
+                        String take = StringsKt.take(channel2.getName(), 2);
                         fallback = take.toUpperCase(Locale.ROOT);
                         SH.u((Object)fallback, "toUpperCase(...)");
                     }

@@ -12,16 +12,16 @@ import coil.ImageLoader;
 import coil.request.ImageRequest;
 
 import tv.dorrorio.app.data.model.iptv.IptvChannel;
-import app.core.Fh;
 import app.core.SH;
 import app.core.lC;
-import app.core.qk0;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Shows a channel's name and logo in the fragment's header. A null channel leaves every view as it
@@ -120,11 +120,11 @@ public final class ChannelInfoBinder extends SuspendLambda implements Function2<
                     throw null;
                 }
                 // Initials from the first two words, falling back to the first two characters.
-                String label = Fh.p0(Fh.w0(qk0.v0(qk0.D0(channel.getName()).toString(), new String[]{" "}, 6), 2), "", null, null, (Function1) new IptvDispatchLambda(17), 30);
+                String label = CollectionsKt.joinToString(CollectionsKt.take(StringsKt.split(StringsKt.trim(channel.getName()).toString(), new String[]{" "}, false, 6), 2), "", "", "", -1, "...", (Function1) new IptvDispatchLambda(17));
                 // If the word-based label is empty, the fallback is upper-cased with Locale.ROOT,
                 // so device language cannot change the letters.
                 if (label.length() == 0) {
-                    label = qk0.C0(2, channel.getName()).toUpperCase(Locale.ROOT);
+                    label = StringsKt.take(channel.getName(), 2).toUpperCase(Locale.ROOT);
                     SH.u(label, "toUpperCase(...)");
                 }
                 logoText.setText(label);

@@ -3,16 +3,16 @@ package app.core;
 import java.util.Collection;
 import java.util.List;
 
-import app.core.Fh;
 import app.core.lC;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.collections.CollectionsKt;
 
 /**
- * Suspend-style function of two lists that returns Fh.s0(left, right) without ever suspending.
+ * Suspend-style function of two lists that returns CollectionsKt.plus(left, right) without ever suspending.
  */
 public final class CombineListsFunction extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public List left;
@@ -42,6 +42,6 @@ public final class CombineListsFunction extends SuspendLambda implements Functio
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         lC.q0(o);
         // There is no suspension point, so the result comes back directly.
-        return Fh.s0((Collection) left, (Iterable) right);
+        return CollectionsKt.plus((Collection) left, (Iterable) right);
     }
 }

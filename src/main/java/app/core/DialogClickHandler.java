@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.widget.EditText;
 import kotlin.Lazy;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.text.StringsKt;
 
 /**
  * Shared by two dialogs. Kind 0 saves login details and kind 1 starts a remote request; what each
@@ -40,7 +41,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 EditText userText = this.editText;
                 Editable eText = userText.getText();
                 SH.u(eText, "getText(...)");
-                if (!qk0.l0(eText)) {
+                if (!StringsKt.isBlank(eText)) {
                     EditText passwordText = (EditText) obj;
                     CharSequence passwordValue = passwordText.getText();
                     SH.u(passwordValue, "getText(...)");
@@ -49,7 +50,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         EditText keyText = (EditText) obj3;
                         Editable keyValue = keyText.getText();
                         SH.u(keyValue, "getText(...)");
-                        boolean keyBlank = qk0.l0(keyValue);
+                        boolean keyBlank = StringsKt.isBlank(keyValue);
                         OpenSubtitles channelDao = (OpenSubtitles) obj2;
                         // With the key field in this state, a stored key is required; if the check
                         // on the decrypted stored key fails, nothing is saved.
@@ -59,7 +60,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                             String string = channelDao.preferences().getString("apikey", "");
                             // A null stored string is treated as empty before decryption.
                             String strA = ValueCrypto.decrypt(string == null ? "" : string);
-                            if (qk0.l0(!qk0.l0(strA) ? strA : "")) {
+                            if (StringsKt.isBlank(!StringsKt.isBlank(strA) ? strA : "")) {
                                 return;
                             }
                         }
@@ -70,12 +71,12 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         SH.v(user, "user");
                         SH.v(pass, "pass");
                         SH.v(key, "key");
-                        SharedPreferences.Editor editor = channelDao.preferences().edit().putString("user", qk0.D0(user).toString())
+                        SharedPreferences.Editor editor = channelDao.preferences().edit().putString("user", StringsKt.trim(user).toString())
                                 .putString("pass", ValueCrypto.encrypt(pass));
                         // The stored apikey is overwritten only when this check passes; otherwise
                         // the previous encrypted key stays.
-                        if (!qk0.l0(key)) {
-                            editor.putString("apikey", ValueCrypto.encrypt(qk0.D0(key).toString()));
+                        if (!StringsKt.isBlank(key)) {
+                            editor.putString("apikey", ValueCrypto.encrypt(StringsKt.trim(key).toString()));
                         }
                         // apply() writes to disk asynchronously, but the new values are visible in
                         // memory at once.

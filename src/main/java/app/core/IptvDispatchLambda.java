@@ -36,6 +36,7 @@ import kotlinx.serialization.json.JsonBuilder;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.internal.StringOpsKt;
+import kotlin.text.StringsKt;
 
 // One function object for several unrelated lambda bodies; classId selects the body that invoke runs.
 public final class IptvDispatchLambda implements Function1<Object, Object> {
@@ -174,7 +175,7 @@ public final class IptvDispatchLambda implements Function1<Object, Object> {
                 Intrinsics.checkNotNullParameter(it2, "it");
                 // Locale.ROOT keeps the uppercasing the same on every device locale, so letters
                 // such as 'i' do not change under a Turkish locale.
-                String upperCase = qk0.C0(1, it2).toUpperCase(Locale.ROOT);
+                String upperCase = StringsKt.take(it2, 1).toUpperCase(Locale.ROOT);
                 Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
                 return upperCase;
             case 4:
@@ -302,7 +303,7 @@ public final class IptvDispatchLambda implements Function1<Object, Object> {
             case 17:
                 // Unlike case 3 and the default, there is no null check before the call, so a null
                 // argument is not reported with a parameter name.
-                String upperCase2 = qk0.C0(1, (String) obj).toUpperCase(Locale.ROOT);
+                String upperCase2 = StringsKt.take((String) obj, 1).toUpperCase(Locale.ROOT);
                 Intrinsics.checkNotNullExpressionValue(upperCase2, "toUpperCase(...)");
                 return upperCase2;
             case 18:
@@ -440,7 +441,7 @@ public final class IptvDispatchLambda implements Function1<Object, Object> {
                 // for this class. It assumes a String argument.
                 String it10 = (String) obj;
                 Intrinsics.checkNotNullParameter(it10, "it");
-                String upperCase3 = qk0.C0(1, it10).toUpperCase(Locale.ROOT);
+                String upperCase3 = StringsKt.take(it10, 1).toUpperCase(Locale.ROOT);
                 Intrinsics.checkNotNullExpressionValue(upperCase3, "toUpperCase(...)");
                 return upperCase3;
         }

@@ -17,6 +17,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.text.StringsKt;
 
 // Loads the scoreboard of one day for a channel and returns its matches sorted.
 public final class ScoreboardLoader extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -101,7 +102,7 @@ public final class ScoreboardLoader extends SuspendLambda implements Function2<O
                                             String abbreviation = competitor.optString("abbreviation");
                                             String logo = competitor.optString("logo");
                                             String score = competitor.optString("score");
-                                            String shortScore = qk0.A0(score, " (");
+                                            String shortScore = StringsKt.substringBefore(score, " (", score);
                                             boolean winner = competitor.optBoolean("winner", false);
                                             sides.add(new SideScore(teamName, abbreviation, logo, shortScore, winner));
                                         }
@@ -140,7 +141,7 @@ public final class ScoreboardLoader extends SuspendLambda implements Function2<O
                                 }
                                 CollectionsKt.addAll(allMatches, leagueMatches);
                             }
-                            matches = Fh.v0(Tm.j(new LogUtils(28), new LogUtils(29)), allMatches);
+                            matches = CollectionsKt.sortedWith(allMatches, Tm.j(new LogUtils(28), new LogUtils(29)));
                         }
                     }
                 }
@@ -188,7 +189,7 @@ public final class ScoreboardLoader extends SuspendLambda implements Function2<O
                                 tournamentMatches.add(sportsMatch);
                             }
                         }
-                        matches = Fh.v0(Tm.j(new LogUtils(24), new LogUtils(25)), tournamentMatches);
+                        matches = CollectionsKt.sortedWith(tournamentMatches, Tm.j(new LogUtils(24), new LogUtils(25)));
                     } else {
                         List<JSONObject> eventObjects = SportsRepository.toJsonObjects(events);
                         ArrayList teamMatches = new ArrayList<>();
@@ -256,7 +257,7 @@ public final class ScoreboardLoader extends SuspendLambda implements Function2<O
                                 teamMatches.add(sportsMatch);
                             }
                         }
-                        matches = Fh.v0(Tm.j(new LogUtils(26), new LogUtils(27)), teamMatches);
+                        matches = CollectionsKt.sortedWith(teamMatches, Tm.j(new LogUtils(26), new LogUtils(27)));
                     }
                 }
             }

@@ -11,10 +11,10 @@ import java.util.ArrayList;
 import tv.dorrorio.app.data.model.iptv.IptvVod;
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
 import app.core.SH;
-import app.core.qk0;
 import kotlin.collections.CollectionsKt;
 import java.util.List;
 import kotlinx.coroutines.Job;
+import kotlin.text.StringsKt;
 
 /**
  * screen picks the host type: 0 is LiveTvFragment, 1 is SearchFragment, anything else is
@@ -56,7 +56,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 // A null editable leaves the query empty.
                 String query = "";
                 if (editable != null) {
-                    String trimmed = qk0.D0(editable.toString()).toString();
+                    String trimmed = StringsKt.trim(editable.toString()).toString();
                     if (trimmed != null) {
                         query = trimmed;
                     }
@@ -92,7 +92,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 break;
             case 1:
                 SearchFragment searchFragment = (SearchFragment) this.host;
-                String trimmedSearch = editable != null ? qk0.D0(editable.toString()).toString() : null;
+                String trimmedSearch = editable != null ? StringsKt.trim(editable.toString()).toString() : null;
                 String searchText = trimmedSearch != null ? trimmedSearch : "";
                 Job job = searchFragment.searchJob;
                 // The previous search job is cancelled before anything else, so its results cannot
@@ -119,7 +119,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 VodBrowseFragment vodBrowseFragment = (VodBrowseFragment) this.host;
                 String vodQuery = "";
                 if (editable != null) {
-                    String trimmedVod = qk0.D0(editable.toString()).toString();
+                    String trimmedVod = StringsKt.trim(editable.toString()).toString();
                     if (trimmedVod != null) {
                         vodQuery = trimmedVod;
                     }

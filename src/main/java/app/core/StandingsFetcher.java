@@ -129,7 +129,7 @@ public final class StandingsFetcher extends SuspendLambda implements Function2<O
                         }
                         rows.add(new SizedItem(rank, teamName, values));
                     }
-                    final List sortedRows = Fh.v0(new SortComparator(29), rows);
+                    final List sortedRows = CollectionsKt.sortedWith(rows, new SortComparator(29));
                     // A group without a name takes the requested league's name.
                     final String name = group.optString("name", request.name);
                     SH.u(name, "optString(...)");

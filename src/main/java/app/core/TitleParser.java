@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.Locale;
+import kotlin.text.StringsKt;
 
 public abstract class TitleParser
 {
@@ -22,7 +23,7 @@ public abstract class TitleParser
     
     public static CleanedTitle parse(final String s) {
         SH.v(s, "raw");
-        String s2 = qk0.D0(s).toString();
+        String s2 = StringsKt.trim(s).toString();
         String s3;
         // Strip repeatedly until the text no longer changes.
         while (true) {
@@ -62,7 +63,7 @@ public abstract class TitleParser
             string = s5;
         }
         final String y = StringMatcher.Y(StringMatcher.Y(string, '.', ' '), '_', ' ');
-        return new CleanedTitle(qk0.D0(TitleParser.FINAL_SPACE_PATTERN.d(TitleParser.STRIP_PATTERN.d(y, ""), " ")).toString(), intOrNull);
+        return new CleanedTitle(StringsKt.trim(TitleParser.FINAL_SPACE_PATTERN.d(TitleParser.STRIP_PATTERN.d(y, ""), " ")).toString(), intOrNull);
     }
     
     public static String normalize(final String s) {

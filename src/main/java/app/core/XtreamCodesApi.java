@@ -28,6 +28,7 @@ import kotlinx.serialization.json.JsonPrimitive;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonArray;
 import kotlinx.serialization.json.JsonNull;
+import kotlin.text.StringsKt;
 
 /**
  * Builds Xtream Codes request URLs and fetches responses. Failures are logged and turned into null
@@ -174,7 +175,7 @@ public final class XtreamCodesApi {
     }
 
     public static String normalizeServerUrl(String serverUrl) {
-        String strTrimChar = qk0.E0(qk0.D0(serverUrl).toString(), '/');
+        String strTrimChar = StringsKt.trimEnd(StringsKt.trim(serverUrl).toString(), '/');
         return StringMatcher.startsWithIgnoreCase(strTrimChar, "http://", true) || StringMatcher.startsWithIgnoreCase(strTrimChar, "https://", true) ? strTrimChar : "http://".concat(strTrimChar);
     }
 
@@ -196,9 +197,8 @@ public final class XtreamCodesApi {
                 string3 = jsonElementAsElement.getContent();
             }
             if (string3 != null) {
-                // A name that qk0.l0 accepts is treated as absent and falls through to the id
-                // lookup.
-                if (qk0.l0(string3)) {
+                // A blank name is treated as absent and falls through to the id lookup.
+                if (StringsKt.isBlank(string3)) {
                     string3 = null;
                 }
                 if (string3 != null) {

@@ -21,8 +21,7 @@ import app.core.AppLog;
 import app.core.BoundedMap;
 import app.core.TextUtils2;
 
-import app.core.Fh;
-import app.core.qk0;
+import kotlin.text.StringsKt;
 
 /**
  * A two-level cache of VOD detail lists. Synchronized in-memory maps sit in front of a
@@ -248,7 +247,7 @@ public final class VodDetailCache {
     public final void updateIndex(String key, SharedPreferences.Editor editor) {
         synchronized (this) {
             String sv = this.prefs.getString(INDEX_KEY, "");
-            Iterable entries = (Iterable) qk0.u0(sv == null ? "" : sv, new char[]{'\n'});
+            Iterable entries = (Iterable) StringsKt.split(sv == null ? "" : sv, new char[]{'\n'}, false, 0);
             ArrayList kept = new ArrayList<>();
             for (Object entry : entries) {
                 // Blank entries and any earlier copy of key are dropped, so each key appears at
@@ -258,7 +257,7 @@ public final class VodDetailCache {
                     kept.add(entry);
                 }
             }
-            List ordered = Fh.D0(kept);
+            List ordered = CollectionsKt.toMutableList(kept);
             ordered.add(key);
             // Example: with 160 keys already indexed, adding a new one makes 161, and the first
             // key loses both its value and its "_at" entry.
@@ -270,7 +269,7 @@ public final class VodDetailCache {
             }
             // The new index is only staged here and takes effect when the caller applies the
             // editor.
-            editor.putString(INDEX_KEY, Fh.p0(ordered, "\n", null, null, null, 62));
+            editor.putString(INDEX_KEY, CollectionsKt.joinToString(ordered, "\n", "", "", -1, "...", null));
         }
     }
 }
