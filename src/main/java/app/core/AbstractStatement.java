@@ -1,6 +1,7 @@
 package app.core;
 
 import android.database.sqlite.SQLiteDatabase;
+import androidx.sqlite.SQLite;
 
 /** Base statement bound to a connection and an SQL string. */
 public abstract class AbstractStatement implements SQLiteStatement2 {
@@ -26,7 +27,7 @@ public abstract class AbstractStatement implements SQLiteStatement2 {
      */
     public final void checkNotClosed() {
         if (closed) {
-            Intrinsics.checkState(21, "statement is closed");
+            SQLite.throwSQLiteException(21, "statement is closed");
             throw null;
         }
     }

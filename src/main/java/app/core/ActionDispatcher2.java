@@ -9,6 +9,8 @@ import kotlin.collections.builders.SetBuilder;
 import kotlinx.serialization.json.JsonBuilder;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.SetsKt;
 
 public final class ActionDispatcher2 implements Function1
 {
@@ -24,14 +26,14 @@ public final class ActionDispatcher2 implements Function1
             switch (this.kind) {
                 case 10: {
                     final JsonBuilder builder = (JsonBuilder)value;
-                    SH.v(builder, "");
+                    Intrinsics.checkNotNullParameter(builder, "");
                     builder.setIgnoreUnknownKeys(true);
                     builder.setLenient(true);
                     return Unit.INSTANCE;
                 }
                 case 9: {
                     final SQLiteConnection connection = (SQLiteConnection)value;
-                    SH.v(connection, "_connection");
+                    Intrinsics.checkNotNullParameter(connection, "_connection");
                     final SQLiteStatement statement = connection.prepare("DELETE FROM watch_history");
                     try {
                         statement.step();
@@ -43,28 +45,28 @@ public final class ActionDispatcher2 implements Function1
                 }
                 case 8: {
                     final JsonBuilder builder = (JsonBuilder)value;
-                    SH.v(builder, "");
+                    Intrinsics.checkNotNullParameter(builder, "");
                     builder.setIgnoreUnknownKeys(true);
                     builder.setEncodeDefaults(true);
                     return Unit.INSTANCE;
                 }
                 case 7: {
                     final SQLiteStatement statement = (SQLiteStatement)value;
-                    SH.v(statement, "statement");
+                    Intrinsics.checkNotNullParameter(statement, "statement");
                     final SetBuilder list = new SetBuilder();
                     while (statement.step()) {
                         list.add((int)statement.getLong(0));
                     }
-                    return SH.g(list);
+                    return SetsKt.build(list);
                 }
                 case 6: {
                     final SQLiteStatement statement = (SQLiteStatement)value;
-                    SH.v(statement, "");
+                    Intrinsics.checkNotNullParameter(statement, "");
                     return statement.step();
                 }
                 case 5: {
                     final RemoteApiClient wp = (RemoteApiClient)value;
-                    SH.v(wp, "");
+                    Intrinsics.checkNotNullParameter(wp, "");
                     final String s = wp.isLoggedIn() ? "" : " (paused)";
                     return CoreUtils.appendTwo(new StringBuilder(), wp.name, s);
                 }
@@ -73,14 +75,14 @@ public final class ActionDispatcher2 implements Function1
                 }
                 case 3: {
                     final JsonBuilder builder = (JsonBuilder)value;
-                    SH.v(builder, "");
+                    Intrinsics.checkNotNullParameter(builder, "");
                     builder.setIgnoreUnknownKeys(true);
                     builder.setLenient(true);
                     return Unit.INSTANCE;
                 }
                 case 2: {
                     final IptvVod vod = (IptvVod)value;
-                    SH.v(vod, "");
+                    Intrinsics.checkNotNullParameter(vod, "");
                     return vod.getStreamId();
                 }
                 case 1: {
@@ -90,7 +92,7 @@ public final class ActionDispatcher2 implements Function1
                     return ((SportsMatch)value).state != ChannelType.LIVE;
                 }
                 default: {
-                    SH.v(value, "");
+                    Intrinsics.checkNotNullParameter(value, "");
                     return Boolean.TRUE;
                 }
             }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import tv.dorrorio.app.data.model.iptv.IptvVod;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A single Initializer covering several actions. The branch fixed at construction decides which
@@ -46,7 +47,7 @@ public final class ActionRunner implements Initializer {
                         scrollView.requestFocus();
                     } else {
                         // A missing view is reported as an uninitialized property.
-                        Intrinsics.throwUninitializedProperty("dashboardScrollView");
+                        Intrinsics.throwUninitializedPropertyAccessException("dashboardScrollView");
                         throw null;
                     }
                 } else {
@@ -54,7 +55,7 @@ public final class ActionRunner implements Initializer {
                     if (recyclerView != null) {
                         ViewUtils.focusFirstItem(recyclerView);
                     } else {
-                        Intrinsics.throwUninitializedProperty("vodGrid");
+                        Intrinsics.throwUninitializedPropertyAccessException("vodGrid");
                         throw null;
                     }
                 }
@@ -65,7 +66,7 @@ public final class ActionRunner implements Initializer {
                     toggleButton.requestFocus();
                     return Unit.INSTANCE;
                 }
-                Intrinsics.throwUninitializedProperty("panelToggleBtn");
+                Intrinsics.throwUninitializedPropertyAccessException("panelToggleBtn");
                 throw null;
             case 3:
                 // Branches 3 and 5 both go back.
@@ -91,7 +92,7 @@ public final class ActionRunner implements Initializer {
                     if (recyclerView2 != null) {
                         recyclerView2.scrollToPosition(0);
                     } else {
-                        Intrinsics.throwUninitializedProperty("episodesList");
+                        Intrinsics.throwUninitializedPropertyAccessException("episodesList");
                         throw null;
                     }
                 }

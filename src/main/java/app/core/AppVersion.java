@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The version is compared as one int. The fixed text in toString must stay in step with the number
  * in the constructor.
@@ -17,7 +19,7 @@ public final class AppVersion implements Comparable {
     @Override // java.lang.Comparable
     public final int compareTo(Object obj) {
         AppVersion appVersion = (AppVersion) obj;
-        SH.v(appVersion, "other");
+        Intrinsics.checkNotNullParameter(appVersion, "other");
         // Only the sign matters. With the fixed value 131861 the subtraction cannot overflow.
         return this.version - appVersion.version;
     }

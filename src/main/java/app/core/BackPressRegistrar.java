@@ -2,6 +2,7 @@ package app.core;
 
 import androidx.lifecycle.Lifecycle;
 import android.window.OnBackInvokedDispatcher;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Once the host reaches ON_CREATE, hands the activity's back-invoked dispatcher to the registry.
@@ -20,7 +21,7 @@ public final class BackPressRegistrar implements TaskCallback {
     public final void onResult(LifecycleSource source, Lifecycle.Event event) {
         if (event == Lifecycle.Event.ON_CREATE) {
             OnBackInvokedDispatcher onBackInvokedDispatcher = this.activity.getOnBackInvokedDispatcher();
-            SH.u(onBackInvokedDispatcher, "getOnBackInvokedDispatcher(...)");
+            Intrinsics.checkNotNullExpressionValue(onBackInvokedDispatcher, "getOnBackInvokedDispatcher(...)");
             this.callback.attachDispatcher(onBackInvokedDispatcher);
         }
     }

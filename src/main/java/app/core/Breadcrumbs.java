@@ -3,6 +3,7 @@ package app.core;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class Breadcrumbs {
     public static final Lazy trackerLazy = CoroutineUtils.lazy(new ProviderFactory(2));

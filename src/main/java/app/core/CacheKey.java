@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CacheKey {
 
@@ -18,7 +19,7 @@ public final class CacheKey {
         if (this == obj) {
             return true;
         }
-        if ((obj instanceof CacheKey) && SH.f(this.key, ((CacheKey) obj).key) && SH.f(this.extras, ((CacheKey) obj).extras)) {
+        if ((obj instanceof CacheKey) && Intrinsics.areEqual(this.key, ((CacheKey) obj).key) && Intrinsics.areEqual(this.extras, ((CacheKey) obj).extras)) {
             return true;
         }
         return false;

@@ -29,6 +29,7 @@ import kotlin.jvm.functions.Function1;
 import tv.dorrorio.app.data.model.iptv.IptvChannel;
 import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Channel adapter with two layouts: mode 0 builds list rows with a favourite star,
@@ -75,7 +76,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public ChannelAdapter(java.util.List<IptvChannel> channelList, Function1 onChannelClickListener, Function0 onChannelLongClickListener, Function1 onFavoriteClickListener) {
         this.mode = 1;
-        SH.v(channelList, "channels");
+        Intrinsics.checkNotNullParameter(channelList, "channels");
         this.channelSource = channelList;
         this.loader = onChannelClickListener;
         this.resolver = onChannelLongClickListener;
@@ -153,7 +154,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (fallback.length() == 0) {
                         String take = StringsKt.take(channel.getName(), 2);
                         fallback = take.toUpperCase(Locale.ROOT);
-                        SH.u((Object)fallback, "toUpperCase(...)");
+                        Intrinsics.checkNotNullExpressionValue((Object)fallback, "toUpperCase(...)");
                     }
                     holder2.title.setText((java.lang.CharSequence)fallback);
                     // Background hue derived from the name so each channel keeps its colour
@@ -203,7 +204,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (fallback.length() == 0) {
                         String take = StringsKt.take(channel2.getName(), 2);
                         fallback = take.toUpperCase(Locale.ROOT);
-                        SH.u((Object)fallback, "toUpperCase(...)");
+                        Intrinsics.checkNotNullExpressionValue((Object)fallback, "toUpperCase(...)");
                     }
                     holder3.overlayText.setText((java.lang.CharSequence)fallback);
                     // Uses the same hue rule as the tiles, with slightly lower saturation and
@@ -235,7 +236,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         switch (this.mode) {
             default: {
-                SH.v(parent, "parent");
+                Intrinsics.checkNotNullParameter(parent, "parent");
                 final Context ctx = parent.getContext();
                 final float density = parent.getResources().getDisplayMetrics().density;
                 // The tile is 100dp wide, for example 200 px at density 2.0. The poster frame
@@ -281,7 +282,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
                 return new ItemViewHolder2(container, posterFrame, icon, title, subtitle);
             }
             case 0: {
-                SH.v(parent, "parent");
+                Intrinsics.checkNotNullParameter(parent, "parent");
                 final Context ctx2 = parent.getContext();
                 final float scale = ctx2.getResources().getDisplayMetrics().density;
                 final LinearLayout root = new LinearLayout(ctx2);
@@ -345,7 +346,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
      * backing ArrayList.
      */
     public void setChannels(final List<IptvChannel> newChannels) {
-        SH.v(newChannels, "channels");
+        Intrinsics.checkNotNullParameter(newChannels, "channels");
         final ArrayList<IptvChannel> list = (ArrayList<IptvChannel>)this.channels;
         // An equal list skips the copy, the key rebuild and the refresh.
         if (newChannels.equals(list)) {

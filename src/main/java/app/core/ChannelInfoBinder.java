@@ -12,7 +12,6 @@ import coil.ImageLoader;
 import coil.request.ImageRequest;
 
 import tv.dorrorio.app.data.model.iptv.IptvChannel;
-import app.core.SH;
 import app.core.lC;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
@@ -22,6 +21,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a channel's name and logo in the fragment's header. A null channel leaves every view as it
@@ -66,9 +66,9 @@ public final class ChannelInfoBinder extends SuspendLambda implements Function2<
             LiveTvFragment fragment = this.fragment;
             TextView channelNameView = fragment.channelNameView;
             // Each view field is read again and checked. A null one reports its field name through
-            // SH.V.
+            // Intrinsics.throwUninitializedPropertyAccessException.
             if (channelNameView == null) {
-                SH.V("channelNameView");
+                Intrinsics.throwUninitializedPropertyAccessException("channelNameView");
                 throw null;
             }
             channelNameView.setText(channel.getName());
@@ -77,19 +77,19 @@ public final class ChannelInfoBinder extends SuspendLambda implements Function2<
             if (channel.getLogoUrl().length() > 0) {
                 ImageView channelLogoView = fragment.channelLogoView;
                 if (channelLogoView == null) {
-                    SH.V("channelLogoView");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelLogoView");
                     throw null;
                 }
                 channelLogoView.setVisibility(0);
                 View channelLogoText = fragment.channelLogoTextView;
                 if (channelLogoText == null) {
-                    SH.V("channelLogoTextView");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelLogoTextView");
                     throw null;
                 }
                 channelLogoText.setVisibility(8);
                 ImageView logoView = fragment.channelLogoView;
                 if (logoView == null) {
-                    SH.V("channelLogoView");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelLogoView");
                     throw null;
                 }
                 String logoUrl = channel.getLogoUrl();
@@ -104,19 +104,19 @@ public final class ChannelInfoBinder extends SuspendLambda implements Function2<
             } else {
                 ImageView channelLogoView = fragment.channelLogoView;
                 if (channelLogoView == null) {
-                    SH.V("channelLogoView");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelLogoView");
                     throw null;
                 }
                 channelLogoView.setVisibility(8);
                 View channelLogoText = fragment.channelLogoTextView;
                 if (channelLogoText == null) {
-                    SH.V("channelLogoTextView");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelLogoTextView");
                     throw null;
                 }
                 channelLogoText.setVisibility(0);
                 TextView logoText = fragment.channelLogoTextView;
                 if (logoText == null) {
-                    SH.V("channelLogoTextView");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelLogoTextView");
                     throw null;
                 }
                 // Initials from the first two words, falling back to the first two characters.
@@ -125,12 +125,12 @@ public final class ChannelInfoBinder extends SuspendLambda implements Function2<
                 // so device language cannot change the letters.
                 if (label.length() == 0) {
                     label = StringsKt.take(channel.getName(), 2).toUpperCase(Locale.ROOT);
-                    SH.u(label, "toUpperCase(...)");
+                    Intrinsics.checkNotNullExpressionValue(label, "toUpperCase(...)");
                 }
                 logoText.setText(label);
                 View logoBackground = fragment.channelLogoTextView;
                 if (logoBackground == null) {
-                    SH.V("channelLogoTextView");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelLogoTextView");
                     throw null;
                 }
                 // The low 8 bits of the name hash set the hue, and 0xFF keeps even a negative hash

@@ -17,6 +17,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.Job;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A coroutine lambda given a channel. It shows the channel's name and logo, then restarts playback
@@ -62,8 +63,8 @@ public final class ChannelInfoUpdater extends SuspendLambda implements Function2
         if (iptvChannel == null) {
             iptvPlayerFragment.getClass();
         } else {
-            // A missing view ends in SH.V then a throw, checking the name view first and the logo
-            // view second.
+            // A missing view ends in throwUninitializedPropertyAccessException then a throw,
+            // checking the name view first and the logo view second.
             TextView textView = iptvPlayerFragment.channelNameText;
             if (textView != null) {
                 textView.setText(iptvChannel.getName());
@@ -83,16 +84,16 @@ public final class ChannelInfoUpdater extends SuspendLambda implements Function2
                             ImageRequest request = imageRequestBuilder.build();
                             imageLoader.enqueue(request);
                         } else {
-                            SH.V("channelLogoView");
+                            Intrinsics.throwUninitializedPropertyAccessException("channelLogoView");
                             throw null;
                         }
                     }
                 } else {
-                    SH.V("channelLogoView");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelLogoView");
                     throw null;
                 }
             } else {
-                SH.V("channelNameText");
+                Intrinsics.throwUninitializedPropertyAccessException("channelNameText");
                 throw null;
             }
         }
@@ -112,7 +113,7 @@ public final class ChannelInfoUpdater extends SuspendLambda implements Function2
             }
             View view = iptvPlayerFragment2.miniPlayerSpinner;
             if (view == null) {
-                SH.V("miniPlayerSpinner");
+                Intrinsics.throwUninitializedPropertyAccessException("miniPlayerSpinner");
                 throw null;
             }
             // 0 is View.VISIBLE.

@@ -3,6 +3,7 @@ package app.core;
 import java.util.concurrent.ConcurrentHashMap;
 import kotlin.jvm.JvmClassMappingKt;
 import kotlin.reflect.KClass;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ClassNameCache {
     public static final ConcurrentHashMap cache = new ConcurrentHashMap();
@@ -12,7 +13,7 @@ public abstract class ClassNameCache {
      * the same value.
      */
     public static final String nameOf(KClass emptyMarker) {
-        SH.v(emptyMarker, "<this>");
+        Intrinsics.checkNotNullParameter(emptyMarker, "<this>");
         ConcurrentHashMap concurrentHashMap = cache;
         String string = (String) concurrentHashMap.get(emptyMarker);
         if (string == null) {

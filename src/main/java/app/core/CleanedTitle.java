@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CleanedTitle {
     public final String title;
     public final Integer year;

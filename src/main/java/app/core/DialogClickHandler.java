@@ -8,6 +8,7 @@ import android.widget.EditText;
 import kotlin.Lazy;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared by two dialogs. Kind 0 saves login details and kind 1 starts a remote request; what each
@@ -40,16 +41,16 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 0:
                 EditText userText = this.editText;
                 Editable eText = userText.getText();
-                SH.u(eText, "getText(...)");
+                Intrinsics.checkNotNullExpressionValue(eText, "getText(...)");
                 if (!StringsKt.isBlank(eText)) {
                     EditText passwordText = (EditText) obj;
                     CharSequence passwordValue = passwordText.getText();
-                    SH.u(passwordValue, "getText(...)");
+                    Intrinsics.checkNotNullExpressionValue(passwordValue, "getText(...)");
                     // The password needs at least one character; nothing is saved otherwise.
                     if (passwordValue.length() > 0) {
                         EditText keyText = (EditText) obj3;
                         Editable keyValue = keyText.getText();
-                        SH.u(keyValue, "getText(...)");
+                        Intrinsics.checkNotNullExpressionValue(keyValue, "getText(...)");
                         boolean keyBlank = StringsKt.isBlank(keyValue);
                         OpenSubtitles channelDao = (OpenSubtitles) obj2;
                         // With the key field in this state, a stored key is required; if the check
@@ -68,9 +69,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         String pass = passwordText.getText().toString();
                         String key = keyText.getText().toString();
                         channelDao.getClass();
-                        SH.v(user, "user");
-                        SH.v(pass, "pass");
-                        SH.v(key, "key");
+                        Intrinsics.checkNotNullParameter(user, "user");
+                        Intrinsics.checkNotNullParameter(pass, "pass");
+                        Intrinsics.checkNotNullParameter(key, "key");
                         SharedPreferences.Editor editor = channelDao.preferences().edit().putString("user", StringsKt.trim(user).toString())
                                 .putString("pass", ValueCrypto.encrypt(pass));
                         // The stored apikey is overwritten only when this check passes; otherwise

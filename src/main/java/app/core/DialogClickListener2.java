@@ -16,6 +16,7 @@ import tv.dorrorio.app.data.model.iptv.IptvVod;
 import tv.dorrorio.app.data.model.iptv.MagEpisode;
 import tv.dorrorio.app.data.model.iptv.MagSeason;
 import tv.dorrorio.app.data.repository.WatchEntry;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener shared by several VodBrowseFragment controls. Type 0 opens the sort dialog, 1
@@ -74,7 +75,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                                 // A match must be a series entry whose cover is non-empty and
                                 // equal to the selected cover, not completed, and not streamed
                                 // from a "magstub:" URL. An empty cover never matches.
-                                if (SH.f(watchEntry.getVodType(), "series") && watchEntry.getCoverUrl().length() > 0 && SH.f(watchEntry.getCoverUrl(), iptvVod2.getCoverUrl()) && !watchEntry.isCompleted() && !StringMatcher.startsWith(watchEntry.getStreamUrl(), "magstub:", false)) {
+                                if (Intrinsics.areEqual(watchEntry.getVodType(), "series") && watchEntry.getCoverUrl().length() > 0 && Intrinsics.areEqual(watchEntry.getCoverUrl(), iptvVod2.getCoverUrl()) && !watchEntry.isCompleted() && !StringMatcher.startsWith(watchEntry.getStreamUrl(), "magstub:", false)) {
                                     break;
                                 }
                             }

@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.widget.Button;
 import android.widget.ListView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Styles an AlertDialog when it is shown:

@@ -20,6 +20,8 @@ import kotlin.Unit;
 import kotlin.Lazy;
 import kotlin.Pair;
 import kotlin.Result;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
 
 /**
  * One callback whose behaviour is chosen by caseId. Most cases return Unit, case 10 returns a
@@ -104,7 +106,7 @@ public final class DispatchLambda implements ResultCallback2 {
                     // The salt is the current nanoTime in hex, so the same PIN stores a different
                     // value each time it is set.
                     long nanoTime = System.nanoTime();
-                    Intrinsics.checkRadix(16);
+                    CharsKt.checkRadix(16);
                     String hexString = Long.toString(nanoTime, 16);
                     Intrinsics.checkNotNullExpressionValue(hexString, "toString(...)");
                     // The stored format is "salt:hash". Cases 8 and 9 read it back in that form.

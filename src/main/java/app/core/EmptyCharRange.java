@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 
 public final class EmptyCharRange extends Nf {
 
@@ -13,9 +15,9 @@ public final class EmptyCharRange extends Nf {
             char start = this.a;
             char end = this.b;
             // Two empty ranges are equal whatever their bounds.
-            if (SH.z(start, end) > 0) {
+            if (Intrinsics.compare(start, end) > 0) {
                 Nf other = (EmptyCharRange) o;
-                if (SH.z(other.a, other.b) > 0) {
+                if (Intrinsics.compare(other.a, other.b) > 0) {
                     return true;
                 }
             }
@@ -29,7 +31,7 @@ public final class EmptyCharRange extends Nf {
     public final int hashCode() {
         char start = this.a;
         char end = this.b;
-        if (SH.z(start, end) > 0) {
+        if (Intrinsics.compare(start, end) > 0) {
             return -1;
         }
         return start * 31 + end;

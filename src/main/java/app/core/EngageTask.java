@@ -20,6 +20,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves four callbacks; which of owner, payload, items and options is read, and as what
@@ -250,7 +251,7 @@ public final class EngageTask implements RequestBuilder, OnCompleteListener, Val
         Map result = t.isSuccessful() ? (Map) t.getResult() : null;
         // Publishing goes ahead only when the result map holds Boolean.TRUE under key 3. A failed
         // task or a missing entry logs and returns.
-        boolean canPublish = result != null && SH.f(result.get(Integer.valueOf(3)), Boolean.TRUE);
+        boolean canPublish = result != null && Intrinsics.areEqual(result.get(Integer.valueOf(3)), Boolean.TRUE);
         if (!canPublish) {
             Log.i("DorroRioPerf", "engage: service not available for this app");
             return;

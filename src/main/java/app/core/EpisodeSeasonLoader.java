@@ -22,6 +22,7 @@ import kotlinx.serialization.internal.ArrayListSerializer;
 import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Result;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads the episodes of one season, reading them from a cache file while it is younger than

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Failed extends UnlockSuccess {
     public final String message;
 
@@ -16,7 +18,7 @@ public final class Failed extends UnlockSuccess {
             return false;
         }
         final Failed failed = (Failed)o;
-        return SH.f(this.message, failed.message);
+        return Intrinsics.areEqual(this.message, failed.message);
     }
 
     @Override

@@ -20,7 +20,7 @@ public final class HintRequest extends E0 {
     public HintRequest(int versionCode, boolean showAddAccount, String[] accountTypes, CredentialPickerConfig pickerConfig, CredentialPickerConfig hintConfig, boolean idTokenRequested, String serverClientId, String idTokenNonce, boolean emailAddressIdentifierSupported) {
         this.versionCode = versionCode;
         this.showAddAccount = showAddAccount;
-        SH.s(accountTypes);
+        RuntimeChecks.checkNotNull(accountTypes);
         this.accountTypes = accountTypes;
         this.pickerConfig = pickerConfig == null ? new CredentialPickerConfig(2, false, true, false, 1) : pickerConfig;
         this.hintConfig = hintConfig == null ? new CredentialPickerConfig(2, false, true, false, 1) : hintConfig;

@@ -7,7 +7,6 @@ import app.core.Hw;
 import app.core.KG;
 import app.core.Ks0;
 import app.core.OX;
-import app.core.SH;
 import app.core.V1;
 import app.core.VX;
 import app.core.a4;
@@ -18,6 +17,7 @@ import app.core.o00;
 import app.core.vn0;
 import kotlin.jvm.functions.Function1;
 import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HttpMediaSourceFactory implements Gw {
     public final Lazy sourceCache;
@@ -41,7 +41,7 @@ public final class HttpMediaSourceFactory implements Gw {
     @Override
     public final Hw a(Object data, e00 params, b80 loader) {
         Ks0 request = (Ks0) data;
-        if (!SH.f(request.c, "http") && !SH.f(request.c, "https")) {
+        if (!Intrinsics.areEqual(request.c, "http") && !Intrinsics.areEqual(request.c, "https")) {
             return null;
         }
         String url = request.a;
@@ -58,7 +58,7 @@ public final class HttpMediaSourceFactory implements Gw {
                 value = holder.c;
                 if (value == unset) {
                     Function1 init = (Function1) holder.b;
-                    SH.q(init);
+                    Intrinsics.checkNotNull(init);
                     value = holder.c = init.invoke(context);
                     holder.b = null;
                 }

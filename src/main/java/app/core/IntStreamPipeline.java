@@ -1,6 +1,7 @@
 package app.core;
 
 import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 
 /** List helpers of the EPG guide: scroll a row into view and focus it, and null-safe equality. */
 public final class IntStreamPipeline {

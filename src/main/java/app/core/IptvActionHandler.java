@@ -17,6 +17,7 @@ import androidx.core.os.BundleKt;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One callback dispatches on action. 0 selects a group, 1 selects a channel, 2 plays a channel,

@@ -37,6 +37,7 @@ import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.internal.StringOpsKt;
 import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 // One function object for several unrelated lambda bodies; classId selects the body that invoke runs.
 public final class IptvDispatchLambda implements Function1<Object, Object> {

@@ -3,6 +3,7 @@ package app.core;
 import java.util.concurrent.CancellationException;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.NonCancellable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash use the message, the job and the cause. A null job counts as

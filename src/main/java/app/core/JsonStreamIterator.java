@@ -5,7 +5,7 @@ import java.util.Iterator;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.internal.AbstractJsonLexer;
-import app.core.SH;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Yields successive JSON values read from one shared reader.
@@ -16,8 +16,8 @@ public final class JsonStreamIterator<T> implements Iterator<T>, Sequence4 {
     public final KSerializer<? extends T> deserializer;
 
     public JsonStreamIterator(Json json, AbstractJsonLexer reader, KSerializer<? extends T> deserializer) {
-        SH.v(json, "json");
-        SH.v(deserializer, "deserializer");
+        Intrinsics.checkNotNullParameter(json, "json");
+        Intrinsics.checkNotNullParameter(deserializer, "deserializer");
         this.json = json;
         this.reader = reader;
         this.deserializer = deserializer;

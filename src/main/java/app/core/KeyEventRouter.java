@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener serving six key layouts: kind picks the branch and fixes the types primary and
@@ -73,7 +74,7 @@ public final class KeyEventRouter implements View.OnKeyListener {
                         } else {
                             // A null contentContainer never falls through to a silent no-op,
                             // because the next line throws.
-                            SH.V("contentContainer");
+                            Intrinsics.throwUninitializedPropertyAccessException("contentContainer");
                             throw null;
                         }
                     }
@@ -140,7 +141,7 @@ public final class KeyEventRouter implements View.OnKeyListener {
                     String str = (String) this.secondary;
                     GroupAdapter groupAdapter2 = liveTvFragment.groupAdapter;
                     groupAdapter2.getClass();
-                    SH.v(str, "name");
+                    Intrinsics.checkNotNullParameter(str, "name");
                     // A name missing from the adapter leaves the highlight unchanged, but the view
                     // model still selects it.
                     int indexOf = groupAdapter2.items.indexOf(str);

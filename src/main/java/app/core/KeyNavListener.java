@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moves D-pad focus between parts of a fragment. Modes 0 to 2 use a MatchListFragment; any other

@@ -39,6 +39,7 @@ import kotlin.Lazy;
 import kotlin.Pair;
 import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.flow.Flow;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LiveTvFragment extends Fragment {
 
@@ -102,7 +103,7 @@ public final class LiveTvFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        SH.v(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         Context context = requireContext();
         // Read once here. This is the full width the left panel animates to and from.
         this.groupPanelWidth = getResources().getDimensionPixelSize(tv.dorrorio.app.R.dimen.iptv_group_panel_width);
@@ -152,23 +153,23 @@ public final class LiveTvFragment extends Fragment {
 
         ViewGroup leftPanelView = this.leftPanel;
         if (leftPanelView == null) {
-            SH.V("leftPanel");
+            Intrinsics.throwUninitializedPropertyAccessException("leftPanel");
             throw null;
         }
         TextView toggleButton = this.panelToggleButton;
         if (toggleButton == null) {
-            SH.V("panelToggleBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("panelToggleBtn");
             throw null;
         }
         leftPanelView.addView(toggleButton);
         ViewGroup leftPanelView2 = this.leftPanel;
         if (leftPanelView2 == null) {
-            SH.V("leftPanel");
+            Intrinsics.throwUninitializedPropertyAccessException("leftPanel");
             throw null;
         }
         RecyclerView groupListView = this.groupList;
         if (groupListView == null) {
-            SH.V("groupList");
+            Intrinsics.throwUninitializedPropertyAccessException("groupList");
             throw null;
         }
         leftPanelView2.addView(groupListView);
@@ -196,7 +197,7 @@ public final class LiveTvFragment extends Fragment {
         this.homeContent = linearLayout2;
         ScrollView homeScroll = this.homeScrollView;
         if (homeScroll == null) {
-            SH.V("homeScrollView");
+            Intrinsics.throwUninitializedPropertyAccessException("homeScrollView");
             throw null;
         }
         homeScroll.addView(linearLayout2);
@@ -233,13 +234,13 @@ public final class LiveTvFragment extends Fragment {
 
         RecyclerView channelListView = this.channelList;
         if (channelListView == null) {
-            SH.V("channelList");
+            Intrinsics.throwUninitializedPropertyAccessException("channelList");
             throw null;
         }
         linearLayout4.addView(channelListView);
         TextView emptyView = this.emptyLabel;
         if (emptyView == null) {
-            SH.V("emptyLabel");
+            Intrinsics.throwUninitializedPropertyAccessException("emptyLabel");
             throw null;
         }
         linearLayout4.addView(emptyView);
@@ -265,13 +266,13 @@ public final class LiveTvFragment extends Fragment {
         this.channelLogoTextView = textView3;
         ImageView logoView = this.channelLogoView;
         if (logoView == null) {
-            SH.V("channelLogoView");
+            Intrinsics.throwUninitializedPropertyAccessException("channelLogoView");
             throw null;
         }
         frameLayout2.addView(logoView);
         TextView logoTextView = this.channelLogoTextView;
         if (logoTextView == null) {
-            SH.V("channelLogoTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("channelLogoTextView");
             throw null;
         }
         frameLayout2.addView(logoTextView);
@@ -313,57 +314,57 @@ public final class LiveTvFragment extends Fragment {
         linearLayout5.addView(frameLayout2);
         TextView nameView = this.channelNameView;
         if (nameView == null) {
-            SH.V("channelNameView");
+            Intrinsics.throwUninitializedPropertyAccessException("channelNameView");
             throw null;
         }
         linearLayout5.addView(nameView);
         TextView programTitleView = this.currentProgramTitle;
         if (programTitleView == null) {
-            SH.V("currentProgramTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("currentProgramTitle");
             throw null;
         }
         linearLayout5.addView(programTitleView);
         ProgressBar progress = this.progressBar;
         if (progress == null) {
-            SH.V("progressBar");
+            Intrinsics.throwUninitializedPropertyAccessException("progressBar");
             throw null;
         }
         linearLayout5.addView(progress);
         TextView programDescView = this.currentProgramDesc;
         if (programDescView == null) {
-            SH.V("currentProgramDesc");
+            Intrinsics.throwUninitializedPropertyAccessException("currentProgramDesc");
             throw null;
         }
         linearLayout5.addView(programDescView);
         TextView nextTitleView = this.nextProgramTitle;
         if (nextTitleView == null) {
-            SH.V("nextProgramTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("nextProgramTitle");
             throw null;
         }
         linearLayout5.addView(nextTitleView);
         TextView syncView = this.syncingLabel;
         if (syncView == null) {
-            SH.V("syncingLabel");
+            Intrinsics.throwUninitializedPropertyAccessException("syncingLabel");
             throw null;
         }
         linearLayout5.addView(syncView);
 
         LinearLayout channelArea = this.channelAreaLayout;
         if (channelArea == null) {
-            SH.V("channelAreaLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("channelAreaLayout");
             throw null;
         }
         channelArea.addView(linearLayout4);
         LinearLayout channelArea2 = this.channelAreaLayout;
         if (channelArea2 == null) {
-            SH.V("channelAreaLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("channelAreaLayout");
             throw null;
         }
         channelArea2.addView(linearLayout5);
 
         ScrollView homeScroll2 = this.homeScrollView;
         if (homeScroll2 == null) {
-            SH.V("homeScrollView");
+            Intrinsics.throwUninitializedPropertyAccessException("homeScrollView");
             throw null;
         }
         // Home scroll and channel area are stacked in the same frame. Visibility alone decides
@@ -371,7 +372,7 @@ public final class LiveTvFragment extends Fragment {
         frameLayout.addView(homeScroll2);
         LinearLayout channelArea3 = this.channelAreaLayout;
         if (channelArea3 == null) {
-            SH.V("channelAreaLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("channelAreaLayout");
             throw null;
         }
         frameLayout.addView(channelArea3);
@@ -383,7 +384,7 @@ public final class LiveTvFragment extends Fragment {
             root.addView(frameLayout);
             return root;
         }
-        SH.V("leftPanel");
+        Intrinsics.throwUninitializedPropertyAccessException("leftPanel");
         throw null;
     }
 
@@ -424,7 +425,7 @@ public final class LiveTvFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        SH.v(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), this.dashboardObserver);
         view.getViewTreeObserver().addOnGlobalFocusChangeListener(this.layoutChangeListener);
         Fragment baseFragment = getParentFragment();
@@ -485,21 +486,21 @@ public final class LiveTvFragment extends Fragment {
         if (recyclerView != null) {
             recyclerView.setOnKeyListener(new NavKeyListener(this, 0));
         } else {
-            SH.V("channelList");
+            Intrinsics.throwUninitializedPropertyAccessException("channelList");
             throw null;
         }
         RecyclerView recyclerView2 = this.groupList;
         if (recyclerView2 != null) {
             recyclerView2.setOnKeyListener(new NavKeyListener(this, 2));
         } else {
-            SH.V("groupList");
+            Intrinsics.throwUninitializedPropertyAccessException("groupList");
             throw null;
         }
         ScrollView scrollView = this.homeScrollView;
         if (scrollView != null) {
             scrollView.setOnKeyListener(new NavKeyListener(this, 3));
         } else {
-            SH.V("homeScrollView");
+            Intrinsics.throwUninitializedPropertyAccessException("homeScrollView");
             throw null;
         }
 
@@ -518,13 +519,13 @@ public final class LiveTvFragment extends Fragment {
         if (!show) {
             View view = this.leftPanel;
             if (view == null) {
-                SH.V("leftPanel");
+                Intrinsics.throwUninitializedPropertyAccessException("leftPanel");
                 throw null;
             }
             view.setVisibility(0);
             RecyclerView recyclerView = this.groupList;
             if (recyclerView == null) {
-                SH.V("groupList");
+                Intrinsics.throwUninitializedPropertyAccessException("groupList");
                 throw null;
             }
             recyclerView.setVisibility(0);
@@ -603,7 +604,7 @@ public final class LiveTvFragment extends Fragment {
         // built from the "_p" prefix and its id, so dashboard categories are stored per profile.
         // Mode 0 is private.
         SharedPreferences sharedPrefs = contextRequireContext.getSharedPreferences(jActiveId == 1L ? "iptv_live_dashboard" : CoreUtils.concatLongSuffix(jActiveId, "iptv_live_dashboard_p"), 0);
-        SH.u(sharedPrefs, "getSharedPreferences(...)");
+        Intrinsics.checkNotNullExpressionValue(sharedPrefs, "getSharedPreferences(...)");
         return sharedPrefs;
     }
 
@@ -625,7 +626,7 @@ public final class LiveTvFragment extends Fragment {
             ViewUtils.scrollToPosition(recyclerView, IntRanges.coerceIn(selected, 0, last));
             return;
         }
-        SH.V("groupList");
+        Intrinsics.throwUninitializedPropertyAccessException("groupList");
         throw null;
     }
 
@@ -708,7 +709,7 @@ public final class LiveTvFragment extends Fragment {
         if (linearLayout != null) {
             handler.postDelayed(runnable, linearLayout.getChildCount() == 0 ? 80L : 600L);
         } else {
-            SH.V("homeContent");
+            Intrinsics.throwUninitializedPropertyAccessException("homeContent");
             throw null;
         }
     }
@@ -754,7 +755,7 @@ public final class LiveTvFragment extends Fragment {
         if (newHash == this.lastDashboardHash) {
             LinearLayout linearLayout = this.homeContent;
             if (linearLayout == null) {
-                SH.V("homeContent");
+                Intrinsics.throwUninitializedPropertyAccessException("homeContent");
                 throw null;
             }
             if (linearLayout.getChildCount() > 0) {
@@ -765,15 +766,15 @@ public final class LiveTvFragment extends Fragment {
 
         LinearLayout linearLayout2 = this.homeContent;
         if (linearLayout2 == null) {
-            SH.V("homeContent");
+            Intrinsics.throwUninitializedPropertyAccessException("homeContent");
             throw null;
         }
-        // Must be taken before removeAllViews below. The same value is handed back to SH.P once
+        // Must be taken before removeAllViews below. The same value is handed back to DashboardData.restore once
         // the rows are rebuilt.
         DashboardData dashboardData = DashboardData.capture(linearLayout2);
         LinearLayout linearLayout3 = this.homeContent;
         if (linearLayout3 == null) {
-            SH.V("homeContent");
+            Intrinsics.throwUninitializedPropertyAccessException("homeContent");
             throw null;
         }
         linearLayout3.removeAllViews();
@@ -784,7 +785,7 @@ public final class LiveTvFragment extends Fragment {
             if (scrollView != null) {
                 scrollView.requestFocus();
             } else {
-                SH.V("homeScrollView");
+                Intrinsics.throwUninitializedPropertyAccessException("homeScrollView");
                 throw null;
             }
         }
@@ -792,7 +793,7 @@ public final class LiveTvFragment extends Fragment {
         if (!favorites.isEmpty()) {
             LinearLayout linearLayout4 = this.homeContent;
             if (linearLayout4 == null) {
-                SH.V("homeContent");
+                Intrinsics.throwUninitializedPropertyAccessException("homeContent");
                 throw null;
             }
             linearLayout4.addView(createGroupRow(ctxV, "⭐ Favorites", CollectionUtils.takeFirst((Iterable) favorites, 25), fD, true));
@@ -805,7 +806,7 @@ public final class LiveTvFragment extends Fragment {
             if (!list.isEmpty()) {
                 LinearLayout linearLayout5 = this.homeContent;
                 if (linearLayout5 == null) {
-                    SH.V("homeContent");
+                    Intrinsics.throwUninitializedPropertyAccessException("homeContent");
                     throw null;
                 }
                 linearLayout5.addView(createGroupRow(ctxV, str, list, fD, false));
@@ -819,7 +820,7 @@ public final class LiveTvFragment extends Fragment {
             if (!((Collection) allPreview).isEmpty()) {
                 LinearLayout linearLayout6 = this.homeContent;
                 if (linearLayout6 == null) {
-                    SH.V("homeContent");
+                    Intrinsics.throwUninitializedPropertyAccessException("homeContent");
                     throw null;
                 }
                 linearLayout6.addView(createGroupRow(ctxV, "All Channels", allPreview, fD, false));
@@ -828,7 +829,7 @@ public final class LiveTvFragment extends Fragment {
 
         LinearLayout linearLayout7 = this.homeContent;
         if (linearLayout7 == null) {
-            SH.V("homeContent");
+            Intrinsics.throwUninitializedPropertyAccessException("homeContent");
             throw null;
         }
         // This button is always added, so after any render homeContent has at least one child. The
@@ -854,7 +855,7 @@ public final class LiveTvFragment extends Fragment {
         if (allGroups.isEmpty() && favorites.isEmpty()) {
             LinearLayout linearLayout8 = this.homeContent;
             if (linearLayout8 == null) {
-                SH.V("homeContent");
+                Intrinsics.throwUninitializedPropertyAccessException("homeContent");
                 throw null;
             }
             TextView emptyHint = new TextView(ctxV);
@@ -868,16 +869,16 @@ public final class LiveTvFragment extends Fragment {
         if (dashboardData != null) {
             LinearLayout linearLayout9 = this.homeContent;
             if (linearLayout9 == null) {
-                SH.V("homeContent");
+                Intrinsics.throwUninitializedPropertyAccessException("homeContent");
                 throw null;
             }
-            // SH.P only runs when nothing inside homeContent took focus during the rebuild.
+            // DashboardData.restore only runs when nothing inside homeContent took focus during the rebuild.
             if (!linearLayout9.hasFocus()) {
                 LinearLayout linearLayout10 = this.homeContent;
                 if (linearLayout10 != null) {
                     DashboardData.restore(linearLayout10, dashboardData);
                 } else {
-                    SH.V("homeContent");
+                    Intrinsics.throwUninitializedPropertyAccessException("homeContent");
                     throw null;
                 }
             }
@@ -887,13 +888,13 @@ public final class LiveTvFragment extends Fragment {
     public final void showHomeArea() {
         LinearLayout linearLayout = this.channelAreaLayout;
         if (linearLayout == null) {
-            SH.V("channelAreaLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("channelAreaLayout");
             throw null;
         }
         linearLayout.setVisibility(8);
         ScrollView scrollView = this.homeScrollView;
         if (scrollView == null) {
-            SH.V("homeScrollView");
+            Intrinsics.throwUninitializedPropertyAccessException("homeScrollView");
             throw null;
         }
         scrollView.setVisibility(0);
@@ -904,13 +905,13 @@ public final class LiveTvFragment extends Fragment {
     public final void showChannelArea() {
         ScrollView scrollView = this.homeScrollView;
         if (scrollView == null) {
-            SH.V("homeScrollView");
+            Intrinsics.throwUninitializedPropertyAccessException("homeScrollView");
             throw null;
         }
         scrollView.setVisibility(8);
         LinearLayout linearLayout = this.channelAreaLayout;
         if (linearLayout == null) {
-            SH.V("channelAreaLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("channelAreaLayout");
             throw null;
         }
         linearLayout.setVisibility(0);
@@ -918,7 +919,7 @@ public final class LiveTvFragment extends Fragment {
         if (recyclerView != null) {
             ViewUtils.restoreFocus(recyclerView);
         } else {
-            SH.V("channelList");
+            Intrinsics.throwUninitializedPropertyAccessException("channelList");
             throw null;
         }
     }
@@ -932,7 +933,7 @@ public final class LiveTvFragment extends Fragment {
         }
         View view = this.leftPanel;
         if (view == null) {
-            SH.V("leftPanel");
+            Intrinsics.throwUninitializedPropertyAccessException("leftPanel");
             throw null;
         }
         view.setVisibility(0);

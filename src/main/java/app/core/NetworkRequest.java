@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Describes a request by url, method, headers and extras. It has no body field.
  */
@@ -28,16 +30,16 @@ public final class NetworkRequest {
             return false;
         }
         NetworkRequest other = (NetworkRequest) obj;
-        if (!SH.f(this.url, other.url)) {
+        if (!Intrinsics.areEqual(this.url, other.url)) {
             return false;
         }
-        if (!SH.f(this.method, other.method)) {
+        if (!Intrinsics.areEqual(this.method, other.method)) {
             return false;
         }
-        if (!SH.f(this.headers, other.headers)) {
+        if (!Intrinsics.areEqual(this.headers, other.headers)) {
             return false;
         }
-        if (!SH.f(this.extras, other.extras)) {
+        if (!Intrinsics.areEqual(this.extras, other.extras)) {
             return false;
         }
         return true;

@@ -8,6 +8,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Shows "Next: <title>" under the EPG guide's channel info, or nothing when no programme follows. */
 public final class NextProgramUpdater extends SuspendLambda implements Function2<Object, Object, Object> {

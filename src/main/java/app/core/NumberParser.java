@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
+
 public abstract class NumberParser extends NumberConversions {
     public static final void throwInvalidFormat(String str) {
         throw new NumberFormatException(Concat.join('\'', "Invalid number format: '", str));
@@ -10,13 +13,13 @@ public abstract class NumberParser extends NumberConversions {
      * non-digit, or a value outside int range.
      */
     public static Integer parseIntOrNull(String str) {
-        SH.v(str, "<this>");
-        SH.w(10);
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        CharsKt.checkRadix(10);
         int length = str.length();
         if (length != 0) {
             int result = 0;
             char firstChar = str.charAt(0);
-            int compared = SH.z(firstChar, 48);
+            int compared = Intrinsics.compare(firstChar, 48);
             // Digits are accumulated as negatives because the negative range reaches one further.
             // The limit is -Integer.MAX_VALUE, or Integer.MIN_VALUE after a '-'.
             int limit = -2147483647;
@@ -82,13 +85,13 @@ public abstract class NumberParser extends NumberConversions {
      * Applies the same rules and overflow checks as parseIntOrNull, using long range.
      */
     public static Long parseLongOrNull(String str) {
-        SH.v(str, "<this>");
-        SH.w(10);
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        CharsKt.checkRadix(10);
         int length = str.length();
         if (length != 0) {
             int index = 0;
             char firstChar = str.charAt(0);
-            int compared = SH.z(firstChar, 48);
+            int compared = Intrinsics.compare(firstChar, 48);
             // The limit is -Long.MAX_VALUE for unsigned or '+' input, and Long.MIN_VALUE after a
             // '-'.
             long limit = -9223372036854775807L;

@@ -3,6 +3,7 @@ package app.core;
 import android.graphics.Outline;
 import android.view.View;
 import android.view.ViewOutlineProvider;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Clips the view to an oval filling its bounds.

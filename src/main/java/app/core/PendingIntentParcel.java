@@ -3,6 +3,7 @@ package app.core;
 import android.app.PendingIntent;
 import android.os.Parcel;
 import android.os.Parcelable;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PendingIntentParcel extends AbstractParcelable {
    public static final Parcelable.Creator<PendingIntentParcel> CREATOR = new IndexedParcelCreator(23);

@@ -4,6 +4,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A preference map that rejects writes once the shared frozen flag is true. Reads work either way.
@@ -15,12 +16,12 @@ public final class PreferenceMap {
     public final AtomicBoolean frozen;
 
     public final Object get(PreferenceKey key) {
-        SH.v(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return this.map.get(key);
     }
 
     public final void set(PreferenceKey key, Object obj) {
-        SH.v(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         if (this.frozen.get()) {
             throw new IllegalStateException("Do mutate preferences once returned to DataStore.");
         }
@@ -37,7 +38,7 @@ public final class PreferenceMap {
         if (obj instanceof Set) {
             LinkedHashMap linkedHashMap = this.map;
             Set unmodifiableSet = Collections.unmodifiableSet(CollectionUtils.toSet((Iterable) obj));
-            SH.u(unmodifiableSet, "unmodifiableSet(value.toSet())");
+            Intrinsics.checkNotNullExpressionValue(unmodifiableSet, "unmodifiableSet(value.toSet())");
             linkedHashMap.put(key, unmodifiableSet);
             return;
         }
@@ -49,7 +50,7 @@ public final class PreferenceMap {
      */
     public final boolean equals(Object obj) {
         if (obj instanceof PreferenceMap) {
-            return SH.f(this.map, ((PreferenceMap) obj).map);
+            return Intrinsics.areEqual(this.map, ((PreferenceMap) obj).map);
         }
         return false;
     }

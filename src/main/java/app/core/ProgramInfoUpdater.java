@@ -9,6 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProgramInfoUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
@@ -39,38 +40,38 @@ public final class ProgramInfoUpdater extends SuspendLambda implements Function2
         if (iptvProgram == null) {
             TextView textView2 = this.this$0.currentProgramTitle;
             if (textView2 == null) {
-                Intrinsics.throwUninitialized("currentProgramTitle");
+                Intrinsics.throwUninitializedPropertyAccessException("currentProgramTitle");
                 throw null;
             }
             textView2.setText("");
             TextView textView3 = this.this$0.currentProgramDesc;
             if (textView3 == null) {
-                Intrinsics.throwUninitialized("currentProgramDesc");
+                Intrinsics.throwUninitializedPropertyAccessException("currentProgramDesc");
                 throw null;
             }
             textView3.setText("");
             ProgressBar progressBar = this.this$0.progressBar;
             if (progressBar == null) {
-                Intrinsics.throwUninitialized("progressBar");
+                Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                 throw null;
             }
             progressBar.setProgress(0);
         } else {
             TextView textView4 = this.this$0.currentProgramTitle;
             if (textView4 == null) {
-                Intrinsics.throwUninitialized("currentProgramTitle");
+                Intrinsics.throwUninitializedPropertyAccessException("currentProgramTitle");
                 throw null;
             }
             textView4.setText(iptvProgram.getTitle());
             TextView textView5 = this.this$0.currentProgramDesc;
             if (textView5 == null) {
-                Intrinsics.throwUninitialized("currentProgramDesc");
+                Intrinsics.throwUninitializedPropertyAccessException("currentProgramDesc");
                 throw null;
             }
             textView5.setText(iptvProgram.getDescription());
             ProgressBar progressBar2 = this.this$0.progressBar;
             if (progressBar2 == null) {
-                Intrinsics.throwUninitialized("progressBar");
+                Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                 throw null;
             }
             progressBar2.setProgress((int) (iptvProgram.getProgress() * 100));

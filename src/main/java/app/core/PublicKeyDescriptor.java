@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PublicKeyDescriptor extends AbstractParcelable {
     public static final Parcelable.Creator<PublicKeyDescriptor> CREATOR = new IndexedParcelCreator(5);

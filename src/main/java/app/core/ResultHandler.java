@@ -10,6 +10,7 @@ import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 import com.google.android.gms.internal.base.zau;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handler on the given looper. Message 1 carries a (pending result, result) pair to deliver;

@@ -2,6 +2,7 @@ package app.core;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 cancels the continuation when k() runs. Any other mode resumes it with Unit.INSTANCE.
@@ -47,7 +48,7 @@ public final class ResumeHandler extends zM {
                         final AtomicReferenceFieldUpdater updater = ar.r;
                         final Object current = updater.get(dispatched);
                         final x1 marker = Ne0.b;
-                        if (SH.f(current, marker)) {
+                        if (Intrinsics.areEqual(current, marker)) {
                             do {
                                 if (updater.compareAndSet(dispatched, marker, cancellation)) {
                                     return;

@@ -18,6 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 // Loads the scoreboard of one day for a channel and returns its matches sorted.
 public final class ScoreboardLoader extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -206,7 +207,7 @@ public final class ScoreboardLoader extends SuspendLambda implements Function2<O
                                         break;
                                     }
                                     home = homeIterator.next();
-                                } while (!SH.f(home.optString("homeAway"), "home"));
+                                } while (!Intrinsics.areEqual(home.optString("homeAway"), "home"));
                                 if (home == null) {
                                     home = competitors.get(0);
                                 }

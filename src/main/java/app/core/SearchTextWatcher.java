@@ -10,11 +10,11 @@ import java.util.ArrayList;
 
 import tv.dorrorio.app.data.model.iptv.IptvVod;
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
-import app.core.SH;
 import kotlin.collections.CollectionsKt;
 import java.util.List;
 import kotlinx.coroutines.Job;
 import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * screen picks the host type: 0 is LiveTvFragment, 1 is SearchFragment, anything else is
@@ -160,10 +160,10 @@ public final class SearchTextWatcher implements TextWatcher {
                                 vodBrowseFragment.reloadVodList();
                                 return;
                             }
-                            SH.V("emptyLabel");
+                            Intrinsics.throwUninitializedPropertyAccessException("emptyLabel");
                             throw null;
                         }
-                        SH.V("vodGrid");
+                        Intrinsics.throwUninitializedPropertyAccessException("vodGrid");
                         throw null;
                     }
                     return;

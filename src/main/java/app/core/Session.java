@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Session {
     public final String baseUrl;
     public final String portalPath;

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable holder of five nullable settings. equals, hashCode and toString all treat null as an
  * ordinary value.

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable value holder. equals, hashCode and toString all cover the same seven fields.
  */
@@ -20,13 +22,13 @@ public final class SessionInfo {
     public final String firebaseAuthenticationToken;
 
     /**
-     * Only these three strings go through SH.v. hashCode also dereferences dataCollectionStatus
+     * Only these three strings go through Intrinsics.checkNotNullParameter. hashCode also dereferences dataCollectionStatus
      * and the token directly, so null there fails when hashing.
      */
     public SessionInfo(String sessionId, String firstSessionId, int sessionIndex, long eventTimestampUs, Vm dataCollectionStatus, String firebaseInstallationId, String firebaseAuthenticationToken) {
-        SH.v(sessionId, "sessionId");
-        SH.v(firstSessionId, "firstSessionId");
-        SH.v(firebaseAuthenticationToken, "firebaseAuthenticationToken");
+        Intrinsics.checkNotNullParameter(sessionId, "sessionId");
+        Intrinsics.checkNotNullParameter(firstSessionId, "firstSessionId");
+        Intrinsics.checkNotNullParameter(firebaseAuthenticationToken, "firebaseAuthenticationToken");
         this.sessionId = sessionId;
         this.firstSessionId = firstSessionId;
         this.sessionIndex = sessionIndex;
@@ -45,10 +47,10 @@ public final class SessionInfo {
             return false;
         }
         SessionInfo sessionInfo = (SessionInfo) obj;
-        if (!SH.f(this.sessionId, sessionInfo.sessionId)) {
+        if (!Intrinsics.areEqual(this.sessionId, sessionInfo.sessionId)) {
             return false;
         }
-        if (!SH.f(this.firstSessionId, sessionInfo.firstSessionId)) {
+        if (!Intrinsics.areEqual(this.firstSessionId, sessionInfo.firstSessionId)) {
             return false;
         }
         if (this.sessionIndex != sessionInfo.sessionIndex) {
@@ -58,13 +60,13 @@ public final class SessionInfo {
         if (this.eventTimestampUs != sessionInfo.eventTimestampUs) {
             return false;
         }
-        if (!SH.f(this.dataCollectionStatus, sessionInfo.dataCollectionStatus)) {
+        if (!Intrinsics.areEqual(this.dataCollectionStatus, sessionInfo.dataCollectionStatus)) {
             return false;
         }
-        if (!SH.f(this.firebaseInstallationId, sessionInfo.firebaseInstallationId)) {
+        if (!Intrinsics.areEqual(this.firebaseInstallationId, sessionInfo.firebaseInstallationId)) {
             return false;
         }
-        if (!SH.f(this.firebaseAuthenticationToken, sessionInfo.firebaseAuthenticationToken)) {
+        if (!Intrinsics.areEqual(this.firebaseAuthenticationToken, sessionInfo.firebaseAuthenticationToken)) {
             return false;
         }
         return true;

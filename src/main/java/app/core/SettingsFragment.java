@@ -30,6 +30,7 @@ import androidx.fragment.app.FragmentActivity;
 import tv.dorrorio.app.data.model.iptv.IptvSource;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Side settings panel shown as a full-screen dialog. Every dependency sits in a lazy holder, so
@@ -153,7 +154,7 @@ public final class SettingsFragment extends BaseDialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater) {
-        Intrinsics.v(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         Context context = requireContext();
         float f = context.getResources().getDisplayMetrics().density;
         FrameLayout frameLayout = new FrameLayout(context);
@@ -219,7 +220,7 @@ public final class SettingsFragment extends BaseDialogFragment {
         if (z) {
             str = ((SessionToken) def).accountLabel;
         } else {
-            if (!Intrinsics.f(def, SignedOut.INSTANCE)) {
+            if (!Intrinsics.areEqual(def, SignedOut.INSTANCE)) {
                 throw new AbortSignal(0);
             }
             str = "Not signed in — no cloud sync";
@@ -258,14 +259,14 @@ public final class SettingsFragment extends BaseDialogFragment {
         linearLayout.addView(createSettingRow(context, f, "Subtitles account", ((OpenSubtitles) subtitlesHolder.getValue()).isSignedIn() ? "Signed in as ".concat(((OpenSubtitles) subtitlesHolder.getValue()).username()) : "Sign in to OpenSubtitles", new LazyRowAction(this, subtitlesHolder, 1)));
         Lazy tmdbHolder = CoroutineUtils.lazy(lazyMode, new SettingsInjector(this, 1));
         TmdbClient tmdbClient = (TmdbClient) tmdbHolder.getValue();
-        Intrinsics.v(tmdbClient, "tmdb");
+        Intrinsics.checkNotNullParameter(tmdbClient, "tmdb");
         String storedKey = tmdbClient.prefs.getString("key", "");
         // The order matters. A stored user key wins: it is read with null as empty, decrypted,
         // then tested with StringsKt.l0. Next comes hasApiKey(), then the prompt.
         linearLayout.addView(createSettingRow(context, f, "TMDB (metadata)", !StringsKt.l0(ValueCrypto.decrypt(storedKey != null ? storedKey : "")) ? "Using your own TMDB key" : tmdbClient.hasApiKey() ? "Using DorroRio's shared access · tap to use your own" : "Add your TMDB key to enable posters, cast and trailers", new LazyRowAction(this, tmdbHolder, 0)));
         Lazy trackerHolder = CoroutineUtils.lazy(lazyMode, new SettingsInjector(this, 2));
         TrackerSyncManager trackerSyncManager = (TrackerSyncManager) trackerHolder.getValue();
-        Intrinsics.v(trackerSyncManager, "hub");
+        Intrinsics.checkNotNullParameter(trackerSyncManager, "hub");
         // Only trackers for which l0 on the access token is false are listed. An empty result
         // shows the off text.
         Iterable iterable = (Iterable) trackerSyncManager.getTrackers();
@@ -401,7 +402,7 @@ public final class SettingsFragment extends BaseDialogFragment {
             items[index] = arrayList.get(i);
             index++;
         }
-        Intrinsics.q(items);
+        Intrinsics.checkNotNull(items);
         createDialogBuilder().setTitle(s.getName()).setItems((String[]) items, new ClickActionListener(this, remoteButtons, s, 5)).setPositiveButton("Close", null).show();
     }
 

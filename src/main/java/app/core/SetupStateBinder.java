@@ -12,6 +12,7 @@ import kotlin.Unit;
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Coroutine body that shows SetupState on the setup fragment's progress bar, add button and status
@@ -53,7 +54,7 @@ public final class SetupStateBinder extends SuspendLambda implements Function2<O
         if (setupState instanceof SetupState.Idle) {
             View view = this.owner.progressBar;
             if (view == null) {
-                SH.V("progressBar");
+                Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                 throw null;
             }
             view.setVisibility(8);
@@ -61,33 +62,33 @@ public final class SetupStateBinder extends SuspendLambda implements Function2<O
             if (view2 != null) {
                 view2.setEnabled(true);
             } else {
-                SH.V("addButton");
+                Intrinsics.throwUninitializedPropertyAccessException("addButton");
                 throw null;
             }
         } else if (setupState instanceof SetupState.Testing) {
             View view3 = this.owner.progressBar;
             if (view3 == null) {
-                SH.V("progressBar");
+                Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                 throw null;
             }
             view3.setVisibility(0);
             View view4 = this.owner.addButton;
             if (view4 == null) {
-                SH.V("addButton");
+                Intrinsics.throwUninitializedPropertyAccessException("addButton");
                 throw null;
             }
             // The button is disabled so it can't be pressed again while a connection test runs.
             view4.setEnabled(false);
             TextView textView = this.owner.statusText;
             if (textView == null) {
-                SH.V("statusText");
+                Intrinsics.throwUninitializedPropertyAccessException("statusText");
                 throw null;
             }
             // -1 is 0xFFFFFFFF, opaque white.
             textView.setTextColor(-1);
             TextView textView2 = this.owner.statusText;
             if (textView2 == null) {
-                SH.V("statusText");
+                Intrinsics.throwUninitializedPropertyAccessException("statusText");
                 throw null;
             }
             textView2.setText("Connecting…");
@@ -95,14 +96,14 @@ public final class SetupStateBinder extends SuspendLambda implements Function2<O
             if (textView3 != null) {
                 textView3.setVisibility(0);
             } else {
-                SH.V("statusText");
+                Intrinsics.throwUninitializedPropertyAccessException("statusText");
                 throw null;
             }
         } else if (setupState instanceof SetupState.Saved) {
             // Saved changes only the status text; progress and button keep their current state.
             TextView textView4 = this.owner.statusText;
             if (textView4 == null) {
-                SH.V("statusText");
+                Intrinsics.throwUninitializedPropertyAccessException("statusText");
                 throw null;
             }
             textView4.setTextColor(-1);
@@ -110,32 +111,32 @@ public final class SetupStateBinder extends SuspendLambda implements Function2<O
             if (textView5 != null) {
                 textView5.setText(((SetupState.Saved) setupState).getMessage());
             } else {
-                SH.V("statusText");
+                Intrinsics.throwUninitializedPropertyAccessException("statusText");
                 throw null;
             }
         } else if (setupState instanceof SetupState.Done) {
             View view5 = this.owner.progressBar;
             if (view5 == null) {
-                SH.V("progressBar");
+                Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                 throw null;
             }
             view5.setVisibility(8);
             View view6 = this.owner.addButton;
             if (view6 == null) {
-                SH.V("addButton");
+                Intrinsics.throwUninitializedPropertyAccessException("addButton");
                 throw null;
             }
             view6.setEnabled(true);
             TextView textView6 = this.owner.statusText;
             if (textView6 == null) {
-                SH.V("statusText");
+                Intrinsics.throwUninitializedPropertyAccessException("statusText");
                 throw null;
             }
             // -16711936 is 0xFF00FF00, opaque green.
             textView6.setTextColor(-16711936);
             TextView textView7 = this.owner.statusText;
             if (textView7 == null) {
-                SH.V("statusText");
+                Intrinsics.throwUninitializedPropertyAccessException("statusText");
                 throw null;
             }
             textView7.setText("Source added! Syncing your library…");
@@ -145,7 +146,7 @@ public final class SetupStateBinder extends SuspendLambda implements Function2<O
             this.owner.lastSyncTime = 0L;
             TextView textView8 = this.owner.addButton;
             if (textView8 == null) {
-                SH.V("addButton");
+                Intrinsics.throwUninitializedPropertyAccessException("addButton");
                 throw null;
             }
             textView8.setText("Add Source & Sync");
@@ -163,26 +164,26 @@ public final class SetupStateBinder extends SuspendLambda implements Function2<O
             }
             View view7 = this.owner.progressBar;
             if (view7 == null) {
-                SH.V("progressBar");
+                Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                 throw null;
             }
             view7.setVisibility(8);
             View view8 = this.owner.addButton;
             if (view8 == null) {
-                SH.V("addButton");
+                Intrinsics.throwUninitializedPropertyAccessException("addButton");
                 throw null;
             }
             view8.setEnabled(true);
             TextView textView9 = this.owner.statusText;
             if (textView9 == null) {
-                SH.V("statusText");
+                Intrinsics.throwUninitializedPropertyAccessException("statusText");
                 throw null;
             }
             // -65536 is 0xFFFF0000, opaque red.
             textView9.setTextColor(-65536);
             TextView textView10 = this.owner.statusText;
             if (textView10 == null) {
-                SH.V("statusText");
+                Intrinsics.throwUninitializedPropertyAccessException("statusText");
                 throw null;
             }
             textView10.setText("Error: " + ((SetupState.Error) setupState).getMessage());
@@ -190,7 +191,7 @@ public final class SetupStateBinder extends SuspendLambda implements Function2<O
             if (textView11 != null) {
                 textView11.setVisibility(0);
             } else {
-                SH.V("statusText");
+                Intrinsics.throwUninitializedPropertyAccessException("statusText");
                 throw null;
             }
         }

@@ -15,6 +15,7 @@ import java.util.Map;
 import kotlin.Pair;
 
 import tv.dorrorio.app.data.model.iptv.IptvVod;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each type selects its own branch in compare and expects its own element class. Passing elements

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import tv.dorrorio.app.R;
 import tv.dorrorio.app.data.model.iptv.IptvSource;
 import tv.dorrorio.app.ui.viewmodel.IptvViewModel;
-import app.core.SH;
 import kotlin.Lazy;
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for one source row. Action 0 syncs it, 1 loads it into the edit form, and any
@@ -39,19 +39,19 @@ public final class SourceClickListener implements View.OnClickListener {
                 ((IptvViewModel) ((Lazy) page.sourcesViewModel).getValue()).syncSource(this.source);
                 TextView statusView = page.statusText;
                 if (statusView == null) {
-                    SH.V("statusText");
+                    Intrinsics.throwUninitializedPropertyAccessException("statusText");
                     throw null;
                 }
                 statusView.setTextColor(-1);
                 TextView statusView2 = page.statusText;
                 if (statusView2 == null) {
-                    SH.V("statusText");
+                    Intrinsics.throwUninitializedPropertyAccessException("statusText");
                     throw null;
                 }
                 statusView2.setText("Syncing " + this.source.getName() + "…");
                 TextView statusView3 = page.statusText;
                 if (statusView3 == null) {
-                    SH.V("statusText");
+                    Intrinsics.throwUninitializedPropertyAccessException("statusText");
                     throw null;
                 }
                 statusView3.setVisibility(0);
@@ -65,25 +65,25 @@ public final class SourceClickListener implements View.OnClickListener {
                 // the type-specific fields.
                 TextView nameField = page.nameField;
                 if (nameField == null) {
-                    SH.V("nameField");
+                    Intrinsics.throwUninitializedPropertyAccessException("nameField");
                     throw null;
                 }
                 nameField.setText(source.getName());
                 TextView epgUrlField = page.epgUrlField;
                 if (epgUrlField == null) {
-                    SH.V("epgUrlField");
+                    Intrinsics.throwUninitializedPropertyAccessException("epgUrlField");
                     throw null;
                 }
                 epgUrlField.setText(source.getEpgUrl());
                 TextView userAgentField = page.userAgentField;
                 if (userAgentField == null) {
-                    SH.V("userAgentField");
+                    Intrinsics.throwUninitializedPropertyAccessException("userAgentField");
                     throw null;
                 }
                 userAgentField.setText(source.getUserAgent());
                 TextView refererField = page.refererField;
                 if (refererField == null) {
-                    SH.V("refererField");
+                    Intrinsics.throwUninitializedPropertyAccessException("refererField");
                     throw null;
                 }
                 refererField.setText(source.getReferer());
@@ -95,13 +95,13 @@ public final class SourceClickListener implements View.OnClickListener {
                     case M3U: {
                         CompoundButton m3uRadio = page.m3uRadio;
                         if (m3uRadio == null) {
-                            SH.V("m3uRadio");
+                            Intrinsics.throwUninitializedPropertyAccessException("m3uRadio");
                             throw null;
                         }
                         m3uRadio.setChecked(true);
                         TextView m3uUrlField = page.m3uUrlField;
                         if (m3uUrlField == null) {
-                            SH.V("m3uUrlField");
+                            Intrinsics.throwUninitializedPropertyAccessException("m3uUrlField");
                             throw null;
                         }
                         m3uUrlField.setText(source.getM3uUrl());
@@ -110,25 +110,25 @@ public final class SourceClickListener implements View.OnClickListener {
                     case XTREAM_CODES: {
                         CompoundButton xtreamRadio = page.xtreamRadio;
                         if (xtreamRadio == null) {
-                            SH.V("xtreamRadio");
+                            Intrinsics.throwUninitializedPropertyAccessException("xtreamRadio");
                             throw null;
                         }
                         xtreamRadio.setChecked(true);
                         TextView serverUrlField = page.serverUrlField;
                         if (serverUrlField == null) {
-                            SH.V("serverUrlField");
+                            Intrinsics.throwUninitializedPropertyAccessException("serverUrlField");
                             throw null;
                         }
                         serverUrlField.setText(source.getServerUrl());
                         TextView usernameField = page.usernameField;
                         if (usernameField == null) {
-                            SH.V("usernameField");
+                            Intrinsics.throwUninitializedPropertyAccessException("usernameField");
                             throw null;
                         }
                         usernameField.setText(source.getUsername());
                         TextView passwordField = page.passwordField;
                         if (passwordField == null) {
-                            SH.V("passwordField");
+                            Intrinsics.throwUninitializedPropertyAccessException("passwordField");
                             throw null;
                         }
                         passwordField.setText(source.getPassword());
@@ -137,37 +137,37 @@ public final class SourceClickListener implements View.OnClickListener {
                     case MAG: {
                         CompoundButton magRadio = page.magRadio;
                         if (magRadio == null) {
-                            SH.V("magRadio");
+                            Intrinsics.throwUninitializedPropertyAccessException("magRadio");
                             throw null;
                         }
                         magRadio.setChecked(true);
                         TextView magPortalField = page.magPortalField;
                         if (magPortalField == null) {
-                            SH.V("magPortalField");
+                            Intrinsics.throwUninitializedPropertyAccessException("magPortalField");
                             throw null;
                         }
                         magPortalField.setText(source.getMagPortalUrl());
                         TextView magMacField = page.magMacField;
                         if (magMacField == null) {
-                            SH.V("magMacField");
+                            Intrinsics.throwUninitializedPropertyAccessException("magMacField");
                             throw null;
                         }
                         magMacField.setText(source.getMagMac());
                         TextView magDeviceIdField = page.magDeviceIdField;
                         if (magDeviceIdField == null) {
-                            SH.V("magDeviceIdField");
+                            Intrinsics.throwUninitializedPropertyAccessException("magDeviceIdField");
                             throw null;
                         }
                         magDeviceIdField.setText(source.getMagDeviceId());
                         TextView magDeviceId2Field = page.magDeviceId2Field;
                         if (magDeviceId2Field == null) {
-                            SH.V("magDeviceId2Field");
+                            Intrinsics.throwUninitializedPropertyAccessException("magDeviceId2Field");
                             throw null;
                         }
                         magDeviceId2Field.setText(source.getMagDeviceId2());
                         TextView magSerialField = page.magSerialField;
                         if (magSerialField == null) {
-                            SH.V("magSerialField");
+                            Intrinsics.throwUninitializedPropertyAccessException("magSerialField");
                             throw null;
                         }
                         magSerialField.setText(source.getMagSerial());
@@ -176,25 +176,25 @@ public final class SourceClickListener implements View.OnClickListener {
                     case JELLYFIN: {
                         CompoundButton jellyfinRadio = page.jellyfinRadio;
                         if (jellyfinRadio == null) {
-                            SH.V("jellyfinRadio");
+                            Intrinsics.throwUninitializedPropertyAccessException("jellyfinRadio");
                             throw null;
                         }
                         jellyfinRadio.setChecked(true);
                         TextView serverUrlField = page.serverUrlField;
                         if (serverUrlField == null) {
-                            SH.V("serverUrlField");
+                            Intrinsics.throwUninitializedPropertyAccessException("serverUrlField");
                             throw null;
                         }
                         serverUrlField.setText(source.getServerUrl());
                         TextView usernameField = page.usernameField;
                         if (usernameField == null) {
-                            SH.V("usernameField");
+                            Intrinsics.throwUninitializedPropertyAccessException("usernameField");
                             throw null;
                         }
                         usernameField.setText(source.getUsername());
                         TextView passwordField = page.passwordField;
                         if (passwordField == null) {
-                            SH.V("passwordField");
+                            Intrinsics.throwUninitializedPropertyAccessException("passwordField");
                             throw null;
                         }
                         passwordField.setText(source.getPassword());
@@ -207,32 +207,32 @@ public final class SourceClickListener implements View.OnClickListener {
                 // source being edited.
                 TextView addButton = page.addButton;
                 if (addButton == null) {
-                    SH.V("addButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("addButton");
                     throw null;
                 }
                 addButton.setText("Save Changes & Sync");
                 TextView statusView4 = page.statusText;
                 if (statusView4 == null) {
-                    SH.V("statusText");
+                    Intrinsics.throwUninitializedPropertyAccessException("statusText");
                     throw null;
                 }
                 // -1 is opaque white.
                 statusView4.setTextColor(-1);
                 TextView statusView5 = page.statusText;
                 if (statusView5 == null) {
-                    SH.V("statusText");
+                    Intrinsics.throwUninitializedPropertyAccessException("statusText");
                     throw null;
                 }
                 statusView5.setText("Editing " + source.getName() + " — change what you need, then Save.");
                 TextView statusView6 = page.statusText;
                 if (statusView6 == null) {
-                    SH.V("statusText");
+                    Intrinsics.throwUninitializedPropertyAccessException("statusText");
                     throw null;
                 }
                 statusView6.setVisibility(0);
                 TextView addButton2 = page.addButton;
                 if (addButton2 == null) {
-                    SH.V("addButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("addButton");
                     throw null;
                 }
                 // Focus moves to the button last, once the form and status are filled in.

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import okio.Buffer;
+import kotlin.jvm.internal.Intrinsics;
 
 // Kind 0 reads straight from a buffer, any other kind from a buffered source
 public final class SourceInputStream extends InputStream implements AutoCloseable {

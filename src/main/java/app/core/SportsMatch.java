@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A value object. equals and hashCode cover all nine fields, so two matches with the same id but a
  * different status are unequal.

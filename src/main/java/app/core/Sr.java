@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Sr extends h40
 {
@@ -10,7 +11,7 @@ public final class Sr extends h40
     @Override
     public final Object a() {
         final double[] copy = Arrays.copyOf(this.values, this.count);
-        SH.u((Object)copy, "copyOf(...)");
+        Intrinsics.checkNotNullExpressionValue((Object)copy, "copyOf(...)");
         return copy;
     }
     
@@ -20,7 +21,7 @@ public final class Sr extends h40
         if (copy.length < n) {
             final int doubled = copy.length * 2;
             final double[] copy2 = Arrays.copyOf(copy, n < doubled ? doubled : n);
-            SH.u((Object)copy2, "copyOf(...)");
+            Intrinsics.checkNotNullExpressionValue((Object)copy2, "copyOf(...)");
             this.values = copy2;
         }
     }

@@ -16,6 +16,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads the standings tables of a league from the ESPN site API.
@@ -132,7 +133,7 @@ public final class StandingsFetcher extends SuspendLambda implements Function2<O
                     final List sortedRows = CollectionsKt.sortedWith(rows, new SortComparator(29));
                     // A group without a name takes the requested league's name.
                     final String name = group.optString("name", request.name);
-                    SH.u(name, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(name, "optString(...)");
                     final Iterable headerIterable = (Iterable)columns;
                     final ArrayList headers = new ArrayList<>(Hh.W(headerIterable, 10));
                     for (final Pair column : (Iterable<Pair>)headerIterable) {

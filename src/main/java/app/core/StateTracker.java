@@ -4,7 +4,7 @@ import app.core.DO;
 import app.core.EO;
 import app.core.LO;
 import app.core.OO;
-import app.core.SH;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StateTracker {
     public EO state;
@@ -13,7 +13,7 @@ public final class StateTracker {
     public final void dispatch(OO owner, DO event) {
         EO newState = event.a();
         EO current = this.state;
-        SH.v(current, "state1");
+        Intrinsics.checkNotNullParameter(current, "state1");
         this.state = newState.compareTo(current) < 0 ? newState : current;
         this.observer.B(owner, event);
         this.state = newState;

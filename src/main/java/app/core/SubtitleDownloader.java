@@ -27,6 +27,7 @@ import kotlinx.serialization.json.JsonPrimitive;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.serialization.json.Json;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Fetches subtitle files via the OpenSubtitles REST API (sign-in and download). */
 public final class SubtitleDownloader extends SuspendLambda implements Function2<Object, Object, Object> {

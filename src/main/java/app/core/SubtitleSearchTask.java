@@ -19,6 +19,7 @@ import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonArray;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.serialization.json.JsonElementKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Coroutine body for one subtitle search. Network, HTTP and parse failures come back as a
@@ -115,7 +116,7 @@ public final class SubtitleSearchTask extends SuspendLambda implements Function2
                 // A response without "data" throws here and ends up as "Unexpected subtitle
                 // response."
                 Object data = JsonElementKt.getJsonObject(dao.json.parseToJsonElement(body)).get("data");
-                Intrinsics.assertNotNull(data);
+                Intrinsics.checkNotNull(data);
                 JsonArray items = JsonElementKt.getJsonArray((JsonElement) data);
                 ArrayList list = new ArrayList<>();
                 for (JsonElement item : (List<JsonElement>) items) {

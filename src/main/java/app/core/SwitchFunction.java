@@ -18,6 +18,7 @@ import tv.dorrorio.app.data.db.entity.ProfileFavoriteEntity;
 import tv.dorrorio.app.data.db.entity.WatchLaterEntity;
 import tv.dorrorio.app.ui.player.PlayerActivity;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One function object per id. Ids not listed fall to the default case, which reads

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SyncSectionStore
 {
@@ -21,7 +22,7 @@ public final class SyncSectionStore
         sb.append(n);
         final int index = prefs.getInt(sb.toString(), 0);
         final RemoteAction[] values = RemoteAction.values();
-        SH.v(values, "<this>");
+        Intrinsics.checkNotNullParameter(values, "<this>");
         RemoteAction stored;
         if (index >= 0 && index < values.length) {
             stored = values[index];

@@ -9,6 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Coroutine body that shows SyncState on the fragment's syncingLabel.
@@ -48,28 +49,28 @@ public final class SyncStatusBinder extends SuspendLambda implements Function2<O
         if (syncState instanceof SyncState.Syncing) {
             View view = this.owner.syncingLabel;
             if (view == null) {
-                SH.V("syncingLabel");
-                // throw null raises NullPointerException if SH.V returns.
+                Intrinsics.throwUninitializedPropertyAccessException("syncingLabel");
+                // throw null raises NullPointerException if that call returns.
                 throw null;
             }
             // 0 is View.VISIBLE; the later 8 is View.GONE.
             view.setVisibility(0);
             TextView textView = this.owner.syncingLabel;
             if (textView == null) {
-                SH.V("syncingLabel");
+                Intrinsics.throwUninitializedPropertyAccessException("syncingLabel");
                 throw null;
             }
             textView.setText("Syncing sources\u2026");
         } else if (syncState instanceof SyncState.Error) {
             View view2 = this.owner.syncingLabel;
             if (view2 == null) {
-                SH.V("syncingLabel");
+                Intrinsics.throwUninitializedPropertyAccessException("syncingLabel");
                 throw null;
             }
             view2.setVisibility(0);
             TextView textView2 = this.owner.syncingLabel;
             if (textView2 == null) {
-                SH.V("syncingLabel");
+                Intrinsics.throwUninitializedPropertyAccessException("syncingLabel");
                 throw null;
             }
             // Error text is prefixed with a warning sign and shown as given.
@@ -77,7 +78,7 @@ public final class SyncStatusBinder extends SuspendLambda implements Function2<O
         } else {
             View view3 = this.owner.syncingLabel;
             if (view3 == null) {
-                SH.V("syncingLabel");
+                Intrinsics.throwUninitializedPropertyAccessException("syncingLabel");
                 throw null;
             }
             view3.setVisibility(8);

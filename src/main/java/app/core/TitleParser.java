@@ -2,6 +2,7 @@ package app.core;
 
 import java.util.Locale;
 import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class TitleParser
 {
@@ -22,7 +23,7 @@ public abstract class TitleParser
     }
     
     public static CleanedTitle parse(final String s) {
-        SH.v(s, "raw");
+        Intrinsics.checkNotNullParameter(s, "raw");
         String s2 = StringsKt.trim(s).toString();
         String s3;
         // Strip repeatedly until the text no longer changes.
@@ -67,9 +68,9 @@ public abstract class TitleParser
     }
     
     public static String normalize(final String s) {
-        SH.v(s, "");
+        Intrinsics.checkNotNullParameter(s, "");
         final String lowerCase = s.toLowerCase(Locale.ROOT);
-        SH.u(lowerCase, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         final StringBuilder sb = new StringBuilder();
         final int length = lowerCase.length();
         for (int i = 0; i < length; i++) {

@@ -8,6 +8,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Requests a Trakt device code. Returns a SimklPinConfig, or null on any failure or non-2xx
@@ -50,7 +51,7 @@ public final class TraktDeviceCodeRequest extends SuspendLambda implements Funct
         try {
             // The request body carries only client_id.
             JSONObject body = new JSONObject().put("client_id", client.clientId());
-            Intrinsics.checkValue(body,
+            Intrinsics.checkNotNullExpressionValue(body,
                     "put(...)");
             Pair<Integer, String> entry = this.client.postJson(Endpoints.url("https://api.trakt.tv/oauth/device/code"),
                     body, client.buildHeaders(null));
@@ -62,14 +63,14 @@ public final class TraktDeviceCodeRequest extends SuspendLambda implements Funct
                 // user_code and device_code are required. If either is missing, getString throws,
                 // which is caught, logged and turned into null.
                 String userCode = response.getString("user_code");
-                Intrinsics.checkValue(userCode,
+                Intrinsics.checkNotNullExpressionValue(userCode,
                         "getString(...)");
                 // Missing optional fields fall back to defaults: the activate page, 600 for
                 // expires_in and 5 for interval.
                 String verificationUrl = response.optString(
                         "verification_url",
                         "https://trakt.tv/activate");
-                Intrinsics.checkValue(verificationUrl,
+                Intrinsics.checkNotNullExpressionValue(verificationUrl,
                         "optString(...)");
                 int expiresIn = response.optInt(
                         "expires_in", 600);
@@ -77,7 +78,7 @@ public final class TraktDeviceCodeRequest extends SuspendLambda implements Funct
                         "interval", 5);
                 String deviceCode = response.getString(
                         "device_code");
-                Intrinsics.checkValue(deviceCode,
+                Intrinsics.checkNotNullExpressionValue(deviceCode,
                         "getString(...)");
                 pinConfig = new SimklPinConfig(
                         expiresIn, userCode, verificationUrl, deviceCode, interval);

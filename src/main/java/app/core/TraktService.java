@@ -10,6 +10,7 @@ import kotlin.Pair;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.Dispatchers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Trakt client that posts watch history to /sync/history, refreshing the stored OAuth token first
@@ -60,11 +61,11 @@ public final class TraktService extends RemoteApiClient {
                     if (iIntValue == 200) {
                         JSONObject jSONObject = new JSONObject(str);
                         String string2 = jSONObject.getString("access_token");
-                        Intrinsics.u(string2, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                         // Keeps the current refresh token when the reply does not return a new
                         // one.
                         String strOptString = jSONObject.optString("refresh_token", strDecrypt);
-                        Intrinsics.u(strOptString, "optString(...)");
+                        Intrinsics.checkNotNullExpressionValue(strOptString, "optString(...)");
                         long jCurrentTimeMillis = System.currentTimeMillis();
                         long j2 = 1000;
                         // Expiry is in seconds converted to ms. For example, created_at 1000 plus

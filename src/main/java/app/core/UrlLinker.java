@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class UrlLinker {
     /** Matches bare http(s) URLs up to whitespace, a quote, an angle bracket or a closing bracket. */
     public static final LinkPattern URL_PATTERN =

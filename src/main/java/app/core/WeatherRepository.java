@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the latest weather reading as observable state. It is seeded from the "cached" preference,

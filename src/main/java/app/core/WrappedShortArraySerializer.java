@@ -1,6 +1,7 @@
 package app.core;
 
 import kotlinx.serialization.KSerializer;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WrappedShortArraySerializer extends ArraySerializer {
     public static final WrappedShortArraySerializer INSTANCE;

@@ -9,9 +9,9 @@ import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.json.JsonArray;
 import app.core.OM;
 import app.core.Q5;
-import app.core.SH;
 import app.core.eN;
 import app.core.q4;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WrapperSerializer implements KSerializer {
     public static final WrapperSerializer INSTANCE = new WrapperSerializer();
@@ -33,7 +33,7 @@ public final class WrapperSerializer implements KSerializer {
     @Override
     public final void serialize(Encoder encoder, Object value) {
         JsonArray array = (JsonArray) value;
-        SH.v(array, "value");
+        Intrinsics.checkNotNullParameter(array, "value");
         Q5.a(encoder);
         eN elementSerializer = eN.a;
         new q4(elementSerializer).serialize(encoder, array);

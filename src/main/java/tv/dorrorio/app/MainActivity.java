@@ -28,7 +28,6 @@ import app.core.Builders;
 import app.core.CoroutineUtils;
 import app.core.FocusRestorer;
 import app.core.IntRanges;
-import app.core.Intrinsics;
 import app.core.IptvFragment;
 import app.core.LifecycleScopes;
 import app.core.Logger4;
@@ -47,6 +46,7 @@ import app.core.SyncManager;
 import kotlin.Lazy;
 import app.core.WatchStore;
 import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Main activity. Hosts the IPTV fragment.

@@ -23,7 +23,6 @@ import app.core.CloudSyncManager;
 import app.core.CoroutineUtils;
 import app.core.DatabaseProvider;
 import app.core.IntRanges;
-import app.core.Intrinsics;
 import app.core.LifecycleScopes;
 import app.core.ListUtils;
 import app.core.ParentalControl;
@@ -36,6 +35,7 @@ import app.core.SyncServices;
 import app.core.SyncState;
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Minimal launcher activity shown during startup.

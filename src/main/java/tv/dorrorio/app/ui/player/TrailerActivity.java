@@ -19,13 +19,13 @@ import app.core.CollectionUtils;
 import app.core.HostActivity;
 import app.core.IntRanges;
 import app.core.JsBridge;
-import app.core.Intrinsics;
 import app.core.TrailerLauncher;
 import app.core.RawText;
 import app.core.SetUtils;
 import app.core.TrailerTimeoutTask;
 import app.core.TrailerWebClient;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Plays a list of trailer keys in an embedded web player and moves on to the next key when one

@@ -23,7 +23,6 @@ import app.core.FocusStyler;
 import app.core.HostActivity;
 import app.core.Initializer;
 import app.core.IntRanges;
-import app.core.Intrinsics;
 import app.core.LifecycleScopes;
 import app.core.MutableRef;
 import app.core.ProfileClick;
@@ -35,6 +34,7 @@ import app.core.ProfileRepository;
 import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Profile chooser with a manage mode. The profile row is rebuilt from the profiles list by
