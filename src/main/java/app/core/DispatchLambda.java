@@ -22,6 +22,7 @@ import kotlin.Pair;
 import kotlin.Result;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 
 /**
  * One callback whose behaviour is chosen by caseId. Most cases return Unit, case 10 returns a
@@ -133,7 +134,7 @@ public final class DispatchLambda implements ResultCallback2 {
                     verified = true;
                 } else {
                     // stored value is "salt:hash"
-                    List parts = StringsKt.v0(stored, new String[]{":"}, 2);
+                    List parts = StringsKt.split(stored, new String[]{":"}, false, 2);
                     String salt = (String) parts.get(0);
                     // If the stored value has no ':', the hash is taken as "". That can only match
                     // when hashKey itself returns "".
@@ -166,9 +167,9 @@ public final class DispatchLambda implements ResultCallback2 {
                 if (stored2 == null) {
                     verified2 = true;
                 } else {
-                    String obj3 = StringsKt.z0(':', stored2, stored2);
+                    String obj3 = StringsKt.substringBefore(stored2, ':', stored2);
                     String hashed = ParentalControl.hashKey(obj3, pin3);
-                    String next = StringsKt.w0(':', stored2, "");
+                    String next = StringsKt.substringAfter(stored2, ':', "");
                     verified2 = Intrinsics.areEqual(hashed, next);
                 }
                 if (verified2) {
@@ -210,7 +211,7 @@ public final class DispatchLambda implements ResultCallback2 {
                 Intrinsics.checkNotNullParameter(k, "k");
                 RemoteButtonStore remoteButtonStore2 = (RemoteButtonStore) obj;
                 remoteButtonStore2.getClass();
-                int separator = StringsKt.m0(k, '_', 0, 6);
+                int separator = StringsKt.indexOf(k, '_', 0, false);
                 // Keys with no separator, or whose tail is not a long, are returned unchanged.
                 if (separator >= 0) {
                     String after = k.substring(separator + 1);

@@ -31,6 +31,7 @@ import tv.dorrorio.app.data.model.iptv.IptvSource;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.Lazy;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Side settings panel shown as a full-screen dialog. Every dependency sits in a lazy holder, so
@@ -263,7 +264,7 @@ public final class SettingsFragment extends BaseDialogFragment {
         String storedKey = tmdbClient.prefs.getString("key", "");
         // The order matters. A stored user key wins: it is read with null as empty, decrypted,
         // then tested with StringsKt.l0. Next comes hasApiKey(), then the prompt.
-        linearLayout.addView(createSettingRow(context, f, "TMDB (metadata)", !StringsKt.l0(ValueCrypto.decrypt(storedKey != null ? storedKey : "")) ? "Using your own TMDB key" : tmdbClient.hasApiKey() ? "Using DorroRio's shared access · tap to use your own" : "Add your TMDB key to enable posters, cast and trailers", new LazyRowAction(this, tmdbHolder, 0)));
+        linearLayout.addView(createSettingRow(context, f, "TMDB (metadata)", !StringsKt.isBlank(ValueCrypto.decrypt(storedKey != null ? storedKey : "")) ? "Using your own TMDB key" : tmdbClient.hasApiKey() ? "Using DorroRio's shared access · tap to use your own" : "Add your TMDB key to enable posters, cast and trailers", new LazyRowAction(this, tmdbHolder, 0)));
         Lazy trackerHolder = CoroutineUtils.lazy(lazyMode, new SettingsInjector(this, 2));
         TrackerSyncManager trackerSyncManager = (TrackerSyncManager) trackerHolder.getValue();
         Intrinsics.checkNotNullParameter(trackerSyncManager, "hub");
@@ -272,7 +273,7 @@ public final class SettingsFragment extends BaseDialogFragment {
         Iterable iterable = (Iterable) trackerSyncManager.getTrackers();
         ArrayList arrayList = new ArrayList();
         for (Object obj : iterable) {
-            if (!StringsKt.l0(((RemoteApiClient) obj).getAccessToken())) {
+            if (!StringsKt.isBlank(((RemoteApiClient) obj).getAccessToken())) {
                 arrayList.add(obj);
             }
         }
@@ -393,7 +394,7 @@ public final class SettingsFragment extends BaseDialogFragment {
         ArrayList arrayList = new ArrayList(remoteButtons.length);
         for (RemoteButton remoteButton : remoteButtons) {
             SyncProgress syncProgress = getProbeStore().getStatus(s.getId(), remoteButton);
-            arrayList.add(remoteButton.label + ": " + StringsKt.A0(syncProgress.summary, " ("));
+            arrayList.add(remoteButton.label + ": " + StringsKt.substringBefore(syncProgress.summary, " (", syncProgress.summary));
         }
         // copyOf pads with nulls up to the final size, and the loop fills slots 1 to n.
         Object[] items = Arrays.copyOf(firstItems, arrayList.size() + 1);

@@ -10,11 +10,6 @@ public final class StringsKt {
     private StringsKt() {
     }
 
-    /** isBlank */
-    public static boolean l0(CharSequence text) {
-        return kotlin.text.StringsKt.isBlank(text);
-    }
-
     public static boolean isBlank(CharSequence text) {
         return kotlin.text.StringsKt.isBlank(text);
     }
@@ -34,36 +29,6 @@ public final class StringsKt {
     /** split(delimiters, limit) */
     public static List<String> split(CharSequence text, String[] delimiters, int limit) {
         return kotlin.text.StringsKt.split(text, delimiters, false, limit);
-    }
-
-    /** split(delimiters, limit) */
-    public static List<String> v0(CharSequence text, String[] delimiters, int limit) {
-        return kotlin.text.StringsKt.split(text, delimiters, false, limit);
-    }
-
-    /** substringBefore(delimiter, missingDelimiterValue) */
-    public static String z0(char delimiter, String text, String missingDelimiterValue) {
-        return kotlin.text.StringsKt.substringBefore(text, delimiter, missingDelimiterValue);
-    }
-
-    /** substringAfter(delimiter, missingDelimiterValue) */
-    public static String w0(char delimiter, String text, String missingDelimiterValue) {
-        return kotlin.text.StringsKt.substringAfter(text, delimiter, missingDelimiterValue);
-    }
-
-    /** substringBefore(delimiter), the whole text when the delimiter is absent. */
-    public static String A0(String text, String delimiter) {
-        return kotlin.text.StringsKt.substringBefore(text, delimiter, text);
-    }
-
-    /** contains(other, ignoreCase) */
-    public static boolean c0(CharSequence text, CharSequence other, boolean ignoreCase) {
-        return kotlin.text.StringsKt.contains(text, other, ignoreCase);
-    }
-
-    /** indexOf(char, startIndex), case-sensitive; the last argument is the default-argument mask. */
-    public static int m0(CharSequence text, char c, int startIndex, int mask) {
-        return kotlin.text.StringsKt.indexOf(text, c, startIndex, false);
     }
 
     /** indexOf(string, startIndex, ignoreCase); the last argument is the default-argument mask. */

@@ -11,6 +11,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.Dispatchers;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Trakt client that posts watch history to /sync/history, refreshing the stored OAuth token first
@@ -51,7 +52,7 @@ public final class TraktService extends RemoteApiClient {
             String string = trackerSyncManager.getPreferences().getString("trakt_refresh", "");
             // A missing preference is decrypted as an empty string rather than null.
             String strDecrypt = ValueCrypto.decrypt(string != null ? string : "");
-            if (!StringsKt.l0(strDecrypt)) {
+            if (!StringsKt.isBlank(strDecrypt)) {
                 try {
                     Pair pair2PostJson = postJson(Endpoints.url("https://api.trakt.tv/oauth/token"), new JSONObject().put("refresh_token", strDecrypt).put("client_id", getRefreshToken()).put("client_secret", getClientSecret()).put("redirect_uri", "urn:ietf:wg:oauth:2.0:oob").put("grant_type", "refresh_token"), buildHeaders(null));
                     int iIntValue = ((Number) pair2PostJson.getFirst()).intValue();
@@ -96,7 +97,7 @@ public final class TraktService extends RemoteApiClient {
     public final String getClientSecret() {
         String string = this.context.getPreferences().getString("trakt_secret", "");
         String strDecrypt = ValueCrypto.decrypt(string != null ? string : "");
-        return StringsKt.l0(strDecrypt) ? "" : strDecrypt;
+        return StringsKt.isBlank(strDecrypt) ? "" : strDecrypt;
     }
 
     /**

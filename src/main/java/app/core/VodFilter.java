@@ -11,6 +11,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class VodFilter extends SuspendLambda implements Function2<Object, Object, Object> {
 
@@ -63,7 +64,7 @@ public final class VodFilter extends SuspendLambda implements Function2<Object, 
         if (this.query.length() > 0) {
             ArrayList byName = new ArrayList();
             for (Object vod : (Iterable) filtered) {
-                if (StringsKt.c0(((IptvVod) vod).getName(), this.query, true)) {
+                if (StringsKt.contains(((IptvVod) vod).getName(), this.query, true)) {
                     byName.add(vod);
                 }
             }
