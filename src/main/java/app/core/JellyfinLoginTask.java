@@ -17,9 +17,6 @@ import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
 import kotlinx.coroutines.CoroutineScope;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
  * Logs in to a Jellyfin server by user name. It returns a cached or new UserSession, or null on
@@ -56,7 +53,7 @@ public final class JellyfinLoginTask extends SuspendLambda implements Function2<
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         CoroutineUtils.throwOnFailure(result);
         // Sessions are cached per server, user and password hash.
-        String cacheKey = JellyfinClient.normalizeUrl(this.client, this.baseUrl) + "|" + this.username + "|" + sha256Hex(this.password);
+        String cacheKey = JellyfinClient.normalizeUrl(this.client, this.baseUrl) + "|" + this.username + "|" + SettingsSyncer.Companion.hashString(this.password);
         // forceLogin skips the cache lookup, but a successful login still overwrites the cached
         // entry.
         if (!this.forceLogin) {
@@ -122,19 +119,6 @@ public final class JellyfinLoginTask extends SuspendLambda implements Function2<
         } catch (Exception e) {
             AppLog.INSTANCE.errorThrowable(e, "jellyfin: login failed");
             return null;
-        }
-    }
-
-    private static String sha256Hex(String value) {
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(value.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
         }
     }
 }
