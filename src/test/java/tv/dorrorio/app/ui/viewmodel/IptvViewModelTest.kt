@@ -1,11 +1,10 @@
 package tv.dorrorio.app.ui.viewmodel
 
-import android.os.Looper
 import app.core.DatabaseProvider
 import app.core.StubServerProcess
 import app.core.SyncServices
 import app.core.eventually
-import java.time.Duration
+import app.core.settle
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,7 +17,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import tv.dorrorio.app.MainActivity
 import tv.dorrorio.app.data.model.iptv.IptvSource
 import tv.dorrorio.app.data.model.iptv.IptvSourceType
@@ -69,16 +67,13 @@ class IptvViewModelTest {
         // Saved long ago, so the portal is asked again; nothing listens on port 1.
         val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("iptv_categories", 0)
         prefs.edit().putString("src_$id", cached).putLong("src_${id}_at", 1L).commit()
-        val vm = Robolectric.buildActivity(MainActivity::class.java).setup().get().iptvViewModel.value
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val vm = activity.iptvViewModel.value
         eventually { assertTrue(vm.sources.value.isNotEmpty()) }
 
         vm.loadVodCategories()
         eventually { assertEquals(mapOf("1" to "Action", "2" to "Comedy"), vm.vodCategories.value) }
-        val end = System.currentTimeMillis() + 2_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
+        settle(activity.window.decorView, 2_000)
         assertEquals(mapOf("1" to "Action", "2" to "Comedy"), vm.vodCategories.value)
         assertEquals(cached, prefs.getString("src_$id", null))
     }
