@@ -222,32 +222,33 @@ internal class SettingsSyncer(
                 val result = pushSettings(userId, localSnap, localHash)
                 s.edit().putBoolean("ever", true).apply()
                 result
-            } else if (ever && localHash != s.getString("hash", "")) {
-                pushSettings(userId, localSnap, localHash)   // local changed since last sync — push
+            } else if (ever && localHash != s.getString("hash", "") && remoteAt <= s.getLong("remoteAt", 0L)) {
+                pushSettings(userId, localSnap, localHash)   // local changed since last sync, remote did not — push
             } else if (remoteAt <= s.getLong("remoteAt", 0L) && ever) {
                 ApplyResult.UNCHANGED
             } else {
                 // Remote moved (another device) or this device never synced → pull it here.
-                // A device that never synced only merges; otherwise the pull replaces local
-                // state. Undecryptable bundle → ERROR (local left untouched).
+                // A device that never synced, or that changed since its last sync, only merges;
+                // otherwise the pull replaces local state. Undecryptable bundle → ERROR (local
+                // left untouched).
+                val replace = ever && localHash == s.getString("hash", "")
                 val remoteEnc = doc.getString("enc")
                 val plain = remoteEnc?.let { cloudKeyStore.decrypt(userId, it) }
                 if (plain == null) {
                     ApplyResult.ERROR
                 } else {
-                    // A device that never synced keeps its own data and only adds the remote
-                    // entries.
-                    restoreSnapshot(JSONObject(plain), sources, mergeOnly = !ever)
+                    // A merging device keeps its own data and only adds the remote entries.
+                    restoreSnapshot(JSONObject(plain), sources, mergeOnly = !replace)
                     // Rebuilt after the restore, because entries with unknown sources were skipped
                     // and merged data differs from the pulled bundle.
                     val merged = buildSnapshot(database.observeSources().first())
-                    if (ever) {
+                    if (replace) {
                         // Storing the rebuilt hash means the next sync sees no local change unless
                         // the user edits something.
                         s.edit().putString("hash", hashString(merged.toString())).putLong("remoteAt", remoteAt).apply()
                     } else {
-                        // On the first sync the merged result is pushed back, so the cloud also
-                        // gains this device's entries.
+                        // After a merge the result is pushed back, so the cloud also gains this
+                        // device's entries.
                         pushSettings(userId, merged, hashString(merged.toString()))
                         s.edit().putBoolean("ever", true).apply()
                     }

@@ -11,11 +11,13 @@ import android.widget.EditText
 import android.widget.TextView
 import app.core.find
 import app.core.findEdit
+import app.core.ApplyResult
 import app.core.AuthRepository
 import app.core.CloudSyncManager
 import app.core.DatabaseProvider
 import app.core.IptvFragment
 import app.core.SettingsFragment
+import app.core.SettingsSyncer
 import app.core.StubServerProcess
 import app.core.WatchHistoryStore
 import java.io.File
@@ -205,5 +207,39 @@ class CloudSyncTest {
         display.edit().putString("accentName", "Red").commit()
         Robolectric.buildActivity(MainActivity::class.java).setup()
         awaitTrue { server.document(secure).getString("enc") != pulled }
+    }
+    @Test
+    fun twoTvsThatChangeSettingsBetweenSyncsKeepBothChanges() {
+        val app = RuntimeEnvironment.getApplication()
+        val auth = GlobalContext.get().get<AuthRepository>()
+        runBlocking { auth.register("two@b.c", PASSWORD) }
+        server.openMailedLink("two@b.c")
+        assertTrue(runBlocking { auth.checkVerified() })
+        app.getSharedPreferences("app_settings", 0).edit().putString("accentName", "Teal").commit()
+        assertEquals("Encrypted sync is on ✓", encryptedSync(Robolectric.buildActivity(MainActivity::class.java).setup().get(), PASSWORD))
+        repeat(40) { idle() }
+        // One app process plays two TVs of the account: each TV's settings and sync state are swapped in.
+        val files = listOf("app_settings", "clock_weather", "settings_sync_${auth.userId()}")
+        fun tv() = files.associateWith { HashMap(app.getSharedPreferences(it, 0).all) }
+        fun load(tv: Map<String, Map<String, Any?>>) = tv.forEach { (file, values) ->
+            app.getSharedPreferences(file, 0).edit().clear().apply {
+                values.forEach { (k, v) -> when (v) { is String -> putString(k, v); is Boolean -> putBoolean(k, v); is Long -> putLong(k, v); is Int -> putInt(k, v) } }
+            }.commit()
+        }
+        val syncer = GlobalContext.get().get<SettingsSyncer>()
+        val tvB = tv()
+        app.getSharedPreferences("app_settings", 0).edit().putString("accentName", "Red").commit()
+        assertEquals(ApplyResult.PUSHED, runBlocking { syncer.syncSettings() })
+        val tvA = tv()
+        // TV B, last synced before A's change, turns Fahrenheit on and syncs after A.
+        load(tvB)
+        app.getSharedPreferences("clock_weather", 0).edit().putBoolean("fahrenheit", true).commit()
+        runBlocking { syncer.syncSettings() }
+        assertEquals("Red", app.getSharedPreferences("app_settings", 0).getString("accentName", null))
+        // A syncs again and keeps its accent, and gains B's change.
+        load(tvA)
+        runBlocking { syncer.syncSettings() }
+        assertEquals("Red", app.getSharedPreferences("app_settings", 0).getString("accentName", null))
+        assertTrue(app.getSharedPreferences("clock_weather", 0).getBoolean("fahrenheit", false))
     }
 }
