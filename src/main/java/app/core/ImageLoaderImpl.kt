@@ -249,7 +249,7 @@ class ImageLoaderImpl(val config: ImageLoaderConfig) : ImageLoader2 {
      * Returns immediately. The request itself runs on the main context inside the loader's scope.
      */
     override fun enqueue(request: ImageRequest): Disposable {
-        scope.launch(config.mainContextLazy.value) {
+        val job = scope.launch(config.mainContextLazy.value) {
             execute(request)
         }
         val target = request.target
@@ -262,16 +262,17 @@ class ImageLoaderImpl(val config: ImageLoaderConfig) : ImageLoader2 {
                 // Reuse the current disposable when the request is restarted on the main thread
                 if (existingDisposable != null && Looper.myLooper() == Looper.getMainLooper() && manager.isRestart) {
                     manager.isRestart = false
+                    existingDisposable.job = job
                     return existingDisposable
                 }
                 // A pending clear is cancelled and dropped before the new disposable is recorded
                 // for this view.
                 manager.pendingClear?.cancel(null)
                 manager.pendingClear = null
-                return ViewTargetDisposable(manager.view).also { manager.disposable = it }
+                return ViewTargetDisposable(manager.view, job).also { manager.disposable = it }
             }
         }
-        return SimpleDisposable(1)
+        return SimpleDisposable(job)
     }
 
     override fun getMemoryCache(): MemoryCache {
