@@ -46,7 +46,7 @@ public final class Session {
     @Override
     public final int hashCode() {
         int hash = DataClassSupport.hashCombine(DataClassSupport.hashCombine(DataClassSupport.hashCombine(DataClassSupport.hashCombine(this.baseUrl.hashCode() * 31, 31, this.portalPath), 31, this.mac), 31, this.token), 31, this.deviceId);
-        return this.storageName.hashCode() + hash;
+        return (this.storageName == null ? 0 : this.storageName.hashCode()) + hash;
     }
 
     @Override
