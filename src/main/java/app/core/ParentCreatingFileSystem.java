@@ -9,8 +9,8 @@ public final class ParentCreatingFileSystem extends BaseFileSystem {
    public final LocalFileSystem delegate;
 
    public ParentCreatingFileSystem(LocalFileSystem delegate) {
-      Checks.checkParameter(delegate, "delegate");
       super();
+      Checks.checkParameter(delegate, "delegate");
       this.delegate = delegate;
    }
 
