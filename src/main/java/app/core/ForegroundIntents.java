@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.content.Intent;
+import androidx.work.impl.foreground.SystemForegroundService;
 
 /**
  * Intents for the foreground service that runs foreground work.
@@ -13,7 +14,7 @@ public final class ForegroundIntents {
     }
 
     public static Intent createStartIntent(Context context, String workSpecId, ForegroundSpec spec) {
-        Intent intent = new Intent(context, android.app.Service.class);
+        Intent intent = new Intent(context, SystemForegroundService.class);
         intent.setAction(ACTION_START_FOREGROUND);
         intent.putExtra("KEY_WORKSPEC_ID", workSpecId);
         intent.putExtra("KEY_NOTIFICATION_ID", spec.notificationId);
