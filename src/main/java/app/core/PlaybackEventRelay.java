@@ -145,12 +145,12 @@ public final class PlaybackEventRelay implements PlayerListener, MediaLoadListen
             isCurrent = true;
         }
         long eventPositionMs = 0;
-        // An ad period gets the content position only while it is the ad now playing, else 0. The
+        // An ad period gets the player's position only while it is the ad now playing, else 0. The
         // current content window uses the player's live position. Any other window uses its
         // default start, converted from microseconds to milliseconds.
         if (mediaPeriodId != null && mediaPeriodId.isAd()) {
             if (isCurrent && player.getCurrentAdGroupIndex() == mediaPeriodId.adGroupIndex && player.getCurrentAdIndexInAdGroup() == mediaPeriodId.adIndexInAdGroup) {
-                eventPositionMs = player.getContentPosition();
+                eventPositionMs = player.getCurrentPosition();
             }
         } else if (isCurrent) {
             ClientHolder currentPlayer = this.player;
