@@ -237,7 +237,8 @@ internal class SettingsSyncer(
                 if (plain == null) {
                     ApplyResult.ERROR
                 } else {
-                    // A merging device keeps its own data and only adds the remote entries.
+                    // A merging device keeps its own entries and adds the remote ones; a setting
+                    // both hold takes the remote value.
                     restoreSnapshot(JSONObject(plain), sources, mergeOnly = !replace)
                     // Rebuilt after the restore, because entries with unknown sources were skipped
                     // and merged data differs from the pulled bundle.
